@@ -1,0 +1,125 @@
+package com.cyrinor.beehive.core.internal.soap;
+
+import com.cyrinor.beehive.core.rapi.soap.SOAPException;
+import com.cyrinor.beehive.core.rapi.soap.SOAPFaultDetail;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * A skeleton instance contains the methods to produce valid method calls using the methods and arguments given the
+ * request SOAP XML. It is the counterpart of the stub, and is auto generated.
+ */
+public abstract class SOAPSkeleton
+{
+    /**
+     * Name of the called method.
+     */
+    public String methodName = "";
+    /**
+     * Uri of the called method.
+     */
+    public String methodURI = "";
+
+    /**
+     * method will be overwritten
+     */
+    public StringBuffer dispatch(Object service, Element xml, String methodName)
+        throws SOAPException
+    {
+        SOAPFaultDetail detail = 
+            new SOAPFaultDetail("The requested method is not implemented");
+        throw new SOAPException("SOAPSkeleton: method not found", 
+            "SOAP-ENV:Client", detail);
+    }
+
+    /**
+     * method will be overwritten
+     */
+    public StringBuffer dispatch(Object service, String methodName)
+        throws SOAPException
+    {
+        SOAPFaultDetail detail = 
+            new SOAPFaultDetail("The requested method is not implemented");
+        throw new SOAPException("SOAPSkeleton: method not found", 
+                "SOAP-ENV:Client", detail);
+    }
+
+    /**
+     * gets the first argument from the method
+     */
+    protected Element getFirstArgument(Element methodElement)
+        throws SOAPException
+    {
+        Element argument = null;
+        
+        if (methodElement != null)
+        {
+            NodeList arguments = methodElement.getChildNodes();
+            Node aNode = null;
+            
+            for (int i = 0; (aNode = arguments.item(i)) != null; i++)
+            {
+                if (aNode.getNodeType() == Node.ELEMENT_NODE)
+                {
+                    argument = (Element)aNode;
+                    break;
+                }
+            }
+            if (argument == null)
+            {
+                SOAPFaultDetail detail = 
+                    new SOAPFaultDetail("A required argument was not found");
+                throw new SOAPException("SOAPSkeleton: firstArgument not found", 
+                    "SOAP-ENV:Client", detail);
+            }
+            else
+            {
+                return argument;
+            }
+        }
+        else
+        {
+            SOAPFaultDetail detail = 
+                new SOAPFaultDetail("A required argument was not found");
+            throw new SOAPException("SOAPSkeleton: firstArgument not found", 
+                "SOAP-ENV:Client", detail);
+        }
+    }
+
+    /**
+     * Gets the next element which is an argument in the xml structure.
+     */
+    protected Element getNextArgument(Element predecessor)
+        throws SOAPException
+    {
+        if (predecessor != null)
+        {
+            Node argument = predecessor.getNextSibling();
+            while ((argument != null)&&(argument.getNodeType() != (Node.ELEMENT_NODE)))
+            {
+                argument = argument.getNextSibling();
+            }
+            
+            if (argument == null || argument.getNodeType() != (Node.ELEMENT_NODE))
+            {
+                SOAPFaultDetail detail = 
+                    new SOAPFaultDetail("A required argument was not found");
+                throw new SOAPException("SOAPSkeleton: nextArgument not found", 
+                        "SOAP-ENV:Client", detail);
+            }
+            else
+            {
+                return (Element)argument;
+            }
+        }
+        else
+        {
+            SOAPFaultDetail detail = 
+                new SOAPFaultDetail("A required argument was not found");
+            throw new SOAPException("SOAPSkeleton: nextArgument not found", 
+                "SOAP-ENV:Client", detail);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.cyrinor.beehive.core.pipelet.database;
+
+import com.cyrinor.beehive.core.capi.jdbc.JDBCMetaDataMgr;
+import com.cyrinor.beehive.core.capi.jdbc.StoredProcedureCallResult;
+import com.cyrinor.beehive.core.capi.log.Logger;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
+
+import javax.inject.Inject;
+
+/**
+ * Pipelet to gather the database schema statistics.
+ * 
+ */
+public class GatherDatabaseStatistics extends Pipelet
+{
+
+  @Inject
+  private JDBCMetaDataMgr mgr;
+
+  /**
+   * Executes this pipelet. Calls the gather database statistics and reports
+   * errors if any.
+   * 
+   * @return The Pipelet Node Status Codes <code>PIPELET_NEXT</code>.
+   * @see Pipelet#execute(PipelineDictionary)
+   * @throws PipeletExecutionException
+   *           If an error occurs during pipelet execution.
+   * 
+   */
+  @Override
+  public int execute(PipelineDictionary dict) throws PipeletExecutionException
+  {
+
+    StoredProcedureCallResult result = mgr.gatherDatabaseSchemaStatistics();
+    // A null result means the manager had nothing to run; this is only logged and the pipelet
+    // continues.
+    if (result == null)
+    {
+      Logger.debug(this, "Nothing to do");
+    }
+    else
+    {
+      if (!result.isSuccess())
+      {
+        // The reason is attached as cause when present, so the database failure stays in the stack
+        // trace.
+        if (result.getReason() != null)
+        {
+          throw new PipeletExecutionException("Error gathering statistics in database!", result.getReason());
+        }
+        else
+        {
+          throw new PipeletExecutionException("Error gathering statistics in database! Root cause is not available");
+        }
+      }
+      else
+      {
+        Logger.debug(this, "Database statistics sucessfully gathered! Result: {}", result.getDbmsOutput());
+      }
+    }
+
+    return PIPELET_NEXT;
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.cyrinor.beehive.core.pipelet.ftp;
+
+import com.cyrinor.beehive.core.capi.log.Logger;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Close a FTP output stream.
+ */
+public class FTPCloseOutputStream extends Pipelet
+{
+	/** pipeline dictionary key for input parameter */
+    public static final String DN_FTP_OUTPUT_STREAM  = "FTPOutputStream";
+
+    /**
+     *
+     * @see com.cyrinor.beehive.core.capi.pipeline.Pipelet#execute(com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary)
+     */
+    public int execute(PipelineDictionary dict)
+    {
+        OutputStream out = (OutputStream)dict.get(DN_FTP_OUTPUT_STREAM);
+        try {
+            // A stream opened by FTPOpenOutputStream also completes the pending FTP transfer on
+            // close. A failed transfer shows up here as an IOException and is only logged.
+            out.close();
+        } catch (IOException e) {
+            Logger.error(this, "Exception occured while closing the FTP output stream.",e);
+        }
+        // errors while closing are only logged
+        return PIPELET_NEXT;
+    }
+}

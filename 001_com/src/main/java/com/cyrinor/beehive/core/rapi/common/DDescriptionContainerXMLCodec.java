@@ -1,0 +1,168 @@
+package com.cyrinor.beehive.core.rapi.common;
+
+import com.cyrinor.beehive.foundation.xmlutil.DecodeException;
+import com.cyrinor.beehive.foundation.xmlutil.EncodeException;
+import com.cyrinor.beehive.foundation.xmlutil.XMLCodec;
+import com.cyrinor.beehive.foundation.xmlutil.XMLReader;
+import com.cyrinor.beehive.foundation.xmlutil.XMLWriter;
+
+import java.util.Enumeration;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * This file contains the codec for the DDescriptionContainer object. It is used for
+ * rendering Java objects into XML streams and back. Manual changes to this
+ * class should only be made between the AutoCodeStart ... AutoCodeEnd codes.
+ *
+ * @see XMLReader
+ * @see XMLWriter
+ * @see DDescriptionContainer
+ */
+public class DDescriptionContainerXMLCodec implements XMLCodec
+{
+    /**
+     * Encode method.
+     *
+     * @see com.cyrinor.beehive.foundation.xmlutil.XMLCodec#encodeAsElement(java.lang.Object,
+     *      com.cyrinor.beehive.foundation.xmlutil.XMLWriter, boolean)
+     */
+    @Override
+    public void encodeAsElement(Object obj, XMLWriter out, boolean nillable)
+                    throws EncodeException
+    {
+        encodeAsElement("DDescriptionContainer", obj, out, nillable);
+    }
+
+
+    /**
+     * Encodes the given DDescriptionContainer object.
+     *
+     * @param elementname Name of the generated XML element.
+     * @param obj The DDescriptionContainer object to be serialized
+     * @param out The XMLWriter for outputting the XML data
+     * @param nillable If this parameter is set to 'true' and if the object is
+     *            null, the generated XML contains an element with the
+     *            attribute 'dbo.null' set to 1. If set to false, the method
+     *            does nothing if the object is null
+     *
+     * @see XMLWriter
+     */
+    @Override
+    public void encodeAsElement(String elementname, Object obj, XMLWriter out, boolean nillable)
+                    throws EncodeException
+    {
+        if(obj != null) {
+            DDescriptionContainer object = (DDescriptionContainer)obj;
+            out.print('<');
+            out.print(elementname);
+            /***AutoCodeDBOStart***/
+            out.print(" dbo.type=\"com.cyrinor.beehive.core.rapi.common.DDescriptionContainer\"");
+            /***AutoCodeDBOEnd***/
+
+            /***AutoCodeStart***/
+            out.println('>');
+            {
+                String tmp = object.getLocaleId();
+                // localeId is written as a child element before the descriptions wrapper. The
+                // decoder relies on this order.
+                out.printAsElement("localeId", tmp, false);
+            }
+            {
+                Enumeration enu = object.getDescriptions();
+                // The wrapper is omitted for an empty list, and decoding then yields an empty
+                // list.
+                if(enu.hasMoreElements()) {
+                    out.println("<descriptions>");
+                    for (; enu.hasMoreElements(); ){
+                        out.printAsElement("DDescription", enu.nextElement(), false);
+                    }
+                    out.println("</descriptions>");
+                }
+            }
+            out.print('<');
+            out.print('/');
+            out.print(elementname);
+            out.println('>');
+            /***AutoCodeEnd***/
+
+        } else if (nillable) {
+            out.print("<" + elementname + " dbo.null=\"1\"/>");
+        }
+    }
+
+
+    /**
+     * Decode method
+     *
+     * @see com.cyrinor.beehive.foundation.xmlutil.XMLCodec#decodeAsElement(Element, XMLReader)
+     * @param root the XML element to decode
+     * @param in the XMLReader object in the event that calls to the XML reader
+     *            are necessary
+     * @return a newly created DDescriptionContainer object
+     * @throws DecodeException in case of problems
+     */
+    @Override
+    public Object decodeAsElement(Element root, XMLReader in) throws DecodeException
+    {
+        /***AutoCodeStart***/
+        DDescriptionContainer instance = null;
+        String tmp = null;
+        if (root == null)  {
+            throw new DecodeException("com.cyrinor.beehive.core.rapi.common.DDescriptionContainerXMLCodec");
+        }
+
+        // An absent attribute gives an empty string here, not null.
+        tmp = root.getAttribute("dbo.null");
+        if  (tmp.equals("1")) {
+            return null;
+        }
+
+        instance = new DDescriptionContainer();
+        {
+            String attr = null;
+            // getElementsByTagName searches all descendants. Because localeId is written first,
+            // the first match is the container's own. If none is found, setLocaleId is never
+            // called and the value stays null.
+            NodeList nodes = root.getElementsByTagName("localeId");
+            if (nodes != null)  {
+                Element node = (Element)nodes.item(0);
+                if (node != null)  {
+                    attr = in.readStringAsElement(node);
+                    instance.setLocaleId(attr);
+                }
+            }
+        }
+            // Only direct children are scanned for the descriptions wrapper. A missing wrapper
+            // leaves the list empty.
+            Node child = root.getFirstChild();
+            if (child != null) {
+                while (!"descriptions".equals(child.getNodeName())) {
+                    child = child.getNextSibling();
+                    if (child == null) {
+                        break;
+                    }
+                }
+                if (child != null)
+                {
+                    for (Node grandChild = child.getFirstChild();
+                    grandChild != null;
+                    grandChild = grandChild.getNextSibling())
+                    {
+                        // Whitespace and other nodes are skipped by the name test. Each entry must
+                        // decode to a DDescription, or the cast fails.
+                        if( grandChild.getNodeName().equals("DDescription") ) {
+                            instance.addToDescriptions((DDescription)in.readObjectAsElement((Element) grandChild));
+                        }
+                    }
+                }
+            }
+        return instance;
+        /***AutoCodeEnd***/
+
+
+    }
+
+}

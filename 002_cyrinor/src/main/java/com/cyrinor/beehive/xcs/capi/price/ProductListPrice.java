@@ -1,0 +1,19 @@
+package com.cyrinor.beehive.xcs.capi.price;
+
+import com.cyrinor.beehive.xcs.capi.product.Product;
+
+/**
+ * This is a simple marker interface for product list prices.
+ * This interface must not provide specific objects related to
+ * this price type.
+ */
+public interface ProductListPrice extends ProductPrice
+{
+	/**
+	 * This method gets the product object contained in the one-to-one relation.
+	 *
+	 * @return the product object contained in the one-to-one relation.
+	 */
+	@Override
+	Product getProduct();
+}

@@ -1,0 +1,31 @@
+package com.cyrinor.beehive.xcs.capi.price;
+
+import com.cyrinor.beehive.core.capi.common.Provider;
+
+/**
+ * The Interface <code>ProductPriceQueryProvider</code> must be implemented by
+ * provider that need to perform query operations for the ProductPrice interfaces. 
+ */
+public interface ProductPriceQueryProvider extends Provider
+{
+
+	/**
+	 * The <code>REGISTRY_NAME</code> is used to bind this Collaboration API
+	 * to a naming space.
+	 */
+	public final static String REGISTRY_NAME = "ProductPriceQueryProvider";
+    
+    /**
+     * Creates a product price query object.
+     *
+     * @param domain the domain
+     * @param recipientItemCode the recipient item code
+     * @param userGroupID the user group ID
+     * @param currencyCode the currency code
+     * @return the created query object
+     */
+    public Object create(String domain, String recipientItemCode,
+							   				String userGroupID, 
+							   				String currencyCode);
+
+}
