@@ -22,9 +22,10 @@ import java.util.Set;
  * environments since lookups are done without synchronization, while
  * modifications are synchronized on the whole map.
  */
-public class ConHashMap
-		extends AbstractMap
-		implements Map, Cloneable, Serializable
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class ConHashMap<K, V>
+		extends AbstractMap<K, V>
+		implements Map<K, V>, Cloneable, Serializable
 {
     /**
      * Bucket array. Unsynchronized readers copy this reference into a local first, so a concurrent
@@ -256,7 +257,7 @@ public class ConHashMap
      *          this hashtable.
      * @see     #put(Object, Object)
      */
-    public Object get(Object aKey)
+    public V get(Object aKey)
     {
         Entry[]        entries = table;
 
@@ -269,7 +270,7 @@ public class ConHashMap
             {
                 if ((e.hash == hash) && e.key.equals(aKey)) 
                 {
-                    return e.value;
+                    return (V) e.value;
                 }
             }
         } 
@@ -279,7 +280,7 @@ public class ConHashMap
             {
                 if (e.key == null) 
                 {
-                    return e.value;
+                    return (V) e.value;
                 }
             }
         }
@@ -354,7 +355,7 @@ public class ConHashMap
      *           or <code>null</code> if it did not have one.
      * @see     #get(Object)
      */
-    public synchronized Object put(Object aKey, Object aValue)
+    public synchronized V put(K aKey, V aValue)
     {
         Entry[]     entries = table;
         // A null key keeps hash 0 and index 0, which matches the bucket 0 search in get,
@@ -376,7 +377,7 @@ public class ConHashMap
                     // Replacing a value changes neither count nor the chain structure, so no
                     // growth check is needed.
                     e.value = aValue;
-                    return old_value;
+                    return (V) old_value;
                 }
             }
         } 
@@ -389,7 +390,7 @@ public class ConHashMap
                     Object old_value = e.value;
 
                     e.value = aValue;
-                    return old_value;
+                    return (V) old_value;
                 }
             }
         }
@@ -422,7 +423,7 @@ public class ConHashMap
      * @return   the value to which the key had been mapped in this hashtable,
      *          or <code>null</code> if the key did not have a mapping.
      */
-    public synchronized Object remove(Object aKey)
+    public synchronized V remove(Object aKey)
     {
         Entry[] entries = table;
 
@@ -449,7 +450,7 @@ public class ConHashMap
                         entries[index] = e.next;
                     }
                     count--;
-                    return e.value;
+                    return (V) e.value;
                 }
                 prev = e;
                 e = e.next;
@@ -473,7 +474,7 @@ public class ConHashMap
                         entries[0] = e.next;
                     }
                     count--;
-                    return e.value;
+                    return (V) e.value;
                 }
                 prev = e;
                 e = e.next;
@@ -491,14 +492,14 @@ public class ConHashMap
      * @param aSourceMap mappings to be stored in this map.
      * @exception NullPointerException if the specified map is null.
      */
-    public void putAll(Map aSourceMap)
+    public void putAll(Map<? extends K, ? extends V> aSourceMap)
     {
         // Each put takes the lock separately. Other threads may observe the copy half done, and a
         // null source map fails here.
         for (Iterator it = aSourceMap.entrySet().iterator(); it.hasNext();) 
         {
             Map.Entry e = (Map.Entry) it.next();
-            put(e.getKey(), e.getValue());
+            put((K) e.getKey(), (V) e.getValue());
         }
     }
 
@@ -564,7 +565,7 @@ public class ConHashMap
      *
      * @return a set view of the keys contained in this map.
      */
-    public Set keySet()
+    public Set<K> keySet()
     {
         if (keySet == null) 
         {
@@ -611,7 +612,7 @@ public class ConHashMap
      *
      * @return a collection view of the values contained in this map.
      */
-    public Collection values()
+    public Collection<V> values()
     {
         if (values == null) 
         {
@@ -656,7 +657,7 @@ public class ConHashMap
      *
      * @return a set view of the entries contained in this map.
      */
-    public Set entrySet()
+    public Set<Map.Entry<K, V>> entrySet()
     {
         if (entrySet == null) 
         {
@@ -819,7 +820,7 @@ public class ConHashMap
         {
             Object key = aStream.readObject();
             Object value = aStream.readObject();
-            put(key, value);
+            put((K) key, (V) value);
         }
     }
 

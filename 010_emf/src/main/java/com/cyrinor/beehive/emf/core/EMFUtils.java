@@ -595,8 +595,9 @@ public class EMFUtils {
 	/**
 	 * Returns the top level element of the resource.
 	 */
+	@SuppressWarnings("unchecked")
 	public static <E extends EObject> E getRoot(Resource r) {
-		return getRoot(r, EObject.class);
+		return (E) getRoot(r, EObject.class);
 	}
 	@SuppressWarnings("unchecked")
 	public static <E extends EObject> E getRoot(Resource r, Class<E> elementClass) {

@@ -33,7 +33,7 @@ public class SetProfilingMode extends Pipelet
     public int execute(PipelineDictionary dictionary) throws PipeletExecutionException
     {
         PerformanceMgr performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
-        String[] types = performanceMgr.getSensorTypes();
+        Iterable<String> types = performanceMgr.getSensorTypes();
         // Every known sensor type is set on each call. A missing form value such as an unchecked
         // box, e.g. absent "SensorType_SQL", switches that type off.
         for (String type : types)

@@ -1097,8 +1097,8 @@ public class ApplicationPO
 
       // This deletes every relation of the given name for this application, whatever its index; if
       // none match, nothing happens.
-      List<ApplicationDomainRelationPO> relationsList =
-          factory.getObjectsBySQLWhere("applicationUUID=? AND name=?", new Object[]{getUUID(), relationName});
+      List<ApplicationDomainRelationPO> relationsList = new ArrayList<ApplicationDomainRelationPO>(
+          factory.getObjectsBySQLWhere("applicationUUID=? AND name=?", new Object[]{getUUID(), relationName}));
 
       for (ApplicationDomainRelationPO po : relationsList)
       {

@@ -210,13 +210,13 @@ public interface StaticFileMgr extends Manager
     void setStoredDRPIndex(String drpKey, Document drpIndex);
     
     /**
-     * Stores a document given in <code>drpIndex</code> locally with the given encoding and
+     * Stores a document given in <code>drpIndex</code> in the given directory and
      * associates it with the key <code>drpKey</code>
+     * @param drpDirectory
      * @param drpKey
-     * @param drpenc
      * @param drpIndex
      */
-    void setStoredDRPIndex(String drpKey, String drpenc, Document drpIndex);
+    void setStoredDRPIndex(String drpDirectory, String drpKey, Document drpIndex);
     
     /**
      * Returns the stored DRP index for the given key.

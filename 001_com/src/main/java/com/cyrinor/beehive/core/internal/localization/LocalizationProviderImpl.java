@@ -557,7 +557,7 @@ public class LocalizationProviderImpl implements LocalizationProvider
 
         // One reload per supported locale. The context's own locale is replaced by each of them in
         // turn.
-        List<LocaleInformation> allSupportedLocales = localeMgr.getLocales();
+        Collection<LocaleInformation> allSupportedLocales = localeMgr.getLocales();
 
         for (LocaleInformation locale : allSupportedLocales)
         {

@@ -743,7 +743,7 @@ public class ResourceMgrImpl implements ResourceMgr, EventHandler
                     }
 
                     long acquisitionStart = System.currentTimeMillis();
-                    parentResourceAcquisitionResult = lockAcquisition(new AcquisitionImpl(new ArrayList<Resource>(parentNamedResources),
+                    parentResourceAcquisitionResult = lockAcquisition(new AcquisitionImpl(new ArrayList<ResourcePO>(parentNamedResources),
                             lockingProcess, parentResourceAcqProps));
 
                     if (!parentResourceAcquisitionResult.wasSuccessful())

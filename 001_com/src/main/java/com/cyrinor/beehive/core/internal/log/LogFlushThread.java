@@ -89,9 +89,9 @@ public class LogFlushThread  extends Thread {
                         if (encoder instanceof LayoutWrappingEncoder) {
                             LayoutWrappingEncoder<ILoggingEvent> lwEncoder = 
                                 (LayoutWrappingEncoder<ILoggingEvent>)encoder;
-                            // Encoders that flush on every event are left alone. Only buffered
+                            // Appenders that flush on every event are left alone. Only buffered
                             // output is flushed here.
-                            if (!lwEncoder.isImmediateFlush()) {
+                            if (!outputStreamAppender.isImmediateFlush()) {
                                 OutputStream outputStream = 
                                         outputStreamAppender.getOutputStream();
                                 if(outputStream != null) {

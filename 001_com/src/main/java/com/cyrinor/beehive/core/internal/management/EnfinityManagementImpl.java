@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.management.EnfinityManagement;
 import com.cyrinor.beehive.core.capi.management.Inspector;
+import com.cyrinor.beehive.core.capi.management.Inspector.InspectionResult;
 import com.cyrinor.beehive.core.capi.management.OOMHandler;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.environment.ServerEnvironment;

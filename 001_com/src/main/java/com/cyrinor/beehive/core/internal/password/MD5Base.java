@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.internal.password;
 
+import com.cyrinor.beehive.foundation.crypt.MD5;
 import com.google.common.base.Preconditions;
 
 import java.io.UnsupportedEncodingException;
@@ -106,7 +107,7 @@ public abstract class MD5Base extends AbstractPasswordHashProcessor
     private String getLegacyMD5Sum(final String aString)
     {
         Preconditions.checkNotNull(aString, "The argument cannot be null!");
-        return LegacyMD5.hash(aString);
+        return MD5.hash(aString);
     }
 
     @Override

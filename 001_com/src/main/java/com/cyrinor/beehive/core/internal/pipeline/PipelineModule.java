@@ -3,14 +3,16 @@ package com.cyrinor.beehive.core.internal.pipeline;
 import com.google.inject.AbstractModule;
 import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.cyrinor.beehive.core.internal.pipeline.emf.EMFPipelineEnabledPipelineSet;
+import com.cyrinor.beehive.pipeline.capi.PipelineEngine;
 import com.cyrinor.beehive.pipeline.capi.PipelineNodeContext;
 import com.cyrinor.beehive.pipeline.capi.PipelineNodeSetRegistrationContext;
+import com.cyrinor.beehive.pipeline.internal.PipelineEngineImpl;
 
 import javax.inject.Singleton;
 
 /**
  * Guice bindings for the pipeline engine. Each assisted-inject factory below creates a new object
- * on every call, unlike the two singleton bindings.
+ * on every call, unlike the singleton bindings.
  */
 public class PipelineModule extends AbstractModule
 {
@@ -25,6 +27,12 @@ public class PipelineModule extends AbstractModule
 		// One shared factory per injector.
 		bind(PipelineContextFactory.class)
 		.to(PipelineContextFactoryImpl.class)
+		.in(Singleton.class);
+
+		// One shared engine per injector: it holds the registered pipeline sets and the loaded
+		// pipeline node classes.
+		bind(PipelineEngine.class)
+		.to(PipelineEngineImpl.class)
 		.in(Singleton.class);
 
 		// One shared context per injector; its CartridgeMgr field is filled by field injection.

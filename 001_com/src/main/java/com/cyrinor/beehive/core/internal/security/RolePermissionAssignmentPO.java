@@ -41,7 +41,6 @@ public class RolePermissionAssignmentPO extends ORMObject
 		return getClass().getName();
 	}
 
-	@Override
 	public void load() 
 	{
 		// Loading re-reads the stored state through refresh().

@@ -49,7 +49,7 @@ public abstract class SOAPSkeleton
     /**
      * gets the first argument from the method
      */
-    protected Element getFirstArgument(Element methodElement)
+    protected static Element getFirstArgument(Element methodElement)
         throws SOAPException
     {
         Element argument = null;
@@ -91,7 +91,7 @@ public abstract class SOAPSkeleton
     /**
      * Gets the next element which is an argument in the xml structure.
      */
-    protected Element getNextArgument(Element predecessor)
+    protected static Element getNextArgument(Element predecessor)
         throws SOAPException
     {
         if (predecessor != null)

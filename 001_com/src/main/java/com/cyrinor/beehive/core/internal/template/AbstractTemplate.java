@@ -112,17 +112,17 @@ public abstract class AbstractTemplate extends TemplateLoopHandling implements T
      */
     static
     {
-        FallbackLookupStrategy base = new FallbackLookupStrategy(true);
+        FallbackLookupStrategy base = new FallbackLookupStrategy(FallbackLookupStrategy.DONT_USE_FALLBACK_CACHE);
         base.addFallbackMethod(LiteralLookup.ISML);
         base.addFallbackMethod(new TemplateLoopStackLookup());
-        base.addFallbackMethod(new TemplatePipelineDictionaryLookup(true));
+        base.addFallbackMethod(new TemplatePipelineDictionaryLookup(TemplatePipelineDictionaryLookup.USE_CURRENT_NAME));
         // The "T_" prefix matches the session keys written by setUserVariable.
-        base.addFallbackMethod(new SessionDictionaryLookup("T_", false));
-        base.addFallbackMethod(new SessionDictionaryLookup("T_", true));
+        base.addFallbackMethod(new SessionDictionaryLookup("T_", SessionDictionaryLookup.USE_FULL_NAME));
+        base.addFallbackMethod(new SessionDictionaryLookup("T_", SessionDictionaryLookup.USE_CURRENT_NAME));
 
-        FallbackLookupStrategy middle = new FallbackLookupStrategy(false);
+        FallbackLookupStrategy middle = new FallbackLookupStrategy(FallbackLookupStrategy.USE_FALLBACK_CACHE);
         middle.addFallbackMethod(new ReflectionLookup("get", null));
-        middle.addFallbackMethod(new ExtensibleObjectLookup(false));
+        middle.addFallbackMethod(new ExtensibleObjectLookup(ExtensibleObjectLookup.GET_SINGLE_ATTRIBUTE));
         middle.addFallbackMethod(new ReflectionLookup("is", null));
         middle.addFallbackMethod(new ReflectionLookup("has", null));
         middle.addFallbackMethod(new MapLookup());

@@ -15,6 +15,47 @@ import java.util.Date;
 public interface AttributeValue
 {
 	/**
+	 * Type codes returned by getType(), the codes of {@link AttributeDefinitionConstants} and
+	 * {@link AttributeValueTypes}. Callers use both the plain and the TYPE_ names.
+	 */
+	public static final int INTEGER = AttributeDefinitionConstants.ATTRIBUTE_TYPE_INT;
+	public static final int DOUBLE = AttributeDefinitionConstants.ATTRIBUTE_TYPE_DOUBLE;
+	public static final int STRING = AttributeDefinitionConstants.ATTRIBUTE_TYPE_STRING;
+	public static final int MULTIPLE_INTEGER = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MULTIPLE_INT;
+	public static final int MULTIPLE_DOUBLE = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MULTIPLE_DOUBLE;
+	public static final int MULTIPLE_STRING = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MULTIPLE_STRING;
+	public static final int PERSISTENT_OBJECT = AttributeDefinitionConstants.ATTRIBUTE_TYPE_OBJECT;
+	public static final int LONG = AttributeDefinitionConstants.ATTRIBUTE_TYPE_LONG;
+	public static final int BOOLEAN = AttributeDefinitionConstants.ATTRIBUTE_TYPE_BOOLEAN;
+	public static final int DATE = AttributeDefinitionConstants.ATTRIBUTE_TYPE_DATE;
+	public static final int DECIMAL = AttributeDefinitionConstants.ATTRIBUTE_TYPE_DECIMAL;
+	public static final int MONEY = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MONEY;
+	public static final int QUANTITY = AttributeDefinitionConstants.ATTRIBUTE_TYPE_QUANTITY;
+	public static final int TEXT = AttributeDefinitionConstants.ATTRIBUTE_TYPE_TEXT;
+	public static final int MULTIPLE_LONG = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MULTIPLE_LONG;
+	public static final int MULTIPLE_BOOLEAN = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MULTIPLE_BOOLEAN;
+	public static final int MULTIPLE_DATE = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MULTIPLE_DATE;
+	public static final int MULTIPLE_DECIMAL = AttributeDefinitionConstants.ATTRIBUTE_TYPE_MULTIPLE_DECIMAL;
+	public static final int TYPE_INTEGER = INTEGER;
+	public static final int TYPE_DOUBLE = DOUBLE;
+	public static final int TYPE_STRING = STRING;
+	public static final int TYPE_MULTIPLE_INTEGER = MULTIPLE_INTEGER;
+	public static final int TYPE_MULTIPLE_DOUBLE = MULTIPLE_DOUBLE;
+	public static final int TYPE_MULTIPLE_STRING = MULTIPLE_STRING;
+	public static final int TYPE_OBJECT = PERSISTENT_OBJECT;
+	public static final int TYPE_LONG = LONG;
+	public static final int TYPE_BOOLEAN = BOOLEAN;
+	public static final int TYPE_DATE = DATE;
+	public static final int TYPE_DECIMAL = DECIMAL;
+	public static final int TYPE_MONEY = MONEY;
+	public static final int TYPE_QUANTITY = QUANTITY;
+	public static final int TYPE_TEXT = TEXT;
+	public static final int TYPE_MULTIPLE_LONG = MULTIPLE_LONG;
+	public static final int TYPE_MULTIPLE_BOOLEAN = MULTIPLE_BOOLEAN;
+	public static final int TYPE_MULTIPLE_DATE = MULTIPLE_DATE;
+	public static final int TYPE_MULTIPLE_DECIMAL = MULTIPLE_DECIMAL;
+
+	/**
 	 * Compares this attribute value with the given one.
 	 */
 	public boolean equals(AttributeValue att);

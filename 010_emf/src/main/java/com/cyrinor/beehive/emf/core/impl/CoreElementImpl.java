@@ -3,6 +3,7 @@ package com.cyrinor.beehive.emf.core.impl;
 import com.cyrinor.beehive.emf.core.ICoreElement;
 import com.cyrinor.beehive.emf.core.tools.EMFTools;
 
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
@@ -39,5 +40,53 @@ public class CoreElementImpl extends MinimalEObjectImpl implements ICoreElement
 		// Absolute URIs, elements outside a resource and proxies without proxy info take the
 		// default resolution.
 		return super.eResolveProxy(proxy);
+	}
+
+	/**
+	 * Maps the ID of a feature as its declaring class numbers it to the ID this object's class
+	 * gives it. The declaring class is found among the supertypes by its instance class, so
+	 * features of mixin interfaces resolve to the right slot.
+	 */
+	@Override
+	public int eDerivedStructuralFeatureID(int baseFeatureID, Class<?> baseClass)
+	{
+		EClass baseEClass = getSuperEClass(baseClass);
+		if (null != baseEClass && baseEClass != eClass() && baseFeatureID >= 0
+				&& baseFeatureID < baseEClass.getFeatureCount())
+		{
+			return eClass().getFeatureID(baseEClass.getEStructuralFeature(baseFeatureID));
+		}
+		return super.eDerivedStructuralFeatureID(baseFeatureID, baseClass);
+	}
+
+	/**
+	 * The reverse of {@link #eDerivedStructuralFeatureID(int, Class)}: maps this class's feature ID
+	 * to the ID the given supertype gives it, or -1 if the supertype has no such feature.
+	 */
+	@Override
+	public int eBaseStructuralFeatureID(int derivedFeatureID, Class<?> baseClass)
+	{
+		EClass baseEClass = getSuperEClass(baseClass);
+		if (null != baseEClass && baseEClass != eClass() && derivedFeatureID >= 0
+				&& derivedFeatureID < eClass().getFeatureCount())
+		{
+			return baseEClass.getFeatureID(eClass().getEStructuralFeature(derivedFeatureID));
+		}
+		return super.eBaseStructuralFeatureID(derivedFeatureID, baseClass);
+	}
+
+	private EClass getSuperEClass(Class<?> baseClass)
+	{
+		if (null != baseClass && baseClass != eClass().getInstanceClass())
+		{
+			for (EClass superType : eClass().getEAllSuperTypes())
+			{
+				if (baseClass == superType.getInstanceClass())
+				{
+					return superType;
+				}
+			}
+		}
+		return null;
 	}
 }

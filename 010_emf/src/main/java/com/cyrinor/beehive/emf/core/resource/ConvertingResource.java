@@ -24,6 +24,7 @@ import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
@@ -188,7 +189,7 @@ public abstract class ConvertingResource<S, T extends ICoreElement> extends
 	@SuppressWarnings("unchecked")
 	protected Map<Object, Object> getOptionsMap(final Map<?, ?> options) {
 		Map<Object, Object> response = (options == null) 
-			? null : (Map<Object, Object>) options.get(Resource.OPTION_RESPONSE);
+			? null : (Map<Object, Object>) options.get(URIConverter.OPTION_RESPONSE);
 			
 		if(response == null) {
 			response = new HashMap<>();
@@ -199,7 +200,7 @@ public abstract class ConvertingResource<S, T extends ICoreElement> extends
 		
 		// Ensure the response key is in the new map in case we need access in
 		// the loading/saving of the DObject representation
-		response.put(Resource.OPTION_RESPONSE, response);
+		response.put(URIConverter.OPTION_RESPONSE, response);
 		return response;
 	}
 	

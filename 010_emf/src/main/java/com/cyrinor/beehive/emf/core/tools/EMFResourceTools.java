@@ -1019,7 +1019,9 @@ public class EMFResourceTools implements IBeehiveResource {
         if (aResource instanceof XMLResource) {
             // The resource's own default save options are applied last and override the values
             // above.
-            options.putAll(((XMLResource) aResource).getDefaultSaveOptions());
+            for (final Map.Entry<Object, Object> option : ((XMLResource) aResource).getDefaultSaveOptions().entrySet()) {
+                options.put(String.valueOf(option.getKey()), option.getValue());
+            }
         }
         return options;
     }

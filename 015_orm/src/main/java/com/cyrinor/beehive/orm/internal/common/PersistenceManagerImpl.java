@@ -164,7 +164,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                 return null;
             }
             // only return the object if its current state has neither status flag 4 nor 16 (deleted)
-            ObjectState state = object.getCurrentState();
+            ObjectState state = ((ORMObjectImpl) object).getCurrentState();
             if (!state.isStatus(4) && !state.isStatus(16))
             {
                 return object;
@@ -234,7 +234,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
             }
 
             // return the cached object unless its current state has status flag 4 or 16 (deleted)
-            ObjectState state = object.getCurrentState();
+            ObjectState state = ((ORMObjectImpl) object).getCurrentState();
             if (!state.isStatus(4) && !state.isStatus(16))
             {
                 return object;
@@ -311,7 +311,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                 // an object with the same key but a different type may only be replaced
                 // if its shared state is deleted (status flag 16). Otherwise the transaction
                 // is marked for rollback and an exception is thrown.
-                ObjectState state = object.getSharedState();
+                ObjectState state = ((ORMObjectImpl) object).getSharedState();
                 if (!state.isStatus(16))
                 {
                     // The rollback mark is set before the exception is thrown, so the transaction
@@ -324,10 +324,10 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                     creationRequired = true;  
                 }
             }
-            else if (object.hasTransactionalState())
+            else if (((ORMObjectImpl) object).hasTransactionalState())
             {
                 // get the transactional state (normally the object hasn't been modified yet)
-                oldState = object.getTransactionalState(LockMode.OPTIMISTIC, 0);
+                oldState = ((ORMObjectImpl) object).getTransactionalState(LockMode.OPTIMISTIC, 0);
                 // A state with status flag 16 is dropped. One with flag 4 becomes the previous
                 // state of the new one. Any other existing transactional state means a duplicate
                 // create.
@@ -372,7 +372,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
         }
         // This is set outside the cache lock. The loop below fills this same state object in
         // place.
-        object.setTransactionalState(state);
+        ((ORMObjectImpl) object).setTransactionalState(state);
 
         // lastly initialize the object attributes to make the object usable from the beginning
         for (ClassDescription current = cd; current != null; current = current.getSuperclassDescription())
@@ -455,7 +455,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
         }
 
         // if the object has a transactional state use it
-        if (object.hasTransactionalState())
+        if (((ORMObjectImpl) object).hasTransactionalState())
         {
             return object;
         }
@@ -463,9 +463,9 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
         // create the shared state from the QueryResult and set it to the object
         // if the object does not have a shared state or the shared state is older than the new state
         ObjectState newState =  ((ORMEngineImpl)getEngine()).getStateManagerInternal().createObjectStateFromQueryResult(queryResult, false, false);
-        if (!object.hasSharedState())
+        if (!((ORMObjectImpl) object).hasSharedState())
         {
-            object.setSharedState(newState);
+            ((ORMObjectImpl) object).setSharedState(newState);
         }
         else
         {
@@ -478,7 +478,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
         	// old one.
         	if (ocaDesc != null)
         	{
-        		ObjectState state = object.getCurrentState();
+        		ObjectState state = ((ORMObjectImpl) object).getCurrentState();
         		// Callers must handle null here even though the object exists and is cached.
         		if (state.isStatus(16))
         		{
@@ -490,13 +490,13 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
         		Integer newOca = (Integer)newState.getAttributeState(ocaDesc).getValue();
         		if (newOca.compareTo(sharedOca) > 0)
         		{
-        			object.setSharedState(newState);
+        			((ORMObjectImpl) object).setSharedState(newState);
         		}
         	}
         	else
         	{
         		// Always override the old shared state independent of being newer.
-        		object.setSharedState(newState);
+        		((ORMObjectImpl) object).setSharedState(newState);
         	}
         }
         // return the object
@@ -691,7 +691,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                 "The passed object has no pending database changes.");
         }
         
-        ObjectState currentState = object.getCurrentState();
+        ObjectState currentState = ((ORMObjectImpl) object).getCurrentState();
         AttributeState as = currentState.getInitialState().getAttributeState(ad);
         if (as != null)
         {
@@ -705,9 +705,9 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
     public boolean hasAttributeChanged(ORMObject object, AttributeDescription ad)
     {
         // Objects without a transactional state always report false.
-        if (object.hasTransactionalState())
+        if (((ORMObjectImpl) object).hasTransactionalState())
         {
-            AttributeState s = object.getCurrentState().getAttributeState(ad);
+            AttributeState s = ((ORMObjectImpl) object).getCurrentState().getAttributeState(ad);
             if (s != null)
             {
                 // Only a status of exactly 1 counts as changed.

@@ -32,7 +32,7 @@ public class RelationCollection<E> implements Collection<E> {
      * owner's current relation state.
      */
     private Collection<E> getInternalCollection() {
-        return owner.getRelationCollection(rd);
+        return (Collection<E>) ((ORMObjectImpl) owner).getRelationCollection(rd);
     }
 
     @Override

@@ -79,6 +79,17 @@ public class SMCUtils
     }
 
     /**
+     * Makes a name usable as XML tag name by replacing its spaces with underscores.
+     * 
+     * @param name the name
+     * @return the name without spaces
+     */
+    public static String checkSpace(String name)
+    {
+        return name.replace(' ', '_');
+    }
+
+    /**
      * Function for comparing two string arrays.
      * 
      * @param a firstStringArray

@@ -1,0 +1,74 @@
+package com.cyrinor.beehive.foundation.xmlutil;
+
+import java.math.BigDecimal;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Reads a BigDecimal from the text of an element.
+ */
+public class BigDecimalSAXCodec extends SAXCodec
+{
+    private BigDecimal instance;
+    private StringBuffer buffer = null;
+    private boolean isNull = false;
+
+    /**
+    * overwritten
+    */
+    public Object getResult()
+    {
+        return instance;
+    }
+
+    /**
+     * overwritten
+     */
+    public void startElement(   String namespaceURI,
+                                String localName,
+                                String name,
+                                Attributes atts) throws SAXException
+    {
+        String nullVal = atts.getValue("dbo.null");
+        if ("1".equals(nullVal))
+            isNull = true;
+    }
+    /**
+    * overwritten
+    */
+    public void characters(char ch[], int start, int length) throws SAXException
+    {
+        if ( !isNull )
+        {
+            // An element without text leaves the result null.
+            if (buffer == null)
+                buffer = new StringBuffer();
+            buffer.append(ch, start, length);
+        }
+    }
+
+    /**
+     * overwritten
+     */
+    public void endElement(String namespaceURI,  String localName,  String name)  throws SAXException
+    {
+        if (!isNull && buffer != null)
+            instance = decode(buffer.toString());
+    }
+
+    /**
+     * The text is parsed exactly as given; a value that does not parse surfaces as SAXException.
+     */
+    public static BigDecimal decode(String value) throws SAXException
+    {
+        try
+        {
+            return new BigDecimal(value);
+        }
+        catch(NumberFormatException nex)
+        {
+            throw new SAXException(nex);
+        }
+    }
+}

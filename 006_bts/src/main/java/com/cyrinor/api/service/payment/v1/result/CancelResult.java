@@ -1,0 +1,8 @@
+package com.cyrinor.api.service.payment.v1.result;
+
+/**
+ * The result of a cancellation.
+ */
+public class CancelResult extends PaymentTransactionResult
+{
+}
