@@ -5,11 +5,4 @@ package com.cyrinor.beehive.app.capi;
  */
 public interface AppEngine extends AppRegistry
 {
-    /**
-     * Adds an App to the engine; an App of the same ID is replaced.
-     *
-     * @param app
-     *            the App
-     */
-    public void addApp(App app);
 }

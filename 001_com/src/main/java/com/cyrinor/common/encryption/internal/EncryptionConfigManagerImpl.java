@@ -42,10 +42,13 @@ public class EncryptionConfigManagerImpl implements EncryptionConfigManager
         Map<String, String> passphrases = new LinkedHashMap<>();
         for (String key : properties.stringPropertyNames())
         {
-            if (key.startsWith(PREFIX) && key.endsWith(PASSPHRASE))
+            if (key.equals(PREFIX + PASSPHRASE.substring(1)))
             {
-                String id = key.substring(PREFIX.length(), key.length() - PASSPHRASE.length());
-                passphrases.put(id.isEmpty() ? STANDARD_ID : id, properties.getProperty(key));
+                passphrases.put(STANDARD_ID, properties.getProperty(key));
+            }
+            else if (key.startsWith(PREFIX) && key.endsWith(PASSPHRASE) && key.length() > PREFIX.length() + PASSPHRASE.length())
+            {
+                passphrases.put(key.substring(PREFIX.length(), key.length() - PASSPHRASE.length()), properties.getProperty(key));
             }
         }
 

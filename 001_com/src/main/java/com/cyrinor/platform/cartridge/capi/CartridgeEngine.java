@@ -213,7 +213,9 @@ public class CartridgeEngine
     }
 
     /**
-     * @return the names of the added cartridges and their dependencies, in start order
+     * @return the names of the added cartridges and their dependencies, in start order: the order set by
+     *         {@link #setCartridgeOrder(List)}, each cartridge after the cartridges it depends on; cartridges
+     *         missing in that order come last, in the order they were added
      */
     public synchronized List<String> getCartridgeNamesWithDependencies()
     {
@@ -231,7 +233,25 @@ public class CartridgeEngine
                 }
             });
         }
-        return names;
+        List<String> result = new ArrayList<>(names.size());
+        for (String name : names)
+        {
+            addWithDependencies(name, result, new HashSet<String>());
+        }
+        return result;
+    }
+
+    private void addWithDependencies(String name, List<String> result, Set<String> path)
+    {
+        if (result.contains(name) || !cartridges.containsKey(name) || !path.add(name))
+        {
+            return;
+        }
+        for (String dependency : getDependencies(name))
+        {
+            addWithDependencies(dependency, result, path);
+        }
+        result.add(name);
     }
 
     private static int position(List<String> order, String name)

@@ -8,7 +8,7 @@ import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.productvariation.ProductVariationMgr;
 import com.cyrinor.beehive.xcs.capi.productvariation.VariableVariationAttribute;
-import com.cyrinor.component.foundation.pipelet.common.UpdateCustomAttribute;
+import com.cyrinor.beehive.core.pipelet.common.UpdateCustomAttribute;
 
 import java.util.Iterator;
 

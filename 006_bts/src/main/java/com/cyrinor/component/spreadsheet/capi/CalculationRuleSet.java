@@ -69,7 +69,16 @@ public abstract class CalculationRuleSet<S>
         if (rules == null)
         {
             rules = new LinkedHashMap<String, CalculationRule<?, ?, ? super S>>();
-            defineRules();
+            try
+            {
+                defineRules();
+            }
+            catch(RuntimeException e)
+            {
+                // A set whose rules could not be defined keeps none; the next request tries again.
+                rules = null;
+                throw e;
+            }
             rules = Collections.unmodifiableMap(rules);
         }
         return rules;

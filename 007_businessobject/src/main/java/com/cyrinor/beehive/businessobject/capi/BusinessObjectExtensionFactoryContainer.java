@@ -1,10 +1,13 @@
 package com.cyrinor.beehive.businessobject.capi;
 
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Holds a registered {@link BusinessObjectExtensionFactory} together with the position of its registration.
+ * Holds a registered {@link BusinessObjectExtensionFactory} together with the position of its first registration.
  * Two containers are equal when they hold the same factory; {@link #COMPARATOR} orders containers by
  * registration, so factories registered first come first.
  */
@@ -29,6 +32,13 @@ public class BusinessObjectExtensionFactoryContainer
     private static final AtomicLong REGISTRATIONS = new AtomicLong();
 
     /**
+     * The position of each factory's first registration, so that the containers of a factory in several
+     * registries share one position.
+     */
+    private static final Map<BusinessObjectExtensionFactory<?>, Long> POSITIONS =
+        Collections.synchronizedMap(new WeakHashMap<BusinessObjectExtensionFactory<?>, Long>());
+
+    /**
      * The factory.
      */
     private final BusinessObjectExtensionFactory<?> factory;
@@ -51,7 +61,7 @@ public class BusinessObjectExtensionFactoryContainer
             throw new NullPointerException("The business object extension factory is null.");
         }
         this.factory = factory;
-        this.position = REGISTRATIONS.incrementAndGet();
+        this.position = POSITIONS.computeIfAbsent(factory, f -> REGISTRATIONS.incrementAndGet());
     }
 
     /**

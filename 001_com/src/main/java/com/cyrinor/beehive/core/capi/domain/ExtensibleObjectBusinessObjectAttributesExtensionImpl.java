@@ -1,7 +1,6 @@
 package com.cyrinor.beehive.core.capi.domain;
 
 import com.cyrinor.beehive.businessobject.capi.AbstractBusinessObjectExtension;
-import com.cyrinor.beehive.businessobject.capi.BusinessObject;
 import com.cyrinor.beehive.businessobject.capi.BusinessObjectAttribute;
 import com.cyrinor.beehive.businessobject.capi.BusinessObjectAttributes;
 import com.cyrinor.beehive.businessobject.capi.BusinessObjectLocalizedAttribute;
@@ -35,9 +34,7 @@ public class ExtensibleObjectBusinessObjectAttributesExtensionImpl
     public ExtensibleObjectBusinessObjectAttributesExtensionImpl(String anExtID, AbstractExtensibleObjectBO<?> aBusinessObject,
                     String thePrefix)
     {
-        // The cast is checked at run time and throws ClassCastException if the given object is not
-        // a BusinessObject.
-        super(anExtID, (BusinessObject) aBusinessObject);
+        super(anExtID, aBusinessObject);
         this.prefix = thePrefix;
     }
 

@@ -32,6 +32,43 @@ public abstract class ImpexLogger
     
     public static final int LOG_VERBOSE = 16;
 
+    /**
+     * The message levels under the names of the log system; each is the log level of the same rank.
+     */
+    public static final int MSG_LEVEL_ERROR = LOG_ERROR;
+
+    public static final int MSG_LEVEL_WARNING = LOG_WARN;
+
+    public static final int MSG_LEVEL_INFO = LOG_INFO;
+
+    public static final int MSG_LEVEL_DEBUG = LOG_DEBUG;
+
+    public static final int MSG_LEVEL_TRACE = LOG_VERBOSE;
+
+    /**
+     * The log levels as masks for the log level of a logger; each is the log level of the same rank.
+     */
+    public static final int LEVELMASK_ERROR = LOG_ERROR;
+
+    public static final int LEVELMASK_WARNING = LOG_WARN;
+
+    public static final int LEVELMASK_INFORMATION = LOG_INFO;
+
+    public static final int LEVELMASK_DEBUG = LOG_DEBUG;
+
+    public static final int LEVELMASK_VERBOSE = LOG_VERBOSE;
+
+    /**
+     * The log levels under their short names; each is the log level of the same rank.
+     */
+    public static final int ERROR = LOG_ERROR;
+
+    public static final int WARN = LOG_WARN;
+
+    public static final int INFO = LOG_INFO;
+
+    public static final int DEBUG = LOG_DEBUG;
+
     private static final int LOG_NONE = 0;
 
     private static final int LOG_ALL = 31;

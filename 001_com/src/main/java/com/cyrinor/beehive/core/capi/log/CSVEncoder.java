@@ -5,6 +5,7 @@ import ch.qos.logback.core.CoreConstants;
 import ch.qos.logback.core.encoder.EncoderBase;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -41,6 +42,9 @@ public class CSVEncoder extends EncoderBase<ILoggingEvent>
 
     /** The file. */
     private File file = null;
+
+    /** Receives the bytes of the event being encoded. */
+    private ByteArrayOutputStream outputStream;
 
 
 	/**
@@ -246,8 +250,40 @@ public class CSVEncoder extends EncoderBase<ILoggingEvent>
         outputStream.flush();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
+    public byte[] headerBytes()
+    {
+        // the CSV header depends on the file content and is written by doEncode
+        return null;
+    }
+
+    /**
+     * Encodes the event as CSV line, preceded by the header line if the file is still empty.
+     * Synchronized, because the appender may call it from several threads.
+     */
+    @Override
+    public synchronized byte[] encode(ILoggingEvent event)
+    {
+        outputStream = new ByteArrayOutputStream();
+        try
+        {
+            doEncode(event);
+        }
+        catch (IOException e)
+        {
+            // a ByteArrayOutputStream does not throw
+            throw new IllegalStateException(e);
+        }
+        return outputStream.toByteArray();
+    }
+
+    @Override
+    public byte[] footerBytes()
+    {
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
     public void doEncode(ILoggingEvent event) throws IOException
     {
         // check that the message contains the expected, valid data

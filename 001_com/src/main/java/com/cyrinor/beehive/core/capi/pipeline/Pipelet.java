@@ -47,6 +47,12 @@ public abstract class Pipelet
     public static final int PIPELET_ERROR = 2;
 
     /**
+     * The pipelet took its second exit, and the nodes connected to it are processed next. It shares
+     * output code 2 with {@link #PIPELET_ERROR}.
+     */
+    public static final int PIPELET_NEXTNODE = 2;
+
+    /**
      * Stays null until setPipeletName is called.
      */
     private String pipeletName = null;

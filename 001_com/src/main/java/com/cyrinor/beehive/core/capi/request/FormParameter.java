@@ -57,14 +57,6 @@ public class FormParameter implements Serializable
     }
 
     /**
-     * @return the status bits
-     */
-    public int getStatus()
-    {
-        return status;
-    }
-
-    /**
      * @return <code>true</code> if a value was submitted
      */
     public boolean isSubmitted()

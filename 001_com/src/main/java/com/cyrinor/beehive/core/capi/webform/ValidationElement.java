@@ -252,7 +252,7 @@ public abstract class ValidationElement implements ContextTarget, ClientValidata
         for (ParameterValueBinding<ValidatorParameterDefinition> pvb : vbDef.getParameterBindings())
         {
             // If two parameter bindings share a name, the later one wins.
-            properties.put(pvb.getName(), pvb.getValue());
+            properties.put(pvb.getName(), pvb.getValue_2());
         }
 
         // A new map is built per call, so a validator sees only its own binding's parameters.

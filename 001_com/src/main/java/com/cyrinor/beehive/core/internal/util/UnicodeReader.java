@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.PushbackInputStream;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Reads Unicode text and skips a byte order mark at its start. A byte order mark also sets the encoding
@@ -16,22 +17,61 @@ public class UnicodeReader extends Reader
     private static final int BOM_SIZE = 4;
 
     /**
-     * The reader of the text after the byte order mark.
+     * The stream of the text, until the byte order mark was read.
      */
-    private final InputStreamReader reader;
+    private final PushbackInputStream in;
+
+    /**
+     * The encoding used when the text has no byte order mark.
+     */
+    private final String defaultEncoding;
+
+    /**
+     * The reader of the text after the byte order mark, made on the first read.
+     */
+    private InputStreamReader reader;
 
     /**
      * @param in the stream of the text
-     * @param defaultEncoding the encoding used when the text has no byte order mark
-     * @throws IOException if the stream can't be read
+     * @param defaultEncoding the encoding used when the text has no byte order mark, null for the
+     *            default encoding of the platform
      * @throws UnsupportedEncodingException if the encoding isn't supported
      */
-    public UnicodeReader(InputStream in, String defaultEncoding) throws IOException
+    public UnicodeReader(InputStream in, String defaultEncoding) throws UnsupportedEncodingException
     {
-        PushbackInputStream pushback = new PushbackInputStream(in, BOM_SIZE);
+        if (defaultEncoding != null && !isSupported(defaultEncoding))
+        {
+            throw new UnsupportedEncodingException(defaultEncoding);
+        }
+        this.in = new PushbackInputStream(in, BOM_SIZE);
+        this.defaultEncoding = defaultEncoding;
+    }
+
+    private static boolean isSupported(String encoding)
+    {
+        try
+        {
+            return Charset.isSupported(encoding);
+        }
+        catch(IllegalArgumentException ex)
+        {
+            // an illegal name
+            return false;
+        }
+    }
+
+    /**
+     * Reads the byte order mark, if there is one, and makes the reader of the text after it.
+     */
+    private InputStreamReader getReader() throws IOException
+    {
+        if (reader != null)
+        {
+            return reader;
+        }
         byte[] bom = new byte[BOM_SIZE];
         int read = 0;
-        for (int n; read < BOM_SIZE && (n = pushback.read(bom, read, BOM_SIZE - read)) > 0;)
+        for (int n; read < BOM_SIZE && (n = in.read(bom, read, BOM_SIZE - read)) > 0;)
         {
             read += n;
         }
@@ -67,28 +107,30 @@ public class UnicodeReader extends Reader
         // the bytes after the byte order mark are read again
         if (read > bomLength)
         {
-            pushback.unread(bom, bomLength, read - bomLength);
+            in.unread(bom, bomLength, read - bomLength);
         }
-        reader = encoding == null ? new InputStreamReader(pushback) : new InputStreamReader(pushback, encoding);
+        reader = encoding == null ? new InputStreamReader(in) : new InputStreamReader(in, encoding);
+        return reader;
     }
 
     /**
      * @return the encoding the text is read with
+     * @throws IOException if the start of the text can't be read
      */
-    public String getEncoding()
+    public String getEncoding() throws IOException
     {
-        return reader.getEncoding();
+        return getReader().getEncoding();
     }
 
     @Override
     public int read(char[] cbuf, int off, int len) throws IOException
     {
-        return reader.read(cbuf, off, len);
+        return getReader().read(cbuf, off, len);
     }
 
     @Override
     public void close() throws IOException
     {
-        reader.close();
+        in.close();
     }
 }

@@ -220,7 +220,7 @@ public final class FormUtils {
         Map<String, String> properties = new HashMap<String, String>();
 
         for (ParameterValueBinding<FormatterParameterDefinition> pvb : fbDef.getParameterBindings()) {
-            properties.put(pvb.getName(), pvb.getValue());
+            properties.put(pvb.getName(), pvb.getValue_2());
         }
 
         FormatterContext context = new FormatterContext(formParam.getForm(), formParam, properties);
@@ -241,7 +241,7 @@ public final class FormUtils {
         Map<String, String> properties = new HashMap<String, String>();
 
         for (ParameterValueBinding<FormatterParameterDefinition> pvb : fbDef.getParameterBindings()) {
-            properties.put(pvb.getName(), pvb.getValue());
+            properties.put(pvb.getName(), pvb.getValue_2());
         }
 
         FormatterContext context = new FormatterContext(formField.getForm(), formField, properties);

@@ -10,7 +10,7 @@ import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.common.ProductRef;
 import com.cyrinor.component.service.capi.chain.adapter.MultiOperationAdapter;
 import com.cyrinor.component.service.capi.chain.envelope.Envelope;
-import com.cyrinor.component.service.capi.config.ConfigurationException;
+import com.cyrinor.beehive.configuration.capi.common.ConfigurationException;
 import com.cyrinor.component.service.capi.service.ExecutorService;
 import com.cyrinor.component.service.capi.service.ServiceConfigurationBO;
 

@@ -11,6 +11,7 @@ import com.cyrinor.beehive.bts.capi.payment.PaymentSitesProvider;
 import com.cyrinor.beehive.bts.capi.state.StateDefinitionMgr;
 import com.cyrinor.beehive.bts.capi.tax.TaxMgr;
 import com.cyrinor.beehive.bts.internal.impex.ImportStateDefinitionMgr;
+import com.cyrinor.beehive.bts.internal.orderprocess.AddressBOResolverImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.basket.BasketMgrImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.basket.BasketQueryMgrImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.fulfillment.FulfillmentQueryMgrImpl;
@@ -24,6 +25,7 @@ import com.cyrinor.beehive.bts.internal.tax.TaxMgrImpl;
 import com.cyrinor.beehive.core.capi.license.Auditor;
 import com.cyrinor.beehive.core.capi.naming.AbstractNamingModule;
 import com.cyrinor.beehive.core.capi.request.SessionObserver;
+import com.cyrinor.component.address.capi.resolver.AddressBOResolver;
 
 import javax.inject.Singleton;
 
@@ -83,6 +85,9 @@ public class BtsNamingModule extends AbstractNamingModule {
         // auditor without replacing others, and the session observer set above works the same way.
         auditors.addBinding().to(OrderCheckAuditor.class);
         
+        // Resolves the address URNs of line items and containers.
+        bind(AddressBOResolver.class).to(AddressBOResolverImpl.class).in(Singleton.class);
+
         // Bind import bindings
         bind(ImportStateDefinitionMgr.class).in(Singleton.class);
     }

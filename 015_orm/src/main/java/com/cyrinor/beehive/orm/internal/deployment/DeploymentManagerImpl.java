@@ -70,9 +70,10 @@ import org.xml.sax.SAXException;
  * </pre>
  *
  * A class refers to its super class and to the targets of its relations by name, and these may be
- * deployed by other descriptors. Descriptors are therefore collected and deployed once the engine
- * starts, or at once when they are added to a started engine; a class whose super class or
- * relation target has not been added yet waits until it is.
+ * deployed by other descriptors. Descriptors are therefore collected and deployed together when
+ * the engine starts, before its cache manager sets up a cache for each deployed class; they must
+ * be added before. A class whose super class or relation target has not been added is not
+ * deployed.
  */
 public class DeploymentManagerImpl extends ManagerImpl implements DeploymentManagerInternal {
 
@@ -142,10 +143,11 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
             throw new ORMException("Deployment descriptor without class name.");
         }
         synchronized (this) {
-            pending.put(element.getClassName(), element);
             if (started) {
-                deployPending();
+                throw new ORMException("Deployment of '" + element.getClassName()
+                                + "' added after the engine has started.");
             }
+            pending.put(element.getClassName(), element);
         }
     }
 
@@ -179,16 +181,15 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
                 }
             }
         }
-        if (batch.isEmpty()) {
-            return;
-        }
         for (String name : batch.keySet()) {
             pending.remove(name);
         }
         if (!pending.isEmpty()) {
-            logger.debug("Deployments waiting for their super classes or relation targets: {}", pending.keySet());
+            logger.error("Deployments without their super classes or relation targets: {}", pending.keySet());
         }
-        deploy(new ArrayList<>(batch.values()));
+        if (!batch.isEmpty()) {
+            deploy(new ArrayList<>(batch.values()));
+        }
     }
 
     private boolean isResolvable(ClassElement ce, Map<String, ClassElement> batch) {
@@ -232,6 +233,16 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
                 superClass.addSubclassDescription(cd);
             }
         }
+        // objects are created through a constructor taking the primary key class, so a sub class
+        // without a key class of its own takes that of its super class
+        for (ClassDescriptionImpl cd : descriptions) {
+            for (ClassDescription current = cd; cd.getPrimaryKeyClass() == null && current != null;
+                            current = current.getSuperclassDescription()) {
+                if (current.getPrimaryKeyClass() != null) {
+                    cd.setPrimaryKeyClass(current.getPrimaryKeyClass());
+                }
+            }
+        }
 
         // 3. relations, then their inverse relations, which may belong to classes of this batch
         for (int i = 0; i < batch.size(); i++) {
@@ -254,8 +265,13 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
                 }
             }
         }
-        for (ClassDescriptionImpl cd : descriptions) {
+        // sub classes first: where classes share a key class, the key then leads to the most
+        // general of them
+        List<ClassDescriptionImpl> byDepth = new ArrayList<>(descriptions);
+        byDepth.sort((a, b) -> getDepth(b) - getDepth(a));
+        for (ClassDescriptionImpl cd : byDepth) {
             descriptionManager.addClassDescription(cd);
+            getEngineImpl().getMonitoringManagerInternal().addClassMonitor(cd);
         }
 
         // 4. tables and attribute mappings of the classes with a table
@@ -316,7 +332,7 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
         }
         cd.setAbstract(ce.isAbstract());
         cd.setTableName(ce.getTableName());
-        cd.setCachingPolicy(ReferenceType.getReferenceType(ce.getReferenceType()));
+        cd.setCachingPolicy(getReferenceType(ce.getReferenceType(), ReferenceType.SOFT));
         cd.setExtraData(ce.getExtraData());
         cd.setPrimaryKeyExtraData(ce.getPrimaryKeyExtraData());
         cd.setIndexExtraData(ce.getIndexExtraData());
@@ -329,7 +345,7 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
             ad.setAttributeHandler(createAttributeHandler(ae, type));
             ad.setColumnName(ae.getColumnName());
             ad.setColumnType(ColumnType.getColumnType(ae.getColumnType()));
-            ad.setCachingPolicy(ReferenceType.getReferenceType(ae.getReferenceType()));
+            ad.setCachingPolicy(getReferenceType(ae.getReferenceType(), ReferenceType.STRONG));
             // the primary key class of the class is set above, the key accessors need it
             ad.setPrimaryKey(ae.isPrimaryKey());
             ad.setForeignKey(ae.isForeignKey());
@@ -344,6 +360,15 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
             cd.addAttributeDescription(ad);
         }
         return cd;
+    }
+
+    /**
+     * The reference type of the given name. Without one, objects are cached softly, as the cache
+     * manager does for any other type, and the loaded attributes and relations of an object are
+     * kept as long as the object.
+     */
+    private ReferenceType getReferenceType(String name, ReferenceType defaultType) {
+        return name == null ? defaultType : ReferenceType.getReferenceType(name);
     }
 
     private AttributeHandler createAttributeHandler(AttributeElement ae, AttributeType type) {
@@ -390,7 +415,7 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
         rd.setTargetDescription(target);
         rd.setCardinality(Cardinality.getCardinality(re.getCardinality()));
         rd.setDeleteAction(DeleteAction.getDeleteAction(re.getDeleteAction()));
-        rd.setCachingPolicy(ReferenceType.getReferenceType(re.getReferenceType()));
+        rd.setCachingPolicy(getReferenceType(re.getReferenceType(), ReferenceType.STRONG));
         rd.setLazy(re.isLazy());
         for (ForeignKeyElement fke : re.getForeignKeyElements()) {
             ForeignKeyDescriptionImpl fk = new ForeignKeyDescriptionImpl(rd);
@@ -467,6 +492,15 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
             relations.addAll(current.getRelationDescriptions());
         }
         return relations;
+    }
+
+    private int getDepth(ClassDescription cd) {
+        int depth = 0;
+        for (ClassDescription current = cd.getSuperclassDescription(); current != null;
+                        current = current.getSuperclassDescription()) {
+            depth++;
+        }
+        return depth;
     }
 
     private boolean isSelfOrSubclass(ClassDescription cd, ClassDescription ancestor) {

@@ -29,11 +29,13 @@ public class QueryRejectedException extends Exception {
     public QueryRejectedException(Throwable originalException) {
         super(originalException);
         String code = null;
-        // The code may be in the message of the exception or of one of its causes.
-        for (Throwable t = originalException; t != null && code == null; t = t.getCause()) {
+        // The codes may be in the message of the exception or of its causes. A database reports
+        // the most specific code last, e.g. "ORA-29902: ... ORA-20000: ... DRG-51030: ...", so
+        // the last code found is kept.
+        for (Throwable t = originalException; t != null; t = t.getCause()) {
             if (t.getMessage() != null) {
                 Matcher m = ERROR_CODE.matcher(t.getMessage());
-                if (m.find()) {
+                while (m.find()) {
                     code = m.group();
                 }
             }

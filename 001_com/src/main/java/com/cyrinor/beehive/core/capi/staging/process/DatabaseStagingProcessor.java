@@ -1036,6 +1036,19 @@ public abstract class DatabaseStagingProcessor extends BasicStagingProcessor
     }
 
     /**
+     * Executes a SQL statement with a single bind value, e.g. a domain ID.
+     *
+     * @param query query to execute
+     * @param bindValue the value of the only placeholder
+     * @return the number of affected rows
+     * @exception SQLException
+     */
+    protected int executeSQL(String query, String bindValue) throws SQLException
+    {
+        return executeSQL(query, new Object[] { bindValue });
+    }
+
+    /**
      * Executes a SQL statement with the given bind values and logs the
      * execution time and the number of affected rows.
      *

@@ -30,6 +30,11 @@ public class InitializationException extends StagingProcessException
      * @param th
      *            a causing Throwable
      */
+    public InitializationException(final String message, final Throwable cause)
+    {
+        super(message, cause);
+    }
+
     public InitializationException(final String message, final String message2)
     {
         // Both strings are passed unchanged to the StagingProcessException constructor.

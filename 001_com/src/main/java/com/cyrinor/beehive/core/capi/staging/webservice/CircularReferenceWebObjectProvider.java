@@ -63,7 +63,7 @@ public class CircularReferenceWebObjectProvider extends BasicWebObjectProvider
     protected final void createAndAddDependentWebObjects(WebObject wo, Iterator<?> orms, Map<String, Object> parameters)
     {
         Set<String> uuids = (Set<String>) parameters.get("UUIDsOfAlreadyProcessedORMObjects");
-        ResettableIterator<?> itr = new ResettableIteratorImpl<Object>(orms);
+        ResettableIterator<?> itr = new ResettableIteratorImpl<Object>((Iterator<Object>) orms);
 
         if (uuids != null && itr.hasNext() && itr.next() instanceof PersistentObject)
         {

@@ -38,10 +38,10 @@ public class ProcessWebObjects_ServiceLocator extends Service implements Process
     private static final QName QN_TRANSFER_TYPE = new QName(NAMESPACE, "TargetSystemTransferType");
 
     /**
-     * The address used by {@link #getProcessWebObjects()}; the path of the service on a local
-     * server unless set otherwise.
+     * The address used by {@link #getProcessWebObjects()}: the path of the service on the local
+     * server. Replication passes the address of each target system instead.
      */
-    private String processWebObjectsAddress = "http://localhost/WebService/root/ProcessWebObjects";
+    private final String processWebObjectsAddress = "http://localhost/WebService/root/ProcessWebObjects";
 
     public ProcessWebObjects_ServiceLocator()
     {
@@ -51,11 +51,6 @@ public class ProcessWebObjects_ServiceLocator extends Service implements Process
     public String getProcessWebObjectsAddress()
     {
         return processWebObjectsAddress;
-    }
-
-    public void setProcessWebObjectsAddress(String address)
-    {
-        this.processWebObjectsAddress = address;
     }
 
     public ProcessWebObjects_PortType getProcessWebObjects() throws ServiceException

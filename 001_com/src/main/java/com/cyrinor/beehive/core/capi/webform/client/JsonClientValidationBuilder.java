@@ -71,7 +71,7 @@ public class JsonClientValidationBuilder extends AbstractClientValidationBuilder
                 if (!parameterBindings.isEmpty()) { 
                     for (ParameterValueBinding<ValidatorParameterDefinition> parameterBinding : parameterBindings) {
                         String parameterName = parameterBinding.getName();
-                        String parameterValue = parameterBinding.getValue();
+                        String parameterValue = parameterBinding.getValue_2();
                         if (replacements.containsKey(parameterName)) {
                             String toBeReplacedString = replacements.get(parameterName);
                               

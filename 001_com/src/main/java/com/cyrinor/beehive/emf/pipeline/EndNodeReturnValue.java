@@ -1,0 +1,42 @@
+package com.cyrinor.beehive.emf.pipeline;
+
+import com.cyrinor.beehive.emf.core.ObjectPathElement;
+import com.cyrinor.beehive.emf.pipelet.ReturnValue;
+
+/**
+ * A return value of an end node, bound to the value under an object path, to a constant or to null.
+ */
+public interface EndNodeReturnValue extends ReturnValue, ObjectPathElement
+{
+
+	/**
+	 * Returns the value of the '<em><b>ObjectPath</b></em>' feature.
+	 */
+	String getObjectPath();
+
+	/**
+	 * Sets the value of the '<em><b>ObjectPath</b></em>' feature.
+	 */
+	void setObjectPath(String value);
+
+	/**
+	 * Returns the value of the '<em><b>Constant</b></em>' feature.
+	 */
+	String getConstant();
+
+	/**
+	 * Sets the value of the '<em><b>Constant</b></em>' feature.
+	 */
+	void setConstant(String value);
+
+	/**
+	 * Returns the value of the '<em><b>NullBinding</b></em>' feature.
+	 */
+	boolean isNullBinding();
+
+	/**
+	 * Sets the value of the '<em><b>NullBinding</b></em>' feature.
+	 */
+	void setNullBinding(boolean value);
+
+} // EndNodeReturnValue

@@ -1,0 +1,34 @@
+package com.cyrinor.beehive.emf.pipeline;
+
+import com.cyrinor.beehive.emf.core.ObjectPathElementReference;
+import com.cyrinor.beehive.emf.core.ParametersBindingElement;
+import com.cyrinor.beehive.emf.core.ReferenceableElement;
+import com.cyrinor.beehive.emf.pipelet.StartParameter;
+
+/**
+ * A node that jumps to the start node of another pipeline, never to come back.
+ */
+public interface JumpNode extends SucceedingNode, ParametersBindingElement<StartParameter, ParameterObjectPathBinding<StartParameter>>
+{
+
+	/**
+	 * Returns the value of the '<em><b>StartNode</b></em>' feature.
+	 */
+	ObjectPathElementReference<ReferenceableElement> getStartNode();
+
+	/**
+	 * Sets the value of the '<em><b>StartNode</b></em>' feature.
+	 */
+	void setStartNode(ObjectPathElementReference<ReferenceableElement> value);
+
+	/**
+	 * Returns the value of the '<em><b>CallModePermissions</b></em>' feature.
+	 */
+	CallModes getCallModePermissions();
+
+	/**
+	 * Sets the value of the '<em><b>CallModePermissions</b></em>' feature.
+	 */
+	void setCallModePermissions(CallModes value);
+
+} // JumpNode

@@ -1,0 +1,455 @@
+package com.cyrinor.beehive.emf.webform.impl;
+
+import com.cyrinor.beehive.emf.core.CorePackage;
+import com.cyrinor.beehive.emf.core.ElementOperations;
+import com.cyrinor.beehive.emf.core.LocalizableString;
+import com.cyrinor.beehive.emf.core.impl.CoreElementImpl;
+import com.cyrinor.beehive.emf.localization.LocalizationText;
+import com.cyrinor.beehive.emf.webform.FormDefinition;
+import com.cyrinor.beehive.emf.webform.FormParameterDefinition;
+import com.cyrinor.beehive.emf.webform.ValidatorBindingDefinition;
+import com.cyrinor.beehive.emf.webform.WebFormPackageDefinition;
+
+import java.util.Collection;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.EObjectContainmentWithInverseEList;
+import org.eclipse.emf.ecore.util.EObjectResolvingEList;
+import org.eclipse.emf.ecore.util.InternalEList;
+
+/**
+ * An implementation of the model object '<em><b>Form</b></em>'.
+ * <p>
+ * The following features are implemented:
+ * </p>
+ * <ul>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getName <em>Name</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getDescription <em>Description</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getDocumentation <em>Documentation</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getDisplayName <em>DisplayName</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getResolved <em>Resolved</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getMessage <em>Message</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getValidatorBindings <em>ValidatorBindings</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getParameters <em>Parameters</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getId <em>Id</em>}</li>
+ * <li>{@link com.cyrinor.beehive.emf.webform.impl.FormDefinitionImpl#getQualifiedName <em>QualifiedName</em>}</li>
+ * </ul>
+ */
+public class FormDefinitionImpl extends CoreElementImpl implements FormDefinition
+{
+	protected static final String NAME_EDEFAULT = null;
+
+	protected String name = NAME_EDEFAULT;
+
+	protected LocalizableString description;
+
+	protected static final String DOCUMENTATION_EDEFAULT = null;
+
+	protected String documentation = DOCUMENTATION_EDEFAULT;
+
+	protected LocalizableString displayName;
+
+	protected EList<LocalizationText> resolved;
+
+	protected static final String MESSAGE_EDEFAULT = null;
+
+	protected String message = MESSAGE_EDEFAULT;
+
+	protected EList<ValidatorBindingDefinition> validatorBindings;
+
+	protected EList<FormParameterDefinition> parameters;
+
+	protected FormDefinitionImpl()
+	{
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass()
+	{
+		return WebFormPackageDefinition.Literals.FORM;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String newName)
+	{
+		String oldName = name;
+		name = newName;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, WebFormPackageDefinition.FORM__NAME, oldName, name));
+	}
+
+	public LocalizableString getDescription()
+	{
+		return description;
+	}
+
+	public NotificationChain basicSetDescription(LocalizableString newDescription, NotificationChain msgs)
+	{
+		LocalizableString oldDescription = description;
+		description = newDescription;
+		if (eNotificationRequired())
+		{
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, WebFormPackageDefinition.FORM__DESCRIPTION, oldDescription, newDescription);
+			if (msgs == null)
+				msgs = notification;
+			else
+				msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	public void setDescription(LocalizableString newDescription)
+	{
+		if (newDescription != description)
+		{
+			NotificationChain msgs = null;
+			if (description != null)
+				msgs = ((InternalEObject) description).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - WebFormPackageDefinition.FORM__DESCRIPTION, null, msgs);
+			if (newDescription != null)
+				msgs = ((InternalEObject) newDescription).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - WebFormPackageDefinition.FORM__DESCRIPTION, null, msgs);
+			msgs = basicSetDescription(newDescription, msgs);
+			if (msgs != null)
+				msgs.dispatch();
+		}
+		else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, WebFormPackageDefinition.FORM__DESCRIPTION, newDescription, newDescription));
+	}
+
+	public String getDocumentation()
+	{
+		return documentation;
+	}
+
+	public void setDocumentation(String newDocumentation)
+	{
+		String oldDocumentation = documentation;
+		documentation = newDocumentation;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, WebFormPackageDefinition.FORM__DOCUMENTATION, oldDocumentation, documentation));
+	}
+
+	public LocalizableString getDisplayName()
+	{
+		return displayName;
+	}
+
+	public NotificationChain basicSetDisplayName(LocalizableString newDisplayName, NotificationChain msgs)
+	{
+		LocalizableString oldDisplayName = displayName;
+		displayName = newDisplayName;
+		if (eNotificationRequired())
+		{
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, WebFormPackageDefinition.FORM__DISPLAY_NAME, oldDisplayName, newDisplayName);
+			if (msgs == null)
+				msgs = notification;
+			else
+				msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	public void setDisplayName(LocalizableString newDisplayName)
+	{
+		if (newDisplayName != displayName)
+		{
+			NotificationChain msgs = null;
+			if (displayName != null)
+				msgs = ((InternalEObject) displayName).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - WebFormPackageDefinition.FORM__DISPLAY_NAME, null, msgs);
+			if (newDisplayName != null)
+				msgs = ((InternalEObject) newDisplayName).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - WebFormPackageDefinition.FORM__DISPLAY_NAME, null, msgs);
+			msgs = basicSetDisplayName(newDisplayName, msgs);
+			if (msgs != null)
+				msgs.dispatch();
+		}
+		else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, WebFormPackageDefinition.FORM__DISPLAY_NAME, newDisplayName, newDisplayName));
+	}
+
+	public EList<LocalizationText> getResolved()
+	{
+		if (resolved == null)
+		{
+			resolved = new EObjectResolvingEList<LocalizationText>(LocalizationText.class, this, WebFormPackageDefinition.FORM__RESOLVED);
+		}
+		return resolved;
+	}
+
+	public String getMessage()
+	{
+		return message;
+	}
+
+	public void setMessage(String newMessage)
+	{
+		String oldMessage = message;
+		message = newMessage;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, WebFormPackageDefinition.FORM__MESSAGE, oldMessage, message));
+	}
+
+	public EList<ValidatorBindingDefinition> getValidatorBindings()
+	{
+		if (validatorBindings == null)
+		{
+			validatorBindings = new EObjectContainmentEList<ValidatorBindingDefinition>(ValidatorBindingDefinition.class, this, WebFormPackageDefinition.FORM__VALIDATOR_BINDINGS);
+		}
+		return validatorBindings;
+	}
+
+	public EList<FormParameterDefinition> getParameters()
+	{
+		if (parameters == null)
+		{
+			parameters = new EObjectContainmentWithInverseEList<FormParameterDefinition>(FormParameterDefinition.class, this, WebFormPackageDefinition.FORM__PARAMETERS, CorePackage.PARAMETER__PARAMETERIZED_ELEMENT);
+		}
+		return parameters;
+	}
+
+	/**
+	 * Derived from the name and the containers of the element.
+	 */
+	public String getId()
+	{
+		return ElementOperations.calculateId(this);
+	}
+
+	public void setId(String newId)
+	{
+		// the id is derived from the name and the containers
+	}
+
+	public void unsetId()
+	{
+		// the id is derived from the name and the containers
+	}
+
+	public boolean isSetId()
+	{
+		return true;
+	}
+
+	/**
+	 * The name serves as the local id.
+	 */
+	public String getLocalId()
+	{
+		return getName();
+	}
+
+	/**
+	 * Derived from the name and the containers of the element.
+	 */
+	public String getQualifiedName()
+	{
+		return ElementOperations.calculateQualifiedName(this);
+	}
+
+	public void setQualifiedName(String newQualifiedName)
+	{
+		// the qualified name is derived from the name and the containers
+	}
+
+	/**
+	 * The text to resolve is the one of the element's name, as for validators.
+	 */
+	public String getReferencedElementName()
+	{
+		return getName();
+	}
+
+	@Override
+	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs)
+	{
+		switch (featureID)
+		{
+			case WebFormPackageDefinition.FORM__PARAMETERS:
+				return ((InternalEList<InternalEObject>) (InternalEList<?>) getParameters()).basicAdd(otherEnd, msgs);
+		}
+		return super.eInverseAdd(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
+	{
+		switch (featureID)
+		{
+			case WebFormPackageDefinition.FORM__DESCRIPTION:
+				return basicSetDescription(null, msgs);
+			case WebFormPackageDefinition.FORM__DISPLAY_NAME:
+				return basicSetDisplayName(null, msgs);
+			case WebFormPackageDefinition.FORM__VALIDATOR_BINDINGS:
+				return ((InternalEList<?>) getValidatorBindings()).basicRemove(otherEnd, msgs);
+			case WebFormPackageDefinition.FORM__PARAMETERS:
+				return ((InternalEList<?>) getParameters()).basicRemove(otherEnd, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType)
+	{
+		switch (featureID)
+		{
+			case WebFormPackageDefinition.FORM__NAME:
+				return getName();
+			case WebFormPackageDefinition.FORM__DESCRIPTION:
+				return getDescription();
+			case WebFormPackageDefinition.FORM__DOCUMENTATION:
+				return getDocumentation();
+			case WebFormPackageDefinition.FORM__DISPLAY_NAME:
+				return getDisplayName();
+			case WebFormPackageDefinition.FORM__RESOLVED:
+				return getResolved();
+			case WebFormPackageDefinition.FORM__MESSAGE:
+				return getMessage();
+			case WebFormPackageDefinition.FORM__VALIDATOR_BINDINGS:
+				return getValidatorBindings();
+			case WebFormPackageDefinition.FORM__PARAMETERS:
+				return getParameters();
+			case WebFormPackageDefinition.FORM__ID:
+				return getId();
+			case WebFormPackageDefinition.FORM__QUALIFIED_NAME:
+				return getQualifiedName();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue)
+	{
+		switch (featureID)
+		{
+			case WebFormPackageDefinition.FORM__NAME:
+				setName((String) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__DESCRIPTION:
+				setDescription((LocalizableString) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__DOCUMENTATION:
+				setDocumentation((String) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__DISPLAY_NAME:
+				setDisplayName((LocalizableString) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__RESOLVED:
+				getResolved().clear();
+				getResolved().addAll((Collection<? extends LocalizationText>) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__MESSAGE:
+				setMessage((String) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__VALIDATOR_BINDINGS:
+				getValidatorBindings().clear();
+				getValidatorBindings().addAll((Collection<? extends ValidatorBindingDefinition>) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__PARAMETERS:
+				getParameters().clear();
+				getParameters().addAll((Collection<? extends FormParameterDefinition>) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__ID:
+				setId((String) newValue);
+				return;
+			case WebFormPackageDefinition.FORM__QUALIFIED_NAME:
+				setQualifiedName((String) newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID)
+	{
+		switch (featureID)
+		{
+			case WebFormPackageDefinition.FORM__NAME:
+				setName(NAME_EDEFAULT);
+				return;
+			case WebFormPackageDefinition.FORM__DESCRIPTION:
+				setDescription((LocalizableString) null);
+				return;
+			case WebFormPackageDefinition.FORM__DOCUMENTATION:
+				setDocumentation(DOCUMENTATION_EDEFAULT);
+				return;
+			case WebFormPackageDefinition.FORM__DISPLAY_NAME:
+				setDisplayName((LocalizableString) null);
+				return;
+			case WebFormPackageDefinition.FORM__RESOLVED:
+				getResolved().clear();
+				return;
+			case WebFormPackageDefinition.FORM__MESSAGE:
+				setMessage(MESSAGE_EDEFAULT);
+				return;
+			case WebFormPackageDefinition.FORM__VALIDATOR_BINDINGS:
+				getValidatorBindings().clear();
+				return;
+			case WebFormPackageDefinition.FORM__PARAMETERS:
+				getParameters().clear();
+				return;
+			case WebFormPackageDefinition.FORM__ID:
+				unsetId();
+				return;
+			case WebFormPackageDefinition.FORM__QUALIFIED_NAME:
+				setQualifiedName(null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID)
+	{
+		switch (featureID)
+		{
+			case WebFormPackageDefinition.FORM__NAME:
+				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
+			case WebFormPackageDefinition.FORM__DESCRIPTION:
+				return description != null;
+			case WebFormPackageDefinition.FORM__DOCUMENTATION:
+				return DOCUMENTATION_EDEFAULT == null ? documentation != null : !DOCUMENTATION_EDEFAULT.equals(documentation);
+			case WebFormPackageDefinition.FORM__DISPLAY_NAME:
+				return displayName != null;
+			case WebFormPackageDefinition.FORM__RESOLVED:
+				return resolved != null && !resolved.isEmpty();
+			case WebFormPackageDefinition.FORM__MESSAGE:
+				return MESSAGE_EDEFAULT == null ? message != null : !MESSAGE_EDEFAULT.equals(message);
+			case WebFormPackageDefinition.FORM__VALIDATOR_BINDINGS:
+				return validatorBindings != null && !validatorBindings.isEmpty();
+			case WebFormPackageDefinition.FORM__PARAMETERS:
+				return parameters != null && !parameters.isEmpty();
+			case WebFormPackageDefinition.FORM__ID:
+				return isSetId();
+			case WebFormPackageDefinition.FORM__QUALIFIED_NAME:
+				return getQualifiedName() != null;
+		}
+		return super.eIsSet(featureID);
+	}
+
+	@Override
+	public String toString()
+	{
+		if (eIsProxy())
+			return super.toString();
+
+		StringBuilder result = new StringBuilder(super.toString());
+		result.append(" (name: ");
+		result.append(name);
+		result.append(", documentation: ");
+		result.append(documentation);
+		result.append(", message: ");
+		result.append(message);
+		result.append(')');
+		return result.toString();
+	}
+} // FormDefinitionImpl

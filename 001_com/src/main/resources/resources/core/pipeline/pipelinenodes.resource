@@ -1,0 +1,3 @@
+com.cyrinor.beehive.core.capi.request.Redirect
+com.cyrinor.beehive.core.internal.pipeline.node.ExceptionPipelineNode
+com.cyrinor.beehive.core.internal.pipeline.node.IsDBInitMode

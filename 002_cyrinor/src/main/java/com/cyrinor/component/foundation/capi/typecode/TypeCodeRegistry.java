@@ -1,0 +1,21 @@
+package com.cyrinor.component.foundation.capi.typecode;
+
+/**
+ * Knows the type code definitions of all groups.
+ */
+public interface TypeCodeRegistry
+{
+    /**
+     * @param name the name of the type code
+     * @param group the group of the type code
+     * @return the definition, <code>null</code> if the group has no type code of that name
+     */
+    TypeCodeDefinition getTypeCodeDefinition(String name, String group);
+
+    /**
+     * @param typeCode the number of the type code
+     * @param group the group of the type code
+     * @return the definition, <code>null</code> if the group has no type code of that number
+     */
+    TypeCodeDefinition getTypeCodeDefinition(int typeCode, String group);
+}
