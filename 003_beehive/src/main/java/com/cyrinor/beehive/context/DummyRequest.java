@@ -250,7 +250,7 @@ public class DummyRequest implements HttpServletRequest
     }
 
     @Override
-    public String getHeader(String arg0)
+    public String getHeader(String name)
     {
         return null;
     }
@@ -280,7 +280,7 @@ public class DummyRequest implements HttpServletRequest
     }
 
     @Override
-    public boolean isUserInRole(String arg0)
+    public boolean isUserInRole(String role)
     {
         return false;
     }
@@ -316,7 +316,7 @@ public class DummyRequest implements HttpServletRequest
     }
 
     @Override
-    public HttpSession getSession(boolean arg0)
+    public HttpSession getSession(boolean create)
     {
         return null;
     }
@@ -358,13 +358,13 @@ public class DummyRequest implements HttpServletRequest
     }
 
     @Override
-    public boolean authenticate(HttpServletResponse arg0) throws IOException, ServletException
+    public boolean authenticate(HttpServletResponse httpServletResponse) throws IOException, ServletException
     {
         return false;
     }
 
     @Override
-    public void login(String arg0, String arg1) throws ServletException
+    public void login(String username, String password) throws ServletException
     {
     }
 
@@ -380,13 +380,13 @@ public class DummyRequest implements HttpServletRequest
     }
 
     @Override
-    public Part getPart(String arg0) throws IOException, ServletException
+    public Part getPart(String name) throws IOException, ServletException
     {
         return null;
     }
 
     @Override
-    public <T extends javax.servlet.http.HttpUpgradeHandler> T upgrade(Class<T> arg0) throws IOException, ServletException
+    public <T extends javax.servlet.http.HttpUpgradeHandler> T upgrade(Class<T> type) throws IOException, ServletException
     {
         return null;
     }
@@ -440,13 +440,13 @@ public class DummyRequest implements HttpServletRequest
     }
 
     @Override
-    public RequestDispatcher getRequestDispatcher(String arg0)
+    public RequestDispatcher getRequestDispatcher(String path)
     {
         return null;
     }
 
     @Override
-    public String getRealPath(String arg0)
+    public String getRealPath(String path)
     {
         return null;
     }
@@ -488,7 +488,7 @@ public class DummyRequest implements HttpServletRequest
     }
 
     @Override
-    public AsyncContext startAsync(ServletRequest arg0, ServletResponse arg1) throws IllegalStateException
+    public AsyncContext startAsync(ServletRequest servletRequest, ServletResponse servletResponse) throws IllegalStateException
     {
         return null;
     }

@@ -229,64 +229,64 @@ public class DummyResponse implements HttpServletResponse
     }
 
     @Override
-    public void addCookie(Cookie arg0)
+    public void addCookie(Cookie cookie)
     {
     }
 
     @Override
-    public boolean containsHeader(String arg0)
+    public boolean containsHeader(String name)
     {
         return false;
     }
 
     @Override
-    public void setDateHeader(String arg0, long arg1)
+    public void setDateHeader(String name, long value)
     {
     }
 
     @Override
-    public void addDateHeader(String arg0, long arg1)
+    public void addDateHeader(String name, long value)
     {
     }
 
     @Override
-    public void setHeader(String arg0, String arg1)
+    public void setHeader(String name, String value)
     {
     }
 
     @Override
-    public void addHeader(String arg0, String arg1)
+    public void addHeader(String name, String value)
     {
     }
 
     @Override
-    public void setIntHeader(String arg0, int arg1)
+    public void setIntHeader(String name, int value)
     {
     }
 
     @Override
-    public void addIntHeader(String arg0, int arg1)
+    public void addIntHeader(String name, int value)
     {
     }
 
     @Override
-    public String getHeader(String arg0)
+    public String getHeader(String name)
     {
         return null;
     }
 
     @Override
-    public void setContentLength(int arg0)
+    public void setContentLength(int value)
     {
     }
 
     @Override
-    public void setContentLengthLong(long arg0)
+    public void setContentLengthLong(long value)
     {
     }
 
     @Override
-    public void setBufferSize(int arg0)
+    public void setBufferSize(int value)
     {
     }
 

@@ -9,7 +9,7 @@ import org.eclipse.emf.ecore.EFactory;
  */
 public interface PipeletFactory extends EFactory
 {
-	PipeletFactory eINSTANCE = com.cyrinor.beehive.emf.pipelet.impl.PipeletFactoryImpl.init();
+	PipeletFactory eINSTANCE = PipeletFactoryImpl.init();
 
 	Pipelet createPipelet();
 

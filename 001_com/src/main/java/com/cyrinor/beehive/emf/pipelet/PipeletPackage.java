@@ -20,7 +20,7 @@ public interface PipeletPackage extends EPackage
 
 	String eNS_PREFIX = "pipelet";
 
-	PipeletPackage eINSTANCE = com.cyrinor.beehive.emf.pipelet.impl.PipeletPackageImpl.init();
+	PipeletPackage eINSTANCE = PipeletPackageImpl.init();
 
 	int PIPELET = 0;
 	int PIPELET__NAME = 0;

@@ -12,16 +12,16 @@ import org.eclipse.emf.common.util.Enumerator;
 public enum CallModes implements Enumerator
 {
 	PUBLIC(0, "PUBLIC", "public"),
-	PRIVATE(1, "PRIVATE", "private"),
-	INCLUDE(2, "INCLUDE", "include");
+	INCLUDE(1, "INCLUDE", "include"),
+	PRIVATE(2, "PRIVATE", "private");
 
 	public static final int PUBLIC_VALUE = 0;
 
-	public static final int PRIVATE_VALUE = 1;
+	public static final int INCLUDE_VALUE = 1;
 
-	public static final int INCLUDE_VALUE = 2;
+	public static final int PRIVATE_VALUE = 2;
 
-	private static final CallModes[] VALUES_ARRAY = new CallModes[] { PUBLIC, PRIVATE, INCLUDE };
+	private static final CallModes[] VALUES_ARRAY = new CallModes[] { PUBLIC, INCLUDE, PRIVATE };
 
 	/**
 	 * A public read-only list of all the '<em><b>Call Modes</b></em>' enumerators.

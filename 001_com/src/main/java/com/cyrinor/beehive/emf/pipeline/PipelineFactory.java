@@ -12,7 +12,7 @@ import org.eclipse.emf.ecore.EFactory;
  */
 public interface PipelineFactory extends EFactory
 {
-	PipelineFactory eINSTANCE = com.cyrinor.beehive.emf.pipeline.impl.PipelineFactoryImpl.init();
+	PipelineFactory eINSTANCE = PipelineFactoryImpl.init();
 
 	Pipeline createPipeline();
 

@@ -23,7 +23,7 @@ public interface PipelinePackage extends EPackage
 
 	String eNS_PREFIX = "pipeline";
 
-	PipelinePackage eINSTANCE = com.cyrinor.beehive.emf.pipeline.impl.PipelinePackageImpl.init();
+	PipelinePackage eINSTANCE = PipelinePackageImpl.init();
 
 	int PIPELINE = 0;
 	int PIPELINE__NAME = 0;

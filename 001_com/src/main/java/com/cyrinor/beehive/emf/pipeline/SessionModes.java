@@ -11,14 +11,17 @@ import org.eclipse.emf.common.util.Enumerator;
  */
 public enum SessionModes implements Enumerator
 {
-	PERSISTENT(0, "PERSISTENT", "persistent"),
-	VOLATILE(1, "VOLATILE", "volatile");
+	TRANSIENT(0, "TRANSIENT", "transient"),
+	PERSISTENT(1, "PERSISTENT", "persistent"),
+	VOLATILE(2, "VOLATILE", "volatile");
 
-	public static final int PERSISTENT_VALUE = 0;
+	public static final int TRANSIENT_VALUE = 0;
 
-	public static final int VOLATILE_VALUE = 1;
+	public static final int PERSISTENT_VALUE = 1;
 
-	private static final SessionModes[] VALUES_ARRAY = new SessionModes[] { PERSISTENT, VOLATILE };
+	public static final int VOLATILE_VALUE = 2;
+
+	private static final SessionModes[] VALUES_ARRAY = new SessionModes[] { TRANSIENT, PERSISTENT, VOLATILE };
 
 	/**
 	 * A public read-only list of all the '<em><b>Session Modes</b></em>' enumerators.

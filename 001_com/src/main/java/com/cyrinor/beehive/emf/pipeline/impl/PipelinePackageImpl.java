@@ -891,10 +891,11 @@ public class PipelinePackageImpl extends EPackageImpl implements PipelinePackage
 
 		initEEnum(callModesEEnum, CallModes.class, "CallModes");
 		addEEnumLiteral(callModesEEnum, CallModes.PUBLIC);
-		addEEnumLiteral(callModesEEnum, CallModes.PRIVATE);
 		addEEnumLiteral(callModesEEnum, CallModes.INCLUDE);
+		addEEnumLiteral(callModesEEnum, CallModes.PRIVATE);
 
 		initEEnum(sessionModesEEnum, SessionModes.class, "SessionModes");
+		addEEnumLiteral(sessionModesEEnum, SessionModes.TRANSIENT);
 		addEEnumLiteral(sessionModesEEnum, SessionModes.PERSISTENT);
 		addEEnumLiteral(sessionModesEEnum, SessionModes.VOLATILE);
 

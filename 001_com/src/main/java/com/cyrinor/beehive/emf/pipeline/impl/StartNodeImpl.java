@@ -50,7 +50,7 @@ public class StartNodeImpl extends NodeImpl implements StartNode
 
 	protected EList<StartParameter> parameters;
 
-	protected static final SessionModes SESSION_MODE_EDEFAULT = SessionModes.PERSISTENT;
+	protected static final SessionModes SESSION_MODE_EDEFAULT = SessionModes.TRANSIENT;
 
 	protected SessionModes sessionMode = SESSION_MODE_EDEFAULT;
 

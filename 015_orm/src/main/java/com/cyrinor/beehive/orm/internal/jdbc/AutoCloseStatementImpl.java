@@ -164,9 +164,9 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public void setMaxFieldSize(int arg0) throws SQLException
+    public void setMaxFieldSize(int value) throws SQLException
     {
-        delegate.setMaxFieldSize(arg0);
+        delegate.setMaxFieldSize(value);
     }
 
     @Override
@@ -176,15 +176,15 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public void setMaxRows(int arg0) throws SQLException
+    public void setMaxRows(int value) throws SQLException
     {
-        delegate.setMaxRows(arg0);
+        delegate.setMaxRows(value);
     }
 
     @Override
-    public void setEscapeProcessing(boolean arg0) throws SQLException
+    public void setEscapeProcessing(boolean x) throws SQLException
     {
-        delegate.setEscapeProcessing(arg0);
+        delegate.setEscapeProcessing(x);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public void setQueryTimeout(int arg0) throws SQLException
+    public void setQueryTimeout(int value) throws SQLException
     {
-        delegate.setQueryTimeout(arg0);
+        delegate.setQueryTimeout(value);
     }
 
     @Override
@@ -218,9 +218,9 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public void setCursorName(String arg0) throws SQLException
+    public void setCursorName(String sql) throws SQLException
     {
-        delegate.setCursorName(arg0);
+        delegate.setCursorName(sql);
     }
 
     @Override
@@ -236,9 +236,9 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public void setFetchDirection(int arg0) throws SQLException
+    public void setFetchDirection(int value) throws SQLException
     {
-        delegate.setFetchDirection(arg0);
+        delegate.setFetchDirection(value);
     }
 
     @Override
@@ -248,9 +248,9 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public void setFetchSize(int arg0) throws SQLException
+    public void setFetchSize(int value) throws SQLException
     {
-        delegate.setFetchSize(arg0);
+        delegate.setFetchSize(value);
     }
 
     @Override
@@ -284,9 +284,9 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public boolean getMoreResults(int arg0) throws SQLException
+    public boolean getMoreResults(int value) throws SQLException
     {
-        return delegate.getMoreResults(arg0);
+        return delegate.getMoreResults(value);
     }
 
     @Override
@@ -302,9 +302,9 @@ public class AutoCloseStatementImpl implements Statement, AutoCloseStatement
     }
 
     @Override
-    public void setPoolable(boolean arg0) throws SQLException
+    public void setPoolable(boolean x) throws SQLException
     {
-        delegate.setPoolable(arg0);
+        delegate.setPoolable(x);
     }
 
     @Override

@@ -97,197 +97,197 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public String getString(int arg0) throws SQLException
+    public String getString(int columnIndex) throws SQLException
     {
-        return delegate.getString(arg0);
+        return delegate.getString(columnIndex);
     }
 
     @Override
-    public boolean getBoolean(int arg0) throws SQLException
+    public boolean getBoolean(int columnIndex) throws SQLException
     {
-        return delegate.getBoolean(arg0);
+        return delegate.getBoolean(columnIndex);
     }
 
     @Override
-    public byte getByte(int arg0) throws SQLException
+    public byte getByte(int columnIndex) throws SQLException
     {
-        return delegate.getByte(arg0);
+        return delegate.getByte(columnIndex);
     }
 
     @Override
-    public short getShort(int arg0) throws SQLException
+    public short getShort(int columnIndex) throws SQLException
     {
-        return delegate.getShort(arg0);
+        return delegate.getShort(columnIndex);
     }
 
     @Override
-    public int getInt(int arg0) throws SQLException
+    public int getInt(int columnIndex) throws SQLException
     {
-        return delegate.getInt(arg0);
+        return delegate.getInt(columnIndex);
     }
 
     @Override
-    public long getLong(int arg0) throws SQLException
+    public long getLong(int columnIndex) throws SQLException
     {
-        return delegate.getLong(arg0);
+        return delegate.getLong(columnIndex);
     }
 
     @Override
-    public float getFloat(int arg0) throws SQLException
+    public float getFloat(int columnIndex) throws SQLException
     {
-        return delegate.getFloat(arg0);
+        return delegate.getFloat(columnIndex);
     }
 
     @Override
-    public double getDouble(int arg0) throws SQLException
+    public double getDouble(int columnIndex) throws SQLException
     {
-        return delegate.getDouble(arg0);
-    }
-
-    @Deprecated
-    @Override
-    public BigDecimal getBigDecimal(int arg0, int arg1) throws SQLException
-    {
-        return delegate.getBigDecimal(arg0, arg1);
-    }
-
-    @Override
-    public byte[] getBytes(int arg0) throws SQLException
-    {
-        return delegate.getBytes(arg0);
-    }
-
-    @Override
-    public Date getDate(int arg0) throws SQLException
-    {
-        return delegate.getDate(arg0);
-    }
-
-    @Override
-    public Time getTime(int arg0) throws SQLException
-    {
-        return delegate.getTime(arg0);
-    }
-
-    @Override
-    public Timestamp getTimestamp(int arg0) throws SQLException
-    {
-        return delegate.getTimestamp(arg0);
-    }
-
-    @Override
-    public InputStream getAsciiStream(int arg0) throws SQLException
-    {
-        return delegate.getAsciiStream(arg0);
-    }
-
-    @Override
-    public InputStream getUnicodeStream(int arg0) throws SQLException
-    {
-        return delegate.getUnicodeStream(arg0);
-    }
-
-    @Override
-    public InputStream getBinaryStream(int arg0) throws SQLException
-    {
-        return delegate.getBinaryStream(arg0);
-    }
-
-    @Override
-    public String getString(String arg0) throws SQLException
-    {
-        return delegate.getString(arg0);
-    }
-
-    @Override
-    public boolean getBoolean(String arg0) throws SQLException
-    {
-        return delegate.getBoolean(arg0);
-    }
-
-    @Override
-    public byte getByte(String arg0) throws SQLException
-    {
-        return delegate.getByte(arg0);
-    }
-
-    @Override
-    public short getShort(String arg0) throws SQLException
-    {
-        return delegate.getShort(arg0);
-    }
-
-    @Override
-    public int getInt(String arg0) throws SQLException
-    {
-        return delegate.getInt(arg0);
-    }
-
-    @Override
-    public long getLong(String arg0) throws SQLException
-    {
-        return delegate.getLong(arg0);
-    }
-
-    @Override
-    public float getFloat(String arg0) throws SQLException
-    {
-        return delegate.getFloat(arg0);
-    }
-
-    @Override
-    public double getDouble(String arg0) throws SQLException
-    {
-        return delegate.getDouble(arg0);
+        return delegate.getDouble(columnIndex);
     }
 
     @Deprecated
     @Override
-    public BigDecimal getBigDecimal(String arg0, int arg1) throws SQLException
+    public BigDecimal getBigDecimal(int columnIndex, int x) throws SQLException
     {
-        return delegate.getBigDecimal(arg0, arg1);
+        return delegate.getBigDecimal(columnIndex, x);
     }
 
     @Override
-    public byte[] getBytes(String arg0) throws SQLException
+    public byte[] getBytes(int columnIndex) throws SQLException
     {
-        return delegate.getBytes(arg0);
+        return delegate.getBytes(columnIndex);
     }
 
     @Override
-    public Date getDate(String arg0) throws SQLException
+    public Date getDate(int columnIndex) throws SQLException
     {
-        return delegate.getDate(arg0);
+        return delegate.getDate(columnIndex);
     }
 
     @Override
-    public Time getTime(String arg0) throws SQLException
+    public Time getTime(int columnIndex) throws SQLException
     {
-        return delegate.getTime(arg0);
+        return delegate.getTime(columnIndex);
     }
 
     @Override
-    public Timestamp getTimestamp(String arg0) throws SQLException
+    public Timestamp getTimestamp(int columnIndex) throws SQLException
     {
-        return delegate.getTimestamp(arg0);
+        return delegate.getTimestamp(columnIndex);
     }
 
     @Override
-    public InputStream getAsciiStream(String arg0) throws SQLException
+    public InputStream getAsciiStream(int columnIndex) throws SQLException
     {
-        return delegate.getAsciiStream(arg0);
+        return delegate.getAsciiStream(columnIndex);
     }
 
     @Override
-    public InputStream getUnicodeStream(String arg0) throws SQLException
+    public InputStream getUnicodeStream(int columnIndex) throws SQLException
     {
-        return delegate.getUnicodeStream(arg0);
+        return delegate.getUnicodeStream(columnIndex);
     }
 
     @Override
-    public InputStream getBinaryStream(String arg0) throws SQLException
+    public InputStream getBinaryStream(int columnIndex) throws SQLException
     {
-        return delegate.getBinaryStream(arg0);
+        return delegate.getBinaryStream(columnIndex);
+    }
+
+    @Override
+    public String getString(String columnLabel) throws SQLException
+    {
+        return delegate.getString(columnLabel);
+    }
+
+    @Override
+    public boolean getBoolean(String columnLabel) throws SQLException
+    {
+        return delegate.getBoolean(columnLabel);
+    }
+
+    @Override
+    public byte getByte(String columnLabel) throws SQLException
+    {
+        return delegate.getByte(columnLabel);
+    }
+
+    @Override
+    public short getShort(String columnLabel) throws SQLException
+    {
+        return delegate.getShort(columnLabel);
+    }
+
+    @Override
+    public int getInt(String columnLabel) throws SQLException
+    {
+        return delegate.getInt(columnLabel);
+    }
+
+    @Override
+    public long getLong(String columnLabel) throws SQLException
+    {
+        return delegate.getLong(columnLabel);
+    }
+
+    @Override
+    public float getFloat(String columnLabel) throws SQLException
+    {
+        return delegate.getFloat(columnLabel);
+    }
+
+    @Override
+    public double getDouble(String columnLabel) throws SQLException
+    {
+        return delegate.getDouble(columnLabel);
+    }
+
+    @Deprecated
+    @Override
+    public BigDecimal getBigDecimal(String columnLabel, int x) throws SQLException
+    {
+        return delegate.getBigDecimal(columnLabel, x);
+    }
+
+    @Override
+    public byte[] getBytes(String columnLabel) throws SQLException
+    {
+        return delegate.getBytes(columnLabel);
+    }
+
+    @Override
+    public Date getDate(String columnLabel) throws SQLException
+    {
+        return delegate.getDate(columnLabel);
+    }
+
+    @Override
+    public Time getTime(String columnLabel) throws SQLException
+    {
+        return delegate.getTime(columnLabel);
+    }
+
+    @Override
+    public Timestamp getTimestamp(String columnLabel) throws SQLException
+    {
+        return delegate.getTimestamp(columnLabel);
+    }
+
+    @Override
+    public InputStream getAsciiStream(String columnLabel) throws SQLException
+    {
+        return delegate.getAsciiStream(columnLabel);
+    }
+
+    @Override
+    public InputStream getUnicodeStream(String columnLabel) throws SQLException
+    {
+        return delegate.getUnicodeStream(columnLabel);
+    }
+
+    @Override
+    public InputStream getBinaryStream(String columnLabel) throws SQLException
+    {
+        return delegate.getBinaryStream(columnLabel);
     }
 
     @Override
@@ -315,45 +315,45 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public Object getObject(int arg0) throws SQLException
+    public Object getObject(int columnIndex) throws SQLException
     {
-        return delegate.getObject(arg0);
+        return delegate.getObject(columnIndex);
     }
 
     @Override
-    public Object getObject(String arg0) throws SQLException
+    public Object getObject(String columnLabel) throws SQLException
     {
-        return delegate.getObject(arg0);
+        return delegate.getObject(columnLabel);
     }
 
     @Override
-    public int findColumn(String arg0) throws SQLException
+    public int findColumn(String columnLabel) throws SQLException
     {
-        return delegate.findColumn(arg0);
+        return delegate.findColumn(columnLabel);
     }
 
     @Override
-    public Reader getCharacterStream(int arg0) throws SQLException
+    public Reader getCharacterStream(int columnIndex) throws SQLException
     {
-        return delegate.getCharacterStream(arg0);
+        return delegate.getCharacterStream(columnIndex);
     }
 
     @Override
-    public Reader getCharacterStream(String arg0) throws SQLException
+    public Reader getCharacterStream(String columnLabel) throws SQLException
     {
-        return delegate.getCharacterStream(arg0);
+        return delegate.getCharacterStream(columnLabel);
     }
 
     @Override
-    public BigDecimal getBigDecimal(int arg0) throws SQLException
+    public BigDecimal getBigDecimal(int columnIndex) throws SQLException
     {
-        return delegate.getBigDecimal(arg0);
+        return delegate.getBigDecimal(columnIndex);
     }
 
     @Override
-    public BigDecimal getBigDecimal(String arg0) throws SQLException
+    public BigDecimal getBigDecimal(String columnLabel) throws SQLException
     {
-        return delegate.getBigDecimal(arg0);
+        return delegate.getBigDecimal(columnLabel);
     }
 
     @Override
@@ -411,15 +411,15 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public boolean absolute(int arg0) throws SQLException
+    public boolean absolute(int columnIndex) throws SQLException
     {
-        return delegate.absolute(arg0);
+        return delegate.absolute(columnIndex);
     }
 
     @Override
-    public boolean relative(int arg0) throws SQLException
+    public boolean relative(int columnIndex) throws SQLException
     {
-        return delegate.relative(arg0);
+        return delegate.relative(columnIndex);
     }
 
     @Override
@@ -429,9 +429,9 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public void setFetchDirection(int arg0) throws SQLException
+    public void setFetchDirection(int columnIndex) throws SQLException
     {
-        delegate.setFetchDirection(arg0);
+        delegate.setFetchDirection(columnIndex);
     }
 
     @Override
@@ -441,9 +441,9 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public void setFetchSize(int arg0) throws SQLException
+    public void setFetchSize(int columnIndex) throws SQLException
     {
-        delegate.setFetchSize(arg0);
+        delegate.setFetchSize(columnIndex);
     }
 
     @Override
@@ -483,231 +483,231 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public void updateNull(int arg0) throws SQLException
+    public void updateNull(int columnIndex) throws SQLException
     {
-        delegate.updateNull(arg0);
+        delegate.updateNull(columnIndex);
     }
 
     @Override
-    public void updateBoolean(int arg0, boolean arg1) throws SQLException
+    public void updateBoolean(int columnIndex, boolean x) throws SQLException
     {
-        delegate.updateBoolean(arg0, arg1);
+        delegate.updateBoolean(columnIndex, x);
     }
 
     @Override
-    public void updateByte(int arg0, byte arg1) throws SQLException
+    public void updateByte(int columnIndex, byte x) throws SQLException
     {
-        delegate.updateByte(arg0, arg1);
+        delegate.updateByte(columnIndex, x);
     }
 
     @Override
-    public void updateShort(int arg0, short arg1) throws SQLException
+    public void updateShort(int columnIndex, short x) throws SQLException
     {
-        delegate.updateShort(arg0, arg1);
+        delegate.updateShort(columnIndex, x);
     }
 
     @Override
-    public void updateInt(int arg0, int arg1) throws SQLException
+    public void updateInt(int columnIndex, int x) throws SQLException
     {
-        delegate.updateInt(arg0, arg1);
+        delegate.updateInt(columnIndex, x);
     }
 
     @Override
-    public void updateLong(int arg0, long arg1) throws SQLException
+    public void updateLong(int columnIndex, long x) throws SQLException
     {
-        delegate.updateLong(arg0, arg1);
+        delegate.updateLong(columnIndex, x);
     }
 
     @Override
-    public void updateFloat(int arg0, float arg1) throws SQLException
+    public void updateFloat(int columnIndex, float x) throws SQLException
     {
-        delegate.updateFloat(arg0, arg1);
+        delegate.updateFloat(columnIndex, x);
     }
 
     @Override
-    public void updateDouble(int arg0, double arg1) throws SQLException
+    public void updateDouble(int columnIndex, double x) throws SQLException
     {
-        delegate.updateDouble(arg0, arg1);
+        delegate.updateDouble(columnIndex, x);
     }
 
     @Override
-    public void updateBigDecimal(int arg0, BigDecimal arg1) throws SQLException
+    public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException
     {
-        delegate.updateBigDecimal(arg0, arg1);
+        delegate.updateBigDecimal(columnIndex, x);
     }
 
     @Override
-    public void updateString(int arg0, String arg1) throws SQLException
+    public void updateString(int columnIndex, String x) throws SQLException
     {
-        delegate.updateString(arg0, arg1);
+        delegate.updateString(columnIndex, x);
     }
 
     @Override
-    public void updateBytes(int arg0, byte[] arg1) throws SQLException
+    public void updateBytes(int columnIndex, byte[] x) throws SQLException
     {
-        delegate.updateBytes(arg0, arg1);
+        delegate.updateBytes(columnIndex, x);
     }
 
     @Override
-    public void updateDate(int arg0, Date arg1) throws SQLException
+    public void updateDate(int columnIndex, Date x) throws SQLException
     {
-        delegate.updateDate(arg0, arg1);
+        delegate.updateDate(columnIndex, x);
     }
 
     @Override
-    public void updateTime(int arg0, Time arg1) throws SQLException
+    public void updateTime(int columnIndex, Time x) throws SQLException
     {
-        delegate.updateTime(arg0, arg1);
+        delegate.updateTime(columnIndex, x);
     }
 
     @Override
-    public void updateTimestamp(int arg0, Timestamp arg1) throws SQLException
+    public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException
     {
-        delegate.updateTimestamp(arg0, arg1);
+        delegate.updateTimestamp(columnIndex, x);
     }
 
     @Override
-    public void updateAsciiStream(int arg0, InputStream arg1, int arg2) throws SQLException
+    public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException
     {
-        delegate.updateAsciiStream(arg0, arg1, arg2);
+        delegate.updateAsciiStream(columnIndex, x, length);
     }
 
     @Override
-    public void updateBinaryStream(int arg0, InputStream arg1, int arg2) throws SQLException
+    public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException
     {
-        delegate.updateBinaryStream(arg0, arg1, arg2);
+        delegate.updateBinaryStream(columnIndex, x, length);
     }
 
     @Override
-    public void updateCharacterStream(int arg0, Reader arg1, int arg2) throws SQLException
+    public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException
     {
-        delegate.updateCharacterStream(arg0, arg1, arg2);
+        delegate.updateCharacterStream(columnIndex, x, length);
     }
 
     @Override
-    public void updateObject(int arg0, Object arg1, int arg2) throws SQLException
+    public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException
     {
-        delegate.updateObject(arg0, arg1, arg2);
+        delegate.updateObject(columnIndex, x, scaleOrLength);
     }
 
     @Override
-    public void updateObject(int arg0, Object arg1) throws SQLException
+    public void updateObject(int columnIndex, Object x) throws SQLException
     {
-        delegate.updateObject(arg0, arg1);
+        delegate.updateObject(columnIndex, x);
     }
 
     @Override
-    public void updateNull(String arg0) throws SQLException
+    public void updateNull(String columnLabel) throws SQLException
     {
-        delegate.updateNull(arg0);
+        delegate.updateNull(columnLabel);
     }
 
     @Override
-    public void updateBoolean(String arg0, boolean arg1) throws SQLException
+    public void updateBoolean(String columnLabel, boolean x) throws SQLException
     {
-        delegate.updateBoolean(arg0, arg1);
+        delegate.updateBoolean(columnLabel, x);
     }
 
     @Override
-    public void updateByte(String arg0, byte arg1) throws SQLException
+    public void updateByte(String columnLabel, byte x) throws SQLException
     {
-        delegate.updateByte(arg0, arg1);
+        delegate.updateByte(columnLabel, x);
     }
 
     @Override
-    public void updateShort(String arg0, short arg1) throws SQLException
+    public void updateShort(String columnLabel, short x) throws SQLException
     {
-        delegate.updateShort(arg0, arg1);
+        delegate.updateShort(columnLabel, x);
     }
 
     @Override
-    public void updateInt(String arg0, int arg1) throws SQLException
+    public void updateInt(String columnLabel, int x) throws SQLException
     {
-        delegate.updateInt(arg0, arg1);
+        delegate.updateInt(columnLabel, x);
     }
 
     @Override
-    public void updateLong(String arg0, long arg1) throws SQLException
+    public void updateLong(String columnLabel, long x) throws SQLException
     {
-        delegate.updateLong(arg0, arg1);
+        delegate.updateLong(columnLabel, x);
     }
 
     @Override
-    public void updateFloat(String arg0, float arg1) throws SQLException
+    public void updateFloat(String columnLabel, float x) throws SQLException
     {
-        delegate.updateFloat(arg0, arg1);
+        delegate.updateFloat(columnLabel, x);
     }
 
     @Override
-    public void updateDouble(String arg0, double arg1) throws SQLException
+    public void updateDouble(String columnLabel, double x) throws SQLException
     {
-        delegate.updateDouble(arg0, arg1);
+        delegate.updateDouble(columnLabel, x);
     }
 
     @Override
-    public void updateBigDecimal(String arg0, BigDecimal arg1) throws SQLException
+    public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException
     {
-        delegate.updateBigDecimal(arg0, arg1);
+        delegate.updateBigDecimal(columnLabel, x);
     }
 
     @Override
-    public void updateString(String arg0, String arg1) throws SQLException
+    public void updateString(String columnLabel, String x) throws SQLException
     {
-        delegate.updateString(arg0, arg1);
+        delegate.updateString(columnLabel, x);
     }
 
     @Override
-    public void updateBytes(String arg0, byte[] arg1) throws SQLException
+    public void updateBytes(String columnLabel, byte[] x) throws SQLException
     {
-        delegate.updateBytes(arg0, arg1);
+        delegate.updateBytes(columnLabel, x);
     }
 
     @Override
-    public void updateDate(String arg0, Date arg1) throws SQLException
+    public void updateDate(String columnLabel, Date x) throws SQLException
     {
-        delegate.updateDate(arg0, arg1);
+        delegate.updateDate(columnLabel, x);
     }
 
     @Override
-    public void updateTime(String arg0, Time arg1) throws SQLException
+    public void updateTime(String columnLabel, Time x) throws SQLException
     {
-        delegate.updateTime(arg0, arg1);
+        delegate.updateTime(columnLabel, x);
     }
 
     @Override
-    public void updateTimestamp(String arg0, Timestamp arg1) throws SQLException
+    public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException
     {
-        delegate.updateTimestamp(arg0, arg1);
+        delegate.updateTimestamp(columnLabel, x);
     }
 
     @Override
-    public void updateAsciiStream(String arg0, InputStream arg1, int arg2) throws SQLException
+    public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException
     {
-        delegate.updateAsciiStream(arg0, arg1, arg2);
+        delegate.updateAsciiStream(columnLabel, x, length);
     }
 
     @Override
-    public void updateBinaryStream(String arg0, InputStream arg1, int arg2) throws SQLException
+    public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException
     {
-        delegate.updateBinaryStream(arg0, arg1, arg2);
+        delegate.updateBinaryStream(columnLabel, x, length);
     }
 
     @Override
-    public void updateCharacterStream(String arg0, Reader arg1, int arg2) throws SQLException
+    public void updateCharacterStream(String columnLabel, Reader x, int length) throws SQLException
     {
-        delegate.updateCharacterStream(arg0, arg1, arg2);
+        delegate.updateCharacterStream(columnLabel, x, length);
     }
 
     @Override
-    public void updateObject(String arg0, Object arg1, int arg2) throws SQLException
+    public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException
     {
-        delegate.updateObject(arg0, arg1, arg2);
+        delegate.updateObject(columnLabel, x, scaleOrLength);
     }
 
     @Override
-    public void updateObject(String arg0, Object arg1) throws SQLException
+    public void updateObject(String columnLabel, Object x) throws SQLException
     {
-        delegate.updateObject(arg0, arg1);
+        delegate.updateObject(columnLabel, x);
     }
 
     @Override
@@ -753,183 +753,183 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public Object getObject(int arg0, Map<String, Class<?>> arg1) throws SQLException
+    public Object getObject(int columnIndex, Map<String, Class<?>> x) throws SQLException
     {
-        return delegate.getObject(arg0, arg1);
+        return delegate.getObject(columnIndex, x);
     }
 
     @Override
-    public Ref getRef(int arg0) throws SQLException
+    public Ref getRef(int columnIndex) throws SQLException
     {
-        return delegate.getRef(arg0);
+        return delegate.getRef(columnIndex);
     }
 
     @Override
-    public Blob getBlob(int arg0) throws SQLException
+    public Blob getBlob(int columnIndex) throws SQLException
     {
-        return delegate.getBlob(arg0);
+        return delegate.getBlob(columnIndex);
     }
 
     @Override
-    public Clob getClob(int arg0) throws SQLException
+    public Clob getClob(int columnIndex) throws SQLException
     {
-        return delegate.getClob(arg0);
+        return delegate.getClob(columnIndex);
     }
 
     @Override
-    public Array getArray(int arg0) throws SQLException
+    public Array getArray(int columnIndex) throws SQLException
     {
-        return delegate.getArray(arg0);
+        return delegate.getArray(columnIndex);
     }
 
     @Override
-    public Object getObject(String arg0, Map<String, Class<?>> arg1) throws SQLException
+    public Object getObject(String columnLabel, Map<String, Class<?>> x) throws SQLException
     {
-        return delegate.getObject(arg0, arg1);
+        return delegate.getObject(columnLabel, x);
     }
 
     @Override
-    public Ref getRef(String arg0) throws SQLException
+    public Ref getRef(String columnLabel) throws SQLException
     {
-        return delegate.getRef(arg0);
+        return delegate.getRef(columnLabel);
     }
 
     @Override
-    public Blob getBlob(String arg0) throws SQLException
+    public Blob getBlob(String columnLabel) throws SQLException
     {
-        return delegate.getBlob(arg0);
+        return delegate.getBlob(columnLabel);
     }
 
     @Override
-    public Clob getClob(String arg0) throws SQLException
+    public Clob getClob(String columnLabel) throws SQLException
     {
-        return delegate.getClob(arg0);
+        return delegate.getClob(columnLabel);
     }
 
     @Override
-    public Array getArray(String arg0) throws SQLException
+    public Array getArray(String columnLabel) throws SQLException
     {
-        return delegate.getArray(arg0);
+        return delegate.getArray(columnLabel);
     }
 
     @Override
-    public Date getDate(int arg0, Calendar arg1) throws SQLException
+    public Date getDate(int columnIndex, Calendar x) throws SQLException
     {
-        return delegate.getDate(arg0, arg1);
+        return delegate.getDate(columnIndex, x);
     }
 
     @Override
-    public Date getDate(String arg0, Calendar arg1) throws SQLException
+    public Date getDate(String columnLabel, Calendar x) throws SQLException
     {
-        return delegate.getDate(arg0, arg1);
+        return delegate.getDate(columnLabel, x);
     }
 
     @Override
-    public Time getTime(int arg0, Calendar arg1) throws SQLException
+    public Time getTime(int columnIndex, Calendar x) throws SQLException
     {
-        return delegate.getTime(arg0, arg1);
+        return delegate.getTime(columnIndex, x);
     }
 
     @Override
-    public Time getTime(String arg0, Calendar arg1) throws SQLException
+    public Time getTime(String columnLabel, Calendar x) throws SQLException
     {
-        return delegate.getTime(arg0, arg1);
+        return delegate.getTime(columnLabel, x);
     }
 
     @Override
-    public Timestamp getTimestamp(int arg0, Calendar arg1) throws SQLException
+    public Timestamp getTimestamp(int columnIndex, Calendar x) throws SQLException
     {
-        return delegate.getTimestamp(arg0, arg1);
+        return delegate.getTimestamp(columnIndex, x);
     }
 
     @Override
-    public Timestamp getTimestamp(String arg0, Calendar arg1) throws SQLException
+    public Timestamp getTimestamp(String columnLabel, Calendar x) throws SQLException
     {
-        return delegate.getTimestamp(arg0, arg1);
+        return delegate.getTimestamp(columnLabel, x);
     }
 
     @Override
-    public URL getURL(int arg0) throws SQLException
+    public URL getURL(int columnIndex) throws SQLException
     {
-        return delegate.getURL(arg0);
+        return delegate.getURL(columnIndex);
     }
 
     @Override
-    public URL getURL(String arg0) throws SQLException
+    public URL getURL(String columnLabel) throws SQLException
     {
-        return delegate.getURL(arg0);
+        return delegate.getURL(columnLabel);
     }
 
     @Override
-    public void updateRef(int arg0, Ref arg1) throws SQLException
+    public void updateRef(int columnIndex, Ref x) throws SQLException
     {
-        delegate.updateRef(arg0, arg1);
+        delegate.updateRef(columnIndex, x);
     }
 
     @Override
-    public void updateRef(String arg0, Ref arg1) throws SQLException
+    public void updateRef(String columnLabel, Ref x) throws SQLException
     {
-        delegate.updateRef(arg0, arg1);
+        delegate.updateRef(columnLabel, x);
     }
 
     @Override
-    public void updateBlob(int arg0, Blob arg1) throws SQLException
+    public void updateBlob(int columnIndex, Blob x) throws SQLException
     {
-        delegate.updateBlob(arg0, arg1);
+        delegate.updateBlob(columnIndex, x);
     }
 
     @Override
-    public void updateBlob(String arg0, Blob arg1) throws SQLException
+    public void updateBlob(String columnLabel, Blob x) throws SQLException
     {
-        delegate.updateBlob(arg0, arg1);
+        delegate.updateBlob(columnLabel, x);
     }
 
     @Override
-    public void updateClob(int arg0, Clob arg1) throws SQLException
+    public void updateClob(int columnIndex, Clob x) throws SQLException
     {
-        delegate.updateClob(arg0, arg1);
+        delegate.updateClob(columnIndex, x);
     }
 
     @Override
-    public void updateClob(String arg0, Clob arg1) throws SQLException
+    public void updateClob(String columnLabel, Clob x) throws SQLException
     {
-        delegate.updateClob(arg0, arg1);
+        delegate.updateClob(columnLabel, x);
     }
 
     @Override
-    public void updateArray(int arg0, Array arg1) throws SQLException
+    public void updateArray(int columnIndex, Array x) throws SQLException
     {
-        delegate.updateArray(arg0, arg1);
+        delegate.updateArray(columnIndex, x);
     }
 
     @Override
-    public void updateArray(String arg0, Array arg1) throws SQLException
+    public void updateArray(String columnLabel, Array x) throws SQLException
     {
-        delegate.updateArray(arg0, arg1);
+        delegate.updateArray(columnLabel, x);
     }
 
     @Override
-    public RowId getRowId(int arg0) throws SQLException
+    public RowId getRowId(int columnIndex) throws SQLException
     {
-        return delegate.getRowId(arg0);
+        return delegate.getRowId(columnIndex);
     }
 
     @Override
-    public RowId getRowId(String arg0) throws SQLException
+    public RowId getRowId(String columnLabel) throws SQLException
     {
-        return delegate.getRowId(arg0);
+        return delegate.getRowId(columnLabel);
     }
 
     @Override
-    public void updateRowId(int arg0, RowId arg1) throws SQLException
+    public void updateRowId(int columnIndex, RowId x) throws SQLException
     {
-        delegate.updateRowId(arg0, arg1);
+        delegate.updateRowId(columnIndex, x);
     }
 
     @Override
-    public void updateRowId(String arg0, RowId arg1) throws SQLException
+    public void updateRowId(String columnLabel, RowId x) throws SQLException
     {
-        delegate.updateRowId(arg0, arg1);
+        delegate.updateRowId(columnLabel, x);
     }
 
     @Override
@@ -945,266 +945,266 @@ public class DelegatingResultSet implements ResultSet
     }
 
     @Override
-    public void updateNString(int arg0, String arg1) throws SQLException
+    public void updateNString(int columnIndex, String x) throws SQLException
     {
-        delegate.updateNString(arg0, arg1);
+        delegate.updateNString(columnIndex, x);
     }
 
     @Override
-    public void updateNString(String arg0, String arg1) throws SQLException
+    public void updateNString(String columnLabel, String x) throws SQLException
     {
-        delegate.updateNString(arg0, arg1);
+        delegate.updateNString(columnLabel, x);
     }
 
     @Override
-    public void updateNClob(int arg0, NClob arg1) throws SQLException
+    public void updateNClob(int columnIndex, NClob x) throws SQLException
     {
-        delegate.updateNClob(arg0, arg1);
+        delegate.updateNClob(columnIndex, x);
     }
 
     @Override
-    public void updateNClob(String arg0, NClob arg1) throws SQLException
+    public void updateNClob(String columnLabel, NClob x) throws SQLException
     {
-        delegate.updateNClob(arg0, arg1);
+        delegate.updateNClob(columnLabel, x);
     }
 
     @Override
-    public NClob getNClob(int arg0) throws SQLException
+    public NClob getNClob(int columnIndex) throws SQLException
     {
-        return delegate.getNClob(arg0);
+        return delegate.getNClob(columnIndex);
     }
 
     @Override
-    public NClob getNClob(String arg0) throws SQLException
+    public NClob getNClob(String columnLabel) throws SQLException
     {
-        return delegate.getNClob(arg0);
+        return delegate.getNClob(columnLabel);
     }
 
     @Override
-    public SQLXML getSQLXML(int arg0) throws SQLException
+    public SQLXML getSQLXML(int columnIndex) throws SQLException
     {
-        return delegate.getSQLXML(arg0);
+        return delegate.getSQLXML(columnIndex);
     }
 
     @Override
-    public SQLXML getSQLXML(String arg0) throws SQLException
+    public SQLXML getSQLXML(String columnLabel) throws SQLException
     {
-        return delegate.getSQLXML(arg0);
+        return delegate.getSQLXML(columnLabel);
     }
 
     @Override
-    public void updateSQLXML(int arg0, SQLXML arg1) throws SQLException
+    public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException
     {
-        delegate.updateSQLXML(arg0, arg1);
+        delegate.updateSQLXML(columnIndex, x);
     }
 
     @Override
-    public void updateSQLXML(String arg0, SQLXML arg1) throws SQLException
+    public void updateSQLXML(String columnLabel, SQLXML x) throws SQLException
     {
-        delegate.updateSQLXML(arg0, arg1);
+        delegate.updateSQLXML(columnLabel, x);
     }
 
     @Override
-    public String getNString(int arg0) throws SQLException
+    public String getNString(int columnIndex) throws SQLException
     {
-        return delegate.getNString(arg0);
+        return delegate.getNString(columnIndex);
     }
 
     @Override
-    public String getNString(String arg0) throws SQLException
+    public String getNString(String columnLabel) throws SQLException
     {
-        return delegate.getNString(arg0);
+        return delegate.getNString(columnLabel);
     }
 
     @Override
-    public Reader getNCharacterStream(int arg0) throws SQLException
+    public Reader getNCharacterStream(int columnIndex) throws SQLException
     {
-        return delegate.getNCharacterStream(arg0);
+        return delegate.getNCharacterStream(columnIndex);
     }
 
     @Override
-    public Reader getNCharacterStream(String arg0) throws SQLException
+    public Reader getNCharacterStream(String columnLabel) throws SQLException
     {
-        return delegate.getNCharacterStream(arg0);
+        return delegate.getNCharacterStream(columnLabel);
     }
 
     @Override
-    public void updateNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException
+    public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException
     {
-        delegate.updateNCharacterStream(arg0, arg1, arg2);
+        delegate.updateNCharacterStream(columnIndex, x, length);
     }
 
     @Override
-    public void updateNCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException
+    public void updateNCharacterStream(String columnLabel, Reader x, long length) throws SQLException
     {
-        delegate.updateNCharacterStream(arg0, arg1, arg2);
+        delegate.updateNCharacterStream(columnLabel, x, length);
     }
 
     @Override
-    public void updateAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException
+    public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException
     {
-        delegate.updateAsciiStream(arg0, arg1, arg2);
+        delegate.updateAsciiStream(columnIndex, x, length);
     }
 
     @Override
-    public void updateBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException
+    public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException
     {
-        delegate.updateBinaryStream(arg0, arg1, arg2);
+        delegate.updateBinaryStream(columnIndex, x, length);
     }
 
     @Override
-    public void updateCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException
+    public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException
     {
-        delegate.updateCharacterStream(arg0, arg1, arg2);
+        delegate.updateCharacterStream(columnIndex, x, length);
     }
 
     @Override
-    public void updateAsciiStream(String arg0, InputStream arg1, long arg2) throws SQLException
+    public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException
     {
-        delegate.updateAsciiStream(arg0, arg1, arg2);
+        delegate.updateAsciiStream(columnLabel, x, length);
     }
 
     @Override
-    public void updateBinaryStream(String arg0, InputStream arg1, long arg2) throws SQLException
+    public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException
     {
-        delegate.updateBinaryStream(arg0, arg1, arg2);
+        delegate.updateBinaryStream(columnLabel, x, length);
     }
 
     @Override
-    public void updateCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException
+    public void updateCharacterStream(String columnLabel, Reader x, long length) throws SQLException
     {
-        delegate.updateCharacterStream(arg0, arg1, arg2);
+        delegate.updateCharacterStream(columnLabel, x, length);
     }
 
     @Override
-    public void updateBlob(int arg0, InputStream arg1, long arg2) throws SQLException
+    public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException
     {
-        delegate.updateBlob(arg0, arg1, arg2);
+        delegate.updateBlob(columnIndex, x, length);
     }
 
     @Override
-    public void updateBlob(String arg0, InputStream arg1, long arg2) throws SQLException
+    public void updateBlob(String columnLabel, InputStream x, long length) throws SQLException
     {
-        delegate.updateBlob(arg0, arg1, arg2);
+        delegate.updateBlob(columnLabel, x, length);
     }
 
     @Override
-    public void updateClob(int arg0, Reader arg1, long arg2) throws SQLException
+    public void updateClob(int columnIndex, Reader x, long length) throws SQLException
     {
-        delegate.updateClob(arg0, arg1, arg2);
+        delegate.updateClob(columnIndex, x, length);
     }
 
     @Override
-    public void updateClob(String arg0, Reader arg1, long arg2) throws SQLException
+    public void updateClob(String columnLabel, Reader x, long length) throws SQLException
     {
-        delegate.updateClob(arg0, arg1, arg2);
+        delegate.updateClob(columnLabel, x, length);
     }
 
     @Override
-    public void updateNClob(int arg0, Reader arg1, long arg2) throws SQLException
+    public void updateNClob(int columnIndex, Reader x, long length) throws SQLException
     {
-        delegate.updateNClob(arg0, arg1, arg2);
+        delegate.updateNClob(columnIndex, x, length);
     }
 
     @Override
-    public void updateNClob(String arg0, Reader arg1, long arg2) throws SQLException
+    public void updateNClob(String columnLabel, Reader x, long length) throws SQLException
     {
-        delegate.updateNClob(arg0, arg1, arg2);
+        delegate.updateNClob(columnLabel, x, length);
     }
 
     @Override
-    public void updateNCharacterStream(int arg0, Reader arg1) throws SQLException
+    public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException
     {
-        delegate.updateNCharacterStream(arg0, arg1);
+        delegate.updateNCharacterStream(columnIndex, x);
     }
 
     @Override
-    public void updateNCharacterStream(String arg0, Reader arg1) throws SQLException
+    public void updateNCharacterStream(String columnLabel, Reader x) throws SQLException
     {
-        delegate.updateNCharacterStream(arg0, arg1);
+        delegate.updateNCharacterStream(columnLabel, x);
     }
 
     @Override
-    public void updateAsciiStream(int arg0, InputStream arg1) throws SQLException
+    public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException
     {
-        delegate.updateAsciiStream(arg0, arg1);
+        delegate.updateAsciiStream(columnIndex, x);
     }
 
     @Override
-    public void updateBinaryStream(int arg0, InputStream arg1) throws SQLException
+    public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException
     {
-        delegate.updateBinaryStream(arg0, arg1);
+        delegate.updateBinaryStream(columnIndex, x);
     }
 
     @Override
-    public void updateCharacterStream(int arg0, Reader arg1) throws SQLException
+    public void updateCharacterStream(int columnIndex, Reader x) throws SQLException
     {
-        delegate.updateCharacterStream(arg0, arg1);
+        delegate.updateCharacterStream(columnIndex, x);
     }
 
     @Override
-    public void updateAsciiStream(String arg0, InputStream arg1) throws SQLException
+    public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException
     {
-        delegate.updateAsciiStream(arg0, arg1);
+        delegate.updateAsciiStream(columnLabel, x);
     }
 
     @Override
-    public void updateBinaryStream(String arg0, InputStream arg1) throws SQLException
+    public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException
     {
-        delegate.updateBinaryStream(arg0, arg1);
+        delegate.updateBinaryStream(columnLabel, x);
     }
 
     @Override
-    public void updateCharacterStream(String arg0, Reader arg1) throws SQLException
+    public void updateCharacterStream(String columnLabel, Reader x) throws SQLException
     {
-        delegate.updateCharacterStream(arg0, arg1);
+        delegate.updateCharacterStream(columnLabel, x);
     }
 
     @Override
-    public void updateBlob(int arg0, InputStream arg1) throws SQLException
+    public void updateBlob(int columnIndex, InputStream x) throws SQLException
     {
-        delegate.updateBlob(arg0, arg1);
+        delegate.updateBlob(columnIndex, x);
     }
 
     @Override
-    public void updateBlob(String arg0, InputStream arg1) throws SQLException
+    public void updateBlob(String columnLabel, InputStream x) throws SQLException
     {
-        delegate.updateBlob(arg0, arg1);
+        delegate.updateBlob(columnLabel, x);
     }
 
     @Override
-    public void updateClob(int arg0, Reader arg1) throws SQLException
+    public void updateClob(int columnIndex, Reader x) throws SQLException
     {
-        delegate.updateClob(arg0, arg1);
+        delegate.updateClob(columnIndex, x);
     }
 
     @Override
-    public void updateClob(String arg0, Reader arg1) throws SQLException
+    public void updateClob(String columnLabel, Reader x) throws SQLException
     {
-        delegate.updateClob(arg0, arg1);
+        delegate.updateClob(columnLabel, x);
     }
 
     @Override
-    public void updateNClob(int arg0, Reader arg1) throws SQLException
+    public void updateNClob(int columnIndex, Reader x) throws SQLException
     {
-        delegate.updateNClob(arg0, arg1);
+        delegate.updateNClob(columnIndex, x);
     }
 
     @Override
-    public void updateNClob(String arg0, Reader arg1) throws SQLException
+    public void updateNClob(String columnLabel, Reader x) throws SQLException
     {
-        delegate.updateNClob(arg0, arg1);
+        delegate.updateNClob(columnLabel, x);
     }
 
     @Override
-    public <T> T getObject(int arg0, Class<T> arg1) throws SQLException
+    public <T> T getObject(int columnIndex, Class<T> x) throws SQLException
     {
-        return delegate.getObject(arg0, arg1);
+        return delegate.getObject(columnIndex, x);
     }
 
     @Override
-    public <T> T getObject(String arg0, Class<T> arg1) throws SQLException
+    public <T> T getObject(String columnLabel, Class<T> x) throws SQLException
     {
-        return delegate.getObject(arg0, arg1);
+        return delegate.getObject(columnLabel, x);
     }
 }

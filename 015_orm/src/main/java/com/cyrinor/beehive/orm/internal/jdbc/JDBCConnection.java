@@ -405,9 +405,9 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public String nativeSQL(String arg0) throws SQLException
+    public String nativeSQL(String name) throws SQLException
     {
-        return delegate.nativeSQL(arg0);
+        return delegate.nativeSQL(name);
     }
 
     @Override
@@ -423,9 +423,9 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public void setReadOnly(boolean arg0) throws SQLException
+    public void setReadOnly(boolean x) throws SQLException
     {
-        delegate.setReadOnly(arg0);
+        delegate.setReadOnly(x);
     }
 
     @Override
@@ -435,9 +435,9 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public void setCatalog(String arg0) throws SQLException
+    public void setCatalog(String name) throws SQLException
     {
-        delegate.setCatalog(arg0);
+        delegate.setCatalog(name);
     }
 
     @Override
@@ -447,9 +447,9 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public void setTransactionIsolation(int arg0) throws SQLException
+    public void setTransactionIsolation(int value) throws SQLException
     {
-        delegate.setTransactionIsolation(arg0);
+        delegate.setTransactionIsolation(value);
     }
 
     @Override
@@ -471,15 +471,15 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public void setTypeMap(Map<String, Class<?>> arg0) throws SQLException
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException
     {
-        delegate.setTypeMap(arg0);
+        delegate.setTypeMap(map);
     }
 
     @Override
-    public void setHoldability(int arg0) throws SQLException
+    public void setHoldability(int value) throws SQLException
     {
-        delegate.setHoldability(arg0);
+        delegate.setHoldability(value);
     }
 
     @Override
@@ -495,15 +495,15 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public Savepoint setSavepoint(String arg0) throws SQLException
+    public Savepoint setSavepoint(String name) throws SQLException
     {
-        return delegate.setSavepoint(arg0);
+        return delegate.setSavepoint(name);
     }
 
     @Override
-    public void releaseSavepoint(Savepoint arg0) throws SQLException
+    public void releaseSavepoint(Savepoint x) throws SQLException
     {
-        delegate.releaseSavepoint(arg0);
+        delegate.releaseSavepoint(x);
     }
 
     @Override
@@ -531,27 +531,27 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public boolean isValid(int arg0) throws SQLException
+    public boolean isValid(int value) throws SQLException
     {
-        return delegate.isValid(arg0);
+        return delegate.isValid(value);
     }
 
     @Override
-    public void setClientInfo(String arg0, String arg1) throws SQLClientInfoException
+    public void setClientInfo(String name, String x) throws SQLClientInfoException
     {
-        delegate.setClientInfo(arg0, arg1);
+        delegate.setClientInfo(name, x);
     }
 
     @Override
-    public void setClientInfo(Properties arg0) throws SQLClientInfoException
+    public void setClientInfo(Properties x) throws SQLClientInfoException
     {
-        delegate.setClientInfo(arg0);
+        delegate.setClientInfo(x);
     }
 
     @Override
-    public String getClientInfo(String arg0) throws SQLException
+    public String getClientInfo(String name) throws SQLException
     {
-        return delegate.getClientInfo(arg0);
+        return delegate.getClientInfo(name);
     }
 
     @Override
@@ -561,21 +561,21 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public Array createArrayOf(String arg0, Object[] arg1) throws SQLException
+    public Array createArrayOf(String name, Object[] x) throws SQLException
     {
-        return delegate.createArrayOf(arg0, arg1);
+        return delegate.createArrayOf(name, x);
     }
 
     @Override
-    public Struct createStruct(String arg0, Object[] arg1) throws SQLException
+    public Struct createStruct(String name, Object[] x) throws SQLException
     {
-        return delegate.createStruct(arg0, arg1);
+        return delegate.createStruct(name, x);
     }
 
     @Override
-    public void setSchema(String arg0) throws SQLException
+    public void setSchema(String name) throws SQLException
     {
-        delegate.setSchema(arg0);
+        delegate.setSchema(name);
     }
 
     @Override
@@ -585,15 +585,15 @@ public class JDBCConnection implements Connection
     }
 
     @Override
-    public void abort(Executor arg0) throws SQLException
+    public void abort(Executor x) throws SQLException
     {
-        delegate.abort(arg0);
+        delegate.abort(x);
     }
 
     @Override
-    public void setNetworkTimeout(Executor arg0, int arg1) throws SQLException
+    public void setNetworkTimeout(Executor x, int y) throws SQLException
     {
-        delegate.setNetworkTimeout(arg0, arg1);
+        delegate.setNetworkTimeout(x, y);
     }
 
     @Override

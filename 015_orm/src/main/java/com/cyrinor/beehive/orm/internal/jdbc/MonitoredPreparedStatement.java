@@ -90,106 +90,106 @@ public class MonitoredPreparedStatement extends AutoCloseStatementImpl implement
     }
 
     @Override
-    public void setNull(int arg0, int arg1) throws SQLException
+    public void setNull(int parameterIndex, int sqlType) throws SQLException
     {
-        ((PreparedStatement) delegate).setNull(arg0, arg1);
+        ((PreparedStatement) delegate).setNull(parameterIndex, sqlType);
     }
 
     @Override
-    public void setBoolean(int arg0, boolean arg1) throws SQLException
+    public void setBoolean(int parameterIndex, boolean x) throws SQLException
     {
-        ((PreparedStatement) delegate).setBoolean(arg0, arg1);
+        ((PreparedStatement) delegate).setBoolean(parameterIndex, x);
     }
 
     @Override
-    public void setByte(int arg0, byte arg1) throws SQLException
+    public void setByte(int parameterIndex, byte x) throws SQLException
     {
-        ((PreparedStatement) delegate).setByte(arg0, arg1);
+        ((PreparedStatement) delegate).setByte(parameterIndex, x);
     }
 
     @Override
-    public void setShort(int arg0, short arg1) throws SQLException
+    public void setShort(int parameterIndex, short x) throws SQLException
     {
-        ((PreparedStatement) delegate).setShort(arg0, arg1);
+        ((PreparedStatement) delegate).setShort(parameterIndex, x);
     }
 
     @Override
-    public void setInt(int arg0, int arg1) throws SQLException
+    public void setInt(int parameterIndex, int x) throws SQLException
     {
-        ((PreparedStatement) delegate).setInt(arg0, arg1);
+        ((PreparedStatement) delegate).setInt(parameterIndex, x);
     }
 
     @Override
-    public void setLong(int arg0, long arg1) throws SQLException
+    public void setLong(int parameterIndex, long x) throws SQLException
     {
-        ((PreparedStatement) delegate).setLong(arg0, arg1);
+        ((PreparedStatement) delegate).setLong(parameterIndex, x);
     }
 
     @Override
-    public void setFloat(int arg0, float arg1) throws SQLException
+    public void setFloat(int parameterIndex, float x) throws SQLException
     {
-        ((PreparedStatement) delegate).setFloat(arg0, arg1);
+        ((PreparedStatement) delegate).setFloat(parameterIndex, x);
     }
 
     @Override
-    public void setDouble(int arg0, double arg1) throws SQLException
+    public void setDouble(int parameterIndex, double x) throws SQLException
     {
-        ((PreparedStatement) delegate).setDouble(arg0, arg1);
+        ((PreparedStatement) delegate).setDouble(parameterIndex, x);
     }
 
     @Override
-    public void setBigDecimal(int arg0, BigDecimal arg1) throws SQLException
+    public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException
     {
-        ((PreparedStatement) delegate).setBigDecimal(arg0, arg1);
+        ((PreparedStatement) delegate).setBigDecimal(parameterIndex, x);
     }
 
     @Override
-    public void setString(int arg0, String arg1) throws SQLException
+    public void setString(int parameterIndex, String x) throws SQLException
     {
-        ((PreparedStatement) delegate).setString(arg0, arg1);
+        ((PreparedStatement) delegate).setString(parameterIndex, x);
     }
 
     @Override
-    public void setBytes(int arg0, byte[] arg1) throws SQLException
+    public void setBytes(int parameterIndex, byte[] x) throws SQLException
     {
-        ((PreparedStatement) delegate).setBytes(arg0, arg1);
+        ((PreparedStatement) delegate).setBytes(parameterIndex, x);
     }
 
     @Override
-    public void setDate(int arg0, Date arg1) throws SQLException
+    public void setDate(int parameterIndex, Date x) throws SQLException
     {
-        ((PreparedStatement) delegate).setDate(arg0, arg1);
+        ((PreparedStatement) delegate).setDate(parameterIndex, x);
     }
 
     @Override
-    public void setTime(int arg0, Time arg1) throws SQLException
+    public void setTime(int parameterIndex, Time x) throws SQLException
     {
-        ((PreparedStatement) delegate).setTime(arg0, arg1);
+        ((PreparedStatement) delegate).setTime(parameterIndex, x);
     }
 
     @Override
-    public void setTimestamp(int arg0, Timestamp arg1) throws SQLException
+    public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException
     {
-        ((PreparedStatement) delegate).setTimestamp(arg0, arg1);
+        ((PreparedStatement) delegate).setTimestamp(parameterIndex, x);
     }
 
     @Override
-    public void setAsciiStream(int arg0, InputStream arg1, int arg2) throws SQLException
+    public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException
     {
-        ((PreparedStatement) delegate).setAsciiStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setAsciiStream(parameterIndex, x, length);
     }
 
     @Deprecated
     @Override
-    public void setUnicodeStream(int arg0, InputStream arg1, int arg2) throws SQLException
+    public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException
     {
-        ((PreparedStatement) delegate).setUnicodeStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setUnicodeStream(parameterIndex, x, length);
     }
 
     @Override
-    public void setBinaryStream(int arg0, InputStream arg1, int arg2) throws SQLException
+    public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException
     {
-        ((PreparedStatement) delegate).setBinaryStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setBinaryStream(parameterIndex, x, length);
     }
 
     @Override
@@ -199,15 +199,15 @@ public class MonitoredPreparedStatement extends AutoCloseStatementImpl implement
     }
 
     @Override
-    public void setObject(int arg0, Object arg1, int arg2) throws SQLException
+    public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException
     {
-        ((PreparedStatement) delegate).setObject(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setObject(parameterIndex, x, targetSqlType);
     }
 
     @Override
-    public void setObject(int arg0, Object arg1) throws SQLException
+    public void setObject(int parameterIndex, Object x) throws SQLException
     {
-        ((PreparedStatement) delegate).setObject(arg0, arg1);
+        ((PreparedStatement) delegate).setObject(parameterIndex, x);
     }
 
     @Override
@@ -223,33 +223,33 @@ public class MonitoredPreparedStatement extends AutoCloseStatementImpl implement
     }
 
     @Override
-    public void setCharacterStream(int arg0, Reader arg1, int arg2) throws SQLException
+    public void setCharacterStream(int parameterIndex, Reader x, int length) throws SQLException
     {
-        ((PreparedStatement) delegate).setCharacterStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setCharacterStream(parameterIndex, x, length);
     }
 
     @Override
-    public void setRef(int arg0, Ref arg1) throws SQLException
+    public void setRef(int parameterIndex, Ref x) throws SQLException
     {
-        ((PreparedStatement) delegate).setRef(arg0, arg1);
+        ((PreparedStatement) delegate).setRef(parameterIndex, x);
     }
 
     @Override
-    public void setBlob(int arg0, Blob arg1) throws SQLException
+    public void setBlob(int parameterIndex, Blob x) throws SQLException
     {
-        ((PreparedStatement) delegate).setBlob(arg0, arg1);
+        ((PreparedStatement) delegate).setBlob(parameterIndex, x);
     }
 
     @Override
-    public void setClob(int arg0, Clob arg1) throws SQLException
+    public void setClob(int parameterIndex, Clob x) throws SQLException
     {
-        ((PreparedStatement) delegate).setClob(arg0, arg1);
+        ((PreparedStatement) delegate).setClob(parameterIndex, x);
     }
 
     @Override
-    public void setArray(int arg0, Array arg1) throws SQLException
+    public void setArray(int parameterIndex, Array x) throws SQLException
     {
-        ((PreparedStatement) delegate).setArray(arg0, arg1);
+        ((PreparedStatement) delegate).setArray(parameterIndex, x);
     }
 
     @Override
@@ -259,33 +259,33 @@ public class MonitoredPreparedStatement extends AutoCloseStatementImpl implement
     }
 
     @Override
-    public void setDate(int arg0, Date arg1, Calendar arg2) throws SQLException
+    public void setDate(int parameterIndex, Date x, Calendar length) throws SQLException
     {
-        ((PreparedStatement) delegate).setDate(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setDate(parameterIndex, x, length);
     }
 
     @Override
-    public void setTime(int arg0, Time arg1, Calendar arg2) throws SQLException
+    public void setTime(int parameterIndex, Time x, Calendar length) throws SQLException
     {
-        ((PreparedStatement) delegate).setTime(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setTime(parameterIndex, x, length);
     }
 
     @Override
-    public void setTimestamp(int arg0, Timestamp arg1, Calendar arg2) throws SQLException
+    public void setTimestamp(int parameterIndex, Timestamp x, Calendar length) throws SQLException
     {
-        ((PreparedStatement) delegate).setTimestamp(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setTimestamp(parameterIndex, x, length);
     }
 
     @Override
-    public void setNull(int arg0, int arg1, String arg2) throws SQLException
+    public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException
     {
-        ((PreparedStatement) delegate).setNull(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setNull(parameterIndex, sqlType, typeName);
     }
 
     @Override
-    public void setURL(int arg0, URL arg1) throws SQLException
+    public void setURL(int parameterIndex, URL x) throws SQLException
     {
-        ((PreparedStatement) delegate).setURL(arg0, arg1);
+        ((PreparedStatement) delegate).setURL(parameterIndex, x);
     }
 
     @Override
@@ -295,116 +295,116 @@ public class MonitoredPreparedStatement extends AutoCloseStatementImpl implement
     }
 
     @Override
-    public void setRowId(int arg0, RowId arg1) throws SQLException
+    public void setRowId(int parameterIndex, RowId x) throws SQLException
     {
-        ((PreparedStatement) delegate).setRowId(arg0, arg1);
+        ((PreparedStatement) delegate).setRowId(parameterIndex, x);
     }
 
     @Override
-    public void setNString(int arg0, String arg1) throws SQLException
+    public void setNString(int parameterIndex, String x) throws SQLException
     {
-        ((PreparedStatement) delegate).setNString(arg0, arg1);
+        ((PreparedStatement) delegate).setNString(parameterIndex, x);
     }
 
     @Override
-    public void setNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException
+    public void setNCharacterStream(int parameterIndex, Reader x, long length) throws SQLException
     {
-        ((PreparedStatement) delegate).setNCharacterStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setNCharacterStream(parameterIndex, x, length);
     }
 
     @Override
-    public void setNClob(int arg0, NClob arg1) throws SQLException
+    public void setNClob(int parameterIndex, NClob x) throws SQLException
     {
-        ((PreparedStatement) delegate).setNClob(arg0, arg1);
+        ((PreparedStatement) delegate).setNClob(parameterIndex, x);
     }
 
     @Override
-    public void setClob(int arg0, Reader arg1, long arg2) throws SQLException
+    public void setClob(int parameterIndex, Reader x, long length) throws SQLException
     {
-        ((PreparedStatement) delegate).setClob(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setClob(parameterIndex, x, length);
     }
 
     @Override
-    public void setBlob(int arg0, InputStream arg1, long arg2) throws SQLException
+    public void setBlob(int parameterIndex, InputStream x, long length) throws SQLException
     {
-        ((PreparedStatement) delegate).setBlob(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setBlob(parameterIndex, x, length);
     }
 
     @Override
-    public void setNClob(int arg0, Reader arg1, long arg2) throws SQLException
+    public void setNClob(int parameterIndex, Reader x, long length) throws SQLException
     {
-        ((PreparedStatement) delegate).setNClob(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setNClob(parameterIndex, x, length);
     }
 
     @Override
-    public void setSQLXML(int arg0, SQLXML arg1) throws SQLException
+    public void setSQLXML(int parameterIndex, SQLXML x) throws SQLException
     {
-        ((PreparedStatement) delegate).setSQLXML(arg0, arg1);
+        ((PreparedStatement) delegate).setSQLXML(parameterIndex, x);
     }
 
     @Override
-    public void setObject(int arg0, Object arg1, int arg2, int arg3) throws SQLException
+    public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException
     {
-        ((PreparedStatement) delegate).setObject(arg0, arg1, arg2, arg3);
+        ((PreparedStatement) delegate).setObject(parameterIndex, x, targetSqlType, scaleOrLength);
     }
 
     @Override
-    public void setAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException
+    public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException
     {
-        ((PreparedStatement) delegate).setAsciiStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setAsciiStream(parameterIndex, x, length);
     }
 
     @Override
-    public void setBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException
+    public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException
     {
-        ((PreparedStatement) delegate).setBinaryStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setBinaryStream(parameterIndex, x, length);
     }
 
     @Override
-    public void setCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException
+    public void setCharacterStream(int parameterIndex, Reader x, long length) throws SQLException
     {
-        ((PreparedStatement) delegate).setCharacterStream(arg0, arg1, arg2);
+        ((PreparedStatement) delegate).setCharacterStream(parameterIndex, x, length);
     }
 
     @Override
-    public void setAsciiStream(int arg0, InputStream arg1) throws SQLException
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException
     {
-        ((PreparedStatement) delegate).setAsciiStream(arg0, arg1);
+        ((PreparedStatement) delegate).setAsciiStream(parameterIndex, x);
     }
 
     @Override
-    public void setBinaryStream(int arg0, InputStream arg1) throws SQLException
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException
     {
-        ((PreparedStatement) delegate).setBinaryStream(arg0, arg1);
+        ((PreparedStatement) delegate).setBinaryStream(parameterIndex, x);
     }
 
     @Override
-    public void setCharacterStream(int arg0, Reader arg1) throws SQLException
+    public void setCharacterStream(int parameterIndex, Reader x) throws SQLException
     {
-        ((PreparedStatement) delegate).setCharacterStream(arg0, arg1);
+        ((PreparedStatement) delegate).setCharacterStream(parameterIndex, x);
     }
 
     @Override
-    public void setNCharacterStream(int arg0, Reader arg1) throws SQLException
+    public void setNCharacterStream(int parameterIndex, Reader x) throws SQLException
     {
-        ((PreparedStatement) delegate).setNCharacterStream(arg0, arg1);
+        ((PreparedStatement) delegate).setNCharacterStream(parameterIndex, x);
     }
 
     @Override
-    public void setClob(int arg0, Reader arg1) throws SQLException
+    public void setClob(int parameterIndex, Reader x) throws SQLException
     {
-        ((PreparedStatement) delegate).setClob(arg0, arg1);
+        ((PreparedStatement) delegate).setClob(parameterIndex, x);
     }
 
     @Override
-    public void setBlob(int arg0, InputStream arg1) throws SQLException
+    public void setBlob(int parameterIndex, InputStream x) throws SQLException
     {
-        ((PreparedStatement) delegate).setBlob(arg0, arg1);
+        ((PreparedStatement) delegate).setBlob(parameterIndex, x);
     }
 
     @Override
-    public void setNClob(int arg0, Reader arg1) throws SQLException
+    public void setNClob(int parameterIndex, Reader x) throws SQLException
     {
-        ((PreparedStatement) delegate).setNClob(arg0, arg1);
+        ((PreparedStatement) delegate).setNClob(parameterIndex, x);
     }
 }

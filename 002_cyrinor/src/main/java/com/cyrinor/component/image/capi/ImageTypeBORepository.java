@@ -1,0 +1,10 @@
+package com.cyrinor.component.image.capi;
+
+import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepository;
+
+/**
+ * SKEL
+ */
+public interface ImageTypeBORepository extends BusinessObjectRepository
+{
+}

@@ -1,0 +1,10 @@
+package com.cyrinor.component.image.internal.orm;
+
+import com.cyrinor.beehive.core.capi.domain.PersistentObject;
+
+/**
+ * SKEL
+ */
+public interface ImageReference extends PersistentObject
+{
+}
