@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class MoneyTest
 {
     @Test
-    void equalityIgnoresScaleButNotCurrencyOrAvailability()
+    void equalityIgnoresScaleButNotCurrencyOrAvailability() throws Exception
     {
         Money a = new Money("USD", new BigDecimal("1.0"));
         Money b = new Money("USD", new BigDecimal("1.00"));

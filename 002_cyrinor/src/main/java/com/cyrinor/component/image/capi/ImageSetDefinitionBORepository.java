@@ -3,7 +3,7 @@ package com.cyrinor.component.image.capi;
 import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepository;
 
 /**
- * SKEL
+ * The repository of the image set definitions of a repository (domain).
  */
 public interface ImageSetDefinitionBORepository extends BusinessObjectRepository
 {

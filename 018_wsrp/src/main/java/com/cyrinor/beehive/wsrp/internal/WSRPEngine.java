@@ -915,6 +915,7 @@ public class WSRPEngine implements WSRP_v1_PortletManagement_PortType, WSRP_v1_M
                         // build markup context
                         if (markup != null) 
                         {
+                            updateResponse = new UpdateResponse();
                             markupContext = new MarkupContext();
                             markupContext.setMarkupString(markup);
                             // retrieve mime type from cyrinor content 
@@ -1111,7 +1112,7 @@ public class WSRPEngine implements WSRP_v1_PortletManagement_PortType, WSRP_v1_M
             }
             String enfinityLocale = navState.getLanguage();
             // replace "-" on lead locale. this happens, if not language parameter is available in the nav state
-            if(enfinityLocale != null && !enfinityLocale.equals("-"))
+            if(enfinityLocale == null || enfinityLocale.equals("-"))
             {
                 enfinityLocale = localeMgr.getLeadLocale().getLanguage();
             }

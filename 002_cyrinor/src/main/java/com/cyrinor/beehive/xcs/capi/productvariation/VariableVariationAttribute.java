@@ -3,12 +3,13 @@ package com.cyrinor.beehive.xcs.capi.productvariation;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.ExtensibleObject;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
+import com.cyrinor.beehive.core.capi.util.Nameable;
 import com.cyrinor.beehive.core.capi.util.Positionable;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 
 import java.util.Iterator;
 
-public interface VariableVariationAttribute extends ExtensibleObject, Positionable
+public interface VariableVariationAttribute extends ExtensibleObject, Positionable, Nameable
 {
 
     /**

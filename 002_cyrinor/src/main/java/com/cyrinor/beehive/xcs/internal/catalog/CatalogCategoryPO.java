@@ -922,7 +922,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         // The raw relation is replaced by whatever DirectCustomAttributesMgr returns for this
         // object. Count, contains and iterator all work on that replaced collection, not on the
         // bare relation.
-        avs = (java.util.Collection<CatalogCategoryPOAttributeValuePO>) mgr.replaceAttributeValues(this, UUIDAttribute, avs);
+        avs = (java.util.Collection<CatalogCategoryPOAttributeValuePO>) mgr.replaceAttributeValues(this, UUIDAttribute, (java.util.Collection) avs);
 
         return avs;
     }

@@ -83,7 +83,7 @@ public class UserGroupProductPriceProviderImpl implements ProductPriceProvider
         if (userGroups.hasNext())
 		{
 			// iterate over the products first, then over the user groups
-	    	Iterator<ProductRef> productRefs = priceMapping.createProductRefsIterator();
+	    	Iterator<? extends ProductRef> productRefs = priceMapping.createProductRefsIterator();
 	    	// Products form the outer loop. The group iterator is resettable because the same
 	    	// groups are walked again for each product, giving products times groups price
 	    	// lookups.

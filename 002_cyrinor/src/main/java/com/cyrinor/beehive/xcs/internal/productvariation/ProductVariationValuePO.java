@@ -416,7 +416,7 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
             while (iterator.hasNext())
             {
                 ProductVariationAssignment pv = (ProductVariationAssignment) iterator.next();
-                next = pv.getProductVariationPO();
+                next = pv.getProductVariation();
                 return true;
             }
             return false;

@@ -43,7 +43,7 @@ public class RemoveAllProductVariations extends Pipelet
      * Used to load the master and mastered products by primary key when deciding whether a
      * variation is removed.
      */
-    private ProductPOFactory productPOFactory = NamingMgr.getInstance().lookupFactory(ProductPO.class);
+    private ProductPOFactory productPOFactory = (ProductPOFactory)NamingMgr.getInstance().lookupFactory(ProductPO.class);
 
     /* (non-Javadoc)
      * @see com.cyrinor.beehive.core.capi.pipeline.Pipelet#execute(com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary)
@@ -53,7 +53,7 @@ public class RemoveAllProductVariations extends Pipelet
     {
         Domain targetDomain = (Domain) dict.getRequired("TargetDomain");
         
-        ProductVariationPOFactory factory = NamingMgr.getInstance().lookupFactory(ProductVariationPO.class);
+        ProductVariationPOFactory factory = (ProductVariationPOFactory)NamingMgr.getInstance().lookupFactory(ProductVariationPO.class);
         // Selects every variation whose domainid column matches the target domain. The collection
         // is closed in the finally block on success and on failure.
         Collection<ProductVariation> variations = factory.getObjectsBySQLWhere("domainid=?",

@@ -1,9 +1,11 @@
 package com.cyrinor.component.foundation.capi.typecode;
 
+import com.cyrinor.beehive.core.capi.common.Manager;
+
 /**
  * Knows the type code definitions of all groups.
  */
-public interface TypeCodeRegistry
+public interface TypeCodeRegistry extends Manager
 {
     /**
      * @param name the name of the type code

@@ -1233,8 +1233,8 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                 || linksImportMode == 32
                 || (linksImportMode == 2 && links.isEmpty()) )
             {
-                for (Iterator<ElementTypedProductCategoryLink> elementTypedProductCategoryLinksIterator =
-                    product.typedCategoryLinks.iterator(); elementTypedProductCategoryLinksIterator.hasNext();)
+                for (Iterator<? extends ElementTypedProductCategoryLink> elementTypedProductCategoryLinksIterator =
+                    product.getTypedCategoryLinks().iterator(); elementTypedProductCategoryLinksIterator.hasNext();)
                 {
                     ElementTypedProductCategoryLink link = elementTypedProductCategoryLinksIterator.next();
 

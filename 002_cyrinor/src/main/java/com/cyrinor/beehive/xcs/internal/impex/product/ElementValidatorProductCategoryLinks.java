@@ -104,7 +104,7 @@ public class ElementValidatorProductCategoryLinks
         
         // An UPDATE child under an INITIAL parent becomes INITIAL. The mode is also written back
         // to the element, so later steps and the import see INITIAL, not only this switch.
-        if (parentimportMode == ImportMode.INITIAL_MODE && importMode == ImportMode.UPDATE_MODE) {
+        if (parentimportMode == ImportMode.INITIAL && importMode == ImportMode.UPDATE) {
             logger.logMessage(2, "xcs.impex.UpdateChildOnInitialParent" );
             importMode = parentimportMode;
             catLinks.setImportMode( importMode );
@@ -112,16 +112,16 @@ public class ElementValidatorProductCategoryLinks
         
         // DELETE under a REPLACE or INITIAL parent only triggers a warning. The element is still
         // dispatched in DELETE mode below.
-        if ( (parentimportMode == ImportMode.REPLACE_MODE || parentimportMode == ImportMode.INITIAL_MODE) 
-                && importMode == ImportMode.DELETE_MODE) {
+        if ( (parentimportMode == ImportMode.REPLACE || parentimportMode == ImportMode.INITIAL) 
+                && importMode == ImportMode.DELETE) {
             logger.logMessage(2, "xcs.impex.DeleteChildOnReplaceOrInitialParent" );
         }
             
       switch (importMode)
       {
-        case ImportMode.OMIT_MODE:
+        case ImportMode.OMIT:
             return isValidForOmitMode (catLinks);
-        case ImportMode.IGNORE_MODE:
+        case ImportMode.IGNORE:
             // IGNORE checks whether the product has any stored category link in its domain. If it
             // has, the whole element becomes OMIT and no link is checked. If the product bean is
             // null, the links are treated as new.
@@ -130,13 +130,13 @@ public class ElementValidatorProductCategoryLinks
 
             if ((productBean != null) && (! (result.isEmpty())))  {
                 ORMHelper.closeCollection(result);
-                catLinks.setImportMode(ImportMode.OMIT_MODE);
+                catLinks.setImportMode(ImportMode.OMIT);
                 return isValidForOmitMode (catLinks);
             }
             return isValidForIgnoreMode(catLinks, productBean);
-        case ImportMode.REPLACE_MODE:
+        case ImportMode.REPLACE:
             return isValidForReplaceMode(catLinks, productBean);
-        case ImportMode.INITIAL_MODE:
+        case ImportMode.INITIAL:
             // An INITIAL import must not meet existing assignments. Any stored link for this
             // product and domain rejects the whole element.
             result = factory.getObjectsBySQLWhere("productid=? AND domainid=?",
@@ -149,9 +149,9 @@ public class ElementValidatorProductCategoryLinks
                     return false;
                 }
             return isValidForInitialMode(catLinks, productBean);
-        case ImportMode.UPDATE_MODE:
+        case ImportMode.UPDATE:
             return isValidForUpdateMode(catLinks, productBean);
-        case ImportMode.DELETE_MODE:
+        case ImportMode.DELETE:
             return isValidForDeleteMode(catLinks);
         // An unknown mode rejects the element after an error is logged.
         default : // captures wrong importMode
@@ -162,7 +162,7 @@ public class ElementValidatorProductCategoryLinks
     }
     
     /** 
-     * Validates all ElementProductCategoryLinks in ImportMode.OMIT_MODE.
+     * Validates all ElementProductCategoryLinks in ImportMode.OMIT.
      * 
      * @param catLinks the Elements containing the list of all ProductCategoryLinks for
      *                 a product.
@@ -176,14 +176,14 @@ public class ElementValidatorProductCategoryLinks
         while (catLinksIt.hasNext())
         {
             ElementProductCategoryLink catLink = catLinksIt.next();
-            catLink.setImportMode(ImportMode.OMIT_MODE);
+            catLink.setImportMode(ImportMode.OMIT);
         }
         return true;
     }
 
 
     /** 
-     * Validates all ElementProductCategoryLinks in ImportMode.IGNORE_MODE.
+     * Validates all ElementProductCategoryLinks in ImportMode.IGNORE.
      * 
      * @param catLinks the Elements containing the list of all ProductCategoryLinks for
      *                 a product.
@@ -198,7 +198,7 @@ public class ElementValidatorProductCategoryLinks
         Set<String> categoryIDs = new HashSet<String>();
         List<ElementProductCategoryLink> catLinksToRemove = new ArrayList<ElementProductCategoryLink>();
         for (ElementProductCategoryLink catLink : catLinksList) {
-            catLink.setImportMode(ImportMode.IGNORE_MODE);
+            catLink.setImportMode(ImportMode.IGNORE);
             if (! isValidForIgnoreMode(catLink, productBean))  return false;
             this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
         }
@@ -210,7 +210,7 @@ public class ElementValidatorProductCategoryLinks
 
 
     /** 
-     * Validates all ElementProductCategoryLinks in ImportMode.DELETE_MODE.
+     * Validates all ElementProductCategoryLinks in ImportMode.DELETE.
      * 
      * @param catLinks the Elements containing the list of all ProductCategoryLinks for
      *                 a product.
@@ -224,14 +224,14 @@ public class ElementValidatorProductCategoryLinks
         while (catLinksIt.hasNext())
         {
             ElementProductCategoryLink catLink = catLinksIt.next();
-            catLink.setImportMode (ImportMode.DELETE_MODE);
+            catLink.setImportMode (ImportMode.DELETE);
         }
         return true;
     }
 
 
     /** 
-     * Validates all ElementProductCategoryLinks in ImportMode.REPLACE_MODE.
+     * Validates all ElementProductCategoryLinks in ImportMode.REPLACE.
      * 
      * @param catLinks the Elements containing the list of all ProductCategoryLinks for
      *                 a product.
@@ -249,28 +249,28 @@ public class ElementValidatorProductCategoryLinks
             int importMode = catLink.getImportMode();
             switch (importMode)
             {
-            case ImportMode.OMIT_MODE:
+            case ImportMode.OMIT:
             	// do nothing = omit
             	break;
-            case ImportMode.IGNORE_MODE:
+            case ImportMode.IGNORE:
             	if (! isValidForIgnoreMode(catLink, productBean))  return false;
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
             	break;
-			case ImportMode.INITIAL_MODE:
+			case ImportMode.INITIAL:
             	if (! isValidForInitialMode(catLink, productBean))  return false;
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
-			case ImportMode.UPDATE_MODE:
+			case ImportMode.UPDATE:
 				validateProductCategoryLink(catLink);
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
 			// DELETE links skip the duplicate check, so they never claim a category ID and are
 			// never removed as duplicates.
-			case ImportMode.DELETE_MODE:
+			case ImportMode.DELETE:
                 logger.logMessage(2, "xcs.impex.DeleteChildOnReplaceOrInitialParent");
                 validateProductCategoryLink(catLink);
 				break;
-			case ImportMode.REPLACE_MODE:
+			case ImportMode.REPLACE:
 				validateProductCategoryLink(catLink);
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
@@ -286,7 +286,7 @@ public class ElementValidatorProductCategoryLinks
 
 
 	/** 
-     * Validates all ElementProductCategoryLinks in ImportMode.INITIAL_MODE.
+     * Validates all ElementProductCategoryLinks in ImportMode.INITIAL.
      * 
      * @param catLinks the Elements containing the list of all ProductCategoryLinks for
      *                 a product.
@@ -302,30 +302,30 @@ public class ElementValidatorProductCategoryLinks
             int importMode = catLink.getImportMode();
             switch (importMode)
             {
-            case ImportMode.OMIT_MODE:
+            case ImportMode.OMIT:
             	// do nothing = omit
             	break;
-            case ImportMode.IGNORE_MODE:
+            case ImportMode.IGNORE:
             	if (! isValidForIgnoreMode(catLink, productBean))  return false;
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
             	break;
-			case ImportMode.INITIAL_MODE:
+			case ImportMode.INITIAL:
             	if (! isValidForInitialMode(catLink, productBean))  return false;
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
-			case ImportMode.UPDATE_MODE:
+			case ImportMode.UPDATE:
                 logger.logMessage(2, "xcs.impex.UpdateChildOnInitialParent" );
                 // Under an INITIAL parent, an UPDATE link is rewritten to INITIAL before its
                 // category is resolved.
-                catLink.setImportMode (ImportMode.INITIAL_MODE);
+                catLink.setImportMode (ImportMode.INITIAL);
                 validateProductCategoryLink(catLink);
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
-			case ImportMode.DELETE_MODE:
+			case ImportMode.DELETE:
                 logger.logMessage(2, "xcs.impex.DeleteChildOnReplaceOrInitialParent" );
                 validateProductCategoryLink(catLink);
 				break;
-			case ImportMode.REPLACE_MODE:
+			case ImportMode.REPLACE:
 				validateProductCategoryLink(catLink);
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
@@ -342,7 +342,7 @@ public class ElementValidatorProductCategoryLinks
 
 
     /** 
-     * Validates all ElementProductCategoryLinks in ImportMode.UPDATE_MODE.
+     * Validates all ElementProductCategoryLinks in ImportMode.UPDATE.
      * 
      * @param catLinks the Elements containing the list of all ProductCategoryLinks for
      *                 a product.
@@ -358,25 +358,25 @@ public class ElementValidatorProductCategoryLinks
             int importMode = catLink.getImportMode();
             switch (importMode)
             {
-            case ImportMode.OMIT_MODE:
+            case ImportMode.OMIT:
             	// do nothing = omit
             	break;
-            case ImportMode.IGNORE_MODE:
+            case ImportMode.IGNORE:
             	if (! isValidForIgnoreMode(catLink, productBean))  return false;
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
             	break;
-			case ImportMode.INITIAL_MODE:
+			case ImportMode.INITIAL:
             	if (! isValidForInitialMode(catLink, productBean))  return false;
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
-			case ImportMode.UPDATE_MODE:
+			case ImportMode.UPDATE:
                 validateProductCategoryLink(catLink);
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
-			case ImportMode.DELETE_MODE:
+			case ImportMode.DELETE:
 				validateProductCategoryLink(catLink);
 				break;
-			case ImportMode.REPLACE_MODE:
+			case ImportMode.REPLACE:
 				validateProductCategoryLink(catLink);
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
@@ -407,7 +407,7 @@ public class ElementValidatorProductCategoryLinks
 
 
     /** 
-     * Validates {@link ElementProductCategoryLink} in ImportMode.IGNORE_MODE. If the
+     * Validates {@link ElementProductCategoryLink} in ImportMode.IGNORE. If the
      * link already exists on productLevel the ImportMode is changed to OmitMode other
      * the link will be validated in the same way as an initial assignment.
      * 
@@ -436,7 +436,7 @@ public class ElementValidatorProductCategoryLinks
         }
         if ( (result != null) && (! (result.isEmpty() )))  {
             ORMHelper.closeCollection(result);
-            catLink.setImportMode(ImportMode.OMIT_MODE);
+            catLink.setImportMode(ImportMode.OMIT);
         }
         else {
             // new link => validate this as an initial assignment
@@ -447,7 +447,7 @@ public class ElementValidatorProductCategoryLinks
 
     
     /** 
-     * Validates {@link ElementProductCategoryLink} in ImportMode.INITIAL_MODE. 
+     * Validates {@link ElementProductCategoryLink} in ImportMode.INITIAL. 
      * 
      * @param catLink the Elements containing the list of all ProductCategoryLinks for
      *                a product.
@@ -473,7 +473,7 @@ public class ElementValidatorProductCategoryLinks
             if ( !(result.isEmpty() )) {
                 ORMHelper.closeCollection(result);
                 logger.logMessage(1, "core.impex.IllegalImportMode",
-                        new Object[]{ImportMode.getModeName(ImportMode.INITIAL_MODE), this.elementRecorder});
+                        new Object[]{ImportMode.getModeName(ImportMode.INITIAL), this.elementRecorder});
                 return false;
             }
 		}

@@ -1,0 +1,8 @@
+package com.cyrinor.beehive.xcs.internal.impex.product;
+
+/**
+ * SKEL
+ */
+public abstract class ElementValidatorProductRelation
+{
+}

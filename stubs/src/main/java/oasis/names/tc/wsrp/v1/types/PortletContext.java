@@ -1,0 +1,23 @@
+package oasis.names.tc.wsrp.v1.types;
+
+/**
+ * STAND-IN for the WSRP 1.0 data type <code>PortletContext</code> of the OASIS schema
+ * (namespace urn:oasis:names:tc:wsrp:v1:types), which no served library holds. A plain bean with
+ * only the properties that the WSRP producer reads or writes.
+ */
+public class PortletContext implements java.io.Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private String portletHandle;
+
+    public String getPortletHandle()
+    {
+        return portletHandle;
+    }
+
+    public void setPortletHandle(String portletHandle)
+    {
+        this.portletHandle = portletHandle;
+    }
+}
