@@ -5,10 +5,10 @@ import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
+import com.cyrinor.beehive.core.pipelet.common.UpdateCustomAttribute;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.productvariation.ProductVariationMgr;
 import com.cyrinor.beehive.xcs.capi.productvariation.VariableVariationAttribute;
-import com.cyrinor.beehive.core.pipelet.common.UpdateCustomAttribute;
 
 import java.util.Iterator;
 

@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.xcs.internal.inventory;
 
+import com.cyrinor.beehive.configuration.capi.common.ConfigurationException;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.xcs.capi.inventory.BookingStatus;
 import com.cyrinor.beehive.xcs.capi.inventory.InventoryRequestCtnr;
@@ -10,7 +11,6 @@ import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.common.ProductRef;
 import com.cyrinor.component.service.capi.chain.adapter.MultiOperationAdapter;
 import com.cyrinor.component.service.capi.chain.envelope.Envelope;
-import com.cyrinor.beehive.configuration.capi.common.ConfigurationException;
 import com.cyrinor.component.service.capi.service.ExecutorService;
 import com.cyrinor.component.service.capi.service.ServiceConfigurationBO;
 
