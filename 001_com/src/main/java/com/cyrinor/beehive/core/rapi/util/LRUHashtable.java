@@ -179,22 +179,14 @@ public class LRUHashtable implements Serializable
     }
 
     /**
-     * Tests whether some key maps to the value, like {@link Hashtable#contains(Object)}.
+     * Tests whether an entry is stored under the key, as the caches built on this table ask it.
      *
-     * @param aValue the value
-     * @return <code>true</code> if the value is present
+     * @param aKey the key
+     * @return <code>true</code> if the key is present
      */
-    public synchronized boolean contains(Object aValue)
+    public synchronized boolean contains(Object aKey)
     {
-        for (ListNode node = head; node != null; node = node.getNext())
-        {
-            Object element = node.getElement();
-            if (aValue == null ? element == null : aValue.equals(element))
-            {
-                return true;
-            }
-        }
-        return false;
+        return getFromDelegate(aKey) != null;
     }
 
     /**

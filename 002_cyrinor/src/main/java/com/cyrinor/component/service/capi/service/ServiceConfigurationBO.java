@@ -12,4 +12,9 @@ public interface ServiceConfigurationBO extends BusinessObject
      * @return the settings of the configured service
      */
     Configuration getConfiguration();
+
+    /**
+     * @return <code>true</code> if the configured service is active in the current context
+     */
+    boolean isEnabled();
 }

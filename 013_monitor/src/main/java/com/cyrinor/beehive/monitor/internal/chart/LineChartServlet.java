@@ -320,17 +320,17 @@ public class LineChartServlet extends HttpServlet {
 
 			// the first column of the line seems to be the timestamp. So the
 			// first data column has index : 1
-			int targetCounter = 1;
+			int targetCounter = seriesConfig.size() + 1;
 
 			// create map for the content of each line
 			for (int i = 0; i < numberOfColumns; i++) {
 				String column = (String) columns.get(i);
 
 				if (seriesConfig.contains(column)) {
-					// Requested columns get slots 1, 2, ... in header order, and all other columns
-					// get -1. targetCounter ends as one plus the number of requested columns found
-					// in the header.
-					columnMap[i] = targetCounter++;
+					// A requested column goes to the slot of its series (1 + its position in the
+					// request), as prepareDataCube reads them; all other columns get -1. A series
+					// missing from the header keeps a null slot.
+					columnMap[i] = seriesConfig.indexOf(column) + 1;
 				} else {
 					columnMap[i] = -1;
 				}
