@@ -188,6 +188,20 @@ public class MappingDirContext extends FileDirContext
 
         return (new NamingContextEnumeration(entries.iterator()));
     }
+
+    /**
+     * The servlet engine resolves every name through this form; the mapping of {@link #file(String)}
+     * applies, and a name it does not find is left to the default handling where it need not exist.
+     *
+     * @param name Normalized context-relative path (with leading '/')
+     * @param mustExist true if only an existing file is returned
+     */
+    @Override
+    protected File file(String name, boolean mustExist)
+    {
+        File file = file(name);
+        return (file != null || mustExist) ? file : super.file(name, false);
+    }
     
     /**
      * Return a File object representing the specified normalized

@@ -15,6 +15,7 @@ import com.cyrinor.beehive.orm.internal.description.ClassDescriptionImpl;
 import com.cyrinor.beehive.orm.internal.engine.ORMEngineImpl;
 
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -37,7 +38,8 @@ public class ORMMgrImpl implements ORMMgr
     private ORMEngineFactory engineFactory;
 
     /**
-     * The ORM descriptors (.orm resources) of all cartridges; bound by the cartridges' ORM modules.
+     * ORM descriptors (.orm resources) bound by cartridge modules besides those of the listed ORM
+     * classes.
      */
     @com.google.inject.Inject(optional = true)
     @ORMClassNames
@@ -88,7 +90,16 @@ public class ORMMgrImpl implements ORMMgr
             newEngine = new ORMEngineImpl();
             newEngine.init(properties);
         }
-        for (String deployment : deployments)
+        // the descriptor of each class the cartridges list, e.g. com/example/FooPO.orm
+        Set<String> descriptors = new LinkedHashSet<String>(deployments);
+        for (List<String> classNames : ormClassesByCartridge.values())
+        {
+            for (String className : classNames)
+            {
+                descriptors.add(className.replace('.', '/') + ".orm");
+            }
+        }
+        for (String deployment : descriptors)
         {
             newEngine.getDeploymentManager().addDeployment(deployment);
         }

@@ -235,10 +235,19 @@ public class MessageParser
 	
 	protected void loadAllMessageProperties()
 	{
-		// only the URLClassLoader is accepted
-		URLClassLoader classLoader = (URLClassLoader)this.getClass().getClassLoader();
+		// A URLClassLoader names its class path entries; any other class loader (such as the
+		// application class loader of Java 9 and later) is read through the JVM's class path.
+		ClassLoader classLoader = this.getClass().getClassLoader();
+		if (!(classLoader instanceof URLClassLoader))
+		{
+			for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator))
+			{
+				loadMessageProperties(entry);
+			}
+			return;
+		}
 
-        URL url[] = classLoader.getURLs();
+        URL url[] = ((URLClassLoader)classLoader).getURLs();
 
 		String path;
 		

@@ -183,6 +183,7 @@ public class RuleUtils
         while (matcher.find())
         {
             replacement = null;
+            isDelete = false;
             if (matcher.group(1) != null)
             {
                 /*

@@ -242,7 +242,8 @@ public class QueryManagerImpl extends ManagerImpl implements QueryManagerInterna
             // Relation mappings are looked up by relation name on the source object's own mapping.
             List<RelationMapping> mappings = sourceMapping.getRelationMappings(rd.getRelationName());
             QueryResult queryResult = null;
-            for (int i = 0; i < mappings.size(); i++) {
+            // A relation whose target class has no mapped (concrete) class has no mappings.
+            for (int i = 0; mappings != null && i < mappings.size(); i++) {
                 RelationMapping rm = mappings.get(i);
                 PreparedStatement ps = getEngine().getSQLManager().createFindByForeignKeyStatement(instanceState, rm);
                 // A null statement means this relation mapping is skipped. It counts neither as a
@@ -285,7 +286,7 @@ public class QueryManagerImpl extends ManagerImpl implements QueryManagerInterna
             List<QueryResult> list = new ArrayList<QueryResult>();
             // Unlike the to-1 lookup, every relation mapping is queried and each one with rows
             // adds an entry. If nothing is found the list is empty, never null.
-            for (int i = 0; i < mappings.size(); i++) {
+            for (int i = 0; mappings != null && i < mappings.size(); i++) {
                 RelationMapping rm = mappings.get(i);
                 PreparedStatement ps = getEngine().getSQLManager().createFindByForeignKeyStatement(instanceState, rm);
                 if (ps != null) {

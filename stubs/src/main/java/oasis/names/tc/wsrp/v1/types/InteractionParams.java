@@ -16,8 +16,18 @@ public class InteractionParams implements java.io.Serializable
         return formParameters;
     }
 
+    public NamedString getFormParameters(int i)
+    {
+        return this.formParameters[i];
+    }
+
     public void setFormParameters(NamedString[] formParameters)
     {
         this.formParameters = formParameters;
+    }
+
+    public void setFormParameters(int i, NamedString value)
+    {
+        this.formParameters[i] = value;
     }
 }

@@ -24,9 +24,19 @@ public class MarkupParams implements java.io.Serializable
         return locales;
     }
 
+    public String getLocales(int i)
+    {
+        return this.locales[i];
+    }
+
     public void setLocales(String[] locales)
     {
         this.locales = locales;
+    }
+
+    public void setLocales(int i, String value)
+    {
+        this.locales[i] = value;
     }
 
     public String[] getMimeTypes()
@@ -34,9 +44,19 @@ public class MarkupParams implements java.io.Serializable
         return mimeTypes;
     }
 
+    public String getMimeTypes(int i)
+    {
+        return this.mimeTypes[i];
+    }
+
     public void setMimeTypes(String[] mimeTypes)
     {
         this.mimeTypes = mimeTypes;
+    }
+
+    public void setMimeTypes(int i, String value)
+    {
+        this.mimeTypes[i] = value;
     }
 
     public String getMode()

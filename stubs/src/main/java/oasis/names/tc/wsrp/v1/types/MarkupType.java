@@ -34,9 +34,19 @@ public class MarkupType implements java.io.Serializable
         return modes;
     }
 
+    public String getModes(int i)
+    {
+        return this.modes[i];
+    }
+
     public void setModes(String[] modes)
     {
         this.modes = modes;
+    }
+
+    public void setModes(int i, String value)
+    {
+        this.modes[i] = value;
     }
 
     public String[] getWindowStates()
@@ -44,9 +54,19 @@ public class MarkupType implements java.io.Serializable
         return windowStates;
     }
 
+    public String getWindowStates(int i)
+    {
+        return this.windowStates[i];
+    }
+
     public void setWindowStates(String[] windowStates)
     {
         this.windowStates = windowStates;
+    }
+
+    public void setWindowStates(int i, String value)
+    {
+        this.windowStates[i] = value;
     }
 
     public String[] getLocales()
@@ -54,14 +74,29 @@ public class MarkupType implements java.io.Serializable
         return locales;
     }
 
+    public String getLocales(int i)
+    {
+        return this.locales[i];
+    }
+
     public void setLocales(String[] locales)
     {
         this.locales = locales;
     }
 
+    public void setLocales(int i, String value)
+    {
+        this.locales[i] = value;
+    }
+
     public Extension[] getExtensions()
     {
         return extensions;
+    }
+
+    public Extension getExtensions(int i)
+    {
+        return this.extensions[i];
     }
 
     public void setExtensions(Extension[] extensions)

@@ -20,6 +20,11 @@ public class ModelDescription implements java.io.Serializable
         return propertyDescriptions;
     }
 
+    public PropertyDescription getPropertyDescriptions(int i)
+    {
+        return this.propertyDescriptions[i];
+    }
+
     public void setPropertyDescriptions(PropertyDescription[] propertyDescriptions)
     {
         this.propertyDescriptions = propertyDescriptions;
@@ -43,6 +48,11 @@ public class ModelDescription implements java.io.Serializable
     public Extension[] getExtensions()
     {
         return extensions;
+    }
+
+    public Extension getExtensions(int i)
+    {
+        return this.extensions[i];
     }
 
     public void setExtensions(Extension[] extensions)

@@ -60,6 +60,11 @@ public class PortletDescription implements java.io.Serializable
         return markupTypes;
     }
 
+    public MarkupType getMarkupTypes(int i)
+    {
+        return this.markupTypes[i];
+    }
+
     public void setMarkupTypes(MarkupType[] markupTypes)
     {
         this.markupTypes = markupTypes;
@@ -125,6 +130,11 @@ public class PortletDescription implements java.io.Serializable
         return keywords;
     }
 
+    public LocalizedString getKeywords(int i)
+    {
+        return this.keywords[i];
+    }
+
     public void setKeywords(LocalizedString[] keywords)
     {
         this.keywords = keywords;
@@ -140,9 +150,19 @@ public class PortletDescription implements java.io.Serializable
         return userCategories;
     }
 
+    public String getUserCategories(int i)
+    {
+        return this.userCategories[i];
+    }
+
     public void setUserCategories(String[] userCategories)
     {
         this.userCategories = userCategories;
+    }
+
+    public void setUserCategories(int i, String value)
+    {
+        this.userCategories[i] = value;
     }
 
     public String[] getUserProfileItems()
@@ -150,9 +170,19 @@ public class PortletDescription implements java.io.Serializable
         return userProfileItems;
     }
 
+    public String getUserProfileItems(int i)
+    {
+        return this.userProfileItems[i];
+    }
+
     public void setUserProfileItems(String[] userProfileItems)
     {
         this.userProfileItems = userProfileItems;
+    }
+
+    public void setUserProfileItems(int i, String value)
+    {
+        this.userProfileItems[i] = value;
     }
 
     public Boolean getUsesMethodGet()
@@ -228,6 +258,11 @@ public class PortletDescription implements java.io.Serializable
     public Extension[] getExtensions()
     {
         return extensions;
+    }
+
+    public Extension getExtensions(int i)
+    {
+        return this.extensions[i];
     }
 
     public void setExtensions(Extension[] extensions)

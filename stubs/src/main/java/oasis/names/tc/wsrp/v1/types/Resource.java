@@ -20,6 +20,11 @@ public class Resource implements java.io.Serializable
         return values;
     }
 
+    public ResourceValue getValues(int i)
+    {
+        return this.values[i];
+    }
+
     public void setValues(ResourceValue[] values)
     {
         this.values = values;
@@ -33,6 +38,11 @@ public class Resource implements java.io.Serializable
     public Extension[] getExtensions()
     {
         return extensions;
+    }
+
+    public Extension getExtensions(int i)
+    {
+        return this.extensions[i];
     }
 
     public void setExtensions(Extension[] extensions)

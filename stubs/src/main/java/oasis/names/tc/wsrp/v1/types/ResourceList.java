@@ -18,6 +18,11 @@ public class ResourceList implements java.io.Serializable
         return resources;
     }
 
+    public Resource getResources(int i)
+    {
+        return this.resources[i];
+    }
+
     public void setResources(Resource[] resources)
     {
         this.resources = resources;
@@ -31,6 +36,11 @@ public class ResourceList implements java.io.Serializable
     public Extension[] getExtensions()
     {
         return extensions;
+    }
+
+    public Extension getExtensions(int i)
+    {
+        return this.extensions[i];
     }
 
     public void setExtensions(Extension[] extensions)

@@ -46,6 +46,11 @@ public class ServiceDescription implements java.io.Serializable
         return offeredPortlets;
     }
 
+    public PortletDescription getOfferedPortlets(int i)
+    {
+        return this.offeredPortlets[i];
+    }
+
     public void setOfferedPortlets(PortletDescription[] offeredPortlets)
     {
         this.offeredPortlets = offeredPortlets;
@@ -59,6 +64,11 @@ public class ServiceDescription implements java.io.Serializable
     public ItemDescription[] getUserCategoryDescriptions()
     {
         return userCategoryDescriptions;
+    }
+
+    public ItemDescription getUserCategoryDescriptions(int i)
+    {
+        return this.userCategoryDescriptions[i];
     }
 
     public void setUserCategoryDescriptions(ItemDescription[] userCategoryDescriptions)
@@ -76,6 +86,11 @@ public class ServiceDescription implements java.io.Serializable
         return customUserProfileItemDescriptions;
     }
 
+    public ItemDescription getCustomUserProfileItemDescriptions(int i)
+    {
+        return this.customUserProfileItemDescriptions[i];
+    }
+
     public void setCustomUserProfileItemDescriptions(ItemDescription[] customUserProfileItemDescriptions)
     {
         this.customUserProfileItemDescriptions = customUserProfileItemDescriptions;
@@ -91,6 +106,11 @@ public class ServiceDescription implements java.io.Serializable
         return customWindowStateDescriptions;
     }
 
+    public ItemDescription getCustomWindowStateDescriptions(int i)
+    {
+        return this.customWindowStateDescriptions[i];
+    }
+
     public void setCustomWindowStateDescriptions(ItemDescription[] customWindowStateDescriptions)
     {
         this.customWindowStateDescriptions = customWindowStateDescriptions;
@@ -104,6 +124,11 @@ public class ServiceDescription implements java.io.Serializable
     public ItemDescription[] getCustomModeDescriptions()
     {
         return customModeDescriptions;
+    }
+
+    public ItemDescription getCustomModeDescriptions(int i)
+    {
+        return this.customModeDescriptions[i];
     }
 
     public void setCustomModeDescriptions(ItemDescription[] customModeDescriptions)
@@ -141,9 +166,19 @@ public class ServiceDescription implements java.io.Serializable
         return locales;
     }
 
+    public String getLocales(int i)
+    {
+        return this.locales[i];
+    }
+
     public void setLocales(String[] locales)
     {
         this.locales = locales;
+    }
+
+    public void setLocales(int i, String value)
+    {
+        this.locales[i] = value;
     }
 
     public ResourceList getResourceList()
@@ -159,6 +194,11 @@ public class ServiceDescription implements java.io.Serializable
     public Extension[] getExtensions()
     {
         return extensions;
+    }
+
+    public Extension getExtensions(int i)
+    {
+        return this.extensions[i];
     }
 
     public void setExtensions(Extension[] extensions)
