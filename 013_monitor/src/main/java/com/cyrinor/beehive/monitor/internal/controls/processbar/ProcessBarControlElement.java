@@ -101,6 +101,9 @@ public class ProcessBarControlElement  {
         
         leftSpaceSize = leftSpaceSize - cutFromLeft;
         rightSpaceSize = 0;
+      } else {
+        // otherwise the widening is taken from the right space, so the sizes still add up
+        rightSpaceSize = rightSpaceSize - missingProcessBarSize;
       }
       processBarSize = minProcessBarSize;
     }
