@@ -70,7 +70,8 @@ public class RuleShortPathPattern
 		while (matcher.find())
 		{
 			// The key is lowercased to match the lowercase defaults. For example,
-			// "${Locale:([a-z]{2})}" becomes "${locale}".
+			// "${Locale:([a-z]{2})}" becomes "${locale}". An unknown placeholder stays as it is.
+			replace = matcher.group(0);
 			key = matcher.group(1).toLowerCase();
 
 			if (DEFAULT_REPLACEMENT_PATTERN.keySet().contains(key))

@@ -8,10 +8,12 @@ import com.cyrinor.beehive.bts.capi.payment.PaymentAuthorizationStrategy;
 import com.cyrinor.beehive.bts.capi.payment.PaymentServiceMgr;
 import com.cyrinor.beehive.bts.capi.payment.PaymentServiceSelectionStrategy;
 import com.cyrinor.beehive.bts.capi.payment.PaymentSitesProvider;
+import com.cyrinor.beehive.bts.capi.shipping.MultipleShippingConfigProvider;
 import com.cyrinor.beehive.bts.capi.state.StateDefinitionMgr;
 import com.cyrinor.beehive.bts.capi.tax.TaxMgr;
 import com.cyrinor.beehive.bts.internal.impex.ImportStateDefinitionMgr;
 import com.cyrinor.beehive.bts.internal.orderprocess.AddressBOResolverImpl;
+import com.cyrinor.beehive.bts.internal.orderprocess.AddressResolverImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.basket.BasketMgrImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.basket.BasketQueryMgrImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.fulfillment.FulfillmentQueryMgrImpl;
@@ -20,8 +22,10 @@ import com.cyrinor.beehive.bts.internal.payment.DefaultPaymentSitesProviderImpl;
 import com.cyrinor.beehive.bts.internal.payment.PaymentAuthorizationStrategyImpl;
 import com.cyrinor.beehive.bts.internal.payment.PaymentServiceMgrImpl;
 import com.cyrinor.beehive.bts.internal.payment.PaymentServiceSelectionStrategyImpl;
+import com.cyrinor.beehive.bts.internal.shipping.MultipleShippingConfigProviderImpl;
 import com.cyrinor.beehive.bts.internal.state.StateDefinitionMgrImpl;
 import com.cyrinor.beehive.bts.internal.tax.TaxMgrImpl;
+import com.cyrinor.beehive.bts.pipelet.orderprocess.basket.AddressResolver;
 import com.cyrinor.beehive.core.capi.license.Auditor;
 import com.cyrinor.beehive.core.capi.naming.AbstractNamingModule;
 import com.cyrinor.beehive.core.capi.request.SessionObserver;
@@ -87,6 +91,10 @@ public class BtsNamingModule extends AbstractNamingModule {
         
         // Resolves the address URNs of line items and containers.
         bind(AddressBOResolver.class).to(AddressBOResolverImpl.class).in(Singleton.class);
+
+        // The default ship-to address of a user and the multiple shipping configuration.
+        bindProvider(AddressResolver.class).to(AddressResolverImpl.class).in(Singleton.class);
+        bindProvider(MultipleShippingConfigProvider.class).to(MultipleShippingConfigProviderImpl.class).in(Singleton.class);
 
         // Bind import bindings
         bind(ImportStateDefinitionMgr.class).in(Singleton.class);

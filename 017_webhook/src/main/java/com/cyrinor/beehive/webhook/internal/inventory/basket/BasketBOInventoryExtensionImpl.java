@@ -61,7 +61,7 @@ public class BasketBOInventoryExtensionImpl extends AbstractBusinessObjectExtens
     private StoreInventoryService getStoreInventoryService()
     {
         App app = AppContextUtil.getCurrentAppContext().getApp();
-        InventoryServiceResolver isp = app.getNamedObject("webhhokInventoryServiceResolver");
+        InventoryServiceResolver isp = app.getNamedObject("inventoryServiceResolver");
         InventoryService is = isp.getInventoryService();
         return is instanceof StoreInventoryService ? (StoreInventoryService) is : null;
     }

@@ -62,7 +62,7 @@ public class CatalogCategoryBOInventoryExtensionImpl extends AbstractBusinessObj
     private StoreInventoryService getStoreInventoryService()
     {
         App app = AppContextUtil.getCurrentAppContext().getApp();
-        InventoryServiceResolver isp = app.getNamedObject("webhhokInventoryServiceResolver");
+        InventoryServiceResolver isp = app.getNamedObject("inventoryServiceResolver");
         InventoryService is = isp.getInventoryService();
         return is instanceof StoreInventoryService ? (StoreInventoryService) is : null;
     }

@@ -114,7 +114,7 @@ public class ProductBOInventoryExtensionImpl extends AbstractBusinessObjectExten
     private StoreInventoryService getStoreInventoryService()
     {
         App app = AppContextUtil.getCurrentAppContext().getApp();
-        InventoryServiceResolver isp = app.getNamedObject("webhhokInventoryServiceResolver");
+        InventoryServiceResolver isp = app.getNamedObject("inventoryServiceResolver");
         InventoryService is = isp.getInventoryService();
         return is instanceof StoreInventoryService ? (StoreInventoryService) is : null;
     }

@@ -57,8 +57,8 @@ public class UpdateQuantityWebhookHandler implements UpdateQuantityHandler
     
     private StoreInventoryService getStoreInventoryService()
     {
-        // Key used as it stands. Any other service type gives null, so the update is not checked.
-        final InventoryService is = getInventoryService("webhhokInventoryServiceResolver");
+        // Any service type other than StoreInventoryService gives null, so the update is not checked.
+        final InventoryService is = getInventoryService("inventoryServiceResolver");
         
         if (is instanceof StoreInventoryService)
         {
