@@ -66,3 +66,4 @@ com.cyrinor.beehive.xcs.internal.rule.TimeConditionPO
 com.cyrinor.beehive.xcs.internal.rule.TimeIntervalConditionPO
 com.cyrinor.beehive.xcs.internal.rule.WeekdayConditionPO
 com.cyrinor.component.image.internal.orm.ImageReferencePO
+com.cyrinor.component.image.internal.orm.ImageSetDefinitionPO

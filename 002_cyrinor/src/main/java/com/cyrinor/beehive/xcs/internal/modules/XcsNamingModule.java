@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.jdbc.ContextIndexQueryProvider;
 import com.cyrinor.beehive.core.capi.locking.ParentNamedResourceDefinition;
 import com.cyrinor.beehive.core.capi.naming.AbstractNamingModule;
 import com.cyrinor.beehive.core.internal.domain.XMLAttributesContextIndexQueryProvider;
+import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.catalog.TypedProductCategoryAssignmentMgr;
 import com.cyrinor.beehive.xcs.capi.catalog.configuration.CatalogConfigurationProvider;
 import com.cyrinor.beehive.xcs.capi.inventory.InventoryService;
@@ -20,6 +21,7 @@ import com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationPr
 import com.cyrinor.beehive.xcs.capi.productset.ProductSetMgr;
 import com.cyrinor.beehive.xcs.capi.producttype.ProductTypeMgr;
 import com.cyrinor.beehive.xcs.capi.productvariation.ProductVariationMgr;
+import com.cyrinor.beehive.xcs.internal.catalog.CatalogMgrImpl;
 import com.cyrinor.beehive.xcs.internal.catalog.TypedProductCategoryAssignmentMgrImpl;
 import com.cyrinor.beehive.xcs.internal.catalog.configuration.DefaultCatalogConfigurationProvider;
 import com.cyrinor.beehive.xcs.internal.inventory.SimpleInventoryService;
@@ -66,6 +68,7 @@ public class XcsNamingModule extends AbstractNamingModule
         bindManager(ProductTypeMgr.class).to(ProductTypeMgrImpl.class).in(Singleton.class);
         bindManager(ProductVariationMgr.class).to(ProductVariationMgrImpl.class).in(Singleton.class);
         bindManager(RuleMgr.class).to(RuleMgrImpl.class).in(Singleton.class);
+        bindManager(CatalogMgr.class).to(CatalogMgrImpl.class).in(Singleton.class);
         bindManager(TypedProductCategoryAssignmentMgr.class).to(TypedProductCategoryAssignmentMgrImpl.class).in(Singleton.class);
         // This binding supplies the manager that works with the ManufacturerNamePO and
         // ManufacturerNamePOAttributeValuePO objects made by the alias factories.
