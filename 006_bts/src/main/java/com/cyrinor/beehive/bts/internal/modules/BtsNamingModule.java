@@ -3,6 +3,7 @@ package com.cyrinor.beehive.bts.internal.modules;
 import com.google.inject.multibindings.Multibinder;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketMgr;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketQueryMgr;
+import com.cyrinor.beehive.bts.capi.orderprocess.fulfillment.FulfillmentMgr;
 import com.cyrinor.beehive.bts.capi.orderprocess.fulfillment.FulfillmentQueryMgr;
 import com.cyrinor.beehive.bts.capi.payment.PaymentAuthorizationStrategy;
 import com.cyrinor.beehive.bts.capi.payment.PaymentServiceMgr;
@@ -16,6 +17,7 @@ import com.cyrinor.beehive.bts.internal.orderprocess.AddressBOResolverImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.AddressResolverImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.basket.BasketMgrImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.basket.BasketQueryMgrImpl;
+import com.cyrinor.beehive.bts.internal.orderprocess.fulfillment.FulfillmentMgrImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.fulfillment.FulfillmentQueryMgrImpl;
 import com.cyrinor.beehive.bts.internal.orderprocess.fulfillment.OrderCheckAuditor;
 import com.cyrinor.beehive.bts.internal.payment.DefaultPaymentSitesProviderImpl;
@@ -56,6 +58,9 @@ public class BtsNamingModule extends AbstractNamingModule {
 
         bindManager(FulfillmentQueryMgr.class).to(FulfillmentQueryMgrImpl.class)
                 .in(Singleton.class);
+
+        // Register the FulfillmentMgr; line item selections resolve their items through it
+        bindManager(FulfillmentMgr.class).to(FulfillmentMgrImpl.class).in(Singleton.class);
 
         bindManager(StateDefinitionMgr.class).to(StateDefinitionMgrImpl.class)
             .in(Singleton.class);
