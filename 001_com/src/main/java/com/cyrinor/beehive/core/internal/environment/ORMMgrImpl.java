@@ -6,12 +6,17 @@ import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.orm.capi.common.ORMObject;
 import com.cyrinor.beehive.orm.capi.description.AttributeType;
 import com.cyrinor.beehive.orm.capi.description.ClassDescription;
+import com.cyrinor.beehive.orm.capi.description.ColumnDescription;
 import com.cyrinor.beehive.orm.capi.description.ColumnType;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngineFactory;
 import com.cyrinor.beehive.orm.capi.jdbc.AttributeHandler;
 import com.cyrinor.beehive.orm.internal.description.AttributeDescriptionImpl;
 import com.cyrinor.beehive.orm.internal.description.ClassDescriptionImpl;
+import com.cyrinor.beehive.orm.internal.description.ColumnDescriptionImpl;
+import com.cyrinor.beehive.orm.internal.description.TableDescriptionImpl;
+import com.cyrinor.beehive.orm.internal.mapping.AttributeMappingImpl;
+import com.cyrinor.beehive.orm.internal.mapping.ClassMappingImpl;
 import com.cyrinor.beehive.orm.internal.engine.ORMEngineImpl;
 
 import java.util.Collections;
@@ -142,6 +147,28 @@ public class ORMMgrImpl implements ORMMgr
             attribute.setAttributeHandler(handler);
         }
         classDescription.addAttributeDescription(attribute);
+        if (attMapped)
+        {
+            // the column in the class's table and the attribute's mapping to it, as the deployment
+            // maps the attributes of the descriptors
+            ClassMappingImpl classMapping = (ClassMappingImpl)getORMEngine().getMappingManager().getClassMapping(description);
+            // a mapped attribute of the same name gives way, as its description does
+            classMapping.removeAttributeMapping(attributeName);
+            TableDescriptionImpl table = (TableDescriptionImpl)classMapping.getTableDescription();
+            ColumnDescription column = table.getColumnDescription(attribute.getColumnName());
+            if (column == null)
+            {
+                ColumnDescriptionImpl newColumn = new ColumnDescriptionImpl(table);
+                newColumn.setColumnName(attribute.getColumnName());
+                newColumn.setColumnType(columnType);
+                table.addColumnDescription(newColumn);
+                column = newColumn;
+            }
+            AttributeMappingImpl mapping = new AttributeMappingImpl(classMapping);
+            mapping.setAttributeDescription(attribute);
+            mapping.setColumnDescription(column);
+            classMapping.addAttributeMapping(mapping);
+        }
     }
 
     /**
