@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,20 +56,26 @@ class PaymentServiceProxyTest
         engine = ormMgr.getORMEngine();
         PaymentInstrumentInfoPOFactory piis = (PaymentInstrumentInfoPOFactory)engine.getFactory(PaymentInstrumentInfoPO.class);
         PaymentTransactionPOFactory transactions = (PaymentTransactionPOFactory)engine.getFactory(PaymentTransactionPO.class);
+        // the database stamps lastModified on each commit: oldest, older, newer, a few
+        // milliseconds apart (the stamps are read back to the millisecond)
         Transaction tx = engine.getTransactionManager().getCurrentTransaction();
         tx.begin();
         PaymentInstrumentInfoPO pii = piis.create("PII-1", "site");
+        transactions.create("PT-0", "site", pii).setServiceTransactionID("oldest");
+        tx.commit();
+        Thread.sleep(5);
+        tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
         PaymentTransactionPO older = transactions.create("PT-1", "site", pii);
         older.setServiceTransactionID("older");
         older.setAmount(new Money("EUR", new BigDecimal("10.00")));
-        older.setLastModified(new Date(2000));
+        tx.commit();
+        Thread.sleep(5);
+        tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
         PaymentTransactionPO newer = transactions.create("PT-2", "site", pii);
         newer.setServiceTransactionID("newer");
         newer.setAmount(new Money("EUR", new BigDecimal("25.50")));
-        newer.setLastModified(new Date(3000));
-        PaymentTransactionPO oldest = transactions.create("PT-0", "site", pii);
-        oldest.setServiceTransactionID("oldest");
-        oldest.setLastModified(new Date(1000));
         tx.commit();
     }
 

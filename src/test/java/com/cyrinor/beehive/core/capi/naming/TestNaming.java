@@ -40,13 +40,18 @@ public final class TestNaming
             protected void configure()
             {
                 bindManager(NamingMgr.class).to(NamingMgrImpl.class);
-                bind(ORMEngine.class).toProvider(Providers.of((ORMEngine)null));
+                // an engine given is handed out as it is, without injecting its members
+                bind(ORMEngine.class).toProvider(Providers.of((ORMEngine)bindings.get(ORMEngine.class)));
                 for (Map.Entry<Class<? extends Manager>, Manager> entry : managers.entrySet())
                 {
                     bindManager((Class)entry.getKey()).toInstance(entry.getValue());
                 }
                 for (Map.Entry<Class<?>, Object> entry : bindings.entrySet())
                 {
+                    if (entry.getKey() == ORMEngine.class)
+                    {
+                        continue;
+                    }
                     bind((Class)entry.getKey()).toInstance(entry.getValue());
                 }
             }

@@ -55,6 +55,12 @@ public class DomainPOPersistenceTest
     private static final String URL = "jdbc:h2:mem:ormdesc;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,DAY,MONTH,YEAR";
 
     /**
+     * The function that stamps timestamp attributes (lastModified) on insert and update, as the
+     * shipped appserver.properties sets it.
+     */
+    public static final String TIMESTAMP_FUNCTION = "CURRENT_TIMESTAMP AT TIME ZONE 'UTC'";
+
+    /**
      * The data source of the test database.
      */
     public static class H2DataSourceFactory implements DataSourceFactory
@@ -126,6 +132,7 @@ public class DomainPOPersistenceTest
         // the server properties the ORM manager reads
         System.setProperty("cyrinor.jdbc.dataSourceFactory", H2DataSourceFactory.class.getName());
         System.setProperty("cyrinor.jdbc.url", URL);
+        System.setProperty("cyrinor.jdbc.timestampFunction", TIMESTAMP_FUNCTION);
         ORMEngine engine;
         try
         {
@@ -135,6 +142,7 @@ public class DomainPOPersistenceTest
         {
             System.clearProperty("cyrinor.jdbc.dataSourceFactory");
             System.clearProperty("cyrinor.jdbc.url");
+            System.clearProperty("cyrinor.jdbc.timestampFunction");
         }
         assertEquals(classNames.size(), engine.getDescriptionManager().getClassDescriptions().size());
 

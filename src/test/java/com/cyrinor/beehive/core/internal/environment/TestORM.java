@@ -78,6 +78,7 @@ public final class TestORM
         System.setProperty("cyrinor.jdbc.dataSourceFactory", DomainPOPersistenceTest.H2DataSourceFactory.class.getName());
         System.setProperty("cyrinor.jdbc.url",
             "jdbc:h2:mem:" + database + ";MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,DAY,MONTH,YEAR");
+        System.setProperty("cyrinor.jdbc.timestampFunction", DomainPOPersistenceTest.TIMESTAMP_FUNCTION);
         try
         {
             ORMEngine engine = ormMgr.getORMEngine();
@@ -90,6 +91,7 @@ public final class TestORM
         {
             System.clearProperty("cyrinor.jdbc.dataSourceFactory");
             System.clearProperty("cyrinor.jdbc.url");
+            System.clearProperty("cyrinor.jdbc.timestampFunction");
         }
         return ormMgr;
     }

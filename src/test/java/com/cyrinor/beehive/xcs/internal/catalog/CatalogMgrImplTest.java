@@ -84,6 +84,7 @@ public class CatalogMgrImplTest
         }).getInstance(ORMMgrImpl.class);
         System.setProperty("cyrinor.jdbc.dataSourceFactory", DomainPOPersistenceTest.H2DataSourceFactory.class.getName());
         System.setProperty("cyrinor.jdbc.url", URL);
+        System.setProperty("cyrinor.jdbc.timestampFunction", DomainPOPersistenceTest.TIMESTAMP_FUNCTION);
         ORMEngine engine;
         try
         {
@@ -93,6 +94,7 @@ public class CatalogMgrImplTest
         {
             System.clearProperty("cyrinor.jdbc.dataSourceFactory");
             System.clearProperty("cyrinor.jdbc.url");
+            System.clearProperty("cyrinor.jdbc.timestampFunction");
         }
         for (TableDescription table : engine.getDescriptionManager().getTableDescriptions())
         {
