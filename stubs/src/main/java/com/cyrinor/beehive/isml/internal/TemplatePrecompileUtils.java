@@ -4,11 +4,11 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * STAND-IN. The ISML template compiler (ISML source to JSP) belongs to the ISML template engine,
- * which is not part of this build; the engine itself is handed in at run time as the global
- * component "ISMLTemplateEngine". This stand-in lets the template manager run: it checks its
- * arguments and then reports that no ISML compiler is present, so the template manager logs the
- * template as not compiled and goes on with the next one.
+ * STAND-IN. The ISML template compiler (ISML source to JSP) of the ISML template engine
+ * ({@link ISMLTemplateEngineImpl}) is not part of this build. This stand-in lets the template
+ * manager and the engine run: it checks its arguments and then reports that no ISML compiler is
+ * present, so the template manager logs the template as not compiled and goes on with the next
+ * one, and the engine reports the rendering of a template without an up-to-date JSP as failed.
  */
 public class TemplatePrecompileUtils
 {
