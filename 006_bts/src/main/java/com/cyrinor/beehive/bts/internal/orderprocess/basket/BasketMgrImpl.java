@@ -612,8 +612,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 	/** {@inheritDoc} */
 	@Override
 	public int getMaxBasketsRemovedPerCleanup(Domain aDomain) {
-		// always 0, so verifyHistoryBaskets removes no baskets
-		return 0; 
+		return getIntPreference("MaxBasketsRemovedPerCleanup", aDomain, 0);
 	}
 
 	/** {@inheritDoc} */	
