@@ -90,9 +90,7 @@ public class LRUHashMap<K, V> extends LinkedHashMap<K, V> implements LRUCache<K,
     @Deprecated
     public LRUHashMap(int initialCapacity)
     {
-        // The maximum capacity passed on is one more than the argument. For example, 100 gives a
-        // cache holding up to 101 entries.
-        this(initialCapacity + 1, CACHE_ID_NONAME);
+        this(initialCapacity, CACHE_ID_NONAME);
     }
 
     /**

@@ -129,7 +129,7 @@ public class StringUtil {
 		}
 
 		// The LinkedHashSet keeps first-seen order and drops duplicates.
-		String mergedString = iterator2String(merged.iterator(), ":");
+		String mergedString = iterator2String(merged.iterator(), separator);
 		return mergedString;
 	}
 
@@ -159,9 +159,8 @@ public class StringUtil {
 			buf.append(sep).append(objs.next());
 		}
 
-		// Removes exactly one character, which matches the leading separator only for a
-		// single-character sep.
-		return buf.toString().substring(1);
+		// Removes the leading separator.
+		return buf.toString().substring(sep.length());
 	}
 
 	/**

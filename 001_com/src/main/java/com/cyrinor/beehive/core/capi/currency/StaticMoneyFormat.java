@@ -378,7 +378,7 @@ public class StaticMoneyFormat extends Format implements Cloneable
 
         // Let the underlying decimal format do the formatting
         // replace placeholders with real values
-        String formated = this.decimalFormat.format(money, toAppendTo, aPosition).toString();
+        String formated = this.decimalFormat.format(money.getValue(), toAppendTo, aPosition).toString();
         formated = insertSymbols(formated, currency.getCurrencySymbol(), currency.getMnemonic());
 
         // The returned buffer also holds any earlier content of toAppendTo, trimmed and with the

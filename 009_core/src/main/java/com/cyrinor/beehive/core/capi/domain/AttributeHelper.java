@@ -886,8 +886,8 @@ public class AttributeHelper
                     // Get value + unit string
                     final String v = inValue.toString().trim();
 
-                    // Take the unit part starting at the first space
-                    final String unit = v.substring(v.indexOf(' '));
+                    // Take the unit after the first space
+                    final String unit = v.substring(v.indexOf(' ')).trim();
 
                     // Build quantity from known value and unit
                     return new InputParser().parseQuantity(v, unit, null, li);

@@ -577,8 +577,8 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
                                                 .equals(Money.NOT_AVAILABLE.getCurrencyMnemonic()))
                 {
                     BigDecimal maxAmountValue = maxAmount.getValue();
-                    // A maximum order amount at or above the payment amount also yields zero cost.
-                    if (maxAmountValue.compareTo(paymentAmountValue) >= 0)
+                    // A payment amount at or above the maximum order amount also yields zero cost.
+                    if (maxAmountValue.compareTo(paymentAmountValue) <= 0)
                     {
                         return zeroAmount;
                     }
