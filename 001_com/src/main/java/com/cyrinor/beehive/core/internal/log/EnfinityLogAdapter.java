@@ -99,7 +99,7 @@ public class EnfinityLogAdapter
         {
             return Logger.isErrorEnabled();
         }
-        else if (scope.equals(LogScope.PERFORMANCE))
+        else if (scope.equals(LogScope.PERFORMANCE) || scope.equals(LogScope.SQL))
         {
             return Logger.isTraceEnabled();
         }
