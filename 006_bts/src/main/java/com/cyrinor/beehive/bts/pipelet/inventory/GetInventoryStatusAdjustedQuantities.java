@@ -226,8 +226,7 @@ public class GetInventoryStatusAdjustedQuantities extends Pipelet
         // throws.
         BigDecimal stock = inventoryStatus.getStock();
 
-        // For unrestricted or back-ordered stock, the requested quantity is returned, so the stock
-        // cap never cuts it.
+        // For unrestricted or back-ordered stock, null is returned, so the stock cap never cuts it.
         if (stock.compareTo(InventoryStatus.UNSPECIFIED_AVAILABLE) != 0 && !inventoryStatus.isOnBackOrder())
         {
             if (stock.compareTo(BigDecimal.ZERO) < 0)
@@ -247,7 +246,7 @@ public class GetInventoryStatusAdjustedQuantities extends Pipelet
             return stock;
         }
         // The available stock is either not restricted or for on-backorder
-        return requestedQuantity;
+        return null;
     }
 
     
@@ -272,8 +271,7 @@ public class GetInventoryStatusAdjustedQuantities extends Pipelet
             ava.reasons.add("MinOrderQuantity");
         }
 
-        // This compares the original request, not the quantity already raised to min.
-        if (stockMaintained && (requestedQuantity.compareTo(stock) > 0))
+        if (stockMaintained && (stock != null) && (ava.quantity.compareTo(stock) > 0))
         {
             ava.quantity = stock;
             ava.reasons.add("InsufficientStock");
@@ -288,8 +286,7 @@ public class GetInventoryStatusAdjustedQuantities extends Pipelet
             ava.quantity = BigDecimal.ZERO;
             ava.reasons.add("InsufficientStockMinOrderQuantity");
         }
-
-        if (step != null && step.compareTo(BigDecimal.ZERO) > 0)
+        else if (step != null && step.compareTo(BigDecimal.ZERO) > 0)
         {
             // divideToIntegralValue truncates, so partial steps are dropped. For example, 5 over
             // min with step 3 gives 1 step.
