@@ -65,7 +65,7 @@ public class RequestInformationImpl implements RequestInformation
                     return pathInfo;
                 }
                 String s = getRequestURI().substring(getContextPath().length()).replaceAll("[/]{2,}", "/");
-                pathInfo = s.substring("/servlet/Beehive".length());
+                pathInfo = s.replaceFirst("^/servlet/[^/]*", "");
                 return pathInfo;
             }
         };

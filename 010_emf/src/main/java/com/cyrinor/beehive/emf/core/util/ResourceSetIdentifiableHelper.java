@@ -33,7 +33,7 @@ public enum ResourceSetIdentifiableHelper
         {
             rsi = qualifiedName.substring(0, iQN);
             // check that there is no colon, dash or pipe (white spaces are not expected)
-            return (rsi.indexOf('|') + rsi.indexOf('-') < 0) ? rsi : null;
+            return (rsi.indexOf('|') + rsi.indexOf('-') < -1) ? rsi : null;
         }
         return null;
     }

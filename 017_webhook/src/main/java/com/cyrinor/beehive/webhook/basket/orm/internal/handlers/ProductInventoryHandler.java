@@ -251,7 +251,7 @@ public class ProductInventoryHandler extends AbstractAddToBasketHandler implemen
         }
 
         // check if we have enough of this product
-        if (stockMaintained && requestedQuantity.compareTo(stock) > 0)
+        if (stockMaintained && ava.quantity.compareTo(stock) > 0)
         {
             // it cannot be higher than stock
             ava.quantity = stock;
