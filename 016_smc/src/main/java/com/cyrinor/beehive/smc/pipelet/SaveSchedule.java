@@ -537,10 +537,9 @@ public class SaveSchedule extends Pipelet
 		 {
 			 result = jobMgr.createJobIntermittentTimeCondition(smcDomain, startDate, factor, unit);
 		 }
-
 		 // An existing intermittent condition is updated in place; any other existing condition is
 		 // removed first, so the job ends up with one condition.
-		 if(condition instanceof JobIntermittentTimeCondition)
+		 else if(condition instanceof JobIntermittentTimeCondition)
 		 {
 			 result = (JobIntermittentTimeCondition)condition;
 			 
@@ -593,8 +592,7 @@ public class SaveSchedule extends Pipelet
 			 // java.util.Date counts from 0.
 			 result = jobMgr.createJobRelativeTimeCondition(smcDomain, startDate, 3, 254, startDate.getMonth());
 		 }
-
-		 if(condition instanceof JobRelativeTimeCondition)
+		 else if(condition instanceof JobRelativeTimeCondition)
 		 {
 			 result = (JobRelativeTimeCondition)condition;
 			 

@@ -79,6 +79,11 @@ class GetInventoryStatusAdjustedQuantitiesSlipTest
     @AfterAll
     static void tearDown() throws Exception
     {
+        // the request made in setUp is bound to this thread; unbind it for the tests that follow
+        java.lang.reflect.Method remove = com.cyrinor.beehive.core.internal.request.RequestImpl.class
+            .getDeclaredMethod("removeCurrent");
+        remove.setAccessible(true);
+        remove.invoke(null);
         NamingMgr.setInstance(null);
         loggingEngine().set(null, logging);
     }
