@@ -15,6 +15,7 @@ import com.cyrinor.beehive.component.capi.module.ComponentEngineConfigurationMod
 import com.cyrinor.beehive.component.capi.module.ComponentModule;
 import com.cyrinor.beehive.component.internal.common.ComponentEngineImpl;
 import com.cyrinor.beehive.core.capi.cartridge.CartridgeMgr;
+import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCDataSourceMgr;
@@ -24,6 +25,7 @@ import com.cyrinor.beehive.core.capi.locking.ResourceLockFactory;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.capi.series.BasicSeriesGeneratorFactory;
+import com.cyrinor.beehive.core.internal.configuration.ConfigurationMgrImpl;
 import com.cyrinor.beehive.core.internal.configuration.ConfigurationModule;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.environment.TestORM;
@@ -192,6 +194,27 @@ public final class TestCore
                 tx.rollback();
             }
         }
+    }
+
+    /**
+     * Runs the configuration manager on the shipped configuration.xml of the cluster, as the server
+     * builds it where IS_SHARE names server/share and IS_HOME server/home; closing restores the
+     * test's configuration.
+     */
+    public static AutoCloseable shippedConfiguration() throws Exception
+    {
+        System.setProperty("IS_SHARE", Paths.get("server", "share").toAbsolutePath().toString());
+        System.setProperty("IS_HOME", Paths.get("server", "home").toAbsolutePath().toString());
+        java.lang.reflect.Field engine = ConfigurationMgr.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        Object testEngine = engine.get(ConfigurationMgr.getInstance());
+        engine.set(ConfigurationMgr.getInstance(), engine.get(new ConfigurationMgrImpl(
+            Paths.get("server", "share", "system", "config", "cluster", "configuration.xml").toFile())));
+        return () -> {
+            engine.set(ConfigurationMgr.getInstance(), testEngine);
+            System.clearProperty("IS_SHARE");
+            System.clearProperty("IS_HOME");
+        };
     }
 
     /**

@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.security.auth.login.Configuration;
 import javax.security.auth.login.FailedLoginException;
@@ -20,6 +22,8 @@ import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
+import com.cyrinor.beehive.app.capi.AppContext;
+import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -29,6 +33,8 @@ import com.cyrinor.beehive.core.capi.request.RequestMgr;
 import com.cyrinor.beehive.core.capi.preference.PreferenceDefinitionMgr;
 import com.cyrinor.beehive.core.capi.user.User;
 import com.cyrinor.beehive.core.capi.user.UserMgr;
+import com.cyrinor.beehive.core.internal.domain.AppContextStack;
+import com.cyrinor.beehive.core.internal.domain.ApplicationContextFactoryImpl;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
@@ -80,6 +86,7 @@ public class UserMgrImplTest
                 .setStringPreference("JAASConfiguration", JAASLoginModule.class.getName() + " required;", users);
             userMgr.setPassword(userMgr.createUser(users, "jdoe"), "s3cret!");
             userMgr.setPassword(userMgr.createUser(users, "jroe"), "s3cret!");
+            userMgr.setPassword(userMgr.createUser(users, "jmoe"), "s3cret!");
             return users;
         });
     }
@@ -139,16 +146,51 @@ public class UserMgrImplTest
         assertEquals("AccountTemporarilyLocked", lastError);
     }
 
+    @Test
+    void loginUserLogsInWithTheRightPasswordUnderTheShippedSettings() throws Exception
+    {
+        // the shipped settings of the cluster, with those of the user cookie the login sets, in
+        // the context of an application, where the login sets the user's locale
+        NamingMgr.inject(new ApplicationContextFactoryImpl()).init();
+        ApplicationTypeImpl type = new ApplicationTypeImpl();
+        type.setID("test");
+        type.setCartridgeListProvider(() -> new ArrayList<>(List.of("core")));
+        AppContext context = new AppContext(type);
+        new AppContextStack().push(context);
+        try (AutoCloseable shipped = TestCore.shippedConfiguration())
+        {
+            LoginUser pipelet = new LoginUser();
+            pipelet.setConfiguration(new Hashtable<>());
+            NamingMgr.injectMembers(pipelet);
+            pipelet.init();
+
+            assertEquals(2, login(pipelet, "jmoe", "wrong"));
+            assertEquals("IncorrectPassword", lastError);
+            assertEquals(1, login(pipelet, "jmoe", "s3cret!"));
+            assertNull(lastError);
+        }
+        finally
+        {
+            new AppContextStack().release(context);
+        }
+    }
+
     private static String lastError;
 
     /** Runs the LoginUser pipelet for the user "jroe" in a request of the login form. */
     private static int login(LoginUser pipelet, String password) throws Exception
     {
+        return login(pipelet, "jroe", password);
+    }
+
+    /** Runs the LoginUser pipelet for a user of the unit in a request of the login form. */
+    private static int login(LoginUser pipelet, String user, String password) throws Exception
+    {
         RequestMgr requestMgr = (RequestMgr)NamingMgr.getInstance().lookupManager("RequestMgr");
         PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
         dict.put("CurrentRequest", requestMgr.createTemporaryRequest());
         dict.put("CurrentDomain", unit);
-        dict.put("Login", "jroe");
+        dict.put("Login", user);
         dict.put("Password", password);
         try
         {

@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -19,8 +20,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.cyrinor.beehive.configuration.capi.common.Configuration;
+import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
+import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.smc.capi.filebrowser.FileBrowserFile;
 
@@ -102,5 +105,24 @@ class GetFileBrowserFileTest
         assertEquals(Pipelet.PIPELET_ERROR, browse(denied, shared.toString(), config(shared.toString(), "[")));
 
         assertThrows(PipeletExecutionException.class, () -> new GetFileBrowserFile().execute(new PipelineDictionaryImpl()));
+    }
+
+    @Test
+    void theShippedSettingsMakeTheServersConfigurationBrowsable() throws Exception
+    {
+        try (AutoCloseable shipped = TestCore.shippedConfiguration())
+        {
+            Configuration cfg = ConfigurationMgr.getInstance().getConfiguration();
+            PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+            assertEquals(Pipelet.PIPELET_NEXT, browse(dict, "", cfg));
+            FileBrowserFile root = dict.get(GetFileBrowserFile.DN_FILE_BROWSER_FILE);
+            File config = Paths.get("server", "share", "system", "config").toFile().getCanonicalFile();
+            File home = Paths.get("server", "home", "config").toFile().getCanonicalFile();
+            assertEquals(List.of(config.getPath(), home.getPath()), names(root.getSubElementsIterator()));
+
+            assertEquals(Pipelet.PIPELET_NEXT, browse(dict, new File(config, "cluster").getPath(), cfg));
+            assertTrue(names(dict.<FileBrowserFile>get(GetFileBrowserFile.DN_FILE_BROWSER_FILE).getSubElementsIterator())
+                .contains("appserver.properties"));
+        }
     }
 }
