@@ -32,6 +32,7 @@ import com.cyrinor.beehive.core.internal.domain.DirectCustomAttributesMgrImpl;
 import com.cyrinor.beehive.core.internal.domain.DomainPO;
 import com.cyrinor.beehive.core.internal.domain.DomainPOFactory;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
+import com.cyrinor.beehive.core.internal.opexpression.OPExpressionModule;
 import com.cyrinor.beehive.core.internal.environment.TestORM;
 import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
@@ -119,7 +120,8 @@ public final class TestBts
         managers.put(LicenseMgr.class, TestNaming.fake(LicenseMgr.class, Map.of()));
         managers.putAll(more);
         TestNaming.install(managers, Map.of(ORMEngine.class, engine, ConfigurationMgr.class, ConfigurationMgr.getInstance()),
-            new ORMFactoriesModule("core"), new ORMFactoriesModule("bts"), new BtsNamingModule(), new BtsAdditionalModule());
+            new ORMFactoriesModule("core"), new ORMFactoriesModule("bts"), new BtsNamingModule(), new BtsAdditionalModule(),
+            new OPExpressionModule());
     }
 
     /**

@@ -16,6 +16,11 @@ import java.util.Collection;
 public interface MonitorServiceMgr extends Manager
 {
     /**
+     * The name the manager is registered under.
+     */
+    public static final String REGISTRY_NAME = "MonitorServiceMgr";
+
+    /**
      * @param serviceDefinitionKeyID the key of a service definition
      * @return the interfaces offered by services of that definition
      */
