@@ -110,7 +110,7 @@ class PipelineEngineTest
         }
     }
 
-    private static void connect(SuccessorNode from, String connector, SucceedingNode to)
+    static void connect(SuccessorNode from, String connector, SucceedingNode to)
     {
         NodeSuccessor successor = PipelineFactory.eINSTANCE.createNodeSuccessor();
         successor.setName(connector);
@@ -118,16 +118,23 @@ class PipelineEngineTest
         from.getNodeSuccessors().add(successor);
     }
 
+    /** The public start node "Start" of a pipeline. */
+    static StartNode start()
+    {
+        StartNode start = PipelineFactory.eINSTANCE.createStartNode();
+        start.setNodeID("Start0");
+        start.setName("Start");
+        start.setCallMode(CallModes.PUBLIC);
+        start.setSessionMode(SessionModes.VOLATILE);
+        return start;
+    }
+
     private static com.cyrinor.beehive.emf.pipeline.Pipeline model()
     {
         PipelineFactory f = PipelineFactory.eINSTANCE;
         com.cyrinor.beehive.emf.pipeline.Pipeline pipeline = f.createPipeline();
         pipeline.setName("CheckAmount");
-        StartNode start = f.createStartNode();
-        start.setNodeID("Start0");
-        start.setName("Start");
-        start.setCallMode(CallModes.PUBLIC);
-        start.setSessionMode(SessionModes.VOLATILE);
+        StartNode start = start();
         DecisionNode decision = f.createDecisionNode();
         decision.setNodeID("Decision0");
         decision.setConditionKey("Amount");

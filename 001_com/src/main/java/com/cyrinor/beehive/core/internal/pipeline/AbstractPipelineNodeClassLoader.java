@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -141,19 +142,17 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
 		// determine the classpath of the controlling (classloader of
 		// our class)
         ClassLoader cl = AbstractPipelineNodeClassLoader.class.getClassLoader();
-        // When this is not a URLClassLoader the repository stays empty, so every registered node
-        // class ends in a rescan followed by ClassNotFoundException.
-        if (!(cl instanceof URLClassLoader)) {
-        	Logger.error(AbstractPipelineNodeClassLoader.class, "Cannot determine class path entries from class loader of type '{}'. ", cl.getClass().getName());
-        	return;
-        }
-        
+        // A URLClassLoader (Tomcat's web application loader) names its entries; any other loader,
+        // such as the application class loader of Java 9 and later, loads from the JVM class path.
+        String[] paths = cl instanceof URLClassLoader
+            ? Arrays.stream(((URLClassLoader)cl).getURLs()).map(URL::getFile).toArray(String[]::new)
+            : System.getProperty("java.class.path").split(File.pathSeparator);
+
         long startTime = System.currentTimeMillis();
-        URL[] urls = ((URLClassLoader)cl).getURLs();
-        for (URL url : urls) {
+        for (String path : paths) {
 
         	// make sure we have a valid path to a directory/archive 
-        	File file = getFile(url.getFile());
+        	File file = getFile(path);
         	if (file == null) {
         		continue;
         	}
