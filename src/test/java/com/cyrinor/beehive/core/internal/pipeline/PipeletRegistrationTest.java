@@ -63,8 +63,8 @@ import com.cyrinor.platform.cartridge.capi.CartridgeEngine;
 import com.google.inject.Singleton;
 
 /**
- * The pipelets of the cartridges as their start registers them (Cartridge.registerPipelets, from
- * each cartridge's pipelets.resource and the descriptors beside the classes), and a pipeline that
+ * The pipelets of the cartridges as their start registers them (Cartridge.onStartupHook, from each
+ * cartridge's pipelets.resource and the descriptors beside the classes), and a pipeline that
  * names one pipelet of each cartridge, loaded through the pipelet class loader and run by the
  * pipeline engine.
  */
@@ -105,7 +105,7 @@ class PipeletRegistrationTest
             Cartridge cartridge = new Cartridge();
             NamingMgr.injectMembers(cartridge);
             cartridge.setName(name);
-            cartridge.registerPipelets();
+            cartridge.onStartupHook();
         }
     }
 
