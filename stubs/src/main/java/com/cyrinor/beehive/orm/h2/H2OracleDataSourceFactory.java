@@ -1,0 +1,139 @@
+package com.cyrinor.beehive.orm.h2;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+
+import javax.sql.DataSource;
+
+import org.h2.jdbcx.JdbcDataSource;
+
+import com.cyrinor.beehive.orm.capi.common.ORMException;
+import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
+import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
+
+/**
+ * Stand-in for the Oracle database, which cannot run here: the data source of an H2 database in Oracle
+ * mode (the URL should name MODE=Oracle), named by the server settings cyrinor.jdbc.dataSourceFactory,
+ * cyrinor.jdbc.url, cyrinor.jdbc.user and cyrinor.jdbc.password.
+ * <p>
+ * It gives H2 what the project's Oracle SQL uses and H2 lacks, so that the SQL, DDL and named queries run
+ * unchanged:
+ * <ul>
+ * <li>the function UTCTIMESTAMP() (the current time in UTC);</li>
+ * <li>the dictionary view USER_OBJECTS (OBJECT_NAME, OBJECT_TYPE) of the tables, views, indexes and
+ * sequences of the current schema;</li>
+ * <li>the procedures DBMS_APPLICATION_INFO.SET_CLIENT_INFO(info) and SET_MODULE(module, action), which
+ * do nothing;</li>
+ * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
+ * text handed to a connection or statement of the data source is written with FLOAT(53).</li>
+ * </ul>
+ * The LOB storage clause of Oracle's DDL is left out by the setting the program reads for it
+ * (cyrinor.database.oracle.lob.storageClause).
+ */
+public class H2OracleDataSourceFactory implements DataSourceFactory
+{
+    private static final String[] DEFINITIONS = {
+        "CREATE ALIAS IF NOT EXISTS UTCTIMESTAMP FOR '" + H2OracleDataSourceFactory.class.getName() + ".utcTimestamp'",
+        "CREATE OR REPLACE VIEW USER_OBJECTS (OBJECT_NAME, OBJECT_TYPE) AS"
+            + " SELECT TABLE_NAME, CASE TABLE_TYPE WHEN 'VIEW' THEN 'VIEW' ELSE 'TABLE' END FROM INFORMATION_SCHEMA.TABLES"
+            + " WHERE TABLE_SCHEMA = CURRENT_SCHEMA"
+            + " UNION ALL SELECT INDEX_NAME, 'INDEX' FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_SCHEMA = CURRENT_SCHEMA"
+            + " UNION ALL SELECT SEQUENCE_NAME, 'SEQUENCE' FROM INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_SCHEMA = CURRENT_SCHEMA",
+        "CREATE SCHEMA IF NOT EXISTS DBMS_APPLICATION_INFO",
+        "CREATE ALIAS IF NOT EXISTS DBMS_APPLICATION_INFO.SET_CLIENT_INFO FOR '"
+            + H2OracleDataSourceFactory.class.getName() + ".setClientInfo'",
+        "CREATE ALIAS IF NOT EXISTS DBMS_APPLICATION_INFO.SET_MODULE FOR '"
+            + H2OracleDataSourceFactory.class.getName() + ".setModule'" };
+
+    @Override
+    public DataSource createDataSource(ORMEngine engine)
+    {
+        JdbcDataSource h2 = new JdbcDataSource();
+        h2.setURL(engine.getProperty("cyrinor.jdbc.url"));
+        h2.setUser(engine.getProperty("cyrinor.jdbc.user", ""));
+        h2.setPassword(engine.getProperty("cyrinor.jdbc.password", ""));
+        try (Connection con = h2.getConnection(); Statement stmt = con.createStatement())
+        {
+            for (String definition : DEFINITIONS)
+            {
+                stmt.execute(definition);
+            }
+        }
+        catch (SQLException ex)
+        {
+            throw new ORMException(ex);
+        }
+        return (DataSource)adapt(h2, DataSource.class);
+    }
+
+    @Override
+    public void closeDataSource(DataSource dataSource)
+    {
+    }
+
+    /**
+     * UTCTIMESTAMP(): the current time in UTC.
+     */
+    public static Timestamp utcTimestamp()
+    {
+        return Timestamp.valueOf(LocalDateTime.now(ZoneOffset.UTC));
+    }
+
+    /**
+     * DBMS_APPLICATION_INFO.SET_CLIENT_INFO: H2 keeps no client information.
+     */
+    public static void setClientInfo(String info)
+    {
+    }
+
+    /**
+     * DBMS_APPLICATION_INFO.SET_MODULE: H2 keeps no module information.
+     */
+    public static void setModule(String module, String action)
+    {
+    }
+
+    /**
+     * The object of the given interface, with each SQL text handed to it written for H2, and each
+     * connection and statement it hands out adapted likewise.
+     */
+    private static Object adapt(Object target, Class<?> type)
+    {
+        InvocationHandler handler = (proxy, method, args) -> {
+            if (args != null && args.length > 0 && args[0] instanceof String && method.getName().matches(
+                "prepare.*|execute.*|addBatch|nativeSQL"))
+            {
+                args[0] = ((String)args[0]).replaceAll("(?i)\\bFLOAT\\s*\\(\\s*126\\s*\\)", "FLOAT(53)");
+            }
+            Object result = invoke(method, target, args);
+            Class<?> returned = method.getReturnType();
+            if (result != null && (returned == Connection.class || Statement.class.isAssignableFrom(returned)))
+            {
+                return adapt(result, returned);
+            }
+            return result;
+        };
+        return Proxy.newProxyInstance(H2OracleDataSourceFactory.class.getClassLoader(), new Class<?>[] { type },
+            handler);
+    }
+
+    private static Object invoke(Method method, Object target, Object[] args) throws Throwable
+    {
+        try
+        {
+            return method.invoke(target, args);
+        }
+        catch (InvocationTargetException ex)
+        {
+            throw ex.getCause();
+        }
+    }
+}
