@@ -56,8 +56,8 @@ import com.cyrinor.beehive.core.internal.domain.DomainPOFactory;
 import com.cyrinor.beehive.core.internal.domain.DomainPOKey;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.environment.TestORM;
+import com.cyrinor.beehive.orm.oracle.internal.jdbc.OracleTypeMapping;
 import com.cyrinor.beehive.core.internal.paging.PagingMgrImpl;
-import com.cyrinor.beehive.core.internal.domain.DomainPOPersistenceTest;
 import com.cyrinor.beehive.orm.capi.description.ColumnDescription;
 import com.cyrinor.beehive.orm.capi.description.TableDescription;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
@@ -229,7 +229,7 @@ public final class TestXcs
         // the XML attribute columns of the products, as the cartridge adds them, in their tables
         // (added here to the tables made already, without the Oracle storage clauses)
         new XCSCartridge().initDynamicAttributeClasses();
-        TypeMapping h2 = new DomainPOPersistenceTest.H2TypeMapping();
+        TypeMapping types = new OracleTypeMapping();
         for (Class<?> po : List.of(ProductPO.class, DerivedProductPO.class))
         {
             TableDescription table = engine.getMappingManager()
@@ -239,7 +239,7 @@ public final class TestXcs
                 for (ColumnDescription column : table.getColumnDescriptions())
                 {
                     statement.execute("ALTER TABLE " + table.getTableName() + " ADD COLUMN IF NOT EXISTS "
-                        + column.getColumnName() + " " + h2.getDatabaseType(column.getColumnType()).getType());
+                        + column.getColumnName() + " " + types.getDatabaseType(column.getColumnType()).getType());
                 }
             }
         }

@@ -6,11 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.cyrinor.beehive.core.internal.environment.ORMClassNames;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
-import com.cyrinor.beehive.orm.capi.description.ColumnType;
+import com.cyrinor.beehive.core.internal.environment.TestORM;
 import com.cyrinor.beehive.orm.capi.description.TableDescription;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 import com.cyrinor.beehive.orm.capi.engine.ORMObjectVisibilityVerifier;
-import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
 import com.cyrinor.beehive.orm.capi.jdbc.TypeMapping;
 import com.cyrinor.beehive.orm.capi.monitoring.ConnectionMonitor;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
@@ -31,7 +30,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -39,9 +37,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -52,48 +47,6 @@ import org.junit.jupiter.api.Test;
  */
 public class DomainPOPersistenceTest
 {
-    private static final String URL = "jdbc:h2:mem:ormdesc;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,DAY,MONTH,YEAR";
-
-    /**
-     * The function that stamps timestamp attributes (lastModified) on insert and update, as the
-     * shipped appserver.properties sets it.
-     */
-    public static final String TIMESTAMP_FUNCTION = "CURRENT_TIMESTAMP AT TIME ZONE 'UTC'";
-
-    /**
-     * The data source of the test database.
-     */
-    public static class H2DataSourceFactory implements DataSourceFactory
-    {
-        @Override
-        public DataSource createDataSource(ORMEngine engine)
-        {
-            JdbcDataSource ds = new JdbcDataSource();
-            ds.setURL(engine.getProperty("cyrinor.jdbc.url"));
-            ds.setUser("sa");
-            return ds;
-        }
-
-        @Override
-        public void closeDataSource(DataSource dataSource)
-        {
-        }
-    }
-
-    /**
-     * The Oracle type mapping; H2 takes FLOAT precisions up to 53 only, where Oracle's FLOAT(126)
-     * is a double.
-     */
-    public static class H2TypeMapping extends OracleTypeMapping
-    {
-        @Override
-        public ColumnType getDatabaseType(ColumnType jdbcType)
-        {
-            ColumnType type = super.getDatabaseType(jdbcType);
-            return type != null && "FLOAT".equals(type.getTypeName()) ? new ColumnType("DOUBLE PRECISION") : type;
-        }
-    }
-
     @Test
     public void storeFindRemoveDomain() throws Exception
     {
@@ -118,7 +71,7 @@ public class DomainPOPersistenceTest
             protected void configure()
             {
                 // the bindings of the Oracle layer (ORMOracleModule) the engine uses
-                bind(TypeMapping.class).to(H2TypeMapping.class);
+                bind(TypeMapping.class).to(OracleTypeMapping.class);
                 bind(JDBCManagerInternal.class).to(OracleJDBCManagerImpl.class);
                 bind(SQLManagerInternal.class).to(OracleSQLManagerImpl.class);
                 bind(JDBCStatementStringHandler.class).to(OracleJDBCStatementStringHandler.class);
@@ -129,10 +82,8 @@ public class DomainPOPersistenceTest
             }
         }).getInstance(ORMMgrImpl.class);
 
-        // the server properties the ORM manager reads
-        System.setProperty("cyrinor.jdbc.dataSourceFactory", H2DataSourceFactory.class.getName());
-        System.setProperty("cyrinor.jdbc.url", URL);
-        System.setProperty("cyrinor.jdbc.timestampFunction", TIMESTAMP_FUNCTION);
+        // the server properties the ORM manager reads: the shipped database settings
+        TestORM.useDatabase("ormdesc");
         ORMEngine engine;
         try
         {
@@ -140,9 +91,7 @@ public class DomainPOPersistenceTest
         }
         finally
         {
-            System.clearProperty("cyrinor.jdbc.dataSourceFactory");
-            System.clearProperty("cyrinor.jdbc.url");
-            System.clearProperty("cyrinor.jdbc.timestampFunction");
+            TestORM.useDatabase(null);
         }
         assertEquals(classNames.size(), engine.getDescriptionManager().getClassDescriptions().size());
 
@@ -161,7 +110,7 @@ public class DomainPOPersistenceTest
         unit.setSitePO(domain);
         tx.commit();
 
-        try (Connection con = DriverManager.getConnection(URL, "sa", "");
+        try (Connection con = TestORM.connect("ormdesc");
              PreparedStatement ps = con.prepareStatement("SELECT domainID, typeCode, status FROM Domain WHERE UUID = ?"))
         {
             ps.setString(1, "D-1");

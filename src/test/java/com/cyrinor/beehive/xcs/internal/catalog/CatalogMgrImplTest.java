@@ -13,6 +13,8 @@ import com.cyrinor.beehive.core.capi.paging.PagingMgr;
 import com.cyrinor.beehive.core.internal.domain.DomainPO;
 import com.cyrinor.beehive.core.internal.domain.DomainPOFactory;
 import com.cyrinor.beehive.core.internal.domain.DomainPOPersistenceTest;
+import com.cyrinor.beehive.core.internal.environment.TestORM;
+import com.cyrinor.beehive.orm.oracle.internal.jdbc.OracleTypeMapping;
 import com.cyrinor.beehive.core.internal.environment.ORMClassNames;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.paging.PagingMgrImpl;
@@ -59,8 +61,6 @@ import org.junit.jupiter.api.Test;
  */
 public class CatalogMgrImplTest
 {
-    private static final String URL = "jdbc:h2:mem:catalogmgr;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,DAY,MONTH,YEAR";
-
     @Test
     public void buildMoveAndRemoveCategoryTree() throws Exception
     {
@@ -72,7 +72,7 @@ public class CatalogMgrImplTest
             @Override
             protected void configure()
             {
-                bind(TypeMapping.class).to(DomainPOPersistenceTest.H2TypeMapping.class);
+                bind(TypeMapping.class).to(OracleTypeMapping.class);
                 bind(JDBCManagerInternal.class).to(OracleJDBCManagerImpl.class);
                 bind(SQLManagerInternal.class).to(OracleSQLManagerImpl.class);
                 bind(JDBCStatementStringHandler.class).to(OracleJDBCStatementStringHandler.class);
@@ -82,9 +82,7 @@ public class CatalogMgrImplTest
                     .toInstance(ormClassesByCartridge);
             }
         }).getInstance(ORMMgrImpl.class);
-        System.setProperty("cyrinor.jdbc.dataSourceFactory", DomainPOPersistenceTest.H2DataSourceFactory.class.getName());
-        System.setProperty("cyrinor.jdbc.url", URL);
-        System.setProperty("cyrinor.jdbc.timestampFunction", DomainPOPersistenceTest.TIMESTAMP_FUNCTION);
+        TestORM.useDatabase("catalogmgr");
         ORMEngine engine;
         try
         {
@@ -92,9 +90,7 @@ public class CatalogMgrImplTest
         }
         finally
         {
-            System.clearProperty("cyrinor.jdbc.dataSourceFactory");
-            System.clearProperty("cyrinor.jdbc.url");
-            System.clearProperty("cyrinor.jdbc.timestampFunction");
+            TestORM.useDatabase(null);
         }
         for (TableDescription table : engine.getDescriptionManager().getTableDescriptions())
         {

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -21,6 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.bts.TestBts;
+import com.cyrinor.beehive.core.internal.environment.TestORM;
 import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketMgr;
@@ -92,8 +92,7 @@ class BasketMgrImplTest
 
         // a basket untouched for longer than its lifetime (240 minutes) has expired
         assertFalse(basketMgr.isBasketExpired(found));
-        try (Connection con = DriverManager.getConnection(
-                "jdbc:h2:mem:basket;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,DAY,MONTH,YEAR", "sa", "");
+        try (Connection con = TestORM.connect("basket");
             PreparedStatement ps = con.prepareStatement("UPDATE Basket SET lastTouched = ? WHERE UUID = ?"))
         {
             ps.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 241 * 60 * 1000L),
