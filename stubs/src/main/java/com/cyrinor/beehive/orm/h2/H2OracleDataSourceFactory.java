@@ -15,6 +15,8 @@ import javax.sql.DataSource;
 
 import org.h2.jdbcx.JdbcDataSource;
 
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.internal.jdbc.JDBCDataSource;
 import com.cyrinor.beehive.orm.capi.common.ORMException;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
@@ -71,7 +73,11 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         {
             throw new ORMException(ex);
         }
-        return (DataSource)adapt(h2, DataSource.class);
+        DataSource adapted = (DataSource)adapt(h2, DataSource.class);
+        // as the Oracle data source factories, in the platform's wrapper, which tells the connection
+        // listeners of each new connection; outside the server (no object graph, as in a test of the
+        // ORM alone) the adapted data source itself
+        return NamingMgr.getObjectGraph() == null ? adapted : new JDBCDataSource(adapted);
     }
 
     @Override
