@@ -3,9 +3,11 @@ package com.cyrinor.beehive.foundation.crypt;
 import com.cyrinor.beehive.configuration.capi.common.Configuration;
 import com.cyrinor.beehive.core.capi.configuration.ServerConfiguration;
 import com.cyrinor.beehive.core.capi.encryption.EncryptionConfig;
+import com.cyrinor.beehive.core.internal.modules.EncryptionUtilsModule;
 import com.cyrinor.beehive.foundation.util.PropertyUtils;
 import com.cyrinor.common.encryption.capi.EncryptionConfigManager;
 import com.cyrinor.common.encryption.capi.EncryptionManager;
+import com.google.inject.Guice;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -449,6 +451,8 @@ public class EncryptionUtils
             return;
         }
 
+        // a program of its own: its injector fills the static providers, as DBToolStarter's does
+        Guice.createInjector(new EncryptionUtilsModule());
         String option = args[0], algorithm = null;
 
         if (option.equalsIgnoreCase("/variation"))
