@@ -36,6 +36,7 @@ import com.cyrinor.beehive.core.internal.security.JAASCallbackHandler;
 import com.cyrinor.beehive.core.internal.security.JAASConfiguration;
 import com.cyrinor.beehive.core.internal.security.JAASLoginModule;
 import com.cyrinor.beehive.core.pipelet.user.LoginUser;
+import com.cyrinor.beehive.core.pipelet.user.RegisterUser;
 
 /**
  * Users through the user manager of the core object graph: a user created with credentials in a
@@ -137,6 +138,27 @@ public class UserMgrImplTest
         // the right password does not help while the account is locked
         assertEquals(2, login(pipelet, "s3cret!"));
         assertEquals("AccountTemporarilyLocked", lastError);
+    }
+
+    @Test
+    void registeredUserLogsInWithThePasswordOfTheForm() throws Exception
+    {
+        UserMgr userMgr = (UserMgr)NamingMgr.getInstance().lookupManager("UserMgr");
+        RegisterUser pipelet = new RegisterUser();
+        pipelet.setConfiguration(new Hashtable<>());
+        NamingMgr.injectMembers(pipelet);
+        pipelet.init();
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("CurrentDomain", unit);
+        dict.put("CurrentUser", new User());
+        dict.put("Login", "jnew");
+        dict.put("Password", "n3wbie!");
+        dict.put("PasswordConfirmation", "n3wbie!");
+        assertEquals(1, TestCore.inTransaction(orm, () -> pipelet.execute(dict)));
+        assertNull(dict.get("ERROR_User"));
+        User user = userMgr.getUserByLogin("jnew", unit);
+        assertTrue(userMgr.isValidPassword(user, "n3wbie!"));
+        assertFalse(userMgr.isValidPassword(user, ""));
     }
 
     private static String lastError;

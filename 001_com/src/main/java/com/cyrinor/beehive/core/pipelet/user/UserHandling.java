@@ -150,7 +150,8 @@ public abstract class UserHandling extends Pipelet
 
 		try
 			{
-				userMgr.setPassword(user, "", password);
+				// a new user has no password yet, so there is no old one to check
+				userMgr.setPassword(user, password);
 			}
 		catch (AuthenticationException authEx)
 			{
