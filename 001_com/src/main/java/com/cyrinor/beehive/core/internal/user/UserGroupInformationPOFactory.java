@@ -67,8 +67,7 @@ public class UserGroupInformationPOFactory extends Factory
 		// create relations to related objects
 		myNewInstance.setRelatedObject(UserGroupInformationPO.userGroupPORelation, userGroupPO);
 				
-		// Only the domain ID and the group relation are set. The userGroupID and userGroupDomainID
-		// attributes are left unset and read as "" until assigned.
+		// The group relation sets userGroupID and userGroupDomainID to the group's ID and domain ID.
 		return myNewInstance;
 	}
 
