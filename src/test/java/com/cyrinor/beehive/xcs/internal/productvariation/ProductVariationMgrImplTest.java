@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.productvariation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,8 @@ import com.cyrinor.beehive.foundation.util.Iterators;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 import com.cyrinor.beehive.xcs.TestXcs;
+import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
+import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.capi.productvariation.ProductVariationException;
@@ -76,5 +79,38 @@ public class ProductVariationMgrImplTest
         // one product alone makes no master
         assertThrows(ProductVariationException.class,
             () -> variationMgr.createProductVariation(Iterators.createResettableIterator(List.of(shirts.get(0))), domain));
+    }
+
+    @Test
+    public void productsOfACategoryLeaveItWhenMastered() throws Exception
+    {
+        ORMEngine engine = TestXcs.start("variations-catalog");
+        ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
+        ProductVariationMgr variationMgr = NamingMgr.getManager(ProductVariationMgr.class);
+        CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
+
+        Transaction tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        DomainPO domain = TestXcs.domain("D-1", "shop");
+        CatalogCategory shirtsCategory = catalogMgr.createCatalogCategory(domain, catalogMgr.createRootCatalogCategory(domain));
+        List<Product> shirts = new ArrayList<>();
+        for (String color : List.of("red", "blue"))
+        {
+            Product shirt = productMgr.createProductItem(domain);
+            shirt.setSKU("SHIRT-" + color);
+            shirt.putString("color", color);
+            catalogMgr.bind(shirtsCategory, shirt, domain);
+            shirts.add(shirt);
+        }
+        tx.commit();
+        tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        variationMgr.createProductVariation(Iterators.createResettableIterator(shirts), domain);
+        tx.commit();
+
+        for (Product shirt : shirts)
+        {
+            assertFalse(productMgr.getProductByUUID(shirt.getUUID()).hasCatalogCategories());
+        }
     }
 }

@@ -34,6 +34,7 @@ import com.cyrinor.component.image.internal.orm.ImageSetDefinition;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -319,6 +320,12 @@ public class CatalogMgrImpl implements CatalogMgr
     @Override
     public void unbind(CatalogCategory category, Product product, Domain shareDomain) throws SystemException
     {
+        // no domain named (as the variation manager passes): the assignments of every domain
+        if (shareDomain == null)
+        {
+            unbind(category, Collections.singleton(product).iterator());
+            return;
+        }
         pcaFactory.remove(new ProductCategoryAssignmentPOKey(category.getUUID(), product.getUUID(), shareDomain
                         .getUUID()));
     }
