@@ -262,6 +262,8 @@ public class UpdateBasketQuantities extends Pipelet
                   List<String> reasons = new ArrayList<String>(1);
                   reasons.add("InvalidQuantity");
                   rejectedItems.put(pli.getUUID(), reasons);
+                  // a rejected quantity is not set on the line
+                  continue;
                 }
             }
             catch (QuantityException qe)
