@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
@@ -22,26 +21,16 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
-import com.cyrinor.beehive.core.capi.cartridge.Cartridge;
-import com.cyrinor.beehive.core.capi.cartridge.CartridgeMgr;
-import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.environment.ORMMgr;
-import com.cyrinor.beehive.core.capi.license.LicenseMgr;
-import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
-import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
-import com.cyrinor.beehive.core.capi.naming.AbstractNamingModule;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
-import com.cyrinor.beehive.core.capi.performance.PerformanceMgr;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
-import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
-import com.cyrinor.beehive.core.internal.environment.TestORM;
+import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.internal.pipeline.emf.DPipelineConversionAdapter;
 import com.cyrinor.beehive.core.internal.request.TemporarySession;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipeletSetIdentifier;
@@ -51,70 +40,32 @@ import com.cyrinor.beehive.emf.core.EMFUtils;
 import com.cyrinor.beehive.emf.pipeline.ConfigurationValue;
 import com.cyrinor.beehive.emf.pipeline.EndNode;
 import com.cyrinor.beehive.emf.pipeline.PipeletNode;
-import com.cyrinor.beehive.emf.pipeline.PipelineFactory;
 import com.cyrinor.beehive.emf.pipeline.PipelinePackage;
 import com.cyrinor.beehive.emf.pipeline.StartNode;
 import com.cyrinor.beehive.emf.pipeline.impl.PipeletNodeImpl;
-import com.cyrinor.beehive.file.capi.common.FileEngine;
-import com.cyrinor.beehive.pipeline.capi.PipelineEngine;
-import com.cyrinor.beehive.pipeline.capi.PipelineNodeContext;
 import com.cyrinor.beehive.xcs.capi.product.Product;
-import com.cyrinor.platform.cartridge.capi.CartridgeEngine;
-import com.google.inject.Singleton;
 
 /**
- * The pipelets of the cartridges as their start registers them (Cartridge.onStartupHook, from each
- * cartridge's pipelets.resource and the descriptors beside the classes), and a pipeline that
- * names one pipelet of each cartridge, loaded through the pipelet class loader and run by the
- * pipeline engine.
+ * The server, begun behind the licence check: the pipelets its cartridges register at their start
+ * (from each cartridge's pipelets.resource and the descriptors beside the classes), and a pipeline
+ * of the test's own that names one pipelet of each cartridge, made by the program's pipeline
+ * factory, its pipelets loaded through the pipelet class loader and run by the pipeline engine.
  */
+@Tag("server")
 class PipeletRegistrationTest
 {
     private static final List<String> CARTRIDGES = List.of("core", "xcs", "bts", "monitor", "smc");
 
-    private static ORMMgrImpl ormMgr;
-
     @BeforeAll
     static void start() throws Exception
     {
-        ormMgr = TestORM.start("pipelets", Map.of());
-        CartridgeEngine cartridgeEngine = new CartridgeEngine(new Properties());
-        cartridgeEngine.addCartridges(CARTRIDGES, null);
-        LocaleInformation lead = TestNaming.fake(LocaleInformation.class, Map.of("getLocaleID", "en_US"));
-        TestNaming.install(Map.of(ORMMgr.class, ormMgr, PerformanceMgr.class, TestNaming.fake(PerformanceMgr.class, Map.of()),
-            LocaleMgr.class, TestNaming.fake(LocaleMgr.class, Map.of("createLocaleIterator", List.of(lead).iterator())),
-            CurrencyMgr.class, TestNaming.fake(CurrencyMgr.class, Map.of()), DomainMgr.class, TestNaming.fake(DomainMgr.class, Map.of()),
-            CartridgeMgr.class, TestNaming.fake(CartridgeMgr.class, Map.of()),
-            // behind the licence check: the licence manager is the test's own
-            LicenseMgr.class, TestNaming.fake(LicenseMgr.class, Map.of())),
-            Map.of(FileEngine.class, FileEngine.createInstance(), CartridgeEngine.class, cartridgeEngine,
-                PipelineEngine.class, TestNaming.fake(PipelineEngine.class, Map.of()),
-                com.cyrinor.beehive.core.internal.pipeline.PipelineFactory.class,
-                TestNaming.fake(com.cyrinor.beehive.core.internal.pipeline.PipelineFactory.class, Map.of()),
-                PipelineSet.Factory.class, TestNaming.fake(PipelineSet.Factory.class, Map.of())),
-            new AbstractNamingModule()
-            {
-                @Override
-                protected void configure()
-                {
-                    bindManager(PipelineMgr.class).to(PipelineMgrImpl.class).in(Singleton.class);
-                }
-            });
-        for (String name : CARTRIDGES)
-        {
-            Cartridge cartridge = new Cartridge();
-            NamingMgr.injectMembers(cartridge);
-            cartridge.setName(name);
-            cartridge.onStartupHook();
-        }
+        TestServer.start();
     }
 
     @AfterAll
-    static void reset()
+    static void stop()
     {
-        PipeletClassLoaderMgr.getInstance().clear();
-        ormMgr.onShutdownHook();
-        TestNaming.reset();
+        TestServer.stop();
     }
 
     /** The concrete pipelet classes built in the cartridge's pipelet package. */
@@ -163,13 +114,13 @@ class PipeletRegistrationTest
 
     private static PipeletNode pipelet(String id, String cartridge, String name, String... configuration)
     {
-        PipeletNode node = PipelineFactory.eINSTANCE.createPipeletNode();
+        PipeletNode node = com.cyrinor.beehive.emf.pipeline.PipelineFactory.eINSTANCE.createPipeletNode();
         node.setNodeID(id);
         ((PipeletNodeImpl)node).setCartridgeName(cartridge);
         ((PipeletNodeImpl)node).setPipeletName(name);
         for (int i = 0; i < configuration.length; i += 2)
         {
-            ConfigurationValue value = PipelineFactory.eINSTANCE.createConfigurationValue();
+            ConfigurationValue value = com.cyrinor.beehive.emf.pipeline.PipelineFactory.eINSTANCE.createConfigurationValue();
             value.setName(configuration[i]);
             value.setValue(configuration[i + 1]);
             node.getConfigurationValues().add(value);
@@ -179,7 +130,7 @@ class PipeletRegistrationTest
 
     private static EndNode end(String id, String name)
     {
-        EndNode end = PipelineFactory.eINSTANCE.createEndNode();
+        EndNode end = com.cyrinor.beehive.emf.pipeline.PipelineFactory.eINSTANCE.createEndNode();
         end.setNodeID(id);
         end.setName(name);
         return end;
@@ -193,7 +144,7 @@ class PipeletRegistrationTest
     private static Pipeline pipeline() throws Exception
     {
         PipelinePackage.eINSTANCE.getClass();
-        PipelineFactory f = PipelineFactory.eINSTANCE;
+        com.cyrinor.beehive.emf.pipeline.PipelineFactory f = com.cyrinor.beehive.emf.pipeline.PipelineFactory.eINSTANCE;
         com.cyrinor.beehive.emf.pipeline.Pipeline model = f.createPipeline();
         model.setName("Pipelets");
         StartNode start = PipelineEngineTest.start();
@@ -223,8 +174,7 @@ class PipeletRegistrationTest
         DPipelineIdentifier id = new DPipelineIdentifier();
         id.setPipelineName("Pipelets");
         id.setPipelineSetIdentifier(setId);
-        return new Pipeline(TestNaming.fake(PipelineEngine.class, Map.of()), TestNaming.fake(PipelineNodeContext.class, Map.of()),
-            null, NamingMgr.getObjectGraph(), adapter.getPipelineSetEntry().getDPipeline(), id);
+        return NamingMgr.getObjectGraph().getInstance(PipelineFactory.class).create(adapter.getPipelineSetEntry().getDPipeline(), id);
     }
 
     private static PipelineResult run(Pipeline pipeline, int basketItems) throws Exception
