@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.cyrinor.beehive.btc.internal.modules.BtcNamingModule;
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.items.ComputedProductLineItemImpl;
 import com.cyrinor.beehive.bts.capi.orderprocess.calculation.items.ComputedServiceLineItemImpl;
 import com.cyrinor.beehive.bts.capi.payment.calculation.ComputedPaymentInstrumentItemImpl;
@@ -15,6 +16,7 @@ import com.cyrinor.beehive.bts.internal.modules.BtsAdditionalModule;
 import com.cyrinor.beehive.bts.internal.modules.BtsNamingModule;
 import com.cyrinor.beehive.core.capi.common.Manager;
 import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
+import com.cyrinor.beehive.core.capi.currency.Currency;
 import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.DirectCustomAttributesMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
@@ -22,13 +24,18 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.license.LicenseMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
+import com.cyrinor.beehive.core.capi.localization.LocalizationProvider;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.ORMFactoriesModule;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
+import com.cyrinor.beehive.core.capi.performance.PerformanceMgr;
 import com.cyrinor.beehive.core.capi.profile.ProfileMgr;
 import com.cyrinor.beehive.core.capi.request.Session;
 import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.capi.user.UserMgr;
 import com.cyrinor.beehive.core.internal.domain.DirectCustomAttributesMgrImpl;
+import com.cyrinor.beehive.core.internal.domain.DomainInformationPO;
+import com.cyrinor.beehive.core.internal.domain.DomainInformationPOFactory;
 import com.cyrinor.beehive.core.internal.domain.DomainPO;
 import com.cyrinor.beehive.core.internal.domain.DomainPOFactory;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
@@ -37,17 +44,20 @@ import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
+import com.cyrinor.beehive.pipeline.capi.PipelineEngine;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.common.ProductRef;
 import com.cyrinor.component.foundation.capi.spreadsheet.orm.ComputedItemTypesRegistry;
+import com.cyrinor.platform.objectgraph.capi.ObjectGraph;
+import com.google.inject.AbstractModule;
 
 /**
- * Test helper: the ORM engine of the cartridges 'core' and 'bts' on H2 (see TestORM), a site with
- * a shop, and the naming manager with the bts naming modules and a factory binding for each
+ * Test helper: the ORM engine of the cartridges 'core', 'bts' and 'btc' on H2 (see TestORM), a site
+ * with a shop, and the naming manager with the bts and btc naming modules and a factory binding for each
  * deployed class, as the program's ORM factories module makes them. The managers of other
- * cartridges are fakes: the shop's product catalog holds an offer, CAM-1@shop (1 pcs minimum
- * and step, 99.00 USD, online and available), the current session is S-1 of the shop, and the licence manager grants
+ * cartridges are fakes: the currency is USD (2 digits), the shop's product catalog holds an offer, CAM-1@shop (1 pcs minimum
+ * and step, 99.00 USD, tax class FullTax, online and available), the current session is S-1 of the shop, and the licence manager grants
  * nothing.
  */
 public final class TestBts
@@ -79,6 +89,7 @@ public final class TestBts
         Map<String, List<String>> classes = new LinkedHashMap<>();
         classes.put("core", TestORM.classes("core"));
         classes.put("bts", TestORM.classes("bts"));
+        classes.put("btc", TestORM.classes("btc"));
         ormMgr = TestORM.start(database, classes);
         // the computed item types, as the cartridge's start (BTSCartridge.onInitHook) registers them
         ComputedItemTypesRegistry.registerType(ComputedProductLineItemImpl.class);
@@ -92,6 +103,8 @@ public final class TestBts
         site.setSitePO(site);
         shop = domains.create("SHOP", "shop", 1);
         shop.setSitePO(site);
+        // the shop's name, which tax codes and payment configurations are qualified with
+        ((DomainInformationPOFactory)engine.getFactory(DomainInformationPO.class)).create("shop", shop);
         tx.commit();
 
         Session session = TestNaming.fake(Session.class, Map.of("getSessionID", "S-1", "getDomainID", "SHOP", "getMode", 1));
@@ -99,7 +112,9 @@ public final class TestBts
         Map<Class<? extends Manager>, Manager> managers = new LinkedHashMap<>();
         managers.put(ORMMgr.class, ormMgr);
         managers.put(DirectCustomAttributesMgr.class, new DirectCustomAttributesMgrImpl());
-        managers.put(CurrencyMgr.class, TestNaming.fake(CurrencyMgr.class, Map.of("getLeadCurrencyMnemonic", "USD")));
+        Currency usd = TestNaming.fake(Currency.class, Map.of("getMnemonic", "USD", "getPrecision", 2));
+        managers.put(CurrencyMgr.class, TestNaming.fake(CurrencyMgr.class, Map.of("getLeadCurrencyMnemonic", "USD",
+            "getLeadCurrency", usd, "getCurrency", usd)));
         managers.put(DomainMgr.class, TestNaming.fake(DomainMgr.class, Map.of("getDomainByName", shop, "resolveDomainFromID", shop,
             "getSystemDomain", site)));
         managers.put(SessionMgr.class, TestNaming.fake(SessionMgr.class, Map.of("getCurrentSession", session)));
@@ -117,9 +132,21 @@ public final class TestBts
                 ? products.get(args[0]) : null));
         // for the order check auditor the module registers
         managers.put(LicenseMgr.class, TestNaming.fake(LicenseMgr.class, Map.of()));
+        managers.put(PerformanceMgr.class, TestNaming.fake(PerformanceMgr.class, Map.of()));
         managers.putAll(more);
-        TestNaming.install(managers, Map.of(ORMEngine.class, engine, ConfigurationMgr.class, ConfigurationMgr.getInstance()),
-            new ORMFactoriesModule("core"), new ORMFactoriesModule("bts"), new BtsNamingModule(), new BtsAdditionalModule());
+        TestNaming.install(managers, Map.of(ORMEngine.class, engine, ConfigurationMgr.class, ConfigurationMgr.getInstance(),
+            PipelineEngine.class, TestNaming.fake(PipelineEngine.class, Map.of()), LocalizationProvider.class,
+            TestNaming.fake(LocalizationProvider.class, Map.of())),
+            new ORMFactoriesModule("core"), new ORMFactoriesModule("bts"), new ORMFactoriesModule("btc"), new BtsNamingModule(),
+            new BtsAdditionalModule(), new BtcNamingModule(), new AbstractModule()
+            {
+                @Override
+                protected void configure()
+                {
+                    // for the components made over the graph
+                    bind(ObjectGraph.class).toProvider((com.google.inject.Provider<ObjectGraph>)NamingMgr::getObjectGraph);
+                }
+            });
     }
 
     /**
@@ -131,7 +158,8 @@ public final class TestBts
         Map<String, Object> answers = new HashMap<>(Map.of("getProductRef", new ProductRef(ref.getProductSKU() + "-DEF", "shop"),
             "getDomain", shop, "getName", "Camera", "createOrderRequiredAttributesIterator", Collections.emptyIterator(),
             "getMinOrderQuantity", new Quantity(BigDecimal.ONE, "pcs"), "getStepQuantity", new Quantity(BigDecimal.ONE, "pcs"),
-            "getMaxOrderQuantityValueNull", true, "getPrice", new Money("USD", new BigDecimal("99.00"))));
+            "getMaxOrderQuantityValueNull", true, "getPrice", new Money("USD", new BigDecimal("99.00")),
+            "getTaxClassID", "FullTax"));
         Product definition = TestNaming.fake(Product.class, new HashMap<>(answers));
         answers.putAll(Map.of("getProductRef", ref, "isOnline", true, "isOffer", true, "getOfferedProduct", definition,
             "isAvailable", available));

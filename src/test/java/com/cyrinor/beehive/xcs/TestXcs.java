@@ -150,7 +150,7 @@ public final class TestXcs
         CartridgeMgr cartridgeMgr = (CartridgeMgr)Proxy.newProxyInstance(CartridgeMgr.class.getClassLoader(),
             new Class<?>[] { CartridgeMgr.class }, (proxy, method, args) -> "getCartridge".equals(method.getName()) ? xcs
                 : "getCartridgeNames".equals(method.getName()) ? new ArrayList<>(CARTRIDGES) : null);
-        CartridgeEngine cartridgeEngine = cartridgeEngine();
+        CartridgeEngine cartridgeEngine = cartridgeEngine(CARTRIDGES);
         all.put(CartridgeMgr.class, cartridgeMgr);
         // the component manager over the naming graph, made once that stands
         ComponentMgr[] componentMgr = new ComponentMgr[1];
@@ -256,7 +256,7 @@ public final class TestXcs
      * The component manager over the component engine of the cartridges of this checkout, as
      * CartridgeComponentsTest starts it.
      */
-    private static ComponentMgr componentMgr(CartridgeEngine cartridgeEngine, CartridgeMgr cartridgeMgr)
+    public static ComponentMgr componentMgr(CartridgeEngine cartridgeEngine, CartridgeMgr cartridgeMgr)
     {
         Injector injector = Guice.createInjector(new ComponentModule(), new ComponentEngineConfigurationModule(),
                         new AbstractModule()
@@ -278,14 +278,14 @@ public final class TestXcs
     }
 
     /**
-     * The cartridges of the system directory of this checkout, in the layout the cartridge engine
-     * gives them there.
+     * The given cartridges of the system directory of this checkout, in the layout the cartridge
+     * engine gives them there.
      */
-    private static CartridgeEngine cartridgeEngine()
+    public static CartridgeEngine cartridgeEngine(List<String> names)
     {
         Path system = Paths.get("server", "share", "system", "cartridges").toAbsolutePath();
         Map<String, Cartridge> cartridges = new LinkedHashMap<>();
-        for (String name : CARTRIDGES)
+        for (String name : names)
         {
             Path root = system.resolve(name);
             cartridges.put(name, new Cartridge(name, new CartridgeLayout(root, root.resolve("release")),
@@ -346,11 +346,19 @@ public final class TestXcs
      */
     public static AppContext enterApplication()
     {
+        return enterApplication(CARTRIDGES);
+    }
+
+    /**
+     * As {@link #enterApplication()}, for an application type over the given cartridges.
+     */
+    public static AppContext enterApplication(List<String> cartridges)
+    {
         ApplicationContextFactoryImpl factory = NamingMgr.inject(new ApplicationContextFactoryImpl());
         factory.init();
         ApplicationTypeImpl type = new ApplicationTypeImpl();
         type.setID("test");
-        type.setCartridgeListProvider(() -> new ArrayList<>(CARTRIDGES));
+        type.setCartridgeListProvider(() -> new ArrayList<>(cartridges));
         AppContext context = new AppContext(type);
         context.setVariable("Application", application);
         new AppContextStack().push(context);

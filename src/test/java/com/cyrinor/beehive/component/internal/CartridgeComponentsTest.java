@@ -125,7 +125,7 @@ class CartridgeComponentsTest
                         "NonSensitiveRequestParametersProvider", "urlComposerHandler", "remoteURLConvertHandler",
                         "PropertyEngine", "inventoryServiceResolver", "inventoryContextToSeverityMapper",
                         "priceTypeRegistry", "productPriceChangeEventHandler", "ProductSharingHelperCache",
-                        "PaymentConfigurationLRUCache"))
+                        "PaymentConfigurationLRUCache", "shippingMethodRepository", "BasketRuleSet"))
         {
             assertTrue(context.existsConfiguration(name), name);
         }

@@ -1,5 +1,7 @@
 package com.cyrinor.beehive.core.internal.modules;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -15,6 +17,7 @@ import com.cyrinor.beehive.component.capi.module.ComponentEngineConfigurationMod
 import com.cyrinor.beehive.component.capi.module.ComponentModule;
 import com.cyrinor.beehive.component.internal.common.ComponentEngineImpl;
 import com.cyrinor.beehive.core.capi.cartridge.CartridgeMgr;
+import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCDataSourceMgr;
@@ -24,6 +27,7 @@ import com.cyrinor.beehive.core.capi.locking.ResourceLockFactory;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.capi.series.BasicSeriesGeneratorFactory;
+import com.cyrinor.beehive.core.internal.configuration.ConfigurationMgrImpl;
 import com.cyrinor.beehive.core.internal.configuration.ConfigurationModule;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.environment.TestORM;
@@ -206,5 +210,24 @@ public final class TestCore
                 .setAsLeadLocale(true);
             return null;
         });
+    }
+
+    /**
+     * Points the configuration manager at the settings of the cluster, as the server reads them
+     * where IS_SHARE names server/share of this checkout; closing the result restores the settings
+     * the tests run with.
+     */
+    public static AutoCloseable shippedConfiguration() throws Exception
+    {
+        System.setProperty("IS_SHARE", Paths.get("server", "share").toAbsolutePath().toString());
+        Field engine = ConfigurationMgr.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        Object testEngine = engine.get(ConfigurationMgr.getInstance());
+        engine.set(ConfigurationMgr.getInstance(), engine.get(new ConfigurationMgrImpl(
+            new File(System.getProperty("IS_SHARE"), "system/config/cluster/configuration.xml"))));
+        return () -> {
+            engine.set(ConfigurationMgr.getInstance(), testEngine);
+            System.clearProperty("IS_SHARE");
+        };
     }
 }

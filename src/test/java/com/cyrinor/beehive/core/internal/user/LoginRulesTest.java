@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
-
 import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 
@@ -18,7 +14,6 @@ import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.common.CreateException;
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
-import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -26,7 +21,6 @@ import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.capi.preference.DomainPreferenceMgr;
 import com.cyrinor.beehive.core.capi.preference.PreferenceDefinitionMgr;
 import com.cyrinor.beehive.core.capi.user.UserMgr;
-import com.cyrinor.beehive.core.internal.configuration.ConfigurationMgrImpl;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.security.JAASCallbackHandler;
@@ -42,8 +36,7 @@ public class LoginRulesTest
 {
     private static ORMMgrImpl orm;
     private static Configuration jaas;
-    private static Field engine;
-    private static Object testEngine;
+    private static AutoCloseable settings;
     private static Domain root;
 
     @BeforeAll
@@ -54,12 +47,7 @@ public class LoginRulesTest
         TestCore.prepare(orm);
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
         root = TestCore.inTransaction(orm, () -> domainMgr.createRootSite());
-        System.setProperty("IS_SHARE", Paths.get("server", "share").toAbsolutePath().toString());
-        engine = ConfigurationMgr.class.getDeclaredField("engine");
-        engine.setAccessible(true);
-        testEngine = engine.get(ConfigurationMgr.getInstance());
-        engine.set(ConfigurationMgr.getInstance(), engine.get(new ConfigurationMgrImpl(
-            new File(System.getProperty("IS_SHARE"), "system/config/cluster/configuration.xml"))));
+        settings = TestCore.shippedConfiguration();
         jaas = Configuration.getConfiguration();
         Configuration.setConfiguration(new JAASConfiguration());
     }
@@ -67,8 +55,7 @@ public class LoginRulesTest
     @AfterAll
     static void tearDown() throws Exception
     {
-        engine.set(ConfigurationMgr.getInstance(), testEngine);
-        System.clearProperty("IS_SHARE");
+        settings.close();
         Configuration.setConfiguration(jaas);
         orm.onShutdownHook();
         TestNaming.reset();

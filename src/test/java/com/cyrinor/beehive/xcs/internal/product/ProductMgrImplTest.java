@@ -15,7 +15,11 @@ import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 import com.cyrinor.beehive.xcs.TestXcs;
 import com.cyrinor.beehive.xcs.capi.product.Product;
+import com.cyrinor.beehive.xcs.capi.product.ProductLink;
+import com.cyrinor.beehive.xcs.capi.product.ProductLinkConstants;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
+import com.cyrinor.beehive.core.capi.common.SystemException;
+import java.util.Iterator;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -79,5 +83,34 @@ public class ProductMgrImplTest
         assertNull(productMgr.getProductBySKU("SKU-1", domain));
         assertNull(productMgr.getBundleAssignment(itemID, bundleID));
         assertFalse(productMgr.getProductByUUID(bundleID).createBundledProductsIterator().hasNext());
+    }
+
+    /**
+     * A product link is created with a type code name of the registry the naming module binds and
+     * read back with its type; a name the registry doesn't hold creates no link.
+     */
+    @Test
+    public void linkProductsByTypeCode() throws Exception
+    {
+        ORMEngine engine = TestXcs.start("productlink");
+        ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
+
+        Transaction tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        DomainPO domain = TestXcs.domain("D-1", "shop");
+        Product camera = productMgr.createProductItem(domain);
+        Product bag = productMgr.createProductItem(domain);
+        productMgr.createProductLink(domain, null, camera, bag, ProductLinkConstants.ACCESSORY);
+        assertThrows(SystemException.class, () -> productMgr.createProductLink(domain, null, camera, bag, "ES_Unknown"));
+        tx.commit();
+
+        engine.getCacheManager().clearCache(engine.getDescriptionManager().getClassDescription(ProductLinkPO.class));
+        Iterator<ProductLink> links = productMgr.createOutgoingProductLinksIterator(domain, camera);
+        ProductLink link = links.next();
+        assertFalse(links.hasNext());
+        assertEquals(ProductLinkConstants.ACCESSORY, link.getTypeCode());
+        assertEquals(bag.getUUID(), link.getTargetProduct().getUUID());
+        assertTrue(productMgr.isProductLinkExisting(domain, camera, bag, ProductLinkConstants.ACCESSORY));
+        assertFalse(productMgr.isProductLinkExisting(domain, camera, bag, ProductLinkConstants.WARRANTY));
     }
 }

@@ -25,6 +25,7 @@ import com.cyrinor.beehive.xcs.internal.catalog.CatalogMgrImpl;
 import com.cyrinor.beehive.xcs.internal.catalog.TypedProductCategoryAssignmentMgrImpl;
 import com.cyrinor.beehive.xcs.internal.catalog.configuration.DefaultCatalogConfigurationProvider;
 import com.cyrinor.beehive.xcs.internal.inventory.SimpleInventoryService;
+import com.cyrinor.beehive.xcs.internal.linktype.TypeCodeRegistryImpl;
 import com.cyrinor.beehive.xcs.internal.manufacturer.alias.ManufacturerNameMgrImpl;
 import com.cyrinor.beehive.xcs.internal.price.ProductPriceChangeEventMgrImpl;
 import com.cyrinor.beehive.xcs.internal.price.ProductPriceMgrImpl;
@@ -42,6 +43,7 @@ import com.cyrinor.beehive.xcs.internal.producttype.ProductTypeMgrImpl;
 import com.cyrinor.beehive.xcs.internal.productvariation.ProductVariationMgrImpl;
 import com.cyrinor.beehive.xcs.internal.rule.RuleMgr;
 import com.cyrinor.beehive.xcs.internal.rule.RuleMgrImpl;
+import com.cyrinor.component.foundation.capi.typecode.TypeCodeRegistry;
 
 import javax.inject.Singleton;
 
@@ -73,6 +75,8 @@ public class XcsNamingModule extends AbstractNamingModule
         // This binding supplies the manager that works with the ManufacturerNamePO and
         // ManufacturerNamePOAttributeValuePO objects made by the alias factories.
         bindManager(ManufacturerNameMgr.class).to(ManufacturerNameMgrImpl.class).in(Singleton.class);
+        // the link type codes
+        bindManager(TypeCodeRegistry.class).to(TypeCodeRegistryImpl.class).in(Singleton.class);
 
         // Only the price query and view providers are bound here; the price providers themselves
         // are bound in XcsAdditionalModule.

@@ -8,6 +8,11 @@ import com.cyrinor.beehive.core.capi.common.Manager;
 public interface TypeCodeRegistry extends Manager
 {
     /**
+     * The name under which the registry is bound.
+     */
+    public static final String REGISTRY_NAME = "TypeCodeRegistry";
+
+    /**
      * @param name the name of the type code
      * @param group the group of the type code
      * @return the definition, <code>null</code> if the group has no type code of that name
