@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.pipelet.orderprocess.calculation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -40,6 +41,7 @@ import com.cyrinor.beehive.core.capi.cartridge.CartridgeMgr;
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
+import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
 import com.cyrinor.beehive.core.capi.user.User;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
@@ -184,5 +186,24 @@ class CalculateLineItemCtnrRuleBasedTest
         PaymentInstrumentInfo orderPII = (PaymentInstrumentInfo)order.createPaymentInstrumentInfoIterator().next();
         PaymentTransaction payment = orderPII.createPaymentTransactionIterator().next();
         assertEquals(new Money("USD", new BigDecimal("297.00")), payment.getAmount());
+    }
+
+    @Test
+    void ruleSetThatNoComponentFileNamesIsRefused() throws Exception
+    {
+        BasketMgr basketMgr = (BasketMgr)NamingMgr.getInstance().lookupManager("BasketMgr");
+        Transaction tx = TestBts.engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        Basket basket = basketMgr.createBasket(new User("U-2"), TestBts.shop, 1, "USD");
+        basket.setCalculationInvalid(true);
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put(CalculateLineItemCtnrRuleBased.DN_CALCULATION_TARGET, basket);
+        dict.put(CalculateLineItemCtnrRuleBased.DN_CURRENT_DOMAIN, TestBts.shop);
+        dict.put(CalculateLineItemCtnrRuleBased.DN_CALCULATION_RULE_SET_NAME, "OrderRuleSet");
+        CalculateLineItemCtnrRuleBased pipelet = new CalculateLineItemCtnrRuleBased();
+        NamingMgr.injectMembers(pipelet);
+        assertThrows(PipeletExecutionException.class, () -> pipelet.execute(dict));
+        assertEquals("true", basket.isCalculationInvalid());
+        tx.rollback();
     }
 }
