@@ -54,11 +54,11 @@ import com.google.inject.AbstractModule;
 
 /**
  * Test helper: the ORM engine of the cartridges 'core', 'bts' and 'btc' on H2 (see TestORM), a site
- * with a shop, and the naming manager with the bts and btc naming modules and a factory binding for each
- * deployed class, as the program's ORM factories module makes them. The managers of other
- * cartridges are fakes: the currency is USD (2 digits), the shop's product catalog holds an offer, CAM-1@shop (1 pcs minimum
- * and step, 99.00 USD, tax class FullTax, online and available), the current session is S-1 of the shop, and the licence manager grants
- * nothing.
+ * with a shop named "shop", and the naming manager with the bts and btc naming modules and a factory
+ * binding for each deployed class, as the program's ORM factories module makes them. The managers of
+ * other cartridges are fakes: the currency is USD (2 digits), the shop's product catalog holds an
+ * offer, CAM-1@shop (1 pcs minimum and step, 99.00 USD, tax class FullTax, online and available), the
+ * current session is S-1 of the shop, and the licence manager grants nothing.
  */
 public final class TestBts
 {
