@@ -1,5 +1,7 @@
 package com.cyrinor.beehive.core.internal.modules;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -197,27 +199,6 @@ public final class TestCore
     }
 
     /**
-     * Runs the configuration manager on the shipped configuration.xml of the cluster, as the server
-     * builds it where IS_SHARE names server/share and IS_HOME server/home; closing restores the
-     * test's configuration.
-     */
-    public static AutoCloseable shippedConfiguration() throws Exception
-    {
-        System.setProperty("IS_SHARE", Paths.get("server", "share").toAbsolutePath().toString());
-        System.setProperty("IS_HOME", Paths.get("server", "home").toAbsolutePath().toString());
-        java.lang.reflect.Field engine = ConfigurationMgr.class.getDeclaredField("engine");
-        engine.setAccessible(true);
-        Object testEngine = engine.get(ConfigurationMgr.getInstance());
-        engine.set(ConfigurationMgr.getInstance(), engine.get(new ConfigurationMgrImpl(
-            Paths.get("server", "share", "system", "config", "cluster", "configuration.xml").toFile())));
-        return () -> {
-            engine.set(ConfigurationMgr.getInstance(), testEngine);
-            System.clearProperty("IS_SHARE");
-            System.clearProperty("IS_HOME");
-        };
-    }
-
-    /**
      * The data the database preparers of the server write first: the system domain and the lead
      * locale "en_US" that attribute values are kept in.
      */
@@ -229,5 +210,26 @@ public final class TestCore
                 .setAsLeadLocale(true);
             return null;
         });
+    }
+
+    /**
+     * Points the configuration manager at the settings of the cluster, as the server reads them
+     * where IS_SHARE names server/share and IS_HOME server/home of this checkout; closing the
+     * result restores the settings the tests run with.
+     */
+    public static AutoCloseable shippedConfiguration() throws Exception
+    {
+        System.setProperty("IS_SHARE", Paths.get("server", "share").toAbsolutePath().toString());
+        System.setProperty("IS_HOME", Paths.get("server", "home").toAbsolutePath().toString());
+        Field engine = ConfigurationMgr.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        Object testEngine = engine.get(ConfigurationMgr.getInstance());
+        engine.set(ConfigurationMgr.getInstance(), engine.get(new ConfigurationMgrImpl(
+            new File(System.getProperty("IS_SHARE"), "system/config/cluster/configuration.xml"))));
+        return () -> {
+            engine.set(ConfigurationMgr.getInstance(), testEngine);
+            System.clearProperty("IS_SHARE");
+            System.clearProperty("IS_HOME");
+        };
     }
 }

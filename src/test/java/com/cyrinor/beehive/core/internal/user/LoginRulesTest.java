@@ -36,7 +36,7 @@ public class LoginRulesTest
 {
     private static ORMMgrImpl orm;
     private static Configuration jaas;
-    private static AutoCloseable shipped;
+    private static AutoCloseable settings;
     private static Domain root;
 
     @BeforeAll
@@ -47,7 +47,7 @@ public class LoginRulesTest
         TestCore.prepare(orm);
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
         root = TestCore.inTransaction(orm, () -> domainMgr.createRootSite());
-        shipped = TestCore.shippedConfiguration();
+        settings = TestCore.shippedConfiguration();
         jaas = Configuration.getConfiguration();
         Configuration.setConfiguration(new JAASConfiguration());
     }
@@ -55,7 +55,7 @@ public class LoginRulesTest
     @AfterAll
     static void tearDown() throws Exception
     {
-        shipped.close();
+        settings.close();
         Configuration.setConfiguration(jaas);
         orm.onShutdownHook();
         TestNaming.reset();

@@ -20,9 +20,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.cyrinor.beehive.app.capi.AppContext;
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
-import com.cyrinor.beehive.app.capi.AppContext;
 import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
@@ -42,6 +42,7 @@ import com.cyrinor.beehive.core.internal.security.JAASCallbackHandler;
 import com.cyrinor.beehive.core.internal.security.JAASConfiguration;
 import com.cyrinor.beehive.core.internal.security.JAASLoginModule;
 import com.cyrinor.beehive.core.pipelet.user.LoginUser;
+import com.cyrinor.beehive.core.pipelet.user.RegisterUser;
 
 /**
  * Users through the user manager of the core object graph: a user created with credentials in a
@@ -173,6 +174,27 @@ public class UserMgrImplTest
         {
             new AppContextStack().release(context);
         }
+    }
+
+    @Test
+    void registeredUserLogsInWithThePasswordOfTheForm() throws Exception
+    {
+        UserMgr userMgr = (UserMgr)NamingMgr.getInstance().lookupManager("UserMgr");
+        RegisterUser pipelet = new RegisterUser();
+        pipelet.setConfiguration(new Hashtable<>());
+        NamingMgr.injectMembers(pipelet);
+        pipelet.init();
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("CurrentDomain", unit);
+        dict.put("CurrentUser", new User());
+        dict.put("Login", "jnew");
+        dict.put("Password", "n3wbie!");
+        dict.put("PasswordConfirmation", "n3wbie!");
+        assertEquals(1, TestCore.inTransaction(orm, () -> pipelet.execute(dict)));
+        assertNull(dict.get("ERROR_User"));
+        User user = userMgr.getUserByLogin("jnew", unit);
+        assertTrue(userMgr.isValidPassword(user, "n3wbie!"));
+        assertFalse(userMgr.isValidPassword(user, ""));
     }
 
     private static String lastError;
