@@ -228,6 +228,23 @@ public final class TestXcs
 
         // the XML attribute columns of the products, as the cartridge adds them, in their tables
         // (added here to the tables made already, without the Oracle storage clauses)
+        attributeColumns(engine);
+
+        // the database preparer of the basic product type
+        tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        new PrepareBasicProductType().prepare();
+        tx.commit();
+        return engine;
+    }
+
+    /**
+     * Adds the XML attribute columns of the products, one a locale, as the cartridge's dynamic
+     * attribute classes give them, to the product tables the engine made already (without the
+     * Oracle storage clauses).
+     */
+    public static void attributeColumns(ORMEngine engine) throws Exception
+    {
         new XCSCartridge().initDynamicAttributeClasses();
         TypeMapping types = new OracleTypeMapping();
         for (Class<?> po : List.of(ProductPO.class, DerivedProductPO.class))
@@ -243,13 +260,6 @@ public final class TestXcs
                 }
             }
         }
-
-        // the database preparer of the basic product type
-        tx = engine.getTransactionManager().getCurrentTransaction();
-        tx.begin();
-        new PrepareBasicProductType().prepare();
-        tx.commit();
-        return engine;
     }
 
     /**
