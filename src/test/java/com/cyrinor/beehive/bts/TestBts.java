@@ -39,7 +39,6 @@ import com.cyrinor.beehive.core.internal.domain.DomainInformationPOFactory;
 import com.cyrinor.beehive.core.internal.domain.DomainPO;
 import com.cyrinor.beehive.core.internal.domain.DomainPOFactory;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
-import com.cyrinor.beehive.core.internal.opexpression.OPExpressionModule;
 import com.cyrinor.beehive.core.internal.environment.TestORM;
 import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
@@ -139,7 +138,7 @@ public final class TestBts
             PipelineEngine.class, TestNaming.fake(PipelineEngine.class, Map.of()), LocalizationProvider.class,
             TestNaming.fake(LocalizationProvider.class, Map.of())),
             new ORMFactoriesModule("core"), new ORMFactoriesModule("bts"), new ORMFactoriesModule("btc"), new BtsNamingModule(),
-            new BtsAdditionalModule(), new BtcNamingModule(), new OPExpressionModule(), new AbstractModule()
+            new BtsAdditionalModule(), new BtcNamingModule(), new AbstractModule()
             {
                 @Override
                 protected void configure()

@@ -13,21 +13,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-import com.cyrinor.beehive.core.capi.component.ComponentMgr;
-import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
-import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
-import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.capi.preference.PreferenceDefinitionMgr;
-import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
-import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
-import com.cyrinor.beehive.core.internal.currency.CurrencyConstants;
-import com.cyrinor.beehive.core.internal.currency.CurrencyPOFactory;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
-import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 import com.cyrinor.beehive.xcs.TestXcs;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
@@ -61,76 +51,41 @@ class CategoryProductsServerTest
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
         ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
-        // the data the database preparers write first: the system domain, the lead locale and
-        // currency, the product columns of the locale, as the cartridge adds them at its start,
-        // and the basic product type
-        inTransaction(() -> domainMgr.createSystemDomain());
-        inTransaction(() -> {
-            ((LocaleMgr)NamingMgr.getInstance().lookupManager("LocaleMgr")).createLocale("en", "US", "USD")
-                .setAsLeadLocale(true);
-            NamingMgr.getObjectGraph().getInstance(CurrencyPOFactory.class).create("USD", 0.01, 840, 100, 2, "$", "US$",
-                "c", "US Dollar", "Cent");
-            // a string preference (value type 3)
-            ((PreferenceDefinitionMgr)NamingMgr.getInstance().lookupManager("PreferenceDefinitionMgr"))
-                .createPreferenceDefinition(CurrencyConstants.LEAD_CURRENCY_MNEMONIC).setValueType(3);
-        });
-        inTransaction(() -> {
-            NamingMgr.getManager(CurrencyMgr.class).setLeadCurrencyMnemonic("USD");
+        // the data the database preparers write first, the product columns of the locale, as the
+        // cartridge adds them at its start, and the basic product type; the query runs outside a
+        // request, in the root site's application
+        Domain root = TestServer.prepareRootSite("core", "xcs");
+        TestServer.inTransaction(() -> {
             TestXcs.attributeColumns(((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine());
             new PrepareBasicProductType().prepare();
         });
-        Transaction tx = transaction();
-        tx.begin();
-        Domain root = domainMgr.createRootSite();
-        // the root site's application, in which the query runs outside a request
-        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
-        ApplicationTypeImpl type = new ApplicationTypeImpl();
-        type.setID("catalog");
-        type.setCartridgeListProvider(() -> List.of("core", "xcs"));
-        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
-        ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(root, root, type, "catalog");
-        Domain shop = domainMgr.createSite("shop", root);
-        Domain other = domainMgr.createSite("other", domainMgr.getRootSite());
-        CatalogCategory cameras = catalogMgr.createCatalogCategory(shop, catalogMgr.createRootCatalogCategory(shop));
-        CatalogCategory empty = catalogMgr.createCatalogCategory(shop, cameras);
-        Product online = productMgr.createProductItem(shop);
-        online.setSKU("CAM-1");
-        online.setOnline(true);
-        Product offline = productMgr.createProductItem(shop);
-        offline.setSKU("CAM-2");
-        offline.setOnline(false);
-        productMgr.createProductItem(shop).setSKU("LENS-1");
-        catalogMgr.bind(cameras, offline, shop);
-        catalogMgr.bind(cameras, online, shop);
-        tx.commit();
+        Domain[] domains = new Domain[2];
+        CatalogCategory[] categories = new CatalogCategory[2];
+        TestServer.inTransaction(() -> {
+            domains[0] = domainMgr.createSite("shop", root);
+            domains[1] = domainMgr.createSite("other", root);
+            categories[0] = catalogMgr.createCatalogCategory(domains[0], catalogMgr.createRootCatalogCategory(domains[0]));
+            categories[1] = catalogMgr.createCatalogCategory(domains[0], categories[0]);
+            Product online = productMgr.createProductItem(domains[0]);
+            online.setSKU("CAM-1");
+            online.setOnline(true);
+            Product offline = productMgr.createProductItem(domains[0]);
+            offline.setSKU("CAM-2");
+            offline.setOnline(false);
+            productMgr.createProductItem(domains[0]).setSKU("LENS-1");
+            catalogMgr.bind(categories[0], offline, domains[0]);
+            catalogMgr.bind(categories[0], online, domains[0]);
+        });
+        Domain shop = domains[0];
 
-        CatalogCategory category = catalogMgr.resolveCatalogCategoryFromID(cameras.getUUID());
+        CatalogCategory category = catalogMgr.resolveCatalogCategoryFromID(categories[0].getUUID());
         assertEquals(List.of("CAM-1", "CAM-2"), skus(category.createProductsIterator(shop)));
         assertEquals(List.of("CAM-1"), skus(category.createOnlineProductsIterator(shop)));
         assertTrue(category.hasProducts(shop));
         assertTrue(category.hasOnlineProducts(shop));
         // the assignments are those of the domain
-        assertFalse(category.hasProducts(other));
-        assertFalse(catalogMgr.resolveCatalogCategoryFromID(empty.getUUID()).hasProducts(shop));
-    }
-
-    private interface Work
-    {
-        void run() throws Exception;
-    }
-
-    private static void inTransaction(Work work) throws Exception
-    {
-        Transaction tx = transaction();
-        tx.begin();
-        work.run();
-        tx.commit();
-    }
-
-    private static Transaction transaction()
-    {
-        return ((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine().getTransactionManager()
-            .getCurrentTransaction();
+        assertFalse(category.hasProducts(domains[1]));
+        assertFalse(catalogMgr.resolveCatalogCategoryFromID(categories[1].getUUID()).hasProducts(shop));
     }
 
     private static List<String> skus(Iterator<?> products)
