@@ -7,6 +7,7 @@
 #   IS_SHARE  the shared directory of the cluster (system/config/cluster, system/cartridges, ...)
 #   SERVER_NAME  the name of this server (default appserver0), i.e. the file $IS_HOME/config/<name>.properties
 # The servlet engine stops on the command SHUTDOWN on port 22222 of this machine.
+# MAIN_CLASS names another main to run the same way (bin/dbinit.sh).
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
 export IS_HOME="${IS_HOME:-$root/server/home}"
@@ -28,4 +29,4 @@ mkdir -p "$IS_SHARE/system/servletEngine/root"
 exec java -Dcyrinor.HomeDirectory="$IS_HOME" -Dcyrinor.SharedDirectory="$IS_SHARE" \
     -Dsystem.server.name="$server_name" \
     -cp "$root/target/classes:$(cat "$classpath_file")" \
-    com.cyrinor.beehive.core.internal.environment.ServletEngineMgrMain "$@"
+    "${MAIN_CLASS:-com.cyrinor.beehive.core.internal.environment.ServletEngineMgrMain}" "$@"
