@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.internal.environment;
 
 import com.cyrinor.beehive.core.capi.cartridge.CartridgeMgr;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.dbinit.capi.DBInitImpl;
 import com.cyrinor.beehive.core.internal.cartridge.CartridgeMgrImpl;
 
@@ -9,8 +10,8 @@ import java.util.Vector;
 /**
  * The database initialisation: starts the server environment in dbInit mode (its cartridges are those of
  * cartridgelist.properties and its <code>cartridges.dbinit</code>), runs the preparers of the cartridges
- * named by <code>cartridges.dbinit</code> and stops the environment. The exit status is 0 when all
- * preparers succeeded.
+ * named by <code>cartridges.dbinit</code> once they are started, and stops the environment. The exit
+ * status is 0 when all preparers succeeded.
  */
 public class DBInitMain
 {
@@ -20,7 +21,24 @@ public class DBInitMain
         boolean prepared = false;
         try
         {
-            prepared = run(ServerEnvironment.getInstance());
+            ServerEnvironment env = ServerEnvironment.getInstance();
+            env.onInitHook(null);
+            NamingMgr.injectMembers(env);
+            env.onStartupHook();
+            try
+            {
+                prepared = prepare(env);
+            }
+            finally
+            {
+                env.onPreShutdownHook();
+                env.onShutdownHook();
+            }
+        }
+        catch (Exception ex)
+        {
+            System.err.println("Error during database initialisation:");
+            ex.printStackTrace();
         }
         finally
         {
@@ -30,21 +48,13 @@ public class DBInitMain
     }
 
     /**
-     * Starts the given environment, prepares the database and stops the environment again.
+     * Runs the preparers of the dbinit cartridges of the started environment.
      */
-    public static boolean run(ServerEnvironment env)
+    public static boolean prepare(ServerEnvironment env)
     {
-        env.startup();
-        try
-        {
-            CartridgeMgr cartridgeMgr = CartridgeMgrImpl.getInstance();
-            Vector<String> cartridges = new Vector<>();
-            cartridgeMgr.createDBInitCartridgeNamesIterator().forEachRemaining(cartridges::add);
-            return env.onDBInit(new DBInitImpl(cartridges), cartridgeMgr, cartridges);
-        }
-        finally
-        {
-            env.shutdown();
-        }
+        CartridgeMgr cartridgeMgr = CartridgeMgrImpl.getInstance();
+        Vector<String> cartridges = new Vector<>();
+        cartridgeMgr.createDBInitCartridgeNamesIterator().forEachRemaining(cartridges::add);
+        return env.onDBInit(new DBInitImpl(cartridges), cartridgeMgr, cartridges);
     }
 }
