@@ -5,9 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -15,6 +21,26 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.bts.capi.state.StateDefinitionMgr;
+import com.cyrinor.beehive.core.capi.component.ComponentMgr;
+import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
+import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
+import com.cyrinor.beehive.core.capi.job.JobConfiguration;
+import com.cyrinor.beehive.core.capi.job.JobMgr;
+import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
+import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
+import com.cyrinor.beehive.core.internal.cartridge.SystemCartridgeListProviderImpl;
+import com.cyrinor.beehive.emf.core.resource.BeehiveResourceSet;
+import com.cyrinor.beehive.emf.core.resource.CoreXMIResource;
+import com.cyrinor.beehive.emf.pipeline.CallModes;
+import com.cyrinor.beehive.emf.pipeline.EndNode;
+import com.cyrinor.beehive.emf.pipeline.NodeSuccessor;
+import com.cyrinor.beehive.emf.pipeline.Pipeline;
+import com.cyrinor.beehive.emf.pipeline.PipelineFactory;
+import com.cyrinor.beehive.emf.pipeline.PipelinePackage;
+import com.cyrinor.beehive.emf.pipeline.SessionModes;
+import com.cyrinor.beehive.emf.pipeline.StartNode;
+import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 import com.cyrinor.beehive.core.capi.currency.Currency;
 import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
@@ -98,5 +124,67 @@ class DBInitTest
         StateDefinitionMgr states = (StateDefinitionMgr)NamingMgr.getInstance().lookupManager("StateDefinitionMgr");
         assertEquals(3, states.getStateDefinition("OrderStatus", "NEW").getStateId());
         assertTrue(states.getStateDefinition("OrderType", 0).getStateName().equals("SELLER"));
+    }
+
+    @Test
+    void scheduledJobOfTheTestRuns() throws Exception
+    {
+        // the test's own app, site "jobs" and its pipeline Tick (Start, End)
+        ComponentMgr componentMgr = (ComponentMgr)NamingMgr.getInstance().lookupManager("ComponentMgr");
+        ApplicationTypeImpl app = new ApplicationTypeImpl();
+        app.setID("test.jobs");
+        app.setCartridgeListProvider(new SystemCartridgeListProviderImpl());
+        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(app);
+        SiteAppProviderImpl apps = componentMgr.getGlobalComponentInstance("SiteAppProvider");
+        PipelineFactory f = PipelineFactory.eINSTANCE;
+        EndNode end = f.createEndNode();
+        end.setNodeID("End0");
+        StartNode start = f.createStartNode();
+        start.setSessionMode(SessionModes.VOLATILE);
+        start.setCallMode(CallModes.PRIVATE);
+        start.setName("Start");
+        start.setNodeID("Start0");
+        Pipeline pipeline = f.createPipeline();
+        pipeline.setName("Tick");
+        NodeSuccessor next = f.createNodeSuccessor();
+        next.setName("next");
+        next.setNext(end);
+        start.getNodeSuccessors().add(next);
+        pipeline.getNodes().add(start);
+        pipeline.getNodes().add(end);
+        PipelinePackage.eINSTANCE.getClass();
+        ResourceSet set = new BeehiveResourceSet();
+        set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("pipeline", (Resource.Factory)CoreXMIResource::new);
+        Resource resource = set.createResource(
+            URI.createFileURI(new File(FileUtils.getSitePipelineDirectory("jobs"), "Tick.pipeline").getAbsolutePath()));
+        resource.getContents().add(pipeline);
+        resource.save(null);
+
+        // the job: every minute from now on, as a user schedules it
+        DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
+        JobMgr jobMgr = (JobMgr)NamingMgr.getInstance().lookupManager("JobMgr");
+        Transaction tx = ((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine().getTransactionManager()
+            .getCurrentTransaction();
+        tx.begin();
+        Domain site = domainMgr.createSite("jobs", domainMgr.getRootSite());
+        apps.registerApp(site, site, app, "jobs");
+        JobConfiguration job = jobMgr.createJobConfiguration(site);
+        job.setName("Tick");
+        job.setPipelineName("Tick");
+        job.setStartNodeName("Start");
+        job.setEnabled(true);
+        job.setJobCondition(jobMgr.createJobIntermittentTimeCondition(site, new Date(), 1, 1));
+        tx.commit();
+
+        // the timer ticks once a minute
+        long until = System.currentTimeMillis() + 150_000;
+        JobConfiguration ran = jobMgr.getJobConfigurationByName("Tick", site);
+        while (ran.getCurrentProcess() == null || !"finished".equals(ran.getCurrentProcess().getState()))
+        {
+            assertTrue(System.currentTimeMillis() < until, "the job did not run");
+            Thread.sleep(1000);
+            ran = jobMgr.getJobConfigurationByName("Tick", site);
+        }
+        assertNotNull(ran.getLastExecutionTime());
     }
 }
