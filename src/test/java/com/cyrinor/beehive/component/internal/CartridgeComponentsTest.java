@@ -34,6 +34,11 @@ import com.cyrinor.platform.cartridge.capi.Cartridge;
 import com.cyrinor.platform.cartridge.capi.CartridgeEngine;
 import com.cyrinor.platform.cartridge.capi.CartridgeLayout;
 import com.cyrinor.platform.extension.capi.ExtensionEngine;
+import com.cyrinor.beehive.core.capi.businessobject.BusinessObjectExtensionFactories;
+import com.cyrinor.beehive.webhook.capi.inventory.product.ProductBOInventoryExtensionFactory;
+import com.cyrinor.beehive.webhook.internal.inventory.InventoryServiceAdapter;
+import com.cyrinor.component.product.capi.ProductBO;
+import com.cyrinor.component.service.capi.service.ServiceDefinition;
 import com.cyrinor.platform.objectgraph.capi.ObjectGraph;
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
@@ -50,7 +55,7 @@ class CartridgeComponentsTest
     /**
      * The cartridges with components, each after those it depends on.
      */
-    private static final List<String> CARTRIDGES = List.of("component", "core", "xcs", "bts");
+    private static final List<String> CARTRIDGES = List.of("component", "core", "xcs", "bts", "webhook");
 
     private static ComponentEngine engine;
 
@@ -125,12 +130,21 @@ class CartridgeComponentsTest
                         "NonSensitiveRequestParametersProvider", "urlComposerHandler", "remoteURLConvertHandler",
                         "PropertyEngine", "inventoryServiceResolver", "inventoryContextToSeverityMapper",
                         "priceTypeRegistry", "productPriceChangeEventHandler", "ProductSharingHelperCache",
-                        "PaymentConfigurationLRUCache"))
+                        "PaymentConfigurationLRUCache", "ProductInventoryHandler", "UpdateQuantityWebhookHandler",
+                        "WebhookInventoryServiceDefinition"))
         {
             assertTrue(context.existsConfiguration(name), name);
         }
 
         assertTrue(context.getInstance("inventoryServiceResolver") instanceof InventoryServiceResolver);
+        // the connector's inventory extensions reach the business objects' extension factories
+        BusinessObjectExtensionFactories factories = (BusinessObjectExtensionFactories)context
+                        .getInstance(BusinessObjectExtensionFactories.REGISTRY_NAME);
+        assertEquals(List.of(ProductBOInventoryExtensionFactory.class), factories.getExtensionFactories(ProductBO.class)
+                        .stream().map(Object::getClass).toList());
+        assertEquals(3, factories.getExtensionFactories().size());
+        assertEquals(InventoryServiceAdapter.class,
+                        ((ServiceDefinition)context.getInstance("WebhookInventoryServiceDefinition")).getAdapterClass());
         PriceTypeRegistry registry = (PriceTypeRegistry)context.getInstance("priceTypeRegistry");
         assertEquals("SalePrice", registry.getDefaultPriceTypeRegistryName());
         assertEquals("ES_SalePrice", registry.getDefaultPriceType().getName());

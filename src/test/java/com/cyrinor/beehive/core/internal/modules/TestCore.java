@@ -4,6 +4,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -68,8 +69,23 @@ public final class TestCore
      */
     public static ORMMgrImpl install(String database, Module... overrides) throws Exception
     {
-        List<String> core = TestORM.classes("core");
-        ORMMgrImpl orm = TestORM.start(database, Map.of("core", core));
+        return install(database, List.of("core"), overrides);
+    }
+
+    /**
+     * As {@link #install(String, Module...)}, with the PO classes of the given cartridges deployed
+     * and their factories bound.
+     */
+    public static ORMMgrImpl install(String database, List<String> cartridges, Module... overrides) throws Exception
+    {
+        Map<String, List<String>> classes = new LinkedHashMap<>();
+        List<String> core = new ArrayList<>();
+        for (String cartridge : cartridges)
+        {
+            classes.put(cartridge, TestORM.classes(cartridge));
+            core.addAll(classes.get(cartridge));
+        }
+        ORMMgrImpl orm = TestORM.start(database, classes);
         Module test = new AbstractModule()
         {
             @Override

@@ -6,6 +6,8 @@ import com.google.inject.name.Names;
 import com.cyrinor.api.remote.resource.object.order.databind.v1.ObjectMapperProvider;
 import com.cyrinor.beehive.webhook.capi.config.InventoryServiceConfiguration;
 import com.cyrinor.beehive.webhook.internal.config.InventoryServiceConfigurationImpl;
+import com.cyrinor.component.application.capi.CurrentApplicationBOProvider;
+import com.cyrinor.component.application.internal.CurrentApplicationBOProviderImpl;
 
 /**
  * Google Guice module for inventory connector bindings.
@@ -21,5 +23,7 @@ public class InventoryConnectorServiceModule extends AbstractModule
                         .toInstance(new ObjectMapperProvider().get());
         // Created when the injector starts, and one instance is shared by all injection points.
         bind(InventoryServiceConfiguration.class).to(InventoryServiceConfigurationImpl.class).asEagerSingleton();
+        // the application of the current application context, for the basket handlers
+        bind(CurrentApplicationBOProvider.class).to(CurrentApplicationBOProviderImpl.class);
     }
 }
