@@ -47,7 +47,9 @@ public class JavaLoggingHandler extends Handler {
     @Override
     public void publish(LogRecord record) {
         
-        org.slf4j.Logger slf4jLogger = LoggerFactory.getLogger(record.getLoggerName());
+        // a record may come without a logger name; it goes to the root logger
+        org.slf4j.Logger slf4jLogger = LoggerFactory.getLogger(record.getLoggerName() != null ? record.getLoggerName()
+                        : org.slf4j.Logger.ROOT_LOGGER_NAME);
         Level level = record.getLevel();
         
         // CONFIG is logged as info, all levels not handled explicitly as trace
