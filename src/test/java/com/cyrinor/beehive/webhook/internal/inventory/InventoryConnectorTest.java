@@ -37,17 +37,20 @@ import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
 import com.cyrinor.beehive.webhook.basket.orm.internal.handlers.ProductInventoryHandler;
+import com.cyrinor.beehive.webhook.basket.orm.internal.handlers.UpdateQuantityWebhookHandler;
 import com.cyrinor.beehive.webhook.capi.inventory.product.ProductBOInventoryExtension;
 import com.cyrinor.beehive.webhook.inventory.module.InventoryConnectorServiceModule;
 import com.cyrinor.beehive.xcs.capi.inventory.InventoryServiceResolver;
 import com.cyrinor.beehive.xcs.capi.inventory.InventoryStatus;
 import com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider;
 import com.cyrinor.beehive.xcs.common.ProductRef;
+import com.cyrinor.beehive.xcs.internal.product.configuration.DefaultProductConfigurationProvider;
 import com.cyrinor.beehive.xcs.internal.inventory.SimpleInventoryService;
 import com.cyrinor.component.basket.capi.BasketBO;
 import com.cyrinor.component.basket.capi.BasketProductLineItemBO;
 import com.cyrinor.component.basket.capi.BasketValidationContext;
 import com.cyrinor.component.basket.capi.RemoveFromBasketResult;
+import com.cyrinor.component.basket.capi.UpdateQuantityContext;
 import com.cyrinor.component.basket.internal.BasketValidationResultImpl;
 import com.cyrinor.component.product.capi.ProductBO;
 import com.cyrinor.component.repository.capi.RepositoryBO;
@@ -96,7 +99,7 @@ class InventoryConnectorTest
                 @Override
                 protected void configure()
                 {
-                    bind(ProductConfigurationProvider.class).toInstance(TestNaming.fake(ProductConfigurationProvider.class, Map.of()));
+                    bind(ProductConfigurationProvider.class).to(DefaultProductConfigurationProvider.class);
                 }
             });
         // the service configuration of the site that uses the connector's service definition
@@ -194,6 +197,23 @@ class InventoryConnectorTest
         }
     }
 
+    /** Whether the quantity update handler fails an update of the camera's line to the quantity. */
+    private static boolean updateFails(int quantity)
+    {
+        boolean[] failed = { false };
+        new UpdateQuantityWebhookHandler().invoke((UpdateQuantityContext)Proxy.newProxyInstance(
+            UpdateQuantityContext.class.getClassLoader(), new Class<?>[] { UpdateQuantityContext.class }, (p, m, a) -> {
+                switch (m.getName())
+                {
+                    case "getProductRef": return CAMERA;
+                    case "getRequestedQuantity": return new Quantity(new BigDecimal(quantity), "pcs");
+                    case "setFailure": failed[0] = true; return null;
+                    default: return null;
+                }
+            }));
+        return failed[0];
+    }
+
     /** A product of the business object context of the current application. */
     static class Product extends AbstractBusinessObject implements ProductBO
     {
@@ -247,6 +267,8 @@ class InventoryConnectorTest
             assertEquals(new BigDecimal(5), inventory.getInventoryStatus(BigDecimal.ONE, "ProcessBasket").getStock());
             Files.writeString(stock, "WH1/CAM-1 = 7\n");
             assertEquals(new BigDecimal(7), inventory.getInventoryStatus(BigDecimal.ONE, "ProcessBasket").getStock());
+            // a quantity update to more than the stock fails
+            assertEquals(List.of(false, true), List.of(updateFails(7), updateFails(8)));
             Files.writeString(stock, "WH1/CAM-1 = 0\n");
             assertFalse(inventory.getInventoryStatus(BigDecimal.ONE, "ProcessBasket").isInStock());
         }
