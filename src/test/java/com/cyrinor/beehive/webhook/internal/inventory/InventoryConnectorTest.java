@@ -9,7 +9,6 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +32,7 @@ import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.internal.domain.TestApplication;
+import com.cyrinor.beehive.core.internal.environment.TestORM;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
@@ -103,7 +103,7 @@ class InventoryConnectorTest
                 }
             });
         // the service configuration of the site that uses the connector's service definition
-        try (Connection c = DriverManager.getConnection("jdbc:h2:mem:connector;MODE=Oracle", "sa", "");
+        try (Connection c = TestORM.connect("connector");
              PreparedStatement insert = c.prepareStatement(
                  "INSERT INTO ServiceConfiguration (UUID, domainID, oca, name, serviceDefinitionKeyID, hardOffFlag) VALUES (?, ?, 0, ?, ?, ?)"))
         {
