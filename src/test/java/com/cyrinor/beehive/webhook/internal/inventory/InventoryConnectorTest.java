@@ -33,6 +33,8 @@ import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.internal.domain.TestApplication;
 import com.cyrinor.beehive.core.internal.environment.TestORM;
+import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
+import com.cyrinor.beehive.configuration.capi.common.Configuration;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
@@ -91,8 +93,6 @@ class InventoryConnectorTest
         Files.writeString(stock, "WH1/CAM-1 = 5\nWH1/TRIPOD-1 = 3\nWH2/LENS-1 = 4\n");
         service = new InventoryServiceStub(0, stock);
         service.start();
-        System.setProperty("inventoryservice.basic.service.uri", "http://127.0.0.1:" + service.getPort());
-        System.setProperty("inventoryservice.basic.service.warehouseid", "WH1");
         application = TestApplication.start("connector", List.of("core", "bts"),
             List.of("component", "core", "xcs", "bts", "webhook"), new InventoryConnectorServiceModule(), new AbstractModule()
             {
@@ -102,6 +102,10 @@ class InventoryConnectorTest
                     bind(ProductConfigurationProvider.class).to(DefaultProductConfigurationProvider.class);
                 }
             });
+        // the settings: the service on this machine, and the warehouse of the channel
+        Configuration.Configurable settings = ConfigurationMgr.getInstance().getConfiguration().getConfigurable();
+        settings.setString("inventoryservice.basic.service.uri", "http://127.0.0.1:" + service.getPort());
+        settings.setString("inventoryservice.basic.service.warehouseid", "WH1");
         // the service configuration of the site that uses the connector's service definition
         try (Connection c = TestORM.connect("connector");
              PreparedStatement insert = c.prepareStatement(
@@ -120,8 +124,6 @@ class InventoryConnectorTest
     static void stop() throws Exception
     {
         service.stop();
-        System.clearProperty("inventoryservice.basic.service.uri");
-        System.clearProperty("inventoryservice.basic.service.warehouseid");
         TestApplication.orm.onShutdownHook();
         TestNaming.reset();
         Files.deleteIfExists(stock);
