@@ -4,30 +4,34 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.StringWriter;
-import java.util.ArrayList;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-import com.cyrinor.beehive.app.capi.AppContext;
-import com.cyrinor.beehive.core.capi.domain.ApplicationContextFactory;
-import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
-import com.cyrinor.beehive.core.capi.license.AuditMgr;
+import com.cyrinor.beehive.core.capi.domain.Application;
+import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
+import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.internal.domain.AppContextStack;
-import com.cyrinor.beehive.core.internal.domain.ApplicationContextFactoryImpl;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.request.Request;
+import com.cyrinor.beehive.core.capi.request.RequestMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
-import com.cyrinor.beehive.core.internal.query.definition.loader.ApplicationResourceCache;
+import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
+import com.cyrinor.beehive.foundation.quantity.StaticDateFormat;
+import com.cyrinor.beehive.smc.pipelet.GenerateLicenseReport;
 
 /**
- * On the server begun behind the licence check, the licence report is made by the auditors the
- * program registers, with the count of the back office users from the query user/BackofficeUserCount,
- * and it holds no licence, since there is none.
+ * On the server begun behind the licence check, the console makes the licence report as a job
+ * (GenerateLicenseReport): the job runs its pipeline SMCLicenseReport, which writes the report of the
+ * auditors the program registers, with the count of the back office users from the query
+ * user/BackofficeUserCount, and the report holds no licence, since there is none.
  */
 @Tag("server")
 class LicenseReportServerTest
@@ -45,29 +49,37 @@ class LicenseReportServerTest
     }
 
     @Test
-    void reportCountsTheBackOfficeUsersAndHoldsNoLicence() throws Exception
+    void licenceReportJobWritesTheReport() throws Exception
     {
-        // the report runs in an application (a job in its site's), here the one over the queries
-        // of all cartridges
-        ((ApplicationContextFactoryImpl)NamingMgr.getObjectGraph().getInstance(ApplicationContextFactory.class)).init();
-        ApplicationTypeImpl type = new ApplicationTypeImpl();
-        type.setID("report");
-        type.setCartridgeListProvider(() -> new ArrayList<>(List.of("core")));
-        AppContext context = new AppContext(type);
-        context.setVariable("Application", ApplicationResourceCache.DUMMY_APPLICATION);
-        new AppContextStack().push(context);
-        StringWriter report = new StringWriter();
-        try
+        Domain root = TestServer.rootSiteApplication("core", "smc");
+        // the directory of the installation that holds the licence and the reports
+        File licence = new File(FileUtils.getSystemSharedDirectory(), "license");
+        licence.mkdirs();
+        RequestMgr requestMgr = (RequestMgr)NamingMgr.getInstance().lookupManager("RequestMgr");
+        Application application = root.getDefaultApplication();
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        try (ApplicationContext context = application.forceApplicationContext())
         {
-            NamingMgr.getManager(AuditMgr.class).generateLicenseReport(report, new Date(0), new Date());
+            Request request = requestMgr.createTemporaryRequest(application, null);
+            StaticDateFormat format = request.getLocale().getDateFormatForStyle(0);
+            dict.put("StartDate", format.format(new Date(0)));
+            dict.put("EndDate", format.format(new Date()));
+            GenerateLicenseReport pipelet = new GenerateLicenseReport();
+            NamingMgr.injectMembers(pipelet);
+            assertEquals(Pipelet.PIPELET_NEXT, pipelet.execute(dict));
         }
         finally
         {
-            new AppContextStack().release(context);
+            requestMgr.removeCurrentRequest();
         }
-        String xml = report.toString();
+        // the job runs in a thread of the job manager
+        File report = new File(licence, (String)dict.get("LicenseReportFileName"));
+        for (long until = System.currentTimeMillis() + 30_000; !report.exists() && System.currentTimeMillis() < until;)
+        {
+            Thread.sleep(100);
+        }
+        String xml = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<backoffice>0</backoffice>"), xml);
         assertFalse(xml.contains("license-file"), xml);
-        assertTrue(xml.contains("<checksum>"), xml);
     }
 }

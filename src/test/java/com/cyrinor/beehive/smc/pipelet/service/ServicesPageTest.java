@@ -49,7 +49,7 @@ class ServicesPageTest
     @Test
     void servicesAreListedShownAndSwitchedHardOff() throws Exception
     {
-        Domain root = TestServer.prepareRootSite("core", "smc");
+        Domain root = TestServer.rootSiteApplication("core", "smc");
         String site = root.getUUID();
         TestServer.inTransaction(() -> {
             configuration("S-1", site, "stock", "Stock service", "Inventory");

@@ -15,10 +15,8 @@ import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
-import com.cyrinor.beehive.xcs.TestXcs;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.product.Product;
@@ -51,14 +49,10 @@ class CategoryProductsServerTest
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
         ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
-        // the data the database preparers write first, the product columns of the locale, as the
-        // cartridge adds them at its start, and the basic product type; the query runs outside a
-        // request, in the root site's application
-        Domain root = TestServer.prepareRootSite("core", "xcs");
-        TestServer.inTransaction(() -> {
-            TestXcs.attributeColumns(((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine());
-            new PrepareBasicProductType().prepare();
-        });
+        // the query runs outside a request, in the root site's application; the basic product
+        // type, as the cartridge's database preparer makes it
+        Domain root = TestServer.rootSiteApplication("core", "xcs");
+        TestServer.inTransaction(() -> new PrepareBasicProductType().prepare());
         Domain[] domains = new Domain[2];
         CatalogCategory[] categories = new CatalogCategory[2];
         TestServer.inTransaction(() -> {

@@ -61,13 +61,8 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
     @Inject
     private Provider<ORMMgr> ormMgrProvider;
 
-    /**
-     * The provider resolves DomainMgr only when the profiling site is looked up: the data sources
-     * the ORM engine makes while it starts inject this manager, and the domain manager's factories
-     * need that engine.
-     */
     @Inject
-    private Provider<DomainMgr> domainMgrProvider;
+    private DomainMgr domainMgr;
 
     private final Configuration configuration;
 
@@ -957,7 +952,7 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
         // every call.
         if (profilingApplicationID != null && profilingApplicationSiteName != null)
         {
-            Domain domain = domainMgrProvider.get().getDomainByName(profilingApplicationSiteName);
+            Domain domain = domainMgr.getDomainByName(profilingApplicationSiteName);
             if (domain != null)
             {
                 Application application = domain.getApplicationByID(profilingApplicationID);

@@ -15,8 +15,6 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
-import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
-import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 import com.cyrinor.beehive.xcs.capi.product.ProductLink;
 import com.cyrinor.beehive.xcs.capi.product.ProductLinkConstants;
 import com.cyrinor.component.foundation.capi.typecode.TypeCodeRegistry;
@@ -37,10 +35,8 @@ class BasketCalculationServerTest
     static void start() throws Exception
     {
         TestServer.start();
-        Transaction tx = NamingMgr.getObjectGraph().getInstance(ORMEngine.class).getTransactionManager().getCurrentTransaction();
-        tx.begin();
-        domain = ((DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr")).createSystemDomain();
-        tx.commit();
+        // made by the database initialisation
+        domain = ((DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr")).getSystemDomain();
     }
 
     @AfterAll
