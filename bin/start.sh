@@ -26,7 +26,11 @@ fi
 # the document base of the root web application
 mkdir -p "$IS_SHARE/system/servletEngine/root"
 
+# the directory of the Oracle stand-in's database files (H2; see cyrinor.jdbc.url in appserver.properties)
+mkdir -p "$IS_SHARE/system/database"
+
 exec java -Dcyrinor.HomeDirectory="$IS_HOME" -Dcyrinor.SharedDirectory="$IS_SHARE" \
+    -Dh2.baseDir="$IS_SHARE/system/database" \
     -Dsystem.server.name="$server_name" \
     -cp "$root/target/classes:$(cat "$classpath_file")" \
     "${MAIN_CLASS:-com.cyrinor.beehive.core.internal.environment.ServletEngineMgrMain}" "$@"
