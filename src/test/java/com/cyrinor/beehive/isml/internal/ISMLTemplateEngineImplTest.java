@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -146,15 +145,12 @@ class ISMLTemplateEngineImplTest
         assertEquals("/en/inc/header.isml", engine.lookupTemplate("/inc/header.isml", context).getSourceLocation());
         assertNull(engine.lookupTemplate("checkout/missing", context));
 
-        // without a compiled JSP the compiler's error is the engine's error
-        SystemException noCompiler = assertThrows(SystemException.class, () -> engine.renderTemplate("checkout/cart", context));
-        assertTrue(noCompiler.getMessage().contains("could not be compiled"), noCompiler.getMessage());
-        assertTrue(included.isEmpty());
-
-        // a JSP newer than its source is included at the set's path in the JSP environment
-        File jsp = write("pagecompile/de/checkout/cart.jsp").toFile();
-        assertTrue(jsp.setLastModified(System.currentTimeMillis() + 10000));
+        // a template is compiled into the page compile directory of its set, and its JSP is
+        // included at the set's path in the JSP environment
         engine.renderTemplate("checkout/cart", context);
+        assertTrue(tmp.resolve("pagecompile/de/checkout/cart.jsp").toFile().isFile());
         assertEquals(List.of("/ish/sites/Shop/de/checkout/cart.jsp", "included"), included);
+        SystemException missing = assertThrows(SystemException.class, () -> engine.renderTemplate("checkout/missing", context));
+        assertTrue(missing.getMessage().contains("not found"), missing.getMessage());
     }
 }

@@ -1,6 +1,8 @@
 package com.cyrinor.beehive.core.internal.request;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletResponse;
@@ -21,6 +23,9 @@ public class BufferedHttpServletResponse extends HttpServletResponseWrapper
     
     // the buffered servlet output stream
     private BufferedServletOutputStream bsos = new BufferedServletOutputStream();
+
+    // the writer over the buffered stream, created on the first call of getWriter()
+    private PrintWriter writer;
                  
     /**
      * Creates a buffered response for the given HTTP servlet response.
@@ -51,6 +56,24 @@ public class BufferedHttpServletResponse extends HttpServletResponseWrapper
     
     
     /**
+     * Returns a writer over the buffered servlet output stream, in the character encoding of the
+     * response.
+     * 
+     * @return the writer
+     * @throws IOException if the character encoding is not supported
+     */
+    @Override
+    public PrintWriter getWriter() throws IOException
+    {
+        if (writer == null)
+        {
+            writer = new PrintWriter(new OutputStreamWriter(bsos, getCharacterEncoding()));
+        }
+        return writer;
+    }
+    
+
+    /**
      * Does nothing; the buffer is flushed when "sendResponse()" is called.
      * 
      * @see javax.servlet.ServletResponse#flushBuffer()
@@ -69,6 +92,10 @@ public class BufferedHttpServletResponse extends HttpServletResponseWrapper
      */
     public void sendResponse() throws IOException
     {
+        if (writer != null)
+        {
+            writer.flush();
+        }
         byte[] content = bsos.getContent();
         // The length must be set before writing, because writing may commit the response and
         // headers cannot change after that.
