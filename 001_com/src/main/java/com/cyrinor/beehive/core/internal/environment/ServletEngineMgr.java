@@ -754,7 +754,9 @@ public class ServletEngineMgr {
     {
         // generate WebRootContext
         StandardContext webRootContext = new StandardContext();
-        webRootContext.setName("/");
+        // The name of the root context is empty: the servlet engine resolves the URLs of the
+        // context's resources (e.g. of the JSPs it compiles) against the context name.
+        webRootContext.setName("");
         webRootContext.setPath("/");
         // A missing key means true, while any value other than "true" (any case) means false,
         // following Boolean.valueOf.
