@@ -34,12 +34,13 @@ class ORMMgrImplServerTest
 
             Transaction txn = engine.getTransactionManager().getCurrentTransaction();
             txn.begin();
-            domainMgr.createSystemDomain();
+            // the system domain, the root site and en_US are the database initialisation's
+            domainMgr.createSite("shop", domainMgr.getRootSite());
             localeMgr.createLocale("de", "DE", "EUR");
             txn.commit();
 
             engine.getCacheManager().clearCache();
-            assertNotNull(domainMgr.getSystemDomain());
+            assertNotNull(domainMgr.getSiteByName("shop"));
             assertEquals("EUR", localeMgr.getLocaleBy("de_DE").getCurrencyCode());
         }
         finally
