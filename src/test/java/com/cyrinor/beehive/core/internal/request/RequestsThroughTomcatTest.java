@@ -1,6 +1,9 @@
 package com.cyrinor.beehive.core.internal.request;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -13,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServlet;
@@ -24,18 +29,62 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.cyrinor.beehive.core.capi.component.ComponentMgr;
+import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
+import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
+import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.rapi.common.NoSuchDomainException;
+import com.cyrinor.beehive.core.rapi.soap.ConnectionProperties;
+import com.cyrinor.beehive.core.rapi.template.DTemplateSetInfo;
+import com.cyrinor.beehive.core.rapi.template.TemplateService_SOAPStub;
+import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 
 /**
  * Requests through the servlet engine, started by ServletEngineMgr as the program starts it, to the
  * servlets of the root web application, with the server begun behind the licence check (TestServer).
+ * The test's own data: a site "shop" with an application "shop" of the cartridge core, a pipeline and
+ * a template written into the core cartridge of the test's share, a file below the shared
+ * distribution directory and a servlet in the broker servlet.
  */
 @Tag("server")
 class RequestsThroughTomcatTest
 {
+    /**
+     * A pipeline of the test's own: its pipelet joins "test/" and the request parameter String1 into the
+     * name of the template that its interaction renders.
+     */
+    private static final String PIPELINE = """
+        <?xml version="1.0" encoding="UTF-8"?>
+        <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="ShowPage">
+          <nodes xsi:type="pipeline:StartNode" name="Start" nodeID="Start0">
+            <nodeSuccessors name="next" next="//@nodes.1"/>
+          </nodes>
+          <nodes xsi:type="pipeline:PipeletNode" nodeID="Pipelet0" before="//@nodes.0/@nodeSuccessors.0" cartridgeName="core" pipeletName="ConcatenateStrings">
+            <nodeSuccessors name="next" next="//@nodes.2"/>
+            <configurationValues name="DefaultString0" value="test/"/>
+          </nodes>
+          <nodes xsi:type="pipeline:InteractionNode" nodeID="Interaction0" before="//@nodes.1/@nodeSuccessors.0" dynamic="true">
+            <template objectPath="Concatenated"/>
+          </nodes>
+        </pipeline:Pipeline>
+        """;
+
+    /** The text of the template: JSP and ISML syntax, rendered as it stands. */
+    private static final String TEMPLATE = "<p>Hello & <%= welcome %> ${name} <isprint value=\"#Name#\"></p>";
+
+    private static final String SHOP = "/servlet/Beehive/JOB/shop/en_US/shop/USD/";
+
+    /** The header by which the web adapter names the session. */
+    private static final Map<String, String> SESSION = Map.of("X-IS-SESSION_ID", "session1");
+
     private static int port;
 
     @BeforeAll
@@ -48,16 +97,34 @@ class RequestsThroughTomcatTest
         }
         PropertyMgr properties = PropertyMgr.getInstance();
         properties.setProperty("cyrinor.servletEngine.connector.port", String.valueOf(port));
-        // a servlet of the test's own, in the broker servlet of the cartridge core
         String broker = "cyrinor.cartridges.core.brokerServlet.1.";
         properties.setProperty(broker + "name", "Echo");
         properties.setProperty(broker + "class", EchoServlet.class.getName());
         properties.setProperty(broker + "path", "echo");
+
         Path share = Paths.get(System.getProperty("cyrinor.SharedDirectory"));
         Files.createDirectories(share.resolve("system/servletEngine/root"));
         Path staged = Paths.get(FileUtils.getDistSharedDirectory(), "staging", "test.txt");
         Files.createDirectories(staged.getParent());
         Files.writeString(staged, "staged file");
+        Path core = share.resolve("system/cartridges/core/release");
+        Files.createDirectories(core.resolve("pipelines"));
+        Files.writeString(core.resolve("pipelines/ShowPage.pipeline"), PIPELINE);
+        Files.createDirectories(core.resolve("templates/default/test"));
+        Files.writeString(core.resolve("templates/default/test/Hello.isml"), TEMPLATE);
+
+        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
+        ApplicationTypeImpl type = new ApplicationTypeImpl();
+        type.setID("test.shop");
+        type.setCartridgeListProvider(() -> List.of("core"));
+        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
+        Transaction tx = NamingMgr.getManager(ORMMgr.class).getORMEngine().getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        Domain site = domainMgr.createSite("shop", domainMgr.getRootSite());
+        ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site, site, type, "shop");
+        tx.commit();
+
         ServletEngineMgr.getInstance().startServletEngine();
     }
 
@@ -88,8 +155,18 @@ class RequestsThroughTomcatTest
     private static final class Answer
     {
         int status;
-        Map<String, java.util.List<String>> headers;
+        HttpURLConnection connection;
         String body;
+
+        String header(String name)
+        {
+            return connection.getHeaderField(name);
+        }
+    }
+
+    private static Answer request(String path, Map<String, String> headers) throws IOException
+    {
+        return request(path, headers, null);
     }
 
     private static Answer request(String path, Map<String, String> headers, String post) throws IOException
@@ -105,8 +182,8 @@ class RequestsThroughTomcatTest
             }
         }
         Answer answer = new Answer();
+        answer.connection = connection;
         answer.status = connection.getResponseCode();
-        answer.headers = connection.getHeaderFields();
         try (InputStream in = answer.status < 400 ? connection.getInputStream() : connection.getErrorStream())
         {
             answer.body = (in == null) ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -115,33 +192,93 @@ class RequestsThroughTomcatTest
     }
 
     @Test
+    void pipelineOfACartridgeRendersTheTemplateItsPipeletNames() throws Exception
+    {
+        Answer page = request(SHOP + "ShowPage-Start?String1=Hello", SESSION);
+        assertEquals(200, page.status);
+        assertEquals(TEMPLATE, page.body);
+        assertNull(page.header("X-IS-HTTPResponseStatus"));
+
+        // a template the pipelet names and no set holds: the Error pipeline's page
+        Answer missing = request(SHOP + "ShowPage-Start?String1=Missing", SESSION);
+        assertEquals("500", missing.header("X-IS-HTTPResponseStatus"));
+        assertTrue(missing.body.contains("<h1>Error</h1>"), missing.body);
+    }
+
+    @Test
+    void unknownPipelineGetsTheErrorPipelinesPage() throws Exception
+    {
+        Answer error = request(SHOP + "Unknown-Start", SESSION);
+        assertEquals("501", error.header("X-IS-HTTPResponseStatus"));
+        assertTrue(error.body.contains("<h1>Error</h1>"), error.body);
+    }
+
+    @Test
     void configurationServletAnswersTheWebAdapterConfiguration() throws Exception
     {
-        Answer answer = request("/servlet/ConfigurationServlet", Map.of(), null);
+        Answer answer = request("/servlet/ConfigurationServlet", Map.of());
         assertEquals(200, answer.status, answer.body);
         assertTrue(answer.body.startsWith("# status [isMaster [configID [host port path]]]\n0 1 "), answer.body);
         assertTrue(answer.body.contains("\ncs.poll.interval=60\n"), answer.body);
         assertTrue(answer.body.contains("\nserver.groups=JOB\n"), answer.body);
         assertTrue(answer.body.contains("\ncyrinor.urlmapping.pipeline.appserver=/servlet/Beehive\n"), answer.body);
+        Domain shop = NamingMgr.getManager(DomainMgr.class).getDomainByName("shop");
+        assertTrue(answer.body.contains("\nshop&" + shop.getPageCacheID() + "&86400&1&" + shop.getStaticContentCacheID()
+            + "&live&n/a&n/a\n"), answer.body);
 
         // a web adapter that knows the configuration gets the short form
         String configID = answer.body.split("\n")[1].substring(4);
         assertEquals("# status [isMaster [configID [host port path]]]\n0 1 " + configID + "\n\n",
-            request("/servlet/ConfigurationServlet?configID=" + configID, Map.of(), null).body);
+            request("/servlet/ConfigurationServlet?configID=" + configID, Map.of()).body);
     }
 
     @Test
     void pageCacheStaticFileAndBrokerServletsAnswer() throws Exception
     {
-        Answer searchWords = request("/servlet/Pagecache?cmd=getInvalidationSearchWords&timestamp=0", Map.of(), null);
+        Answer searchWords = request("/servlet/Pagecache?cmd=getInvalidationSearchWords&timestamp=0", Map.of());
         assertEquals(200, searchWords.status);
         assertTrue(searchWords.body.matches("\\d+\r\n(?s).*"), searchWords.body);
-        assertEquals("-invalid action\n", request("/servlet/Pagecache", Map.of(), null).body);
+        assertEquals("-invalid action\n", request("/servlet/Pagecache", Map.of()).body);
 
-        assertEquals("staged file", request("/servlet/Dist/staging/test.txt", Map.of(), null).body);
-        assertEquals(404, request("/servlet/Dist/staging/missing.txt", Map.of(), null).status);
+        assertEquals("staged file", request("/servlet/Dist/staging/test.txt", Map.of()).body);
+        assertEquals(404, request("/servlet/Dist/staging/missing.txt", Map.of()).status);
 
-        assertEquals("echo /said", request("/servlet/broker/echo/said", Map.of(), null).body);
-        assertEquals(404, request("/servlet/broker/other", Map.of(), null).status);
+        assertEquals("echo /said", request("/servlet/broker/echo/said", Map.of()).body);
+        assertEquals(404, request("/servlet/broker/other", Map.of()).status);
+    }
+
+    @Test
+    void csrfServletAnswersTheTokenOfTheSession() throws Exception
+    {
+        Map<String, String> session = Map.of("X-IS-SESSION_ID", "session2", "X-IS-SITE", "shop");
+        request(SHOP + "ShowPage-Start?String1=Hello", session);
+        String token = request("/servlet/CSRF", session).header("X-IS-CSRF_TOKEN");
+        assertNotNull(token);
+        assertTrue(token.length() > 0);
+        assertEquals(token, request("/servlet/CSRF", session).header("X-IS-CSRF_TOKEN"));
+        assertNull(request("/servlet/CSRF", Map.of("X-IS-SESSION_ID", "session2", "X-IS-SITE", "nosuch"))
+            .header("X-IS-CSRF_TOKEN"));
+    }
+
+    @Test
+    void soapServletsAnswerACallOfTheTemplateService() throws Exception
+    {
+        ConnectionProperties properties = new ConnectionProperties("http", "127.0.0.1:" + port, null);
+        properties.setRequestSite("shop");
+        TemplateService_SOAPStub templates = new TemplateService_SOAPStub(properties);
+        List<String> names = new ArrayList<>();
+        for (DTemplateSetInfo set : templates.getTemplateSets("shop"))
+        {
+            names.add(set.getName());
+        }
+        assertEquals(List.of("shop", "core"), names);
+        assertThrows(NoSuchDomainException.class, () -> templates.getTemplateSets("nosuch"));
+
+        // the web service servlet: a service no set of the site deploys, and an unknown site
+        Answer noService = request("/servlet/WebService/shop/Nothing", Map.of("Content-Type", "text/xml", "SOAPAction", "\"\""),
+            "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><call/></soapenv:Body></soapenv:Envelope>");
+        assertEquals(500, noService.status);
+        assertTrue(noService.body.contains("Server.NoService"), noService.body);
+        assertEquals(404, request("/servlet/WebService/nosuch/Nothing", Map.of()).status);
     }
 }
