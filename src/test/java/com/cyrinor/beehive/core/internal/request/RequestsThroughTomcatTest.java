@@ -50,9 +50,9 @@ import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 /**
  * Requests through the servlet engine, started by ServletEngineMgr as the program starts it, to the
  * servlets of the root web application, with the server begun behind the licence check (TestServer).
- * The test's own data: a site "shop" with an application "shop" of the cartridge core, a pipeline and
- * a template written into the core cartridge of the test's share, a file below the shared
- * distribution directory and a servlet in the broker servlet.
+ * The test's own data: a site "shop" with an application "shop" of the cartridge core, a pipeline, a
+ * template and a static file written into the core cartridge of the test's share, a file below the
+ * shared distribution directory and a servlet in the broker servlet.
  */
 @Tag("server")
 class RequestsThroughTomcatTest
@@ -112,6 +112,8 @@ class RequestsThroughTomcatTest
         Files.writeString(core.resolve("pipelines/ShowPage.pipeline"), PIPELINE);
         Files.createDirectories(core.resolve("templates/default/test"));
         Files.writeString(core.resolve("templates/default/test/Hello.isml"), TEMPLATE);
+        Files.createDirectories(core.resolve("static/default/css"));
+        Files.writeString(core.resolve("static/default/css/test.css"), "p { color: red }");
 
         ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
         ApplicationTypeImpl type = new ApplicationTypeImpl();
@@ -241,6 +243,8 @@ class RequestsThroughTomcatTest
         assertEquals("-invalid action\n", request("/servlet/Pagecache", Map.of()).body);
 
         assertEquals("staged file", request("/servlet/Dist/staging/test.txt", Map.of()).body);
+        // a static file of a cartridge of the site's application
+        assertEquals("p { color: red }", request("/servlet/Resource/shop/shop/-/en_US/css/test.css", Map.of()).body);
         assertEquals(404, request("/servlet/Dist/staging/missing.txt", Map.of()).status);
 
         assertEquals("echo /said", request("/servlet/broker/echo/said", Map.of()).body);
