@@ -23,8 +23,9 @@ if [ ! -s "$classpath_file" ] || [ "$root/pom.xml" -nt "$classpath_file" ]; then
     (cd "$root" && mvn -q dependency:build-classpath -Dmdep.outputFile="$classpath_file")
 fi
 
-# the document base of the root web application
-mkdir -p "$IS_SHARE/system/servletEngine/root"
+# the document base of the root web application, and the licence directory, where the licence report
+# job (SMCLicenseReport) writes its reports (no licence ships: see README)
+mkdir -p "$IS_SHARE/system/servletEngine/root" "$IS_SHARE/system/license"
 
 # the directory of the Oracle stand-in's database files (H2; see cyrinor.jdbc.url in appserver.properties)
 mkdir -p "$IS_SHARE/system/database"
