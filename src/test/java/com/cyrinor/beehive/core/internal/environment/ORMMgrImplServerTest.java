@@ -24,7 +24,8 @@ class ORMMgrImplServerTest
     @Test
     void managersStoreInTheTransactionOfTheOneEngine() throws Exception
     {
-        TestServer.start();
+        // the engine asked for before any manager that holds ORM factories, as a table preparer may ask
+        TestServer.start(() -> ((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine());
         try
         {
             ORMEngine engine = ((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine();

@@ -95,13 +95,6 @@ public class ORMMgrImpl implements ORMMgr
             newEngine = new ORMEngineImpl();
             newEngine.init(properties);
         }
-        // The init asks for the engine again (its data source injects managers that hold ORM
-        // factories), and that call has made the one engine: this one is dropped, not started.
-        if (engine != null)
-        {
-            newEngine.stop();
-            return engine;
-        }
         // the descriptor of each class the cartridges list, e.g. com/example/FooPO.orm
         Set<String> descriptors = new LinkedHashSet<String>(deployments);
         for (List<String> classNames : ormClassesByCartridge.values())

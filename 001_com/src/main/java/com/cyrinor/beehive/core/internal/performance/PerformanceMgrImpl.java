@@ -61,8 +61,13 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
     @Inject
     private Provider<ORMMgr> ormMgrProvider;
 
+    /**
+     * The provider resolves DomainMgr only when the profiling site is looked up: the data sources
+     * the ORM engine makes while it starts inject this manager, and the domain manager's factories
+     * need that engine.
+     */
     @Inject
-    private DomainMgr domainMgr;
+    private Provider<DomainMgr> domainMgrProvider;
 
     private final Configuration configuration;
 
@@ -952,7 +957,7 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
         // every call.
         if (profilingApplicationID != null && profilingApplicationSiteName != null)
         {
-            Domain domain = domainMgr.getDomainByName(profilingApplicationSiteName);
+            Domain domain = domainMgrProvider.get().getDomainByName(profilingApplicationSiteName);
             if (domain != null)
             {
                 Application application = domain.getApplicationByID(profilingApplicationID);
