@@ -11,9 +11,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -24,22 +23,11 @@ import com.cyrinor.beehive.core.internal.environment.TestServer;
  * on the database the settings name (the Oracle stand-in), in the Oracle SQL the project writes.
  */
 @Tag("server")
+@ExtendWith(TestServer.Running.class)
 class SQLScriptExecutorTest
 {
     @TempDir
     static Path dir;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        TestServer.start();
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        TestServer.stop();
-    }
 
     @Test
     void runsScriptsOnTheDatabaseAndStopsAtAFailingOne() throws Exception

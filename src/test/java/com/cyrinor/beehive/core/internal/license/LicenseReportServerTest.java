@@ -9,9 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.domain.Application;
@@ -34,20 +33,9 @@ import com.cyrinor.beehive.smc.pipelet.GenerateLicenseReport;
  * user/BackofficeUserCount, and the report holds no licence, since there is none.
  */
 @Tag("server")
+@ExtendWith(TestServer.Running.class)
 class LicenseReportServerTest
 {
-    @BeforeAll
-    static void start() throws Exception
-    {
-        TestServer.start();
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        TestServer.stop();
-    }
-
     @Test
     void licenceReportJobWritesTheReport() throws Exception
     {

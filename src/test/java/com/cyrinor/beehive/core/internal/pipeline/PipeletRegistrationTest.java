@@ -19,9 +19,8 @@ import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
@@ -52,21 +51,10 @@ import com.cyrinor.beehive.xcs.capi.product.Product;
  * factory, its pipelets loaded through the pipelet class loader and run by the pipeline engine.
  */
 @Tag("server")
+@ExtendWith(TestServer.Running.class)
 class PipeletRegistrationTest
 {
     private static final List<String> CARTRIDGES = List.of("core", "xcs", "bts", "monitor", "smc");
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        TestServer.start();
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        TestServer.stop();
-    }
 
     /** The concrete pipelet classes built in the cartridge's pipelet package. */
     private static Set<String> builtPipelets(String cartridge) throws Exception

@@ -9,9 +9,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
@@ -32,20 +31,9 @@ import com.cyrinor.component.service.internal.service.ServiceConfigurationPOKey;
  * database: the list by filter, one service by its UUID, and switching services hard off.
  */
 @Tag("server")
+@ExtendWith(TestServer.Running.class)
 class ServicesPageTest
 {
-    @BeforeAll
-    static void start() throws Exception
-    {
-        TestServer.start();
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        TestServer.stop();
-    }
-
     @Test
     void servicesAreListedShownAndSwitchedHardOff() throws Exception
     {

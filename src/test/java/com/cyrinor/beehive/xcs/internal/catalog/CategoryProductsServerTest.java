@@ -8,9 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
@@ -29,20 +28,9 @@ import com.cyrinor.beehive.xcs.dbinit.preparer.producttype.PrepareBasicProductTy
  * currency and locale and the root site): all of them, or the online ones only.
  */
 @Tag("server")
+@ExtendWith(TestServer.Running.class)
 class CategoryProductsServerTest
 {
-    @BeforeAll
-    static void start() throws Exception
-    {
-        TestServer.start();
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        TestServer.stop();
-    }
-
     @Test
     void categoryListsItsAssignedProducts() throws Exception
     {
