@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.internal.domain;
 
+import com.cyrinor.beehive.core.capi.common.SortingAttributesProvider;
 import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.DirectCustomAttributesMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
@@ -33,7 +34,9 @@ public class DirectCustomAttributesMgrImpl implements DirectCustomAttributesMgr
         new ConcurrentHashMap<String, Map<String, AttributeDescription>>();
 
     /**
-     * Registers the dynamic attributes of all ORM class descriptions as direct custom attributes.
+     * Registers the dynamic attributes of all ORM class descriptions as direct custom attributes,
+     * except those that XMLCustomAttributeMgr adds: the columns that hold the XML custom attributes
+     * and the sorting columns, copies of XML custom attributes (&lt;name&gt; and &lt;name&gt;_&lt;localeID&gt;).
      * Called at server startup, after the ORM engine has read its descriptions.
      */
     public void addDirectCustomAttributes()
@@ -41,9 +44,13 @@ public class DirectCustomAttributesMgrImpl implements DirectCustomAttributesMgr
         ORMMgr ormMgr = NamingMgr.getManager(ORMMgr.class);
         for (ClassDescription cd : ormMgr.getORMEngine().getDescriptionManager().getClassDescriptions())
         {
+            SortingAttributesProvider sorting = (SortingAttributesProvider)NamingMgr.getInstance()
+                            .lookupProvider(cd.getPersistentClass().getName() + "_SortingAttributeProvider");
             for (AttributeDescription ad : cd.getAttributeDescriptions())
             {
-                if (ad.isDynamic())
+                if (ad.isDynamic() && !(ad.getAttributeHandler() instanceof XMLAttributesHandler)
+                    && (sorting == null || sorting.getSortingAttributes().stream().noneMatch(
+                                    name -> ad.getAttributeName().equals(name) || ad.getAttributeName().startsWith(name + '_'))))
                 {
                     addDirectCustomAttribute(ad);
                 }
