@@ -77,6 +77,22 @@ class RequestsThroughTomcatTest
         </pipeline:Pipeline>
         """;
 
+    /** A pipeline of the site's own: the monitor's pipelet ReloadPipelines, then the template test/Hello. */
+    private static final String RELOAD = """
+        <?xml version="1.0" encoding="UTF-8"?>
+        <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Reload">
+          <nodes xsi:type="pipeline:StartNode" name="Start" nodeID="Start0">
+            <nodeSuccessors name="next" next="//@nodes.1"/>
+          </nodes>
+          <nodes xsi:type="pipeline:PipeletNode" nodeID="Pipelet0" before="//@nodes.0/@nodeSuccessors.0" cartridgeName="monitor" pipeletName="ReloadPipelines">
+            <nodeSuccessors name="next" next="//@nodes.2"/>
+          </nodes>
+          <nodes xsi:type="pipeline:InteractionNode" nodeID="Interaction0" before="//@nodes.1/@nodeSuccessors.0">
+            <template referencedName="test/Hello"/>
+          </nodes>
+        </pipeline:Pipeline>
+        """;
+
     /** The text of the template: JSP and ISML syntax, rendered as it stands. */
     private static final String TEMPLATE = "<p>Hello & <%= welcome %> ${name} <isprint value=\"#Name#\"></p>";
 
@@ -205,6 +221,23 @@ class RequestsThroughTomcatTest
         Answer missing = request(SHOP + "ShowPage-Start?String1=Missing", SESSION);
         assertEquals("500", missing.header("X-IS-HTTPResponseStatus"));
         assertTrue(missing.body.contains("<h1>Error</h1>"), missing.body);
+    }
+
+    @Test
+    void pipelineAddedToTheSitesDirectoryIsFoundAfterReloadPipelines() throws Exception
+    {
+        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("shop"));
+        Files.createDirectories(pipelines);
+        Files.writeString(pipelines.resolve("Reload.pipeline"), RELOAD);
+        assertEquals(TEMPLATE, request(SHOP + "Reload-Start", SESSION).body);
+
+        Files.writeString(pipelines.resolve("Added.pipeline"), PIPELINE.replace("name=\"ShowPage\"", "name=\"Added\""));
+        Answer before = request(SHOP + "Added-Start?String1=Hello", SESSION);
+        assertTrue(before.body.contains("<h1>Error</h1>"), before.body);
+        request(SHOP + "Reload-Start", SESSION);
+        Answer after = request(SHOP + "Added-Start?String1=Hello", SESSION);
+        assertEquals(200, after.status);
+        assertEquals(TEMPLATE, after.body);
     }
 
     @Test

@@ -260,12 +260,9 @@ public class EMFEngineImpl implements EMFEngine
                 // stop the cache of the replaced loader
                 ((ModelCache)existingLoader).stop();
             }
-            if(!this.compoundLoadersMap.containsKey(ctx.getModelType()))
-            {
-                // Only an empty map is created here. Compound loaders are built lazily per context
-                // id in getCompoundLoader.
-                compoundLoadersMap.put(ctx.getModelType(), new ConcurrentHashMap<String, ModelLoader>());
-            }
+            // The compound loaders built so far may hold the replaced loader: they are dropped and
+            // built anew per context id in getCompoundLoader.
+            compoundLoadersMap.put(ctx.getModelType(), new ConcurrentHashMap<String, ModelLoader>());
         }
     }
 

@@ -127,6 +127,14 @@ public class EMFPipelineEnabledPipelineSet extends PipelineSet
     }
 
     @Override
+    public void load()
+    {
+        // The models are registered anew, so that pipelines added to the directory since are found.
+        this.emfEngine = null;
+        super.load();
+    }
+
+    @Override
     public PipelineSetEntry loadPipeline(String pipelineName)
     {
         PipelineSetEntry entry = getEMFPipelineSetEntry(pipelineName);
