@@ -37,8 +37,11 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.request.Session;
+import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
 import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
+import com.cyrinor.beehive.core.internal.bos.session.SessionMgmtService_SOAPStub;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.rapi.common.NoSuchDomainException;
@@ -317,5 +320,29 @@ class RequestsThroughTomcatTest
         assertEquals(500, noService.status);
         assertTrue(noService.body.contains("Server.NoService"), noService.body);
         assertEquals(404, request("/servlet/WebService/nosuch/Nothing", Map.of()).status);
+    }
+
+    @Test
+    void soapCallOfTheSessionServiceSetsTheTimeoutOfTheCallersSession() throws Exception
+    {
+        ConnectionProperties properties = new ConnectionProperties("http", "127.0.0.1:" + port, null);
+        properties.setRequestSite("shop");
+        SessionMgmtService_SOAPStub service = new SessionMgmtService_SOAPStub(properties);
+        service.setTimeout(1800);
+        String sessionID = (String)properties.get(ConnectionProperties.SESSION_ID);
+        assertNotNull(sessionID);
+        Domain shop = NamingMgr.getManager(DomainMgr.class).getDomainByName("shop");
+        Session session = NamingMgr.getManager(SessionMgr.class).getSession(sessionID, shop);
+        assertEquals(1800, session.getMaxInactiveInterval());
+        // the stub's next call runs in the same session
+        service.setTimeout(60);
+        assertEquals(sessionID, properties.get(ConnectionProperties.SESSION_ID));
+        assertEquals(60, session.getMaxInactiveInterval());
+
+        // a timeout the skeleton cannot decode
+        Answer empty = request("/servlet/SOAP/shop/SessionMgmtService", Map.of("Content-Type", "text/xml", "SOAPAction", "\"\""),
+            "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+            + "<m:setTimeout xmlns:m=\"urn:session\"><timeout/></m:setTimeout></soapenv:Body></soapenv:Envelope>");
+        assertTrue(empty.body.contains("decoding of parameter 'timeout' failed"), empty.body);
     }
 }

@@ -127,7 +127,10 @@ public class RequestMgrImpl implements RequestMgr
         // storefront session settings
         final Domain domain = app != null ? app.getSite() : request.getExecutionApplication().getSite();
         final String domainID = domain != null ? domain.getUUID() : null;
-        StorefrontSession session = sessionMgr.getStorefrontSession(servletRequest.getRequestedSessionId(), domainID);
+        // a request that names no session (e.g. a SOAP client's first call) gets a new one
+        final String sessionID = servletRequest.getRequestedSessionId();
+        StorefrontSession session = sessionMgr.getStorefrontSession(
+                        (sessionID != null) ? sessionID : uuidGenerator.createUUIDString(), domainID);
         servletRequest.setSession(session);
         request.setSession(session);
         return request;

@@ -22,6 +22,12 @@ public class ConnectionProperties extends HashMap<String, Object>
     public static final String DEFAULT_SERVLET_PATH = "/servlet";
 
     /**
+     * The name of the value that holds the ID of the connection's session on the server, as the
+     * server reports it in the SOAP header of its responses
+     */
+    public static final String SESSION_ID = "SessionID";
+
+    /**
      * Site name that stands for "no site" in a request path
      */
     private static final String NO_SITE = "-";

@@ -20,7 +20,8 @@ import org.w3c.dom.Node;
 /**
  * Base class of the SOAP client stubs. A stub writes the body block of a call; this class wraps it
  * into a SOAP envelope, posts it to the service URL of its connection properties, reads the
- * response payload and turns a SOAP fault back into an exception.
+ * response payload and turns a SOAP fault back into an exception. The session ID that the server
+ * reports in a response is kept in the connection properties and named in the later calls.
  */
 public abstract class SOAPStub
 {
@@ -78,6 +79,12 @@ public abstract class SOAPStub
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             connection.setRequestProperty("SOAPAction", "\"" + serviceName + "\"");
+            // the session of the connection, once the server has reported it
+            Object sessionID = connectionProperties.get(ConnectionProperties.SESSION_ID);
+            if (sessionID != null)
+            {
+                connection.setRequestProperty("X-IS-SESSION_ID", sessionID.toString());
+            }
 
             try (Writer out = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8))
             {
@@ -145,6 +152,13 @@ public abstract class SOAPStub
         }
 
         Element envelope = document.getDocumentElement();
+        // the server reports the ID of the call's session in the header; later calls name it
+        Element header = envelope == null ? null : firstChildElement(envelope, "Header");
+        Element session = header == null ? null : firstChildElement(header, "SessionID");
+        if (session != null && session.hasAttribute("value"))
+        {
+            connectionProperties.put(ConnectionProperties.SESSION_ID, session.getAttribute("value"));
+        }
         Element body = envelope == null ? null : firstChildElement(envelope, "Body");
         Element payload = body == null ? null : firstChildElement(body, null);
         if (payload == null)
