@@ -37,8 +37,11 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.request.Session;
+import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
 import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
+import com.cyrinor.beehive.core.internal.bos.session.SessionMgmtService_SOAPStub;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.rapi.common.NoSuchDomainException;
@@ -73,6 +76,22 @@ class RequestsThroughTomcatTest
           </nodes>
           <nodes xsi:type="pipeline:InteractionNode" nodeID="Interaction0" before="//@nodes.1/@nodeSuccessors.0" dynamic="true">
             <template objectPath="Concatenated"/>
+          </nodes>
+        </pipeline:Pipeline>
+        """;
+
+    /** A pipeline of the site's own: the monitor's pipelet ReloadPipelines, then the template test/Hello. */
+    private static final String RELOAD = """
+        <?xml version="1.0" encoding="UTF-8"?>
+        <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Reload">
+          <nodes xsi:type="pipeline:StartNode" name="Start" nodeID="Start0">
+            <nodeSuccessors name="next" next="//@nodes.1"/>
+          </nodes>
+          <nodes xsi:type="pipeline:PipeletNode" nodeID="Pipelet0" before="//@nodes.0/@nodeSuccessors.0" cartridgeName="monitor" pipeletName="ReloadPipelines">
+            <nodeSuccessors name="next" next="//@nodes.2"/>
+          </nodes>
+          <nodes xsi:type="pipeline:InteractionNode" nodeID="Interaction0" before="//@nodes.1/@nodeSuccessors.0">
+            <template referencedName="test/Hello"/>
           </nodes>
         </pipeline:Pipeline>
         """;
@@ -208,6 +227,23 @@ class RequestsThroughTomcatTest
     }
 
     @Test
+    void pipelineAddedToTheSitesDirectoryIsFoundAfterReloadPipelines() throws Exception
+    {
+        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("shop"));
+        Files.createDirectories(pipelines);
+        Files.writeString(pipelines.resolve("Reload.pipeline"), RELOAD);
+        assertEquals(TEMPLATE, request(SHOP + "Reload-Start", SESSION).body);
+
+        Files.writeString(pipelines.resolve("Added.pipeline"), PIPELINE.replace("name=\"ShowPage\"", "name=\"Added\""));
+        Answer before = request(SHOP + "Added-Start?String1=Hello", SESSION);
+        assertTrue(before.body.contains("<h1>Error</h1>"), before.body);
+        request(SHOP + "Reload-Start", SESSION);
+        Answer after = request(SHOP + "Added-Start?String1=Hello", SESSION);
+        assertEquals(200, after.status);
+        assertEquals(TEMPLATE, after.body);
+    }
+
+    @Test
     void unknownPipelineGetsTheErrorPipelinesPage() throws Exception
     {
         Answer error = request(SHOP + "Unknown-Start", SESSION);
@@ -284,5 +320,29 @@ class RequestsThroughTomcatTest
         assertEquals(500, noService.status);
         assertTrue(noService.body.contains("Server.NoService"), noService.body);
         assertEquals(404, request("/servlet/WebService/nosuch/Nothing", Map.of()).status);
+    }
+
+    @Test
+    void soapCallOfTheSessionServiceSetsTheTimeoutOfTheCallersSession() throws Exception
+    {
+        ConnectionProperties properties = new ConnectionProperties("http", "127.0.0.1:" + port, null);
+        properties.setRequestSite("shop");
+        SessionMgmtService_SOAPStub service = new SessionMgmtService_SOAPStub(properties);
+        service.setTimeout(1800);
+        String sessionID = (String)properties.get(ConnectionProperties.SESSION_ID);
+        assertNotNull(sessionID);
+        Domain shop = NamingMgr.getManager(DomainMgr.class).getDomainByName("shop");
+        Session session = NamingMgr.getManager(SessionMgr.class).getSession(sessionID, shop);
+        assertEquals(1800, session.getMaxInactiveInterval());
+        // the stub's next call runs in the same session
+        service.setTimeout(60);
+        assertEquals(sessionID, properties.get(ConnectionProperties.SESSION_ID));
+        assertEquals(60, session.getMaxInactiveInterval());
+
+        // a timeout the skeleton cannot decode
+        Answer empty = request("/servlet/SOAP/shop/SessionMgmtService", Map.of("Content-Type", "text/xml", "SOAPAction", "\"\""),
+            "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+            + "<m:setTimeout xmlns:m=\"urn:session\"><timeout/></m:setTimeout></soapenv:Body></soapenv:Envelope>");
+        assertTrue(empty.body.contains("decoding of parameter 'timeout' failed"), empty.body);
     }
 }
