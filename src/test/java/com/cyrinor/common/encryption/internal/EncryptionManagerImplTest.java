@@ -80,6 +80,8 @@ public class EncryptionManagerImplTest
         String cipher = mgr.encrypt("right", "text", "PBEWithMD5AndTripleDES");
         assertEquals("text", mgr.decrypt("right", cipher, "PBEWithMD5AndTripleDES"));
         assertThrows(IllegalStateException.class, () -> mgr.encryptString("text"));
+        // no passphrase and no default setting whose key would stand for it
+        assertThrows(IllegalArgumentException.class, () -> mgr.encrypt((String)null, "text", "PBEWithMD5AndTripleDES"));
         assertThrows(IllegalStateException.class, () -> mgr.decryptString("nosuch:abc"));
     }
 }

@@ -52,11 +52,20 @@ public class EncryptionManagerImpl implements EncryptionManager
         return algorithm.toUpperCase().startsWith("PBE");
     }
 
-    private static Key passphraseKey(char[] passPhrase, String algorithm) throws GeneralSecurityException
+    /**
+     * The key of the passphrase; a null or blank passphrase stands for the standard key, that of the default
+     * encryption setting.
+     */
+    private Key passphraseKey(char[] passPhrase, String algorithm) throws GeneralSecurityException
     {
-        if (passPhrase == null)
+        if (passPhrase == null || String.valueOf(passPhrase).trim().isEmpty())
         {
-            throw new IllegalArgumentException("The passphrase must not be null.");
+            EncryptionConfig config = configManager.getDefaultEncryptionConfig();
+            if (config == null)
+            {
+                throw new IllegalArgumentException("No passphrase is given and no default encryption setting is configured.");
+            }
+            return config.getKey();
         }
         return SecretKeyFactory.getInstance(algorithm).generateSecret(new PBEKeySpec(passPhrase));
     }
