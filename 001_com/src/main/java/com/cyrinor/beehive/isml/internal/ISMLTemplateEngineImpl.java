@@ -116,6 +116,9 @@ public class ISMLTemplateEngineImpl implements ISMLTemplateEngine
         try
         {
             dispatcher.include(context.getServletRequest(), context.getServletResponse());
+            // the page leaves its text in the response's writer: a response on a stream (an export's
+            // file) gets it now, a buffered one keeps it until it is sent
+            context.getServletResponse().flushBuffer();
         }
         catch(ServletException | IOException ex)
         {
