@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The cartridges of the server: a cartridge brings the cartridges it depends on, they start
- * before it, and stopping a cartridge stops those depending on it first.
+ * before it; an application's list of cartridges holds those its cartridges depend on, each before
+ * its dependencies (last started first).
  */
 public class CartridgeEngineTest
 {
@@ -43,12 +44,15 @@ public class CartridgeEngineTest
     @Test
     void cartridgeListIsOrderedLastStartedFirst() throws CartridgeException
     {
-        CartridgeEngine engine = engine("app_sf", "bc_product", "bc_product", "base");
+        CartridgeEngine engine = engine("app_sf", "bc_product", "bc_product", "base", "tools", "base");
         engine.addCartridges(Arrays.asList("app_sf", "tools"), null);
         engine.setCartridgeOrder(List.of("base", "bc_product", "app_sf", "tools"));
 
         assertEquals(List.of("tools", "app_sf", "bc_product", "base"),
                         List.copyOf(engine.getReversedDependentCartridgeNames(List.of("base", "tools", "app_sf", "bc_product"))));
+        // a cartridge brings those it depends on, not those depending on it
+        assertEquals(List.of("app_sf", "bc_product", "base"), List.copyOf(engine.getReversedDependentCartridgeNames(List.of("app_sf"))));
+        assertEquals(List.of("base"), List.copyOf(engine.getReversedDependentCartridgeNames(List.of("base"))));
     }
 
     @Test

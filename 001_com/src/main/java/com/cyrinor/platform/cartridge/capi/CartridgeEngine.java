@@ -254,6 +254,17 @@ public class CartridgeEngine
         result.add(name);
     }
 
+    private void addDependencies(String name, Set<String> result)
+    {
+        if (result.add(name))
+        {
+            for (String dependency : getDependencies(name))
+            {
+                addDependencies(dependency, result);
+            }
+        }
+    }
+
     private static int position(List<String> order, String name)
     {
         int index = order.indexOf(name);
@@ -283,7 +294,8 @@ public class CartridgeEngine
     }
 
     /**
-     * Returns the given cartridges and all cartridges depending on them, last started first.
+     * Returns the given cartridges and all cartridges they depend on, last started first: each cartridge
+     * comes before the cartridges it depends on.
      *
      * @param names cartridge names
      * @return the names in reversed start order
@@ -291,26 +303,10 @@ public class CartridgeEngine
     public synchronized SortedSet<String> getReversedDependentCartridgeNames(Collection<String> names)
     {
         final List<String> startOrder = getCartridgeNamesWithDependencies();
-        Set<String> result = new HashSet<>(names);
-        boolean changed = true;
-        while (changed)
+        Set<String> result = new HashSet<>();
+        for (String name : names)
         {
-            changed = false;
-            for (String candidate : startOrder)
-            {
-                if (!result.contains(candidate))
-                {
-                    for (String dependency : getDependencies(candidate))
-                    {
-                        if (result.contains(dependency))
-                        {
-                            result.add(candidate);
-                            changed = true;
-                            break;
-                        }
-                    }
-                }
-            }
+            addDependencies(name, result);
         }
 
         SortedSet<String> sorted = new TreeSet<>(new Comparator<String>()

@@ -3,6 +3,8 @@ package com.cyrinor.beehive.smc.internal.clusterinfo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -14,8 +16,8 @@ import com.cyrinor.beehive.core.internal.registration.ServerRegistrationMgr;
 
 /**
  * On the server begun behind the licence check on an empty database, the database initialisation makes
- * the site SMC with its default application of the app smc, in which the cluster information handler
- * works on each event.
+ * the site SMC with its default application of the app smc (the cartridge smc and those it depends on),
+ * in which the cluster information handler works on each event.
  */
 @Tag("server")
 class SMCSiteServerTest
@@ -29,6 +31,9 @@ class SMCSiteServerTest
             Domain site = NamingMgr.getManager(DomainMgr.class).getDomainByName("SMC");
             assertEquals("root", site.getParentSite().getDomainName());
             assertEquals("smc", site.getDefaultApplication().getApplicationType().getID());
+            // the cartridge smc and those it depends on, each before its dependencies
+            assertEquals(List.of("smc", "core", "orm", "file", "businessobject", "component"),
+                site.getDefaultApplication().getApplicationType().getCartridgeNamesList());
 
             // without the local server the handler returns before it reads the site
             assertNotNull(NamingMgr.getManager(ServerRegistrationMgr.class).getLocalServerInfo());

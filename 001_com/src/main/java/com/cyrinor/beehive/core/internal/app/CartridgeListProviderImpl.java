@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 /**
  * Collects the cartridges selected here and those of all sub providers, then expands them with
- * their dependent cartridges through CartridgeMgr.
+ * the cartridges they depend on through CartridgeMgr, each before those it depends on.
  */
 public class CartridgeListProviderImpl implements CartridgeListProvider
 {
@@ -50,7 +50,7 @@ public class CartridgeListProviderImpl implements CartridgeListProvider
                 allSets.addAll(listProvider.getSelectedCartridges());
             }
 
-            // add all dependent cartridges 
+            // add the cartridges they depend on
             SortedSet<String> cNames = cartridgeMgr.getReversedDependentCartridgeNames(allSets);
 
             // The cached list is unmodifiable, so callers cannot change what later calls return.
