@@ -213,6 +213,11 @@ class RequestsThroughTomcatTest
         Answer error = request(SHOP + "Unknown-Start", SESSION);
         assertEquals("501", error.header("X-IS-HTTPResponseStatus"));
         assertTrue(error.body.contains("<h1>Error</h1>"), error.body);
+
+        // in the default application of the site SMC that the database initialisation makes
+        Answer smc = request("/servlet/Beehive/JOB/SMC/en_US/smc/USD/NoSuchPipeline-Start", Map.of("X-IS-SESSION_ID", "session3"));
+        assertEquals("501", smc.header("X-IS-HTTPResponseStatus"));
+        assertTrue(smc.body.contains("<h1>Error</h1>"), smc.body);
     }
 
     @Test
@@ -277,6 +282,15 @@ class RequestsThroughTomcatTest
         }
         assertEquals(List.of("shop", "core"), names);
         assertThrows(NoSuchDomainException.class, () -> templates.getTemplateSets("nosuch"));
+
+        // a call that names no site runs in the root site's default application
+        TemplateService_SOAPStub noSite = new TemplateService_SOAPStub(new ConnectionProperties("http", "127.0.0.1:" + port, null));
+        names.clear();
+        for (DTemplateSetInfo set : noSite.getTemplateSets("root"))
+        {
+            names.add(set.getName());
+        }
+        assertEquals(List.of("root", "smc", "core", "orm", "file", "businessobject", "component"), names);
 
         // the web service servlet: a service no set of the site deploys, and an unknown site
         Answer noService = request("/servlet/WebService/shop/Nothing", Map.of("Content-Type", "text/xml", "SOAPAction", "\"\""),

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
-import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
@@ -37,8 +37,8 @@ class ServicesPageTest
     @Test
     void servicesAreListedShownAndSwitchedHardOff() throws Exception
     {
-        Domain root = TestServer.rootSiteApplication("core", "smc");
-        String site = root.getUUID();
+        // outside a request, in the root site's default application that the database initialisation makes
+        String site = NamingMgr.getManager(DomainMgr.class).getRootSite().getUUID();
         TestServer.inTransaction(() -> {
             configuration("S-1", site, "stock", "Stock service", "Inventory");
             configuration("S-2", site, "cards", "", "Payment");

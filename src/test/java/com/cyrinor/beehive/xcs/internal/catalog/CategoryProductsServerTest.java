@@ -12,9 +12,14 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
+import com.cyrinor.beehive.core.capi.component.ComponentMgr;
+import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.request.RequestMgr;
+import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
+import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
@@ -24,8 +29,8 @@ import com.cyrinor.beehive.xcs.dbinit.preparer.producttype.PrepareBasicProductTy
 
 /**
  * On the server begun behind the licence check, a category lists the products assigned to it in a
- * domain, through the cartridge's query product/GetAssignedProducts, outside a request (in the lead
- * currency and locale and the root site): all of them, or the online ones only.
+ * domain, through the cartridge's query product/GetAssignedProducts, in a temporary request of the
+ * application of the test's own site: all of them, or the online ones only.
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)
@@ -37,15 +42,22 @@ class CategoryProductsServerTest
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
         ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
-        // the query runs outside a request, in the root site's application; the basic product
-        // type, as the cartridge's database preparer makes it
-        Domain root = TestServer.rootSiteApplication("core", "xcs");
+        // the basic product type, as the cartridge's database preparer makes it
         TestServer.inTransaction(() -> new PrepareBasicProductType().prepare());
+        // the test's own site "shop" with an application of the cartridges core and xcs, in which the
+        // query runs, in a temporary request as the program makes one outside the servlet engine
+        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
+        ApplicationTypeImpl type = new ApplicationTypeImpl();
+        type.setID("test.shop");
+        type.setCartridgeListProvider(() -> List.of("xcs", "core"));
+        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
         Domain[] domains = new Domain[2];
         CatalogCategory[] categories = new CatalogCategory[2];
         TestServer.inTransaction(() -> {
-            domains[0] = domainMgr.createSite("shop", root);
-            domains[1] = domainMgr.createSite("other", root);
+            domains[0] = domainMgr.createSite("shop", domainMgr.getRootSite());
+            domains[1] = domainMgr.createSite("other", domainMgr.getRootSite());
+            ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(domains[0],
+                domains[0], type, "shop");
             categories[0] = catalogMgr.createCatalogCategory(domains[0], catalogMgr.createRootCatalogCategory(domains[0]));
             categories[1] = catalogMgr.createCatalogCategory(domains[0], categories[0]);
             Product online = productMgr.createProductItem(domains[0]);
@@ -60,14 +72,23 @@ class CategoryProductsServerTest
         });
         Domain shop = domains[0];
 
-        CatalogCategory category = catalogMgr.resolveCatalogCategoryFromID(categories[0].getUUID());
-        assertEquals(List.of("CAM-1", "CAM-2"), skus(category.createProductsIterator(shop)));
-        assertEquals(List.of("CAM-1"), skus(category.createOnlineProductsIterator(shop)));
-        assertTrue(category.hasProducts(shop));
-        assertTrue(category.hasOnlineProducts(shop));
-        // the assignments are those of the domain
-        assertFalse(category.hasProducts(domains[1]));
-        assertFalse(catalogMgr.resolveCatalogCategoryFromID(categories[1].getUUID()).hasProducts(shop));
+        RequestMgr requestMgr = (RequestMgr)NamingMgr.getInstance().lookupManager("RequestMgr");
+        requestMgr.createTemporaryRequest(shop.getDefaultApplication(), null);
+        try
+        {
+            CatalogCategory category = catalogMgr.resolveCatalogCategoryFromID(categories[0].getUUID());
+            assertEquals(List.of("CAM-1", "CAM-2"), skus(category.createProductsIterator(shop)));
+            assertEquals(List.of("CAM-1"), skus(category.createOnlineProductsIterator(shop)));
+            assertTrue(category.hasProducts(shop));
+            assertTrue(category.hasOnlineProducts(shop));
+            // the assignments are those of the domain
+            assertFalse(category.hasProducts(domains[1]));
+            assertFalse(catalogMgr.resolveCatalogCategoryFromID(categories[1].getUUID()).hasProducts(shop));
+        }
+        finally
+        {
+            requestMgr.removeCurrentRequest();
+        }
     }
 
     private static List<String> skus(Iterator<?> products)
