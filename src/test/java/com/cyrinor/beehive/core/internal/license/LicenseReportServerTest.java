@@ -71,7 +71,7 @@ class LicenseReportServerTest
 
         PipelineResult result = processor.executePipeline(smc, "LicenseReport", "Generate",
             Map.of("StartDate", format.format(new Date(0)), "EndDate", format.format(new Date())), true);
-        assertEquals("Next", result.getEndName(), String.valueOf(result.getPipelineDictionary().get("ErrorText")));
+        assertEquals("Next", result.getEndName(), String.valueOf((Object)result.getPipelineDictionary().get("ErrorText")));
 
         // the job at the root site runs in a thread of the job manager
         JobConfiguration job = NamingMgr.getManager(JobMgr.class).getJobConfigurationByName("GenerateLicenseReport",
