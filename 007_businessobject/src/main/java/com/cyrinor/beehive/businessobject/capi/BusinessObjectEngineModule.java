@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.businessobject.capi;
 
 import com.google.inject.AbstractModule;
+import com.google.inject.multibindings.Multibinder;
 import com.cyrinor.beehive.businessobject.internal.BusinessObjectEngineImpl;
 
 import javax.inject.Singleton;
@@ -17,5 +18,7 @@ public class BusinessObjectEngineModule extends AbstractModule
         // added through it is shared.
         bind(BusinessObjectEngine.class).to(BusinessObjectEngineImpl.class)
             .in(Singleton.class);
+        // The repository factories the engine starts with; cartridges' modules add theirs.
+        Multibinder.newSetBinder(binder(), BusinessObjectRepositoryFactory.class);
     }
 }

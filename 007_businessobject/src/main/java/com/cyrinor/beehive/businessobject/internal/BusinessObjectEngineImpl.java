@@ -6,6 +6,9 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepositoryFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Inject;
 
 /**
  * Standard implementation of the <code>BusinessObjectEngine</code> interface.
@@ -28,6 +31,20 @@ public class BusinessObjectEngineImpl implements BusinessObjectEngine
         // Keyed by the factory's reported type; a later factory for the same type replaces the
         // earlier one.
         factories.put(factory.getRepositoryType(), factory);
+    }
+
+    /**
+     * Adds the repository factories that the modules of the object graph bind to the set of
+     * {@link BusinessObjectRepositoryFactory}.
+     */
+    @Inject
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    protected void addRepositoryFactories(Set<BusinessObjectRepositoryFactory> repositoryFactories)
+    {
+        for (BusinessObjectRepositoryFactory factory : repositoryFactories)
+        {
+            addRepositoryFactory(factory);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepository;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.component.application.capi.ApplicationBO;
 import com.cyrinor.component.repository.capi.RepositoryBO;
+import com.cyrinor.component.repository.internal.RepositoryBOImpl;
 import com.cyrinor.component.service.internal.service.ServiceConfigurationBORepositoryImpl;
 
 /**
@@ -31,7 +32,7 @@ public class ApplicationBOImpl extends AbstractBusinessObject implements Applica
     {
         super(application.getUUID(), context);
         this.application = application;
-        this.repository = new Repository(application.getDomainID(), context);
+        this.repository = new RepositoryBOImpl(application.getDomainID(), context);
     }
 
     @Override
@@ -57,22 +58,5 @@ public class ApplicationBOImpl extends AbstractBusinessObject implements Applica
     public Object getNamedObject(String name)
     {
         return application.getApp().getNamedObject(name);
-    }
-
-    /**
-     * The repository of the application: its domain.
-     */
-    private static class Repository extends AbstractBusinessObject implements RepositoryBO
-    {
-        Repository(String domainID, BusinessObjectContext context)
-        {
-            super(domainID, context);
-        }
-
-        @Override
-        public String getRepositoryID()
-        {
-            return getID();
-        }
     }
 }

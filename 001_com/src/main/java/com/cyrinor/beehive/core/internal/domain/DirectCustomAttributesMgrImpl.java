@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.internal.domain;
 
+import com.cyrinor.beehive.core.capi.common.SortingAttributesProvider;
 import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.DirectCustomAttributesMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
@@ -33,8 +34,9 @@ public class DirectCustomAttributesMgrImpl implements DirectCustomAttributesMgr
         new ConcurrentHashMap<String, Map<String, AttributeDescription>>();
 
     /**
-     * Registers the dynamic attributes of all ORM class descriptions as direct custom attributes.
-     * Called at server startup, after the ORM engine has read its descriptions.
+     * Registers the dynamic attributes of all ORM class descriptions as direct custom attributes, except
+     * the sorting columns of a class (see {@link #isSortingAttribute}). Called at server startup, after
+     * the ORM engine has read its descriptions.
      */
     public void addDirectCustomAttributes()
     {
@@ -43,12 +45,34 @@ public class DirectCustomAttributesMgrImpl implements DirectCustomAttributesMgr
         {
             for (AttributeDescription ad : cd.getAttributeDescriptions())
             {
-                if (ad.isDynamic())
+                if (ad.isDynamic() && !isSortingAttribute(cd, ad.getAttributeName()))
                 {
                     addDirectCustomAttribute(ad);
                 }
             }
         }
+    }
+
+    /**
+     * Whether a dynamic attribute is a sorting column that the XML custom attribute manager adds for a
+     * name of the class's SortingAttributesProvider: a copy of the custom attribute of that name
+     * (or, named name_&lt;locale ID&gt;, of its value in a locale), not a custom attribute of its own.
+     */
+    static boolean isSortingAttribute(ClassDescription cd, String attributeName)
+    {
+        SortingAttributesProvider provider = (SortingAttributesProvider)NamingMgr.getInstance()
+                        .lookupProvider(cd.getPersistentClass().getName() + "_SortingAttributeProvider");
+        if (provider != null)
+        {
+            for (String name : provider.getSortingAttributes())
+            {
+                if (attributeName.equals(name) || attributeName.startsWith(name + "_"))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

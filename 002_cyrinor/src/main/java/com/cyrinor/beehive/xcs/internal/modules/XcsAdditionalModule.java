@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.xcs.internal.modules;
 
+import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepositoryFactory;
 import com.cyrinor.beehive.core.capi.naming.AbstractNamingModule;
 import com.cyrinor.beehive.xcs.capi.price.ProductPriceProvider;
 import com.cyrinor.beehive.xcs.capi.product.ProductFilteredCustomAVNamesProvider;
@@ -7,6 +8,8 @@ import com.cyrinor.beehive.xcs.internal.price.ProductListPriceProviderImpl;
 import com.cyrinor.beehive.xcs.internal.price.ScaledProductPriceProviderImpl;
 import com.cyrinor.beehive.xcs.internal.price.UserGroupProductPriceProviderImpl;
 import com.cyrinor.beehive.xcs.internal.product.ProductFilteredCustomAVNamesProviderImpl;
+import com.cyrinor.component.repository.internal.RepositoryBORepositoryImpl;
+import com.google.inject.multibindings.Multibinder;
 
 import javax.inject.Singleton;
 
@@ -42,5 +45,8 @@ public class XcsAdditionalModule extends AbstractNamingModule
                         named("Fallback2")).to(ProductListPriceProviderImpl.class).in(
                         Singleton.class);
 
+        // the repositories of the domains, at the business object engine
+        Multibinder.newSetBinder(binder(), BusinessObjectRepositoryFactory.class)
+                        .addBinding().to(RepositoryBORepositoryImpl.Factory.class);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.cyrinor.beehive.businessobject.capi.BusinessObjectContext;
-import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepositoryFactory;
 import com.cyrinor.beehive.businessobject.internal.BusinessObjectEngineImpl;
 import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
@@ -22,15 +21,13 @@ import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 import com.cyrinor.beehive.xcs.TestXcs;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
-import com.cyrinor.component.repository.capi.RepositoryBO;
-import com.cyrinor.component.repository.capi.RepositoryBORepository;
+import com.cyrinor.component.image.internal.ImageDefinitionBORepositoryImpl;
+import com.cyrinor.component.repository.internal.RepositoryBORepositoryImpl;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -57,19 +54,6 @@ public class ProductImportTest
         + "    <online>0</online>\n"
         + "  </product>\n"
         + "</products>\n";
-
-    /**
-     * A repository or business object that holds nothing: finders answer null, and each extension
-     * asked for is such an object too.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T> T empty(Class<T> type)
-    {
-        T fake = TestNaming.fake(type, Map.of());
-        return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) ->
-            "getExtension".equals(method.getName()) && args[0] instanceof Class ? empty((Class<?>)args[0])
-                : method.getName().startsWith("getRepository") ? empty(RepositoryBO.class) : method.invoke(fake, args));
-    }
 
     /**
      * Keeps the messages of the import (key and arguments).
@@ -134,25 +118,11 @@ public class ProductImportTest
         DomainPO domain = TestXcs.domain("D-1", "shop");
         tx.commit();
         // The image validator looks up the image types and views of the image definition domain
-        // in the repository of the business object context of the application; the tree has no
-        // implementation of these repositories, so the test hands in empty ones.
+        // in the repository of the business object context of the application.
         BusinessObjectEngineImpl boEngine = new BusinessObjectEngineImpl();
-        boEngine.addRepositoryFactory(new BusinessObjectRepositoryFactory<RepositoryBORepository>()
-        {
-            @Override
-            public RepositoryBORepository createRepository(BusinessObjectContext context)
-            {
-                return empty(RepositoryBORepository.class);
-            }
-
-            @Override
-            public Class<RepositoryBORepository> getRepositoryType()
-            {
-                return RepositoryBORepository.class;
-            }
-        });
-        TestXcs.enterApplication().setVariable(BusinessObjectContext.NAME,
-            new BusinessObjectContext(boEngine, List.of(), null, null));
+        boEngine.addRepositoryFactory(new RepositoryBORepositoryImpl.Factory());
+        TestXcs.enterApplication().setVariable(BusinessObjectContext.NAME, new BusinessObjectContext(boEngine,
+            List.of(new ImageDefinitionBORepositoryImpl.Factory()), null, null));
 
         Controller controller = new Controller();
         controller.setDomainName("shop");
