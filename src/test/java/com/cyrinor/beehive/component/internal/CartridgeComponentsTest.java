@@ -143,7 +143,8 @@ class CartridgeComponentsTest
                         .getInstance(BusinessObjectExtensionFactories.REGISTRY_NAME);
         assertEquals(List.of(ProductBOInventoryExtensionFactory.class), factories.getExtensionFactories(ProductBO.class)
                         .stream().map(Object::getClass).toList());
-        assertEquals(3, factories.getExtensionFactories().size());
+        // the connector's three and the xcs cartridge's image types and views of a repository
+        assertEquals(4, factories.getExtensionFactories().size());
         assertEquals(InventoryServiceAdapter.class,
                         ((ServiceDefinition)context.getInstance("WebhookInventoryServiceDefinition")).getAdapterClass());
         PriceTypeRegistry registry = (PriceTypeRegistry)context.getInstance("priceTypeRegistry");
