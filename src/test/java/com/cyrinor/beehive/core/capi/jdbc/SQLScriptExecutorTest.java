@@ -10,17 +10,23 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.internal.jdbc.DBOutputStatementExecutionListener.DBOutputStatementExecutionListenerFactory;
+import com.cyrinor.beehive.core.internal.jdbc.DBScriptExecutor;
 
 /**
  * The script executor's execute path, on the server begun behind the licence check: each script runs
- * on the database the settings name (the Oracle stand-in), in the Oracle SQL the project writes.
+ * on the database the settings name (the Oracle stand-in), in the Oracle SQL the project writes; and the
+ * database output (DBMS_OUTPUT) that the program reads of its calls and scripts.
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)
@@ -45,6 +51,29 @@ class SQLScriptExecutorTest
         assertThrows(SQLException.class,
             () -> new SQLScriptExecutor().execute(new String[] { broken.toString(), more.toString() }));
         assertEquals("1:2.5:1", query());
+    }
+
+    @Test
+    void databaseOutputOfACallAndOfAScriptIsReadBack() throws Exception
+    {
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            StoredProcedureCallResult call = JDBCUtils.executeStoredProcedureWithDbmsOutput(con, "dbms_output.put_line(?)",
+                new Object[] { "first line" });
+            assertEquals("first line\n", call.getDbmsOutput());
+            // a line put while the output is off is not kept
+            JDBCUtils.executeStoredProcedure(con, "dbms_output.put_line(?)", "dropped");
+            assertEquals("second\n",
+                JDBCUtils.executeStoredProcedureWithDbmsOutput(con, "dbms_output.put_line(?)", new Object[] { "second" })
+                    .getDbmsOutput());
+
+            // a script, with the output listener the program makes (Oracle's): each statement's lines
+            List<String> output = new ArrayList<>();
+            NamingMgr.getObjectGraph().getInstance(DBScriptExecutor.class).executeScript(null, con,
+                NamingMgr.getObjectGraph().getInstance(DBOutputStatementExecutionListenerFactory.class).create(output::add),
+                "call dbms_output.put_line('one');\ncall dbms_output.put_line('two');\n", null);
+            assertEquals(List.of("one\n", "two\n"), output);
+        }
     }
 
     private static String query() throws SQLException

@@ -4,7 +4,11 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
@@ -34,6 +38,16 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * sequences of the current schema;</li>
  * <li>the procedures DBMS_APPLICATION_INFO.SET_CLIENT_INFO(info) and SET_MODULE(module, action), which
  * do nothing;</li>
+ * <li>the package DBMS_OUTPUT of a session's output lines: ENABLE(buffer_size) (or ENABLE()) starts keeping
+ * the lines that PUT_LINE(line) puts, DISABLE() stops it and drops the lines kept; and the function
+ * SQL_UTIL.GET_LOG_OUTPUT(), with which the program reads them: the lines kept (each ended by a line feed)
+ * as a CLOB, which it takes from the buffer. They live in the session's variables @DBMS_OUTPUT_ENABLED and
+ * @DBMS_OUTPUT;</li>
+ * <li>Oracle's named notation of a call's arguments (name =&gt; value), and its call of a procedure or
+ * function without arguments by its name alone, which H2 cannot parse: each call handed to prepareCall is
+ * written with its arguments alone, in the order given, and with "()" after a name alone;</li>
+ * <li>Oracle's answer to a call of a function ({? = call ...}): its value is the out parameter, and
+ * execute() answers false (H2 answers true, for the result set of its CALL);</li>
  * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
  * text handed to a connection or statement of the data source is written with FLOAT(53).</li>
  * </ul>
@@ -53,7 +67,13 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DBMS_APPLICATION_INFO.SET_CLIENT_INFO FOR '"
             + H2OracleDataSourceFactory.class.getName() + ".setClientInfo'",
         "CREATE ALIAS IF NOT EXISTS DBMS_APPLICATION_INFO.SET_MODULE FOR '"
-            + H2OracleDataSourceFactory.class.getName() + ".setModule'" };
+            + H2OracleDataSourceFactory.class.getName() + ".setModule'",
+        "CREATE SCHEMA IF NOT EXISTS DBMS_OUTPUT",
+        "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.ENABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".enableOutput'",
+        "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.DISABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".disableOutput'",
+        "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.PUT_LINE FOR '" + H2OracleDataSourceFactory.class.getName() + ".putLine'",
+        "CREATE SCHEMA IF NOT EXISTS SQL_UTIL",
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
@@ -108,22 +128,108 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
     }
 
     /**
+     * DBMS_OUTPUT.ENABLE(buffer_size): the lines put from now on are kept (the buffer has no limit).
+     */
+    public static void enableOutput(Connection con, Integer bufferSize) throws SQLException
+    {
+        enableOutput(con);
+    }
+
+    /**
+     * DBMS_OUTPUT.ENABLE(): as with a buffer size.
+     */
+    public static void enableOutput(Connection con) throws SQLException
+    {
+        setVariable(con, "SET @DBMS_OUTPUT_ENABLED = ?", Boolean.TRUE);
+    }
+
+    /**
+     * DBMS_OUTPUT.DISABLE(): the lines put are no longer kept, and those kept are dropped.
+     */
+    public static void disableOutput(Connection con) throws SQLException
+    {
+        setVariable(con, "SET @DBMS_OUTPUT_ENABLED = ?", Boolean.FALSE);
+        setVariable(con, "SET @DBMS_OUTPUT = CAST(? AS VARCHAR)", null);
+    }
+
+    /**
+     * DBMS_OUTPUT.PUT_LINE(line): keeps the line while the output is enabled.
+     */
+    public static void putLine(Connection con, String line) throws SQLException
+    {
+        Object[] output = output(con);
+        if (Boolean.TRUE.equals(output[0]))
+        {
+            setVariable(con, "SET @DBMS_OUTPUT = CAST(? AS VARCHAR)",
+                (output[1] == null ? "" : output[1]) + (line == null ? "" : line) + "\n");
+        }
+    }
+
+    /**
+     * SQL_UTIL.GET_LOG_OUTPUT(): the lines kept, each ended by a line feed, taken from the buffer.
+     */
+    public static Clob getLogOutput(Connection con) throws SQLException
+    {
+        Object lines = output(con)[1];
+        setVariable(con, "SET @DBMS_OUTPUT = CAST(? AS VARCHAR)", null);
+        Clob clob = con.createClob();
+        clob.setString(1, lines == null ? "" : (String)lines);
+        return clob;
+    }
+
+    /** Whether the session's output is enabled, and its lines (NULL: none, as Oracle mode holds '' for NULL). */
+    private static Object[] output(Connection con) throws SQLException
+    {
+        try (Statement stmt = con.createStatement();
+            ResultSet rs = stmt.executeQuery("SELECT @DBMS_OUTPUT_ENABLED, @DBMS_OUTPUT"))
+        {
+            rs.next();
+            return new Object[] { rs.getObject(1), rs.getString(2) };
+        }
+    }
+
+    private static void setVariable(Connection con, String set, Object value) throws SQLException
+    {
+        try (PreparedStatement stmt = con.prepareStatement(set))
+        {
+            stmt.setObject(1, value);
+            stmt.execute();
+        }
+    }
+
+    /**
      * The object of the given interface, with each SQL text handed to it written for H2, and each
      * connection and statement it hands out adapted likewise.
      */
     private static Object adapt(Object target, Class<?> type)
+    {
+        return adapt(target, type, false);
+    }
+
+    private static Object adapt(Object target, Class<?> type, boolean functionCall)
     {
         InvocationHandler handler = (proxy, method, args) -> {
             if (args != null && args.length > 0 && args[0] instanceof String && method.getName().matches(
                 "prepare.*|execute.*|addBatch|nativeSQL"))
             {
                 args[0] = ((String)args[0]).replaceAll("(?i)\\bFLOAT\\s*\\(\\s*126\\s*\\)", "FLOAT(53)");
+                if (method.getName().equals("prepareCall"))
+                {
+                    args[0] = ((String)args[0]).replaceAll("\\b\\w+\\s*=>\\s*", "")
+                        .replaceAll("(?i)(\\bcall\\s+[\\w.$#]+)\\s*(\\}|$)", "$1()$2");
+                }
             }
             Object result = invoke(method, target, args);
+            if (functionCall && method.getName().equals("execute") && args == null)
+            {
+                // the function's value is the out parameter, as in Oracle
+                return false;
+            }
             Class<?> returned = method.getReturnType();
             if (result != null && (returned == Connection.class || Statement.class.isAssignableFrom(returned)))
             {
-                return adapt(result, returned);
+                return adapt(result, returned, returned == CallableStatement.class
+                    && ((String)args[0]).matches("(?s)\\s*\\{\\s*\\?\\s*=\\s*call\\b.*"));
             }
             return result;
         };

@@ -57,7 +57,8 @@ public interface DomainRelationConstants
      public static final int REPOSITORY_PROVIDING = 2;
 
     /**
-     * Constant name of the N to M relation between the localization repositories.
+     * Constant name of the 1 to N relation between the localization repositories: a repository domain
+     * (role 2) looks up in one other (role 1).
     */
     public static final String LOCALIZATION_REPOSITORY = "LOCALIZATION_REPOSITORY";
 
