@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.internal.request;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -25,6 +26,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.AfterAll;
+import org.slf4j.LoggerFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -37,15 +39,23 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.pagecache.PageCacheMgr;
+import com.cyrinor.beehive.core.capi.preference.DomainPreferenceMgr;
 import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
 import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.internal.pagecache.PageCacheMgrImpl;
 import com.cyrinor.beehive.core.rapi.common.NoSuchDomainException;
 import com.cyrinor.beehive.core.rapi.soap.ConnectionProperties;
 import com.cyrinor.beehive.core.rapi.template.DTemplateSetInfo;
 import com.cyrinor.beehive.core.rapi.template.TemplateService_SOAPStub;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
+
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 
 /**
  * Requests through the servlet engine, started by ServletEngineMgr as the program starts it, to the
@@ -232,6 +242,50 @@ class RequestsThroughTomcatTest
         String configID = answer.body.split("\n")[1].substring(4);
         assertEquals("# status [isMaster [configID [host port path]]]\n0 1 " + configID + "\n\n",
             request("/servlet/ConfigurationServlet?configID=" + configID, Map.of()).body);
+    }
+
+    @Test
+    void pageCacheSettingsOfASiteReachTheWebAdapters() throws Exception
+    {
+        Domain shop = NamingMgr.getManager(DomainMgr.class).getDomainByName("shop");
+        PageCacheMgrImpl pageCacheMgr = (PageCacheMgrImpl)NamingMgr.getManager(PageCacheMgr.class);
+        assertFalse(pageCacheMgr.isPageCacheIndexingEnabled(shop));
+        TestServer.inTransaction(() -> {
+            pageCacheMgr.setProcessingEnabled(shop, true);
+            NamingMgr.getManager(DomainPreferenceMgr.class).setStringPreference("PagecacheIndexing", "Enabled", shop);
+            shop.setPGIDPipeline("PGID-Start");
+        });
+        assertTrue(pageCacheMgr.isProcessingEnabled(shop));
+        assertTrue(pageCacheMgr.isPageCacheIndexingEnabled(shop));
+
+        String body = request("/servlet/ConfigurationServlet", Map.of()).body;
+        assertTrue(body.contains("\nwebadapterAgent.pageCache.index.shop.enabled=true\n"), body);
+        assertTrue(body.contains("\nwebadapterAgent.pageCache.keywords.shop.enabled=true\n"), body);
+        assertTrue(body.contains("\npagecache.PGIDProvider.shop=PGID-Start\n"), body);
+    }
+
+    @Test
+    void crawlerDefinitionOfASiteHasTheDefaultsItsOwnSettingsAndItsStartURL() throws Exception
+    {
+        Files.writeString(Paths.get(FileUtils.getClusterConfigDirectory(), "crawler_shop.properties"), "depth = 2\n");
+        ListAppender<ILoggingEvent> log = new ListAppender<>();
+        log.start();
+        Logger servletLog = (Logger)LoggerFactory.getLogger(ConfigurationServlet.class);
+        servletLog.addAppender(log);
+        try
+        {
+            String body = request("/servlet/ConfigurationServlet?crawlerdef=shop&crawlerdef=", Map.of()).body;
+            assertTrue(body.startsWith("1.siteName=shop\n"), body);
+            assertTrue(body.contains("\n1.depth=2\n"), body);
+            assertTrue(body.contains("\n1.webadapterAgent.crawl.defaultURL=http://127.0.0.1/") && body.endsWith("/shop\n\n"), body);
+            assertFalse(body.contains("\n2."), body);
+        }
+        finally
+        {
+            servletLog.detachAppender(log);
+        }
+        // the shipped defaults were read
+        assertEquals(List.of(), log.list.stream().filter(e -> e.getLevel().isGreaterOrEqual(Level.WARN)).toList());
     }
 
     @Test
