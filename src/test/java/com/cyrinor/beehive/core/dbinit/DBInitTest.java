@@ -19,8 +19,16 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.slf4j.LoggerFactory;
 
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.classic.spi.ThrowableProxyUtil;
+import ch.qos.logback.core.read.ListAppender;
+
+import com.cyrinor.beehive.btc.capi.tax.BasicTaxRateProviderImpl;
 import com.cyrinor.beehive.bts.capi.state.StateDefinitionMgr;
+import com.cyrinor.beehive.bts.capi.tax.TaxMgr;
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
@@ -48,11 +56,13 @@ import com.cyrinor.beehive.core.capi.domain.RelationDefinition;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCMetaDataMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
+import com.cyrinor.beehive.core.capi.localization.LocalizationRepositoryMgr;
 import com.cyrinor.beehive.core.capi.locking.ResourceMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.preference.PreferenceDefinitionMgr;
 import com.cyrinor.beehive.core.internal.environment.ServerEnvironment;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.internal.localization.hook.LocalizationApplicationLifecycleHook;
 import com.cyrinor.beehive.orm.capi.description.TableDescription;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 
@@ -66,10 +76,17 @@ class DBInitTest
 {
     private static ServerEnvironment env;
 
+    /** What the server logged from the start of its cartridges, the database initialisation among it. */
+    private static final ListAppender<ILoggingEvent> LOG = new ListAppender<>();
+
     @BeforeAll
     static void start() throws Exception
     {
-        env = TestServer.start();
+        env = TestServer.start(() -> {
+            LOG.start();
+            ((Logger)LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME)).addAppender(LOG);
+        });
+        ((Logger)LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME)).detachAppender(LOG);
     }
 
     @AfterAll
@@ -116,7 +133,7 @@ class DBInitTest
         }
 
         RelationDefinition repository = domainMgr.getRelationDefinition("LOCALIZATION_REPOSITORY");
-        assertEquals(4, repository.getCardinalities());
+        assertEquals(2, repository.getCardinalities());
         assertEquals("Localization repository", repository.getRelationDefinitionInformation()
             .getDisplayName(((LocaleMgr)NamingMgr.getInstance().lookupManager("LocaleMgr")).getLeadLocale()));
         assertNotNull(domainMgr.getRelationDefinition("REPOSITORY"));
@@ -124,6 +141,77 @@ class DBInitTest
         StateDefinitionMgr states = (StateDefinitionMgr)NamingMgr.getInstance().lookupManager("StateDefinitionMgr");
         assertEquals(3, states.getStateDefinition("OrderStatus", "NEW").getStateId());
         assertTrue(states.getStateDefinition("OrderType", 0).getStateName().equals("SELLER"));
+    }
+
+    @Test
+    void initialisationLogsNoErrorOfTheDataItReads()
+    {
+        assertTrue(LOG.list.stream().anyMatch(e -> e.getFormattedMessage().startsWith("Preparing btc: RelationDefinitionPreparer")));
+        for (ILoggingEvent event : LOG.list)
+        {
+            String text = event.getFormattedMessage()
+                + (event.getThrowableProxy() == null ? "" : ThrowableProxyUtil.asString(event.getThrowableProxy()));
+            for (String error : new String[] { "DBMS_OUTPUT", "Relation definition", "CardinalityViolationException",
+                "No preference definition found", "crawler configuration" })
+            {
+                assertFalse(text.contains(error), text);
+            }
+        }
+    }
+
+    @Test
+    void localizationRepositoryOfASiteLooksUpInThatOfItsOrganization() throws Exception
+    {
+        // the test's app, whose applications get localization repositories, an organization and its site
+        ApplicationTypeImpl app = new ApplicationTypeImpl();
+        app.setID("test.loc");
+        app.setCartridgeListProvider(() -> List.of("core"));
+        app.addApplicationLifecycleListener(new LocalizationApplicationLifecycleHook());
+        ComponentMgr componentMgr = (ComponentMgr)NamingMgr.getInstance().lookupManager("ComponentMgr");
+        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(app);
+        DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
+        TestServer.inTransaction(() -> {
+            Domain organization = domainMgr.createSite("organization", domainMgr.getRootSite());
+            Domain site = domainMgr.createSite("loc", domainMgr.getRootSite());
+            domainMgr.addToRelatedDomains("REPOSITORY", 1, organization, site);
+        });
+        TestServer.inTransaction(() -> {
+            Domain site = domainMgr.getDomainByName("loc");
+            ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site, site, app, "loc");
+        });
+
+        Domain lookup = NamingMgr.getManager(LocalizationRepositoryMgr.class)
+            .getLookupLocalizationDomain(domainMgr.getDomainByName("loc-test_loc-Localization"));
+        assertNotNull(lookup);
+        assertEquals("organization-test_loc-Localization", lookup.getDomainName());
+    }
+
+    @Test
+    void taxLookupsOfAChannelFindTheDomainThatProvidesItsTaxClassesAndJurisdictions() throws Exception
+    {
+        DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
+        TaxMgr taxMgr = NamingMgr.getManager(TaxMgr.class);
+        Domain[] domains = new Domain[2];
+        TestServer.inTransaction(() -> {
+            domains[0] = domainMgr.createSite("taxes", domainMgr.getRootSite());
+            domains[1] = domainMgr.createSite("channel", domainMgr.getRootSite());
+            // as PrepareTaxDataSet relates a channel to the domain that provides its tax data
+            domainMgr.setRelatedDomain("TAX_CLASS", 2, domains[0], domains[1]);
+            domainMgr.setRelatedDomain("TAX_JURISDICTION", 2, domains[0], domains[1]);
+        });
+        TestServer.inTransaction(() -> {
+            BasicTaxRateProviderImpl provider = (BasicTaxRateProviderImpl)taxMgr.getTaxRateProvider(domains[1]);
+            provider.obtainTaxClass(domains[1], "FULL");
+            provider.obtainTaxJurisdiction(domains[1], "DE");
+        });
+
+        BasicTaxRateProviderImpl provider = (BasicTaxRateProviderImpl)taxMgr.getTaxRateProvider(domains[1]);
+        assertEquals("taxes", taxMgr.getTaxClassProvidingDomain(domains[1]).getDomainName());
+        assertEquals("taxes", provider.getTaxJurisdictionProvidingDomain(domains[1]).getDomainName());
+        // made at the providing domain, found from the channel
+        assertEquals("taxes", provider.getTaxClass(domains[1], "FULL").getDomain().getDomainName());
+        assertNotNull(provider.getTaxJurisdiction(domains[0], "DE"));
+        assertNotNull(provider.getTaxJurisdiction(domains[1], "DE"));
     }
 
     @Test
