@@ -20,7 +20,6 @@ import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
-import com.cyrinor.beehive.xcs.dbinit.preparer.producttype.PrepareBasicProductType;
 
 /**
  * On the server begun behind the licence check, a category lists the products assigned to it in a
@@ -37,10 +36,8 @@ class CategoryProductsServerTest
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
         ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
-        // the query runs outside a request, in the root site's application; the basic product
-        // type, as the cartridge's database preparer makes it
+        // the query runs outside a request, in the root site's application
         Domain root = TestServer.rootSiteApplication("core", "xcs");
-        TestServer.inTransaction(() -> new PrepareBasicProductType().prepare());
         Domain[] domains = new Domain[2];
         CatalogCategory[] categories = new CatalogCategory[2];
         TestServer.inTransaction(() -> {
