@@ -25,7 +25,6 @@ import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
-import com.cyrinor.beehive.xcs.dbinit.preparer.producttype.PrepareBasicProductType;
 
 /**
  * On the server begun behind the licence check, a category lists the products assigned to it in a
@@ -42,8 +41,6 @@ class CategoryProductsServerTest
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
         ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
-        // the basic product type, as the cartridge's database preparer makes it
-        TestServer.inTransaction(() -> new PrepareBasicProductType().prepare());
         // the test's own site "shop" with an application of the cartridges core and xcs, in which the
         // query runs, in a temporary request as the program makes one outside the servlet engine
         ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
