@@ -21,7 +21,6 @@ import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.capi.productvariation.ProductVariationMgr;
-import com.cyrinor.beehive.xcs.dbinit.preparer.producttype.PrepareBasicProductType;
 
 /**
  * On the server begun behind the licence check, two products whose custom attribute differs, one of
@@ -39,8 +38,6 @@ class ProductVariationServerTest
         ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         ProductVariationMgr variationMgr = NamingMgr.getManager(ProductVariationMgr.class);
         CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
-        // the basic product type that the cartridge's preparer makes (run by hand until DBInit lists it)
-        TestServer.inTransaction(() -> new PrepareBasicProductType().prepare());
         List<Product> shirts = new ArrayList<>();
         String[] masterID = new String[1];
         TestServer.inTransaction(() -> {
