@@ -82,6 +82,7 @@ class ProductImportServerTest
             <configurationValues name="Validator.Class" value="com.cyrinor.beehive.xcs.internal.impex.product.ElementValidatorProduct"/>
             <configurationValues name="Bulker.Class" value="com.cyrinor.beehive.xcs.internal.impex.product.ElementBulkerORMProduct"/>
             <configurationValues name="ImportManager.Class" value="com.cyrinor.beehive.core.internal.impex.orm.ORMImportMgr"/>
+            <configurationValues name="Validator.NumberThreads" value="1"/>
           </nodes>
           <nodes xsi:type="pipeline:EndNode" name="Done" nodeID="End0" before="//@nodes.3/@nodeSuccessors.0"/>
           <nodes xsi:type="pipeline:EndNode" name="Error" nodeID="End1" before="//@nodes.1/@nodeSuccessors.1 //@nodes.3/@nodeSuccessors.1"/>
@@ -120,7 +121,11 @@ class ProductImportServerTest
         }
     }
 
-    /** The file: a camera and a lens; the second camera repeats the SKU, which the validator rejects. */
+    /**
+     * The file: a camera and a lens; the second camera repeats the SKU, which the validator rejects.
+     * Of the elements with one SKU the validator passes the first that it checks; the pipeline runs
+     * one validator thread (the default is four), so that is the first in the file.
+     */
     private static final String FILE = """
         <?xml version="1.0" encoding="UTF-8"?>
         <products>
