@@ -34,13 +34,11 @@ import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
 import com.cyrinor.beehive.core.capi.user.User;
 import com.cyrinor.beehive.core.capi.user.UserMgr;
-import com.cyrinor.beehive.core.dbinit.preparer.user.PrepareUserGroups;
 import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
 import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
-import com.cyrinor.beehive.xcs.dbinit.preparer.producttype.PrepareBasicProductType;
 import com.cyrinor.component.image.capi.ImageTypeBORepository;
 import com.cyrinor.component.image.capi.ImageViewBORepository;
 import com.cyrinor.component.repository.capi.RepositoryBO;
@@ -164,13 +162,6 @@ class ProductImportServerTest
         type.setCartridgeListProvider(() -> List.of("core", "xcs"));
         ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
         TestServer.inTransaction(() -> {
-            // preparers the database initialisation does not list yet: the basic product type and
-            // the user group 'Everyone'
-            new PrepareBasicProductType().prepare();
-            PrepareUserGroups groups = NamingMgr.inject(new PrepareUserGroups());
-            String bundle = ProductImportServerTest.class.getPackageName() + ".usergroups";
-            groups.setParameters(new String[] { bundle, bundle });
-            assertTrue(groups.checkParameters() && groups.prepare());
             site = domainMgr.createSite("shop", domainMgr.getRootSite());
             ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site, site, type, "shop");
             user = NamingMgr.getManager(UserMgr.class).createUser(site, "importer");
