@@ -137,6 +137,7 @@ class DBInitTest
         assertEquals("Localization repository", repository.getRelationDefinitionInformation()
             .getDisplayName(((LocaleMgr)NamingMgr.getInstance().lookupManager("LocaleMgr")).getLeadLocale()));
         assertNotNull(domainMgr.getRelationDefinition("REPOSITORY"));
+        assertEquals(2, domainMgr.getRelationDefinition("USER_CREDENTIAL").getCardinalities());
 
         StateDefinitionMgr states = (StateDefinitionMgr)NamingMgr.getInstance().lookupManager("StateDefinitionMgr");
         assertEquals(3, states.getStateDefinition("OrderStatus", "NEW").getStateId());

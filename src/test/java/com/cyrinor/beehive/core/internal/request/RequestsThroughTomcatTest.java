@@ -31,11 +31,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-import com.cyrinor.beehive.core.capi.component.ComponentMgr;
-import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -43,8 +40,6 @@ import com.cyrinor.beehive.core.capi.request.Session;
 import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.capi.pagecache.PageCacheMgr;
 import com.cyrinor.beehive.core.capi.preference.DomainPreferenceMgr;
-import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
-import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.bos.session.SessionMgmtService_SOAPStub;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
@@ -53,7 +48,6 @@ import com.cyrinor.beehive.core.rapi.common.NoSuchDomainException;
 import com.cyrinor.beehive.core.rapi.soap.ConnectionProperties;
 import com.cyrinor.beehive.core.rapi.template.DTemplateSetInfo;
 import com.cyrinor.beehive.core.rapi.template.TemplateService_SOAPStub;
-import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
@@ -144,17 +138,7 @@ class RequestsThroughTomcatTest
         Files.createDirectories(core.resolve("static/default/css"));
         Files.writeString(core.resolve("static/default/css/test.css"), "p { color: red }");
 
-        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
-        ApplicationTypeImpl type = new ApplicationTypeImpl();
-        type.setID("test.shop");
-        type.setCartridgeListProvider(() -> List.of("core"));
-        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
-        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
-        Transaction tx = NamingMgr.getManager(ORMMgr.class).getORMEngine().getTransactionManager().getCurrentTransaction();
-        tx.begin();
-        Domain site = domainMgr.createSite("shop", domainMgr.getRootSite());
-        ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site, site, type, "shop");
-        tx.commit();
+        TestServer.site("shop", "core");
 
         ServletEngineMgr.getInstance().startServletEngine();
     }

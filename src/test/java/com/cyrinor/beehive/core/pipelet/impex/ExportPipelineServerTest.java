@@ -16,20 +16,15 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
-import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
 import com.cyrinor.beehive.core.capi.request.RequestMgr;
-import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
-import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 
@@ -102,18 +97,7 @@ class ExportPipelineServerTest
     @Test
     void exportPipelineWritesTheWholeTemplate() throws Exception
     {
-        Domain[] site = new Domain[1];
-        TestServer.inTransaction(() -> {
-            ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
-            ApplicationTypeImpl type = new ApplicationTypeImpl();
-            type.setID("test.export");
-            type.setCartridgeListProvider(() -> List.of("core"));
-            ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
-            DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
-            site[0] = domainMgr.createSite(SITE, domainMgr.getRootSite());
-            ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site[0], site[0],
-                type, "exporter");
-        });
+        Domain site = TestServer.site(SITE, "core");
         Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory(SITE));
         Files.createDirectories(pipelines);
         Files.writeString(pipelines.resolve("ExportTest.pipeline"), PIPELINE);
@@ -141,9 +125,9 @@ class ExportPipelineServerTest
         PipelineResult result;
         try
         {
-            result = export(site[0], "products.xml");
+            result = export(site, "products.xml");
             // no file name given: OpenFile ends at its error exit, and nothing is exported
-            assertEquals("Error", export(site[0], null).getEndName());
+            assertEquals("Error", export(site, null).getEndName());
         }
         finally
         {

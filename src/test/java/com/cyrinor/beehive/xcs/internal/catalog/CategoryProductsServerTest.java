@@ -12,14 +12,10 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
-import com.cyrinor.beehive.core.capi.component.ComponentMgr;
-import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.request.RequestMgr;
-import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
-import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
@@ -43,18 +39,10 @@ class CategoryProductsServerTest
         CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
         // the test's own site "shop" with an application of the cartridges core and xcs, in which the
         // query runs, in a temporary request as the program makes one outside the servlet engine
-        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
-        ApplicationTypeImpl type = new ApplicationTypeImpl();
-        type.setID("test.shop");
-        type.setCartridgeListProvider(() -> List.of("xcs", "core"));
-        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
-        Domain[] domains = new Domain[2];
+        Domain[] domains = { TestServer.site("shop", "xcs", "core"), null };
         CatalogCategory[] categories = new CatalogCategory[2];
         TestServer.inTransaction(() -> {
-            domains[0] = domainMgr.createSite("shop", domainMgr.getRootSite());
             domains[1] = domainMgr.createSite("other", domainMgr.getRootSite());
-            ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(domains[0],
-                domains[0], type, "shop");
             categories[0] = catalogMgr.createCatalogCategory(domains[0], catalogMgr.createRootCatalogCategory(domains[0]));
             categories[1] = catalogMgr.createCatalogCategory(domains[0], categories[0]);
             Product online = productMgr.createProductItem(domains[0]);

@@ -11,7 +11,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -25,17 +24,12 @@ import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketConstants;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketMgr;
-import com.cyrinor.beehive.core.capi.component.ComponentMgr;
-import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.capi.user.UserGroup;
 import com.cyrinor.beehive.core.capi.user.UserGroupMgr;
-import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
-import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.foundation.quantity.Money;
@@ -125,16 +119,9 @@ class BasketServerTest
         Files.createDirectories(bts.resolve("templates/default/test"));
         Files.writeString(bts.resolve("templates/default/test/Basket.isml"), "basket");
 
-        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
-        ApplicationTypeImpl type = new ApplicationTypeImpl();
-        type.setID("test.basket");
-        type.setCartridgeListProvider(() -> List.of("core", "xcs", "btc", "bts"));
-        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
-        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
+        shop = TestServer.site("shop", "core", "xcs", "btc", "bts");
         UserGroup everyone = NamingMgr.getManager(UserGroupMgr.class).getEveryoneUserGroup();
         TestServer.inTransaction(() -> {
-            shop = domainMgr.createSite("shop", domainMgr.getRootSite());
-            ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(shop, shop, type, "shop");
             // an offer of the shop, as the basket takes by default
             ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
             Product master = productMgr.createProductItem(shop);

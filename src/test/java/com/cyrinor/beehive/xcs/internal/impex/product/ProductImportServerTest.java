@@ -20,12 +20,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.cyrinor.beehive.businessobject.capi.BusinessObjectContext;
-import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
-import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
@@ -34,8 +31,6 @@ import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
 import com.cyrinor.beehive.core.capi.user.User;
 import com.cyrinor.beehive.core.capi.user.UserMgr;
-import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
-import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
@@ -155,17 +150,8 @@ class ProductImportServerTest
     @BeforeAll
     static void site() throws Exception
     {
-        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
-        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
-        ApplicationTypeImpl type = new ApplicationTypeImpl();
-        type.setID("test.import");
-        type.setCartridgeListProvider(() -> List.of("core", "xcs"));
-        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(type);
-        TestServer.inTransaction(() -> {
-            site = domainMgr.createSite("shop", domainMgr.getRootSite());
-            ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site, site, type, "shop");
-            user = NamingMgr.getManager(UserMgr.class).createUser(site, "importer");
-        });
+        site = TestServer.site("shop", "core", "xcs");
+        TestServer.inTransaction(() -> user = NamingMgr.getManager(UserMgr.class).createUser(site, "importer"));
         ConfigurationMgr.setString(site, "ImageDefinitionDomainID", "shop");
     }
 
