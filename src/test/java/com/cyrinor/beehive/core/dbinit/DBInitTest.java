@@ -175,9 +175,6 @@ class DBInitTest
             Domain organization = domainMgr.createSite("organization", domainMgr.getRootSite());
             Domain site = domainMgr.createSite("loc", domainMgr.getRootSite());
             domainMgr.addToRelatedDomains("REPOSITORY", 1, organization, site);
-        });
-        TestServer.inTransaction(() -> {
-            Domain site = domainMgr.getDomainByName("loc");
             ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site, site, app, "loc");
         });
 
@@ -199,8 +196,6 @@ class DBInitTest
             // as PrepareTaxDataSet relates a channel to the domain that provides its tax data
             domainMgr.setRelatedDomain("TAX_CLASS", 2, domains[0], domains[1]);
             domainMgr.setRelatedDomain("TAX_JURISDICTION", 2, domains[0], domains[1]);
-        });
-        TestServer.inTransaction(() -> {
             BasicTaxRateProviderImpl provider = (BasicTaxRateProviderImpl)taxMgr.getTaxRateProvider(domains[1]);
             provider.obtainTaxClass(domains[1], "FULL");
             provider.obtainTaxJurisdiction(domains[1], "DE");
