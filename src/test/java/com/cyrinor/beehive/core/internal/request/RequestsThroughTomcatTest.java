@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -114,19 +113,13 @@ class RequestsThroughTomcatTest
     static void start() throws Exception
     {
         TestServer.start();
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            port = socket.getLocalPort();
-        }
         PropertyMgr properties = PropertyMgr.getInstance();
-        properties.setProperty("cyrinor.servletEngine.connector.port", String.valueOf(port));
         String broker = "cyrinor.cartridges.core.brokerServlet.1.";
         properties.setProperty(broker + "name", "Echo");
         properties.setProperty(broker + "class", EchoServlet.class.getName());
         properties.setProperty(broker + "path", "echo");
 
         Path share = Paths.get(System.getProperty("cyrinor.SharedDirectory"));
-        Files.createDirectories(share.resolve("system/servletEngine/root"));
         Path staged = Paths.get(FileUtils.getDistSharedDirectory(), "staging", "test.txt");
         Files.createDirectories(staged.getParent());
         Files.writeString(staged, "staged file");
@@ -140,7 +133,7 @@ class RequestsThroughTomcatTest
 
         TestServer.site("shop", "core");
 
-        ServletEngineMgr.getInstance().startServletEngine();
+        port = TestServer.startServletEngine();
     }
 
     @AfterAll

@@ -3,7 +3,6 @@ package com.cyrinor.beehive.core.pipelet.impex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,7 +18,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
@@ -116,12 +114,7 @@ class ExportPipelineServerTest
         Files.createDirectories(exportDirectory);
 
         // the servlet engine, which runs the compiled templates, as the program starts it
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            PropertyMgr.getInstance().setProperty("cyrinor.servletEngine.connector.port", String.valueOf(socket.getLocalPort()));
-        }
-        Files.createDirectories(Paths.get(System.getProperty("cyrinor.SharedDirectory"), "system/servletEngine/root"));
-        ServletEngineMgr.getInstance().startServletEngine();
+        TestServer.startServletEngine();
         PipelineResult result;
         try
         {

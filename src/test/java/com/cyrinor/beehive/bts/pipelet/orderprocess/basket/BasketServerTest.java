@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,7 +24,6 @@ import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketConstants;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketMgr;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.capi.user.UserGroup;
@@ -106,13 +104,7 @@ class BasketServerTest
     static void start() throws Exception
     {
         TestServer.start();
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            port = socket.getLocalPort();
-        }
-        PropertyMgr.getInstance().setProperty("cyrinor.servletEngine.connector.port", String.valueOf(port));
         Path share = Paths.get(System.getProperty("cyrinor.SharedDirectory"));
-        Files.createDirectories(share.resolve("system/servletEngine/root"));
         Path bts = share.resolve("system/cartridges/bts/release");
         Files.createDirectories(bts.resolve("pipelines"));
         Files.writeString(bts.resolve("pipelines/Basket.pipeline"), PIPELINE);
@@ -137,7 +129,7 @@ class BasketServerTest
                 .createUserGroupPrice(camera.getProductRef(), everyone.getID(), everyone.getDomainID(), "USD")
                 .setValue(new BigDecimal("99.00"));
         });
-        ServletEngineMgr.getInstance().startServletEngine();
+        port = TestServer.startServletEngine();
     }
 
     @AfterAll
