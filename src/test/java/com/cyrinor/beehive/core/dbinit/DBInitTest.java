@@ -105,7 +105,7 @@ class DBInitTest
         {
             for (TableDescription table : engine.getDescriptionManager().getTableDescriptions())
             {
-                assertEquals("TABLE", metaData.getObjectType(con, table.getTableName().toUpperCase()), table.getTableName());
+                assertEquals("TABLE", metaData.getObjectType(con, table.getTableName()), table.getTableName());
             }
         }
 
@@ -153,7 +153,8 @@ class DBInitTest
             String text = event.getFormattedMessage()
                 + (event.getThrowableProxy() == null ? "" : ThrowableProxyUtil.asString(event.getThrowableProxy()));
             for (String error : new String[] { "DBMS_OUTPUT", "Relation definition", "CardinalityViolationException",
-                "No preference definition found", "crawler configuration" })
+                "No preference definition found", "crawler configuration",
+                "Database object type is NULL" })
             {
                 assertFalse(text.contains(error), text);
             }

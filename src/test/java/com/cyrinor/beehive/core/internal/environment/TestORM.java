@@ -123,12 +123,14 @@ public final class TestORM
     }
 
     /**
-     * A connection of its own to the given in-memory database, by the shipped settings.
+     * A connection of its own to the given in-memory database, by the shipped settings, in the schema of the
+     * user's name, where the stand-in keeps the tables.
      */
     public static Connection connect(String database) throws IOException, SQLException
     {
         Properties settings = databaseSettings();
-        return DriverManager.getConnection(url(settings, database), settings.getProperty("cyrinor.jdbc.user"),
+        return DriverManager.getConnection(url(settings, database) + ";SCHEMA="
+            + settings.getProperty("cyrinor.jdbc.user").toUpperCase(), settings.getProperty("cyrinor.jdbc.user"),
             settings.getProperty("cyrinor.jdbc.password"));
     }
 

@@ -14,6 +14,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.Locale;
 
 import javax.sql.DataSource;
 
@@ -48,9 +49,14 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * written with its arguments alone, in the order given, and with "()" after a name alone;</li>
  * <li>Oracle's answer to a call of a function ({? = call ...}): its value is the out parameter, and
  * execute() answers false (H2 answers true, for the result set of its CALL);</li>
+ * <li>the plain stand-ins of Oracle Text's procedures ({@link H2OracleTextProcedures}) and the program's
+ * procedure sp_updateLocaleID ({@link H2LocaleProcedures});</li>
  * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
  * text handed to a connection or statement of the data source is written with FLOAT(53).</li>
  * </ul>
+ * The tables and the other objects are kept in the schema of the user's name (cyrinor.jdbc.user, in upper
+ * case), where Oracle keeps them and where the program looks for their columns.
+ * <p>
  * The LOB storage clause of Oracle's DDL is left out by the setting the program reads for it
  * (cyrinor.database.oracle.lob.storageClause).
  */
@@ -73,7 +79,15 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.DISABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".disableOutput'",
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.PUT_LINE FOR '" + H2OracleDataSourceFactory.class.getName() + ".putLine'",
         "CREATE SCHEMA IF NOT EXISTS SQL_UTIL",
-        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'" };
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'",
+        "CREATE ALIAS IF NOT EXISTS SP_CREATECONTEXTINDEXPREFS FOR '" + H2OracleTextProcedures.class.getName() + ".createContextIndexPrefs'",
+        "CREATE ALIAS IF NOT EXISTS SP_CREATECONTEXTINDEX FOR '" + H2OracleTextProcedures.class.getName() + ".createContextIndex'",
+        "CREATE ALIAS IF NOT EXISTS SP_CREATESTORAGEPREFERENCE4CTX FOR '" + H2OracleTextProcedures.class.getName() + ".createStoragePreference'",
+        "CREATE SCHEMA IF NOT EXISTS CORE",
+        "CREATE ALIAS IF NOT EXISTS CORE.SYNC_ALL_CTX_INDEXES FOR '" + H2OracleTextProcedures.class.getName() + ".syncAllIndexes'",
+        "CREATE SCHEMA IF NOT EXISTS CTX_DDL",
+        "CREATE ALIAS IF NOT EXISTS CTX_DDL.SYNC_INDEX FOR '" + H2OracleTextProcedures.class.getName() + ".syncIndex'",
+        "CREATE ALIAS IF NOT EXISTS SP_UPDATELOCALEID FOR '" + H2LocaleProcedures.class.getName() + ".updateLocaleID'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
@@ -82,8 +96,16 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         h2.setURL(engine.getProperty("cyrinor.jdbc.url"));
         h2.setUser(engine.getProperty("cyrinor.jdbc.user", ""));
         h2.setPassword(engine.getProperty("cyrinor.jdbc.password", ""));
+        // as Oracle keeps a user's objects in the schema of the user's name (in upper case)
+        String schema = engine.getProperty("cyrinor.jdbc.user", "").toUpperCase(Locale.ROOT);
         try (Connection con = h2.getConnection(); Statement stmt = con.createStatement())
         {
+            if (!schema.isEmpty())
+            {
+                stmt.execute("CREATE SCHEMA IF NOT EXISTS \"" + schema + "\"");
+                stmt.execute("SET SCHEMA \"" + schema + "\"");
+                h2.setURL(h2.getURL() + ";SCHEMA=\"" + schema + "\"");
+            }
             for (String definition : DEFINITIONS)
             {
                 stmt.execute(definition);

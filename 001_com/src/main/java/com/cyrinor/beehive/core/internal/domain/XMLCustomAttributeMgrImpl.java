@@ -322,8 +322,13 @@ public class XMLCustomAttributeMgrImpl implements XMLCustomAttributeMgr
 				TableDescription td = mapping.getTableDescription();
 				String objectType = metaDataMgr.getObjectType(con, td.getTableName());
 
-				// Migrate the table (add missing attributes and tablespaces if table exists)
-				tablePreparer.migrateColumns(con, td, objectType);
+				// Migrate the table (add missing attributes and tablespaces if table exists); a table
+				// not made yet (that of a cartridge whose tables the database initialisation makes
+				// later) gets the columns when it is made.
+				if (objectType != null)
+				{
+					tablePreparer.migrateColumns(con, td, objectType);
+				}
 
 				// make DDL changes persistent
 				metaDataMgr.commitDDL(con);

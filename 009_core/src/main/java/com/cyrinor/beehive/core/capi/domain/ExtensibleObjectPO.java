@@ -2425,6 +2425,7 @@ public abstract class ExtensibleObjectPO extends PersistentObjectPO
                 else {
                     Method createMethod = avFactory.getClass().getMethod("create", new Class[]{String.class, String.class, int.class, this.getClassDescription().getPersistentClass()});
                     result = (AttributeValue) createMethod.invoke(avFactory, new Object[]{aName, locale.getLocaleID(), Integer.valueOf(aType), this});
+                    result.setLocalized(true);
                 }
             }
             catch (Exception e) {

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -331,7 +332,9 @@ public class DeploymentManagerImpl extends ManagerImpl implements DeploymentMana
             cd.setFactoryClass((Class<ORMObjectFactory>) ClassUtils.getClass(ce.getFactoryClassName()));
         }
         cd.setAbstract(ce.isAbstract());
-        cd.setTableName(ce.getTableName());
+        // in upper case, as the database's dictionary keeps the unquoted name of the table that the
+        // DDL makes, and as the program compares the name with the dictionary's (USER_OBJECTS)
+        cd.setTableName(ce.getTableName() == null ? null : ce.getTableName().toUpperCase(Locale.ROOT));
         cd.setCachingPolicy(getReferenceType(ce.getReferenceType(), ReferenceType.SOFT));
         cd.setExtraData(ce.getExtraData());
         cd.setPrimaryKeyExtraData(ce.getPrimaryKeyExtraData());

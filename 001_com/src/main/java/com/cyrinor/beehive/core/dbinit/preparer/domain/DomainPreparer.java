@@ -135,7 +135,7 @@ public class DomainPreparer extends Preparer
         Domain rootSite;
         // The root site's attributes are read from "root."-prefixed keys whether it is created
         // here or already exists.
-        if (isRootSiteToBeCreated(bundle))
+        if (isRootSiteToBeCreated(bundle) && dMgr.getRootSite() == null)
         {
             rootSite = dMgr.createRootSite();
             setProfile(rootSite);

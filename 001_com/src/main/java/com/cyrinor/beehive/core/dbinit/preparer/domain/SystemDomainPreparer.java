@@ -26,7 +26,11 @@ public class SystemDomainPreparer extends Preparer
             // Looks up the manager by its registered name and casts it. A failed lookup or wrong
             // type lands in the catch below and yields false.
             DomainMgr dMgr = (DomainMgr) registry.lookupManager("DomainMgr");
-            dMgr.createSystemDomain();
+            // a database initialised before keeps its system domain
+            if (dMgr.getSystemDomain() == null)
+            {
+                dMgr.createSystemDomain();
+            }
         }
         catch (Exception ex)
         {

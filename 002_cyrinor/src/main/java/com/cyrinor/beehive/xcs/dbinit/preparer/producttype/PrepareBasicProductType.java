@@ -67,8 +67,12 @@ public class PrepareBasicProductType extends Preparer
 		// name and every default value.
 		leadLocale = localeMgr.getLeadLocale();
 		Domain sysDomain = domainManager.getSystemDomain();
-		// The type is created only in the system domain; no other domain is handled here.
-		createBasicProductType(sysDomain);
+		// The type is created only in the system domain; no other domain is handled here. A database
+		// initialised before keeps its type.
+		if (productTypeManager.getProductTypeByName("Basic", sysDomain) == null)
+		{
+			createBasicProductType(sysDomain);
+		}
 
 		// Always true; failures reach the caller only as a SystemException.
 		return true;
@@ -83,8 +87,8 @@ public class PrepareBasicProductType extends Preparer
 	 */
 	private ProductType createBasicProductType(Domain domain) throws SystemException
 	{
-		// A second run against the same domain hits the name-uniqueness check and ends in a
-		// SystemException, not in reuse of the existing type.
+		// prepare() calls this only where the domain holds no type of the name; a type of the name
+		// made meanwhile hits the name-uniqueness check and ends in a SystemException.
 		String basicTypeName = "Basic";
 		ProductType basicProductType;
 		try
