@@ -7,7 +7,8 @@
 #   IS_SHARE  the shared directory of the cluster (system/config/cluster, system/cartridges, ...)
 #   SERVER_NAME  the name of this server (default appserver0), i.e. the file $IS_HOME/config/<name>.properties
 # The servlet engine stops on the command SHUTDOWN on port 22222 of this machine.
-# MAIN_CLASS names another main to run the same way (bin/dbinit.sh).
+# MAIN_CLASS names another main to run the same way (bin/dbinit.sh), CLASSPATH_PREFIX a directory put
+# first on the class path (bin/dbmigrate.sh).
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
 export IS_HOME="${IS_HOME:-$root/server/home}"
@@ -33,5 +34,5 @@ mkdir -p "$IS_SHARE/system/database"
 exec java -Dcyrinor.HomeDirectory="$IS_HOME" -Dcyrinor.SharedDirectory="$IS_SHARE" \
     -Dh2.baseDir="$IS_SHARE/system/database" \
     -Dsystem.server.name="$server_name" \
-    -cp "$root/target/classes:$(cat "$classpath_file")" \
+    -cp "${CLASSPATH_PREFIX:+$CLASSPATH_PREFIX:}$root/target/classes:$(cat "$classpath_file")" \
     "${MAIN_CLASS:-com.cyrinor.beehive.core.internal.environment.ServletEngineMgrMain}" "$@"

@@ -24,7 +24,8 @@ import com.cyrinor.beehive.core.internal.modules.TestCore;
  * The rules of the database initialisation, on the preparers of a test cartridge
  * (resources/dbinittest/dbinit/dbinit.properties): they run in the order of their numbers, those of
  * a phase only in that phase; a preparer that fails is rolled back and ends its cartridge; one whose
- * parameters are wrong does not run.
+ * parameters are wrong does not run. The migration runs the migration of those its own list names
+ * (dbmigrate.properties) by the same rules.
  */
 public class DBInitImplTest
 {
@@ -53,6 +54,13 @@ public class DBInitImplTest
         public boolean prepare()
         {
             RUN.add(getParameter(0));
+            return true;
+        }
+
+        @Override
+        public boolean migrate()
+        {
+            RUN.add("migrated " + getParameter(0));
             return true;
         }
     }
@@ -99,6 +107,13 @@ public class DBInitImplTest
         RUN.clear();
         assertTrue(dbInit.prepareCartridge(cartridge, "late"));
         assertEquals(List.of("late"), RUN);
+    }
+
+    @Test
+    void migrationRunsTheMigrationOfItsListUntilOneFails()
+    {
+        assertFalse(new DBMigrateImpl(List.of("dbinittest")).prepareCartridge(cartridge));
+        assertEquals(List.of("migrated first"), RUN);
     }
 
     @Test

@@ -53,6 +53,8 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * </ul>
  * The LOB storage clause of Oracle's DDL is left out by the setting the program reads for it
  * (cyrinor.database.oracle.lob.storageClause).
+ * <p>
+ * SQL_UTIL's log behaviour (SET_LOG_BEHAVIOUR, LOG_ALWAYS): {@link H2OracleSqlUtil}.
  */
 public class H2OracleDataSourceFactory implements DataSourceFactory
 {
@@ -73,7 +75,9 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.DISABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".disableOutput'",
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.PUT_LINE FOR '" + H2OracleDataSourceFactory.class.getName() + ".putLine'",
         "CREATE SCHEMA IF NOT EXISTS SQL_UTIL",
-        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'" };
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'",
+        "CREATE CONSTANT IF NOT EXISTS SQL_UTIL.LOG_ALWAYS VALUE " + H2OracleSqlUtil.LOG_ALWAYS,
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.SET_LOG_BEHAVIOUR FOR '" + H2OracleSqlUtil.class.getName() + ".setLogBehaviour'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)

@@ -53,7 +53,7 @@ public class DBInitImpl implements DBInit
     {
         Properties props = new Properties();
         try (InputStream in = getClass().getClassLoader()
-            .getResourceAsStream("resources/" + name + "/dbinit/dbinit.properties"))
+            .getResourceAsStream("resources/" + name + "/dbinit/" + getListName()))
         {
             if (in != null)
             {
@@ -80,6 +80,22 @@ public class DBInitImpl implements DBInit
                     m.group(1)));
         }
         return new ArrayList<>(configs.values());
+    }
+
+    /**
+     * The file of a cartridge's <code>dbinit</code> resources that lists its preparers.
+     */
+    protected String getListName()
+    {
+        return "dbinit.properties";
+    }
+
+    /**
+     * The work of a preparer: its preparation.
+     */
+    protected boolean run(Preparable preparer)
+    {
+        return preparer.prepare();
     }
 
     @Override
@@ -171,14 +187,14 @@ public class DBInitImpl implements DBInit
         }
         if (!preparer.useImplicitTransaction())
         {
-            return preparer.prepare();
+            return run(preparer);
         }
         Transaction tx = transactionManager.getCurrentTransaction();
         tx.begin();
         boolean done = false;
         try
         {
-            done = preparer.prepare();
+            done = run(preparer);
             return done;
         }
         finally

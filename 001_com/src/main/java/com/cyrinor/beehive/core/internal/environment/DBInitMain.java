@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.dbinit.capi.DBInitImpl;
 import com.cyrinor.beehive.core.internal.cartridge.CartridgeMgrImpl;
 
 import java.util.Vector;
+import java.util.function.Predicate;
 
 /**
  * The database initialisation: starts the server environment in dbInit mode (its cartridges are those of
@@ -17,6 +18,15 @@ public class DBInitMain
 {
     public static void main(final String[] args)
     {
+        run(DBInitMain::prepare, "database initialisation");
+    }
+
+    /**
+     * Starts the server environment in dbInit mode, does the work on it once the cartridges are started,
+     * stops the environment and exits, with status 0 when the work succeeded.
+     */
+    static void run(Predicate<ServerEnvironment> work, String name)
+    {
         System.setProperty("dbInitMode", "true");
         boolean prepared = false;
         try
@@ -27,7 +37,7 @@ public class DBInitMain
             env.onStartupHook();
             try
             {
-                prepared = prepare(env);
+                prepared = work.test(env);
             }
             finally
             {
@@ -37,7 +47,7 @@ public class DBInitMain
         }
         catch (Exception ex)
         {
-            System.err.println("Error during database initialisation:");
+            System.err.println("Error during " + name + ":");
             ex.printStackTrace();
         }
         finally

@@ -1,0 +1,2 @@
+CREATE TABLE MigratedDomain (UUID VARCHAR2(28));
+INSERT INTO MigratedDomain (UUID) SELECT UUID FROM Domain;
