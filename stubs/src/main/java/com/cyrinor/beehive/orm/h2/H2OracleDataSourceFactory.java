@@ -59,6 +59,8 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * <p>
  * The LOB storage clause of Oracle's DDL is left out by the setting the program reads for it
  * (cyrinor.database.oracle.lob.storageClause).
+ * <p>
+ * SQL_UTIL's log behaviour (SET_LOG_BEHAVIOUR, LOG_ALWAYS): {@link H2OracleSqlUtil}.
  */
 public class H2OracleDataSourceFactory implements DataSourceFactory
 {
@@ -87,7 +89,9 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS CORE.SYNC_ALL_CTX_INDEXES FOR '" + H2OracleTextProcedures.class.getName() + ".syncAllIndexes'",
         "CREATE SCHEMA IF NOT EXISTS CTX_DDL",
         "CREATE ALIAS IF NOT EXISTS CTX_DDL.SYNC_INDEX FOR '" + H2OracleTextProcedures.class.getName() + ".syncIndex'",
-        "CREATE ALIAS IF NOT EXISTS SP_UPDATELOCALEID FOR '" + H2LocaleProcedures.class.getName() + ".updateLocaleID'" };
+        "CREATE ALIAS IF NOT EXISTS SP_UPDATELOCALEID FOR '" + H2LocaleProcedures.class.getName() + ".updateLocaleID'",
+        "CREATE CONSTANT IF NOT EXISTS SQL_UTIL.LOG_ALWAYS VALUE " + H2OracleSqlUtil.LOG_ALWAYS,
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.SET_LOG_BEHAVIOUR FOR '" + H2OracleSqlUtil.class.getName() + ".setLogBehaviour'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
