@@ -50,6 +50,9 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * execute() answers false (H2 answers true, for the result set of its CALL);</li>
  * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
  * text handed to a connection or statement of the data source is written with FLOAT(53).</li>
+ * <li>the program's own clean-up procedures sp_delete_workflow_processes, sp_deleteProcesses and
+ * sp_session_cleanup ({@link H2CleanUpProcedures}), and plain stand-ins for Oracle's upkeep that the jobs call
+ * ({@link H2MaintenanceProcedures}).</li>
  * </ul>
  * The LOB storage clause of Oracle's DDL is left out by the setting the program reads for it
  * (cyrinor.database.oracle.lob.storageClause).
@@ -73,7 +76,19 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.DISABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".disableOutput'",
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.PUT_LINE FOR '" + H2OracleDataSourceFactory.class.getName() + ".putLine'",
         "CREATE SCHEMA IF NOT EXISTS SQL_UTIL",
-        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'" };
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'",
+        "CREATE ALIAS IF NOT EXISTS SP_DELETE_WORKFLOW_PROCESSES FOR '" + H2CleanUpProcedures.class.getName() + ".deleteWorkflowProcesses'",
+        "CREATE ALIAS IF NOT EXISTS SP_DELETEPROCESSES FOR '" + H2CleanUpProcedures.class.getName() + ".deleteProcesses'",
+        "CREATE ALIAS IF NOT EXISTS SP_SESSION_CLEANUP FOR '" + H2CleanUpProcedures.class.getName() + ".deleteExpiredSessions'",
+        "CREATE SCHEMA IF NOT EXISTS DBMS_STATS",
+        "CREATE ALIAS IF NOT EXISTS DBMS_STATS.DELETE_SCHEMA_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS GATHER_SCHEMA_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withoutArguments'",
+        "CREATE ALIAS IF NOT EXISTS GATHER_TABLE_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS SP_COMPILE_INVALID_OBJECTS FOR '" + H2MaintenanceProcedures.class.getName() + ".withoutArguments'",
+        "CREATE ALIAS IF NOT EXISTS SP_TABLE_MONITORING FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS SP_CHECK4NOTUSABLEINDEXES FOR '" + H2MaintenanceProcedures.class.getName() + ".withFlags'",
+        "CREATE ALIAS IF NOT EXISTS SP_INDEXRECREATEFORTABLESPACE FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS SP_ENABLECARTRIDGECONSTRAINTS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
