@@ -21,8 +21,19 @@ public final class H2MaintenanceProcedures
     {
     }
 
-    /** GATHER_SCHEMA_STATS(), sp_compile_invalid_objects(). */
+    /** sp_compile_invalid_objects(). */
     public static void withoutArguments()
+    {
+    }
+
+    /** GATHER_SCHEMA_STATS(). */
+    public static void gatherSchemaStats()
+    {
+    }
+
+    /** GATHER_SCHEMA_STATS(estimate_percent, block_sample, method_opt, degree, granularity, cascade, options). */
+    public static void gatherSchemaStats(String estimatePercent, String blockSample, String methodOpt, String degree,
+        String granularity, String cascade, String options)
     {
     }
 

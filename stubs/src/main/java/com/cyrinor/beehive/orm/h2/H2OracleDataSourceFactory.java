@@ -46,6 +46,8 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * <li>Oracle's named notation of a call's arguments (name =&gt; value), and its call of a procedure or
  * function without arguments by its name alone, which H2 cannot parse: each call handed to prepareCall is
  * written with its arguments alone, in the order given, and with "()" after a name alone;</li>
+ * <li>Oracle's anonymous block of one call (begin call; end;), handed to a statement: it is run as that
+ * call, written as above;</li>
  * <li>Oracle's answer to a call of a function ({? = call ...}): its value is the out parameter, and
  * execute() answers false (H2 answers true, for the result set of its CALL);</li>
  * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
@@ -82,7 +84,7 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS SP_SESSION_CLEANUP FOR '" + H2CleanUpProcedures.class.getName() + ".deleteExpiredSessions'",
         "CREATE SCHEMA IF NOT EXISTS DBMS_STATS",
         "CREATE ALIAS IF NOT EXISTS DBMS_STATS.DELETE_SCHEMA_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
-        "CREATE ALIAS IF NOT EXISTS GATHER_SCHEMA_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withoutArguments'",
+        "CREATE ALIAS IF NOT EXISTS GATHER_SCHEMA_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".gatherSchemaStats'",
         "CREATE ALIAS IF NOT EXISTS GATHER_TABLE_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
         "CREATE ALIAS IF NOT EXISTS SP_COMPILE_INVALID_OBJECTS FOR '" + H2MaintenanceProcedures.class.getName() + ".withoutArguments'",
         "CREATE ALIAS IF NOT EXISTS SP_TABLE_MONITORING FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
@@ -228,7 +230,10 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
                 "prepare.*|execute.*|addBatch|nativeSQL"))
             {
                 args[0] = ((String)args[0]).replaceAll("(?i)\\bFLOAT\\s*\\(\\s*126\\s*\\)", "FLOAT(53)");
-                if (method.getName().equals("prepareCall"))
+                // an anonymous block of one call, run as that call
+                args[0] = ((String)args[0]).replaceAll(
+                    "(?is)^\\s*begin\\s+([\\w.$#]+\\s*(?:\\((?:[^;']|'[^']*')*\\))?)\\s*;\\s*end\\s*;?\\s*$", "{call $1}");
+                if (method.getName().equals("prepareCall") || ((String)args[0]).startsWith("{call "))
                 {
                     args[0] = ((String)args[0]).replaceAll("\\b\\w+\\s*=>\\s*", "")
                         .replaceAll("(?i)(\\bcall\\s+[\\w.$#]+)\\s*(\\}|$)", "$1()$2");
