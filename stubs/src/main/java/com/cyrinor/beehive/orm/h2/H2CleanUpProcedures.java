@@ -25,7 +25,8 @@ public final class H2CleanUpProcedures
      */
     public static void deleteWorkflowProcesses(Connection con, Timestamp date, String domainID) throws SQLException
     {
-        String processes = "SELECT UUID FROM WorkflowProcess WHERE completionDate < ? AND (CAST(? AS VARCHAR) IS NULL OR domainID = ?)";
+        String processes = "SELECT UUID FROM WorkflowProcess WHERE completionDate < ?"
+            + " AND (CAST(? AS VARCHAR) IS NULL OR domainID = ?)";
         String activities = "SELECT UUID FROM WorkflowActivity WHERE processID IN (" + processes + ")";
         String threads = "SELECT UUID FROM WorkflowThread WHERE processID IN (" + processes + ")";
         Object[] values = { date, domainID, domainID };
@@ -42,10 +43,10 @@ public final class H2CleanUpProcedures
 
     /**
      * sp_deleteProcesses(domainID, type, days): removes the processes of the domain and type (of all where
-     * NULL) that ended more than the given days ago (the dates are kept in UTC), as ProcessMgr.cleanUpHistory does (CleanUpJobHistory);
-     * with days NULL all of them, running or not (RemoveAllProcesses). With a process go its attribute values
-     * and acquisition log entries; the resources it owns are released, and its child processes and the log
-     * entries of others that name it lose the reference.
+     * NULL) that ended more than the given days ago (the dates are kept in UTC), as ProcessMgr.cleanUpHistory
+     * does (CleanUpJobHistory); with days NULL all of them, running or not (RemoveAllProcesses). With a
+     * process go its attribute values and acquisition log entries; the resources it owns are released, and
+     * its child processes and the log entries of others that name it lose the reference.
      */
     public static void deleteProcesses(Connection con, String domainID, String type, Integer days) throws SQLException
     {
