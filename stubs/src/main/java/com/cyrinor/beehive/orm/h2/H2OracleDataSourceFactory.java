@@ -47,12 +47,17 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * <li>Oracle's named notation of a call's arguments (name =&gt; value), and its call of a procedure or
  * function without arguments by its name alone, which H2 cannot parse: each call handed to prepareCall is
  * written with its arguments alone, in the order given, and with "()" after a name alone;</li>
+ * <li>Oracle's anonymous block of one call (begin call; end;), handed to a statement: it is run as that
+ * call, written as above;</li>
  * <li>Oracle's answer to a call of a function ({? = call ...}): its value is the out parameter, and
  * execute() answers false (H2 answers true, for the result set of its CALL);</li>
  * <li>the plain stand-ins of Oracle Text's procedures ({@link H2OracleTextProcedures}) and the program's
  * procedure sp_updateLocaleID ({@link H2LocaleProcedures});</li>
  * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
  * text handed to a connection or statement of the data source is written with FLOAT(53).</li>
+ * <li>the program's own clean-up procedures sp_delete_workflow_processes, sp_deleteProcesses and
+ * sp_session_cleanup ({@link H2CleanUpProcedures}), and plain stand-ins for Oracle's upkeep that the jobs call
+ * ({@link H2MaintenanceProcedures}).</li>
  * </ul>
  * The tables and the other objects are kept in the schema of the user's name (cyrinor.jdbc.user, in upper
  * case), where Oracle keeps them and where the program looks for their columns.
@@ -91,7 +96,19 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS CTX_DDL.SYNC_INDEX FOR '" + H2OracleTextProcedures.class.getName() + ".syncIndex'",
         "CREATE ALIAS IF NOT EXISTS SP_UPDATELOCALEID FOR '" + H2LocaleProcedures.class.getName() + ".updateLocaleID'",
         "CREATE CONSTANT IF NOT EXISTS SQL_UTIL.LOG_ALWAYS VALUE " + H2OracleSqlUtil.LOG_ALWAYS,
-        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.SET_LOG_BEHAVIOUR FOR '" + H2OracleSqlUtil.class.getName() + ".setLogBehaviour'" };
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.SET_LOG_BEHAVIOUR FOR '" + H2OracleSqlUtil.class.getName() + ".setLogBehaviour'",
+        "CREATE ALIAS IF NOT EXISTS SP_DELETE_WORKFLOW_PROCESSES FOR '" + H2CleanUpProcedures.class.getName() + ".deleteWorkflowProcesses'",
+        "CREATE ALIAS IF NOT EXISTS SP_DELETEPROCESSES FOR '" + H2CleanUpProcedures.class.getName() + ".deleteProcesses'",
+        "CREATE ALIAS IF NOT EXISTS SP_SESSION_CLEANUP FOR '" + H2CleanUpProcedures.class.getName() + ".deleteExpiredSessions'",
+        "CREATE SCHEMA IF NOT EXISTS DBMS_STATS",
+        "CREATE ALIAS IF NOT EXISTS DBMS_STATS.DELETE_SCHEMA_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS GATHER_SCHEMA_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".gatherSchemaStats'",
+        "CREATE ALIAS IF NOT EXISTS GATHER_TABLE_STATS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS SP_COMPILE_INVALID_OBJECTS FOR '" + H2MaintenanceProcedures.class.getName() + ".withoutArguments'",
+        "CREATE ALIAS IF NOT EXISTS SP_TABLE_MONITORING FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS SP_CHECK4NOTUSABLEINDEXES FOR '" + H2MaintenanceProcedures.class.getName() + ".withFlags'",
+        "CREATE ALIAS IF NOT EXISTS SP_INDEXRECREATEFORTABLESPACE FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'",
+        "CREATE ALIAS IF NOT EXISTS SP_ENABLECARTRIDGECONSTRAINTS FOR '" + H2MaintenanceProcedures.class.getName() + ".withName'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
@@ -239,7 +256,10 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
                 "prepare.*|execute.*|addBatch|nativeSQL"))
             {
                 args[0] = ((String)args[0]).replaceAll("(?i)\\bFLOAT\\s*\\(\\s*126\\s*\\)", "FLOAT(53)");
-                if (method.getName().equals("prepareCall"))
+                // an anonymous block of one call, run as that call
+                args[0] = ((String)args[0]).replaceAll(
+                    "(?is)^\\s*begin\\s+([\\w.$#]+\\s*(?:\\((?:[^;']|'[^']*')*\\))?)\\s*;\\s*end\\s*;?\\s*$", "{call $1}");
+                if (method.getName().equals("prepareCall") || ((String)args[0]).startsWith("{call "))
                 {
                     args[0] = ((String)args[0]).replaceAll("\\b\\w+\\s*=>\\s*", "")
                         .replaceAll("(?i)(\\bcall\\s+[\\w.$#]+)\\s*(\\}|$)", "$1()$2");
