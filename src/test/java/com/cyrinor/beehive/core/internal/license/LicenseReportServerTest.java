@@ -85,6 +85,8 @@ class LicenseReportServerTest
         String xml = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<backoffice>0</backoffice>"), xml);
         assertFalse(xml.contains("license-file"), xml);
+        // this server, of the type its settings name (cyrinor.ServerType)
+        assertTrue(xml.contains("<type>AppServer</type>"), xml);
 
         // a date the request's locale does not read: the error exit
         result = processor.executePipeline(smc, "LicenseReport", "Generate", Map.of("StartDate", "yesterday"), true);

@@ -1,0 +1,93 @@
+package com.cyrinor.beehive.core.internal.localization;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import com.cyrinor.beehive.app.capi.AppEngine;
+import com.cyrinor.beehive.core.capi.component.ComponentMgr;
+import com.cyrinor.beehive.core.capi.domain.Application;
+import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
+import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
+import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
+import com.cyrinor.beehive.core.capi.localization.LocalizationProvider;
+import com.cyrinor.beehive.core.capi.localization.LocalizationRepositoryMgr;
+import com.cyrinor.beehive.core.capi.localization.WritableLocSheet;
+import com.cyrinor.beehive.core.capi.localization.context.LocalizationContext;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
+import com.cyrinor.beehive.core.internal.environment.TestServer;
+
+/**
+ * On the server begun behind the licence check: the app smc gives each application made of it a
+ * localization repository (its listener LocalizationApplicationLifecycleHook), so the applications that the
+ * database initialisation makes have theirs, and so has one that the pipelet CreateApplication makes,
+ * run in a pipeline of the site SMC; a text written to it is the site's text.
+ */
+@Tag("server")
+@ExtendWith(TestServer.Running.class)
+class LocalizationRepositoryServerTest
+{
+    /** The test's own pipeline: the pipelet and an end for each of its exits. */
+    private static final String PIPELINE = """
+        <?xml version="1.0" encoding="UTF-8"?>
+        <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Applications">
+          <nodes xsi:type="pipeline:StartNode" name="Create" nodeID="Start0">
+            <nodeSuccessors name="next" next="//@nodes.1"/>
+          </nodes>
+          <nodes xsi:type="pipeline:PipeletNode" nodeID="Pipelet0" before="//@nodes.0/@nodeSuccessors.0" cartridgeName="core" pipeletName="CreateApplication">
+            <nodeSuccessors name="next" next="//@nodes.2"/>
+            <nodeSuccessors name="error" next="//@nodes.3"/>
+          </nodes>
+          <nodes xsi:type="pipeline:EndNode" name="Next" nodeID="End0" before="//@nodes.1/@nodeSuccessors.0"/>
+          <nodes xsi:type="pipeline:EndNode" name="Exists" nodeID="End1" before="//@nodes.1/@nodeSuccessors.1"/>
+        </pipeline:Pipeline>
+        """;
+
+    @Test
+    void newApplicationHasItsRepositoryAndItsSiteTextIsFound() throws Exception
+    {
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
+        LocalizationRepositoryMgr repositories = NamingMgr.getManager(LocalizationRepositoryMgr.class);
+        LocalizationProvider texts = (LocalizationProvider)NamingMgr.getInstance().lookupProvider("LocalizationProvider");
+        LocaleInformation locale = NamingMgr.getManager(LocaleMgr.class).getLeadLocale();
+        Application smc = domainMgr.getDomainByName("SMC").getDefaultApplication();
+        assertNotNull(repositories.getRepositoryByApplication(smc));
+        assertNotNull(repositories.getRepositoryByApplication(domainMgr.getRootSite().getDefaultApplication()));
+
+        File pipelines = new File(FileUtils.getSitePipelineDirectory("SMC"));
+        pipelines.mkdirs();
+        Files.writeString(new File(pipelines, "Applications.pipeline").toPath(), PIPELINE);
+        Domain[] site = new Domain[1];
+        TestServer.inTransaction(() -> site[0] = domainMgr.createSite("shop", domainMgr.getRootSite()));
+        Object app = ((AppEngine)NamingMgr.getManager(ComponentMgr.class).getGlobalComponentInstance("AppEngine")).getApp("smc");
+        Map<String, Object> input = Map.of("App", app, "Site", site[0], "OwningDomain", site[0], "UrlIdentifier", "web");
+        PipelineProcessor processor = (PipelineProcessor)NamingMgr.getInstance().lookupManager("PipelineProcessor");
+
+        PipelineResult result = processor.executePipeline(smc, "Applications", "Create", input, true);
+        assertEquals("Next", result.getEndName());
+        // the site's first application, so its default one
+        Application web = (Application)result.getPipelineDictionary().get("Application");
+        assertEquals(web, domainMgr.getDomainByName("shop").getDefaultApplication());
+        assertNotNull(repositories.getRepositoryByApplication(web));
+
+        assertNull(texts.getText("shop.greeting", site[0], locale));
+        TestServer.inTransaction(() -> texts.getFirstSheet(LocalizationContext.create(web, locale), WritableLocSheet.class)
+            .setText("shop.greeting", "Welcome to the shop"));
+        assertEquals("Welcome to the shop", texts.getText("shop.greeting", site[0], locale));
+
+        // the same URL identifier at the same site: the second exit, no second application
+        assertEquals("Exists", processor.executePipeline(smc, "Applications", "Create", input, true).getEndName());
+    }
+}
