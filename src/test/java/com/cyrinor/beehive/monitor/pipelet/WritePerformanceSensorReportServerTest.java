@@ -1,0 +1,58 @@
+package com.cyrinor.beehive.monitor.pipelet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
+import com.cyrinor.beehive.core.internal.environment.TestServer;
+
+/**
+ * On the server begun behind the licence check: the pipelet WritePerformanceSensorReport, run in a pipeline
+ * of a site whose application selects the monitor cartridge, writes the performance report into the folder
+ * 'monitor' of the server's log directory (cyrinor.logfile.Directory).
+ */
+@Tag("server")
+@ExtendWith(TestServer.Running.class)
+class WritePerformanceSensorReportServerTest
+{
+    /** The test's own pipeline: the pipelet and an end. */
+    private static final String PIPELINE = """
+        <?xml version="1.0" encoding="UTF-8"?>
+        <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Reports">
+          <nodes xsi:type="pipeline:StartNode" name="Write" nodeID="Start0">
+            <nodeSuccessors name="next" next="//@nodes.1"/>
+          </nodes>
+          <nodes xsi:type="pipeline:PipeletNode" nodeID="Pipelet0" before="//@nodes.0/@nodeSuccessors.0" cartridgeName="monitor" pipeletName="WritePerformanceSensorReport">
+            <nodeSuccessors name="next" next="//@nodes.2"/>
+          </nodes>
+          <nodes xsi:type="pipeline:EndNode" name="Next" nodeID="End0" before="//@nodes.1/@nodeSuccessors.0"/>
+        </pipeline:Pipeline>
+        """;
+
+    @Test
+    void reportLandsInTheLogDirectory() throws Exception
+    {
+        Domain site = TestServer.site("reports", "monitor");
+        File pipelines = new File(FileUtils.getSitePipelineDirectory("reports"));
+        pipelines.mkdirs();
+        Files.writeString(new File(pipelines, "Reports.pipeline").toPath(), PIPELINE);
+        PipelineProcessor processor = (PipelineProcessor)NamingMgr.getInstance().lookupManager("PipelineProcessor");
+
+        assertEquals("Next", processor.executePipeline(site.getDefaultApplication(), "Reports", "Write",
+            Map.of("ReportName", "nightly"), true).getEndName());
+        File report = new File(FileUtils.getHomeDirectory(), "log/monitor/nightly.tab");
+        assertTrue(report.isFile(), report.getPath());
+        assertTrue(Files.readString(report.toPath()).length() > 0);
+    }
+}
