@@ -29,6 +29,7 @@ import com.cyrinor.beehive.core.capi.user.UserGroup;
 import com.cyrinor.beehive.core.capi.user.UserGroupMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.internal.security.PermissionMgrImpl;
+import com.cyrinor.beehive.core.internal.security.PermissionTypePO;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
@@ -60,8 +61,10 @@ class InverseRelationServerTest
                 { sub, "CATEGORY" }, { NamingMgr.getManager(ProductMgr.class).createProductItem(shop), "PRODUCT" } })
             {
                 AuthorizationObject ao = (AuthorizationObject)object[0];
-                Role role = roleMgr.createRole("Inverse" + object[1], permissionMgr.createPermissionType((String)object[1]),
-                                "Inverse" + object[1]);
+                // USERGROUP is one of the types that the database initialisation makes
+                PermissionTypePO type = permissionMgr.getPermissionType((String)object[1]);
+                Role role = roleMgr.createRole("Inverse" + object[1],
+                                type != null ? type : permissionMgr.createPermissionType((String)object[1]), "Inverse" + object[1]);
                 roleMgr.assignRoleToUserGroup(everyone, role, ao);
                 assertEquals(List.of(role), list(roleMgr.createAssignedRolesIterator(ao)), (String)object[1]);
             }
