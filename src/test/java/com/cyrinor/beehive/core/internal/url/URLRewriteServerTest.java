@@ -62,5 +62,9 @@ class URLRewriteServerTest
         String longURL = rewriting.getExpandedURL("http://shop.example:8080/shop/en_US/product/A-1");
         assertTrue(longURL.startsWith("http://shop.example:8080/") && longURL.endsWith("/WFS/shop/en_US/-/USD/ViewProduct-Start?SKU=A-1"),
             longURL);
+        // the short URL as compacted, with no port: the scheme's default port is left out
+        longURL = rewriting.getExpandedURL(shortURL.toString());
+        assertTrue(longURL.startsWith("http://shop.example/") && longURL.endsWith("/WFS/shop/en_US/-/USD/ViewProduct-Start?SKU=A-1"),
+            longURL);
     }
 }

@@ -95,8 +95,8 @@ public class URLRewriteHandlerMgrImpl implements URLRewriteHandlerMgr
 
 			String scheme = collapsedURL.getProtocol();
 			String host = collapsedURL.getHost();
-			// URL.getPort() returns -1 when the URL has no explicit port, so port is then "-1".
-			String port = Integer.toString(collapsedURL.getPort());
+			// a URL without an explicit port has its scheme's default port, which the expansion leaves out
+			String port = Integer.toString(collapsedURL.getPort() < 0 ? collapsedURL.getDefaultPort() : collapsedURL.getPort());
 			String path = collapsedURL.getPath();
 			String query = collapsedURL.getQuery();
 
