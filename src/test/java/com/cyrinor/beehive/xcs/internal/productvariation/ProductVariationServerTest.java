@@ -24,8 +24,8 @@ import com.cyrinor.beehive.xcs.capi.productvariation.ProductVariationMgr;
 
 /**
  * On the server begun behind the licence check, two products whose custom attribute differs, one of
- * them in a category, become the variations of a new master, and a product lists its custom attribute
- * names.
+ * them in a category, become the variations of a new master, each knowing its variation in the same
+ * transaction and after it, and a product lists its custom attribute names.
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)
@@ -52,8 +52,21 @@ class ProductVariationServerTest
             }
             catalogMgr.bind(catalogMgr.createCatalogCategory(shop, catalogMgr.createRootCatalogCategory(shop)), shirts.get(0), shop);
         });
-        TestServer.inTransaction(() -> masterID[0] = variationMgr
-            .createProductVariation(Iterators.createResettableIterator(shirts), shirts.get(0).getDomain()).getUUID());
+        TestServer.inTransaction(() -> {
+            masterID[0] = variationMgr.createProductVariation(Iterators.createResettableIterator(shirts),
+                shirts.get(0).getDomain()).getUUID();
+            // each variant knows its variation in the transaction that made it
+            for (Product shirt : shirts)
+            {
+                assertEquals(masterID[0], shirt.getProductVariation().getProductMaster().getUUID(), shirt.getSKU());
+            }
+        });
+        // and after the commit
+        for (Product shirt : shirts)
+        {
+            assertEquals(shirt.getUUID(), productMgr.getProductByUUID(shirt.getUUID()).getProductVariation()
+                .getMasteredProduct().getUUID());
+        }
 
         Product master = productMgr.getProductByUUID(masterID[0]);
         assertTrue(master.isProductMaster());

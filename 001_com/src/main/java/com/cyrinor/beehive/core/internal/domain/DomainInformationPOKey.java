@@ -48,11 +48,12 @@ public class DomainInformationPOKey
 	}
 
 	/**
-	 * The hash code is used by the java.util.Hashtable class
+	 * The hash code is used by the java.util.Hashtable class; a key of no name (a lookup of no
+	 * name, which finds nothing) has the hash code 0
 	 */
 	public int hashCode()
 	{
-		return domainName.hashCode();
+		return java.util.Objects.hashCode(domainName);
 	}
 
 
@@ -67,7 +68,7 @@ public class DomainInformationPOKey
 			return false;
 
 		DomainInformationPOKey that = (DomainInformationPOKey) anObject;
-		return this.domainName.equals(that.domainName);
+		return java.util.Objects.equals(this.domainName, that.domainName);
 	}
 
 	/**

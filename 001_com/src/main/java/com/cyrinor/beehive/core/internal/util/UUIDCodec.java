@@ -3,7 +3,9 @@ package com.cyrinor.beehive.core.internal.util;
 /**
  * Encodes the bytes of a UUID as text: each group of three bytes becomes four characters of
  * {@link #ENCRYPTION_TABLE}, six bits each, so 18 bytes give a UUID string of 24 characters. The
- * characters are letters, digits, '_' and '-', which need no escaping in URLs, file names and SQL.
+ * characters are letters, digits, '_' and '.', which need no escaping in URLs, file names and SQL;
+ * with its '.' replaced, a UUID string is an identifier of the database (a sequence name, see
+ * BasicSeriesUtils.generateSeriesName).
  */
 public class UUIDCodec
 {
@@ -11,7 +13,7 @@ public class UUIDCodec
      * The 64 characters of UUID strings, by their six bit values.
      */
     public static final char[] ENCRYPTION_TABLE =
-        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-".toCharArray();
+        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_.".toCharArray();
 
     private UUIDCodec()
     {

@@ -462,10 +462,14 @@ public class LineItemSelectionHandlerImpl implements LineItemSelectionHandler, L
 	{
 		Vector vector = new Vector();
 		
+        // the first container is read through a resettable wrapper, which is reset so that the
+        // selection holds the line items of all containers, the first among them
+        sourceLineItemCtnrs = Iterators.createResettableIterator(sourceLineItemCtnrs);
         LineItemCtnr firstLineItemCtnr = getFirstLineItemCtnr(sourceLineItemCtnrs);
         // Without any container no selection is created at all, not even an empty one.
         if(firstLineItemCtnr == null)
             return vector;
+        ((ResettableIterator)sourceLineItemCtnrs).reset();
         
 		boolean onlySelected = aSelectionMode == 1;
 

@@ -1895,7 +1895,16 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
                                         boolean replicateDependents)
     throws SystemException, CreateException
     {
-        copyLineItemCtnrHandler.copy(this, aTarget, aSource, selection, replicateDependents, addressBOResolver);
+        // one map of the target's addresses for this copy, removed afterwards
+        targetAddressMap.set(new HashMap<String, AddressBO>());
+        try
+        {
+            copyLineItemCtnrHandler.copy(this, aTarget, aSource, selection, replicateDependents, addressBOResolver);
+        }
+        finally
+        {
+            targetAddressMap.remove();
+        }
 
         // copyLineItemCtnrHandler runs first; only a source without a purchase locale gets one
         // here, from the current request or else the lead locale.
@@ -2095,7 +2104,16 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
             // add nothing to it.
             results.add(target);
 
-            copyIntoLineItemCtnr(target, selection, true);
+            // one map of the target's addresses for this selection, removed afterwards
+            targetAddressMap.set(new HashMap<String, AddressBO>());
+            try
+            {
+                copyIntoLineItemCtnr(target, selection, true);
+            }
+            finally
+            {
+                targetAddressMap.remove();
+            }
 
             // collect all existing StaticAddresses attached to this (target)
             // LineItemCtnr so we don't get duplicates
@@ -2832,7 +2850,8 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
     }
 
     /**
-     * The map is bound per thread. When none is bound, an empty map is returned, so lookups never
+     * The map bound to this thread for the copy into one target (copyIntoLineItemCtnr,
+     * consolidateLineItemCtnrs). When none is bound, an empty map is returned, so lookups never
      * find an entry.
      */
     protected Map<String, AddressBO> getTargetAddressMap()
