@@ -233,5 +233,7 @@ class OrderServerTest
         List<LineItemCtnr> orders = orders(baskets.iterator(), "OrderNoSplit");
         assertEquals(1, orders.size());
         assertEquals(List.of(new BigDecimal("1"), new BigDecimal("4")), quantities(orders.get(0)));
+        // no basket: nothing to consolidate, and no order
+        assertNull(run("OrderNoSplit", Map.of("Baskets", List.of().iterator())).getPipelineDictionary().get("ConsolidatedOrders"));
     }
 }
