@@ -122,8 +122,12 @@ public class PreparePermissionTypes extends Preparer
 	        String key = en.nextElement();
 	        // The cast below requires the PermissionMgr to be a PermissionMgrImpl. Otherwise the
 	        // ClassCastException makes prepare return false.
-	        Logger.debug(this, "<PreparePermissionTypes> createPermissionType({})",key);
-	        ((PermissionMgrImpl)permMgr).createPermissionType(key);
+	        // a database initialised before keeps its types, as PreparePermissions keeps its permissions
+	        if (((PermissionMgrImpl)permMgr).getPermissionType(key) == null)
+	        {
+	            Logger.debug(this, "<PreparePermissionTypes> createPermissionType({})",key);
+	            ((PermissionMgrImpl)permMgr).createPermissionType(key);
+	        }
 	    }
 	}
 
