@@ -2,8 +2,11 @@ package com.cyrinor.beehive.smc.pipelet.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -13,10 +16,14 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.Test;
 
+import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.orm.capi.description.ClassDescription;
@@ -28,12 +35,26 @@ import com.cyrinor.component.service.internal.service.ServiceConfigurationPOKey;
 /**
  * On the server begun behind the licence check, the console's services page through its pipelets
  * and the monitor manager the smc cartridge binds, over the service configurations of the
- * database: the list by filter, one service by its UUID, and switching services hard off.
+ * database: the list by filter, one service by its UUID, and switching services hard off (through
+ * the pipeline engine, in a pipeline that opens no transaction: the pipelet's descriptor asks for one).
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)
 class ServicesPageTest
 {
+    private static final String PIPELINE = """
+        <?xml version="1.0" encoding="UTF-8"?>
+        <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Services">
+          <nodes xsi:type="pipeline:StartNode" name="HardOff" nodeID="Start0">
+            <nodeSuccessors name="next" next="//@nodes.1"/>
+          </nodes>
+          <nodes xsi:type="pipeline:PipeletNode" nodeID="Pipelet0" before="//@nodes.0/@nodeSuccessors.0" cartridgeName="smc" pipeletName="SetServiceStatusHardOff">
+            <nodeSuccessors name="next" next="//@nodes.2"/>
+          </nodes>
+          <nodes xsi:type="pipeline:EndNode" name="Next" nodeID="End0" before="//@nodes.1/@nodeSuccessors.0"/>
+        </pipeline:Pipeline>
+        """;
+
     @Test
     void servicesAreListedShownAndSwitchedHardOff() throws Exception
     {
@@ -52,17 +73,21 @@ class ServicesPageTest
         assertEquals(2, determine(Map.of("serviceStatus", "notused", "Duration", "1h")).size());
         assertEquals(0, determine(Map.of("serviceStatus", "ok")).size());
 
-        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
-        dict.put("newStatus", "true");
-        dict.put("ServiceConfigurationUUIDs", List.of("S-2").iterator());
-        Pipelet hardOff = new SetServiceStatusHardOff();
-        hardOff.init();
-        TestServer.inTransaction(() -> assertEquals(Pipelet.PIPELET_NEXT, hardOff.execute(dict)));
+        // switched hard off by the pipelet in a pipeline of the root site that opens no transaction
+        Domain root = NamingMgr.getManager(DomainMgr.class).getRootSite();
+        Path pipelines = Path.of(FileUtils.getSitePipelineDirectory(root.getDomainName()));
+        Files.createDirectories(pipelines);
+        Files.writeString(pipelines.resolve("Services.pipeline"), PIPELINE);
+        PipelineResult result = NamingMgr.getManager(PipelineProcessor.class).executePipeline(root.getDefaultApplication(),
+            "Services", "HardOff", Map.of("newStatus", "true", "ServiceConfigurationUUIDs", List.of("S-2").iterator()), false);
+        assertNull(result.getException());
+        assertEquals("Next", result.getEndName());
 
         assertEquals(List.of("cards"), names(determine(Map.of("ActivationStatus", "hardoff"))));
         assertEquals(List.of("Stock service"), names(determine(Map.of("ActivationStatus", "active"))));
         Pipelet byUUID = new GetServiceConfigurationVOByUUID();
         byUUID.init();
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
         dict.put("configurationUUID", "S-2");
         assertEquals(Pipelet.PIPELET_NEXT, byUUID.execute(dict));
         ServiceConfigurationVOMonitoringOverview service = (ServiceConfigurationVOMonitoringOverview)dict.get("Service");

@@ -207,6 +207,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		}
 
 		thread.setState(2);
+		thread.setCurrentActivity(activity);
 
 		// Only a process in state 0 (CREATED) moves to 1. A process in any other state, including
 		// completed (2), is not changed.
