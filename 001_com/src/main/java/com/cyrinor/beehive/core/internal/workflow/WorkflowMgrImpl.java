@@ -981,8 +981,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 
 				// continue the thread
 				if (thread.getState() == 2) {
-					// An active thread is expected to have a current activity. A null here fails
-					// on the next line.
+					// An active thread has the current activity that activateActivity gave it.
 					WorkflowActivityPO activity = (WorkflowActivityPO) thread.getCurrentActivity();
 
 					if (activity.getNotificationState() == 0) {
