@@ -207,6 +207,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		}
 
 		thread.setState(2);
+		thread.setCurrentActivity(activity);
 
 		// Only a process in state 0 (CREATED) moves to 1. A process in any other state, including
 		// completed (2), is not changed.
@@ -980,8 +981,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 
 				// continue the thread
 				if (thread.getState() == 2) {
-					// An active thread is expected to have a current activity. A null here fails
-					// on the next line.
+					// An active thread has the current activity that activateActivity gave it.
 					WorkflowActivityPO activity = (WorkflowActivityPO) thread.getCurrentActivity();
 
 					if (activity.getNotificationState() == 0) {
