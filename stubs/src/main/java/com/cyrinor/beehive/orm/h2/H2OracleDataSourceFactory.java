@@ -36,6 +36,7 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * <li>the function UTCTIMESTAMP() (the current time in UTC);</li>
  * <li>the dictionary view USER_OBJECTS (OBJECT_NAME, OBJECT_TYPE) of the tables, views, indexes and
  * sequences of the current schema;</li>
+ * <li>the dynamic performance views V$INSTANCE and V$SESSION that the database status view reads ({@link H2OracleDynamicViews});</li>
  * <li>the procedures DBMS_APPLICATION_INFO.SET_CLIENT_INFO(info) and SET_MODULE(module, action), which
  * do nothing;</li>
  * <li>the package DBMS_OUTPUT of a session's output lines: ENABLE(buffer_size) (or ENABLE()) starts keeping
@@ -73,7 +74,9 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.DISABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".disableOutput'",
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.PUT_LINE FOR '" + H2OracleDataSourceFactory.class.getName() + ".putLine'",
         "CREATE SCHEMA IF NOT EXISTS SQL_UTIL",
-        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'" };
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'",
+        H2OracleDynamicViews.V_INSTANCE,
+        H2OracleDynamicViews.V_SESSION };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)

@@ -200,10 +200,11 @@ public class DetermineLockingProcesses extends Pipelet
 			{
 				Calendar c = Calendar.getInstance();
 				c.setTime(new Date());
+				// the end of the current half hour: 10:40 gives 11:00 (minute 60 rolls over to the next hour)
 				int minutes = c.get(Calendar.MINUTE);
-				if (minutes > 30)
+				if (minutes >= 30)
 				{
-					minutes = 0;
+					minutes = 60;
 				}
 				else
 				{

@@ -24,11 +24,11 @@ public class ActionMgr implements IActionMgr
     public static final String REGISTRY_NAME = "ActionMgr";
 
     /**
-     * The instance is resolved from the object graph on every call.
+     * The one instance, bound in the object graph as <code>IActionMgr</code>.
      */
     public static ActionMgr getInstance()
     {
-        return (ActionMgr) NamingMgr.getObjectGraph().getInstance(ActionMgr.class);
+        return (ActionMgr) NamingMgr.getObjectGraph().getInstance(IActionMgr.class);
     }
 
     // container for the registered actions
