@@ -3,6 +3,7 @@ package com.cyrinor.beehive.core.internal.mbean;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.mbean.MBeanMgr;
 
+import java.lang.management.ManagementFactory;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -26,7 +27,7 @@ import javax.management.ObjectName;
  * - Provide functions to manage mbeans at runtime (e.g. register-/unregister)<br>
  * <br>
  * Note: If multiple mbeanservers are available in your environment the first is taken as 
- * singular mbean server.<br>
+ * singular mbean server; if none is, the platform mbean server.<br>
  */
 public class MBeanMgrImpl implements MBeanMgr
 {
@@ -44,6 +45,11 @@ public class MBeanMgrImpl implements MBeanMgr
 		if (list != null && !list.isEmpty())
 		{
 			mBeanServer = list.get(0);
+		}
+		else
+		{
+			// none made yet (the servlet engine's is private): the JVM's platform MBean server
+			mBeanServer = ManagementFactory.getPlatformMBeanServer();
 		}
 	}
 	

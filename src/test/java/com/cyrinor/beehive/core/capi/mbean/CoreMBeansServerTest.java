@@ -1,0 +1,70 @@
+package com.cyrinor.beehive.core.capi.mbean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import com.cyrinor.beehive.core.capi.domain.Application;
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
+import com.cyrinor.beehive.core.internal.environment.TestServer;
+
+/**
+ * The MBeans of the cartridge core (its naming/mbeans.properties), registered at the platform MBean server when the
+ * cartridge starts; a site's pipelines are reloaded through the MBean Pipelines.
+ */
+@Tag("server")
+@ExtendWith(TestServer.Running.class)
+class CoreMBeansServerTest
+{
+    private static String pipeline(String end)
+    {
+        return """
+            <?xml version="1.0" encoding="UTF-8"?>
+            <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Reloaded">
+              <nodes xsi:type="pipeline:StartNode" name="Start" nodeID="Start0">
+                <nodeSuccessors name="next" next="//@nodes.1"/>
+              </nodes>
+              <nodes xsi:type="pipeline:EndNode" name="%s" nodeID="End0" before="//@nodes.0/@nodeSuccessors.0"/>
+            </pipeline:Pipeline>
+            """.formatted(end);
+    }
+
+    @Test
+    void coreMBeansAreRegisteredAndReloadASitesPipelines() throws Exception
+    {
+        MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+        for (String type : new String[] { "Pipelines", "Jobs", "LoggingAdmin", "ORMCacheInformation", "StagingConnectionPool" })
+        {
+            assertTrue(server.isRegistered(new ObjectName("com.cyrinor.enfinity:type=" + type)), type);
+        }
+
+        Path file = Paths.get(FileUtils.getSitePipelineDirectory("SMC"), "Reloaded.pipeline");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, pipeline("One"));
+        Application smc = NamingMgr.getManager(DomainMgr.class).getDomainByName("SMC").getDefaultApplication();
+        PipelineProcessor processor = NamingMgr.getManager(PipelineProcessor.class);
+        assertEquals("One", processor.executePipeline(smc, "Reloaded", "Start", Map.of(), false).getEndName());
+
+        // the pipeline changed: the engine keeps the one it loaded until the site's pipelines are reloaded
+        Files.writeString(file, pipeline("Two"));
+        assertEquals("One", processor.executePipeline(smc, "Reloaded", "Start", Map.of(), false).getEndName());
+        server.invoke(new ObjectName("com.cyrinor.enfinity:type=Pipelines"), "reloadBySite", new Object[] { "SMC" },
+            new String[] { String.class.getName() });
+        assertEquals("Two", processor.executePipeline(smc, "Reloaded", "Start", Map.of(), false).getEndName());
+    }
+}
