@@ -357,7 +357,7 @@ class RequestsThroughTomcatTest
         {
             names.add(set.getName());
         }
-        assertEquals(List.of("root", "smc", "core", "orm", "file", "businessobject", "component"), names);
+        assertEquals(List.of("root", "smc", "monitor", "core", "orm", "file", "businessobject", "component"), names);
 
         // the web service servlet: a service no set of the site deploys, and an unknown site
         Answer noService = request("/servlet/WebService/shop/Nothing", Map.of("Content-Type", "text/xml", "SOAPAction", "\"\""),

@@ -31,8 +31,8 @@ class SMCSiteServerTest
             Domain site = NamingMgr.getManager(DomainMgr.class).getDomainByName("SMC");
             assertEquals("root", site.getParentSite().getDomainName());
             assertEquals("smc", site.getDefaultApplication().getApplicationType().getID());
-            // the cartridge smc and those it depends on, each before its dependencies
-            assertEquals(List.of("smc", "core", "orm", "file", "businessobject", "component"),
+            // the cartridges smc and monitor and those they depend on, each before its dependencies
+            assertEquals(List.of("smc", "monitor", "core", "orm", "file", "businessobject", "component"),
                 site.getDefaultApplication().getApplicationType().getCartridgeNamesList());
 
             // without the local server the handler returns before it reads the site
