@@ -2,7 +2,6 @@ package com.cyrinor.beehive.monitor.pipelet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -51,10 +50,10 @@ import com.cyrinor.beehive.monitor.internal.util.Property;
 @ExtendWith(TestServer.Running.class)
 class MonitorServerTest
 {
-    /** Start nodes, each running one pipelet of the cartridge monitor and ending at "Next". */
-    private static final String[] NODES = { "Contentions", "DetermineLockContentions", "Processes",
-        "DetermineLockingProcesses", "Create", "CreateDatabaseStatusThread", "Status", "DetermineDatabaseStatus",
-        "Types", "DetermineDatabaseStatusTypes", "Values", "DetermineDatabaseStatusValues" };
+    /** Start nodes, each running pipelets of the cartridge monitor in turn and ending at "Next". */
+    private static final String[][] NODES = { { "Contentions", "DetermineLockContentions" },
+        { "Processes", "DetermineLockingProcesses" }, { "Create", "CreateDatabaseStatusThread" },
+        { "Status", "DetermineDatabaseStatus" }, { "Values", "DetermineDatabaseStatusTypes", "DetermineDatabaseStatusValues" } };
 
     private static Application smc;
 
@@ -63,18 +62,24 @@ class MonitorServerTest
     {
         StringBuilder nodes = new StringBuilder();
         StringBuilder ends = new StringBuilder();
-        for (int i = 0; i < NODES.length; i += 2)
+        int node = 0;
+        for (String[] start : NODES)
         {
-            nodes.append("  <nodes xsi:type=\"pipeline:StartNode\" name=\"").append(NODES[i]).append("\" nodeID=\"Start")
-                .append(i).append("\"><nodeSuccessors name=\"next\" next=\"//@nodes.").append(i + 1).append("\"/></nodes>\n")
-                .append("  <nodes xsi:type=\"pipeline:PipeletNode\" nodeID=\"Pipelet").append(i).append("\" before=\"//@nodes.")
-                .append(i).append("/@nodeSuccessors.0\" cartridgeName=\"monitor\" pipeletName=\"").append(NODES[i + 1])
-                .append("\"><nodeSuccessors name=\"next\" next=\"//@nodes.").append(NODES.length).append("\"/></nodes>\n");
-            ends.append(" //@nodes.").append(i + 1).append("/@nodeSuccessors.0");
+            for (int i = 0; i < start.length; i++, node++)
+            {
+                String successor = i == start.length - 1 ? "END" : String.valueOf(node + 1);
+                nodes.append(i == 0 ? "  <nodes xsi:type=\"pipeline:StartNode\" name=\"" + start[0] + "\""
+                    : "  <nodes xsi:type=\"pipeline:PipeletNode\" before=\"//@nodes." + (node - 1)
+                        + "/@nodeSuccessors.0\" cartridgeName=\"monitor\" pipeletName=\"" + start[i] + "\"")
+                    .append(" nodeID=\"Node").append(node).append("\"><nodeSuccessors name=\"next\" next=\"//@nodes.")
+                    .append(successor).append("\"/></nodes>\n");
+            }
+            ends.append(" //@nodes.").append(node - 1).append("/@nodeSuccessors.0");
         }
         String pipeline = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<pipeline:Pipeline xmi:version=\"2.0\""
             + " xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-            + " xmlns:pipeline=\"http://www.cyrinor.de/pipeline/2010\" name=\"Monitor\">\n" + nodes
+            + " xmlns:pipeline=\"http://www.cyrinor.de/pipeline/2010\" name=\"Monitor\">\n"
+            + nodes.toString().replace("//@nodes.END", "//@nodes." + node)
             + "  <nodes xsi:type=\"pipeline:EndNode\" name=\"Next\" nodeID=\"End0\" before=\"" + ends.toString().trim()
             + "\"/>\n</pipeline:Pipeline>\n";
         Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("SMC"));
@@ -167,28 +172,23 @@ class MonitorServerTest
             String uuid = (String)dictionary.get("UUID");
             assertNotNull(uuid);
 
+            // the sessions of the database: the status types, the type's columns, and one row at least (this one's)
+            Map<String, Object> parameters = new HashMap<>();
+            parameters.put("UUID", uuid);
+            parameters.put("TypeID", "1002");
+            Map<?, ?> values = run("Values", parameters).getPipelineDictionary();
             List<String> types = new ArrayList<>();
-            for (Iterator<?> it = (Iterator<?>)run("Types", new HashMap<>()).getPipelineDictionary().get("TypeNames"); it.hasNext();)
+            for (Iterator<?> it = (Iterator<?>)values.get("TypeNames"); it.hasNext();)
             {
                 Property type = (Property)it.next();
                 types.add(type.getName() + " " + type.getValue());
             }
             assertEquals(List.of("1001 Instance", "1002 Sessions", "1003 Schema Objects"), types);
-
-            // the sessions of the database: their columns, and one row at least (this one's)
-            Map<String, Object> parameters = new HashMap<>();
-            parameters.put("UUID", uuid);
-            parameters.put("TypeID", "1002");
-            PipelineResult result = NamingMgr.getManager(PipelineProcessor.class).executePipeline(smc, "Monitor", "Types", 0,
-                new HashMap<>(), false);
-            parameters.put("TypeNames", result.getPipelineDictionary().get("TypeNames"));
-            Map<?, ?> values = run("Values", parameters).getPipelineDictionary();
             assertEquals("Sessions", values.get("TypeName"));
             assertEquals(List.of("SID", "User", "Status", "Logon Time"), Collections.list((Enumeration<?>)values.get("TableHeader")));
             List<?> rows = Collections.list((Enumeration<?>)values.get("Table"));
             assertTrue(rows.size() >= 1);
             assertEquals(4, Collections.list((Enumeration<?>)rows.get(0)).size());
-            assertInstanceOf(Enumeration.class, rows.get(0));
         });
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.capi.mbean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.management.ManagementFactory;
@@ -25,7 +26,7 @@ import com.cyrinor.beehive.core.internal.environment.TestServer;
 
 /**
  * The MBeans of the cartridge core (its naming/mbeans.properties), registered at the platform MBean server when the
- * cartridge starts; a site's pipelines are reloaded through the MBean Pipelines.
+ * cartridge starts, and those of the JDBC drivers; a site's pipelines are reloaded through the MBean Pipelines.
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)
@@ -52,6 +53,8 @@ class CoreMBeansServerTest
         {
             assertTrue(server.isRegistered(new ObjectName("com.cyrinor.enfinity:type=" + type)), type);
         }
+        // one a JDBC driver, registered when the server is ready
+        assertFalse(server.queryNames(new ObjectName("com.cyrinor.enfinity:type=DatabaseDriver,*"), null).isEmpty());
 
         Path file = Paths.get(FileUtils.getSitePipelineDirectory("SMC"), "Reloaded.pipeline");
         Files.createDirectories(file.getParent());
