@@ -86,7 +86,7 @@ class WorkflowServerTest
             RoleMgr roleMgr = NamingMgr.getManager(RoleMgr.class);
             PermissionMgrImpl permissionMgr = (PermissionMgrImpl)NamingMgr.getManager(PermissionMgr.class);
             roleMgr.assignRoleToUserGroup(approvers[0],
-                roleMgr.createRole("APPROVER", permissionMgr.createPermissionType("APPROVAL"), "Approver"), site);
+                roleMgr.createRole("APPROVER", permissionMgr.getPermissionType("UNTYPED"), "Approver"), site);
         });
         WorkflowMgr workflowMgr = NamingMgr.getManager(WorkflowMgr.class);
 
