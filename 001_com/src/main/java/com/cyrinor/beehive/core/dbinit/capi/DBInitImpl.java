@@ -121,6 +121,8 @@ public class DBInitImpl implements DBInit
     @Override
     public boolean prepareCartridge(Cartridge cartridge, String phase)
     {
+        // the cartridge whose preparers run, which preparers and staging processors read
+        System.setProperty("cyrinor.CurrentCartridgeName", cartridge.getName());
         for (PreparerConfig config : loadPreparerConfigs(cartridge.getName()))
         {
             if (!Objects.equals(phase, config.getPhase()))

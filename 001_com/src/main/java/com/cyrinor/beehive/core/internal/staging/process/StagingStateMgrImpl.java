@@ -86,7 +86,8 @@ public class StagingStateMgrImpl implements StagingStateMgr
                 new StagingState("FatalErrorCompletionLive", 3, true),
                 new StagingState("CompletionEditSuccessfullyFinished", 0, false),
                 new StagingState("CompletionLiveSuccessfullyFinished", 0, true),
-                new StagingState("ErrorInternalInLiveSystem", 3, true)
+                new StagingState("ErrorInternalInLiveSystem", 3, true),
+                new StagingState("ErrorExecutingLivePipeline", 3, true)
         });
     }
 

@@ -1,0 +1,114 @@
+package com.cyrinor.beehive.core.internal.staging;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Hashtable;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.replication.ReplicationProcess;
+import com.cyrinor.beehive.core.capi.replication.ReplicationProcessMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingProcess;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
+import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
+import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
+import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
+import com.cyrinor.beehive.core.rapi.staging.IdentificationException;
+import com.cyrinor.beehive.core.rapi.staging.StagingContent;
+import com.cyrinor.beehive.core.rapi.staging.StagingService;
+import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
+
+/**
+ * Staging on the server begun behind the licence check, on the database that the database
+ * initialisation makes, with the operator's replication-clusters.xml (one active target system).
+ */
+@Tag("server")
+@ExtendWith(TestServer.Running.class)
+class StagingServerTest
+{
+    private static final String CLUSTERS = "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
+        + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
+        + "<webserver-url>http://127.0.0.1:1/servlet</webserver-url><source-server-group>JOB</source-server-group>"
+        + "<target-server-group>JOB</target-server-group><target-database-user>LIVE</target-database-user>"
+        + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>";
+
+    /**
+     * The editing system makes a staging process for the target cluster and hands out a permission ID;
+     * the live system's service takes the ID once, and a live pipeline that fails puts the process into
+     * the error state of the live pipeline.
+     */
+    @Test
+    void liveSystemTakesAPermissionIDOnceAndAFailedPipelineEndsTheProcess() throws Exception
+    {
+        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"), CLUSTERS);
+        StagingContext context = new StagingContext();
+        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        context.setStagingProcessMode("Publishing");
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("StagingContext", context);
+        dict.put("StagingContentProvider", new StagingContentProvider()
+        {
+            @Override
+            public StagingContent getStagingContent()
+            {
+                return new StagingContent();
+            }
+
+            @Override
+            public String getID()
+            {
+                return "StagingServerTest";
+            }
+        });
+        Pipelet create = new CreateStagingProcess();
+        NamingMgr.injectMembers(create);
+        create.init();
+        TestServer.inTransaction(() -> assertEquals(Pipelet.PIPELET_NEXT, create.execute(dict)));
+        String processID = dict.get("StagingProcessID");
+
+        // the live system: its target system names the editing system's schema, here the same
+        String id = NamingMgr.getManager(StagingMgr.class).createPermissionID();
+        TargetSystemImpl editing = new TargetSystemImpl("live1", true, new java.net.URL("http://127.0.0.1:1/servlet"),
+            "JOB", "JOB", null, "LIVE", "PUBLIC", "Live");
+        StagingService service = NamingMgr.getService(StagingService.class);
+        Hashtable<String, Object> args = new Hashtable<>();
+        args.put("StagingProcessID", processID);
+        String site = NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName();
+        service.executeAsyncPipeline(id, editing, site, "NoSuchPipeline", "Start", args);
+        assertThrows(IdentificationException.class, () -> service.executeAsyncPipeline(id, editing, site, "NoSuchPipeline", "Start", args));
+
+        StagingProcessMgr processes = NamingMgr.getManager(StagingProcessMgr.class);
+        String state = null;
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(100))
+        {
+            StagingProcess process = processes.getStagingProcessByUUID(processID);
+            state = process.getState();
+            if ("ErrorExecutingLivePipeline".equals(state))
+            {
+                break;
+            }
+        }
+        assertEquals("ErrorExecutingLivePipeline", state);
+    }
+
+    /** A replication process reads its tasks through the table of its task assignments. */
+    @Test
+    void replicationProcessHasNoTasksAtFirst() throws Exception
+    {
+        ReplicationProcess[] process = new ReplicationProcess[1];
+        TestServer.inTransaction(() -> process[0] = NamingMgr.getManager(ReplicationProcessMgr.class)
+            .createReplicationProcess(NamingMgr.getManager(DomainMgr.class).getRootSite()));
+        assertEquals(0, process[0].getReplicationTasksCount());
+    }
+}
