@@ -1,11 +1,14 @@
 package com.cyrinor.beehive.core.internal.staging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Hashtable;
+import java.util.Iterator;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -16,7 +19,12 @@ import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.replication.ReplicationProcess;
 import com.cyrinor.beehive.core.capi.replication.ReplicationProcessMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingEntity;
+import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingGroup;
 import com.cyrinor.beehive.core.capi.staging.StagingMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingTable;
+import com.cyrinor.beehive.core.capi.staging.process.FullStagingProcessor;
 import com.cyrinor.beehive.core.capi.staging.StagingProcess;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
@@ -100,6 +108,17 @@ class StagingServerTest
             }
         }
         assertEquals("ErrorExecutingLivePipeline", state);
+    }
+
+    /** The database initialisation makes the shipped staging groups, each with its processor and entities. */
+    @Test
+    void databaseInitialisationMakesTheStagingGroups()
+    {
+        StagingGroup group = NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Currencies");
+        assertTrue(group.getStagingProcessor() instanceof FullStagingProcessor);
+        Iterator<StagingEntity> entities = group.createStagingEntitiesIterator();
+        assertEquals("Currency", ((StagingTable)entities.next()).getTableName());
+        assertFalse(entities.hasNext());
     }
 
     /** A replication process reads its tasks through the table of its task assignments. */
