@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -15,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.replication.ReplicationProcess;
@@ -119,6 +123,31 @@ class StagingServerTest
         Iterator<StagingEntity> entities = group.createStagingEntitiesIterator();
         assertEquals("Currency", ((StagingTable)entities.next()).getTableName());
         assertFalse(entities.hasNext());
+    }
+
+    /**
+     * The package DDL as staging and the database preparers call it: the foreign keys of the schema are
+     * switched off, a table's are switched on again (with validation: a row that breaks one fails the
+     * call), and dropping a table drops the foreign keys that refer to it.
+     */
+    @Test
+    void foreignKeysAreSwitchedOffAndOnAndDroppedWithTheirTable() throws Exception
+    {
+        try (Connection con = JDBCUtils.getConnection(); Statement stmt = con.createStatement())
+        {
+            stmt.execute("CREATE TABLE ddlparent (id NUMBER(10) PRIMARY KEY)");
+            stmt.execute("CREATE TABLE ddlchild (id NUMBER(10), parentid NUMBER(10), CONSTRAINT ddlchild_fk FOREIGN KEY (parentid) REFERENCES ddlparent (id))");
+            NamingMgr.getObjectGraph().getInstance(StagingJDBCUtils.class).disableForeignKeyConstraints(con);
+            stmt.execute("INSERT INTO ddlchild VALUES (1, 7)");
+
+            assertFalse(JDBCUtils.executeStoredProcedure(con, "ddl.enable_constraints(ddl.get_constraints(?, ?))", "ddlchild", "R").isSuccess());
+            stmt.execute("DELETE FROM ddlchild");
+            assertTrue(JDBCUtils.executeStoredProcedure(con, "ddl.enable_constraints(ddl.get_constraints(?, ?))", "ddlchild", "R").isSuccess());
+            assertThrows(SQLException.class, () -> stmt.execute("INSERT INTO ddlchild VALUES (1, 7)"));
+
+            assertTrue(JDBCUtils.executeStoredProcedure(con, "ddl.drop_table(?)", "ddlparent").isSuccess());
+            stmt.execute("INSERT INTO ddlchild VALUES (1, 7)");
+        }
     }
 
     /** A replication process reads its tasks through the table of its task assignments. */

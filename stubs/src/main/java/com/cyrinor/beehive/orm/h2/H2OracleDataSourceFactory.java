@@ -53,6 +53,8 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * </ul>
  * The LOB storage clause of Oracle's DDL is left out by the setting the program reads for it
  * (cyrinor.database.oracle.lob.storageClause).
+ * <p>
+ * The program's package DDL (constraints, tables, indexes) is in {@link H2OracleDDL}.
  */
 public class H2OracleDataSourceFactory implements DataSourceFactory
 {
@@ -73,7 +75,19 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.DISABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".disableOutput'",
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.PUT_LINE FOR '" + H2OracleDataSourceFactory.class.getName() + ".putLine'",
         "CREATE SCHEMA IF NOT EXISTS SQL_UTIL",
-        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'" };
+        "CREATE ALIAS IF NOT EXISTS SQL_UTIL.GET_LOG_OUTPUT FOR '" + H2OracleDataSourceFactory.class.getName() + ".getLogOutput'",
+        "CREATE SCHEMA IF NOT EXISTS DDL",
+        "CREATE ALIAS IF NOT EXISTS DDL.GET_CONSTRAINTS FOR '" + H2OracleDDL.class.getName() + ".getConstraints'",
+        "CREATE ALIAS IF NOT EXISTS DDL.GET_REFERENCES FOR '" + H2OracleDDL.class.getName() + ".getReferences'",
+        "CREATE ALIAS IF NOT EXISTS DDL.GET_ALL_FOREIGN_KEYS FOR '" + H2OracleDDL.class.getName() + ".getAllForeignKeys'",
+        "CREATE ALIAS IF NOT EXISTS DDL.DISABLE_CONSTRAINTS FOR '" + H2OracleDDL.class.getName() + ".disableConstraints'",
+        "CREATE ALIAS IF NOT EXISTS DDL.ENABLE_CONSTRAINTS FOR '" + H2OracleDDL.class.getName() + ".enableConstraints'",
+        "CREATE ALIAS IF NOT EXISTS DDL.DROP_CONSTRAINTS FOR '" + H2OracleDDL.class.getName() + ".dropConstraints'",
+        "CREATE ALIAS IF NOT EXISTS DDL.SET_FK_CONSTRAINT_PROPERTIES FOR '" + H2OracleDDL.class.getName() + ".setFkConstraintProperties'",
+        "CREATE ALIAS IF NOT EXISTS DDL.DROP_TABLE FOR '" + H2OracleDDL.class.getName() + ".dropTable'",
+        "CREATE ALIAS IF NOT EXISTS DDL.DROP_MATERIALIZED_VIEW FOR '" + H2OracleDDL.class.getName() + ".dropMaterializedView'",
+        "CREATE ALIAS IF NOT EXISTS DDL.RENAME_INDEX FOR '" + H2OracleDDL.class.getName() + ".renameIndex'",
+        "CREATE ALIAS IF NOT EXISTS DDL.MIGRATE_TABLE_COLUMN FOR '" + H2OracleDDL.class.getName() + ".migrateTableColumn'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
