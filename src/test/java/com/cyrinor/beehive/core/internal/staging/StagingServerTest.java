@@ -121,7 +121,7 @@ class StagingServerTest
         StagingGroup group = NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Currencies");
         assertTrue(group.getStagingProcessor() instanceof FullStagingProcessor);
         Iterator<StagingEntity> entities = group.createStagingEntitiesIterator();
-        assertEquals("Currency", ((StagingTable)entities.next()).getTableName());
+        assertEquals("CURRENCY", ((StagingTable)entities.next()).getTableName());
         assertFalse(entities.hasNext());
     }
 

@@ -48,13 +48,15 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * written with its arguments alone, in the order given, and with "()" after a name alone;</li>
  * <li>Oracle's answer to a call of a function ({? = call ...}): its value is the out parameter, and
  * execute() answers false (H2 answers true, for the result set of its CALL);</li>
+ * <li>H2's error of a table or view not found, given with Oracle's code (942);</li>
  * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
  * text handed to a connection or statement of the data source is written with FLOAT(53).</li>
  * </ul>
  * The LOB storage clause of Oracle's DDL is left out by the setting the program reads for it
  * (cyrinor.database.oracle.lob.storageClause).
  * <p>
- * The program's package DDL (constraints, tables, indexes) is in {@link H2OracleDDL}.
+ * The program's package DDL (constraints, tables, indexes) is in {@link H2OracleDDL}; its staging packages
+ * (STAGING, STAGING_DDL) and the dictionary views of staging are in {@link H2OracleStaging}.
  */
 public class H2OracleDataSourceFactory implements DataSourceFactory
 {
@@ -87,7 +89,39 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DDL.DROP_TABLE FOR '" + H2OracleDDL.class.getName() + ".dropTable'",
         "CREATE ALIAS IF NOT EXISTS DDL.DROP_MATERIALIZED_VIEW FOR '" + H2OracleDDL.class.getName() + ".dropMaterializedView'",
         "CREATE ALIAS IF NOT EXISTS DDL.RENAME_INDEX FOR '" + H2OracleDDL.class.getName() + ".renameIndex'",
-        "CREATE ALIAS IF NOT EXISTS DDL.MIGRATE_TABLE_COLUMN FOR '" + H2OracleDDL.class.getName() + ".migrateTableColumn'" };
+        "CREATE ALIAS IF NOT EXISTS DDL.MIGRATE_TABLE_COLUMN FOR '" + H2OracleDDL.class.getName() + ".migrateTableColumn'",
+        "CREATE SCHEMA IF NOT EXISTS STAGING",
+        "CREATE SCHEMA IF NOT EXISTS STAGING_DDL",
+        "CREATE CONSTANT IF NOT EXISTS SQL_UTIL.LOG_ALWAYS VALUE 1",
+        "CREATE ALIAS IF NOT EXISTS STAGING_DDL.PREPARE_STAGING_TABLE FOR '" + H2OracleStaging.class.getName() + ".prepareStagingTable'",
+        "CREATE ALIAS IF NOT EXISTS STAGING_DDL.PREPARE_STG_TABLES_CONSTRAINTS FOR '" + H2OracleStaging.class.getName() + ".prepareStagingTablesConstraints'",
+        "CREATE ALIAS IF NOT EXISTS STAGING_DDL.DROP_CTX_INDEXES FOR '" + H2OracleStaging.class.getName() + ".dropContextIndexes'",
+        "CREATE ALIAS IF NOT EXISTS STAGING.CREATE_SYNONYM FOR '" + H2OracleStaging.class.getName() + ".createSynonym'",
+        "CREATE ALIAS IF NOT EXISTS STAGING.GET_LIVE_TABLE_NAME FOR '" + H2OracleStaging.class.getName() + ".getLiveTableName'",
+        "CREATE ALIAS IF NOT EXISTS STAGING.GET_SHADOW_TABLE_CONS FOR '" + H2OracleStaging.class.getName() + ".getShadowTableConstraints'",
+        "CREATE ALIAS IF NOT EXISTS STAGING.GET_SHADOW_TABLE_REFS FOR '" + H2OracleStaging.class.getName() + ".getShadowTableReferences'",
+        "CREATE ALIAS IF NOT EXISTS STAGING.GET_LIVE_TABLE_CONS FOR '" + H2OracleStaging.class.getName() + ".getLiveTableConstraints'",
+        "CREATE ALIAS IF NOT EXISTS DDL.DROP_VIEW FOR '" + H2OracleStaging.class.getName() + ".dropView'",
+        "CREATE OR REPLACE VIEW USER_TABLES (TABLE_NAME, NUM_ROWS) AS SELECT TABLE_NAME, CAST(ROW_COUNT_ESTIMATE AS NUMBER(19))"
+            + " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = CURRENT_SCHEMA AND TABLE_TYPE = 'BASE TABLE'",
+        "CREATE OR REPLACE VIEW USER_SYNONYMS (SYNONYM_NAME, TABLE_OWNER, TABLE_NAME, DB_LINK) AS SELECT SYNONYM_NAME,"
+            + " SYNONYM_FOR_SCHEMA, SYNONYM_FOR, CAST(NULL AS VARCHAR) FROM INFORMATION_SCHEMA.SYNONYMS WHERE SYNONYM_SCHEMA = CURRENT_SCHEMA",
+        "CREATE OR REPLACE VIEW USER_INDEXES (INDEX_NAME, TABLE_NAME, INDEX_TYPE, UNIQUENESS) AS SELECT INDEX_NAME, TABLE_NAME, 'NORMAL',"
+            + " CASE WHEN INDEX_TYPE_NAME IN ('PRIMARY KEY', 'UNIQUE INDEX') THEN 'UNIQUE' ELSE 'NONUNIQUE' END"
+            + " FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_SCHEMA = CURRENT_SCHEMA",
+        "CREATE OR REPLACE VIEW USER_MVIEWS (MVIEW_NAME, QUERY) AS SELECT CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR) FROM DUAL WHERE 1 = 0",
+        "CREATE OR REPLACE VIEW CTX_USER_INDEXES (IDX_NAME, IDX_TABLE) AS SELECT CAST(NULL AS VARCHAR), CAST(NULL AS VARCHAR) FROM DUAL WHERE 1 = 0",
+        "CREATE OR REPLACE VIEW USER_TAB_COLUMNS (TABLE_NAME, COLUMN_NAME, COLUMN_ID, DATA_TYPE) AS SELECT TABLE_NAME, COLUMN_NAME,"
+            + " ORDINAL_POSITION, DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = CURRENT_SCHEMA",
+        "CREATE OR REPLACE VIEW USER_CONSTRAINTS (CONSTRAINT_NAME, CONSTRAINT_TYPE, TABLE_NAME, SEARCH_CONDITION, R_CONSTRAINT_NAME) AS"
+            + " SELECT c.CONSTRAINT_NAME, CASE c.CONSTRAINT_TYPE WHEN 'PRIMARY KEY' THEN 'P' WHEN 'UNIQUE' THEN 'U'"
+            + " WHEN 'FOREIGN KEY' THEN 'R' ELSE 'C' END, c.TABLE_NAME, k.CHECK_CLAUSE, r.UNIQUE_CONSTRAINT_NAME"
+            + " FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS c LEFT JOIN INFORMATION_SCHEMA.CHECK_CONSTRAINTS k"
+            + " ON k.CONSTRAINT_SCHEMA = c.CONSTRAINT_SCHEMA AND k.CONSTRAINT_NAME = c.CONSTRAINT_NAME"
+            + " LEFT JOIN INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS r ON r.CONSTRAINT_SCHEMA = c.CONSTRAINT_SCHEMA"
+            + " AND r.CONSTRAINT_NAME = c.CONSTRAINT_NAME WHERE c.TABLE_SCHEMA = CURRENT_SCHEMA",
+        "CREATE OR REPLACE VIEW USER_CONS_COLUMNS (CONSTRAINT_NAME, TABLE_NAME, COLUMN_NAME, POSITION) AS SELECT CONSTRAINT_NAME,"
+            + " TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = CURRENT_SCHEMA" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
@@ -259,7 +293,16 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         }
         catch (InvocationTargetException ex)
         {
-            throw ex.getCause();
+            throw oracleError(ex.getCause());
         }
+    }
+
+    /** H2's error of a table or view not found as Oracle's (ORA-00942), whose code the program checks. */
+    private static Throwable oracleError(Throwable ex)
+    {
+        int code = ex instanceof SQLException ? ((SQLException)ex).getErrorCode() : 0;
+        return code == 42102 || code == 42104
+            ? new java.sql.SQLSyntaxErrorException("ORA-00942: " + ex.getMessage(), ((SQLException)ex).getSQLState(), 942, ex)
+            : ex;
     }
 }
