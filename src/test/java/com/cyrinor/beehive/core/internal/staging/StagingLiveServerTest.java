@@ -2,7 +2,11 @@ package com.cyrinor.beehive.core.internal.staging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.List;
 
@@ -12,10 +16,18 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
+import com.cyrinor.beehive.core.capi.staging.StagingMgr;
+import com.cyrinor.beehive.core.capi.staging.TargetSystem;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.rapi.staging.IdentificationException;
+import com.cyrinor.beehive.core.rapi.staging.StagingService;
+import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
 
 /**
  * A live system (staging.system.type = LIVE, the operator's setting) begun behind the licence check:
@@ -27,7 +39,12 @@ class StagingLiveServerTest
     @BeforeAll
     static void start() throws Exception
     {
-        TestServer.start(() -> PropertyMgr.getInstance().setProperty("staging.system.type", "LIVE"));
+        // a live system, which is also its own editing system here: the editing schema is the one of its
+        // connections (no database user, so no schema before the names)
+        TestServer.start(() -> {
+            PropertyMgr.getInstance().setProperty("staging.system.type", "LIVE");
+            PropertyMgr.getInstance().setProperty("cyrinor.jdbc.user", "");
+        });
     }
 
     @AfterAll
@@ -53,5 +70,29 @@ class StagingLiveServerTest
             assertEquals(3, ((Number)JDBCUtils.executeQuery(con, "SELECT count(*) FROM \"CURRENCY$S\"").get(0)[0]).intValue());
         }
         assertNotNull(NamingMgr.getManager(CurrencyMgr.class).getCurrency("EUR"));
+    }
+
+    /**
+     * The editing system calls the live system's staging service over SOAP at the URL of its target system
+     * (the SOAP path of the target server group), with a permission ID that the live system takes once.
+     */
+    @Test
+    void editingSystemCallsTheStagingServiceOfTheLiveSystem() throws Exception
+    {
+        int port = TestServer.startServletEngine();
+        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
+            "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
+                + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
+                + "<webserver-url>http://127.0.0.1:" + port + "/servlet/JOB/SOAP</webserver-url>"
+                + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
+                + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
+        StagingContext context = new StagingContext();
+        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        StagingService live = new DefaultStagingServiceFactory().createStagingServices(context).iterator().next();
+        TargetSystem target = context.getTargetCluster().createTargetSystemsIterator().next();
+
+        String id = NamingMgr.getManager(StagingMgr.class).createPermissionID();
+        assertTrue(live.getDomainNames(id, target).contains(NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName()));
+        assertThrows(IdentificationException.class, () -> live.getDomainNames(id, target));
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.internal.modules;
 
 import com.google.inject.servlet.ServletModule;
+import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.internal.app.AppContextCleanupFilter;
 import com.cyrinor.beehive.core.internal.locking.ProcessContextCleanupFilter;
 import com.cyrinor.beehive.core.internal.pagecache.PageCacheServlet;
@@ -66,6 +67,15 @@ public class CoreServletModule extends ServletModule
         serve("/servlet/Beehive/*").with(RequestHandlerServlet.class);
         serve("/servlet/WebService/*").with(WebServiceServlet.class);
         serve("/servlet/SOAP/*").with(SOAPServlet.class);
+        // and under each server group of this server, as the SOAP URLs of the target systems name it
+        // (<servlet path>/<server group>/SOAP/<site>/<service>, ConnectionProperties)
+        for (String group : PropertyMgr.getInstance().getProperty("cyrinor.server.assignedToServerGroup", "").split("\\s*,\\s*"))
+        {
+            if (!group.trim().isEmpty())
+            {
+                serve("/servlet/" + group.trim() + "/SOAP/*").with(SOAPServlet.class);
+            }
+        }
         serve("/servlet/Resource/*").with(ResourceServlet.class);
         serve("/servlet/Dist/*").with(DistServlet.class);
         serve("/servlet/Pagecache").with(PageCacheServlet.class);
