@@ -21,9 +21,18 @@ import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
+import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
 import com.cyrinor.beehive.core.capi.staging.StagingMgr;
 import com.cyrinor.beehive.core.capi.staging.TargetSystem;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
+import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
+import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
+import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
+import com.cyrinor.beehive.core.rapi.staging.StagingContent;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.rapi.staging.IdentificationException;
 import com.cyrinor.beehive.core.rapi.staging.StagingService;
@@ -94,5 +103,53 @@ class StagingLiveServerTest
         String id = NamingMgr.getManager(StagingMgr.class).createPermissionID();
         assertTrue(live.getDomainNames(id, target).contains(NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName()));
         assertThrows(IdentificationException.class, () -> live.getDomainNames(id, target));
+
+        // a staging process of the group Currencies of the root site: the live system acquires its
+        // resources (pipeline StagingResources) and runs it (pipeline StagingProcess) to its completed state
+        context.setStagingProcessMode("ReplicationPublication");
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("StagingContext", context);
+        dict.put("StagingProcessMode", "ReplicationPublication");
+        dict.put("StagingService", live);
+        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
+        dict.put("StagingContentProvider", new StagingContentProvider()
+        {
+            @Override
+            public StagingContent getStagingContent()
+            {
+                StagingContent content = new StagingContent();
+                content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
+                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Currencies"));
+                return content;
+            }
+
+            @Override
+            public String getID()
+            {
+                return "StagingLiveServerTest";
+            }
+        });
+        assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
+        // the dictionary handed to the live system: its serializable values
+        dict.remove("StagingProcess");
+        dict.remove("StagingContentProvider");
+        assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));
+        String processID = dict.get("StagingProcessID");
+        String state = null;
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !"StagingProcessCompleted".equals(state); Thread.sleep(100))
+        {
+            state = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getState();
+        }
+        assertEquals("StagingProcessCompleted", state);
+    }
+
+    private static int run(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception
+    {
+        NamingMgr.injectMembers(pipelet);
+        pipelet.init();
+        int[] result = new int[1];
+        TestServer.inTransaction(() -> result[0] = pipelet.execute(dict));
+        return result[0];
     }
 }
