@@ -12,8 +12,11 @@ import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
@@ -32,6 +35,7 @@ import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
 import com.cyrinor.beehive.core.rapi.staging.StagingContent;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.rapi.staging.IdentificationException;
@@ -43,6 +47,7 @@ import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
  * the database initialisation prepares the staging environment of the shipped staging groups.
  */
 @Tag("server")
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StagingLiveServerTest
 {
     @BeforeAll
@@ -67,6 +72,7 @@ class StagingLiveServerTest
      * the program reads it, and the editing system's source view.
      */
     @Test
+    @Order(1)
     void stagingTableIsPreparedAsTwoCopiesBehindASynonym() throws Exception
     {
         try (Connection con = JDBCUtils.getConnection())
@@ -86,6 +92,7 @@ class StagingLiveServerTest
      * (the SOAP path of the target server group), with a permission ID that the live system takes once.
      */
     @Test
+    @Order(2)
     void editingSystemCallsTheStagingServiceOfTheLiveSystem() throws Exception
     {
         int port = TestServer.startServletEngine();
@@ -130,6 +137,7 @@ class StagingLiveServerTest
             }
         });
         assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
         // the dictionary handed to the live system: its serializable values
         dict.remove("StagingProcess");
@@ -142,6 +150,12 @@ class StagingLiveServerTest
             state = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getState();
         }
         assertEquals("StagingProcessCompleted", state);
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            assertEquals(List.of("CURRENCY", "CURRENCY$2"), List.of(JDBCUtils.executeQuery(con,
+                "SELECT synonym_name, table_name FROM user_synonyms WHERE synonym_name = 'CURRENCY'").get(0)));
+        }
+        assertNotNull(NamingMgr.getManager(CurrencyMgr.class).getCurrency("EUR"));
     }
 
     private static int run(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception

@@ -122,6 +122,13 @@ public final class H2OracleDDL
     }
 
     /**
+     * DDL.DROP_CTX_INDEXES(table): Oracle Text's indexes of the table, which H2 has none of.
+     */
+    public static void dropContextIndexes(String table)
+    {
+    }
+
+    /**
      * DDL.DROP_TABLE(table): drops the table, if there is one, with the foreign keys that refer to it.
      */
     public static void dropTable(Connection con, String table) throws SQLException

@@ -90,6 +90,7 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE ALIAS IF NOT EXISTS DDL.DROP_MATERIALIZED_VIEW FOR '" + H2OracleDDL.class.getName() + ".dropMaterializedView'",
         "CREATE ALIAS IF NOT EXISTS DDL.RENAME_INDEX FOR '" + H2OracleDDL.class.getName() + ".renameIndex'",
         "CREATE ALIAS IF NOT EXISTS DDL.MIGRATE_TABLE_COLUMN FOR '" + H2OracleDDL.class.getName() + ".migrateTableColumn'",
+        "CREATE ALIAS IF NOT EXISTS DDL.DROP_CTX_INDEXES FOR '" + H2OracleDDL.class.getName() + ".dropContextIndexes'",
         "CREATE SCHEMA IF NOT EXISTS STAGING",
         "CREATE SCHEMA IF NOT EXISTS STAGING_DDL",
         "CREATE CONSTANT IF NOT EXISTS SQL_UTIL.LOG_ALWAYS VALUE 1",

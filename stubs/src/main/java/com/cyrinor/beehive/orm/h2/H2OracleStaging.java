@@ -25,7 +25,8 @@ public final class H2OracleStaging
 
     /**
      * STAGING_DDL.PREPARE_STAGING_TABLE(table, version): the table becomes T$1, the live copy, with an
-     * empty T$2 of the same columns, nullability and primary key beside it, and the synonym T for T$1. A table already
+     * empty T$2 of the same columns, nullability and primary key beside it, and the synonym T for T$1; the table's record (StagingTable) is marked
+     * prepared, with T$1 live. A table already
      * prepared (T is a synonym) is left as it is.
      */
     public static void prepareStagingTable(Connection con, String table, String version) throws SQLException
@@ -58,6 +59,14 @@ public final class H2OracleStaging
             execute(con, "ALTER TABLE " + H2OracleDDL.identifier(name + "$2") + " ADD PRIMARY KEY (" + primaryKey + ")");
         }
         createSynonym(con, name, name + "$1");
+        // the staging table's record: prepared, T$1 live
+        try (PreparedStatement stmt = con.prepareStatement("UPDATE stagingtable SET preparationflag = 1,"
+            + " livetablenamesuffix = ?, oca = oca + 1 WHERE UPPER(tablename) = ?"))
+        {
+            stmt.setString(1, "$1");
+            stmt.setString(2, name);
+            stmt.executeUpdate();
+        }
         H2OracleDataSourceFactory.putLine(con, "Staging table " + name + " prepared (version " + version + ").");
     }
 
