@@ -1,0 +1,169 @@
+package com.cyrinor.beehive.core.internal.staging;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
+import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
+import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingMgr;
+import com.cyrinor.beehive.core.capi.staging.TargetSystem;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
+import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
+import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
+import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
+import com.cyrinor.beehive.core.rapi.staging.StagingContent;
+import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.rapi.staging.IdentificationException;
+import com.cyrinor.beehive.core.rapi.staging.StagingService;
+import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
+
+/**
+ * A live system (staging.system.type = LIVE, the operator's setting) begun behind the licence check:
+ * the database initialisation prepares the staging environment of the shipped staging groups.
+ */
+@Tag("server")
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class StagingLiveServerTest
+{
+    @BeforeAll
+    static void start() throws Exception
+    {
+        // a live system, which is also its own editing system here: the editing schema is the one of its
+        // connections (no database user, so no schema before the names)
+        TestServer.start(() -> {
+            PropertyMgr.getInstance().setProperty("staging.system.type", "LIVE");
+            PropertyMgr.getInstance().setProperty("cyrinor.jdbc.user", "");
+        });
+    }
+
+    @AfterAll
+    static void stop()
+    {
+        TestServer.stop();
+    }
+
+    /**
+     * A staging table is two copies, the live one named by a synonym of the table's name, through which
+     * the program reads it, and the editing system's source view.
+     */
+    @Test
+    @Order(1)
+    void stagingTableIsPreparedAsTwoCopiesBehindASynonym() throws Exception
+    {
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            assertEquals(List.of("CURRENCY", "CURRENCY$1"), List.of(JDBCUtils.executeQuery(con,
+                "SELECT synonym_name, table_name FROM user_synonyms WHERE synonym_name = 'CURRENCY'").get(0)));
+            assertEquals(2, JDBCUtils.getSingleIntThroughJDBC("SELECT count(*) FROM user_tables WHERE table_name LIKE 'CURRENCY$_'",
+                JDBCUtils.getDataSourceName("core")));
+            assertEquals(0, ((Number)JDBCUtils.executeQuery(con, "SELECT count(*) FROM \"CURRENCY$2\"").get(0)[0]).intValue());
+            assertEquals(3, ((Number)JDBCUtils.executeQuery(con, "SELECT count(*) FROM \"CURRENCY$S\"").get(0)[0]).intValue());
+        }
+        assertNotNull(NamingMgr.getManager(CurrencyMgr.class).getCurrency("EUR"));
+    }
+
+    /**
+     * The editing system calls the live system's staging service over SOAP at the URL of its target system
+     * (the SOAP path of the target server group), with a permission ID that the live system takes once.
+     */
+    @Test
+    @Order(2)
+    void editingSystemCallsTheStagingServiceOfTheLiveSystem() throws Exception
+    {
+        int port = TestServer.startServletEngine();
+        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
+            "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
+                + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
+                + "<webserver-url>http://127.0.0.1:" + port + "/servlet/JOB/SOAP</webserver-url>"
+                + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
+                + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
+        StagingContext context = new StagingContext();
+        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        StagingService live = new DefaultStagingServiceFactory().createStagingServices(context).iterator().next();
+        TargetSystem target = context.getTargetCluster().createTargetSystemsIterator().next();
+
+        String id = NamingMgr.getManager(StagingMgr.class).createPermissionID();
+        assertTrue(live.getDomainNames(id, target).contains(NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName()));
+        assertThrows(IdentificationException.class, () -> live.getDomainNames(id, target));
+
+        // a staging process of the group Currencies of the root site: the live system acquires its
+        // resources (pipeline StagingResources) and runs it (pipeline StagingProcess) to its completed state
+        context.setStagingProcessMode("ReplicationPublication");
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("StagingContext", context);
+        dict.put("StagingProcessMode", "ReplicationPublication");
+        dict.put("StagingService", live);
+        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
+        dict.put("StagingContentProvider", new StagingContentProvider()
+        {
+            @Override
+            public StagingContent getStagingContent()
+            {
+                StagingContent content = new StagingContent();
+                content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
+                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Currencies"));
+                return content;
+            }
+
+            @Override
+            public String getID()
+            {
+                return "StagingLiveServerTest";
+            }
+        });
+        assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
+        // the dictionary handed to the live system: its serializable values
+        dict.remove("StagingProcess");
+        dict.remove("StagingContentProvider");
+        assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));
+        String processID = dict.get("StagingProcessID");
+        String state = null;
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !"StagingProcessCompleted".equals(state); Thread.sleep(100))
+        {
+            state = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getState();
+        }
+        assertEquals("StagingProcessCompleted", state);
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            assertEquals(List.of("CURRENCY", "CURRENCY$2"), List.of(JDBCUtils.executeQuery(con,
+                "SELECT synonym_name, table_name FROM user_synonyms WHERE synonym_name = 'CURRENCY'").get(0)));
+        }
+        assertNotNull(NamingMgr.getManager(CurrencyMgr.class).getCurrency("EUR"));
+    }
+
+    private static int run(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception
+    {
+        NamingMgr.injectMembers(pipelet);
+        pipelet.init();
+        int[] result = new int[1];
+        TestServer.inTransaction(() -> result[0] = pipelet.execute(dict));
+        return result[0];
+    }
+}
