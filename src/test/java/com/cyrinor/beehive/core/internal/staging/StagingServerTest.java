@@ -33,6 +33,7 @@ import com.cyrinor.beehive.core.capi.staging.StagingProcess;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
 import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
+import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
@@ -52,7 +53,7 @@ class StagingServerTest
     private static final String CLUSTERS = "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
         + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
         + "<webserver-url>http://127.0.0.1:1/servlet</webserver-url><source-server-group>JOB</source-server-group>"
-        + "<target-server-group>JOB</target-server-group><target-database-user>LIVE</target-database-user>"
+        + "<target-server-group>JOB</target-server-group><target-database-user>%s</target-database-user>"
         + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>";
 
     /**
@@ -63,7 +64,8 @@ class StagingServerTest
     @Test
     void liveSystemTakesAPermissionIDOnceAndAFailedPipelineEndsTheProcess() throws Exception
     {
-        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"), CLUSTERS);
+        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
+            CLUSTERS.formatted(PropertyMgr.getInstance().getProperty("cyrinor.jdbc.user")));
         StagingContext context = new StagingContext();
         context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
         context.setStagingProcessMode("Publishing");
@@ -89,10 +91,10 @@ class StagingServerTest
         TestServer.inTransaction(() -> assertEquals(Pipelet.PIPELET_NEXT, create.execute(dict)));
         String processID = dict.get("StagingProcessID");
 
-        // the live system: its target system names the editing system's schema, here the same
+        // the live system, here this one on the same schema: its target system names the editing system's schema
         String id = NamingMgr.getManager(StagingMgr.class).createPermissionID();
         TargetSystemImpl editing = new TargetSystemImpl("live1", true, new java.net.URL("http://127.0.0.1:1/servlet"),
-            "JOB", "JOB", null, "LIVE", "PUBLIC", "Live");
+            "JOB", "JOB", null, PropertyMgr.getInstance().getProperty("cyrinor.jdbc.user"), PropertyMgr.getInstance().getProperty("cyrinor.jdbc.user").toUpperCase(), "Live");
         StagingService service = NamingMgr.getService(StagingService.class);
         Hashtable<String, Object> args = new Hashtable<>();
         args.put("StagingProcessID", processID);
