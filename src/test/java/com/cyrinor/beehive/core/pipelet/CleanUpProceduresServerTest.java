@@ -3,8 +3,6 @@ package com.cyrinor.beehive.core.pipelet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -20,7 +18,6 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.locking.Process;
 import com.cyrinor.beehive.core.capi.locking.ProcessMgr;
@@ -49,12 +46,10 @@ class CleanUpProceduresServerTest
     @BeforeAll
     static void pipelines() throws Exception
     {
-        File pipelines = new File(FileUtils.getSitePipelineDirectory("SMC"));
-        pipelines.mkdirs();
         for (String pipelet : new String[] { "RemoveWorkflowProcessesBySP", "CleanUpJobHistory",
             "PerformSessionStorageCleanUpBySP" })
         {
-            Files.writeString(new File(pipelines, pipelet + ".pipeline").toPath(), """
+            TestServer.pipeline("SMC", pipelet, """
                 <?xml version="1.0" encoding="UTF-8"?>
                 <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="%1$s">
                   <nodes xsi:type="pipeline:StartNode" name="Start" nodeID="Start0">

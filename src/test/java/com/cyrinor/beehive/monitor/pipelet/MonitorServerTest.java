@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -26,7 +23,6 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.locking.Process;
 import com.cyrinor.beehive.core.capi.locking.ProcessMgr;
 import com.cyrinor.beehive.core.capi.locking.Resource;
@@ -82,9 +78,7 @@ class MonitorServerTest
             + nodes.toString().replace("//@nodes.END", "//@nodes." + node)
             + "  <nodes xsi:type=\"pipeline:EndNode\" name=\"Next\" nodeID=\"End0\" before=\"" + ends.toString().trim()
             + "\"/>\n</pipeline:Pipeline>\n";
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("SMC"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Monitor.pipeline"), pipeline);
+        TestServer.pipeline("SMC", "Monitor", pipeline);
         smc = NamingMgr.getManager(DomainMgr.class).getDomainByName("SMC").getDefaultApplication();
     }
 

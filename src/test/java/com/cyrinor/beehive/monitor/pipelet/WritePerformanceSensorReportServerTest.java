@@ -44,9 +44,7 @@ class WritePerformanceSensorReportServerTest
     void reportLandsInTheLogDirectory() throws Exception
     {
         Domain site = TestServer.site("reports", "monitor");
-        File pipelines = new File(FileUtils.getSitePipelineDirectory("reports"));
-        pipelines.mkdirs();
-        Files.writeString(new File(pipelines, "Reports.pipeline").toPath(), PIPELINE);
+        TestServer.pipeline("reports", "Reports", PIPELINE);
         PipelineProcessor processor = (PipelineProcessor)NamingMgr.getInstance().lookupManager("PipelineProcessor");
 
         assertEquals("Next", processor.executePipeline(site.getDefaultApplication(), "Reports", "Write",

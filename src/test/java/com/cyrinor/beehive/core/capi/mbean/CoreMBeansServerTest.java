@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Map;
 
 import javax.management.MBeanServer;
@@ -19,7 +18,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
@@ -56,9 +54,7 @@ class CoreMBeansServerTest
         // one a JDBC driver, registered when the server is ready
         assertFalse(server.queryNames(new ObjectName("com.cyrinor.enfinity:type=DatabaseDriver,*"), null).isEmpty());
 
-        Path file = Paths.get(FileUtils.getSitePipelineDirectory("SMC"), "Reloaded.pipeline");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, pipeline("One"));
+        Path file = TestServer.pipeline("SMC", "Reloaded", pipeline("One"));
         Application smc = NamingMgr.getManager(DomainMgr.class).getDomainByName("SMC").getDefaultApplication();
         PipelineProcessor processor = NamingMgr.getManager(PipelineProcessor.class);
         assertEquals("One", processor.executePipeline(smc, "Reloaded", "Start", Map.of(), false).getEndName());

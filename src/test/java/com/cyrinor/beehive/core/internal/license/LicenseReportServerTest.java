@@ -58,9 +58,7 @@ class LicenseReportServerTest
     void licenceReportJobWritesTheReport() throws Exception
     {
         DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
-        File pipelines = new File(FileUtils.getSitePipelineDirectory("SMC"));
-        pipelines.mkdirs();
-        Files.writeString(new File(pipelines, "LicenseReport.pipeline").toPath(), PIPELINE);
+        TestServer.pipeline("SMC", "LicenseReport", PIPELINE);
         // the directory of the installation that holds the licence and the reports, as bin/start.sh makes it
         File licence = new File(FileUtils.getSystemSharedDirectory(), "license");
         licence.mkdirs();

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.jupiter.api.Tag;
@@ -17,7 +15,6 @@ import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.localization.LocalizationProvider;
@@ -66,9 +63,7 @@ class LocalizationRepositoryServerTest
         assertNotNull(repositories.getRepositoryByApplication(smc));
         assertNotNull(repositories.getRepositoryByApplication(domainMgr.getRootSite().getDefaultApplication()));
 
-        File pipelines = new File(FileUtils.getSitePipelineDirectory("SMC"));
-        pipelines.mkdirs();
-        Files.writeString(new File(pipelines, "Applications.pipeline").toPath(), PIPELINE);
+        TestServer.pipeline("SMC", "Applications", PIPELINE);
         Domain[] site = new Domain[1];
         TestServer.inTransaction(() -> site[0] = domainMgr.createSite("shop", domainMgr.getRootSite()));
         Object app = ((AppEngine)NamingMgr.getManager(ComponentMgr.class).getGlobalComponentInstance("AppEngine")).getApp("smc");

@@ -216,12 +216,10 @@ class RequestsThroughTomcatTest
     @Test
     void pipelineAddedToTheSitesDirectoryIsFoundAfterReloadPipelines() throws Exception
     {
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("shop"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Reload.pipeline"), RELOAD);
+        TestServer.pipeline("shop", "Reload", RELOAD);
         assertEquals(TEMPLATE, request(SHOP + "Reload-Start", SESSION).body);
 
-        Files.writeString(pipelines.resolve("Added.pipeline"), PIPELINE.replace("name=\"ShowPage\"", "name=\"Added\""));
+        TestServer.pipeline("shop", "Added", PIPELINE.replace("name=\"ShowPage\"", "name=\"Added\""));
         Answer before = request(SHOP + "Added-Start?String1=Hello", SESSION);
         assertTrue(before.body.contains("<h1>Error</h1>"), before.body);
         request(SHOP + "Reload-Start", SESSION);

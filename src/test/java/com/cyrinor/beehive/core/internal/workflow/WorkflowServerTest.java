@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -19,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
@@ -171,9 +168,7 @@ class WorkflowServerTest
                 <nodes xsi:type="pipeline:EndNode" name="Error" nodeID="EndError%1$d" before="//@nodes.%5$d/@nodeSuccessors.1"/>
                 """, i, STEPS[i][0], STEPS[i][1], start, start + 1, start + 2, start + 3, STEPS[i][2], PARAMETERS, PARAMETERS.replace("parameters xsi:type=\"pipelet:StartParameter\"", "returnValues xsi:type=\"pipeline:EndNodeReturnValue\"")));
         }
-        Path pipelines = Path.of(FileUtils.getSitePipelineDirectory(site));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Workflow.pipeline"), """
+        TestServer.pipeline(site, "Workflow", """
             <?xml version="1.0" encoding="UTF-8"?>
             <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" xmlns:pipelet="http://www.cyrinor.de/pipelet/2010" name="Workflow">
             """ + nodes + "</pipeline:Pipeline>\n");

@@ -4,23 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.cyrinor.beehive.core.capi.domain.Application;
-import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
-import com.cyrinor.beehive.core.capi.request.RequestMgr;
 import com.cyrinor.beehive.core.capi.series.BasicSeriesUtils;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 
@@ -52,24 +45,12 @@ class SeriesNumberServerTest
     void seriesNumbersInARowAreWellFormedAndRising() throws Exception
     {
         Application application = TestServer.site("numbers", "core").getDefaultApplication();
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("numbers"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Series.pipeline"), PIPELINE);
-        RequestMgr requestMgr = NamingMgr.getManager(RequestMgr.class);
+        TestServer.pipeline("numbers", "Series", PIPELINE);
         for (int i = 1; i <= 200; i++)
         {
-            try (ApplicationContext context = application.forceApplicationContext())
-            {
-                requestMgr.createTemporaryRequest(application, null);
-                PipelineResult result = NamingMgr.getManager(PipelineProcessor.class).executePipeline(application,
-                    "Series", "Next", 0, new HashMap<>(), true);
-                assertNull(result.getException());
-                assertEquals(String.format("ORD-%06d", i), result.getPipelineDictionary().get("SeriesNumber"));
-            }
-            finally
-            {
-                requestMgr.removeCurrentRequest();
-            }
+            PipelineResult result = TestServer.runPipeline(application, "Series", "Next", Map.of());
+            assertNull(result.getException());
+            assertEquals(String.format("ORD-%06d", i), result.getPipelineDictionary().get("SeriesNumber"));
         }
         // the name of each new series is a name of the database: letters, digits and '_'
         for (int i = 0; i < 200; i++)

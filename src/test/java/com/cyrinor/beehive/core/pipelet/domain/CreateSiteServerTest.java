@@ -3,8 +3,6 @@ package com.cyrinor.beehive.core.pipelet.domain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -16,7 +14,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -62,9 +59,7 @@ class CreateSiteServerTest
         RoleMgr roleMgr = NamingMgr.getManager(RoleMgr.class);
         UserGroupMgr userGroupMgr = NamingMgr.getManager(UserGroupMgr.class);
         LocaleInformation locale = NamingMgr.getManager(LocaleMgr.class).getLeadLocale();
-        File pipelines = new File(FileUtils.getSitePipelineDirectory("SMC"));
-        pipelines.mkdirs();
-        Files.writeString(new File(pipelines, "Sites.pipeline").toPath(), PIPELINE);
+        TestServer.pipeline("SMC", "Sites", PIPELINE);
         PipelineProcessor processor = (PipelineProcessor)NamingMgr.getInstance().lookupManager("PipelineProcessor");
 
         PipelineResult result = processor.executePipeline(domainMgr.getDomainByName("SMC").getDefaultApplication(),

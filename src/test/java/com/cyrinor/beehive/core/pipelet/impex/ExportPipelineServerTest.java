@@ -15,14 +15,9 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-import com.cyrinor.beehive.core.capi.domain.Application;
-import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
-import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
-import com.cyrinor.beehive.core.capi.request.RequestMgr;
 import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 
@@ -72,33 +67,20 @@ class ExportPipelineServerTest
 
     private static PipelineResult export(Domain site, String file) throws Exception
     {
-        RequestMgr requestMgr = NamingMgr.getManager(RequestMgr.class);
-        Application application = site.getDefaultApplication();
-        try (ApplicationContext context = application.forceApplicationContext())
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("DomainName", SITE);
+        if (file != null)
         {
-            requestMgr.createTemporaryRequest(application, null);
-            Map<String, Object> parameters = new HashMap<>();
-            parameters.put("DomainName", SITE);
-            if (file != null)
-            {
-                parameters.put("ExportFile", file);
-            }
-            return NamingMgr.getManager(PipelineProcessor.class).executePipeline(application, "ExportTest", "Start", 0,
-                parameters, true);
+            parameters.put("ExportFile", file);
         }
-        finally
-        {
-            requestMgr.removeCurrentRequest();
-        }
+        return TestServer.runPipeline(site.getDefaultApplication(), "ExportTest", "Start", parameters);
     }
 
     @Test
     void exportPipelineWritesTheWholeTemplate() throws Exception
     {
         Domain site = TestServer.site(SITE, "core");
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory(SITE));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("ExportTest.pipeline"), PIPELINE);
+        TestServer.pipeline(SITE, "ExportTest", PIPELINE);
         Path template = Paths.get(FileUtils.getSiteTemplateDirectory(SITE), "default", "export", "Products.isml");
         Files.createDirectories(template.getParent());
         // a text of more than 16 KB, no whole number of the 8 KB chunks in which the stream writer passes text on

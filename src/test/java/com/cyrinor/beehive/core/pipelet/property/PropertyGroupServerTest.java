@@ -3,9 +3,6 @@ package com.cyrinor.beehive.core.pipelet.property;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +15,6 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
@@ -65,9 +61,7 @@ class PropertyGroupServerTest
     @Test
     void propertyGroupValueIsStoredAtTheSiteAndReadBack() throws Exception
     {
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("SMC"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Properties.pipeline"), PIPELINE);
+        TestServer.pipeline("SMC", "Properties", PIPELINE);
         // the group's keys, as the component file of a cartridge that defines the group adds them
         ((AttributeValuePersistenceHandler)NamingMgr.getManager(ComponentMgr.class)
             .getGlobalComponentInstance("AttributeValuePersistenceHandler"))

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -19,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
@@ -75,9 +72,7 @@ class ServicesPageTest
 
         // switched hard off by the pipelet in a pipeline of the root site that opens no transaction
         Domain root = NamingMgr.getManager(DomainMgr.class).getRootSite();
-        Path pipelines = Path.of(FileUtils.getSitePipelineDirectory(root.getDomainName()));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Services.pipeline"), PIPELINE);
+        TestServer.pipeline(root.getDomainName(), "Services", PIPELINE);
         PipelineResult result = NamingMgr.getManager(PipelineProcessor.class).executePipeline(root.getDefaultApplication(),
             "Services", "HardOff", Map.of("newStatus", "true", "ServiceConfigurationUUIDs", List.of("S-2").iterator()), false);
         assertNull(result.getException());

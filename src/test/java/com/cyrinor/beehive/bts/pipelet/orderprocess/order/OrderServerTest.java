@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,14 +21,10 @@ import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.bts.capi.orderprocess.StaticAddress;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
 import com.cyrinor.beehive.bts.capi.orderprocess.fulfillment.FulfillmentMgr;
-import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
-import com.cyrinor.beehive.core.capi.request.RequestMgr;
 import com.cyrinor.beehive.core.capi.user.UserGroup;
 import com.cyrinor.beehive.core.capi.user.UserGroupMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
@@ -111,9 +104,7 @@ class OrderServerTest
     {
         TestServer.start();
         shop = TestServer.site("shop", "core", "xcs", "btc", "bts");
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("shop"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Order.pipeline"), PIPELINE);
+        TestServer.pipeline("shop", "Order", PIPELINE);
         UserGroup everyone = NamingMgr.getManager(UserGroupMgr.class).getEveryoneUserGroup();
         TestServer.inTransaction(() -> {
             ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
@@ -138,21 +129,10 @@ class OrderServerTest
     /** Runs the start node of the pipeline Order in a request of no user of the shop's application. */
     private static PipelineResult run(String start, Map<String, Object> parameters) throws Exception
     {
-        RequestMgr requestMgr = NamingMgr.getManager(RequestMgr.class);
-        Application application = shop.getDefaultApplication();
-        try (ApplicationContext context = application.forceApplicationContext())
-        {
-            requestMgr.createTemporaryRequest(application, null);
-            PipelineResult result = NamingMgr.getManager(PipelineProcessor.class).executePipeline(application, "Order",
-                start, 0, new HashMap<>(parameters), true);
-            assertNull(result.getException(), start);
-            assertEquals("Next", result.getEndName(), start);
-            return result;
-        }
-        finally
-        {
-            requestMgr.removeCurrentRequest();
-        }
+        PipelineResult result = TestServer.runPipeline(shop.getDefaultApplication(), "Order", start, parameters);
+        assertNull(result.getException(), start);
+        assertEquals("Next", result.getEndName(), start);
+        return result;
     }
 
     /** A new basket of the anonymous visitor with the given quantity of the offer, with addresses of the name given (or none). */

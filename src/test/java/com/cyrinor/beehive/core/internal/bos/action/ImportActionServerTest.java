@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.AfterAll;
@@ -17,7 +14,6 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.bos.impex.ImpexMgmtService_SOAPStub;
 import com.cyrinor.beehive.core.internal.bos.impex.ImpexStatusCtnr;
@@ -65,9 +61,7 @@ class ImportActionServerTest
     static void start() throws Exception
     {
         TestServer.start();
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("SMC"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("TestImport.pipeline"), PIPELINE);
+        TestServer.pipeline("SMC", "TestImport", PIPELINE);
         properties = new ConnectionProperties("http", "127.0.0.1:" + TestServer.startServletEngine(), null);
         properties.setRequestSite("SMC");
     }

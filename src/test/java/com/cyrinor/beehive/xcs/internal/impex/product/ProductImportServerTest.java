@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +21,6 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectContext;
 import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.Domain;
-import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -158,9 +155,7 @@ class ProductImportServerTest
     @Test
     void importsTheProductsOfTheFile() throws Exception
     {
-        Path pipelines = Path.of(FileUtils.getSitePipelineDirectory("shop"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("ImportProducts.pipeline"), PIPELINE);
+        TestServer.pipeline("shop", "ImportProducts", PIPELINE);
 
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("DomainName", "shop");
