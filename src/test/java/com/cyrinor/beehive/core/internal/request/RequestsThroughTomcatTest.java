@@ -40,7 +40,6 @@ import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.capi.pagecache.PageCacheMgr;
 import com.cyrinor.beehive.core.capi.preference.DomainPreferenceMgr;
 import com.cyrinor.beehive.core.internal.bos.session.SessionMgmtService_SOAPStub;
-import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.internal.pagecache.PageCacheMgrImpl;
 import com.cyrinor.beehive.core.rapi.common.NoSuchDomainException;
@@ -139,14 +138,7 @@ class RequestsThroughTomcatTest
     @AfterAll
     static void stop() throws Exception
     {
-        try
-        {
-            ServletEngineMgr.getInstance().stopServletEngine();
-        }
-        finally
-        {
-            TestServer.stop();
-        }
+        TestServer.stopWithServletEngine();
     }
 
     /** A servlet of the test's own: answers its path info, with its writer. */

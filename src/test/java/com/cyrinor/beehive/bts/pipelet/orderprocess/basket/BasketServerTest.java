@@ -28,7 +28,6 @@ import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.capi.user.UserGroup;
 import com.cyrinor.beehive.core.capi.user.UserGroupMgr;
-import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.beehive.xcs.capi.price.ProductPriceMgr;
@@ -135,14 +134,7 @@ class BasketServerTest
     @AfterAll
     static void stop() throws Exception
     {
-        try
-        {
-            ServletEngineMgr.getInstance().stopServletEngine();
-        }
-        finally
-        {
-            TestServer.stop();
-        }
+        TestServer.stopWithServletEngine();
     }
 
     /** Sends the request in the session of the web adapter's header; the page is the pipeline's. */

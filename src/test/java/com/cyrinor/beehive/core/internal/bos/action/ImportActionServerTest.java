@@ -17,7 +17,6 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.bos.impex.ImpexMgmtService_SOAPStub;
 import com.cyrinor.beehive.core.internal.bos.impex.ImpexStatusCtnr;
-import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.rapi.soap.ConnectionProperties;
 
@@ -69,14 +68,7 @@ class ImportActionServerTest
     @AfterAll
     static void stop() throws Exception
     {
-        try
-        {
-            ServletEngineMgr.getInstance().stopServletEngine();
-        }
-        finally
-        {
-            TestServer.stop();
-        }
+        TestServer.stopWithServletEngine();
     }
 
     /** Starts the import over SOAP, waits for it through the action service and returns its result. */
