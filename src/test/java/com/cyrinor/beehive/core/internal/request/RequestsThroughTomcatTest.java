@@ -40,7 +40,6 @@ import com.cyrinor.beehive.core.capi.request.SessionMgr;
 import com.cyrinor.beehive.core.capi.pagecache.PageCacheMgr;
 import com.cyrinor.beehive.core.capi.preference.DomainPreferenceMgr;
 import com.cyrinor.beehive.core.internal.bos.session.SessionMgmtService_SOAPStub;
-import com.cyrinor.beehive.core.internal.environment.ServletEngineMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.internal.pagecache.PageCacheMgrImpl;
 import com.cyrinor.beehive.core.rapi.common.NoSuchDomainException;
@@ -139,14 +138,7 @@ class RequestsThroughTomcatTest
     @AfterAll
     static void stop() throws Exception
     {
-        try
-        {
-            ServletEngineMgr.getInstance().stopServletEngine();
-        }
-        finally
-        {
-            TestServer.stop();
-        }
+        TestServer.stopWithServletEngine();
     }
 
     /** A servlet of the test's own: answers its path info, with its writer. */
@@ -216,12 +208,10 @@ class RequestsThroughTomcatTest
     @Test
     void pipelineAddedToTheSitesDirectoryIsFoundAfterReloadPipelines() throws Exception
     {
-        Path pipelines = Paths.get(FileUtils.getSitePipelineDirectory("shop"));
-        Files.createDirectories(pipelines);
-        Files.writeString(pipelines.resolve("Reload.pipeline"), RELOAD);
+        TestServer.pipeline("shop", "Reload", RELOAD);
         assertEquals(TEMPLATE, request(SHOP + "Reload-Start", SESSION).body);
 
-        Files.writeString(pipelines.resolve("Added.pipeline"), PIPELINE.replace("name=\"ShowPage\"", "name=\"Added\""));
+        TestServer.pipeline("shop", "Added", PIPELINE.replace("name=\"ShowPage\"", "name=\"Added\""));
         Answer before = request(SHOP + "Added-Start?String1=Hello", SESSION);
         assertTrue(before.body.contains("<h1>Error</h1>"), before.body);
         request(SHOP + "Reload-Start", SESSION);
