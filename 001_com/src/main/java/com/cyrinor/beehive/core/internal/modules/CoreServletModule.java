@@ -68,12 +68,14 @@ public class CoreServletModule extends ServletModule
         serve("/servlet/WebService/*").with(WebServiceServlet.class);
         serve("/servlet/SOAP/*").with(SOAPServlet.class);
         // and under each server group of this server, as the SOAP URLs of the target systems name it
-        // (<servlet path>/<server group>/SOAP/<site>/<service>, ConnectionProperties)
+        // (<servlet path>/<server group>/SOAP/<site>/<service>, ConnectionProperties), and the web
+        // services too (<servlet path>/<server group>/WebService/<site>/<service>, ORM object replication)
         for (String group : PropertyMgr.getInstance().getProperty("cyrinor.server.assignedToServerGroup", "").split("\\s*,\\s*"))
         {
             if (!group.trim().isEmpty())
             {
                 serve("/servlet/" + group.trim() + "/SOAP/*").with(SOAPServlet.class);
+                serve("/servlet/" + group.trim() + "/WebService/*").with(WebServiceServlet.class);
             }
         }
         serve("/servlet/Resource/*").with(ResourceServlet.class);

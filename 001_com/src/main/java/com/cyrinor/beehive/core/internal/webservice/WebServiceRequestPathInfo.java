@@ -52,6 +52,12 @@ public final class WebServiceRequestPathInfo
         {
             pathInfo = r.getRequestURI();
             pathInfo = pathInfo.substring(1);
+            // a URI under a server group (/servlet/<group>/WebService/...) names the group before the servlet
+            if (r.getServletPath() != null && r.getServletPath().split("/").length == 4)
+            {
+                pathInfo = pathInfo.substring(pathInfo.indexOf('/') + 1);
+                serverGroup = pathInfo.substring(0, pathInfo.indexOf('/'));
+            }
             elements = pathInfo.split("/");
         }
 
