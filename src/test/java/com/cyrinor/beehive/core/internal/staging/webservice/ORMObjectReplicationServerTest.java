@@ -2,13 +2,17 @@ package com.cyrinor.beehive.core.internal.staging.webservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.net.URL;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.axis.AxisFault;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
@@ -20,6 +24,11 @@ import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.locking.ProcessMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.staging.StagingMgr;
+import com.cyrinor.beehive.core.capi.staging.webservice.ProcessWebObjects_PortType;
+import com.cyrinor.beehive.core.capi.staging.webservice.ProcessWebObjects_ServiceLocator;
+import com.cyrinor.beehive.core.capi.staging.webservice.TargetSystemTransferType;
+import com.cyrinor.beehive.core.capi.staging.webservice.WebObject;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.core.internal.preference.PreferencePO;
@@ -97,5 +106,18 @@ class ORMObjectReplicationServerTest
             assertNotNull(live);
             assertEquals("replicated", live.getStringValue());
         });
+    }
+
+    /** The live system refuses a web object that no provider of its own merges: the call fails. */
+    @Test
+    void liveSystemRefusesAWebObjectWithoutProvider() throws Exception
+    {
+        ProcessWebObjects_PortType live = new ProcessWebObjects_ServiceLocator().getProcessWebObjects(
+            new URL("http://127.0.0.1:" + port + "/servlet/JOB/WebService/root/ProcessWebObjects"));
+        WebObject webObject = new WebObject();
+        webObject.setName("NoSuchObject");
+        AxisFault fault = assertThrows(AxisFault.class, () -> live.insert(NamingMgr.getManager(StagingMgr.class).createPermissionID(),
+            new TargetSystemTransferType(), new WebObject[] { webObject }, "", new HashMap<String, Object>()));
+        assertTrue(fault.getFaultString().contains("NoSuchObject_WOProvider"), fault.getFaultString());
     }
 }
