@@ -117,7 +117,8 @@ class ORMObjectReplicationServerTest
         WebObject webObject = new WebObject();
         webObject.setName("NoSuchObject");
         AxisFault fault = assertThrows(AxisFault.class, () -> live.insert(NamingMgr.getManager(StagingMgr.class).createPermissionID(),
-            new TargetSystemTransferType(), new WebObject[] { webObject }, "", new HashMap<String, Object>()));
+            new TargetSystemTransferType("http://127.0.0.1:" + port, "JOB", "JOB", null,
+                PropertyMgr.getInstance().getProperty("cyrinor.jdbc.user").toUpperCase(), "live1"), new WebObject[] { webObject }, "", new HashMap<String, Object>()));
         assertTrue(fault.getFaultString().contains("NoSuchObject_WOProvider"), fault.getFaultString());
     }
 }
