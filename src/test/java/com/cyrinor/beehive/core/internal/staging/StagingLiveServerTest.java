@@ -1,6 +1,8 @@
 package com.cyrinor.beehive.core.internal.staging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,7 +23,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
+import com.cyrinor.beehive.core.pipelet.staging.process.ProcessPreparation;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
+import com.cyrinor.beehive.core.capi.locking.ResourceMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
 import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
@@ -58,6 +63,7 @@ class StagingLiveServerTest
         TestServer.start(() -> {
             PropertyMgr.getInstance().setProperty("staging.system.type", "LIVE");
             PropertyMgr.getInstance().setProperty("cyrinor.jdbc.user", "");
+            PropertyMgr.getInstance().setProperty("cyrinor.urlmapping.dist.webadapter", "/servlet/Dist");
         });
     }
 
@@ -156,6 +162,99 @@ class StagingLiveServerTest
                 "SELECT synonym_name, table_name FROM user_synonyms WHERE synonym_name = 'CURRENCY'").get(0)));
         }
         assertNotNull(NamingMgr.getManager(CurrencyMgr.class).getCurrency("EUR"));
+    }
+
+    /**
+     * A staging process of the file group Pipelines of the root site: the editing system writes the index of the
+     * site's directory (preparation), the live system fetches the changed files from the editing system's dist
+     * servlet into the site's inactive directory and switches the site's active directory.
+     */
+    @Test
+    @Order(3)
+    void filesOfASiteAreStagedIntoTheLiveSitesActiveDirectory() throws Exception
+    {
+        String site = NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName();
+        Path pipeline = Path.of(FileUtils.getActiveSiteBaseDirectory(site), "pipelines", "StagedByTest.pipeline");
+        Files.createDirectories(pipeline.getParent());
+        Files.writeString(pipeline, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<pipeline:Pipeline xmi:version=\"2.0\" "
+            + "xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:pipeline=\"http://www.cyrinor.de/pipeline/2010\" name=\"StagedByTest\"/>\n");
+        String active = FileUtils.getActiveVersion(site);
+        String pageCache = NamingMgr.getManager(DomainMgr.class).getRootSite().getPageCacheID();
+        // the editing system's web server (no web adapter here: its dist path is the dist servlet's), for the
+        // live system's downloads
+        PropertyMgr.getInstance().setProperty("cyrinor.WebServerURL",
+            "http://127.0.0.1:" + PropertyMgr.getInstance().getProperty("cyrinor.servletEngine.connector.port"));
+
+        assertEquals("StagingProcessCompleted", stageFiles(true));
+        assertEquals(active.equals("1") ? "2" : "1", FileUtils.getActiveVersion(site));
+        assertEquals(Files.readString(pipeline), Files.readString(Path.of(FileUtils.getActiveSiteBaseDirectory(site), "pipelines", "StagedByTest.pipeline")));
+        // the staged site's page cache is invalidated
+        assertNotEquals(pageCache, NamingMgr.getManager(DomainMgr.class).getRootSite().getPageCacheID());
+
+        // without the index of the editing system's directory the live system cannot replicate it
+        Files.delete(Path.of(FileUtils.getDRPIndexDirectory(), site + "_pipelines.idx"));
+        String failed = stageFiles(false);
+        assertTrue(failed.startsWith("Error"), failed);
+        assertEquals(active.equals("1") ? "2" : "1", FileUtils.getActiveVersion(site));
+    }
+
+    /**
+     * Runs a staging process of the group Pipelines of the root site as the editing system, its preparation only
+     * if asked, and answers the state that the live system ends it in.
+     */
+    private static String stageFiles(boolean prepare) throws Exception
+    {
+        StagingContext context = new StagingContext();
+        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        context.setStagingProcessMode("ReplicationPublication");
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("StagingContext", context);
+        dict.put("StagingProcessMode", "ReplicationPublication");
+        dict.put("StagingService", new DefaultStagingServiceFactory().createStagingServices(context).iterator().next());
+        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
+        dict.put("StagingContentProvider", new StagingContentProvider()
+        {
+            @Override
+            public StagingContent getStagingContent()
+            {
+                StagingContent content = new StagingContent();
+                content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
+                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Pipelines"));
+                return content;
+            }
+
+            @Override
+            public String getID()
+            {
+                return "StagingLiveServerTest" + prepare;
+            }
+        });
+        assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
+        if (prepare)
+        {
+            assertEquals(Pipelet.PIPELET_NEXT, run(new ProcessPreparation(), dict));
+        }
+        assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
+        dict.remove("StagingProcess");
+        dict.remove("StagingContentProvider");
+        assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));
+        String processID = dict.get("StagingProcessID");
+        String state = null;
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+            && (state == null || !(state.equals("StagingProcessCompleted") || state.startsWith("Error"))); Thread.sleep(100))
+        {
+            state = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getState();
+        }
+        // the live system releases the process's resources once it has finished
+        boolean held = true;
+        for (long end = System.currentTimeMillis() + 40_000; held && System.currentTimeMillis() < end; Thread.sleep(500))
+        {
+            held = NamingMgr.getManager(ResourceMgr.class).createResourceIterator(
+                NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getProcess()).hasNext();
+        }
+        assertFalse(held);
+        return state;
     }
 
     private static int run(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception

@@ -76,6 +76,9 @@ public class CoreServletModule extends ServletModule
             {
                 serve("/servlet/" + group.trim() + "/SOAP/*").with(SOAPServlet.class);
                 serve("/servlet/" + group.trim() + "/WebService/*").with(WebServiceServlet.class);
+                // and the files that the live systems fetch in a staging process (<dist path>/<server group>/idx/<index>
+                // and <dist path>/<server group>/<site>/<path>, StagingMgr.getDistServletURL)
+                serve("/servlet/Dist/" + group.trim() + "/*").with(DistServlet.class);
             }
         }
         serve("/servlet/Resource/*").with(ResourceServlet.class);
