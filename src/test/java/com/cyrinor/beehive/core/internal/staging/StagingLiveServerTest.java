@@ -193,8 +193,7 @@ class StagingLiveServerTest
 
         // without the index of the editing system's directory the live system cannot replicate it
         Files.delete(Path.of(FileUtils.getDRPIndexDirectory(), site + "_pipelines.idx"));
-        String failed = stageFiles(false);
-        assertTrue(failed.startsWith("Error"), failed);
+        assertEquals("ErrorReplication", stageFiles(false));
         assertEquals(active.equals("1") ? "2" : "1", FileUtils.getActiveVersion(site));
     }
 
