@@ -35,8 +35,8 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * unchanged:
  * <ul>
  * <li>the function UTCTIMESTAMP() (the current time in UTC);</li>
- * <li>the dictionary view USER_OBJECTS (OBJECT_NAME, OBJECT_TYPE) of the tables, views, indexes and
- * sequences of the current schema;</li>
+ * <li>the dictionary view USER_OBJECTS (OBJECT_NAME, OBJECT_TYPE) of the tables, views, indexes,
+ * sequences and synonyms of the current schema;</li>
  * <li>the dynamic performance views V$INSTANCE and V$SESSION that the database status view reads ({@link H2OracleDynamicViews});</li>
  * <li>the procedures DBMS_APPLICATION_INFO.SET_CLIENT_INFO(info) and SET_MODULE(module, action), which
  * do nothing;</li>
@@ -70,6 +70,7 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * SQL_UTIL's log behaviour (SET_LOG_BEHAVIOUR, LOG_ALWAYS): {@link H2OracleSqlUtil}.
  * The program's package DDL (constraints, tables, indexes) is in {@link H2OracleDDL}; its staging packages
  * (STAGING, STAGING_DDL) and the dictionary views of staging are in {@link H2OracleStaging}.
+ * A change of the columns of a table that synonyms name: {@link H2OracleSynonymTables}.
  */
 public class H2OracleDataSourceFactory implements DataSourceFactory
 {
@@ -79,7 +80,8 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
             + " SELECT TABLE_NAME, CASE TABLE_TYPE WHEN 'VIEW' THEN 'VIEW' ELSE 'TABLE' END FROM INFORMATION_SCHEMA.TABLES"
             + " WHERE TABLE_SCHEMA = CURRENT_SCHEMA"
             + " UNION ALL SELECT INDEX_NAME, 'INDEX' FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_SCHEMA = CURRENT_SCHEMA"
-            + " UNION ALL SELECT SEQUENCE_NAME, 'SEQUENCE' FROM INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_SCHEMA = CURRENT_SCHEMA",
+            + " UNION ALL SELECT SEQUENCE_NAME, 'SEQUENCE' FROM INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_SCHEMA = CURRENT_SCHEMA"
+            + " UNION ALL SELECT SYNONYM_NAME, 'SYNONYM' FROM INFORMATION_SCHEMA.SYNONYMS WHERE SYNONYM_SCHEMA = CURRENT_SCHEMA",
         "CREATE SCHEMA IF NOT EXISTS DBMS_APPLICATION_INFO",
         "CREATE ALIAS IF NOT EXISTS DBMS_APPLICATION_INFO.SET_CLIENT_INFO FOR '"
             + H2OracleDataSourceFactory.class.getName() + ".setClientInfo'",
@@ -158,7 +160,8 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
             + " LEFT JOIN INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS r ON r.CONSTRAINT_SCHEMA = c.CONSTRAINT_SCHEMA"
             + " AND r.CONSTRAINT_NAME = c.CONSTRAINT_NAME WHERE c.TABLE_SCHEMA = CURRENT_SCHEMA",
         "CREATE OR REPLACE VIEW USER_CONS_COLUMNS (CONSTRAINT_NAME, TABLE_NAME, COLUMN_NAME, POSITION) AS SELECT CONSTRAINT_NAME,"
-            + " TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = CURRENT_SCHEMA" };
+            + " TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = CURRENT_SCHEMA",
+        "CREATE ALIAS IF NOT EXISTS ALTER_TABLE_BEHIND_SYNONYMS FOR '" + H2OracleSynonymTables.class.getName() + ".alterTable'" };
 
     @Override
     public DataSource createDataSource(ORMEngine engine)
@@ -306,6 +309,7 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
                 "prepare.*|execute.*|addBatch|nativeSQL"))
             {
                 args[0] = ((String)args[0]).replaceAll("(?i)\\bFLOAT\\s*\\(\\s*126\\s*\\)", "FLOAT(53)");
+                args[0] = H2OracleSynonymTables.rewrite((String)args[0]);
                 // an anonymous block of one call, run as that call
                 args[0] = ((String)args[0]).replaceAll(
                     "(?is)^\\s*begin\\s+([\\w.$#]+\\s*(?:\\((?:[^;']|'[^']*')*\\))?)\\s*;\\s*end\\s*;?\\s*$", "{call $1}");

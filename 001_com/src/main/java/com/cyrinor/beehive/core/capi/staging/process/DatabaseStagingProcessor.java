@@ -436,6 +436,15 @@ public abstract class DatabaseStagingProcessor extends BasicStagingProcessor
     }
 
     /**
+     * Refreshes the caches of the persistent objects of the staged tables that {@link #onRefreshCacheHook} collected.
+     */
+    @Override
+    public void onPostRefreshCacheHook(StagingContext ctx, List<StagingProcessComponent> components) throws PublicationException
+    {
+        refreshPOs((Set<String>)ctx.get(CTX_INCLUDED_PO_SET));
+    }
+
+    /**
      * @return the jdbcMetaDataMgr
      */
     protected JDBCMetaDataMgr getJDBCMetaDataMgr()
