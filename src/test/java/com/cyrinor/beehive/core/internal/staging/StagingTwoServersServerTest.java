@@ -29,9 +29,12 @@ import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.locking.ProcessMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.replication.ReplicationProcess;
+import com.cyrinor.beehive.core.capi.replication.ReplicationProcessMgr;
+import com.cyrinor.beehive.core.capi.replication.ReplicationTask;
+import com.cyrinor.beehive.core.capi.replication.ReplicationTaskMgr;
 import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
 import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
-import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
 import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
 import com.cyrinor.beehive.core.internal.currency.CurrencyPO;
@@ -50,7 +53,6 @@ import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
 import com.cyrinor.beehive.core.pipelet.staging.process.SetStagingState;
 import com.cyrinor.beehive.core.pipelet.staging.process.WaitForStagingProcessState;
-import com.cyrinor.beehive.core.rapi.staging.StagingContent;
 import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 
@@ -169,12 +171,13 @@ class StagingTwoServersServerTest
         TestServer.inTransaction(() -> currencies.create(963, "XTS", "T", "XTS", "Test currency"));
         assertEquals(null, live.currencyName("XTS"));
 
-        assertEquals("StagingProcessCompleted", publish());
+        ReplicationProcess replication = replicationProcess("Currencies");
+        assertEquals("StagingProcessCompleted", publish(replication));
         assertEquals("Test currency", live.currencyName("XTS"));
         assertEquals("CURRENCY$2", liveTableOfCurrency());
 
         TestServer.inTransaction(() -> currencies.getObjectByPrimaryKey(new CurrencyPOKey("XTS")).setCurrencyName("Test currency 2"));
-        assertEquals("StagingProcessCompleted", publish());
+        assertEquals("StagingProcessCompleted", publish(replication));
         assertEquals("Test currency 2", live.currencyName("XTS"));
         assertEquals("CURRENCY$1", liveTableOfCurrency());
     }
@@ -219,10 +222,31 @@ class StagingTwoServersServerTest
     }
 
     /**
-     * A staging process of the group Currencies of the root site from the editing server to the live server, run
+     * A replication process to the live server's cluster, as the back office makes it: a replication task of the
+     * named staging groups of the root site.
+     */
+    private static ReplicationProcess replicationProcess(String... groups) throws Exception
+    {
+        Domain site = NamingMgr.getManager(DomainMgr.class).getRootSite();
+        ReplicationProcess[] process = new ReplicationProcess[1];
+        TestServer.inTransaction(() -> {
+            process[0] = NamingMgr.getManager(ReplicationProcessMgr.class).createReplicationProcess(site);
+            process[0].setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+            ReplicationTask task = NamingMgr.getManager(ReplicationTaskMgr.class).createReplicationTask("StagingTwoServersServerTest", site);
+            for (String group : groups)
+            {
+                task.addAssignment(site, NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName(group));
+            }
+            process[0].addToReplicationTasks(task);
+        });
+        return process[0];
+    }
+
+    /**
+     * A staging process of the content of the replication process from the editing server to the live server, run
      * as the back office runs it; returns the editing process's final state.
      */
-    private static String publish() throws Exception
+    private static String publish(ReplicationProcess replication) throws Exception
     {
         StagingContext context = new StagingContext();
         context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
@@ -232,17 +256,17 @@ class StagingTwoServersServerTest
         dict.put("StagingProcessMode", "ReplicationPublication");
         dict.put("StagingService", new DefaultStagingServiceFactory().createStagingServices(context).iterator().next());
         dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
-        dict.put("StagingContentProvider", new GroupsOfRootSite("Currencies"));
+        dict.put("StagingContentProvider", replication);
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new InitializeStagingProcessors(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CopyStagingProcessToTargetSystem(), dict));
         // the live server releases the resources of a process once it has finished (its resource worker looks
         // every 15 s): until then it refuses the next process, which asks again
-        int acquired = Pipelet.PIPELET_ERROR;
+        int acquired = inTransaction(new AcquireLiveResourcesForProcess(), dict);
         for (long end = System.currentTimeMillis() + 40_000; acquired != Pipelet.PIPELET_NEXT && System.currentTimeMillis() < end;
-            Thread.sleep(acquired == Pipelet.PIPELET_NEXT ? 0 : 1000))
+            acquired = inTransaction(new AcquireLiveResourcesForProcess(), dict))
         {
-            acquired = inTransaction(new AcquireLiveResourcesForProcess(), dict);
+            Thread.sleep(1000);
         }
         assertEquals(Pipelet.PIPELET_NEXT, acquired);
         // the dictionary handed to the live system: its serializable values
@@ -272,38 +296,6 @@ class StagingTwoServersServerTest
                 rs.next();
                 return rs.getString(1);
             }
-        }
-    }
-
-    /** The content of a staging process: the named staging groups of the root site. */
-    private static final class GroupsOfRootSite implements StagingContentProvider
-    {
-        private static int processes;
-
-        private final String id = "StagingTwoServersServerTest" + ++processes;
-        private final String[] groups;
-
-        GroupsOfRootSite(String... groups)
-        {
-            this.groups = groups;
-        }
-
-        @Override
-        public StagingContent getStagingContent()
-        {
-            StagingContent content = new StagingContent();
-            for (String group : groups)
-            {
-                content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
-                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName(group));
-            }
-            return content;
-        }
-
-        @Override
-        public String getID()
-        {
-            return id;
         }
     }
 
