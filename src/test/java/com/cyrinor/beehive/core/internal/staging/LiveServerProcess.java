@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import com.cyrinor.beehive.core.capi.currency.Currency;
 import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 
@@ -21,9 +22,9 @@ import com.cyrinor.beehive.core.internal.environment.TestServer;
  * child runs {@link #main}: the server, as {@link TestServer} starts it (a copy of the shipped settings of its
  * own, the test's fake LicenseMgr), with {@code staging.system.type = LIVE} and the given database URL and user
  * (its schema), and its servlet engine on a free port of this machine. It answers on its standard output, one
- * line each: "port &lt;port&gt;" once it runs, and for each line "currency &lt;mnemonic&gt;" read from its standard
- * input the name of that currency as its CurrencyMgr reads it ("-" for none). It stops when its input ends. Its
- * log goes to the given file.
+ * line each: "port &lt;port&gt;" once it runs, and for each line read from its standard input: for
+ * "currency &lt;mnemonic&gt;" the name of that currency as its CurrencyMgr reads it ("-" for none), for
+ * "site &lt;site&gt;" the site's active directory. It stops when its input ends. Its log goes to the given file.
  */
 final class LiveServerProcess implements AutoCloseable
 {
@@ -71,6 +72,13 @@ final class LiveServerProcess implements AutoCloseable
         return "-".equals(name) ? null : name;
     }
 
+    /** The live server's active directory of the site. */
+    String activeSiteDirectory(String site) throws IOException
+    {
+        requests.println("site " + site);
+        return answers.readLine();
+    }
+
     @Override
     public void close() throws InterruptedException
     {
@@ -112,8 +120,15 @@ final class LiveServerProcess implements AutoCloseable
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine())
         {
-            Currency currency = NamingMgr.getManager(CurrencyMgr.class).getCurrency(line.substring("currency ".length()));
-            out.println(currency == null ? "-" : currency.getCurrencyName());
+            if (line.startsWith("site "))
+            {
+                out.println(FileUtils.getActiveSiteBaseDirectory(line.substring("site ".length())));
+            }
+            else
+            {
+                Currency currency = NamingMgr.getManager(CurrencyMgr.class).getCurrency(line.substring("currency ".length()));
+                out.println(currency == null ? "-" : currency.getCurrencyName());
+            }
             out.flush();
         }
         TestServer.stopWithServletEngine();

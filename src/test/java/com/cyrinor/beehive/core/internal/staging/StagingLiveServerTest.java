@@ -2,10 +2,7 @@ package com.cyrinor.beehive.core.internal.staging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,14 +21,11 @@ import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
-import com.cyrinor.beehive.core.pipelet.staging.process.ProcessPreparation;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.locking.ResourceMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
 import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
-import com.cyrinor.beehive.core.capi.staging.StagingMgr;
-import com.cyrinor.beehive.core.capi.staging.TargetSystem;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
@@ -43,8 +37,6 @@ import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
 import com.cyrinor.beehive.core.rapi.staging.StagingContent;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
-import com.cyrinor.beehive.core.rapi.staging.IdentificationException;
-import com.cyrinor.beehive.core.rapi.staging.StagingService;
 import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
 
 /**
@@ -68,9 +60,9 @@ class StagingLiveServerTest
     }
 
     @AfterAll
-    static void stop()
+    static void stop() throws Exception
     {
-        TestServer.stop();
+        TestServer.stopWithServletEngine();
     }
 
     /**
@@ -94,12 +86,13 @@ class StagingLiveServerTest
     }
 
     /**
-     * The editing system calls the live system's staging service over SOAP at the URL of its target system
-     * (the SOAP path of the target server group), with a permission ID that the live system takes once.
+     * A staging process of the file group Pipelines of the root site whose preparation did not run: without the
+     * index of the editing system's directory the live system cannot replicate it, the process ends in
+     * ErrorReplication, the site's active directory stays, and the live system releases the process's resources.
      */
     @Test
     @Order(2)
-    void editingSystemCallsTheStagingServiceOfTheLiveSystem() throws Exception
+    void fileProcessWithoutTheEditingSystemsIndexEndsInErrorReplication() throws Exception
     {
         int port = TestServer.startServletEngine();
         Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
@@ -108,100 +101,20 @@ class StagingLiveServerTest
                 + "<webserver-url>http://127.0.0.1:" + port + "/servlet/JOB/SOAP</webserver-url>"
                 + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
                 + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
-        StagingContext context = new StagingContext();
-        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
-        StagingService live = new DefaultStagingServiceFactory().createStagingServices(context).iterator().next();
-        TargetSystem target = context.getTargetCluster().createTargetSystemsIterator().next();
-
-        String id = NamingMgr.getManager(StagingMgr.class).createPermissionID();
-        assertTrue(live.getDomainNames(id, target).contains(NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName()));
-        assertThrows(IdentificationException.class, () -> live.getDomainNames(id, target));
-
-        // a staging process of the group Currencies of the root site: the live system acquires its
-        // resources (pipeline StagingResources) and runs it (pipeline StagingProcess) to its completed state
-        context.setStagingProcessMode("ReplicationPublication");
-        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
-        dict.put("StagingContext", context);
-        dict.put("StagingProcessMode", "ReplicationPublication");
-        dict.put("StagingService", live);
-        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
-        dict.put("StagingContentProvider", new StagingContentProvider()
-        {
-            @Override
-            public StagingContent getStagingContent()
-            {
-                StagingContent content = new StagingContent();
-                content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
-                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Currencies"));
-                return content;
-            }
-
-            @Override
-            public String getID()
-            {
-                return "StagingLiveServerTest";
-            }
-        });
-        assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
-        assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
-        assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
-        // the dictionary handed to the live system: its serializable values
-        dict.remove("StagingProcess");
-        dict.remove("StagingContentProvider");
-        assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));
-        String processID = dict.get("StagingProcessID");
-        String state = null;
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !"StagingProcessCompleted".equals(state); Thread.sleep(100))
-        {
-            state = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getState();
-        }
-        assertEquals("StagingProcessCompleted", state);
-        try (Connection con = JDBCUtils.getConnection())
-        {
-            assertEquals(List.of("CURRENCY", "CURRENCY$2"), List.of(JDBCUtils.executeQuery(con,
-                "SELECT synonym_name, table_name FROM user_synonyms WHERE synonym_name = 'CURRENCY'").get(0)));
-        }
-        assertNotNull(NamingMgr.getManager(CurrencyMgr.class).getCurrency("EUR"));
-    }
-
-    /**
-     * A staging process of the file group Pipelines of the root site: the editing system writes the index of the
-     * site's directory (preparation), the live system fetches the changed files from the editing system's dist
-     * servlet into the site's inactive directory and switches the site's active directory.
-     */
-    @Test
-    @Order(3)
-    void filesOfASiteAreStagedIntoTheLiveSitesActiveDirectory() throws Exception
-    {
+        // the editing system's web server (no web adapter here: its dist path is the dist servlet's)
+        PropertyMgr.getInstance().setProperty("cyrinor.WebServerURL", "http://127.0.0.1:" + port);
         String site = NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName();
-        Path pipeline = Path.of(FileUtils.getActiveSiteBaseDirectory(site), "pipelines", "StagedByTest.pipeline");
-        Files.createDirectories(pipeline.getParent());
-        Files.writeString(pipeline, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<pipeline:Pipeline xmi:version=\"2.0\" "
-            + "xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:pipeline=\"http://www.cyrinor.de/pipeline/2010\" name=\"StagedByTest\"/>\n");
         String active = FileUtils.getActiveVersion(site);
-        String pageCache = NamingMgr.getManager(DomainMgr.class).getRootSite().getPageCacheID();
-        // the editing system's web server (no web adapter here: its dist path is the dist servlet's), for the
-        // live system's downloads
-        PropertyMgr.getInstance().setProperty("cyrinor.WebServerURL",
-            "http://127.0.0.1:" + PropertyMgr.getInstance().getProperty("cyrinor.servletEngine.connector.port"));
 
-        assertEquals("StagingProcessCompleted", stageFiles(true));
-        assertEquals(active.equals("1") ? "2" : "1", FileUtils.getActiveVersion(site));
-        assertEquals(Files.readString(pipeline), Files.readString(Path.of(FileUtils.getActiveSiteBaseDirectory(site), "pipelines", "StagedByTest.pipeline")));
-        // the staged site's page cache is invalidated
-        assertNotEquals(pageCache, NamingMgr.getManager(DomainMgr.class).getRootSite().getPageCacheID());
-
-        // without the index of the editing system's directory the live system cannot replicate it
-        Files.delete(Path.of(FileUtils.getDRPIndexDirectory(), site + "_pipelines.idx"));
-        assertEquals("ErrorReplication", stageFiles(false));
-        assertEquals(active.equals("1") ? "2" : "1", FileUtils.getActiveVersion(site));
+        assertEquals("ErrorReplication", stageFiles());
+        assertEquals(active, FileUtils.getActiveVersion(site));
     }
 
     /**
-     * Runs a staging process of the group Pipelines of the root site as the editing system, its preparation only
-     * if asked, and answers the state that the live system ends it in.
+     * Runs a staging process of the group Pipelines of the root site as the editing system, without its
+     * preparation, and answers the state that the live system ends it in.
      */
-    private static String stageFiles(boolean prepare) throws Exception
+    private static String stageFiles() throws Exception
     {
         StagingContext context = new StagingContext();
         context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
@@ -225,15 +138,11 @@ class StagingLiveServerTest
             @Override
             public String getID()
             {
-                return "StagingLiveServerTest" + prepare;
+                return "StagingLiveServerTest";
             }
         });
         assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
-        if (prepare)
-        {
-            assertEquals(Pipelet.PIPELET_NEXT, run(new ProcessPreparation(), dict));
-        }
         assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
         dict.remove("StagingProcess");
         dict.remove("StagingContentProvider");

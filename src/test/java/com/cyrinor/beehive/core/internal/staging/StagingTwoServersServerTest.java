@@ -26,6 +26,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
+import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.locking.ProcessMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
@@ -51,6 +52,7 @@ import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForP
 import com.cyrinor.beehive.core.pipelet.staging.process.CopyStagingProcessToTargetSystem;
 import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
+import com.cyrinor.beehive.core.pipelet.staging.process.ProcessPreparation;
 import com.cyrinor.beehive.core.pipelet.staging.process.SetStagingState;
 import com.cyrinor.beehive.core.pipelet.staging.process.WaitForStagingProcessState;
 import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
@@ -80,6 +82,8 @@ class StagingTwoServersServerTest
             properties.setProperty("cyrinor.jdbc.url", url);
             properties.setProperty("cyrinor.jdbc.user", "EDIT");
             properties.setProperty("staging.system.type", "EDITING");
+            // no web adapter here: the dist path, at which the live server fetches the site's files, is the servlet's
+            properties.setProperty("cyrinor.urlmapping.dist.webadapter", "/servlet/Dist");
         });
         PropertyMgr.getInstance().setProperty("staging.WebServerURL", "http://127.0.0.1:" + TestServer.startServletEngine());
         copyEditingSchema("LIVE");
@@ -160,8 +164,9 @@ class StagingTwoServersServerTest
     }
 
     /**
-     * A currency made on the editing server only reaches the live server with a staging process of the group
-     * Currencies of the root site, and a change of it with a second process.
+     * A currency and a pipeline file of the root site made on the editing server only reach the live server with a
+     * staging process of the groups Currencies and Pipelines of the root site, and a change of each with a second
+     * process.
      */
     @Test
     void stagingProcessesPublishTheEditingServersCurrencyToTheLiveServer() throws Exception
@@ -170,16 +175,23 @@ class StagingTwoServersServerTest
             .getORMEngine().getFactory(CurrencyPO.class);
         TestServer.inTransaction(() -> currencies.create(963, "XTS", "T", "XTS", "Test currency"));
         assertEquals(null, live.currencyName("XTS"));
+        String site = NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName();
+        Path file = Path.of(FileUtils.getActiveSiteBaseDirectory(site), "pipelines", "StagedByTest.pipeline");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "<pipeline name=\"StagedByTest\"/>\n");
 
-        ReplicationProcess replication = replicationProcess("Currencies");
+        ReplicationProcess replication = replicationProcess("Currencies", "Pipelines");
         assertEquals("StagingProcessCompleted", publish(replication));
         assertEquals("Test currency", live.currencyName("XTS"));
         assertEquals("CURRENCY$2", liveTableOfCurrency());
+        assertEquals(Files.readString(file), Files.readString(Path.of(live.activeSiteDirectory(site), "pipelines", "StagedByTest.pipeline")));
 
         TestServer.inTransaction(() -> currencies.getObjectByPrimaryKey(new CurrencyPOKey("XTS")).setCurrencyName("Test currency 2"));
+        Files.writeString(file, "<pipeline name=\"StagedByTest\" changed=\"true\"/>\n");
         assertEquals("StagingProcessCompleted", publish(replication));
         assertEquals("Test currency 2", live.currencyName("XTS"));
         assertEquals("CURRENCY$1", liveTableOfCurrency());
+        assertEquals(Files.readString(file), Files.readString(Path.of(live.activeSiteDirectory(site), "pipelines", "StagedByTest.pipeline")));
     }
 
     /**
@@ -259,6 +271,9 @@ class StagingTwoServersServerTest
         dict.put("StagingContentProvider", replication);
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new InitializeStagingProcessors(), dict));
+        // the editing server writes the index of each directory of the file groups, from which the live server
+        // fetches the changed files
+        assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new ProcessPreparation(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CopyStagingProcessToTargetSystem(), dict));
         // the live server releases the resources of a process once it has finished (its resource worker looks
         // every 15 s): until then it refuses the next process, which asks again
