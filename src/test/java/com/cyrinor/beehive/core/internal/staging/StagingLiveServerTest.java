@@ -24,11 +24,9 @@ import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.locking.ResourceMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
 import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
-import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
 import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
@@ -37,7 +35,6 @@ import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
 import com.cyrinor.beehive.core.rapi.staging.StagingContent;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
-import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
 
 /**
  * A live system (staging.system.type = LIVE, the operator's setting) begun behind the licence check:
@@ -116,15 +113,7 @@ class StagingLiveServerTest
      */
     private static String stageFiles() throws Exception
     {
-        StagingContext context = new StagingContext();
-        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
-        context.setStagingProcessMode("ReplicationPublication");
-        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
-        dict.put("StagingContext", context);
-        dict.put("StagingProcessMode", "ReplicationPublication");
-        dict.put("StagingService", new DefaultStagingServiceFactory().createStagingServices(context).iterator().next());
-        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
-        dict.put("StagingContentProvider", new StagingContentProvider()
+        PipelineDictionaryImpl dict = StagingTwoServersServerTest.publicationDictionary(new StagingContentProvider()
         {
             @Override
             public StagingContent getStagingContent()

@@ -36,6 +36,7 @@ import com.cyrinor.beehive.core.capi.replication.ReplicationTask;
 import com.cyrinor.beehive.core.capi.replication.ReplicationTaskMgr;
 import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
 import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
 import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
 import com.cyrinor.beehive.core.internal.currency.CurrencyPO;
@@ -260,15 +261,7 @@ class StagingTwoServersServerTest
      */
     private static String publish(ReplicationProcess replication) throws Exception
     {
-        StagingContext context = new StagingContext();
-        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
-        context.setStagingProcessMode("ReplicationPublication");
-        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
-        dict.put("StagingContext", context);
-        dict.put("StagingProcessMode", "ReplicationPublication");
-        dict.put("StagingService", new DefaultStagingServiceFactory().createStagingServices(context).iterator().next());
-        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
-        dict.put("StagingContentProvider", replication);
+        PipelineDictionaryImpl dict = publicationDictionary(replication);
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new InitializeStagingProcessors(), dict));
         // the editing server writes the index of each directory of the file groups, from which the live server
@@ -295,6 +288,24 @@ class StagingTwoServersServerTest
         run(wait, dict);
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new SetStagingState(), dict));
         return NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(dict.get("StagingProcessID")).getState();
+    }
+
+    /**
+     * The editing system's dictionary of a publication of the content to the target cluster Live: its staging context,
+     * mode and service of the live system, and the root site.
+     */
+    static PipelineDictionaryImpl publicationDictionary(StagingContentProvider content) throws Exception
+    {
+        StagingContext context = new StagingContext();
+        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        context.setStagingProcessMode("ReplicationPublication");
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("StagingContext", context);
+        dict.put("StagingProcessMode", "ReplicationPublication");
+        dict.put("StagingService", new DefaultStagingServiceFactory().createStagingServices(context).iterator().next());
+        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
+        dict.put("StagingContentProvider", content);
+        return dict;
     }
 
     /** The table that the live schema's synonym CURRENCY names. */
