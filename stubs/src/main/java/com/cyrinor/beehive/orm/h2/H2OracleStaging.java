@@ -5,6 +5,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Part of the stand-in for the Oracle database (see {@link H2OracleDataSourceFactory}): the program's
@@ -105,32 +108,50 @@ public final class H2OracleStaging
     }
 
     /**
-     * STAGING.GET_SHADOW_TABLE_CONS(table[, type]): the constraints of the shadow copy of a staging table.
+     * STAGING.GET_SHADOW_TABLE_CONS(group[, type]): the constraints of the shadow copies of the tables
+     * of the staging group (of Oracle's type, see {@link H2OracleDDL#getConstraints}).
      */
-    public static String[] getShadowTableConstraints(Connection con, String table) throws SQLException
+    public static String[] getShadowTableConstraints(Connection con, String group) throws SQLException
     {
-        return getShadowTableConstraints(con, table, null);
+        return getShadowTableConstraints(con, group, null);
     }
 
-    public static String[] getShadowTableConstraints(Connection con, String table, String type) throws SQLException
+    public static String[] getShadowTableConstraints(Connection con, String group, String type) throws SQLException
     {
-        return H2OracleDDL.getConstraints(con, shadowTable(con, table), type);
+        List<String> constraints = new ArrayList<>();
+        for (String table : H2OracleStagingGroups.tables(con, group))
+        {
+            constraints.addAll(Arrays.asList(H2OracleDDL.getConstraints(con, shadowTable(con, table), type)));
+        }
+        return constraints.toArray(new String[0]);
     }
 
     /**
-     * STAGING.GET_SHADOW_TABLE_REFS(table): the foreign keys that refer to the shadow copy.
+     * STAGING.GET_SHADOW_TABLE_REFS(group): the foreign keys that refer to the shadow copies of the
+     * tables of the staging group.
      */
-    public static String[] getShadowTableReferences(Connection con, String table) throws SQLException
+    public static String[] getShadowTableReferences(Connection con, String group) throws SQLException
     {
-        return H2OracleDDL.getReferences(con, shadowTable(con, table));
+        List<String> references = new ArrayList<>();
+        for (String table : H2OracleStagingGroups.tables(con, group))
+        {
+            references.addAll(Arrays.asList(H2OracleDDL.getReferences(con, shadowTable(con, table))));
+        }
+        return references.toArray(new String[0]);
     }
 
     /**
-     * STAGING.GET_LIVE_TABLE_CONS(table, type): the constraints of the live copy.
+     * STAGING.GET_LIVE_TABLE_CONS(group, type): the constraints of the live copies of the tables of the
+     * staging group.
      */
-    public static String[] getLiveTableConstraints(Connection con, String table, String type) throws SQLException
+    public static String[] getLiveTableConstraints(Connection con, String group, String type) throws SQLException
     {
-        return H2OracleDDL.getConstraints(con, getLiveTableName(con, table), type);
+        List<String> constraints = new ArrayList<>();
+        for (String table : H2OracleStagingGroups.tables(con, group))
+        {
+            constraints.addAll(Arrays.asList(H2OracleDDL.getConstraints(con, getLiveTableName(con, table), type)));
+        }
+        return constraints.toArray(new String[0]);
     }
 
     /**

@@ -1,0 +1,279 @@
+package com.cyrinor.beehive.core.internal.staging;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
+import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
+import com.cyrinor.beehive.core.capi.locking.ResourceMgr;
+import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
+import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingProcess;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
+import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
+import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
+import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
+import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
+import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
+import com.cyrinor.beehive.core.pipelet.staging.process.StartStagingResourceWorker;
+import com.cyrinor.beehive.core.rapi.staging.StagingContent;
+import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
+
+/**
+ * The staging processors of the shipped groups, run by a live system (staging.system.type = LIVE) that
+ * publishes to itself over loopback, begun behind the licence check. Its editing system's database is the
+ * schema EDIT, which the test makes as a copy of the server's tables after the database initialisation
+ * (as the operator makes the other system's database) and changes there as the editing system would; the
+ * editing system's database user (cyrinor.jdbc.user on the editing system) is EDIT while the target
+ * cluster is read. The operator has switched on the foreign keys of the live tables
+ * (staging.live.enable_foreignkeys), and has a table of his own that refers to the currencies.
+ */
+@Tag("server")
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class StagingProcessorServerTest
+{
+    private static StagingContext context;
+
+    private static String site;
+
+    private static int processes;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        TestServer.start(() -> {
+            PropertyMgr.getInstance().setProperty("staging.system.type", "LIVE");
+            PropertyMgr.getInstance().setProperty("staging.live.enable_foreignkeys", "true");
+            PropertyMgr.getInstance().setProperty("cyrinor.jdbc.user", "");
+        });
+        site = NamingMgr.getManager(DomainMgr.class).getRootSite().getUUID();
+        sql("CREATE TABLE PRICEBOOK (ID VARCHAR(28) PRIMARY KEY, CURRENCY VARCHAR(256),"
+            + " CONSTRAINT FK_PRICEBOOK_CURRENCY FOREIGN KEY (CURRENCY) REFERENCES \"CURRENCY$1\" (MNEMONIC))");
+        sql("INSERT INTO PRICEBOOK VALUES (?, ?)", "PB1", "EUR");
+        sql("INSERT INTO PREFERENCE (DOMAINID, PREFERENCENAME, STRINGVALUE, OCA, LASTMODIFIED) VALUES (?, ?, ?, 0, ?)",
+            site, "Dropped", "old", Timestamp.valueOf("2026-01-01 10:00:00"));
+        sql("INSERT INTO PREFERENCE (DOMAINID, PREFERENCENAME, STRINGVALUE, OCA, LASTMODIFIED) VALUES (?, ?, ?, 0, ?)",
+            site, "Changed", "old", Timestamp.valueOf("2026-01-01 10:00:00"));
+        // the editing system's database (schema EDIT): this server's tables, but for the content of the
+        // groups, which the editing system holds in tables of its own, copies of this server's
+        sql("CREATE SCHEMA EDIT");
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            for (Object[] table : JDBCUtils.executeQuery(con, "SELECT table_name FROM user_tables"))
+            {
+                sql("CREATE SYNONYM EDIT.\"" + table[0] + "\" FOR PUBLIC.\"" + table[0] + "\"");
+            }
+        }
+        sql("CREATE TABLE EDIT.CURRENCY AS SELECT * FROM CURRENCY");
+        sql("CREATE TABLE EDIT.PREFERENCE AS SELECT * FROM PREFERENCE");
+
+        int port = TestServer.startServletEngine();
+        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
+            "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
+                + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
+                + "<webserver-url>http://127.0.0.1:" + port + "/servlet/JOB/SOAP</webserver-url>"
+                + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
+                + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
+        PropertyMgr.getInstance().setProperty("cyrinor.jdbc.user", "EDIT");
+        context = new StagingContext();
+        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        PropertyMgr.getInstance().setProperty("cyrinor.jdbc.user", "");
+    }
+
+    @AfterAll
+    static void stop()
+    {
+        TestServer.stop();
+    }
+
+    /**
+     * FullStagingProcessor, decorated by DisableConstraintsDecorator: after the publication the foreign
+     * key of the operator's table refers to the new live copy of the currencies.
+     */
+    @Test
+    @Order(1)
+    void foreignKeysOfOtherTablesReferToTheNewLiveCopy() throws Exception
+    {
+        assertEquals("StagingProcessCompleted", publish("Currencies"));
+        assertEquals("CURRENCY$2", query("SELECT table_name FROM user_synonyms WHERE synonym_name = 'CURRENCY'"));
+        assertEquals("CURRENCY$2", referredTable());
+        assertEquals("EUR", query("SELECT currency FROM pricebook WHERE id = 'PB1'"));
+    }
+
+    /**
+     * A currency that the operator's table refers to and that the editing system does not hold: the
+     * foreign key cannot refer to the new live copy, the publication fails, and the key stays on the
+     * former live copy, which holds the currency.
+     */
+    @Test
+    @Order(2)
+    void publicationFailsWhereAReferredRowIsNotPublished() throws Exception
+    {
+        sql("INSERT INTO CURRENCY (MNEMONIC) VALUES (?)", "XTS");
+        sql("INSERT INTO PRICEBOOK VALUES (?, ?)", "PB2", "XTS");
+
+        assertEquals("ErrorPublication", publish("Currencies"));
+        assertEquals("CURRENCY$2", referredTable());
+        assertEquals("XTS", query("SELECT mnemonic FROM \"CURRENCY$2\" WHERE mnemonic = 'XTS'"));
+        sql("DELETE FROM PRICEBOOK WHERE ID = ?", "PB2");
+    }
+
+    /**
+     * IncrementalDomainSpecificStagingProcessor (the shipped group Preferences): the site's preference
+     * that the editing system deleted is removed from the live copy, the one it changed later is
+     * updated, the new one added.
+     */
+    @Test
+    @Order(3)
+    void incrementalProcessRemovesDeletedRowsAndMergesChangedOnes() throws Exception
+    {
+        sql("DELETE FROM EDIT.PREFERENCE WHERE DOMAINID = ? AND PREFERENCENAME = ?", site, "Dropped");
+        sql("UPDATE EDIT.PREFERENCE SET STRINGVALUE = ?, LASTMODIFIED = ? WHERE DOMAINID = ? AND PREFERENCENAME = ?",
+            "new", Timestamp.valueOf("2026-02-01 10:00:00"), site, "Changed");
+        sql("INSERT INTO EDIT.PREFERENCE (DOMAINID, PREFERENCENAME, STRINGVALUE, OCA, LASTMODIFIED) VALUES (?, ?, ?, 0, ?)",
+            site, "Added", "new", Timestamp.valueOf("2026-02-01 10:00:00"));
+
+        assertEquals("StagingProcessCompleted", publish("Preferences"));
+        assertEquals(List.of("Added=new", "Changed=new"), preferences());
+    }
+
+    /**
+     * A statement of the incremental processor that fails (the editing table without LASTMODIFIED): the
+     * replication fails, and the rows already deleted from the live copy are back (one transaction).
+     */
+    @Test
+    @Order(4)
+    void failedIncrementalProcessLeavesTheLiveCopyAsItWas() throws Exception
+    {
+        sql("DELETE FROM EDIT.PREFERENCE WHERE DOMAINID = ? AND PREFERENCENAME = ?", site, "Added");
+        sql("ALTER TABLE EDIT.PREFERENCE DROP COLUMN LASTMODIFIED");
+
+        assertEquals("ErrorReplication", publish("Preferences"));
+        assertEquals(List.of("Added=new", "Changed=new"), preferences());
+    }
+
+    /** Runs a staging process of the group of the root site to its end; its final state. */
+    private static String publish(String group) throws Exception
+    {
+        String id = "StagingProcessorServerTest" + ++processes;
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        StagingContext ctx = new StagingContext();
+        ctx.setTargetCluster(context.getTargetCluster());
+        ctx.setStagingProcessMode("ReplicationPublication");
+        dict.put("StagingContext", ctx);
+        dict.put("StagingProcessMode", "ReplicationPublication");
+        dict.put("StagingService", new DefaultStagingServiceFactory().createStagingServices(ctx).iterator().next());
+        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
+        dict.put("StagingContentProvider", new StagingContentProvider()
+        {
+            @Override
+            public StagingContent getStagingContent()
+            {
+                StagingContent content = new StagingContent();
+                content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
+                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName(group));
+                return content;
+            }
+
+            @Override
+            public String getID()
+            {
+                return id;
+            }
+        });
+        assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
+        dict.remove("StagingProcess");
+        dict.remove("StagingContentProvider");
+        assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));
+        String processID = dict.get("StagingProcessID");
+        String state = null;
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+            && !"StagingProcessCompleted".equals(state) && !(state != null && state.startsWith("Error")); Thread.sleep(100))
+        {
+            state = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getState();
+        }
+        // as the editing system does once it has triggered a process: the resources are released when it ends
+        assertEquals(Pipelet.PIPELET_NEXT, run(new StartStagingResourceWorker(), dict));
+        StagingProcess process = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+            && NamingMgr.getManager(ResourceMgr.class).createResourceIterator(process.getProcess()).hasNext(); Thread.sleep(100))
+        {
+        }
+        return state;
+    }
+
+    private static int run(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception
+    {
+        NamingMgr.injectMembers(pipelet);
+        pipelet.init();
+        int[] result = new int[1];
+        TestServer.inTransaction(() -> result[0] = pipelet.execute(dict));
+        return result[0];
+    }
+
+    /** The table that the foreign key of the operator's table refers to. */
+    private static Object referredTable() throws Exception
+    {
+        return query("SELECT u.TABLE_NAME FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS r"
+            + " JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS u ON u.CONSTRAINT_NAME = r.UNIQUE_CONSTRAINT_NAME"
+            + " WHERE r.CONSTRAINT_NAME = 'FK_PRICEBOOK_CURRENCY'");
+    }
+
+    /** The root site's preferences on the live copy, as name=value. */
+    private static List<String> preferences() throws Exception
+    {
+        List<String> result = new ArrayList<>();
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            String live = (String)JDBCUtils.executeQuery(con, "SELECT table_name FROM user_synonyms WHERE synonym_name = 'PREFERENCE'").get(0)[0];
+            for (Object[] row : JDBCUtils.executeQuery(con, "SELECT preferencename, stringvalue FROM \"" + live
+                + "\" WHERE domainid = ? AND preferencename IN ('Dropped', 'Changed', 'Added') ORDER BY 1", site))
+            {
+                result.add(row[0] + "=" + row[1]);
+            }
+        }
+        return result;
+    }
+
+    private static Object query(String sql) throws Exception
+    {
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            List<Object[]> rows = JDBCUtils.executeQuery(con, sql);
+            assertTrue(rows.size() == 1, sql);
+            return rows.get(0)[0];
+        }
+    }
+
+    private static void sql(String sql, Object... values) throws Exception
+    {
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            JDBCUtils.execute(con, sql, values);
+            con.commit();
+        }
+    }
+}
