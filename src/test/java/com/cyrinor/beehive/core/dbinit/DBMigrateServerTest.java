@@ -119,4 +119,26 @@ class DBMigrateServerTest
             }
         }
     }
+
+    /**
+     * SetTableColumnUnusedPreparer (staging_ddl.alter_table): the column set unused is gone; a column that
+     * the table does not have is passed over (the error that the preparer names to ignore).
+     */
+    @Test
+    void columnSetUnusedIsGoneAndAMissingOneIsPassedOver() throws Exception
+    {
+        assertTrue(migrated);
+        try (Connection con = ((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine()
+            .getJDBCManager().getDataSource().getConnection();
+            PreparedStatement stmt = con.prepareStatement("SELECT column_name FROM user_tab_columns WHERE table_name = ?"))
+        {
+            stmt.setString(1, "MIGRATEDDOMAIN");
+            try (ResultSet rs = stmt.executeQuery())
+            {
+                rs.next();
+                assertEquals("UUID", rs.getString(1));
+                assertTrue(!rs.next());
+            }
+        }
+    }
 }
