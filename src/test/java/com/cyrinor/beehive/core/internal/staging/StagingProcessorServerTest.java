@@ -36,6 +36,7 @@ import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
+import com.cyrinor.beehive.core.pipelet.staging.process.ProcessPreparation;
 import com.cyrinor.beehive.core.pipelet.staging.process.StartStagingResourceWorker;
 import com.cyrinor.beehive.core.rapi.staging.StagingContent;
 import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
@@ -204,6 +205,7 @@ class StagingProcessorServerTest
         });
         assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, run(new ProcessPreparation(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
         dict.remove("StagingProcess");
         dict.remove("StagingContentProvider");

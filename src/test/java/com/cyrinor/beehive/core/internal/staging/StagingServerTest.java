@@ -28,6 +28,7 @@ import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
 import com.cyrinor.beehive.core.capi.staging.StagingGroup;
 import com.cyrinor.beehive.core.capi.staging.StagingMgr;
 import com.cyrinor.beehive.core.capi.staging.StagingTable;
+import com.cyrinor.beehive.core.capi.staging.process.DisableConstraintsDecorator;
 import com.cyrinor.beehive.core.capi.staging.process.FullStagingProcessor;
 import com.cyrinor.beehive.core.capi.staging.StagingProcess;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
@@ -121,7 +122,8 @@ class StagingServerTest
     void databaseInitialisationMakesTheStagingGroups()
     {
         StagingGroup group = NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Currencies");
-        assertTrue(group.getStagingProcessor() instanceof FullStagingProcessor);
+        // FullStagingProcessor, decorated as staging.properties names it
+        assertTrue(((DisableConstraintsDecorator)group.getStagingProcessor()).getDatabaseStagingProcessor() instanceof FullStagingProcessor);
         Iterator<StagingEntity> entities = group.createStagingEntitiesIterator();
         assertEquals("CURRENCY", ((StagingTable)entities.next()).getTableName());
         assertFalse(entities.hasNext());

@@ -54,7 +54,12 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * execute() answers false (H2 answers true, for the result set of its CALL);</li>
  * <li>the plain stand-ins of Oracle Text's procedures ({@link H2OracleTextProcedures}) and the program's
  * procedure sp_updateLocaleID ({@link H2LocaleProcedures});</li>
- * <li>H2's error of a table or view not found, given with Oracle's code (942);</li>
+ * <li>H2's error of a table or view not found, given with Oracle's code (942), and of a trigger not found
+ * (4080);</li>
+ * <li>a parameter as a column of a select list (SELECT ? AS name), which H2 cannot type: written as a
+ * VARCHAR;</li>
+ * <li>the primary key added to a table (ALTER TABLE ... ADD PRIMARY KEY), whose columns Oracle makes NOT NULL
+ * and H2 wants so: they are set NOT NULL first;</li>
  * <li>the column type FLOAT(126), Oracle's binary double, which H2 takes up to FLOAT(53) only: each SQL
  * text handed to a connection or statement of the data source is written with FLOAT(53).</li>
  * <li>the program's own clean-up procedures sp_delete_workflow_processes, sp_deleteProcesses and
@@ -70,8 +75,9 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * SQL_UTIL's log behaviour (SET_LOG_BEHAVIOUR, LOG_ALWAYS): {@link H2OracleSqlUtil}.
  * The program's package DDL (constraints, tables, indexes) is in {@link H2OracleDDL}; its staging packages
  * (STAGING, STAGING_DDL) and the dictionary views of staging are in {@link H2OracleStaging}.
- * The staging procedures of a staging group's tables, their deletion tracking and STAGING_DDL.ALTER_TABLE
- * are in {@link H2OracleStagingGroups}, with the dictionary view USER_IND_COLUMNS.
+ * The staging procedures of a staging group's tables and STAGING_DDL.ALTER_TABLE are in
+ * {@link H2OracleStagingGroups}, with the dictionary view USER_IND_COLUMNS; the deletion tracking triggers
+ * (each SQL text of such a trigger and of its switch is written for H2) in {@link H2DeletionTracking}.
  */
 public class H2OracleDataSourceFactory implements DataSourceFactory
 {
@@ -162,7 +168,8 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         "CREATE OR REPLACE VIEW USER_CONS_COLUMNS (CONSTRAINT_NAME, TABLE_NAME, COLUMN_NAME, POSITION) AS SELECT CONSTRAINT_NAME,"
             + " TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = CURRENT_SCHEMA",
         "CREATE ALIAS IF NOT EXISTS STAGING.SWITCH_REFERENCES FOR '" + H2OracleStagingGroups.class.getName() + ".switchReferences'",
-        "CREATE ALIAS IF NOT EXISTS SP_ENABLE_DELETION_TRACKING FOR '" + H2OracleStagingGroups.class.getName() + ".enableDeletionTracking'",
+        "CREATE ALIAS IF NOT EXISTS SP_ENABLE_DELETION_TRACKING FOR '" + H2DeletionTracking.class.getName() + ".enableDeletionTracking'",
+        "CREATE ALIAS IF NOT EXISTS H2_ENABLE_DELETION_TRIGGER FOR '" + H2DeletionTracking.class.getName() + ".enableTrigger'",
         "CREATE ALIAS IF NOT EXISTS STAGING_DDL.ALTER_TABLE FOR '" + H2OracleStagingGroups.class.getName() + ".alterTable'",
         "CREATE OR REPLACE VIEW USER_IND_COLUMNS (INDEX_NAME, TABLE_NAME, COLUMN_NAME, COLUMN_POSITION) AS SELECT INDEX_NAME,"
             + " TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION FROM INFORMATION_SCHEMA.INDEX_COLUMNS WHERE INDEX_SCHEMA = CURRENT_SCHEMA" };
@@ -313,6 +320,10 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
                 "prepare.*|execute.*|addBatch|nativeSQL"))
             {
                 args[0] = ((String)args[0]).replaceAll("(?i)\\bFLOAT\\s*\\(\\s*126\\s*\\)", "FLOAT(53)");
+                args[0] = H2DeletionTracking.rewrite((String)args[0]);
+                // a parameter as a column of a select list (SELECT ? AS name), whose type H2 cannot tell
+                args[0] = ((String)args[0]).replaceAll("(?i)(\\bSELECT\\s+|,\\s*)\\?\\s+AS\\s+(\\w+)", "$1CAST(? AS VARCHAR) AS $2");
+                args[0] = primaryKeyNotNull((String)args[0]);
                 // an anonymous block of one call, run as that call
                 args[0] = ((String)args[0]).replaceAll(
                     "(?is)^\\s*begin\\s+([\\w.$#]+\\s*(?:\\((?:[^;']|'[^']*')*\\))?)\\s*;\\s*end\\s*;?\\s*$", "{call $1}");
@@ -340,6 +351,26 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
             handler);
     }
 
+    /**
+     * ALTER TABLE t ADD [CONSTRAINT c] PRIMARY KEY (columns): as in Oracle, the columns become NOT NULL first
+     * (H2 refuses a primary key of nullable columns).
+     */
+    private static String primaryKeyNotNull(String sql)
+    {
+        java.util.regex.Matcher key = java.util.regex.Pattern.compile(
+            "(?is)^\\s*ALTER\\s+TABLE\\s+([\\w$#.\"]+)\\s+ADD\\s+(?:CONSTRAINT\\s+\\S+\\s+)?PRIMARY\\s+KEY\\s*\\(([^)]*)\\)\\s*$").matcher(sql);
+        if (!key.matches())
+        {
+            return sql;
+        }
+        StringBuilder notNull = new StringBuilder();
+        for (String column : key.group(2).split(","))
+        {
+            notNull.append("ALTER TABLE ").append(key.group(1)).append(" ALTER COLUMN ").append(column.trim()).append(" SET NOT NULL; ");
+        }
+        return notNull + sql;
+    }
+
     private static Object invoke(Method method, Object target, Object[] args) throws Throwable
     {
         try
@@ -352,11 +383,18 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
         }
     }
 
-    /** H2's error of a table or view not found as Oracle's (ORA-00942), whose code the program checks. */
+    /**
+     * H2's error of a table or view not found as Oracle's (ORA-00942), and of a trigger not found (ORA-04080),
+     * whose codes the program checks.
+     */
     private static Throwable oracleError(Throwable ex)
     {
         int code = ex instanceof SQLException ? ((SQLException)ex).getErrorCode() : 0;
-        return code == 42102 || code == 42104
+        if (code == org.h2.api.ErrorCode.TRIGGER_NOT_FOUND_1)
+        {
+            return new java.sql.SQLSyntaxErrorException("ORA-04080: " + ex.getMessage(), ((SQLException)ex).getSQLState(), 4080, ex);
+        }
+        return code == 42102 || code == 42104 || code == org.h2.api.ErrorCode.VIEW_NOT_FOUND_1
             ? new java.sql.SQLSyntaxErrorException("ORA-00942: " + ex.getMessage(), ((SQLException)ex).getSQLState(), 942, ex)
             : ex;
     }

@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Part of the stand-in for the Oracle database (see {@link H2OracleDataSourceFactory}): the procedures
  * of the program's staging packages that work on the tables of a staging group (its records in the
- * table StagingTable), on a staging table's two copies, and on its deletion tracking, as H2 aliases:
- * STAGING.SWITCH_REFERENCES, SP_ENABLE_DELETION_TRACKING and STAGING_DDL.ALTER_TABLE.
+ * table StagingTable) and on a staging table's two copies, as H2 aliases: STAGING.SWITCH_REFERENCES and
+ * STAGING_DDL.ALTER_TABLE.
  */
 public final class H2OracleStagingGroups
 {
@@ -79,16 +79,6 @@ public final class H2OracleStagingGroups
                 H2OracleDataSourceFactory.putLine(con, "Foreign key " + key[0] + "." + key[1] + " refers to " + live + ".");
             }
         }
-    }
-
-    /**
-     * SP_ENABLE_DELETION_TRACKING(table): the deletion tracking triggers of the table's copies (T$T$1,
-     * T$T$2) record the rows deleted from now on. H2 holds no disabled triggers: a trigger made records,
-     * so there is nothing to switch on.
-     */
-    public static void enableDeletionTracking(Connection con, String table) throws SQLException
-    {
-        H2OracleDataSourceFactory.putLine(con, "Deletion tracking of " + table.toUpperCase() + " enabled.");
     }
 
     /**
