@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.List;
 
@@ -33,7 +31,9 @@ import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
+import com.cyrinor.beehive.core.pipelet.staging.process.ProcessPreparation;
 import com.cyrinor.beehive.core.rapi.staging.StagingContent;
+import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 
 /**
@@ -92,12 +92,7 @@ class StagingLiveServerTest
     void fileProcessWithoutTheEditingSystemsIndexEndsInErrorReplication() throws Exception
     {
         int port = TestServer.startServletEngine();
-        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
-            "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
-                + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
-                + "<webserver-url>http://127.0.0.1:" + port + "/servlet/JOB/SOAP</webserver-url>"
-                + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
-                + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
+        StagingTwoServersServerTest.writeTargetCluster(port);
         // the editing system's web server (no web adapter here: its dist path is the dist servlet's)
         PropertyMgr.getInstance().setProperty("cyrinor.WebServerURL", "http://127.0.0.1:" + port);
         String site = NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName();
@@ -113,26 +108,47 @@ class StagingLiveServerTest
      */
     private static String stageFiles() throws Exception
     {
-        PipelineDictionaryImpl dict = StagingTwoServersServerTest.publicationDictionary(new StagingContentProvider()
+        return runToItsEnd(StagingTwoServersServerTest.publicationDictionary(NamingMgr.getManager(TargetSystemMgr.class)
+            .getTargetCluster("Live"), groupOfTheRootSite("Pipelines", "StagingLiveServerTest")), false);
+    }
+
+    /** The content of a staging process: the group of the root site. */
+    static StagingContentProvider groupOfTheRootSite(String group, String id)
+    {
+        return new StagingContentProvider()
         {
             @Override
             public StagingContent getStagingContent()
             {
                 StagingContent content = new StagingContent();
                 content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
-                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName("Pipelines"));
+                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName(group));
                 return content;
             }
 
             @Override
             public String getID()
             {
-                return "StagingLiveServerTest";
+                return id;
             }
-        });
+        };
+    }
+
+    /**
+     * Runs the staging process of the dictionary's content as the editing system of a live system that publishes to
+     * itself, its preparation only if asked, and answers the state that the live system ends it in, once the live
+     * system has released the process's resources.
+     */
+    static String runToItsEnd(PipelineDictionaryImpl dict, boolean prepare) throws Exception
+    {
         assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
+        if (prepare)
+        {
+            assertEquals(Pipelet.PIPELET_NEXT, run(new ProcessPreparation(), dict));
+        }
         assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
+        // the dictionary handed to the live system: its serializable values
         dict.remove("StagingProcess");
         dict.remove("StagingContentProvider");
         assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));

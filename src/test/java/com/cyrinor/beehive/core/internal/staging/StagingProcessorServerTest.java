@@ -3,8 +3,6 @@ package com.cyrinor.beehive.core.internal.staging;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -21,24 +19,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
-import com.cyrinor.beehive.core.capi.locking.ResourceMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
-import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
-import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
-import com.cyrinor.beehive.core.capi.staging.StagingProcess;
-import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
-import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
-import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
-import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
-import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
-import com.cyrinor.beehive.core.pipelet.staging.process.CreateStagingProcess;
-import com.cyrinor.beehive.core.pipelet.staging.process.InitializeStagingProcessors;
-import com.cyrinor.beehive.core.pipelet.staging.process.ProcessPreparation;
-import com.cyrinor.beehive.core.pipelet.staging.process.StartStagingResourceWorker;
-import com.cyrinor.beehive.core.rapi.staging.StagingContent;
 import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
 
 /**
@@ -90,12 +73,7 @@ class StagingProcessorServerTest
         sql("CREATE TABLE EDIT.PREFERENCE AS SELECT * FROM PREFERENCE");
 
         int port = TestServer.startServletEngine();
-        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
-            "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
-                + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
-                + "<webserver-url>http://127.0.0.1:" + port + "/servlet/JOB/SOAP</webserver-url>"
-                + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
-                + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
+        StagingTwoServersServerTest.writeTargetCluster(port);
         PropertyMgr.getInstance().setProperty("cyrinor.jdbc.user", "EDIT");
         context = new StagingContext();
         context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
@@ -177,63 +155,8 @@ class StagingProcessorServerTest
     /** Runs a staging process of the group of the root site to its end; its final state. */
     private static String publish(String group) throws Exception
     {
-        String id = "StagingProcessorServerTest" + ++processes;
-        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
-        StagingContext ctx = new StagingContext();
-        ctx.setTargetCluster(context.getTargetCluster());
-        ctx.setStagingProcessMode("ReplicationPublication");
-        dict.put("StagingContext", ctx);
-        dict.put("StagingProcessMode", "ReplicationPublication");
-        dict.put("StagingService", new DefaultStagingServiceFactory().createStagingServices(ctx).iterator().next());
-        dict.put("CurrentDomain", NamingMgr.getManager(DomainMgr.class).getRootSite());
-        dict.put("StagingContentProvider", new StagingContentProvider()
-        {
-            @Override
-            public StagingContent getStagingContent()
-            {
-                StagingContent content = new StagingContent();
-                content.addAssignment(NamingMgr.getManager(DomainMgr.class).getRootSite(),
-                    NamingMgr.getManager(StagingEntityMgr.class).getStagingGroupByName(group));
-                return content;
-            }
-
-            @Override
-            public String getID()
-            {
-                return id;
-            }
-        });
-        assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
-        assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
-        assertEquals(Pipelet.PIPELET_NEXT, run(new ProcessPreparation(), dict));
-        assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
-        dict.remove("StagingProcess");
-        dict.remove("StagingContentProvider");
-        assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));
-        String processID = dict.get("StagingProcessID");
-        String state = null;
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
-            && !"StagingProcessCompleted".equals(state) && !(state != null && state.startsWith("Error")); Thread.sleep(100))
-        {
-            state = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID).getState();
-        }
-        // as the editing system does once it has triggered a process: the resources are released when it ends
-        assertEquals(Pipelet.PIPELET_NEXT, run(new StartStagingResourceWorker(), dict));
-        StagingProcess process = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(processID);
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
-            && NamingMgr.getManager(ResourceMgr.class).createResourceIterator(process.getProcess()).hasNext(); Thread.sleep(100))
-        {
-        }
-        return state;
-    }
-
-    private static int run(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception
-    {
-        NamingMgr.injectMembers(pipelet);
-        pipelet.init();
-        int[] result = new int[1];
-        TestServer.inTransaction(() -> result[0] = pipelet.execute(dict));
-        return result[0];
+        return StagingLiveServerTest.runToItsEnd(StagingTwoServersServerTest.publicationDictionary(context.getTargetCluster(),
+            StagingLiveServerTest.groupOfTheRootSite(group, "StagingProcessorServerTest" + ++processes)), true);
     }
 
     /** The table that the foreign key of the operator's table refers to. */

@@ -36,6 +36,7 @@ import com.cyrinor.beehive.core.capi.replication.ReplicationTask;
 import com.cyrinor.beehive.core.capi.replication.ReplicationTaskMgr;
 import com.cyrinor.beehive.core.capi.staging.DefaultStagingServiceFactory;
 import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
+import com.cyrinor.beehive.core.capi.staging.TargetCluster;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContentProvider;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
 import com.cyrinor.beehive.core.capi.staging.process.StagingProcessMgr;
@@ -89,12 +90,7 @@ class StagingTwoServersServerTest
         PropertyMgr.getInstance().setProperty("staging.WebServerURL", "http://127.0.0.1:" + TestServer.startServletEngine());
         copyEditingSchema("LIVE");
         live = LiveServerProcess.start(url, "LIVE", Path.of("target", "StagingTwoServersServerTest-live.log"));
-        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
-            "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
-                + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
-                + "<webserver-url>http://127.0.0.1:" + live.getPort() + "/servlet/JOB/SOAP</webserver-url>"
-                + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
-                + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
+        writeTargetCluster(live.getPort());
     }
 
     @AfterAll
@@ -112,6 +108,20 @@ class StagingTwoServersServerTest
         {
             database.stop();
         }
+    }
+
+    /**
+     * The editing server's target cluster Live (the cluster settings' replication-clusters.xml): its one active target
+     * system, the live server of the servlet engine's port on this machine with the database user LIVE.
+     */
+    static void writeTargetCluster(int port) throws Exception
+    {
+        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
+            "<replication-configuration xmlns=\"http://www.cyrinor.com/xml/ns/enfinity/7.5.0/core/replication\">"
+                + "<target-clusters><target-cluster id=\"Live\"><target-systems><target-system id=\"live1\" active=\"true\">"
+                + "<webserver-url>http://127.0.0.1:" + port + "/servlet/JOB/SOAP</webserver-url>"
+                + "<source-server-group>JOB</source-server-group><target-database-user>LIVE</target-database-user>"
+                + "</target-system></target-systems></target-cluster></target-clusters></replication-configuration>");
     }
 
     /**
@@ -261,7 +271,7 @@ class StagingTwoServersServerTest
      */
     private static String publish(ReplicationProcess replication) throws Exception
     {
-        PipelineDictionaryImpl dict = publicationDictionary(replication);
+        PipelineDictionaryImpl dict = publicationDictionary(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"), replication);
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new InitializeStagingProcessors(), dict));
         // the editing server writes the index of each directory of the file groups, from which the live server
@@ -291,13 +301,13 @@ class StagingTwoServersServerTest
     }
 
     /**
-     * The editing system's dictionary of a publication of the content to the target cluster Live: its staging context,
+     * The editing system's dictionary of a publication of the content to the target cluster: its staging context,
      * mode and service of the live system, and the root site.
      */
-    static PipelineDictionaryImpl publicationDictionary(StagingContentProvider content) throws Exception
+    static PipelineDictionaryImpl publicationDictionary(TargetCluster cluster, StagingContentProvider content) throws Exception
     {
         StagingContext context = new StagingContext();
-        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        context.setTargetCluster(cluster);
         context.setStagingProcessMode("ReplicationPublication");
         PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
         dict.put("StagingContext", context);
