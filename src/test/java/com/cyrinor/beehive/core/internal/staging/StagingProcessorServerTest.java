@@ -19,8 +19,13 @@ import org.junit.jupiter.api.TestMethodOrder;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.PropertyMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
+import com.cyrinor.beehive.core.capi.locking.ResourceMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingTable;
 import com.cyrinor.beehive.core.capi.staging.process.StagingContext;
+import com.cyrinor.beehive.core.dbinit.preparer.staging.DeletionTrackingStagingTablePreparer;
+import com.cyrinor.beehive.core.dbinit.preparer.staging.StagingEnvironmentPreparer;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 import com.cyrinor.beehive.core.rapi.staging.TargetSystemMgr;
 
@@ -150,6 +155,77 @@ class StagingProcessorServerTest
 
         assertEquals("ErrorReplication", publish("Preferences"));
         assertEquals(List.of("Added=new", "Changed=new"), preferences());
+    }
+
+    /**
+     * MergeDomainSpecificStagingProcessor, on the operator's domain-specific table NOTE of a group of his own
+     * (made as StagingGroupPreparer and ResourceAssignmentPreparer make a group, its tables prepared with deletion tracking as the database
+     * initialisation prepares them, on this system and on the editing system's schema): the row deleted on the
+     * editing side is removed from the live copy, the changed one merged.
+     */
+    @Test
+    @Order(5)
+    void mergeProcessRemovesTheRowDeletedOnTheEditingSide() throws Exception
+    {
+        String note = "CREATE TABLE {0}NOTE (UUID VARCHAR(28) PRIMARY KEY, DOMAINID VARCHAR(28) NOT NULL,"
+            + " TEXT VARCHAR({1}), OCA NUMBER(10) DEFAULT 0 NOT NULL, LASTMODIFIED TIMESTAMP)";
+        sql(java.text.MessageFormat.format(note, "", "16"));
+        sql("INSERT INTO NOTE (UUID, DOMAINID, TEXT) VALUES (?, ?, ?), (?, ?, ?)", "N1", site, "one", "N2", site, "two");
+        // as the database initialisation of the core cartridge runs StagingGroupPreparer
+        String cartridge = System.setProperty("cyrinor.CurrentCartridgeName", "core");
+        TestServer.inTransaction(() -> {
+            StagingGroupPO group = (StagingGroupPO)NamingMgr.getManager(StagingEntityMgr.class).createStagingGroup("Notes", "SITE");
+            group.setStagingProcessorName("MergeDomainSpecificStagingProcessor");
+            group.getStagingProcessor().createStagingEntities("NOTE(D,W)", group);
+            // and ResourceAssignmentPreparer assigns its locking resource
+            NamingMgr.getManager(StagingEntityMgr.class).assignResourceToStagingGroup(
+                NamingMgr.getManager(ResourceMgr.class).getResource("Database"), group);
+        });
+        System.setProperty("cyrinor.CurrentCartridgeName", cartridge);
+        StagingTable table = NamingMgr.getManager(StagingEntityMgr.class).getStagingTableByTableName("NOTE");
+        new StagingEnvironmentPreparer().prepareEntities(List.of(table));
+        assertEquals("D$NOTE$1", query("SELECT table_name FROM user_synonyms WHERE synonym_name = 'D$NOTE'"));
+        // the editing system's table, prepared as its database initialisation and preparation phase do
+        sql(java.text.MessageFormat.format(note, "EDIT.", "256"));
+        sql("INSERT INTO EDIT.NOTE (UUID, DOMAINID, TEXT) VALUES (?, ?, ?), (?, ?, ?)", "N1", site, "one", "N2", site, "two");
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            // the editing schema, with the stand-in's procedures of this server's schema
+            JDBCUtils.execute(con, "SET SCHEMA EDIT");
+            JDBCUtils.execute(con, "SET SCHEMA_SEARCH_PATH EDIT, PUBLIC");
+            DeletionTrackingStagingTablePreparer editing = new DeletionTrackingStagingTablePreparer("NOTE");
+            editing.prepareTableEnvironment(con);
+            editing.enableDeletionTracking(con);
+            con.commit();
+            JDBCUtils.execute(con, "SET SCHEMA PUBLIC");
+            JDBCUtils.execute(con, "SET SCHEMA_SEARCH_PATH PUBLIC");
+        }
+        sql("DELETE FROM EDIT.NOTE WHERE UUID = ?", "N1");
+        sql("UPDATE EDIT.NOTE SET TEXT = ? WHERE UUID = ?", "changed", "N2");
+
+        assertEquals("StagingProcessCompleted", publish("Notes"));
+        assertEquals(List.of("N2=changed"), notes());
+
+        // a mistake: an editing row that the live column cannot hold; the merge fails, and the live row that
+        // the editing system has deleted since is back (one transaction)
+        sql("DELETE FROM EDIT.NOTE WHERE UUID = ?", "N2");
+        sql("INSERT INTO EDIT.NOTE (UUID, DOMAINID, TEXT) VALUES (?, ?, ?)", "N3", site, "longer than the live column");
+        assertEquals("ErrorReplication", publish("Notes"));
+        assertEquals(List.of("N2=changed"), notes());
+    }
+
+    /** The rows of the live copy of NOTE, as uuid=text. */
+    private static List<String> notes() throws Exception
+    {
+        List<String> result = new ArrayList<>();
+        try (Connection con = JDBCUtils.getConnection())
+        {
+            for (Object[] row : JDBCUtils.executeQuery(con, "SELECT uuid, text FROM note ORDER BY 1"))
+            {
+                result.add(row[0] + "=" + row[1]);
+            }
+        }
+        return result;
     }
 
     /** Runs a staging process of the group of the root site to its end; its final state. */

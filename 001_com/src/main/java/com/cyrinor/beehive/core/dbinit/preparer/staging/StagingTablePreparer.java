@@ -316,6 +316,8 @@ public class StagingTablePreparer implements com.cyrinor.beehive.core.capi.stagi
         }
 
         createSourceView(con);
+        // The procedure has set the table's record (prepared, live suffix): its state is read anew.
+        ((StagingTablePO)table).release();
 
         Logger.info(this, "ISH-CORE-1568: prepare staging environment for {}...Ok!", name);
     }
