@@ -238,7 +238,8 @@ public final class H2OracleDDL
         return quoted.toString();
     }
 
-    private static void execute(Connection con, String sql) throws SQLException
+    /** Runs the statement on the connection. */
+    static void execute(Connection con, String sql) throws SQLException
     {
         try (Statement stmt = con.createStatement())
         {

@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,8 +40,8 @@ public final class H2OracleStaging
             return;
         }
         String primaryKey = primaryKey(con, name);
-        execute(con, "ALTER TABLE " + H2OracleDDL.identifier(name) + " RENAME TO " + H2OracleDDL.identifier(name + "$1"));
-        execute(con, "CREATE TABLE " + H2OracleDDL.identifier(name + "$2") + " AS SELECT * FROM "
+        H2OracleDDL.execute(con, "ALTER TABLE " + H2OracleDDL.identifier(name) + " RENAME TO " + H2OracleDDL.identifier(name + "$1"));
+        H2OracleDDL.execute(con, "CREATE TABLE " + H2OracleDDL.identifier(name + "$2") + " AS SELECT * FROM "
             + H2OracleDDL.identifier(name + "$1") + " WHERE 1 = 0");
         try (PreparedStatement stmt = con.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
             + " WHERE TABLE_SCHEMA = CURRENT_SCHEMA AND TABLE_NAME = ? AND IS_NULLABLE = 'NO'"))
@@ -52,14 +51,14 @@ public final class H2OracleStaging
             {
                 while (rs.next())
                 {
-                    execute(con, "ALTER TABLE " + H2OracleDDL.identifier(name + "$2") + " ALTER COLUMN \""
+                    H2OracleDDL.execute(con, "ALTER TABLE " + H2OracleDDL.identifier(name + "$2") + " ALTER COLUMN \""
                         + rs.getString(1) + "\" SET NOT NULL");
                 }
             }
         }
         if (!primaryKey.isEmpty())
         {
-            execute(con, "ALTER TABLE " + H2OracleDDL.identifier(name + "$2") + " ADD PRIMARY KEY (" + primaryKey + ")");
+            H2OracleDDL.execute(con, "ALTER TABLE " + H2OracleDDL.identifier(name + "$2") + " ADD PRIMARY KEY (" + primaryKey + ")");
         }
         createSynonym(con, name, name + "$1");
         // the staging table's record: prepared, T$1 live
@@ -94,7 +93,7 @@ public final class H2OracleStaging
      */
     public static void createSynonym(Connection con, String synonym, String table) throws SQLException
     {
-        execute(con, "CREATE OR REPLACE SYNONYM " + H2OracleDDL.identifier(synonym) + " FOR " + H2OracleDDL.identifier(table));
+        H2OracleDDL.execute(con, "CREATE OR REPLACE SYNONYM " + H2OracleDDL.identifier(synonym) + " FOR " + H2OracleDDL.identifier(table));
     }
 
     /**
@@ -159,10 +158,11 @@ public final class H2OracleStaging
      */
     public static void dropView(Connection con, String view) throws SQLException
     {
-        execute(con, "DROP VIEW IF EXISTS " + H2OracleDDL.identifier(view));
+        H2OracleDDL.execute(con, "DROP VIEW IF EXISTS " + H2OracleDDL.identifier(view));
     }
 
-    private static String shadowTable(Connection con, String table) throws SQLException
+    /** The copy of the staging table that its synonym does not name. */
+    static String shadowTable(Connection con, String table) throws SQLException
     {
         String name = table.toUpperCase();
         String live = liveTable(con, name);
@@ -201,14 +201,6 @@ public final class H2OracleStaging
             {
                 return rs.next() ? rs.getString(1) : null;
             }
-        }
-    }
-
-    private static void execute(Connection con, String sql) throws SQLException
-    {
-        try (Statement stmt = con.createStatement())
-        {
-            stmt.execute(sql);
         }
     }
 }

@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public final class H2OracleStagingGroups
         for (String table : tables)
         {
             String live = H2OracleStaging.getLiveTableName(con, table);
-            String former = live.equals(table + "$1") ? table + "$2" : table + "$1";
+            String former = H2OracleStaging.shadowTable(con, table);
             for (String[] key : foreignKeys(con, former))
             {
                 if (copies.contains(key[0]))
@@ -71,11 +70,11 @@ public final class H2OracleStagingGroups
                 // the new key first (checked against the live copy's rows), so that a failure leaves the old one
                 String referring = H2OracleDDL.identifier(key[0]);
                 String switched = H2OracleDDL.identifier(key[1] + "$SWITCHED");
-                execute(con, "ALTER TABLE " + referring + " ADD CONSTRAINT " + switched + " FOREIGN KEY (" + key[2]
+                H2OracleDDL.execute(con, "ALTER TABLE " + referring + " ADD CONSTRAINT " + switched + " FOREIGN KEY (" + key[2]
                     + ") REFERENCES " + H2OracleDDL.identifier(live) + " (" + key[3] + ")"
                     + ("NO ACTION".equals(key[4]) || "RESTRICT".equals(key[4]) ? "" : " ON DELETE " + key[4]));
-                execute(con, "ALTER TABLE " + referring + " DROP CONSTRAINT " + H2OracleDDL.identifier(key[1]));
-                execute(con, "ALTER TABLE " + referring + " RENAME CONSTRAINT " + switched + " TO " + H2OracleDDL.identifier(key[1]));
+                H2OracleDDL.execute(con, "ALTER TABLE " + referring + " DROP CONSTRAINT " + H2OracleDDL.identifier(key[1]));
+                H2OracleDDL.execute(con, "ALTER TABLE " + referring + " RENAME CONSTRAINT " + switched + " TO " + H2OracleDDL.identifier(key[1]));
                 H2OracleDataSourceFactory.putLine(con, "Foreign key " + key[0] + "." + key[1] + " refers to " + live + ".");
             }
         }
@@ -106,7 +105,7 @@ public final class H2OracleStagingGroups
         {
             try
             {
-                execute(con, "ALTER TABLE " + H2OracleDDL.identifier(target) + " " + h2Clause);
+                H2OracleDDL.execute(con, "ALTER TABLE " + H2OracleDDL.identifier(target) + " " + h2Clause);
                 H2OracleDataSourceFactory.putLine(con, "Table " + target + " altered: " + clause);
             }
             catch (SQLException ex)
@@ -156,13 +155,5 @@ public final class H2OracleStagingGroups
             }
         }
         return keys;
-    }
-
-    private static void execute(Connection con, String sql) throws SQLException
-    {
-        try (Statement stmt = con.createStatement())
-        {
-            stmt.execute(sql);
-        }
     }
 }
