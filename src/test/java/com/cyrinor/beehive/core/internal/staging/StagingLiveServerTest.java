@@ -141,17 +141,17 @@ class StagingLiveServerTest
      */
     static String runToItsEnd(PipelineDictionaryImpl dict, boolean prepare) throws Exception
     {
-        assertEquals(Pipelet.PIPELET_NEXT, run(new CreateStagingProcess(), dict));
-        assertEquals(Pipelet.PIPELET_NEXT, run(new InitializeStagingProcessors(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, StagingTwoServersServerTest.inTransaction(new CreateStagingProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, StagingTwoServersServerTest.inTransaction(new InitializeStagingProcessors(), dict));
         if (prepare)
         {
-            assertEquals(Pipelet.PIPELET_NEXT, run(new ProcessPreparation(), dict));
+            assertEquals(Pipelet.PIPELET_NEXT, StagingTwoServersServerTest.inTransaction(new ProcessPreparation(), dict));
         }
-        assertEquals(Pipelet.PIPELET_NEXT, run(new AcquireLiveResourcesForProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, StagingTwoServersServerTest.inTransaction(new AcquireLiveResourcesForProcess(), dict));
         // the dictionary handed to the live system: its serializable values
         dict.remove("StagingProcess");
         dict.remove("StagingContentProvider");
-        assertEquals(Pipelet.PIPELET_NEXT, run(new TriggerStagingProcess(), dict));
+        assertEquals(Pipelet.PIPELET_NEXT, StagingTwoServersServerTest.inTransaction(new TriggerStagingProcess(), dict));
         String processID = dict.get("StagingProcessID");
         String state = null;
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
@@ -168,14 +168,5 @@ class StagingLiveServerTest
         }
         assertFalse(held);
         return state;
-    }
-
-    private static int run(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception
-    {
-        NamingMgr.injectMembers(pipelet);
-        pipelet.init();
-        int[] result = new int[1];
-        TestServer.inTransaction(() -> result[0] = pipelet.execute(dict));
-        return result[0];
     }
 }

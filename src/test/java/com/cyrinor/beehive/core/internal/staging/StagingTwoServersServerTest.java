@@ -335,7 +335,8 @@ class StagingTwoServersServerTest
         }
     }
 
-    private static int inTransaction(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception
+    /** Runs the pipelet (its members injected, an empty configuration where it has none) in a transaction. */
+    static int inTransaction(Pipelet pipelet, PipelineDictionaryImpl dict) throws Exception
     {
         int[] result = new int[1];
         TestServer.inTransaction(() -> result[0] = run(pipelet, dict));
