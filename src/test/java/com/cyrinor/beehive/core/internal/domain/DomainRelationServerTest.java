@@ -3,6 +3,7 @@ package com.cyrinor.beehive.core.internal.domain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,14 +13,21 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketEvent;
+import com.cyrinor.beehive.core.capi.businessevent.BusinessEventException;
+import com.cyrinor.beehive.core.capi.businessevent.BusinessEventMgr;
+import com.cyrinor.beehive.core.capi.businessevent.BusinessEventPipelineInfo;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.core.capi.user.User;
+import com.cyrinor.beehive.core.capi.user.UserMgr;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
 
 /**
  * Domain relations of the relation definitions that the database initialisation makes: a relation made in a
- * transaction is found from both of its domains later in the same transaction, and one removed is gone.
+ * transaction is found from both of its domains later in the same transaction, and one removed is gone; a
+ * site related to a providing domain by BUSINESS_EVENT runs the providing domain's event pipeline.
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)
@@ -49,6 +57,38 @@ class DomainRelationServerTest
             assertEquals(List.of(), related("REPOSITORY", 1, channel));
             assertEquals(List.of(), related("REPOSITORY", 2, provider));
         });
+    }
+
+    @Test
+    void eventOfASiteWithoutItsOwnPipelineInfoRunsThatOfTheProvidingDomain() throws Exception
+    {
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
+        BusinessEventMgr eventMgr = NamingMgr.getManager(BusinessEventMgr.class);
+        Domain provider = TestServer.site("events", "core");
+        TestServer.pipeline("events", "BasketEvents", """
+            <?xml version="1.0" encoding="UTF-8"?>
+            <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="BasketEvents">
+              <nodes xsi:type="pipeline:StartNode" name="Abandoned" nodeID="Start0">
+                <nodeSuccessors name="next" next="//@nodes.1"/>
+              </nodes>
+              <nodes xsi:type="pipeline:EndNode" name="Handled" nodeID="End0" before="//@nodes.0/@nodeSuccessors.0"/>
+            </pipeline:Pipeline>
+            """);
+        BasketEvent event = new BasketEvent("Basket", "Abandoned", null);
+        User[] user = new User[1];
+        TestServer.inTransaction(() -> {
+            Domain shop = domainMgr.createSite("shop", domainMgr.getRootSite());
+            user[0] = NamingMgr.getManager(UserMgr.class).createUser(shop, "buyer");
+            BusinessEventPipelineInfo info = eventMgr.createBusinessEventPipelineInfo(provider,
+                eventMgr.createBusinessEventDefinition(event.getEventClass(), "Basket", "Abandoned"));
+            info.setPipelineName("BasketEvents");
+            info.setStartNode("Abandoned");
+        });
+        Domain shop = domainMgr.getDomainByName("shop");
+        assertThrows(BusinessEventException.class, () -> eventMgr.triggerBusinessEvent(shop, event, user[0], null));
+
+        TestServer.inTransaction(() -> domainMgr.setRelatedDomain("BUSINESS_EVENT", 2, provider, shop));
+        assertEquals("Handled", eventMgr.triggerBusinessEvent(shop, event, user[0], null).getEndName());
     }
 
     private static List<Domain> related(String relationDefinitionName, int role, Domain domain) throws Exception

@@ -95,14 +95,14 @@ class ProductLocaleServerTest
         assertEquals("red", productMgr.getProductByUUID(uuid[0]).getString("color"));
     }
 
-    /** The numbers of the sites, applications and currencies in the database. */
+    /** The numbers of the sites, applications, currencies and locking resources in the database. */
     private static Map<String, Integer> counts() throws Exception
     {
         Map<String, Integer> counts = new LinkedHashMap<>();
         try (Connection con = engine().getJDBCManager().getDataSource().getConnection();
             Statement stmt = con.createStatement())
         {
-            for (String table : new String[] { "DOMAIN", "APPLICATION", "CURRENCY" })
+            for (String table : new String[] { "DOMAIN", "APPLICATION", "CURRENCY", "ISRESOURCE", "RESOURCELOCK" })
             {
                 try (ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM " + table))
                 {

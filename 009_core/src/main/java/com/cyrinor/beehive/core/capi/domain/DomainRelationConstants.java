@@ -24,7 +24,7 @@ public interface DomainRelationConstants
     public static final int USER_GROUP_PROVIDING = 2;
 
     /**
-     * Constant name of the N to M relation between domains which hold businessevents and domains holding
+     * Constant name of the N to 1 relation between domains which hold businessevents and the domain holding
      * other related businessevent elements
      */
     public static final String BUSINESS_EVENT = "BUSINESS_EVENT";

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -186,7 +187,7 @@ public class ResourcePreparer extends Preparer
     }
 
     /**
-     * The following method actually defines a new resource with the given name. A given
+     * The following method defines a new resource with the given name, unless the domain holds one. A given
      * domain and a description may be specified. Additionally, a parentName defined as the
      * name of a parent resource must be given.
      * @param uuid The UUID of the resource.
@@ -195,7 +196,7 @@ public class ResourcePreparer extends Preparer
      * @param description A description of the resource.
      * @param parentName The name of the parent of this resource. Note: In order to create a
      * resource hierarchy, several resources must be created.
-     * @return Returns the created resource or null, if the resource could not be created.
+     * @return Returns the created or the existing resource, or null, if the resource could not be created.
      */
     protected Resource createResource(String uuid, String name, Domain domain,
                     String description, String parentName)
@@ -203,6 +204,15 @@ public class ResourcePreparer extends Preparer
         Resource parentResource = null;
         // Without a domain parameter, resources are created in the system domain.
         domain = domain != null ? domain : domainMgr.getSystemDomain();
+        // a database initialised before keeps its resources, as PreparePermissionTypes keeps its types
+        for (Iterator<?> it = resourceMgr.createResourceIterator(domain); it.hasNext();)
+        {
+            Resource resource = (Resource)it.next();
+            if (name.equals(resource.getName()))
+            {
+                return resource;
+            }
+        }
         // we need to find the parent value object using its name
         if (!"Cluster".equals(name))
         {
