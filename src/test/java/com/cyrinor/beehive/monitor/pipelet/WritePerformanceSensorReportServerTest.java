@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Tag;
@@ -26,7 +27,7 @@ import com.cyrinor.beehive.core.internal.environment.TestServer;
 @ExtendWith(TestServer.Running.class)
 class WritePerformanceSensorReportServerTest
 {
-    /** The test's own pipeline: the pipelet and an end. */
+    /** The test's own pipeline: the pipelet and an end; and the console's setting of the profiling mode. */
     private static final String PIPELINE = """
         <?xml version="1.0" encoding="UTF-8"?>
         <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Reports">
@@ -37,6 +38,13 @@ class WritePerformanceSensorReportServerTest
             <nodeSuccessors name="next" next="//@nodes.2"/>
           </nodes>
           <nodes xsi:type="pipeline:EndNode" name="Next" nodeID="End0" before="//@nodes.1/@nodeSuccessors.0"/>
+          <nodes xsi:type="pipeline:StartNode" name="Profile" nodeID="Start3">
+            <nodeSuccessors name="next" next="//@nodes.4"/>
+          </nodes>
+          <nodes xsi:type="pipeline:PipeletNode" nodeID="Pipelet4" before="//@nodes.3/@nodeSuccessors.0" cartridgeName="monitor" pipeletName="SetProfilingMode">
+            <nodeSuccessors name="next" next="//@nodes.5"/>
+          </nodes>
+          <nodes xsi:type="pipeline:EndNode" name="Next" nodeID="End5" before="//@nodes.4/@nodeSuccessors.0"/>
         </pipeline:Pipeline>
         """;
 
@@ -52,5 +60,22 @@ class WritePerformanceSensorReportServerTest
         File report = new File(FileUtils.getHomeDirectory(), "log/monitor/nightly.tab");
         assertTrue(report.isFile(), report.getPath());
         assertTrue(Files.readString(report.toPath()).length() > 0);
+    }
+
+    @Test
+    void profilingWithLoggingWritesTheSensorsLines() throws Exception
+    {
+        Domain site = TestServer.site("profiled", "monitor");
+        TestServer.pipeline("profiled", "Reports", PIPELINE);
+        // the console's form: the sensors of the pipelines profiled, their logging on
+        assertEquals("Next", TestServer.runPipeline(site.getDefaultApplication(), "Reports", "Profile",
+            Map.of("SensorType_PIPELINE", "on", "LoggingMode", "on")).getEndName());
+        TestServer.runPipeline(site.getDefaultApplication(), "Reports", "Write", Map.of("ReportName", "profiled"));
+        // profiling and its logging off again
+        assertEquals("Next", TestServer.runPipeline(site.getDefaultApplication(), "Reports", "Profile", Map.of()).getEndName());
+
+        List<String> lines = Files.readAllLines(new File(FileUtils.getHomeDirectory(), "log/performanceSensors-appserver0.csv").toPath());
+        assertTrue(lines.get(0).contains("RequestID") && lines.get(0).contains("Runtime"), lines.get(0));
+        assertTrue(lines.stream().anyMatch(line -> line.contains("PIPELINE") && line.contains("Reports-Write")), lines.toString());
     }
 }
