@@ -54,7 +54,7 @@ import com.cyrinor.beehive.monitor.internal.util.Property;
  * The console's monitor in the default application of the site SMC that the database initialisation makes (its
  * app selects the cartridge monitor): the lock contention views and the database status view, through pipelines of
  * the test's own in the site's pipeline directory, run in one request of the console (one session), as its pages
- * run them.
+ * run them; and the background monitoring that the console starts, its log and the line chart drawn from it.
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)

@@ -21,7 +21,8 @@ import com.cyrinor.beehive.core.internal.environment.TestServer;
 /**
  * On the server begun behind the licence check: the pipelet WritePerformanceSensorReport, run in a pipeline
  * of a site whose application selects the monitor cartridge, writes the performance report into the folder
- * 'monitor' of the server's log directory (cyrinor.logfile.Directory).
+ * 'monitor' of the server's log directory (cyrinor.logfile.Directory); the pipelet SetProfilingMode with the
+ * sensors' logging on has their lines written into that directory.
  */
 @Tag("server")
 @ExtendWith(TestServer.Running.class)
