@@ -47,6 +47,11 @@ public class EMFPipelineEnabledPipelineSet extends PipelineSet
      * EMF engine context
      */
     private EMFEngineContext emfEngineContext;
+
+    /**
+     * Whether load() runs
+     */
+    private boolean loading;
     
     /**
      * Creates a new pipeline set
@@ -131,12 +136,26 @@ public class EMFPipelineEnabledPipelineSet extends PipelineSet
     {
         // The models are registered anew, so that pipelines added to the directory since are found.
         this.emfEngine = null;
-        super.load();
+        this.loading = true;
+        try
+        {
+            super.load();
+        }
+        finally
+        {
+            this.loading = false;
+        }
     }
 
     @Override
     public PipelineSetEntry loadPipeline(String pipelineName)
     {
+        // A pipeline loaded on its own (the reload of one pipeline) registers the models anew too, so that its
+        // file as it is now is read; load() registers them once for all its pipelines.
+        if (!this.loading)
+        {
+            this.emfEngine = null;
+        }
         PipelineSetEntry entry = getEMFPipelineSetEntry(pipelineName);
         if (null != entry)
         {
