@@ -2,6 +2,8 @@ package com.cyrinor.beehive.core.internal.staging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,15 +14,19 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
+import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
 import com.cyrinor.beehive.core.capi.replication.ReplicationProcess;
 import com.cyrinor.beehive.core.capi.replication.ReplicationProcessMgr;
 import com.cyrinor.beehive.core.capi.staging.StagingEntity;
@@ -65,32 +71,7 @@ class StagingServerTest
     @Test
     void liveSystemTakesAPermissionIDOnceAndAFailedPipelineEndsTheProcess() throws Exception
     {
-        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
-            CLUSTERS.formatted(PropertyMgr.getInstance().getProperty("cyrinor.jdbc.user")));
-        StagingContext context = new StagingContext();
-        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
-        context.setStagingProcessMode("Publishing");
-        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
-        dict.put("StagingContext", context);
-        dict.put("StagingContentProvider", new StagingContentProvider()
-        {
-            @Override
-            public StagingContent getStagingContent()
-            {
-                return new StagingContent();
-            }
-
-            @Override
-            public String getID()
-            {
-                return "StagingServerTest";
-            }
-        });
-        Pipelet create = new CreateStagingProcess();
-        NamingMgr.injectMembers(create);
-        create.init();
-        TestServer.inTransaction(() -> assertEquals(Pipelet.PIPELET_NEXT, create.execute(dict)));
-        String processID = dict.get("StagingProcessID");
+        String processID = createProcess("StagingServerTest", new StagingContent());
 
         // the live system, here this one on the same schema: its target system names the editing system's schema
         String id = NamingMgr.getManager(StagingMgr.class).createPermissionID();
@@ -162,5 +143,103 @@ class StagingServerTest
         TestServer.inTransaction(() -> process[0] = NamingMgr.getManager(ReplicationProcessMgr.class)
             .createReplicationProcess(NamingMgr.getManager(DomainMgr.class).getRootSite()));
         assertEquals(0, process[0].getReplicationTasksCount());
+    }
+
+    /**
+     * The staging pipelets that write the process's sites and its error, each run by the pipeline engine
+     * from a pipeline of the root site with no transaction of the caller: the web adapter caches' refresh
+     * gives the sites of the process new page cache IDs, the rollback of its undo components (the whole
+     * process, as DetermineUndoContent gives them) restores the former ones, and a replication process is
+     * told its error.
+     */
+    @Test
+    void webAdapterCachesAreRefreshedAndRolledBackAndTheErrorHandlerIsTold() throws Exception
+    {
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
+        Domain root = domainMgr.getRootSite();
+        // each start node, its pipelets in a row (an error exit to the end Error but for NotifyErrorHandler),
+        // the ends Next and Error
+        String[][] starts = { { "Refresh", "RefreshWebAdapterCaches" },
+            { "Rollback", "DetermineUndoContent", "RollbackWebAdapterCaches" }, { "Notify", "NotifyErrorHandler" } };
+        StringBuilder nodes = new StringBuilder();
+        int n = 0;
+        for (String[] start : starts)
+        {
+            int next = n + start.length;
+            nodes.append("<nodes xsi:type=\"pipeline:StartNode\" name=\"%s\" nodeID=\"Start%d\"><nodeSuccessors name=\"next\" next=\"//@nodes.%d\"/></nodes>\n"
+                .formatted(start[0], n, n + 1));
+            for (int p = n + 1; p < next; p++)
+            {
+                String pipelet = start[p - n];
+                nodes.append(("<nodes xsi:type=\"pipeline:PipeletNode\" nodeID=\"Pipelet%d\" before=\"//@nodes.%d/@nodeSuccessors.0\" cartridgeName=\"core\" pipeletName=\"%s\">"
+                    + "<nodeSuccessors name=\"next\" next=\"//@nodes.%d\"/>%s</nodes>\n").formatted(p, p - 1, pipelet, p + 1,
+                    pipelet.equals("NotifyErrorHandler") ? "" : "<nodeSuccessors name=\"error\" next=\"//@nodes.%d\"/>".formatted(next + 1)));
+            }
+            nodes.append(("<nodes xsi:type=\"pipeline:EndNode\" name=\"Next\" nodeID=\"Next%1$d\" before=\"//@nodes.%2$d/@nodeSuccessors.0\"/>\n"
+                + "<nodes xsi:type=\"pipeline:EndNode\" name=\"Error\" nodeID=\"Error%1$d\" before=\"//@nodes.%2$d/@nodeSuccessors.1\"/>\n")
+                .formatted(next, next - 1));
+            n = next + 2;
+        }
+        TestServer.pipeline(root.getDomainName(), "StagingPipelets", """
+            <?xml version="1.0" encoding="UTF-8"?>
+            <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="StagingPipelets">
+            """ + nodes + "</pipeline:Pipeline>\n");
+        StagingContent content = new StagingContent();
+        content.addAssignment(root.getDomainName(), "Preferences");
+        StagingProcess process = NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(createProcess("WebAdapterCaches", content));
+        String pageCacheID = root.getPageCacheID();
+
+        run("Refresh", Map.of("StagingProcess", process));
+        assertNotEquals(pageCacheID, domainMgr.getRootSite().getPageCacheID());
+        run("Rollback", Map.of("StagingProcess", process, "StagingContext", new StagingContext()));
+        assertEquals(pageCacheID, domainMgr.getRootSite().getPageCacheID());
+
+        ReplicationProcess[] replication = new ReplicationProcess[1];
+        TestServer.inTransaction(() -> replication[0] = NamingMgr.getManager(ReplicationProcessMgr.class).createReplicationProcess(root));
+        run("Notify", Map.of("ErrorHandler", replication[0], "ErrorStatus", "ReplicationFailed"));
+        assertEquals("ReplicationFailed", NamingMgr.getManager(ReplicationProcessMgr.class)
+            .findReplicationProcessByUUID(replication[0].getUUID()).getProcess().getString("ErrorCode"));
+    }
+
+    private static void run(String start, Map<String, Object> parameters)
+    {
+        PipelineResult result = NamingMgr.getManager(PipelineProcessor.class).executePipeline(
+            NamingMgr.getManager(DomainMgr.class).getRootSite().getDefaultApplication(), "StagingPipelets", start, parameters, true);
+        assertNull(result.getException(), () -> String.valueOf(result.getException()));
+        assertEquals("Next", result.getEndName());
+    }
+
+    /**
+     * Makes the editing system's staging process of the given ID and content for the target cluster, as
+     * the pipelet CreateStagingProcess makes it, and returns its ID.
+     */
+    private static String createProcess(String id, StagingContent content) throws Exception
+    {
+        Files.writeString(Path.of(System.getProperty("cyrinor.SharedDirectory"), "system/config/cluster/replication-clusters.xml"),
+            CLUSTERS.formatted(PropertyMgr.getInstance().getProperty("cyrinor.jdbc.user")));
+        StagingContext context = new StagingContext();
+        context.setTargetCluster(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"));
+        context.setStagingProcessMode("Publishing");
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put("StagingContext", context);
+        dict.put("StagingContentProvider", new StagingContentProvider()
+        {
+            @Override
+            public StagingContent getStagingContent()
+            {
+                return content;
+            }
+
+            @Override
+            public String getID()
+            {
+                return id;
+            }
+        });
+        Pipelet create = new CreateStagingProcess();
+        NamingMgr.injectMembers(create);
+        create.init();
+        TestServer.inTransaction(() -> assertEquals(Pipelet.PIPELET_NEXT, create.execute(dict)));
+        return dict.get("StagingProcessID");
     }
 }
