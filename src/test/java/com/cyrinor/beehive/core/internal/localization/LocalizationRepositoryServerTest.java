@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -159,7 +160,7 @@ class LocalizationRepositoryServerTest
         PipelineResult export = processor.executePipeline(root, "LocalizationImpex", "ExecuteLocalizationExport", input, true);
         assertNull(export.getException());
         assertEquals("Next", export.getEndName());
-        Path exported = ((java.io.File)export.getPipelineDictionary().get("ExportedFile")).toPath();
+        Path exported = ((File)export.getPipelineDictionary().get("ExportedFile")).toPath();
         String xliff = Files.readString(exported);
         assertTrue(xliff.contains(" state=\"new\">Hello</target>"), xliff);
         Path source = Path.of(FileUtils.getUnitImpexDirectory(site.getDomainName()), "src", "localization", "texts.xlf");
