@@ -1340,7 +1340,7 @@ public class PipelineMgrImpl implements PipelineMgr
         DPipeline dPipeline = null;
         String pipelineName = identifier.getPipelineName();
 
-        pipelineSet.loadPipeline(pipelineName);
+        pipelineSet.reloadPipeline(pipelineName);
         dPipeline = pipelineSet.getPipeline(pipelineName);
 
         reloadEnginePipelineSets(identifier.getPipelineSetIdentifier());

@@ -378,6 +378,18 @@ public class PipelineSet implements FileChangeListener
     }
 
     /**
+     * Loads the pipeline with the given name on its own (the reload of one pipeline), from its file as it is now.
+     *
+     * @param pipelineName
+     *            the name of the pipeline
+     * @return the pipeline <code>PipelineSetEntry</code>
+     */
+    public PipelineSetEntry reloadPipeline(String pipelineName)
+    {
+        return loadPipeline(pipelineName);
+    }
+
+    /**
      * Loads the pipeline with the given name from its file, merges the localized descriptions if enabled and
      * stores the result in this pipeline set.
      *

@@ -47,11 +47,6 @@ public class EMFPipelineEnabledPipelineSet extends PipelineSet
      * EMF engine context
      */
     private EMFEngineContext emfEngineContext;
-
-    /**
-     * Whether load() runs
-     */
-    private boolean loading;
     
     /**
      * Creates a new pipeline set
@@ -136,26 +131,20 @@ public class EMFPipelineEnabledPipelineSet extends PipelineSet
     {
         // The models are registered anew, so that pipelines added to the directory since are found.
         this.emfEngine = null;
-        this.loading = true;
-        try
-        {
-            super.load();
-        }
-        finally
-        {
-            this.loading = false;
-        }
+        super.load();
+    }
+
+    @Override
+    public PipelineSetEntry reloadPipeline(String pipelineName)
+    {
+        // The models are registered anew, so that the pipeline's file as it is now, or a new one, is read.
+        this.emfEngine = null;
+        return loadPipeline(pipelineName);
     }
 
     @Override
     public PipelineSetEntry loadPipeline(String pipelineName)
     {
-        // A pipeline loaded on its own (the reload of one pipeline) registers the models anew too, so that its
-        // file as it is now is read; load() registers them once for all its pipelines.
-        if (!this.loading)
-        {
-            this.emfEngine = null;
-        }
         PipelineSetEntry entry = getEMFPipelineSetEntry(pipelineName);
         if (null != entry)
         {
