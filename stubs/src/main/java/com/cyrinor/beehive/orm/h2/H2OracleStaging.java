@@ -117,12 +117,7 @@ public final class H2OracleStaging
 
     public static String[] getShadowTableConstraints(Connection con, String group, String type) throws SQLException
     {
-        List<String> constraints = new ArrayList<>();
-        for (String table : H2OracleStagingGroups.tables(con, group))
-        {
-            constraints.addAll(Arrays.asList(H2OracleDDL.getConstraints(con, shadowTable(con, table), type)));
-        }
-        return constraints.toArray(new String[0]);
+        return ofGroup(con, group, table -> H2OracleDDL.getConstraints(con, shadowTable(con, table), type));
     }
 
     /**
@@ -131,12 +126,7 @@ public final class H2OracleStaging
      */
     public static String[] getShadowTableReferences(Connection con, String group) throws SQLException
     {
-        List<String> references = new ArrayList<>();
-        for (String table : H2OracleStagingGroups.tables(con, group))
-        {
-            references.addAll(Arrays.asList(H2OracleDDL.getReferences(con, shadowTable(con, table))));
-        }
-        return references.toArray(new String[0]);
+        return ofGroup(con, group, table -> H2OracleDDL.getReferences(con, shadowTable(con, table)));
     }
 
     /**
@@ -145,12 +135,24 @@ public final class H2OracleStaging
      */
     public static String[] getLiveTableConstraints(Connection con, String group, String type) throws SQLException
     {
-        List<String> constraints = new ArrayList<>();
+        return ofGroup(con, group, table -> H2OracleDDL.getConstraints(con, getLiveTableName(con, table), type));
+    }
+
+    /** The statements of one table (constraints, references) of a staging group's tables. */
+    private interface TableStatements
+    {
+        String[] of(String table) throws SQLException;
+    }
+
+    /** The statements of each table of the staging group, in one array. */
+    private static String[] ofGroup(Connection con, String group, TableStatements statements) throws SQLException
+    {
+        List<String> all = new ArrayList<>();
         for (String table : H2OracleStagingGroups.tables(con, group))
         {
-            constraints.addAll(Arrays.asList(H2OracleDDL.getConstraints(con, getLiveTableName(con, table), type)));
+            all.addAll(Arrays.asList(statements.of(table)));
         }
-        return constraints.toArray(new String[0]);
+        return all.toArray(new String[0]);
     }
 
     /**
