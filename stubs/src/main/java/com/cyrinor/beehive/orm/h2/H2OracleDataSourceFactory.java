@@ -38,8 +38,8 @@ import com.cyrinor.beehive.orm.capi.jdbc.DataSourceFactory;
  * <li>the dictionary view USER_OBJECTS (OBJECT_NAME, OBJECT_TYPE) of the tables, views, indexes,
  * sequences and synonyms of the current schema;</li>
  * <li>the dynamic performance views V$INSTANCE and V$SESSION that the database status view reads ({@link H2OracleDynamicViews});</li>
- * <li>the procedures DBMS_APPLICATION_INFO.SET_CLIENT_INFO(info) and SET_MODULE(module, action), which
- * do nothing;</li>
+ * <li>the procedures DBMS_APPLICATION_INFO.SET_CLIENT_INFO(info), SET_MODULE(module, action) and
+ * SET_ACTION(action), which do nothing;</li>
  * <li>the package DBMS_OUTPUT of a session's output lines: ENABLE(buffer_size) (or ENABLE()) starts keeping
  * the lines that PUT_LINE(line) puts, DISABLE() stops it and drops the lines kept; and the function
  * SQL_UTIL.GET_LOG_OUTPUT(), with which the program reads them: the lines kept (each ended by a line feed)
@@ -95,6 +95,8 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
             + H2OracleDataSourceFactory.class.getName() + ".setClientInfo'",
         "CREATE ALIAS IF NOT EXISTS DBMS_APPLICATION_INFO.SET_MODULE FOR '"
             + H2OracleDataSourceFactory.class.getName() + ".setModule'",
+        "CREATE ALIAS IF NOT EXISTS DBMS_APPLICATION_INFO.SET_ACTION FOR '"
+            + H2OracleDataSourceFactory.class.getName() + ".setAction'",
         "CREATE SCHEMA IF NOT EXISTS DBMS_OUTPUT",
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.ENABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".enableOutput'",
         "CREATE ALIAS IF NOT EXISTS DBMS_OUTPUT.DISABLE FOR '" + H2OracleDataSourceFactory.class.getName() + ".disableOutput'",
@@ -234,6 +236,13 @@ public class H2OracleDataSourceFactory implements DataSourceFactory
      * DBMS_APPLICATION_INFO.SET_MODULE: H2 keeps no module information.
      */
     public static void setModule(String module, String action)
+    {
+    }
+
+    /**
+     * DBMS_APPLICATION_INFO.SET_ACTION: H2 keeps no action information.
+     */
+    public static void setAction(String action)
     {
     }
 
