@@ -48,6 +48,7 @@ import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.core.internal.preference.PreferencePO;
 import com.cyrinor.beehive.core.internal.preference.PreferencePOFactory;
 import com.cyrinor.beehive.core.internal.preference.PreferencePOKey;
+import com.cyrinor.beehive.core.pipelet.staging.DetermineUndoContent;
 import com.cyrinor.beehive.core.pipelet.staging.ReplicateORMObjects;
 import com.cyrinor.beehive.core.pipelet.staging.TriggerStagingProcess;
 import com.cyrinor.beehive.core.pipelet.staging.process.AcquireLiveResourcesForProcess;
@@ -177,10 +178,11 @@ class StagingTwoServersServerTest
     /**
      * A currency and a pipeline file of the root site made on the editing server only reach the live server with a
      * staging process of the groups Currencies and Pipelines of the root site, and a change of each with a second
-     * process.
+     * process; an undo of the second process takes the live server's table and directory back to the first's, and an
+     * undo of one group of a third process keeps the other group's content.
      */
     @Test
-    void stagingProcessesPublishTheEditingServersCurrencyToTheLiveServer() throws Exception
+    void stagingProcessesPublishTheEditingServersCurrencyToTheLiveServerAndAnUndoTakesTheLastBack() throws Exception
     {
         CurrencyPOFactory currencies = (CurrencyPOFactory)((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr"))
             .getORMEngine().getFactory(CurrencyPO.class);
@@ -192,17 +194,33 @@ class StagingTwoServersServerTest
         Files.writeString(file, "<pipeline name=\"StagedByTest\"/>\n");
 
         ReplicationProcess replication = replicationProcess("Currencies", "Pipelines");
-        assertEquals("StagingProcessCompleted", publish(replication));
+        assertEquals("StagingProcessCompleted", stage(replication, "ReplicationPublication"));
         assertEquals("Test currency", live.currencyName("XTS"));
         assertEquals("CURRENCY$2", liveTableOfCurrency());
         assertEquals(Files.readString(file), Files.readString(Path.of(live.activeSiteDirectory(site), "pipelines", "StagedByTest.pipeline")));
 
+        String first = Files.readString(file);
         TestServer.inTransaction(() -> currencies.getObjectByPrimaryKey(new CurrencyPOKey("XTS")).setCurrencyName("Test currency 2"));
         Files.writeString(file, "<pipeline name=\"StagedByTest\" changed=\"true\"/>\n");
-        assertEquals("StagingProcessCompleted", publish(replication));
+        assertEquals("StagingProcessCompleted", stage(replication, "ReplicationPublication"));
         assertEquals("Test currency 2", live.currencyName("XTS"));
         assertEquals("CURRENCY$1", liveTableOfCurrency());
         assertEquals(Files.readString(file), Files.readString(Path.of(live.activeSiteDirectory(site), "pipelines", "StagedByTest.pipeline")));
+
+        assertEquals("StagingUndoCompleted", stage(replication, "Undo"));
+        assertEquals("Test currency", live.currencyName("XTS"));
+        assertEquals("CURRENCY$2", liveTableOfCurrency());
+        assertEquals(first, Files.readString(Path.of(live.activeSiteDirectory(site), "pipelines", "StagedByTest.pipeline")));
+
+        // an undo of the group Pipelines alone: the switch takes the group Currencies, which it does not undo, to the
+        // shadow table, where its live content was saved first
+        TestServer.inTransaction(() -> currencies.getObjectByPrimaryKey(new CurrencyPOKey("XTS")).setCurrencyName("Test currency 3"));
+        Files.writeString(file, "<pipeline name=\"StagedByTest\" changed=\"again\"/>\n");
+        assertEquals("StagingProcessCompleted", stage(replication, "ReplicationPublication"));
+        assertEquals("StagingUndoCompleted", stage(replication, "Undo", site + "|Pipelines"));
+        assertEquals("Test currency 3", live.currencyName("XTS"));
+        assertEquals("CURRENCY$2", liveTableOfCurrency());
+        assertEquals(first, Files.readString(Path.of(live.activeSiteDirectory(site), "pipelines", "StagedByTest.pipeline")));
     }
 
     /**
@@ -266,17 +284,24 @@ class StagingTwoServersServerTest
     }
 
     /**
-     * A staging process of the content of the replication process from the editing server to the live server, run
-     * as the back office runs it; returns the editing process's final state.
+     * A staging process of the content of the replication process from the editing server to the live server in the
+     * mode (ReplicationPublication, or Undo of the whole content or of the named site|group components), run as the back office runs it; returns the
+     * editing process's final state.
      */
-    private static String publish(ReplicationProcess replication) throws Exception
+    private static String stage(ReplicationProcess replication, String mode, String... undoComponents) throws Exception
     {
         PipelineDictionaryImpl dict = publicationDictionary(NamingMgr.getManager(TargetSystemMgr.class).getTargetCluster("Live"), replication);
+        ((StagingContext)dict.get("StagingContext")).setStagingProcessMode(mode);
+        dict.put("StagingProcessMode", mode);
+        if (undoComponents.length > 0)
+        {
+            dict.put("UndoComponents", undoComponents);
+        }
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CreateStagingProcess(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new InitializeStagingProcessors(), dict));
         // the editing server writes the index of each directory of the file groups, from which the live server
-        // fetches the changed files
-        assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new ProcessPreparation(), dict));
+        // fetches the changed files; an undo names the components that it undoes instead
+        assertEquals(Pipelet.PIPELET_NEXT, inTransaction(mode.equals("Undo") ? new DetermineUndoContent() : new ProcessPreparation(), dict));
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new CopyStagingProcessToTargetSystem(), dict));
         // the live server releases the resources of a process once it has finished (its resource worker looks
         // every 15 s): until then it refuses the next process, which asks again
@@ -294,7 +319,8 @@ class StagingTwoServersServerTest
         // the live server sets the state of the editing process's subprocess of its target system: the editing
         // process waits for it and takes it
         Pipelet wait = new WaitForStagingProcessState();
-        wait.setConfiguration(new Hashtable<>(Map.of("WaitForStagingState", "StagingProcessCompleted", "PollInterval", "1", "Timeout", "60")));
+        wait.setConfiguration(new Hashtable<>(Map.of("WaitForStagingState", mode.equals("Undo") ? "StagingUndoCompleted" : "StagingProcessCompleted",
+            "PollInterval", "1", "Timeout", "60")));
         run(wait, dict);
         assertEquals(Pipelet.PIPELET_NEXT, inTransaction(new SetStagingState(), dict));
         return NamingMgr.getManager(StagingProcessMgr.class).getStagingProcessByUUID(dict.get("StagingProcessID")).getState();
