@@ -77,10 +77,10 @@ class CreateSiteServerTest
         assertEquals(Set.of("SYSTEM_ADMIN"), roles(roleMgr.createAssignedRolesIterator(domainMgr.getSystemDomain(),
             userGroupMgr.getUserGroup("SystemAdministrators", site))));
 
-        // the names of the bundles beside the preparers; a role without permissions is of the type UNTYPED
+        // the names of the bundles beside the preparers; a role is of the type of its permissions
         Role siteAdmin = roleMgr.getRole("SITE_ADMIN");
         assertEquals("Site administrator", siteAdmin.getName(locale));
-        assertEquals("UNTYPED", siteAdmin.getPermissionTypeID());
+        assertEquals("SITE", siteAdmin.getPermissionTypeID());
         PermissionMgrImpl permissionMgr = (PermissionMgrImpl)NamingMgr.getManager(PermissionMgr.class);
         assertEquals("Untyped", permissionMgr.getPermissionType("UNTYPED").getPermissionTypeInformation().getName(locale));
         assertNotNull(permissionMgr.getPermissionType("USERGROUP"));
