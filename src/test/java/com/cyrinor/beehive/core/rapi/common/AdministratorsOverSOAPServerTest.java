@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.rapi.common;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -22,6 +23,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.cyrinor.beehive.core.bos.usergroup.UserGroupRefCtnr;
+import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
@@ -89,6 +92,7 @@ class AdministratorsOverSOAPServerTest
     private static String port;
     private static Domain site;
     private static String smc;
+    private static Path greeting;
 
     @BeforeAll
     static void start() throws Exception
@@ -96,6 +100,7 @@ class AdministratorsOverSOAPServerTest
         TestServer.start();
         DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         TestServer.pipeline("SMC", "Sites", SITES);
+        greeting = TestServer.pipeline("SMC", "Greeting", greeting("Hello"));
         smc = domainMgr.getDomainByName("SMC").getUUID();
         assertEquals("Next", TestServer.runPipeline(domainMgr.getDomainByName("SMC").getDefaultApplication(), "Sites",
             "CreateSite", Map.of("DomainName", "shop", "ParentDomain", domainMgr.getRootSite(), "LocaleInformation",
@@ -174,6 +179,7 @@ class AdministratorsOverSOAPServerTest
         user.setBusinessPartnerNo(login);
         user.getCredentials().setLogin(login);
         user.getCredentials().setPassword(PASSWORD);
+        user.setUserGroups(new UserGroupRefCtnr[0]);
         return users(properties).saveUser(user).uuid;
     }
 
@@ -187,7 +193,9 @@ class AdministratorsOverSOAPServerTest
         String clerk = saveUser(admin, "clerk");
         assertEquals("clerk", NamingMgr.getManager(UserMgr.class).getUserByLogin("clerk", site).getProfile()
             .getCredentials().getLogin());
-        assertThrows(PermissionCheckFailedException.class, () -> saveUser(as("clerk", site.getUUID()), "clerk2"));
+        // the stub hands on the service's exception as the cause of its own
+        assertInstanceOf(PermissionCheckFailedException.class,
+            assertThrows(SOAPException.class, () -> saveUser(as("clerk", site.getUUID()), "clerk2")).getCause());
         assertArrayEquals(new int[] { 0 }, users(admin).deleteUsers(new String[] { clerk }));
         assertNull(NamingMgr.getManager(UserMgr.class).getUserByLogin("clerk", site));
 
@@ -202,6 +210,8 @@ class AdministratorsOverSOAPServerTest
         };
         ActionParameterCtnr action = new ActionParameterCtnr();
         action.siteID = smc;
+        action.localeID = NamingMgr.getManager(LocaleMgr.class).getLeadLocale().getLocaleID();
+        action.userID = NamingMgr.getManager(UserMgr.class).getUserByLogin("admin", site).getID();
         action.pipelineName = "Sites";
         action.startNodeName = "CreateUnit";
         action.parameters = new Hashtable<>(Map.of("DisplayName", "Shop staff"));
@@ -224,10 +234,11 @@ class AdministratorsOverSOAPServerTest
         assertEquals(0, files.updateFileNode(file));
         assertEquals("Hello", new String(((FileCtnr)files.getFileNode(file).ctnr).getContent(), StandardCharsets.UTF_8));
 
-        // a pipeline of the site, changed and reloaded: on the system domain, where SYSTEM_ADMIN is assigned
-        Path greeting = TestServer.pipeline("shop", "Greeting", greeting("Hello"));
+        // a pipeline, changed and reloaded, on the system domain where SYSTEM_ADMIN is assigned (the new site has no
+        // application to run it: one of the site SMC)
+        Application application = domainMgr.getDomainByName("SMC").getDefaultApplication();
         PipelineProcessor processor = NamingMgr.getManager(PipelineProcessor.class);
-        assertEquals("Hello", processor.executePipeline(site, "Greeting", "Start", 0, new Hashtable<>()).getEndName());
+        assertEquals("Hello", processor.executePipeline(application, "Greeting", "Start", Map.of(), false).getEndName());
         Files.writeString(greeting, greeting("Bye"));
         PipelineService_SOAPStub pipelines = new PipelineService_SOAPStub(as("admin", domainMgr.getSystemDomain().getUUID()))
         {
@@ -238,11 +249,11 @@ class AdministratorsOverSOAPServerTest
             }
         };
         DPipelineSetIdentifier set = new DPipelineSetIdentifier();
-        set.setId("shop");
+        set.setId("SMC");
         DPipelineIdentifier id = new DPipelineIdentifier();
         id.setPipelineName("Greeting");
         id.setPipelineSetIdentifier(set);
         pipelines.reloadPipeline(id);
-        assertEquals("Bye", processor.executePipeline(site, "Greeting", "Start", 0, new Hashtable<>()).getEndName());
+        assertEquals("Bye", processor.executePipeline(application, "Greeting", "Start", Map.of(), false).getEndName());
     }
 }
