@@ -15,7 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -24,12 +26,10 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.bos.usergroup.UserGroupRefCtnr;
-import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
-import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.user.UserMgr;
 import com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr;
 import com.cyrinor.beehive.core.internal.bos.domain.DomainService_SOAPStub;
@@ -39,6 +39,9 @@ import com.cyrinor.beehive.core.internal.bos.file.FileMgmtService_SOAPStub;
 import com.cyrinor.beehive.core.internal.bos.user.UserCtnr;
 import com.cyrinor.beehive.core.internal.bos.user.UserMgmtService_SOAPStub;
 import com.cyrinor.beehive.core.internal.environment.TestServer;
+import com.cyrinor.beehive.core.internal.pipeline.PipelineMgr;
+import com.cyrinor.beehive.core.rapi.pipeline.DEndNode;
+import com.cyrinor.beehive.core.rapi.pipeline.DPipeline;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineIdentifier;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineSetIdentifier;
 import com.cyrinor.beehive.core.rapi.pipeline.PipelineService_SOAPStub;
@@ -53,7 +56,7 @@ import com.cyrinor.beehive.core.rapi.soap.SOAPException;
 @Tag("server")
 class AdministratorsOverSOAPServerTest
 {
-    /** The test's own pipelines: Sites-CreateSite and Sites-CreateUnit run the pipelets, Greeting ends at Hello. */
+    /** The test's own pipelines: Sites-CreateSite and Sites-CreateUnit run the pipelets; the site's Greeting ends at Hello, then at Bye. */
     private static final String SITES = """
         <?xml version="1.0" encoding="UTF-8"?>
         <pipeline:Pipeline xmi:version="2.0" xmlns:xmi="http://www.omg.org/XMI" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" xmlns:pipeline="http://www.cyrinor.de/pipeline/2010" name="Sites">
@@ -100,12 +103,12 @@ class AdministratorsOverSOAPServerTest
         TestServer.start();
         DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         TestServer.pipeline("SMC", "Sites", SITES);
-        greeting = TestServer.pipeline("SMC", "Greeting", greeting("Hello"));
         smc = domainMgr.getDomainByName("SMC").getUUID();
         assertEquals("Next", TestServer.runPipeline(domainMgr.getDomainByName("SMC").getDefaultApplication(), "Sites",
             "CreateSite", Map.of("DomainName", "shop", "ParentDomain", domainMgr.getRootSite(), "LocaleInformation",
                 NamingMgr.getManager(LocaleMgr.class).getLeadLocale())).getEndName());
         site = domainMgr.getDomainByName("shop");
+        greeting = TestServer.pipeline("shop", "Greeting", greeting("Hello"));
         // the site's admin user, whom CreateSite put into the administrative groups, is given a password of the test's
         UserMgr userMgr = NamingMgr.getManager(UserMgr.class);
         TestServer.inTransaction(() -> userMgr.setPassword(userMgr.getUserByLogin("admin", site), PASSWORD));
@@ -183,6 +186,12 @@ class AdministratorsOverSOAPServerTest
         return users(properties).saveUser(user).uuid;
     }
 
+    private static List<String> endNodes(DPipeline pipeline)
+    {
+        return Collections.list(pipeline.getNodes()).stream().filter(DEndNode.class::isInstance)
+            .map(node -> ((DEndNode)node).getName()).toList();
+    }
+
     @Test
     void siteAdministratorsManageUsersUnitsFilesAndPipelines() throws Exception
     {
@@ -234,26 +243,24 @@ class AdministratorsOverSOAPServerTest
         assertEquals(0, files.updateFileNode(file));
         assertEquals("Hello", new String(((FileCtnr)files.getFileNode(file).ctnr).getContent(), StandardCharsets.UTF_8));
 
-        // a pipeline, changed and reloaded, on the system domain where SYSTEM_ADMIN is assigned (the new site has no
-        // application to run it: one of the site SMC)
-        Application application = domainMgr.getDomainByName("SMC").getDefaultApplication();
-        PipelineProcessor processor = NamingMgr.getManager(PipelineProcessor.class);
-        assertEquals("Hello", processor.executePipeline(application, "Greeting", "Start", Map.of(), false).getEndName());
+        // a pipeline of the site, changed and reloaded, on the system domain where SYSTEM_ADMIN is assigned
+        PipelineMgr pipelineMgr = NamingMgr.getManager(PipelineMgr.class);
+        DPipelineSetIdentifier set = new DPipelineSetIdentifier();
+        set.setId("shop");
+        DPipelineIdentifier id = new DPipelineIdentifier();
+        id.setPipelineName("Greeting");
+        id.setPipelineSetIdentifier(set);
+        assertEquals(List.of("Hello"), endNodes(pipelineMgr.getPipeline(id)));
         Files.writeString(greeting, greeting("Bye"));
-        PipelineService_SOAPStub pipelines = new PipelineService_SOAPStub(as("admin", domainMgr.getSystemDomain().getUUID()))
+        assertEquals(List.of("Hello"), endNodes(pipelineMgr.getPipeline(id)));
+        new PipelineService_SOAPStub(as("admin", domainMgr.getSystemDomain().getUUID()))
         {
             @Override
             protected URLConnection dispatchMethodCall(String service, StringBuffer body) throws SOAPException
             {
                 return post(getConnectionProperties(), service, body);
             }
-        };
-        DPipelineSetIdentifier set = new DPipelineSetIdentifier();
-        set.setId("SMC");
-        DPipelineIdentifier id = new DPipelineIdentifier();
-        id.setPipelineName("Greeting");
-        id.setPipelineSetIdentifier(set);
-        pipelines.reloadPipeline(id);
-        assertEquals("Bye", processor.executePipeline(application, "Greeting", "Start", Map.of(), false).getEndName());
+        }.reloadPipeline(id);
+        assertEquals(List.of("Bye"), endNodes(pipelineMgr.getPipeline(id)));
     }
 }
