@@ -477,7 +477,7 @@ public class StaticMoneyFormat extends Format implements Cloneable
     public Object clone() 
     {
         final StaticMoneyFormat format = (StaticMoneyFormat)super.clone();
-        format.decimalFormat = this.decimalFormat;
+        format.decimalFormat = (ExtendedDecimalFormat)this.decimalFormat.clone();
         format.decimalFormat.applyPattern(this.decimalFormat.toPattern());
         format.decimalFormat.setParseBigDecimal(true);
         return format;
