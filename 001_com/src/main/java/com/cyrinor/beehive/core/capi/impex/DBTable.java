@@ -72,8 +72,8 @@ public class DBTable
         sqlTypes.put("BIGINT", -5  );
         sqlTypes.put("BINARY", -2  );
         sqlTypes.put("BIT", -7  );
-        sqlTypes.put("BLOB", 16  );
-        sqlTypes.put("BOOLEAN", 4 );
+        sqlTypes.put("BLOB", Types.BLOB  );
+        sqlTypes.put("BOOLEAN", 4 ); // booleans are stored as 1 or 0 in INTEGER columns
         sqlTypes.put("CHAR", 1   );
         sqlTypes.put("CLOB", Types.CLOB  );
         sqlTypes.put("DATALINK", 70   );
