@@ -32,7 +32,7 @@ public class ElementQueue
 	/**
 	 * Field finish. Set to true once no more elements will be pushed.
 	 */
-	private boolean finish;
+	private volatile boolean finish;
 	
 	/**
 	 * Constructor for the ElementQueue.
@@ -85,6 +85,12 @@ public class ElementQueue
 					// Waits at most one second per try, so a finish() call made while waiting is
 					// noticed within about a second.
 					pop = queue.poll(1, TimeUnit.SECONDS);
+					if (pop == null && finish)
+					{
+						// A last element may have been pushed just before finish() was called.
+						pop = queue.poll();
+						break;
+					}
 				}
 				catch (InterruptedException e)
 				{
@@ -93,7 +99,7 @@ public class ElementQueue
 					break;
 				}
 			}
-			while (!finish && (pop == null));
+			while (pop == null);
 			// Elements still queued after finish() are returned first. Null comes back only for an
 			// empty, finished queue or after an interrupt.
 			return pop;
