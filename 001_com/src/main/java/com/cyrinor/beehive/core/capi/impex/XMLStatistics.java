@@ -209,7 +209,7 @@ public class XMLStatistics implements Map
         longObject = (LongObject)sourceCounter.get(tagName);
         if (longObject != null)
         {
-            progressCounter.put(tagName, longObject);
+            progressCounter.put(tagName, new LongObject());
         }
     }
 /* (non-Javadoc)
