@@ -14,7 +14,7 @@ public class PreparedCustomAttributeIndirectDeleteStatement extends PreparedStat
     /**
      * For responsibilities see class comment.
      * Example string:
-     * DELETE FROM TABLE1 WHERE ownerid IN (SELECT uuid FROM TABLE2 WHERE idcolumn=?);
+     * DELETE FROM TABLE1 WHERE ownerid IN (SELECT uuid FROM TABLE2 WHERE idcolumn=?)
      * Meaning: For all rows that have an entry in TABLE2's uuid column with an entry in idcolumn of "5",
      * all custom attributes of the TABLE1 entries are to be deleted.
      * @param tableNameCustomAttributes table name of name-value pairs
@@ -34,7 +34,7 @@ public class PreparedCustomAttributeIndirectDeleteStatement extends PreparedStat
         preparedStatementStrBuf.append("DELETE FROM ")
                 .append(tableNameCustomAttributes)
                 .append(" WHERE ownerid IN (SELECT uuid FROM ").append(tableNameOwner).append(" WHERE ")
-                .append(keyColumnNameOfOwnerTable).append("=?);\n");
+                .append(keyColumnNameOfOwnerTable).append("=?)");
 
         this.preparedStatement = preparedStatementStrBuf.toString();
 
