@@ -18,7 +18,7 @@ public class PreparedCustomAttributeInsertStatement extends PreparedStatement {
 
     private String preparedStatement;
     /**
-     * True when the table has a domainid column; setDomainID binds nothing otherwise.
+     * True when the statement includes the domainid column; setDomainID binds nothing otherwise.
      */
     boolean hasDomainID = false;
 
@@ -64,7 +64,8 @@ public class PreparedCustomAttributeInsertStatement extends PreparedStatement {
 
         // domainid is included only when the table has it and partitioning is enabled; then there
         // are 11 parameters, otherwise 10.
-        if (this.hasDomainID && isPartitioningEnabled) {
+        this.hasDomainID = this.hasDomainID && isPartitioningEnabled;
+        if (this.hasDomainID) {
             preparedStatementString.append("insert into ").append(tableName)
                     .append(" (ownerid,name,localeid,localizedflag,type,intvalue,doublevalue,stringvalue,lastmodified,oca,domainid)")
                     .append(" values(?,?,?,?,?,?,?,?,?,?,?)");
@@ -101,7 +102,8 @@ public class PreparedCustomAttributeInsertStatement extends PreparedStatement {
             Logger.debug(this, e.getMessage(), e);
         }
 
-        if (this.hasDomainID && isPartitioningEnabled) {
+        this.hasDomainID = this.hasDomainID && isPartitioningEnabled;
+        if (this.hasDomainID) {
             preparedStatementString.append("insert into ").append(aTable.getName())
                     .append(" (ownerid,name,localeid,localizedflag,type,intvalue,doublevalue,stringvalue,lastmodified,oca,domainid)")
                     .append(" values(?,?,?,?,?,?,?,?,?,?,?)");
@@ -197,7 +199,7 @@ public class PreparedCustomAttributeInsertStatement extends PreparedStatement {
 
 
     public void setDomainID(String domainID) throws SQLException {
-        // Does nothing when the table has no domainid column.
+        // Does nothing when the statement has no domainid column.
         if (this.hasDomainID) {
             getPreparedStatement().setString(11,domainID);
         }
