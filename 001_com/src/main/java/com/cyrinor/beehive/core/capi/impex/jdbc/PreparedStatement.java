@@ -314,7 +314,7 @@ public abstract class PreparedStatement {
             preparedStatement.addBatch();
             batchSize++;
         } catch (SQLException e) {
-            if (recordStatements) {
+            if (recordStatements && logger != null) {
                 logger.logMessage(1, "core.impex.AddingBatchError", e.getMessage()); //$NON-NLS-1$
                 // Passing true hands over the buffer and starts an empty one, so each dump holds
                 // only statements not dumped before.
@@ -348,7 +348,7 @@ public abstract class PreparedStatement {
         try {
             preparedStatement.execute();
         } catch (SQLException e) {
-            if (recordStatements) {
+            if (recordStatements && logger != null) {
                 logger.logMessage(1, "core.impex.ExecutingSingleStatementError", e.getMessage()); //$NON-NLS-1$
                 logger.logMessage(1, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
             }
@@ -371,7 +371,7 @@ public abstract class PreparedStatement {
             try {
                 preparedStatement.executeBatch();
             } catch (SQLException e) {
-                if (recordStatements) {
+                if (recordStatements && logger != null) {
                     logger.logMessage(1, "core.impex.ExecutingBatchError", e.getMessage()); //$NON-NLS-1$
                     logger.logMessage(1, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
                 }
