@@ -172,6 +172,7 @@ public class DBTableRecord
 
         int position = columnInformation.position;
         this.columnData[position].intValue = value;
+        this.columnData[position].stringValue = (columnInformation.type == java.sql.Types.NULL) ? Integer.toString(value, 10) : null;
         this.columnData[position].isNull = false;
     }
 
@@ -211,6 +212,7 @@ public class DBTableRecord
 
         int position = columnInformation.position;
         this.columnData[position].doubleValue = value;
+        this.columnData[position].stringValue = (columnInformation.type == java.sql.Types.NULL) ? Double.toString(value) : null;
         this.columnData[position].isNull = false;
     }
 
@@ -251,7 +253,7 @@ public class DBTableRecord
 
         int position = columnInformation.position;
         this.columnData[position].intValue = value ? 1 : 0;
-        this.columnData[position].stringValue = null;
+        this.columnData[position].stringValue = (columnInformation.type == java.sql.Types.NULL) ? (value ? "1" : "0") : null;
         this.columnData[position].isNull = false;
     }
 
@@ -553,7 +555,14 @@ public class DBTableRecord
             /* Over all operating systems, SQL*Loader need a LF after every record, 
             * independent of the standard LineSeparator of the OS.
             */
-            append("_end_of_record_\n");
+            if (this.recordTerminator != null)
+            {
+                append(this.recordTerminator, 0, this.recordTerminatorLength);
+            }
+            else
+            {
+                append("_end_of_record_\n");
+            }
         }
 
     }
