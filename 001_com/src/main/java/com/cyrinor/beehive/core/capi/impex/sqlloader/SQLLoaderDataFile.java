@@ -97,13 +97,14 @@ public class SQLLoaderDataFile
         DBTableRecord.RecordBuffer buffer = record.getBuffer();
         try
         {
-            // Only the first length chars are written. A write failure is logged at debug level
-            // and the record is still cleared, so its data is lost.
+            // Only the first length chars are written. A write failure is logged and rethrown
+            // unchecked, and the record is not cleared.
             writer.write(buffer.buffer, 0, buffer.length);
         }
         catch(IOException x)
         {
             Logger.debug(this, x.getMessage(), x);
+            throw new RuntimeException(x);
         }
         buffer.length = 0;
     }
@@ -117,6 +118,7 @@ public class SQLLoaderDataFile
         catch(IOException x)
         {
             Logger.debug(this, x.getMessage(), x);
+            throw new RuntimeException(x);
         }
     }
 }
