@@ -311,7 +311,10 @@ public class JDBCUtils
     public static void executeCreateTable(TableDescription tableDesc)
         throws SQLException
     {
-        getJDBCUtilsImpl().executeCreateTable(getConnection(), tableDesc);
+        try (Connection con = getConnection())
+        {
+            getJDBCUtilsImpl().executeCreateTable(con, tableDesc);
+        }
     }
 
     public static String getLOBStorageClause(TableDescription tableDescription, ColumnDescription columnDescription)
