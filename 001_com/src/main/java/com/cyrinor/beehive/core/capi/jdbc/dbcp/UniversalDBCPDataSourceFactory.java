@@ -80,6 +80,7 @@ public class UniversalDBCPDataSourceFactory implements DataSourceFactory
 				 */
 				
 				Logger.error(this, "Exception occurred while creating data source", e);
+				throw new RuntimeException(e);
 			}			
 			
 			/*
