@@ -45,12 +45,15 @@ public class UniversalDataSourceFactory implements DataSourceFactory
 	}
 
 	/**
-	 * No (effective) implementation
+	 * Closes the pooled data source behind a data source created by this factory
 	 * @param dataSource
 	 */
 	public void closeDataSource( DataSource dataSource)
 	{
-		// no effective possibility
+		if( dataSource instanceof UniversalExtendedDataSource )
+		{
+			((UniversalExtendedDataSource) dataSource).close();
+		}
 	}
 
 }

@@ -8,6 +8,7 @@ import java.sql.SQLException;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.dbcp2.BasicDataSource;
 import org.apache.commons.dbcp2.PoolingDataSource;
 
 /**
@@ -43,14 +44,14 @@ public class UniversalExtendedDataSource extends JDBCDataSource implements Exten
 	}
 	
 	/**
-	 * Closes and releases the underlying data source if it is a PoolingDataSource.
+	 * Closes and releases the underlying data source if it is a PoolingDataSource or a BasicDataSource.
 	 */
 	public void close()
 	{
-		// Only a PoolingDataSource delegate is closed; any other delegate is left as is.
-		if(this.getDelegate() instanceof PoolingDataSource)
+		// Only a PoolingDataSource or BasicDataSource delegate is closed; any other delegate is left as is.
+		if(this.getDelegate() instanceof PoolingDataSource || this.getDelegate() instanceof BasicDataSource)
 		{
-			final PoolingDataSource<?> dataSource = (PoolingDataSource<?>)this.getDelegate();
+			final AutoCloseable dataSource = (AutoCloseable)this.getDelegate();
 			try {
 				dataSource.close();
 			} catch(Exception e) {
