@@ -47,7 +47,13 @@ public class InputParser
     {
         // Goes through the long parsing path, including the pattern and locale fallbacks, and then
         // narrows the result.
-        return this.parseLong(stringValue, pattern, locale).intValue();
+        Long value = this.parseLong(stringValue, pattern, locale);
+        if (value.longValue() < Integer.MIN_VALUE || value.longValue() > Integer.MAX_VALUE)
+        {
+            throw new ParseException("The value : " + stringValue.trim() + 
+                                     " could not be converted into Integer.", 0);
+        }
+        return value.intValue();
     }
 
     /**
