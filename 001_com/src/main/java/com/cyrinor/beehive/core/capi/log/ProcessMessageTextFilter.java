@@ -4,8 +4,8 @@ import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.core.spi.FilterReply;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.LoggerFactory;
 import org.slf4j.Marker;
@@ -46,7 +46,7 @@ public class ProcessMessageTextFilter extends ProcessFilter
      * The same list object is handed to the native filter, so texts added after start are also
      * seen by it.
      */
-    private List<MessageText> entries = new ArrayList<MessageText>();
+    private List<MessageText> entries = new CopyOnWriteArrayList<MessageText>();
     private MessageTextFilter filter;
 
     public ProcessMessageTextFilter(String processType, String processID)
