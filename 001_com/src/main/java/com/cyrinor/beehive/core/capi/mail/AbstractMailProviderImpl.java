@@ -105,9 +105,8 @@ public abstract class AbstractMailProviderImpl implements MailProvider
             Address[] recipientsTO = getAddressArrayFromAddressString(aRecipientAddressString);
             if (recipientsTO == null)
             {
-                // With no TO recipient nothing is sent, yet the result is RESULT_ALL_OK, so
-                // callers cannot tell this case from a real send.
-                return new MailResultImpl(true);
+                // With no TO recipient nothing is sent, and the result is RESULT_ERROR.
+                return new MailResultImpl(false);
             }
             message.setRecipients(Message.RecipientType.TO, recipientsTO);
 
@@ -253,17 +252,17 @@ public abstract class AbstractMailProviderImpl implements MailProvider
                 aContent = aHtmlcontent;
             }
 
-            // Plain text is set only when there is no multipart and no HTML content; every other
-            // case uses the multipart as the body.
-            if(aMimeMultipart == null && !isHtml)
+            // Without a multipart the text is set directly, as HTML if HTML content was given,
+            // otherwise as plain text; when a multipart is given it is used as the body.
+            if(aMimeMultipart == null)
             {
                 if(null != anEncoding && !anEncoding.isEmpty())
                 {
-                    message.setText(aContent,anEncoding);
+                    message.setText(aContent, anEncoding, isHtml ? "html" : "plain");
                 }
                 else
                 {
-                    message.setText(aContent);
+                    message.setText(aContent, null, isHtml ? "html" : "plain");
                 }
             }
             else
