@@ -260,8 +260,7 @@ public abstract class BasicOpenMBean implements DynamicMBean
 
         try
         {
-            Method setter = getClass().getMethod("set" + attribute.getName(),
-                    attribute.getClass());
+            Method setter = findSetter("set" + attribute.getName());
             if (setter == null)
             {
                 throw new AttributeNotFoundException("Cannot find set" + attribute.getName() + " attribute ");
@@ -379,10 +378,10 @@ public abstract class BasicOpenMBean implements DynamicMBean
             
             for (int i = 0; i < len; i++)
             {
-                // Each entry must be a fully qualified class name loadable through Class.forName.
-                // Otherwise the ClassNotFoundException branch reports it together with the whole
-                // signature.
-                sigClass[i] = Class.forName(signature[i]);
+                // Each entry must be a primitive type name or a fully qualified class name loadable
+                // through Class.forName. Otherwise the ClassNotFoundException branch reports it
+                // together with the whole signature.
+                sigClass[i] = toClass(signature[i]);
             }
             
             // getMethod finds any public method, inherited ones included. Any public method whose
@@ -419,6 +418,34 @@ public abstract class BasicOpenMBean implements DynamicMBean
         {
             throw new RuntimeOperationsException(new RuntimeException(e), "Class not found : " + actionName + " (" + Arrays.toString(signature) + ")");
         }
+    }
+
+
+    private Method findSetter(String setterName) throws NoSuchMethodException
+    {
+        for (Method m : getClass().getMethods())
+        {
+            if (m.getName().equals(setterName) && m.getParameterTypes().length == 1)
+            {
+                return m;
+            }
+        }
+        throw new NoSuchMethodException(setterName);
+    }
+
+
+    private static Class<?> toClass(String name) throws ClassNotFoundException
+    {
+        Class<?>[] primitives = { Integer.TYPE, Long.TYPE, Boolean.TYPE, Byte.TYPE,
+            Character.TYPE, Double.TYPE, Float.TYPE, Short.TYPE };
+        for (Class<?> c : primitives)
+        {
+            if (c.getName().equals(name))
+            {
+                return c;
+            }
+        }
+        return Class.forName(name);
     }
 
 
