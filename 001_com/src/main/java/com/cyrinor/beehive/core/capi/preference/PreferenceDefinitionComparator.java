@@ -50,7 +50,7 @@ public class PreferenceDefinitionComparator implements Comparator<String>
         {
             if (pd0.getDisplayName() == null)
             {
-                return -1;
+                return (pd1.getDisplayName() == null) ? 0 : -1;
             }
             if (pd1.getDisplayName() == null)
             {
