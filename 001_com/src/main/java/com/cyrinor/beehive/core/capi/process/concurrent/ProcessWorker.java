@@ -30,10 +30,13 @@ public class ProcessWorker extends Thread {
 
     @Override
     public void run() {
-        super.run();
-        // The runnable is the pool's run loop, so this cleanup runs once the worker's run loop
-        // returns.
-        cleanup();
+        try {
+            super.run();
+        } finally {
+            // The runnable is the pool's run loop, so this cleanup runs once the worker's run loop
+            // ends, normally or by exception.
+            cleanup();
+        }
     }
 
     /**
