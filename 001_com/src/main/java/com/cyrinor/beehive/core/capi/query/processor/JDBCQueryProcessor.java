@@ -77,7 +77,7 @@ public class JDBCQueryProcessor extends AbstractQueryProcessor {
         JDBCStatement jdbcStmt = convertToJDBCStatement(queryStmt, context);
 
         // The interceptor sees the converted statement before anything is executed.
-        if (null != ((QueryImpl)queryStmt.getQuery()).getInterpreterInterceptor()) {
+        if (queryStmt.getQuery() instanceof QueryImpl && null != ((QueryImpl)queryStmt.getQuery()).getInterpreterInterceptor()) {
             ((QueryImpl)queryStmt.getQuery()).getInterpreterInterceptor().interpreted((QueryImpl)queryStmt.getQuery(), jdbcStmt);
         }
 
