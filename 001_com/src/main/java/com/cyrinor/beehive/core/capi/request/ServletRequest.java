@@ -48,9 +48,8 @@ public class ServletRequest implements HttpServletRequest
     private HttpSession session;
     private String requestedSessionID;
     /**
-     * Built lazily by getParameterNames and kept for the life of this object.
-     * setHttpServletRequest does not reset it, so it keeps reflecting the request present when it
-     * was first built.
+     * Built lazily by getParameterNames and kept until setHttpServletRequest resets it, so it
+     * reflects the request currently wrapped.
      */
     private Hashtable<String, String> parameterNameMapping = null;
     private static String defaultDecodingCharset = null;
@@ -146,9 +145,11 @@ public class ServletRequest implements HttpServletRequest
      */
     public void setHttpServletRequest(HttpServletRequest aServletRequest)
     {
-        // Replaces only the delegate. Context, config, requested session id, the parameter name
-        // mapping and the cached input stream are kept.
+        // Replaces the delegate. Context, config and requested session id are kept. The parameter
+        // name mapping and the cached input stream are dropped, so they are rebuilt for the new request.
         servletRequest = aServletRequest;
+        parameterNameMapping = null;
+        servletInputStream = null;
     }
     
     
@@ -184,11 +185,14 @@ public class ServletRequest implements HttpServletRequest
     */
     public void removeAttribute(String name)
     {
-    	// Without a wrapped request this does nothing, so entries in the local map cannot be
-    	// removed through this method.
+    	// Without a wrapped request the entry is removed from the local map.
     	if (null != servletRequest)
     	{
     		servletRequest.removeAttribute(name);
+    	}
+    	else
+    	{
+    		attributes.remove(name);
     	}
     }
     
