@@ -963,7 +963,8 @@ public class ServletResponse extends HttpServletResponseWrapper
                     k = aContentType.indexOf("charset=", i) + 8;
                     if ((k != 7) && (k < j))
                     {
-                        this.charSet = removeQuotes(aContentType.substring(k).trim());
+                        int charsetEnd = aContentType.indexOf(';', k);
+                        this.charSet = removeQuotes(aContentType.substring(k, (charsetEnd == -1) ? j : charsetEnd).trim());
                     }
                     else
                     {
