@@ -69,8 +69,8 @@ public class StagingProcessState implements StagingProcess, Serializable
     protected Vector components;
 
     /**
-     * Not serialized and assigned only in the constructors, so a deserialized instance has it null
-     * until it is set again.
+     * Not serialized. Assigned in the constructors, and looked up again on first use when a
+     * deserialized instance has it null.
      */
     protected transient StagingStateMgr stagingStateMgr = null;
 
@@ -170,6 +170,10 @@ public class StagingProcessState implements StagingProcess, Serializable
 
     public StagingState getStagingState()
     {
+        if (stagingStateMgr == null)
+        {
+            stagingStateMgr = (StagingStateMgr) NamingMgr.getInstance().lookupManager("StagingStateMgr");
+        }
         return stagingStateMgr.getStagingStateByName(getState());
     }
 
