@@ -56,6 +56,8 @@ public class DatabaseConnection extends WrappedConnection
      */
     public void close() throws SQLException
     {
+        try
+        {
     	try 
     	{
 	        JDBCUtils.resetModule(connection);
@@ -65,7 +67,7 @@ public class DatabaseConnection extends WrappedConnection
         finally
 		{
     		// Streams are turned back on even if the reset or commit throws. That exception then
-    		// propagates before the link and the connection are closed.
+    		// propagates without closing the link, but the connection is still closed.
     		JDBCUtilsImpl.getInstance().turnStreamsOn(connection);
 		}
     	
@@ -75,7 +77,11 @@ public class DatabaseConnection extends WrappedConnection
         	JDBCUtils.closeDatabaseLink(connection, stagingMgr.getDatabaseLinkName());
         }
         
-        connection.close();
+        }
+        finally
+        {
+            connection.close();
+        }
     }
     
     /**
