@@ -188,8 +188,19 @@ public class ExecuteQueryDecorator extends DatabaseStagingProcessorDecorator
                     query.setParameter("RefStagingTable", refTable);
                 }
 
-                // Each page gets a new QueryContext bound to getConnection().
-                queryMgr.executeUpdateQuery(query, createQueryContext());
+                // Each page gets a new QueryContext bound to the error hook connection for error
+                // hooks, otherwise to getConnection().
+                QueryContext queryContext;
+                if (errorHook)
+                {
+                    queryContext = new QueryContext();
+                    queryContext.setJDBCConnection(errorHookConnection);
+                }
+                else
+                {
+                    queryContext = createQueryContext();
+                }
+                queryMgr.executeUpdateQuery(query, queryContext);
 
                 log("Executing query '" + queryName + "' for staging table '" + table.getTableName() +
                     "' (page=" + page + ", domains=" + (startIndex + 1) + "-" + endIndex + " of " + size + ")...Ok!");
