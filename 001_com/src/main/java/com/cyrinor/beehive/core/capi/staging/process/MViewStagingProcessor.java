@@ -79,6 +79,29 @@ public class MViewStagingProcessor extends FullStagingProcessor
             if (mview != null)
             {
                 Logger.info("staging", "Staging mview {} already exists! Update it!", mview);
+            }
+            else
+            {
+                // create
+                if (entityUUIDs == null)
+                {
+                    // Without a UUID map the mview is created by name. With a map, every new mview
+                    // name needs an entry, or the whole call fails.
+                    mview = (StagingMViewPO)getStagingEntityMgr().createStagingMView(mviewName, group);
+                }
+                else
+                {
+                    if (entityUUIDs.containsKey(mviewName))
+                    {
+                        mview = (StagingMViewPO)getStagingEntityMgr().createStagingMView(entityUUIDs.get(mviewName), mviewName, group);
+                    }
+                    else
+                    {
+                        throw new RuntimeException("No uuid was specified for staging mview " + mviewName + "!");
+                    }
+                }
+            }
+            {
                 final ORMMgr ormMgr = NamingMgr.getManager(ORMMgr.class);
                 try
                 {
@@ -124,27 +147,6 @@ public class MViewStagingProcessor extends FullStagingProcessor
                 catch (final SQLException ex)
                 {
                     throw new RuntimeException(ex);
-                }
-            }
-            else
-            {
-                // create
-                if (entityUUIDs == null)
-                {
-                    // Without a UUID map the mview is created by name. With a map, every new mview
-                    // name needs an entry, or the whole call fails.
-                    mview = (StagingMViewPO)getStagingEntityMgr().createStagingMView(mviewName, group);
-                }
-                else
-                {
-                    if (entityUUIDs.containsKey(mviewName))
-                    {
-                        mview = (StagingMViewPO)getStagingEntityMgr().createStagingMView(entityUUIDs.get(mviewName), mviewName, group);
-                    }
-                    else
-                    {
-                        throw new RuntimeException("No uuid was specified for staging mview " + mviewName + "!");
-                    }
                 }
             }
         }
