@@ -339,8 +339,8 @@ public class StagingStateThread extends Thread
             // first check if the current state is an error state
             //
             query = MessageFormat.format(STMT_SELECT_PROCESS_STATE, StagingNamingUtil.toEditingDBObject("Process"));
-            // The error check reads the row keyed by the process's own UUID.
-            String stagingState = (String)JDBCUtils.getObjectThroughJDBC(con, query,  process.getUUID());
+            // The error check reads the row keyed by the editing subprocess ID.
+            String stagingState = (String)JDBCUtils.getObjectThroughJDBC(con, query,  editingSubProcessID);
 
             StagingState currentState = getStagingStateMgr().getStagingStateByName(stagingState);
 
