@@ -420,7 +420,7 @@ public class BasicWebObjectProvider implements WebObjectProvider
 
     protected void removeDeleted(WebObject webObject, ORMObject orm, Map<String, Object> parameters)
     {
-        WebObjectProvider provider = (WebObjectProvider)namingMgr.lookupProvider(webObject.getName() + "_WOProvider");
+        WebObjectProvider provider = getWOProvider(orm);
 
         WebObject local = provider.create(orm, parameters);
 
