@@ -276,11 +276,13 @@ public final class URLUtils
 		try
 		{
 			URL relativeURL = new URL(url);
-			resolvedURL = url.replace(relativeURL.getProtocol() + PROTOCOL_SUFFIX, "");
-			resolvedURL = resolvedURL.replace(relativeURL.getHost(), "");
-			// getPort() returns -1 when the URL has no explicit port. In that case the text ":-1"
-			// is searched for, which normally leaves the string as it is.
-			resolvedURL = resolvedURL.replace(":" + Integer.toString(relativeURL.getPort()), "");
+			resolvedURL = url.replaceFirst(Pattern.quote(relativeURL.getProtocol() + PROTOCOL_SUFFIX), "");
+			resolvedURL = resolvedURL.replaceFirst(Pattern.quote(relativeURL.getHost()), "");
+			// getPort() returns -1 when the URL has no explicit port; then there is none to strip.
+			if (relativeURL.getPort() != -1)
+			{
+				resolvedURL = resolvedURL.replaceFirst(Pattern.quote(":" + Integer.toString(relativeURL.getPort())), "");
+			}
 		}
 		catch (MalformedURLException mue)
 		{
