@@ -45,7 +45,13 @@ public class DateValidatorUTC implements Validator
                   String startDateString = (String) context.getParams().get("startdate");
                   // The startdate validator parameter names another form parameter, whose value
                   // must already be a Date.
+                  if (startDateString == null) {
+                      return ValidationResult.FAILED;
+                  }
                   FormParameter startDateFP = context.getForm().getParameter(startDateString);
+                  if (startDateFP == null || startDateFP.getValue() == null) {
+                      return ValidationResult.FAILED;
+                  }
                   Date startDateValue = (Date) startDateFP.getValue();
                   Date dateValue = (Date) value;
 
