@@ -322,7 +322,7 @@ public class FormParameter
             try
             {
                 Class<?> clazz = this.getClass().getClassLoader().loadClass(type);
-                Object convertedValue = StringUtil.convertStringValue((String)value, clazz, this.getForm().getLocale());
+                Object convertedValue = StringUtil.convertStringValue(value.toString(), clazz, this.getForm().getLocale());
         
                 // If conversion yields null, the original value is kept, so getValue() may still
                 // return a String.
