@@ -98,7 +98,7 @@ public class ValidationMethods
                 String val = (String)value;
 
                 Integer tmp = FormUtils.parseInteger(val);
-                if (tmp != null)
+                if (tmp != null && tmp >= Short.MIN_VALUE && tmp <= Short.MAX_VALUE)
                 {
                     success = true;
                     // write validation result back to form field
