@@ -75,23 +75,21 @@ public class JsonClientValidationBuilder extends AbstractClientValidationBuilder
                         if (replacements.containsKey(parameterName)) {
                             String toBeReplacedString = replacements.get(parameterName);
                               
-                            if(element instanceof FormParameter) {
-                                FormField field = ((FormParameter) element).getField(parameterValue);
-                                if (field != null) {
-                                    StringBuilder sb = new StringBuilder();
-                                    // A field reference is always emitted as a quoted qualified
-                                    // field name.
-                                    sb.append("\"");
-                                    sb.append(field.getQualifiedName());
-                                    sb.append("\"");
-                                    parameterValue = sb.toString();
-                                }
+                            FormField field = element instanceof FormParameter ? ((FormParameter) element).getField(parameterValue) : null;
+                            if (field != null) {
+                                StringBuilder sb = new StringBuilder();
+                                // A field reference is always emitted as a quoted qualified
+                                // field name.
+                                sb.append("\"");
+                                sb.append(field.getQualifiedName());
+                                sb.append("\"");
+                                parameterValue = sb.toString();
                             }
                             else {
                                 // Only parameters declared as java.lang.String are quoted, so
                                 // numbers and booleans stay bare JSON literals. Value abc of type
                                 // String becomes "abc", while value 5 of type Integer stays 5.
-                                if(definitionNameTypeMap.get(parameterName).equals(String.class.getName())) {
+                                if(String.class.getName().equals(definitionNameTypeMap.get(parameterName))) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("\"");
                                     sb.append(parameterValue);
@@ -108,10 +106,10 @@ public class JsonClientValidationBuilder extends AbstractClientValidationBuilder
                     }
                 }
             }
-            jsonClientString.append(pattern);
-            if (vbDefsIterator.hasNext()) {
+            if (jsonClientString.length() > 1) {
                 jsonClientString.append(SPACER);
             }
+            jsonClientString.append(pattern);
         }
         jsonClientString.append("}");
         return jsonClientString.toString();
