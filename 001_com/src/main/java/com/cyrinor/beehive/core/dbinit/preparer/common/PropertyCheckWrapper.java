@@ -74,8 +74,8 @@ public class PropertyCheckWrapper extends Preparer
     @Override
     public boolean migrate()
     {
-        // The wrapped preparer's prepare runs here, not its migrate.
-        return prepare();
+        // The wrapped preparer's migrate runs here.
+        return execute("migrate");
     }
 
 
