@@ -187,7 +187,7 @@ public class PrepareCurrencies extends Preparer
             while (matcher.find())
             {
                 int unicode = Integer.parseInt(matcher.group(1), 16);
-                matcher.appendReplacement(result, String.valueOf((char) unicode));
+                matcher.appendReplacement(result, Matcher.quoteReplacement(String.valueOf((char) unicode)));
             }
             matcher.appendTail(result);
             return result.toString();
