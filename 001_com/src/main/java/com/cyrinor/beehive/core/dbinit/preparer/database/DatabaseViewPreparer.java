@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.log.Logger;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 
@@ -35,7 +36,12 @@ public class DatabaseViewPreparer extends DatabasePreparer
         {
             // The list is loaded through the system class loader, not from the file system, while
             // createView reads each view file from disk.
-            LineNumberReader reader = new LineNumberReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream(f)));
+            InputStream in = ClassLoader.getSystemResourceAsStream(f);
+            if (in == null)
+            {
+                throw new IOException("Resource not found: " + f);
+            }
+            LineNumberReader reader = new LineNumberReader(new InputStreamReader(in));
             String viewFile = null;
 
             while ((viewFile = reader.readLine()) != null)
@@ -63,6 +69,7 @@ public class DatabaseViewPreparer extends DatabasePreparer
                 }
             }
             reader.close();
+            result = true;
         }
         catch (IOException ex)
         {
