@@ -49,7 +49,7 @@ public class PrepareStoragePrefs extends Preparer
 
             // Look up data source info
             JDBCDataSourceMgr mgr = (JDBCDataSourceMgr) NamingMgr.getInstance().lookupManager("JDBCDataSourceMgr");
-            DataSourceInfoInternal dsinfo = (DataSourceInfoInternal)mgr.getDataSourceInfo();
+            DataSourceInfoInternal dsinfo = (DataSourceInfoInternal)mgr.getDataSourceInfo(dataSourceID);
             // Without data source info no tablespace name can be read, so the step fails.
             if (dsinfo == null)
             {
