@@ -693,18 +693,19 @@ public class StagingTablePreparer implements com.cyrinor.beehive.core.capi.stagi
     /**
      * Joins the column names, casting XML columns to NVARCHAR(MAX).
      * @param columns A {@code Map} of the column names to their type names.
-     * @param prefix Not used.
+     * @param prefix The prefix for the column names, may be {@code null}.
      * @return the string.
      */
     protected String getCommaSeparatedString(Map<String,String> columns, String prefix)
     {
-        // The prefix is ignored. XML columns are cast and keep their name as an alias. Example:
-        // {DATA="xml", ID="varchar"} gives "cast(DATA as NVARCHAR(MAX)) as DATA, ID". Column order
-        // follows the map's iteration order.
+        // Each column gets the prefix. XML columns are cast and keep their name as an alias. Example:
+        // {DATA="xml", ID="varchar"} with "s." gives "cast(s.DATA as NVARCHAR(MAX)) as DATA, s.ID".
+        // Column order follows the map's iteration order.
+        String p = prefix == null ? "" : prefix;
         return columns.entrySet().stream().map(
                         e -> StringUtils.startsWithIgnoreCase(e.getValue(), "xml") ?
-                                        "cast(" + e.getKey() + " as NVARCHAR(MAX)) as " + e.getKey() :
-                                        e.getKey()
+                                        "cast(" + p + e.getKey() + " as NVARCHAR(MAX)) as " + e.getKey() :
+                                        p + e.getKey()
                         )
                         .collect(Collectors.joining(", "));
     }
