@@ -137,7 +137,7 @@ public class StagingUserPreparer extends StagingPreparer
                        this,
                        "ISH-CORE-1376",
                        login + "@" + domainName,
-                       userGroupID + "@" + userGroupDomain.getDomainName());
+                       userGroupID + "@" + userGroupDomainName);
 
             Domain domain = this.domainMgr.getDomainByName(domainName);
             // A missing domain, user or group skips only the current pair. The remaining pairs are
@@ -163,7 +163,7 @@ public class StagingUserPreparer extends StagingPreparer
                 continue;
             }
             
-            UserGroup ug = this.userGroupMgr.getUserGroup(userGroupID,userGroupDomain);
+            UserGroup ug = (userGroupDomain == null) ? null : this.userGroupMgr.getUserGroup(userGroupID,userGroupDomain);
             if (ug == null)
             {
                 Logger.log(LogScope.ERROR,
