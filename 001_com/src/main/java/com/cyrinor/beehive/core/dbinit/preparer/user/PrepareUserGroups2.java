@@ -115,7 +115,7 @@ public class PrepareUserGroups2 extends Preparer
 		Domain domain;
 
 		// the user group is the key to the table.
-		// the parent tupel (id, domain) is the value to the table.
+		// a list of parent tupels (id, domain) is the value to the table.
 		Hashtable parentAssignments = new Hashtable();
 
 		bundle = null;
@@ -215,7 +215,13 @@ public class PrepareUserGroups2 extends Preparer
 				parentTupel.add(parentDomain);
 
 				// to assign the parents later
-				parentAssignments.put(userGroup, parentTupel);
+				Vector groupParents = (Vector) parentAssignments.get(userGroup);
+				if (groupParents == null)
+				{
+					groupParents = new Vector();
+					parentAssignments.put(userGroup, groupParents);
+				}
+				groupParents.add(parentTupel);
 			}
 		}
 
@@ -226,25 +232,29 @@ public class PrepareUserGroups2 extends Preparer
 		while (en.hasMoreElements())
 		{
 			userGroup = (UserGroup) en.nextElement();
-			Vector parentTupel = (Vector) parentAssignments.get(userGroup);
-			String parentID = (String) parentTupel.get(0);
-			String parentDomainID = (String) parentTupel.get(1);
-
-			Domain parentDomain = domainMgr.getDomainByName(parentDomainID);
-			if (parentDomain == null)
+			Vector groupParents = (Vector) parentAssignments.get(userGroup);
+			for (int i = 0; i < groupParents.size(); i++)
 			{
-				Logger.log(LogScope.ERROR,"core",this,"core.StdInfo1","Could not find domain of parent user group" + parentDomainID);
-				continue;
-			}
+				Vector parentTupel = (Vector) groupParents.get(i);
+				String parentID = (String) parentTupel.get(0);
+				String parentDomainID = (String) parentTupel.get(1);
 
-			UserGroup parent = userGroupMgr.getUserGroup(parentID, parentDomain);
-			if (parent == null)
-			{
-				Logger.log(LogScope.ERROR,"core",this,"core.StdInfo1","Could not find parent user group" + parentID + " in domain " + parentDomainID);
-				continue;
-			}
+				Domain parentDomain = domainMgr.getDomainByName(parentDomainID);
+				if (parentDomain == null)
+				{
+					Logger.log(LogScope.ERROR,"core",this,"core.StdInfo1","Could not find domain of parent user group" + parentDomainID);
+					continue;
+				}
 
-			userGroupMgr.addUserGroupToUserGroup(userGroup, parent);
+				UserGroup parent = userGroupMgr.getUserGroup(parentID, parentDomain);
+				if (parent == null)
+				{
+					Logger.log(LogScope.ERROR,"core",this,"core.StdInfo1","Could not find parent user group" + parentID + " in domain " + parentDomainID);
+					continue;
+				}
+
+				userGroupMgr.addUserGroupToUserGroup(userGroup, parent);
+			}
 		}
 	}
 
