@@ -352,8 +352,11 @@ public class AV2XMLAttribute extends Preparer
             // The loop writes an owner only when the next owner starts, so the last owner is
             // written here.
             rs.close();
-            finishRow(stmt, prevOwnerID, attrs);
-            rows++;
+            if (attrs != null)
+            {
+                finishRow(stmt, prevOwnerID, attrs);
+                rows++;
+            }
             stmt.executeBatch();
             for (PreparedStatement aStmt : naStmt.values())
                 aStmt.executeBatch();
