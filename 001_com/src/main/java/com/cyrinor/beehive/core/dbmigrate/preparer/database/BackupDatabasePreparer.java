@@ -115,7 +115,7 @@ public class BackupDatabasePreparer extends Preparer
     public boolean isEnabled()
     {
         // The value is lowercased before the comparison, so "FALSE" also disables the backup.
-        String prop = System.getProperty(PROP_BACKUP).toLowerCase();
+        String prop = System.getProperty(PROP_BACKUP, "true").toLowerCase();
         if ("false".equals(prop))
         {
             Logger.warn(this, "Backup was not enabled, '{}={}', proceed.", PROP_BACKUP, prop);
