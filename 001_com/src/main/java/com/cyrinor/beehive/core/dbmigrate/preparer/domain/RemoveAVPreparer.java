@@ -124,6 +124,7 @@ public class RemoveAVPreparer extends Preparer
 			String tableName = factory.getClassDescription().getTableName() + "_AV";
 			
 			Connection con = null;
+			PreparedStatement stmt = null;
 			try
 			{
 				// Name and locale id are bound as statement parameters. Only the table name is
@@ -136,7 +137,7 @@ public class RemoveAVPreparer extends Preparer
 	
 				con = dataSourceMgr.getConnection();
 				Logger.debug(this, "Removing attribute values with statement '{}'. Name is '{}', locale is '{}'.", stmtString.toString(), attributeName, locale);
-				PreparedStatement stmt = con.prepareStatement(stmtString.toString());
+				stmt = con.prepareStatement(stmtString.toString());
 				stmt.setString(1, attributeName);
 				if (locale != null)
 				{
@@ -145,11 +146,17 @@ public class RemoveAVPreparer extends Preparer
 	
 				int cnt = stmt.executeUpdate();
 				Logger.debug(this, "{} rows deleted from table {}.", cnt, tableName);
+				// The connection does not commit on close, so the delete is committed here.
+				con.commit();
 			}
 			catch (Throwable th)
 			{
 				Logger.error(this, "Unable to remove attribute values.", th);
 				return false;
+			}
+			finally
+			{
+				close(stmt, con);
 			}
 		}
 		else
@@ -208,6 +215,7 @@ public class RemoveAVPreparer extends Preparer
 		String quotedName = attributeName == null ? null : attributeName.replace("'", "''");
 
 		Connection con = null;
+		PreparedStatement stmt = null;
 		try
 		{
 			StringBuilder stmtString;
@@ -249,16 +257,50 @@ public class RemoveAVPreparer extends Preparer
 
 			con = dataSourceMgr.getConnection();
 			Logger.debug(this, "Removing attribute values with statement '{}'. Name is '{}', locale is '{}'.", stmtString.toString(), attributeName, locale);
-			PreparedStatement stmt = con.prepareStatement(stmtString.toString());
+			stmt = con.prepareStatement(stmtString.toString());
 
 			int cnt = stmt.executeUpdate();
 			Logger.debug(this, "{} rows deleted from table {}.", cnt, tableName);
+			con.commit();
 			return true;
 		}
 		catch (Throwable th)
 		{
 			Logger.error(this, "Unable to remove attribute values.", th);
 			return false;
+		}
+		finally
+		{
+			close(stmt, con);
+		}
+	}
+
+	/**
+	 * Closes the given statement and connection, ignoring null values.
+	 */
+	private void close(PreparedStatement stmt, Connection con)
+	{
+		try
+		{
+			if (stmt != null)
+			{
+				stmt.close();
+			}
+		}
+		catch (Throwable th)
+		{
+			Logger.error(this, "Unable to close statement.", th);
+		}
+		try
+		{
+			if (con != null)
+			{
+				con.close();
+			}
+		}
+		catch (Throwable th)
+		{
+			Logger.error(this, "Unable to close connection.", th);
 		}
 	}
 }
