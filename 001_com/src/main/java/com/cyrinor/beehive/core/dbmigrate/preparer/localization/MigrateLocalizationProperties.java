@@ -19,8 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -110,14 +109,14 @@ public class MigrateLocalizationProperties extends Preparer
                     // 4. store the loaded properties
                     if (null != sheet)
                     {
-                        Reader reader = null;
+                        InputStream reader = null;
                         // Each file's keys are written one by one. If two files share a key, the
                         // file handled later sets the final text.
                         for (File propFile : propFiles)
                         {
                             try
                             {
-                                reader = new InputStreamReader(new FileInputStream(propFile));
+                                reader = new FileInputStream(propFile);
                                 PropertyResourceBundle bundle = new PropertyResourceBundle(reader);
                                 Enumeration<String> keys = bundle.getKeys();
                                 while (keys.hasMoreElements())
