@@ -58,6 +58,10 @@ public class AddPreferenceDefinitionsInformationPreparer extends PreparePreferen
                     for (Map.Entry<String, String[]> entry : locConfig.entrySet())
                     {
                         String prefDefName = entry.getKey();
+                        if (!prefDefinitionName.equals(prefDefName))
+                        {
+                            continue;
+                        }
                         // Each localized value holds the display name at index 0 and the
                         // description at index 1.
                         String displayName = entry.getValue()[0];
