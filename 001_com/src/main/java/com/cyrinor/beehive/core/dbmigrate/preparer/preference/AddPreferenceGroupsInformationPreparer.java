@@ -56,6 +56,10 @@ public class AddPreferenceGroupsInformationPreparer extends PreparePreferenceGro
                     }
                     for (Map.Entry<String, String> entry : locConfig.entrySet())
                     {
+                        if (!prefGroupName.equals(entry.getKey()))
+                        {
+                            continue;
+                        }
                         // The first failure on any entry ends the whole migration with false.
                         // Remaining entries, locales and groups are not processed.
                         try
