@@ -41,7 +41,7 @@ public class ApplicationInjectorProviderImpl implements ApplicationInjectorProvi
     }
 
     @Override
-    public Injector getInjector(ApplicationType applicationType)
+    public synchronized Injector getInjector(ApplicationType applicationType)
     {
         // Child injectors are cached per application type. A module registered after an
         // application type's injector has been cached is not part of that injector.
