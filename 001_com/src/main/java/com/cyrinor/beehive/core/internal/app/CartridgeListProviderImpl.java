@@ -92,6 +92,10 @@ public class CartridgeListProviderImpl implements CartridgeListProvider
     {
         // check for provider loops
         this.containsProvider(this, subProvider);
+        if (subProvider instanceof CartridgeListProviderImpl)
+        {
+            this.containsProvider((CartridgeListProviderImpl) subProvider, this);
+        }
         // add sub cartridge list provider
         this.subCartridgeListProviders.add(subProvider);
 
