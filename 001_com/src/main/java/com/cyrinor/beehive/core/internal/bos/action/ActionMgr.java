@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.util.UUIDMgr;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -129,7 +130,7 @@ public class ActionMgr implements IActionMgr
     public void checkActionTimeout()
     {
         long currentTime = System.currentTimeMillis();
-        Collection<ActionRunner> actionList = this.actions.values();
+        Collection<ActionRunner> actionList = new ArrayList<ActionRunner>(this.actions.values());
         ActionRunner current;
         long diff;
 
@@ -147,7 +148,7 @@ public class ActionMgr implements IActionMgr
                 // is kept at t=60000 and removed at the first check after that.
                 if (diff > current.getMaxInactiveInterval())
                 {
-                    iter.remove();
+                    this.actions.remove(current.getActionID());
                     Logger.debug(this, "Action {} removed after timeout.", current.getActionID());
                 }
             }
