@@ -931,6 +931,7 @@ public class DomainServiceImpl extends CoreServiceImpl implements DomainService
         try
         {
             Domain domain = getDomainByUUID(aSiteID);
+            checkPermission("MANAGE_SITES", domain);
         
             if ((keywords != null) && (keywords.length > 0))
             {
@@ -1065,6 +1066,7 @@ public class DomainServiceImpl extends CoreServiceImpl implements DomainService
         try
         {
             Domain domain = getDomainByUUID(aDomainCtnr.getUUID());
+            checkPermissions(new String[] { "MANAGE_SITES", "MANAGE_UNITS" }, domain);
 
             beginDefaultModeTransaction();
             
