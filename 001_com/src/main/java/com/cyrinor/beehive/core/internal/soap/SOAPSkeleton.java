@@ -3,6 +3,12 @@ package com.cyrinor.beehive.core.internal.soap;
 import com.cyrinor.beehive.core.rapi.soap.SOAPException;
 import com.cyrinor.beehive.core.rapi.soap.SOAPFaultDetail;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -44,6 +50,42 @@ public abstract class SOAPSkeleton
             new SOAPFaultDetail("The requested method is not implemented");
         throw new SOAPException("SOAPSkeleton: method not found", 
                 "SOAP-ENV:Client", detail);
+    }
+
+    /**
+     * Creates the stream a serialized parameter value is read from. Only classes of the platform's
+     * own packages and of java.lang, java.util and java.math are resolved, arrays by their element
+     * type; any other class and every proxy class is refused before it is loaded.
+     */
+    protected static ObjectInputStream createParameterStream(InputStream in)
+        throws IOException
+    {
+        return new ObjectInputStream(in)
+        {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc)
+                throws IOException, ClassNotFoundException
+            {
+                String name = desc.getName();
+                // "[[Ljava.lang.String;" is judged as java.lang.String; "[I" is a primitive array.
+                String element = name.replaceFirst("^\\[+L?", "").replaceFirst(";$", "");
+                String pkg = element.substring(0, Math.max(element.lastIndexOf('.'), 0));
+                if (!(name.startsWith("[") && element.length() == 1)
+                    && !pkg.equals("java.lang") && !pkg.equals("java.util") && !pkg.equals("java.math")
+                    && !pkg.startsWith("com.cyrinor.beehive."))
+                {
+                    throw new InvalidClassException(name, "class not permitted in parameter data");
+                }
+                return super.resolveClass(desc);
+            }
+
+            @Override
+            protected Class<?> resolveProxyClass(String[] interfaces)
+                throws IOException, ClassNotFoundException
+            {
+                throw new InvalidClassException("proxy class not permitted in parameter data");
+            }
+        };
     }
 
     /**

@@ -87,7 +87,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aDomain1ID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aDomain1ID' failed", "SOAP-ENV:Client", ex); }
@@ -114,7 +114,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 		    byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-		    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+		    ObjectInputStream objectStream = createParameterStream(byteStream);
 		    p_aDomain2ID = (String)(String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aDomain2ID' failed", "SOAP-ENV:Client", ex); }
@@ -141,7 +141,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 			byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-			ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+			ObjectInputStream objectStream = createParameterStream(byteStream);
 			p_aRelationName = (String)(String)objectStream.readObject();
 		    }
 		    catch (IOException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aRelationName' failed", "SOAP-ENV:Client", ex); }
@@ -225,7 +225,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aSiteName = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'aSiteName' failed", "SOAP-ENV:Client", ex); }
@@ -252,7 +252,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 		    byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-		    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+		    ObjectInputStream objectStream = createParameterStream(byteStream);
 		    p_aParentSiteID = (String)(String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'aParentSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -279,7 +279,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 			byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-			ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+			ObjectInputStream objectStream = createParameterStream(byteStream);
 			p_anActionCtnr = (com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)(com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)objectStream.readObject();
 		    }
 		    catch (IOException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'anActionCtnr' failed", "SOAP-ENV:Client", ex); }
@@ -363,7 +363,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aUnitName = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'aUnitName' failed", "SOAP-ENV:Client", ex); }
@@ -390,7 +390,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 		    byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-		    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+		    ObjectInputStream objectStream = createParameterStream(byteStream);
 		    p_aSiteID = (String)(String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -417,7 +417,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 			byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-			ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+			ObjectInputStream objectStream = createParameterStream(byteStream);
 			p_anActionCtnr = (com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)(com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)objectStream.readObject();
 		    }
 		    catch (IOException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'anActionCtnr' failed", "SOAP-ENV:Client", ex); }
@@ -501,7 +501,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_domainUUIDS = (String[])(String[])objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::deleteDomains(): decoding of parameter 'domainUUIDS' failed", "SOAP-ENV:Client", ex); }
@@ -575,7 +575,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aDomainUUID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomain(): decoding of parameter 'aDomainUUID' failed", "SOAP-ENV:Client", ex); }
@@ -602,7 +602,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 		    byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-		    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+		    ObjectInputStream objectStream = createParameterStream(byteStream);
 		    p_aLocaleID = (String)(String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::getDomain(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
@@ -681,7 +681,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aDomainName = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomainByName(): decoding of parameter 'aDomainName' failed", "SOAP-ENV:Client", ex); }
@@ -755,7 +755,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_domainUUIDs = (String[])(String[])objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomains(): decoding of parameter 'domainUUIDs' failed", "SOAP-ENV:Client", ex); }
@@ -829,7 +829,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aDomainID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomainPreferences(): decoding of parameter 'aDomainID' failed", "SOAP-ENV:Client", ex); }
@@ -903,7 +903,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aLocaleID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getPreferenceGroups(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
@@ -977,7 +977,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aLocaleID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getRelationDefinitions(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
@@ -1051,7 +1051,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aSiteUUID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getSubSites(): decoding of parameter 'aSiteUUID' failed", "SOAP-ENV:Client", ex); }
@@ -1167,7 +1167,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aSiteUUID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getUnits(): decoding of parameter 'aSiteUUID' failed", "SOAP-ENV:Client", ex); }
@@ -1283,7 +1283,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aSiteID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::invalidatePageCache(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -1357,7 +1357,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aSiteID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::invalidatePageCacheSelective(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -1384,7 +1384,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 		    byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-		    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+		    ObjectInputStream objectStream = createParameterStream(byteStream);
 		    p_keywords = (String[])(String[])objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::invalidatePageCacheSelective(): decoding of parameter 'keywords' failed", "SOAP-ENV:Client", ex); }
@@ -1463,7 +1463,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aSiteID = (String)(String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::invalidateTemplateCache(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -1537,7 +1537,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 	        byte[] param = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-	        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+	        ObjectInputStream objectStream = createParameterStream(byteStream);
 	        p_aDomainCtnr = (DomainCtnr)(DomainCtnr)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::updateDomain(): decoding of parameter 'aDomainCtnr' failed", "SOAP-ENV:Client", ex); }
