@@ -14,6 +14,7 @@ import com.cyrinor.beehive.core.internal.file.StaticFileMgr;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -270,11 +271,17 @@ public class FileMgmtServiceImpl extends CoreServiceImpl implements FileMgmtServ
     {
         try
         {
-            // get the file node and read the available content of the file
+            // get the file node and read the content of the file
             FileNode fNode = getFileNodeByCtnr(aFileNode);
             BufferedInputStream inStream = new BufferedInputStream(fNode.getInputStream());
-            byte content[] = new byte[inStream.available()];
-            inStream.read(content,0,content.length);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte chunk[] = new byte[4096];
+            int count;
+            while ((count = inStream.read(chunk, 0, chunk.length)) != -1)
+            {
+                buffer.write(chunk, 0, count);
+            }
+            byte content[] = buffer.toByteArray();
             inStream.close();
             aFileNode.setContent(content);
             return new EntityResultCtnr(aFileNode);
