@@ -103,7 +103,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNode = (NodeCtnr) objectStream.readObject();
             }
@@ -146,7 +146,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aParentNode = (DirectoryCtnr) objectStream.readObject();
             }
@@ -189,7 +189,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNodeName = (String) objectStream.readObject();
             }
@@ -287,7 +287,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aParentNode = (DirectoryCtnr) objectStream.readObject();
             }
@@ -330,7 +330,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aDirectoryName = (String) objectStream.readObject();
             }
@@ -428,7 +428,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aParentNode = (DirectoryCtnr) objectStream.readObject();
             }
@@ -471,7 +471,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aFileName = (String) objectStream.readObject();
             }
@@ -569,7 +569,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNode = (NodeCtnr) objectStream.readObject();
             }
@@ -667,7 +667,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aCartridgeName = (String) objectStream.readObject();
             }
@@ -710,7 +710,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNodeType = objectStream.readInt();
             }
@@ -802,7 +802,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aFileNode = (FileCtnr) objectStream.readObject();
             }
@@ -951,7 +951,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aSiteID = (String) objectStream.readObject();
             }
@@ -994,7 +994,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNodeType = objectStream.readInt();
             }
@@ -1086,7 +1086,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aParentNode = (DirectoryCtnr) objectStream.readObject();
             }
@@ -1184,7 +1184,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aUnitID = (String) objectStream.readObject();
             }
@@ -1227,7 +1227,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNodeType = objectStream.readInt();
             }
@@ -1319,7 +1319,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNode = (NodeCtnr) objectStream.readObject();
             }
@@ -1362,7 +1362,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aNodeName = (String) objectStream.readObject();
             }
@@ -1460,7 +1460,7 @@ public class FileMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
 
                 p_aFileNode = (FileCtnr) objectStream.readObject();
             }
