@@ -67,7 +67,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aUnitName = (String) objectStream.readObject();
 				}
 				else 
@@ -96,7 +96,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aCartridgeName = (String) objectStream.readObject();
 				}
 				else 
@@ -125,7 +125,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPropertyFileName = (String) objectStream.readObject();
 				}
 				else 
@@ -154,7 +154,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					anEMCPropertyFileName = (String) objectStream.readObject();
 				}
 				else 
@@ -223,7 +223,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aUnitName = (String) objectStream.readObject();
 				}
 				else 
@@ -296,7 +296,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aUnitName = (String) objectStream.readObject();
 				}
 				else 
@@ -325,7 +325,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aCartridgeName = (String) objectStream.readObject();
 				}
 				else 
@@ -354,7 +354,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPropertyFileName = (String) objectStream.readObject();
 				}
 				else 
@@ -383,7 +383,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					anEMCPropertyFileName = (String) objectStream.readObject();
 				}
 				else 
@@ -412,7 +412,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					anImpexConfigCtnr = (ImpexConfigCtnr) objectStream.readObject();
 				}
 				else 
@@ -469,7 +469,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					anUUIDArray = (String[]) (String[]) objectStream.readObject();
 				}
 				else 
@@ -498,7 +498,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aDomainIDArray = (String[]) (String[]) objectStream.readObject();
 				}
 				else 
@@ -527,7 +527,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					theProperties = (Hashtable) objectStream.readObject();
 				}
 				else 
@@ -556,7 +556,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPipelineName = (String) objectStream.readObject();
 				}
 				else 
@@ -585,7 +585,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPipelineDomainID = (String) objectStream.readObject();
 				}
 				else 
@@ -614,7 +614,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aClassName = (String) objectStream.readObject();
 				}
 				else 
@@ -685,7 +685,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					theProperties = (Hashtable) objectStream.readObject();
 				}
 				else 
@@ -714,7 +714,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPipelineName = (String) objectStream.readObject();
 				}
 				else 
@@ -743,7 +743,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPipelineDomainID = (String) objectStream.readObject();
 				}
 				else 
@@ -817,7 +817,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aQueryID = (String) objectStream.readObject();
 				}
 				else 
@@ -846,7 +846,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aDomainIDArray = (String[]) (String[]) objectStream.readObject();
 				}
 				else 
@@ -875,7 +875,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					theProperties = (Hashtable) objectStream.readObject();
 				}
 				else 
@@ -904,7 +904,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPipelineName = (String) objectStream.readObject();
 				}
 				else 
@@ -933,7 +933,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aPipelineDomainID = (String) objectStream.readObject();
 				}
 				else 
@@ -962,7 +962,7 @@ public class ImpexMgmtService_SOAPSkeleton
 				{
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-					ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+					ObjectInputStream objectStream = createParameterStream(byteStream);
 					aClassName = (String) objectStream.readObject();
 				}
 				else 
