@@ -222,6 +222,8 @@ public class BasicProfileMgr implements ResultMapper
         {
             name = (String) names.next();
 
+            value = null;
+
             try
             {
                 // attribute types: 1 = integer, 2 = double, 3 = string
@@ -248,7 +250,10 @@ public class BasicProfileMgr implements ResultMapper
                 Logger.error(this, "Could error get AttributeType {}", name);
             }
 
-            ctnrAttributes.put(name, value);
+            if (value != null)
+            {
+                ctnrAttributes.put(name, value);
+            }
         }
     }
 
