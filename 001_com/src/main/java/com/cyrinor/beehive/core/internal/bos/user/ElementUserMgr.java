@@ -170,6 +170,8 @@ public class ElementUserMgr implements ResultMapper
         {
             return;
         }
+        // A null flag counts as disabled, as in the base container.
+        aUserCtnr.setDisabled(!Boolean.TRUE.equals(credentials.getEnabled()));
         credentialsCtnr = aUserCtnr.getCredentials();
         // A container without a credentials object is tolerated and simply receives no
         // credentials.
