@@ -126,7 +126,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aConnCtnr = (LDAPConnectionCtnr) objectStream.readObject();
             }
@@ -214,7 +214,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aUnitID = (String) objectStream.readObject();
             }
@@ -248,7 +248,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                     ByteArrayInputStream byteStream   =
                                              new ByteArrayInputStream(param);
                     ObjectInputStream    objectStream =
-                                             new ObjectInputStream(byteStream);
+                                             createParameterStream(byteStream);
 
                     p_fileNames = (String[]) objectStream.readObject();
                 }
@@ -314,7 +314,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_uuids = (String[]) objectStream.readObject();
             }
@@ -402,7 +402,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aQueryCtnr = (UserQueryBaseCtnr) objectStream.readObject();
             }
@@ -490,7 +490,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aQueryID = (String) objectStream.readObject();
             }
@@ -578,7 +578,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aDomainID = (String) objectStream.readObject();
             }
@@ -666,7 +666,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aQuery = (LDAPUserQueryCtnr) objectStream.readObject();
             }
@@ -754,7 +754,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aDomainID = (String) objectStream.readObject();
             }
@@ -788,7 +788,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                     ByteArrayInputStream byteStream   =
                                              new ByteArrayInputStream(param);
                     ObjectInputStream    objectStream =
-                                             new ObjectInputStream(byteStream);
+                                             createParameterStream(byteStream);
 
                     p_aUUID = (String) objectStream.readObject();
                 }
@@ -822,7 +822,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                         ByteArrayInputStream byteStream   =
                                                  new ByteArrayInputStream(param);
                         ObjectInputStream    objectStream =
-                                                 new ObjectInputStream(byteStream);
+                                                 createParameterStream(byteStream);
 
                         p_aConnCtnr = (LDAPConnectionCtnr) objectStream.readObject();
                     }
@@ -920,7 +920,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aLoginName = (String) objectStream.readObject();
             }
@@ -954,7 +954,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                     ByteArrayInputStream byteStream   =
                                              new ByteArrayInputStream(param);
                     ObjectInputStream    objectStream =
-                                             new ObjectInputStream(byteStream);
+                                             createParameterStream(byteStream);
 
                     p_aDomainName = (String) objectStream.readObject();
                 }
@@ -1047,7 +1047,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aDomainID = (String) objectStream.readObject();
             }
@@ -1081,7 +1081,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                     ByteArrayInputStream byteStream   =
                                              new ByteArrayInputStream(param);
                     ObjectInputStream    objectStream =
-                                             new ObjectInputStream(byteStream);
+                                             createParameterStream(byteStream);
 
                     p_connCtnrs = (LDAPConnectionCtnr[]) objectStream.readObject();
                 }
@@ -1174,7 +1174,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aUserCtnr = (UserCtnr) objectStream.readObject();
             }
@@ -1262,7 +1262,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                 ByteArrayInputStream byteStream   =
                                          new ByteArrayInputStream(param);
                 ObjectInputStream    objectStream =
-                                         new ObjectInputStream(byteStream);
+                                         createParameterStream(byteStream);
 
                 p_aLoginUserName = (String) objectStream.readObject();
             }
@@ -1296,7 +1296,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                     ByteArrayInputStream byteStream   =
                                              new ByteArrayInputStream(param);
                     ObjectInputStream    objectStream =
-                                             new ObjectInputStream(byteStream);
+                                             createParameterStream(byteStream);
 
                     p_aLoginDomainName = (String) objectStream.readObject();
                 }
@@ -1330,7 +1330,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                         ByteArrayInputStream byteStream   =
                                                  new ByteArrayInputStream(param);
                         ObjectInputStream    objectStream =
-                                                 new ObjectInputStream(byteStream);
+                                                 createParameterStream(byteStream);
 
                         p_anOldPassword = (String) objectStream.readObject();
                     }
@@ -1364,7 +1364,7 @@ public class UserMgmtService_SOAPSkeleton extends CoreService_SOAPSkeleton
                             ByteArrayInputStream byteStream   =
                                                      new ByteArrayInputStream(param);
                             ObjectInputStream    objectStream =
-                                                     new ObjectInputStream(byteStream);
+                                                     createParameterStream(byteStream);
 
                             p_aNewPassword = (String) objectStream.readObject();
                         }
