@@ -132,7 +132,7 @@ public class UserGroupCtnr extends UserGroupBaseCtnr
 	public void setAttributes(Hashtable values)
 	{
 		if (values==null) {
-			m_attributes=null;
+			m_attributes=new Hashtable();
 		}else {
 			m_attributes = new Hashtable(values);
 		}
