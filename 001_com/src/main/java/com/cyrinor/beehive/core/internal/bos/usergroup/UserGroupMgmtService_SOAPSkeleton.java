@@ -113,7 +113,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_userIDs = (String[])(String[])objectStream.readObject();
             }
             catch (IOException ex)
@@ -148,7 +148,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aUserGroupRef = (UserGroupRefCtnr)objectStream.readObject();
                 }
                 catch (IOException ex)
@@ -248,7 +248,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_aUserGroupCtnr = (UserGroupCtnr)objectStream.readObject();
             }
             catch (IOException ex)
@@ -283,7 +283,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aDomainID = (String)objectStream.readObject();
                 }
                 catch (IOException ex)
@@ -383,7 +383,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_userGroupIDs = (String[])(String[])objectStream.readObject();
             }
             catch (IOException ex)
@@ -418,7 +418,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aDomainID = (String)objectStream.readObject();
                 }
                 catch (IOException ex)
@@ -518,7 +518,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_aDomainID = (String)objectStream.readObject();
             }
             catch (IOException ex)
@@ -612,7 +612,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_aCurrentDomainID = (String)objectStream.readObject();
             }
             catch (IOException ex)
@@ -647,7 +647,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aProvidingDomainID = (String)objectStream.readObject();
                 }
                 catch (IOException ex)
@@ -682,7 +682,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                         }
                         byte[] param = Base64.decode(child.getNodeValue());
                         ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                        ObjectInputStream objectStream = createParameterStream(byteStream);
                         p_aUserID = (String)objectStream.readObject();
                     }
                     catch (IOException ex)
@@ -788,7 +788,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_aUserGroupID = (String)objectStream.readObject();
             }
             catch (IOException ex)
@@ -823,7 +823,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aDomainID = (String)objectStream.readObject();
                 }
                 catch (IOException ex)
@@ -858,7 +858,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                         }
                         byte[] param = Base64.decode(child.getNodeValue());
                         ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                        ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                        ObjectInputStream objectStream = createParameterStream(byteStream);
                         p_aLocaleID = (String)objectStream.readObject();
                     }
                     catch (IOException ex)
@@ -964,7 +964,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_refCtnrs = (UserGroupRefCtnr[])(UserGroupRefCtnr[])objectStream.readObject();
             }
             catch (IOException ex)
@@ -1058,7 +1058,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_aDomainID = (String)objectStream.readObject();
             }
             catch (IOException ex)
@@ -1093,7 +1093,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aUserID = (String)objectStream.readObject();
                 }
                 catch (IOException ex)
@@ -1193,7 +1193,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_aDomainID = (String)objectStream.readObject();
             }
             catch (IOException ex)
@@ -1287,7 +1287,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_userIDs = (String[])(String[])objectStream.readObject();
             }
             catch (IOException ex)
@@ -1322,7 +1322,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aUserGroupRef = (UserGroupRefCtnr)objectStream.readObject();
                 }
                 catch (IOException ex)
@@ -1422,7 +1422,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 }
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                ObjectInputStream objectStream = createParameterStream(byteStream);
                 p_aUserGroupCtnr = (UserGroupCtnr)objectStream.readObject();
             }
             catch (IOException ex)
@@ -1457,7 +1457,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                     }
                     byte[] param = Base64.decode(child.getNodeValue());
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_aDomainID = (String)objectStream.readObject();
                 }
                 catch (IOException ex)
