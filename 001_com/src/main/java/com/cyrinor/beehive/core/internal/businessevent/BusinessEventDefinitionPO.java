@@ -142,7 +142,7 @@ public class BusinessEventDefinitionPO extends ORMObject  implements BusinessEve
     @Override
     public void setPermissionIDNull(boolean aFlag)
     {
-        if(this.setAttributeValue(permissionIDAttribute, null))
+        if(aFlag && this.setAttributeValue(permissionIDAttribute, null))
         {
             this.onChange();
         }
