@@ -627,7 +627,7 @@ public class BusinessEventMgrImpl implements BusinessEventMgr
 		String eventTarget = definition.getEventTarget();
 		String eventName = definition.getEventName();
 
-		// Checked under the definition's class, target and name plus the domain's ID.
-		return (pipelineInfoHome.getObjectByPrimaryKey(new BusinessEventPipelineInfoPOKey(eventClass, eventTarget, eventName, domain.getDomainID())) == null);
+		// Checked under the definition's class, target and name plus the domain's UUID.
+		return (pipelineInfoHome.getObjectByPrimaryKey(new BusinessEventPipelineInfoPOKey(eventClass, eventTarget, eventName, domain.getUUID())) == null);
 	}
 }
