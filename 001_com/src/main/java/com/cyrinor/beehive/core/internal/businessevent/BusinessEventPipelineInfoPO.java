@@ -190,7 +190,7 @@ public class BusinessEventPipelineInfoPO extends ORMObject  implements BusinessE
     */
     public void setPipelineNameNull(final boolean aFlag)
     {
-        if (setAttributeValue(pipelineNameAttribute, null))
+        if (aFlag && setAttributeValue(pipelineNameAttribute, null))
         {
             onChange();
         }
@@ -237,7 +237,7 @@ public class BusinessEventPipelineInfoPO extends ORMObject  implements BusinessE
     */
     public void setStartNodeNull(final boolean aFlag)
     {
-        if (setAttributeValue(startNodeAttribute, null))
+        if (aFlag && setAttributeValue(startNodeAttribute, null))
         {
             onChange();
         }
