@@ -110,18 +110,7 @@ public class LocalizedAttributeAdapter<T> implements LocalizedAttribute<T>
             if(classOfElement==null){
                 throw new IllegalArgumentException("Argument 'value' must not be null.");
             }else if(classOfElement==Boolean.class){
-                // Boolean, Date, BigDecimal, Double and Integer elements are stored without the
-                // locale. Only Long and String elements go to the localized variants.
-                extensibleObject.putMultipleBooleans(getName(), (Iterator<Boolean>) value);
-            }else if(classOfElement==Date.class){
-                extensibleObject.putMultipleDates(getName(), (Iterator<Date>) value);
-            }else if(classOfElement==BigDecimal.class){
-                extensibleObject.putMultipleDecimals(getName(), (Iterator<BigDecimal>) value);
-            }else if(classOfElement==Double.class){
-                extensibleObject.putMultipleDoubles(getName(), (Iterator<Double>) value);
-            }else if(classOfElement==Integer.class){
-                extensibleObject.putMultipleIntegers(getName(), (Iterator<Integer>) value);
-            }else if(classOfElement==Boolean.class){
+                // All supported element types are stored with the locale.
                 extensibleObject.putMultipleLocalizedBooleans(getName(), (Iterator<Boolean>) value, locale);
             }else if(classOfElement==Date.class){
                 extensibleObject.putMultipleLocalizedDates(getName(), (Iterator<Date>) value, locale);
