@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.request.Request;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import javax.inject.Inject;
@@ -28,7 +29,7 @@ public class GenericExecutionSite implements InvocationHandler
      */
     @Override
     public Object invoke(Object proxy, Method method, Object[] args)
-        throws ReflectiveOperationException
+        throws Throwable
     {
         // This also holds for methods declared by Object, such as equals, hashCode and toString,
         // so they run on this handler, not on the site.
@@ -37,7 +38,14 @@ public class GenericExecutionSite implements InvocationHandler
             return method.invoke(this, args);
         }
         Domain d = getDelegate();
-        return method.invoke(d, args);
+        try
+        {
+            return method.invoke(d, args);
+        }
+        catch (InvocationTargetException e)
+        {
+            throw e.getCause();
+        }
     }
 
     protected Domain getDelegate()
