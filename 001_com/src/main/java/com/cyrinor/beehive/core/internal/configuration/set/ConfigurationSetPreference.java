@@ -251,6 +251,7 @@ public class ConfigurationSetPreference implements ConfigurationSet, WritableCon
     @Override
     public BigDecimal getBigDecimal(String key, ConfigurationContext context) {
         final String value = getString(key, context);
+        if (value == null) {return null;}
         
         try {
             // Parses the interpolated string; text that does not parse becomes a
@@ -264,9 +265,9 @@ public class ConfigurationSetPreference implements ConfigurationSet, WritableCon
     @Override
     public Long getLong(String key, ConfigurationContext context) {
         final String value = getString(key, context);
+        if (value == null) {return null;}
+
         try {
-            // A missing value (null) also fails to parse here and so raises a
-            // ConfigurationException.
             return Long.valueOf(value);
         } catch (final NumberFormatException e) {
             throw new ConfigurationException("Can not convert '"+value+"' into java.lang.Long", e);
