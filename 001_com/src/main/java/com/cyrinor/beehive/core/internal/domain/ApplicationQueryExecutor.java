@@ -143,7 +143,18 @@ public class ApplicationQueryExecutor implements QueryExecutor
         // started here gets committed. A caller's open transaction is left for the caller to
         // commit.
         boolean needCommit = prepareTransaction();
-        queryMgr.executeUpdateQuery(query, context);
+        try
+        {
+            queryMgr.executeUpdateQuery(query, context);
+        }
+        catch (RuntimeException e)
+        {
+            if (needCommit)
+            {
+                ormMgr.getORMEngine().getTransactionManager().getCurrentTransaction().rollback();
+            }
+            throw e;
+        }
         if (needCommit)
         {
             commit();
