@@ -214,7 +214,7 @@ public class BusinessObjectAttributeImpl<T> implements BusinessObjectAttribute<T
 
         Object avObject = av.getObject();
 
-        if (avObject.getClass().isAssignableFrom(BusinessObjectLocalizedAttribute.class))
+        if (avObject instanceof BusinessObjectLocalizedAttribute)
         {
             // A localized attribute is returned as a wrapper over the same object, name and prefix
             // instead of the stored value.
