@@ -62,17 +62,16 @@ public class RelatedDomainFilterMapper extends FilterCondition implements Result
                 Domain domain = resolveRelation(relation);
                 
                 // availability check will be ignored.
-                if (filterOutStatus1 <= -1)
+                if (filterOutStatus1 <= -1 && filterOutStatus2 <= -1)
                 {
-                    // Any negative first status disables both checks, even when the second status
-                    // is non-negative.
+                    // Both checks are disabled only when both statuses are negative.
                     return true;
                 }
 
                 // availability check
                 int status = domain.getStatus();
 
-                if(status == filterOutStatus1)
+                if(filterOutStatus1 > -1 && status == filterOutStatus1)
                 {
                     return false;
                 }
