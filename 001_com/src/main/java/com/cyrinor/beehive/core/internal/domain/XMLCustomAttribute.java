@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -203,6 +204,14 @@ public class XMLCustomAttribute implements Cloneable
 
 	public boolean equals(Object value)
 	{
+        if (value == this)
+        {
+            return true;
+        }
+        if (value instanceof XMLCustomAttribute)
+        {
+            return equalsAttribute((XMLCustomAttribute)value);
+        }
         if(value instanceof AttributeValue)
         {
             return this.equals((AttributeValue)value);
@@ -211,6 +220,24 @@ public class XMLCustomAttribute implements Cloneable
         {
             return false;
         }        
+	}
+
+	/**
+	 * Checks equality with another XMLCustomAttribute by name, localization, type and values.
+	 */
+	private boolean equalsAttribute(XMLCustomAttribute other)
+	{
+		if (isLocalized() != other.isLocalized() || !Objects.equals(name, other.name)
+				|| getType() != other.getType())
+			return false;
+		if (isLocalized() && !Objects.equals(getLocaleID(), other.getLocaleID()))
+			return false;
+		return Objects.equals(intValues, other.intValues) && Objects.equals(doubleValues, other.doubleValues)
+				&& Objects.equals(stringValues, other.stringValues) && Objects.equals(longValues, other.longValues)
+				&& Objects.equals(booleanValues, other.booleanValues)
+				&& Objects.equals(decimalValues, other.decimalValues) && Objects.equals(dateValues, other.dateValues)
+				&& Objects.equals(moneyValues, other.moneyValues)
+				&& Objects.equals(quantityValues, other.quantityValues) && Objects.equals(textValue, other.textValue);
 	}
 
 	/**
