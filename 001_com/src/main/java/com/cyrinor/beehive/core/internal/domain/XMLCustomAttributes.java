@@ -162,6 +162,7 @@ public class XMLCustomAttributes implements Cloneable
 		attr.setXMLCustomAttributes(this);
 		attr.setName(name);
 		attr.setType(type);
+		this.attributes.remove(attr);
 		this.attributes.add(attr);
 		this.attributesMap.put(name,attr);
 		return attr;
@@ -171,6 +172,7 @@ public class XMLCustomAttributes implements Cloneable
 	{
 		markChanged();
 		XMLCustomAttribute attr = new XMLCustomAttribute(this, av);
+		this.attributes.remove(av);
 		this.attributes.add(attr);
 		this.attributesMap.put(av.getName(), attr);
 		return attr;
