@@ -25,12 +25,12 @@ public class PersistentObjectPasswordEncryptionHandler
 
         String password = null;
 
-        // getDeclaredMethod finds only methods declared on the runtime class itself. An inherited
+        // The lookup searches the runtime class and its superclasses. A missing
         // getPassword fails with NoSuchMethodException, which is wrapped unchecked.
         try
         {
             // use reflection to call getPassword()
-            Method getPasswordMethod = po.getClass().getDeclaredMethod(GET_PASSWORD_METHOD);
+            Method getPasswordMethod = findMethod(po.getClass(), GET_PASSWORD_METHOD);
 
             password = (String)getPasswordMethod.invoke(po);
 
@@ -56,7 +56,7 @@ public class PersistentObjectPasswordEncryptionHandler
         try
         {
             // use reflection to call setPassword(String)
-            Method setPasswordMethod = po.getClass().getDeclaredMethod(SET_PASSWORD_METHOD, String.class);
+            Method setPasswordMethod = findMethod(po.getClass(), SET_PASSWORD_METHOD, String.class);
             // Passing the decrypted password back through setPassword is what stores it encrypted
             // again.
             setPasswordMethod.invoke(po, password);
@@ -65,5 +65,22 @@ public class PersistentObjectPasswordEncryptionHandler
         {
             throw new RuntimeException(e);
         }
+    }
+
+    private static Method findMethod(Class<?> type, String name, Class<?>... parameterTypes)
+        throws NoSuchMethodException
+    {
+        for (Class<?> c = type; c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                return c.getDeclaredMethod(name, parameterTypes);
+            }
+            catch (NoSuchMethodException e)
+            {
+                // continue with the superclass
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name);
     }
 }
