@@ -609,10 +609,10 @@ public class ServletEngineMgr {
         Integer connLinger = getIntPropertyValue(prefix + "connectionLinger");
         if (connLinger != null) {
             if (handler instanceof Http11Protocol) {
-                ((Http11Protocol) handler).setConnectionUploadTimeout(connLinger.intValue());
+                ((Http11Protocol) handler).setSoLinger(connLinger.intValue());
             }
             else if (handler instanceof Http11NioProtocol) {
-                ((Http11NioProtocol) handler).setConnectionUploadTimeout(connLinger.intValue());
+                ((Http11NioProtocol) handler).setSoLinger(connLinger.intValue());
             }
         }
 
