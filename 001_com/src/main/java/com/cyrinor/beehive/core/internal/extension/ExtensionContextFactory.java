@@ -38,7 +38,7 @@ public enum ExtensionContextFactory {
         App app = appContext.getApp();
         
 		// get ID from application type
-        String appID = app.getID() != null ? app.getID() : "-";
+        String appID = app != null && app.getID() != null ? app.getID() : "-";
 
         // Only this implementation exposes a cartridge list. Any other application, including
         // null, gets an empty list.
