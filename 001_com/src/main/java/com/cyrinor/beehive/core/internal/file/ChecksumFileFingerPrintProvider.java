@@ -27,9 +27,8 @@ public class ChecksumFileFingerPrintProvider implements FileFingerPrintProvider 
             byte[] buffer = new byte[BUFFER_SIZE];
 
             int bytesRead = checkedIn.read(buffer);
-            // Reading stops at the first read shorter than the buffer, which includes end of
-            // stream (-1).
-            while (bytesRead == BUFFER_SIZE){
+            // Reading stops at end of stream (-1).
+            while (bytesRead != -1){
                 bytesRead = checkedIn.read(buffer);
             }
 
