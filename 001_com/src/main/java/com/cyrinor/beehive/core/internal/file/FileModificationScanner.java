@@ -168,7 +168,14 @@ public class FileModificationScanner extends Thread implements Scanner<File> {
                     // A missing file reports lastModified 0, so it never triggers an update.
                     if( file.lastModified() > lastScan) {
                         for (final Observer<File> ob : entry.getValue()){
-                            ob.update(file);
+                            try
+                            {
+                                ob.update(file);
+                            }
+                            catch (RuntimeException e)
+                            {
+                                Logger.error(this, "Update for file '{}' failed on observer '{}'", file.getPath(), ob.toString(), e);
+                            }
                             Logger.debug(this, "Trigger update for file '{}' on observer '{}'", file.getPath(), ob.toString());
                         }
                     }
