@@ -24,6 +24,10 @@ public class ObjectIndexFileReader extends ObjectInputStream implements PathScan
 	public File nextFile() throws IOException
 	{
 		FileEntry e = this.nextFileEntry();
+		if (e == null)
+		{
+			return null;
+		}
 		return new File(base, e.getRelativePath());
 	}
 
