@@ -64,7 +64,7 @@ public class ObjectIndexFileWriter extends ObjectOutputStream implements IndexFi
 		{
 			writeStartDirEntry(file);
 			File[] subFiles = file.listFiles();
-			for (int i = 0; i < subFiles.length; i++)
+			for (int i = 0; subFiles != null && i < subFiles.length; i++)
 			{
 				indexPath(subFiles[i]);
 			}
