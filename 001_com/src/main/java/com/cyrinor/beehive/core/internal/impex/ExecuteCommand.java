@@ -69,7 +69,7 @@ public class ExecuteCommand
      */
     public ExecuteCommand(String command, ImpexLogger logger, String[] env)
     {
-        this.cmdArray = new String[] {command};
+        this.cmdArray = splitCommand(command);
         this.logger = logger;
         this.env = env;
         setCommandLogString();
@@ -83,10 +83,32 @@ public class ExecuteCommand
      */
     public ExecuteCommand(String command, ImpexLogger logger)
     {
-        this.cmdArray = new String[] {command};
+        this.cmdArray = splitCommand(command);
         this.logger = logger;
         this.env = null;
         setCommandLogString();
+    }
+
+    /**
+     * Splits the command string at whitespace into the program and its parameters.
+     */
+    private static String[] splitCommand(String command)
+    {
+        if (command == null)
+        {
+            return new String[] {command};
+        }
+        StringTokenizer t = new StringTokenizer(command);
+        if (t.countTokens() == 0)
+        {
+            return new String[] {command};
+        }
+        String[] result = new String[t.countTokens()];
+        for (int i = 0; t.hasMoreTokens(); i++)
+        {
+            result[i] = t.nextToken();
+        }
+        return result;
     }
 
     /**
