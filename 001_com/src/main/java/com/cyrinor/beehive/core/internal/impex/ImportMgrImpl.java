@@ -64,7 +64,7 @@ public abstract class ImportMgrImpl implements ImportMgr
     /** number of bulker threads */
     private int numBulkerThreads = 4;
     /** status of import execution */
-    private int importExecutionStatus = 0;
+    private volatile int importExecutionStatus = 0;
     /** internal class for import error codes */
     protected static class Status
     {
@@ -303,7 +303,7 @@ public abstract class ImportMgrImpl implements ImportMgr
      * This method should be called to update the execution status of the server
      * logic controller.
      */
-    protected void setExecutionStatus(int executionStatus)
+    protected synchronized void setExecutionStatus(int executionStatus)
     {
         // Bits are only ever added. Nothing in this class clears them, so a later call can never
         // undo an earlier error or abort.
@@ -358,15 +358,15 @@ public abstract class ImportMgrImpl implements ImportMgr
         // then content handler.
         if (!this.bulker.finish())
         {
-            importExecutionStatus |= Status.HANDLER_FINALIZE_ERROR;
+            setExecutionStatus(Status.HANDLER_FINALIZE_ERROR);
         }
         if (!this.validator.finish())
         {
-            importExecutionStatus |= Status.HANDLER_FINALIZE_ERROR;
+            setExecutionStatus(Status.HANDLER_FINALIZE_ERROR);
         }
         if (!this.contentHandler.finish())
         {
-            importExecutionStatus |= Status.HANDLER_FINALIZE_ERROR;
+            setExecutionStatus(Status.HANDLER_FINALIZE_ERROR);
         }
 
         // Also returns false if the finalize bit was already set before this call.
@@ -397,14 +397,14 @@ public abstract class ImportMgrImpl implements ImportMgr
                     logger.logMessage(1,
                             "core.impex.XMLImportFilter.InitializationError",
                             filterChain);
-                    this.importExecutionStatus |= Status.IMPORT_ERROR;
+                    setExecutionStatus(Status.IMPORT_ERROR);
                     return;
                 }
             }
             catch (Exception ex)
             {
                 logger.logMessage(1, "core.impex.Exception", ex);
-                this.importExecutionStatus |= Status.IMPORT_ERROR;
+                setExecutionStatus(Status.IMPORT_ERROR);
                 return;
             }
 
@@ -427,7 +427,7 @@ public abstract class ImportMgrImpl implements ImportMgr
             {
                 logger.logMessage(1,
                         "core.impex.SAXParseError", e.getMessage());
-                this.importExecutionStatus |= Status.IMPORT_ERROR;
+                setExecutionStatus(Status.IMPORT_ERROR);
             }
 
             if (!filterChain.finish())
@@ -435,14 +435,14 @@ public abstract class ImportMgrImpl implements ImportMgr
                 logger.logMessage(1,
                         "core.impex.XMLImportFilter.FinalizationError",
                         filterChain);
-                this.importExecutionStatus |= Status.IMPORT_ERROR;
+                setExecutionStatus(Status.IMPORT_ERROR);
             }
         }
         catch (XMLParseInvalidVersionException e)
         {
             logger.logMessage(1,
                     "core.impex.IllegalDocumentVersion");
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (XMLParseAbortException e)
         {
@@ -452,42 +452,42 @@ public abstract class ImportMgrImpl implements ImportMgr
                     e.getMessage());
             // An abort sets only the aborted bit, not IMPORT_ERROR, so on its own it does not make
             // importFinishedWithError return true.
-            this.importExecutionStatus |= Status.IMPORT_ABORTED;
+            setExecutionStatus(Status.IMPORT_ABORTED);
         }
         catch (SAXNotRecognizedException e)
         {
             logger.logMessage(1, "core.impex.SAXParseError",
                     e.getMessage());
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (SAXNotSupportedException e)
         {
             logger.logMessage(1, "core.impex.SAXParseError",
                     e.getMessage());
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (SAXParseException e)
         {
             logger.logMessage(1, "core.impex.SAXParseError",
                     e.getMessage());
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (SAXException e)
         {
             logger.logMessage(1, "core.impex.SAXParseError",
                     e.getMessage());
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (IOException e)
         {
             logger.logMessage(1, "core.impex.ParseIOError",
                     e.getMessage());
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (Exception e)
         {
             logger.logMessage(1, "core.impex.Exception", e);
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
         }
     }
 
@@ -618,12 +618,12 @@ public abstract class ImportMgrImpl implements ImportMgr
         {
             // Only an abort with a reason counts as an error; abortImport(null) sets just the
             // aborted bit.
-            this.importExecutionStatus |= Status.IMPORT_ERROR;
+            setExecutionStatus(Status.IMPORT_ERROR);
             logger.logMessage(1, reason, true);
         }
 
         // set abortImport flag
-        this.importExecutionStatus |= Status.IMPORT_ABORTED;
+        setExecutionStatus(Status.IMPORT_ABORTED);
 
         // drain all queues to avoid delays in import abort
         Iterator<ElementQueue> it = queues.iterator();
