@@ -290,7 +290,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		/**
 		 *True if shutdown is initialized outside this thread. 
 		 */
-		private boolean stop = false;
+		private volatile boolean stop = false;
 		
 		public PerformanceMonitorThread(List<ElementQueuePerformanceMonitor> validatorMonitors,
 				List<ElementQueuePerformanceMonitor> bulkerMonitors, ElementQueuePerformanceMonitor parserMonitor, int intervall)
