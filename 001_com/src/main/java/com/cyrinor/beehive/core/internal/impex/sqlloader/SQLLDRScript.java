@@ -223,9 +223,10 @@ public class SQLLDRScript
 		}
 		catch (Exception ex)
 		{
-			// Any failure is only logged. The caller gets no signal, and some output may already
-			// have been written to os.
+			// Any failure is logged and rethrown unchecked so the caller does not run an
+			// incomplete script. Some output may already have been written to os.
 			controller.getLogger().logMessage(1, ex, true);
+			throw new IllegalStateException("Writing the sqlldr script failed", ex);
 		}
 	}
 }
