@@ -147,7 +147,13 @@ public abstract class ColumnValueGetter
         @Override
         public Object getValue(ResultSet resultSet, int columnIdex) throws SQLException
         {
-            return resultSet.getBytes(columnIdex);
+            // getByte yields 0 for SQL NULL, hence the wasNull check.
+            byte result = resultSet.getByte(columnIdex);
+            if (resultSet.wasNull())
+            {
+                return null;
+            }
+            return result;
         }
     }
 
