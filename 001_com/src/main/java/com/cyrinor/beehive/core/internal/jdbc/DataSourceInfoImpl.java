@@ -777,14 +777,14 @@ public class DataSourceInfoImpl implements DataSourceInfoInternal
         // Unset fields print as "null", and the port prints as -1 when no port was set.
         return "DataSourceInfoImpl[dataSourceName=" + dataSourceName
         + ", user=" + user
-        + ", password=" + password
+        + ", password=" + (password == null ? "null" : "****")
         + ", description=" + dataSourceDescription
         + ", databaseName=" + databaseName
         + ", serverName=" + serverName
         + ", networkProtocol=" + networkProtocol
         + ", portNumber=" + portNumber
         + ", url=" + url
-        + ", connectString=" + getConnectString()
+        + ", connectString=" + user + "@" + serverName
         + ", userTableSpaceName=" + userTablespaceName
         + ", tempTableSpaceName=" + tempTablespaceName
         + ", indexTableSpaceName=" + indexTablespaceName
