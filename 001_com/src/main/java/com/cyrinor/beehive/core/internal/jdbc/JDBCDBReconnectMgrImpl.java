@@ -101,6 +101,22 @@ public abstract class JDBCDBReconnectMgrImpl implements JDBCDBReconnectMgr
             setName("JDBCReconnect" + hashCode()); //$NON-NLS-1$
         }
 
+        private boolean hasPendingTasks()
+        {
+            synchronized (tasks)
+            {
+                if ( tasks.isEmpty() )
+                {
+                    if ( reconnectThread == this )
+                    {
+                        reconnectThread = null;
+                    }
+                    return false;
+                }
+                return true;
+            }
+        }
+
         @Override
         public void run()
         {
@@ -108,7 +124,7 @@ public abstract class JDBCDBReconnectMgrImpl implements JDBCDBReconnectMgr
 
             // The thread exits once every task has succeeded; a later addReconnectTask starts a
             // new one.
-            while ( !tasks.isEmpty() )
+            while ( hasPendingTasks() )
             {
                 // Every pass, including the first, waits 10 seconds before reconnecting and then
                 // retries all tasks still pending.
