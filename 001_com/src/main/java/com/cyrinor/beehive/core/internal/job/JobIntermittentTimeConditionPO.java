@@ -227,9 +227,11 @@ public class JobIntermittentTimeConditionPO extends JobTimeConditionPO implement
 
 			long ms = eventDateLong - jobStartDateLong;
 			
-			// Java's remainder keeps the sign of ms, so an event slightly before the start gives a
-			// negative r and n of 0.
+			// Java's remainder keeps the sign of ms, so a negative r is moved into [0, interval)
+			// and an event slightly before the start counts against the slot before it.
 			long r = ms % interval;
+			if (r < 0)
+				r += interval;
 			long n = (ms - r) / interval;
 			// Puts nearestExecution halfway between the last slot and the event, so the check
 			// below passes when r is less than one granularity. With interval 3600000, ms 3630000
