@@ -588,11 +588,12 @@ public class JobRelativeTimeConditionPO
                     if (i == 0)
                     {
                         // On the first day a match is returned only if its time is strictly before
-                        // the start's time of day. For example, 14:30 (870) against a start at
+                        // the start's time of day, or if the current date lies before the start
+                        // date. For example, 14:30 (870) against a start at
                         // 09:00 (540) moves on to the next day.
                         int checkMinuteOfDay = checkCalendar.get(Calendar.HOUR_OF_DAY) * 60 + checkCalendar.get(Calendar.MINUTE);
                         int startMinuteOfDay = startCalendar.get(Calendar.HOUR_OF_DAY) * 60 + startCalendar.get(Calendar.MINUTE);
-                        if (checkMinuteOfDay < startMinuteOfDay)
+                        if (checkMinuteOfDay < startMinuteOfDay || currentTime < startTime)
                         {
                             // no, create a result calendar with the day, month, year from the check calendar and
                             // the hour and minute of the start date. Return the next valid date
