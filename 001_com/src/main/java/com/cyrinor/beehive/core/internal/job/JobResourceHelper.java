@@ -166,6 +166,7 @@ public class JobResourceHelper
             // exception leads to a rollback.
             Logger.log(LogScope.ERROR, "core", this, "ISH-CORE-2259", e, processName);
             
+            succeed = false;
             this.rollback(txn);
         }
 
