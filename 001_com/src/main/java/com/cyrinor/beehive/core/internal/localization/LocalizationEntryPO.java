@@ -91,10 +91,10 @@ public class LocalizationEntryPO
 		return getAttributeValue(locValueAttribute) == null;
 	}
 
-	// clears the value regardless of the flag
+	// clears the value only when the flag is set
 	public void setLocValueNull(boolean isNull)
 	{
-	    if (setAttributeValue(locValueAttribute, null))
+	    if (isNull && setAttributeValue(locValueAttribute, null))
 	    {
 	        onChange();
 	    }
