@@ -39,6 +39,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 	{
 		public final Hashtable attributeCache = new Hashtable();
 		public final Hashtable decimalFormatPatternCache = new Hashtable();
+		public final Hashtable integerFormatPatternCache = new Hashtable();
 		public final Hashtable quantityFormatPatternCache = new Hashtable();
 		public final Hashtable moneyFormatPatternCache = new Hashtable();
 		public final Hashtable dateFormatPatternCache = new Hashtable();
@@ -55,6 +56,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 		public synchronized void invalidateCache(int oca){
 			attributeCache.clear();
 			decimalFormatPatternCache.clear();
+			integerFormatPatternCache.clear();
 			quantityFormatPatternCache.clear();
 			moneyFormatPatternCache.clear();
 			dateFormatPatternCache.clear();
@@ -622,14 +624,14 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
     
 	/**
 	 * The integer format shares decimalFormatStyleCache with getDecimalFormatForStyle, using the
-	 * same slot index. Every in-range style gets the integer patterns.
+	 * integer slot for every style. Every in-range style gets the integer patterns.
 	 */
 	public StaticDecimalFormat getIntegerFormatForStyle(int style){
 		if (this.cache.get() == null )
 			this.cache.set((Cache)new Cache(-1)); 
 		try {
-	      	if (this.cache.get().isCacheValid(this.getOca(), true) && this.cache.get().decimalFormatStyleCache[style]!=null)
-	      		return this.cache.get().decimalFormatStyleCache[style];
+	      	if (this.cache.get().isCacheValid(this.getOca(), true) && this.cache.get().decimalFormatStyleCache[NumberFormat.INTEGER_FIELD]!=null)
+	      		return this.cache.get().decimalFormatStyleCache[NumberFormat.INTEGER_FIELD];
 		} catch (ArrayIndexOutOfBoundsException e) {return getIntegerFormat();}
 		
 		String nepattern;		// negative pattern
@@ -646,7 +648,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 		String pattern = popattern + ";" + nepattern;
 		StaticDecimalFormat decimalFormat = this.buildIntegerFormatFromPattern(pattern);
 		try {
-			this.cache.get().decimalFormatStyleCache[style] = decimalFormat;
+			this.cache.get().decimalFormatStyleCache[NumberFormat.INTEGER_FIELD] = decimalFormat;
 		} catch (ArrayIndexOutOfBoundsException e) {}
 		
 		return decimalFormat;
@@ -657,12 +659,12 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 		if (this.cache.get() == null )
 			this.cache.set((Cache)new Cache(-1)) ;
 		StaticDecimalFormat decimalFormat;
-		// The integer and decimal pattern getters share decimalFormatPatternCache. A pattern
-		// cached by either one is returned by both.
-		if (!this.cache.get().isCacheValid(this.getOca(), true) || (decimalFormat = (StaticDecimalFormat)this.cache.get().decimalFormatPatternCache.get(pattern))==null){
+		// Integer formats are cached per pattern in integerFormatPatternCache, apart from the
+		// decimal formats.
+		if (!this.cache.get().isCacheValid(this.getOca(), true) || (decimalFormat = (StaticDecimalFormat)this.cache.get().integerFormatPatternCache.get(pattern))==null){
 			StaticDecimalFormat newDecimalFormat = this.buildIntegerFormatFromPattern(pattern);
 			if(pattern==null || newDecimalFormat==null) return newDecimalFormat;
-			this.cache.get().decimalFormatPatternCache.put(pattern, newDecimalFormat);
+			this.cache.get().integerFormatPatternCache.put(pattern, newDecimalFormat);
 			return newDecimalFormat;
 		} else 
 			return decimalFormat;
