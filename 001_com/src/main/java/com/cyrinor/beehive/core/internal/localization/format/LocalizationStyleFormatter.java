@@ -16,9 +16,6 @@ public class LocalizationStyleFormatter
 {
     private static final int FORMATS_NUMBER = 10;
     
-    private static int[] startOffsets = new int[FORMATS_NUMBER];
-    private static int[] endOffsets = new int[FORMATS_NUMBER];
-    
     /**
      * The key is built from the domain UUID and locale ID. Any context with the same pair finds
      * the configurator registered under it.
@@ -70,6 +67,8 @@ public class LocalizationStyleFormatter
             return text;
         }
         
+        int[] startOffsets = new int[FORMATS_NUMBER];
+        int[] endOffsets = new int[FORMATS_NUMBER];
         int counterParameter = 0;
         int startPosition = -1;
         boolean foundParameterPlaceholder = true;
@@ -91,14 +90,14 @@ public class LocalizationStyleFormatter
             // we have found a complete style placeholder
             startOffsets[counterParameter] = start;
             endOffsets[counterParameter] = end;
+            counterParameter++;
             
             // ensure that there is a next parameter before ending this search
-            int estart = text.indexOf("{", start + 1);
-            if (estart != -1 && (end > estart))
+            int estart = text.indexOf("{", end + 1);
+            if (estart != -1)
             {
                 startPosition = estart;
                 foundParameterPlaceholder = true;
-                counterParameter++;
             }
             else
             {
