@@ -15,6 +15,7 @@ import com.cyrinor.beehive.foundation.util.Iterators;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -128,6 +129,8 @@ public class XLIFFImportExecutor extends ImpexExecutor
 		// holders.
 		final Collection<LocaleHolder> localeHolderList = Iterators.createCollection(localeHolderItr);
 
+		FileInputStream inputStream = null;
+		XMLStreamReader reader = null;
 		try
 		{
 			final JAXBContext con = JAXBContext.newInstance("urn.oasis.names.tc.xliff.document");
@@ -137,8 +140,8 @@ public class XLIFFImportExecutor extends ImpexExecutor
 			final XMLInputFactory inputFactory = XMLInputFactory.newInstance();
 			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			final XMLStreamReader reader = inputFactory.createXMLStreamReader(
-							new FileInputStream(this.getImportFile(context, this.selectedFile)));
+			inputStream = new FileInputStream(this.getImportFile(context, this.selectedFile));
+			reader = inputFactory.createXMLStreamReader(inputStream);
 			final Xliff root = (Xliff)unmarshaller.unmarshal(reader);
 			final List<Object> anyAndFile = root.getAnyAndFile();
 
@@ -178,8 +181,14 @@ public class XLIFFImportExecutor extends ImpexExecutor
 						}
 
 						// Only the plain text parts of the target are kept, and a target without
-						// text imports as an empty string.
-						final String targetValue = processContent(transUnit.getTarget().getContent());
+						// text imports as an empty string. A trans-unit without a target is
+						// skipped, except on delete, which needs only the key.
+						if (transUnit.getTarget() == null && !this.importMode.equals(ImportMode.DELETE))
+						{
+							continue;
+						}
+						final String targetValue = transUnit.getTarget() == null ? null
+										: processContent(transUnit.getTarget().getContent());
 							importText(localeContext, key, targetValue);
 					}
 
@@ -199,10 +208,38 @@ public class XLIFFImportExecutor extends ImpexExecutor
 		} catch (final XMLStreamException e)
 		{
 			throw new LocalizationImpexException(e);
+		} finally
+		{
+			closeQuietly(reader, inputStream);
 		}
 
 		// The import produces no result file.
 		return null;
+	}
+
+
+	private static void closeQuietly(final XMLStreamReader reader, final FileInputStream inputStream)
+	{
+		if (reader != null)
+		{
+			try
+			{
+				reader.close();
+			} catch (final XMLStreamException e)
+			{
+				// nothing more to do
+			}
+		}
+		if (inputStream != null)
+		{
+			try
+			{
+				inputStream.close();
+			} catch (final IOException e)
+			{
+				// nothing more to do
+			}
+		}
 	}
 
 
