@@ -44,6 +44,8 @@ public class XLIFFValidateExecutor implements LocalizationImportValidator
 			throw new LocalizationImpexException("XLIFF import file name is missing.");
 		}
 
+		FileInputStream in = null;
+		XMLStreamReader reader = null;
 		try
 		{
 			final JAXBContext context = JAXBContext.newInstance("urn.oasis.names.tc.xliff.document");
@@ -53,8 +55,8 @@ public class XLIFFValidateExecutor implements LocalizationImportValidator
 			final XMLInputFactory inputFactory = XMLInputFactory.newInstance();
 			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			final XMLStreamReader reader = inputFactory.createXMLStreamReader(
-							new FileInputStream(getXLIFFFile(domain, selectedFile)));
+			in = new FileInputStream(getXLIFFFile(domain, selectedFile));
+			reader = inputFactory.createXMLStreamReader(in);
 			final Xliff root = (Xliff)unmarshaller.unmarshal(reader);
 			final List<Object> anyAndFile = root.getAnyAndFile();
 
@@ -80,9 +82,36 @@ public class XLIFFValidateExecutor implements LocalizationImportValidator
 		} catch (final XMLStreamException e)
 		{
 			throw new LocalizationImpexException(e);
+		} finally
+		{
+			closeQuietly(reader, in);
 		}
 
 		return result;
+	}
+
+	private static void closeQuietly(final XMLStreamReader reader, final FileInputStream in)
+	{
+		if (reader != null)
+		{
+			try
+			{
+				reader.close();
+			} catch (final XMLStreamException e)
+			{
+				// nothing to do
+			}
+		}
+		if (in != null)
+		{
+			try
+			{
+				in.close();
+			} catch (final IOException e)
+			{
+				// nothing to do
+			}
+		}
 	}
 
 
