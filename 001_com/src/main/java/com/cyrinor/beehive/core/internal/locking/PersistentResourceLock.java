@@ -87,6 +87,7 @@ public abstract class PersistentResourceLock extends ResourceLock
                     throws ResourceLockException
     {
         super(resource);
+        NamingMgr.injectMembers(this);
         this.process = process;
         this.acquisitionProperties = props;
     }
@@ -131,14 +132,16 @@ public abstract class PersistentResourceLock extends ResourceLock
 
         // save and lock
         List<ResourcePO> resourcesToWaitFor = new ArrayList<ResourcePO>(resources.size());
+        // Resources whose lock row was inserted by this call.
+        List<ResourcePO> acquiredResources = new ArrayList<ResourcePO>(resources.size());
         // Must be set before any doLock call, because doLock uses it as the cutoff for expired
         // locks and update() stamps it on every resource.
         creationDate = new Date();
 
         AcquisitionLogger acquisitionLogger = new AcquisitionLogger(this.process, resources);
 
-        // Each doLock commits on its own, so rows committed for earlier resources stay in place
-        // when a later resource throws.
+        // Each doLock commits on its own, so when a later resource fails, the rows this call
+        // committed for earlier resources are deleted again before the exception leaves.
         try (Connection connection = JDBCUtils.getCartridgeConnection("core"))
         {
             int l = resources.size();
@@ -148,7 +151,11 @@ public abstract class PersistentResourceLock extends ResourceLock
 
                 // true means the insert hit the expected collision error and this lock holds no
                 // row; the checks below decide whether that collision is tolerated.
-                boolean lockingConflict = doLock(connection, resource, acquisitionLogger);
+                boolean lockingConflict = lockOrRelease(connection, resource, acquisitionLogger, acquiredResources);
+                if (!lockingConflict)
+                {
+                    acquiredResources.add(resource);
+                }
 
                 if (lockingConflict)
                 {
@@ -244,6 +251,7 @@ public abstract class PersistentResourceLock extends ResourceLock
                                                                       "Resource already in use!",
                                                                       process,
                                                                       resource);
+                        releaseAcquired(connection, acquiredResources);
                         throw new ResourceLockException("Resource for instance '" + resource.getInstanceClass() 
                             + "[UUID=" + resource.getInstanceID() + "]"  + "' already in use by [" + resourceOwnerToString(resource) + "].",
                             1,
@@ -272,10 +280,11 @@ public abstract class PersistentResourceLock extends ResourceLock
                     {
                         ResourcePO resource = resourcesToWaitFor.get(i);
 
-                        boolean lockingConflict = doLock(connection, resource, acquisitionLogger);
+                        boolean lockingConflict = lockOrRelease(connection, resource, acquisitionLogger, acquiredResources);
 
                         if (!lockingConflict)
                         {
+                            acquiredResources.add(resource);
                             lockedResources.add(resource);
                             // Removing by object shifts the next entry into slot i, so that entry
                             // is skipped in this pass and retried in the next one.
@@ -310,6 +319,7 @@ public abstract class PersistentResourceLock extends ResourceLock
                                                                       process,
                                                                       resource);
                     }
+                    releaseAcquired(connection, acquiredResources);
                     throw new ResourceLockException(createLockErrorMessage(acquisitionProperties .getTimeout(), resourcesToWaitFor),
                         1);
                 }
@@ -321,6 +331,8 @@ public abstract class PersistentResourceLock extends ResourceLock
         catch (java.sql.SQLException e)
         {
             Logger.error(this, "Error releasing expired resource locks!", e);
+            throw new ResourceLockException("SQL exception acquiring lock: error code=" + e.getErrorCode()
+                + ", exception=" + e.getMessage());
         }
 
         // if we get to this point all locks are acquired.
@@ -328,6 +340,43 @@ public abstract class PersistentResourceLock extends ResourceLock
         // Failures are reported only through ResourceLockException, so this is the only return
         // value.
         return true;
+    }
+
+    /**
+     * Calls {@link #doLock(Connection, Resource, AcquisitionLogger)}; when it fails, the lock rows
+     * already inserted by this lock() call are deleted before the exception is passed on.
+     */
+    private boolean lockOrRelease(Connection connection, ResourcePO resource, AcquisitionLogger acquisitionLogger,
+                    List<ResourcePO> acquired) throws ResourceLockException
+    {
+        try
+        {
+            return doLock(connection, resource, acquisitionLogger);
+        }
+        catch (ResourceLockException e)
+        {
+            releaseAcquired(connection, acquired);
+            throw e;
+        }
+    }
+
+    /**
+     * Deletes the lock rows inserted for the given resources.
+     */
+    private void releaseAcquired(Connection connection, List<ResourcePO> acquired)
+    {
+        for (ResourcePO stored : acquired)
+        {
+            try
+            {
+                JDBCUtils.execute(connection, "DELETE FROM resourcelock WHERE lockid = ?", stored.getUUID());
+                connection.commit();
+            }
+            catch (SQLException e)
+            {
+                Logger.error(this, "Error releasing resource lock!", e);
+            }
+        }
     }
 
     /**
