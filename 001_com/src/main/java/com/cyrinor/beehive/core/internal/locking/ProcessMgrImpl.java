@@ -56,7 +56,14 @@ public class ProcessMgrImpl implements ProcessMgr
     /**
      * Keeps track of currently running Processes on the current thread
      */
-    private InheritableThreadLocal<Deque<String>> currentProcessIDs = new InheritableThreadLocal<Deque<String>>();
+    private InheritableThreadLocal<Deque<String>> currentProcessIDs = new InheritableThreadLocal<Deque<String>>()
+    {
+        @Override
+        protected Deque<String> childValue(Deque<String> parentValue)
+        {
+            return parentValue == null ? null : new ArrayDeque<String>(parentValue);
+        }
+    };
 
     /**
      * Method creates a process
