@@ -326,6 +326,10 @@ public abstract class TransientResourceLock extends ResourceLock implements Runn
                 // Releases a lock() caller that would otherwise wait forever. readyUnlock is set
                 // before the nested unlock() so that call, made on this same thread, does not wait
                 // for itself.
+                if (!isErrorOccurred()) {
+                    this.errorCode = -1;
+                    this.description = e.getMessage();
+                }
                 this.readyLock = true;
                 if (this.locked) {
                     this.readyUnlock = true;
