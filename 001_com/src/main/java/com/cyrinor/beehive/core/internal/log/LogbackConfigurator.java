@@ -100,6 +100,9 @@ public class LogbackConfigurator
 		// build the cfg xml
 		String config = buildConfiguration(includedFiles, null, null);
 		HashMap<String, Appender<ILoggingEvent>> bag = null;
+		// Statuses older than this belong to earlier configurations; they stay in the status list
+		// but do not fail this one.
+		long threshold = System.currentTimeMillis();
 		try
 		{
 			JoranConfigurator configurator = new JoranConfigurator();
@@ -137,7 +140,7 @@ public class LogbackConfigurator
 			List<Status> statusList = loggerContext.getStatusManager().getCopyOfStatusList();
 			for (Status status : statusList)
 			{
-				if (status.getLevel() > Status.WARN)
+				if (status.getLevel() > Status.WARN && status.getDate() >= threshold)
 				{
 					statusError = true;
 					break;
