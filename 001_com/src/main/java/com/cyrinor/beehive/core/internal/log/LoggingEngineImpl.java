@@ -552,7 +552,11 @@ public class LoggingEngineImpl implements LoggingEngine
             LogLevel al = new LogAppenderImpl(this, null, ap).getLevelFilterLevel(); 
             // An appender without a level filter takes the logger's effective level.
             Level a = (al == LogLevel.UNDEFINED) ? logger.getEffectiveLevel() : Level.toLevel(al.name());
-            if (a.isGreaterOrEqual(logger.getEffectiveLevel()) && r.isGreaterOrEqual(a))
+            if (!a.isGreaterOrEqual(logger.getEffectiveLevel()))
+            {
+                a = logger.getEffectiveLevel();
+            }
+            if (r.isGreaterOrEqual(a))
             {
                 r = a;
             }
