@@ -116,7 +116,7 @@ public class DBSyncMessenger extends AbstractMessengerImpl implements Messenger,
     }
 
     @Override
-    public void unregisterListener(MessageListener messageListener)
+    public synchronized void unregisterListener(MessageListener messageListener)
     {
         super.unregisterListener(messageListener);
 
