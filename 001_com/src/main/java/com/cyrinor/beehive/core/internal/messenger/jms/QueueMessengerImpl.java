@@ -93,7 +93,7 @@ public class QueueMessengerImpl extends JMSMessengerImpl
         // no receiver available, delegate to the superclass
         if (receiver == null)
         {
-            super.receiveMessage(timeout);
+            result = super.receiveMessage(timeout);
         }
         else
         {
@@ -154,8 +154,7 @@ public class QueueMessengerImpl extends JMSMessengerImpl
         // sender or receiver not available, delegate to the superclass
         if (receiver == null || sender == null)
         {
-            super.sendRequest(content, timeout);
-            return result;
+            return super.sendRequest(content, timeout);
         }
 
         TextMessage jmsMsg;
@@ -191,7 +190,8 @@ public class QueueMessengerImpl extends JMSMessengerImpl
                     // Ends the loop with a null result.
                     timeoutReached = true;
                 }
-                else if (!correlationID.equals(jmsMsg.getJMSCorrelationID()))
+                else if (correlationIDPrefix != null
+                         && !correlationID.equals(jmsMsg.getJMSCorrelationID()))
                 {
                     Logger.warn(this,
                                 "Discarding message {}",
@@ -254,9 +254,8 @@ public class QueueMessengerImpl extends JMSMessengerImpl
         // no receiver available, delegate to the superclass
         if (receiver == null)
         {
-            // This path returns null whatever the superclass receives.
-            super.receiveMessage(timeout);
-            return null;
+            // This path returns whatever the superclass receives.
+            return super.receiveJMSMessage(timeout);
         }
         else
         {
@@ -289,15 +288,16 @@ public class QueueMessengerImpl extends JMSMessengerImpl
         // sender or receiver not available, delegate to the superclass
         if (receiver == null || sender == null)
         {
-            super.sendJMSRequest(msg, timeout);
-            return retMsg;
+            return super.sendJMSRequest(msg, timeout);
         }
 
         boolean done = false;
         boolean timeoutReached = false;
 
-        // The message is sent as given; no reply-to queue or correlation ID is set here. This
-        // differs from sendRequest.
+        // The message is sent with no reply-to queue set here; the correlation ID is set only
+        // when a prefix exists. This differs from sendRequest.
+        if (correlationIDPrefix != null)
+            msg.setJMSCorrelationID(correlationID);
         sender.send(msg);
         do
         {
@@ -306,7 +306,8 @@ public class QueueMessengerImpl extends JMSMessengerImpl
             {
                 timeoutReached = true;
             }
-            else if (!correlationID.equals(retMsg.getJMSCorrelationID()))
+            else if (correlationIDPrefix != null
+                     && !correlationID.equals(retMsg.getJMSCorrelationID()))
             {
                 Logger.warn(this,
                             "Discarding message {}",
