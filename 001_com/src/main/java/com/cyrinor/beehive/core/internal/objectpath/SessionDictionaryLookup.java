@@ -111,7 +111,7 @@ public class SessionDictionaryLookup extends LookupMethod
             Logger.error(this, "[core] Exception", exp);
         }
         
-        Object result = session.getObject(name);
+        Object result = session != null ? session.getObject(name) : null;
         // A missing entry sets the current object to null, which ends a sequence lookup.
         context.setCurrent(result);
         // In full-name mode one hit resolves the whole path, so the context is finished. In
