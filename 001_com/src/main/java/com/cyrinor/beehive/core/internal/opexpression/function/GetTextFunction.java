@@ -37,7 +37,7 @@ public class GetTextFunction extends AbstractOPFunction
         }
 		String key = (String) passedArgs[0];
 		// The locale comes from the third argument. The second argument is not read here.
-		LocaleInformation locale = (LocaleInformation) passedArgs[2];
+		LocaleInformation locale = (passedArgs.length > 2) ? (LocaleInformation) passedArgs[2] : null;
         String value = getLocalizationProvider().getText(LocalizationContext.create(locale), key);
 
         // A missing text becomes "", never null.
