@@ -3,6 +3,7 @@ package com.cyrinor.beehive.core.internal.opexpression.function;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.lang.reflect.Array;
 
 public class HasLoopElementsFunction extends AbstractOPFunction
 {
@@ -27,7 +28,7 @@ public class HasLoopElementsFunction extends AbstractOPFunction
 			}
 			else if (object != null && object.getClass().isArray())
 			{
-				return (((Object[])object).length > 0);
+				return (Array.getLength(object) > 0);
 			}
 		}
 		
