@@ -13,7 +13,7 @@ public class ValFunction extends AbstractOPFunction
     Double defaultValue = new Double(0);
 
     // Missing arguments give 0.0, the same default as unparsable text.
-    if (arguments == null || arguments.length < 1) {
+    if (arguments == null || arguments.length < 1 || arguments[0] == null) {
       return defaultValue;
     }
 
