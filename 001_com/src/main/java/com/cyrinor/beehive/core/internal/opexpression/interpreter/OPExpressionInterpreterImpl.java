@@ -76,7 +76,10 @@ public class OPExpressionInterpreterImpl implements OPExpressionInterpreter {
                 }
             }
             
-            return this.visitor.interpret(ast, config);
+            // A tree holds per-run values on its nodes, so one run at a time may use it.
+            synchronized (ast) {
+                return this.visitor.interpret(ast, config);
+            }
         } catch (Exception e) {
             // Parse errors and interpretation failures, FunctionNotMappedException included, all
             // leave wrapped in this one unchecked type.
