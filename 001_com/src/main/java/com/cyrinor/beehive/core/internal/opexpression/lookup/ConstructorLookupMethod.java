@@ -128,7 +128,15 @@ public class ConstructorLookupMethod extends AbstractLookupMethod
                     cType = "String";
                     argString = firstarg;
                 }
-                Object argValue = getValue(cType, argString);
+                Object argValue = null;
+                try
+                {
+                    argValue = getValue(cType, argString);
+                }
+                catch(NumberFormatException nfex)
+                {
+                    argValue = null;
+                }
                 // A null argument value aborts the whole literal with null. An unresolvable cast
                 // type instead falls back to the unquoted text.
                 if(argValue != null)
