@@ -79,9 +79,9 @@ public class FallbackLookupStrategy extends AbstractLookupStrategy
 
             if(cachingMode == USE_LOOKUP_CACHE)
             {
-                // The key pairs the base object with the name; the filter is not part of it. A
-                // result cached by a filtered call is therefore returned to unfiltered calls for
-                // the same pair, and the reverse.
+                // The key pairs the base object with the name; the filter is not part of it. Only
+                // unfiltered calls write the cache, and their results are returned to filtered
+                // calls for the same pair as well.
                 subContext = lookupCache.get(new LookupCacheKey(currentBase.getCurrent(), functionName));
                 if(subContext != null)
                 {
@@ -118,7 +118,7 @@ public class FallbackLookupStrategy extends AbstractLookupStrategy
                     break;
                 }
             }
-            if(cachingMode == USE_LOOKUP_CACHE)
+            if(cachingMode == USE_LOOKUP_CACHE && lookupMethodFilter == null)
             {
                 // Failed and null results are stored as well, so a miss is remembered for later
                 // calls.
