@@ -289,7 +289,16 @@ public class PageCache implements ClearableCache, ExternalCache
                     // Once a site has switched to a full clear, later keywords for it are skipped.
                     if(!strategy.isFullCacheClear())
                     {
-                        strategy.addKeywords(pageCacheClearKey.getPageCacheKeywords());
+                        // Without keyword processing or without keywords the site is cleared completely.
+                        if (!strategy.isKeywordProcessingEnabled() || null == pageCacheClearKey.getPageCacheKeywords()
+                                    || pageCacheClearKey.getPageCacheKeywords().isEmpty())
+                        {
+                            strategy.setFullCacheClear(true);
+                        }
+                        else
+                        {
+                            strategy.addKeywords(pageCacheClearKey.getPageCacheKeywords());
+                        }
                     }
                 }
             }
