@@ -139,6 +139,11 @@ public class PartitionMgrImpl implements PartitionMgr
                 // "P_A_createPartition_ORDERS.sql".
                 String scriptFileName = partitionName + "_createPartition_" + tableName + ".sql";            
                 File scriptFile = this.getCreatePartitionSQLScript(tableName, cartridgeName, scriptFileName, partitionTargets);
+                if (scriptFile == null)
+                {
+                    outputStream.close();
+                    return null;
+                }
                 String fileName = scriptFile.getName();
                 outputStream.write((int) '@');
                 outputStream.write(fileName.getBytes());
@@ -449,7 +454,11 @@ public class PartitionMgrImpl implements PartitionMgr
      */
     public boolean isPartitionNameValid(String partitionName)
     {
-        // An empty name throws StringIndexOutOfBoundsException here, before any rule is checked.
+        // An empty name is not valid.
+        if (partitionName.length() == 0)
+        {
+            return false;
+        }
         char firstElement = partitionName.charAt(0);
         // Rules: at most 30 characters, no dot, no leading digit. "P_EU" passes; "1P" and "A.B"
         // fail.
