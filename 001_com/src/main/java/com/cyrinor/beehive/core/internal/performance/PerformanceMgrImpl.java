@@ -485,10 +485,10 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
 
         if (this.configuration.getBoolean("cyrinor.monitoring.report.db.isEnabled", Boolean.valueOf(false)))
         {
-            // The database thread runs alongside the file export and reads the live sensor map
-            // itself, not the sensors argument. Its report name is this prefix plus
-            // System.nanoTime(), not reportName.
-            dbThread = new WritePerformanceSensorThread("WritePerformanceSensorsToDB" + System.nanoTime());
+            // The database thread runs alongside the file export and writes the sensors argument
+            // under reportName.
+            dbThread = new WritePerformanceSensorThread(reportName);
+            dbThread.sensors = sensors;
             dbThread.start();
         }
 
@@ -820,6 +820,8 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
     {
         private String reportName;
 
+        private Collection<PerformanceSensor> sensors;
+
         @Inject
         private UUIDGenerator uuidGenerator;
 
@@ -860,7 +862,7 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
                 PerformanceSensorReportPOFactory factory = (PerformanceSensorReportPOFactory) orm.getFactory(PerformanceSensorReportPO.class);
 
                 // for every entry...
-                for (PerformanceSensor sensor : PerformanceMgrImpl.this.getPerformanceSensors())
+                for (PerformanceSensor sensor : this.sensors)
                 {
                     // persist
                     try
