@@ -157,7 +157,7 @@ public class PerformanceSensorImpl extends BasicOpenMBean implements Performance
     public synchronized void add(PerformanceSensor sensor) {
         // Merges another sensor's totals. Its hit count is added as a whole, not counted as one
         // hit.
-        this.minimumTime = (this.minimumTime == -1) ? sensor.getRawMinimumTime() : Math.min(this.minimumTime, sensor.getRawMinimumTime());
+        this.minimumTime = (this.minimumTime == -1) ? sensor.getRawMinimumTime() : (sensor.getRawMinimumTime() == -1) ? this.minimumTime : Math.min(this.minimumTime, sensor.getRawMinimumTime());
         this.maximumTime = (this.maximumTime == -1) ? sensor.getRawMaximumTime() : Math.max(this.maximumTime, sensor.getRawMaximumTime());
         this.totalHits += sensor.getHits();
         this.totalTime += sensor.getRawTotalTime();
