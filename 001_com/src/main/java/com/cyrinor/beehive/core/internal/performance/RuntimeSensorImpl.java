@@ -121,7 +121,7 @@ public class RuntimeSensorImpl implements RuntimeSensor
 		// pop and finish any stray sensors until we find this one
 		while (!stack.isEmpty() && !key.equals(stack.peek().key)) {
 			Logger.trace(this, "Invalid value on stack. Expect: {}, Get: {}", key, stack.peek().key);
-			stack.pop().finish();
+			stack.peek().finish();
 		}
 
 		if (!stack.isEmpty()) {
