@@ -13,6 +13,7 @@ import com.cyrinor.beehive.file.capi.monitoring.FileMonitoringManager;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -45,8 +46,8 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
 	}
 			
 	/**
-	 * Written only inside the synchronized block of loadClass, but also read outside it on the
-	 * fast path.
+	 * Written only inside the synchronized block of loadClass; the fast path reads it under the
+	 * same lock.
 	 */
 	HashMap<String, ClassCacheEntry> cache = new HashMap<>();
 	
@@ -88,7 +89,7 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
     	preloadMode = false;
     }
     
-    public static void flushCaches() {
+    public static synchronized void flushCaches() {
     	globalClassDataCache.clear();
     	globalOriginCache.clear();
     }
@@ -99,7 +100,7 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
      * when it is already present there. Leaving preload mode clears
      * the cached class data.
      */
-    public static void setPreloadMode(boolean aPreloadMode) {
+    public static synchronized void setPreloadMode(boolean aPreloadMode) {
     	preloadMode = aPreloadMode;
     	if(!preloadMode) {
     		globalClassDataCache.clear();
@@ -136,6 +137,14 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
     	
     	return file; 
     }
+
+    private static String toPath(URL url) {
+    	try {
+    		return new File(url.toURI()).getPath();
+    	} catch (URISyntaxException | IllegalArgumentException e) {
+    		return url.getFile();
+    	}
+    }
     
 	private static void prepareRepository() {
 		
@@ -145,7 +154,7 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
         // A URLClassLoader (Tomcat's web application loader) names its entries; any other loader,
         // such as the application class loader of Java 9 and later, loads from the JVM class path.
         String[] paths = cl instanceof URLClassLoader
-            ? Arrays.stream(((URLClassLoader)cl).getURLs()).map(URL::getFile).toArray(String[]::new)
+            ? Arrays.stream(((URLClassLoader)cl).getURLs()).map(AbstractPipelineNodeClassLoader::toPath).toArray(String[]::new)
             : System.getProperty("java.class.path").split(File.pathSeparator);
 
         long startTime = System.currentTimeMillis();
@@ -268,8 +277,11 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
 		
 		Class<?> ret = null;
 
-		// check the quick (non synchronized) cache
-		ClassCacheEntry entry = cache.get(className);
+		// check the quick cache
+		ClassCacheEntry entry;
+		synchronized (this) {
+			entry = cache.get(className);
+		}
 		if (entry != null) {
 			ret = entry.loadedClass;
 			return ret;
@@ -308,52 +320,54 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
 							
 			byte[] classData = null;
 			
-			if(preloadMode) {
-				classData = globalClassDataCache.get(className);
-			}
-			
-			if( classData == null ) {
-				// load the actual class data
-	            String packageName = className.substring(0, className.lastIndexOf('.'));
-	            List<File> fileList = repository.get(packageName);
-	            if( fileList == null ) {
-	            	// re-init repository
-	            	prepareRepository();
-	            	fileList = repository.get(packageName);
-	            	if( fileList == null ) {
-	            		throw new ClassNotFoundException( className );
-	            	}
-	            }
-				
-	            for( File file : fileList ) { 
-		            try
-		            {
-		               classData = loadClassData(file, className, classCacheEntry);
-					} catch (IOException iox) {
-						  // An I/O error on any entry ends the lookup; the remaining entries are
-						  // not tried.
-						  throw new ClassNotFoundException(className, iox);
-					}
-		            
-		            if (classData != null) {
-		               Logger.debug(this, "[{}] Loaded class data for pipelet {} from {}", pipelineID, className, file);
-		               break;
-		            }
-	             
-	            }
-				
-				if(classData != null) {
-					// The bytes are stored even outside preload mode, so a later preload run can
-					// reuse them. Leaving preload mode clears the bytes but keeps the origins.
-					globalClassDataCache.put(className, classData);
-					globalOriginCache.put(className, classCacheEntry.origin);
-				} else {
-					Logger.debug(this, "[{}] Could not find class data for {}", pipelineID, className);
+			synchronized (AbstractPipelineNodeClassLoader.class) {
+				if(preloadMode) {
+					classData = globalClassDataCache.get(className);
 				}
-			} else {
-				// The origin is still needed below for change monitoring.
-				classCacheEntry.origin  = globalOriginCache.get(className);
-			}			
+			
+				if( classData == null ) {
+					// load the actual class data
+		            String packageName = className.substring(0, className.lastIndexOf('.'));
+		            List<File> fileList = repository.get(packageName);
+		            if( fileList == null ) {
+		            	// re-init repository
+		            	prepareRepository();
+		            	fileList = repository.get(packageName);
+		            	if( fileList == null ) {
+		            		throw new ClassNotFoundException( className );
+		            	}
+		            }
+				
+		            for( File file : fileList ) { 
+			            try
+			            {
+			               classData = loadClassData(file, className, classCacheEntry);
+						} catch (IOException iox) {
+							  // An I/O error on any entry ends the lookup; the remaining entries are
+							  // not tried.
+							  throw new ClassNotFoundException(className, iox);
+						}
+		            
+			            if (classData != null) {
+			               Logger.debug(this, "[{}] Loaded class data for pipelet {} from {}", pipelineID, className, file);
+			               break;
+			            }
+	             
+		            }
+				
+					if(classData != null) {
+						// The bytes are stored even outside preload mode, so a later preload run can
+						// reuse them. Leaving preload mode clears the bytes but keeps the origins.
+						globalClassDataCache.put(className, classData);
+						globalOriginCache.put(className, classCacheEntry.origin);
+					} else {
+						Logger.debug(this, "[{}] Could not find class data for {}", pipelineID, className);
+					}
+				} else {
+					// The origin is still needed below for change monitoring.
+					classCacheEntry.origin  = globalOriginCache.get(className);
+				}			
+			}
 			
             if (classData == null) {
                 throw new ClassNotFoundException(className);
@@ -390,9 +404,11 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
                     getFileMonitoringManager().addFileChangeListener(directory, this);
                     registeredWatchedPaths.add(getKeyForWatchedDirectory(directory));
                     
+    				Logger.debug(this, "[{}] Watching '{}' for changes to file '{}'.", pipelineID, directory.getAbsolutePath(), classCacheEntry.origin.getName());
+                }
+                if (developmentMode.get()) {
                     // and always store the file of the class
                     registeredWatchedClasses.add(getKeyForWatchedClass(classCacheEntry.origin));
-    				Logger.debug(this, "[{}] Watching '{}' for changes to file '{}'.", pipelineID, directory.getAbsolutePath(), classCacheEntry.origin.getName());
                 }
             } catch (FileMonitoringException ex) {
             	// A monitoring failure is only logged; the class is still cached and returned.
@@ -400,8 +416,8 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
             	Logger.error(this, msg, ex);
             }
 			
-			// Cached only after loadedClass is set, so the unlocked fast path never sees an entry
-			// without a class.
+			// Cached only after loadedClass is set, so the fast path never sees an entry without a
+			// class.
 			this.cache.put(className, classCacheEntry);
 		
 			if (resolve) {
@@ -446,7 +462,7 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
         super.finalize();
     }
 	
-    public void unregisterFileChangeListeners() {
+    public synchronized void unregisterFileChangeListeners() {
         // Runs once per cached class, so a directory holding several classes is unregistered
         // several times.
         for (ClassCacheEntry entry : cache.values()) {
@@ -462,7 +478,7 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
         }
     }
 
-	public boolean isDefinedClass(String aClassname){
+	public synchronized boolean isDefinedClass(String aClassname){
 		return this.cache.get(aClassname) != null;
 	}
 	
