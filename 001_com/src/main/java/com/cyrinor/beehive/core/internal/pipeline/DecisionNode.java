@@ -43,7 +43,7 @@ public class DecisionNode extends AbstractPipelineNode
         setCompareValue(node.getConditionValue());
         
         // if there is no compare value specified then a binary decision (operator 8) will be used as default
-        if (compareValue == null && itemKey == null)
+        if (compareValue == null && itemKey == null && node.getConditionOperator() == null)
         {
 			setCompareOperator(8);
         }
@@ -76,8 +76,8 @@ public class DecisionNode extends AbstractPipelineNode
         }
         else
         {
-            // a compare value other than "-" means an equality check (operator 0)
-            if (getCompareValue() != null && !getCompareValue().equals("-"))
+            // a compare value other than "-", or an item key, means an equality check (operator 0)
+            if ((getCompareValue() != null && !getCompareValue().equals("-")) || getItemKey() != null)
             {
                 setCompareOperator(0);
             }
