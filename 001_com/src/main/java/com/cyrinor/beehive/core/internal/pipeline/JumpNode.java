@@ -423,9 +423,9 @@ public class JumpNode extends AbstractPipelineNode
 	@Override
 	public boolean isValid()
     {
-        // Either a static target with both names parsed, or a dictionary key, makes the node
-        // valid.
-        return (super.isValid() && ( (this.staticCallTarget != null && this.staticCallTarget.pipelineName != null && this.staticCallTarget.startNodeName != null) || dictionaryKey != null));
+        // Either a static target with a start node name and a pipeline name or a "Super:"/"This:"
+        // operator, or a dictionary key, makes the node valid.
+        return (super.isValid() && ( (this.staticCallTarget != null && (this.staticCallTarget.pipelineName != null || this.staticCallTarget.superOperator || this.staticCallTarget.thisOperator) && this.staticCallTarget.startNodeName != null) || dictionaryKey != null));
     }
 
     /**
