@@ -1134,9 +1134,10 @@ public class PipelineProcessorImpl
 		Pipeline prefixPipeline = null;
 
 		// get pipeline name from cache
-		if (this.prefixPipelines.containsKey(site.getUUID()))
+		String cachedPrefixPipelineName = getCachedPrefixPipelineName(site.getUUID());
+		if (cachedPrefixPipelineName != null)
 		{
-			prefixPipelineName = this.prefixPipelines.get(site.getUUID());
+			prefixPipelineName = cachedPrefixPipelineName;
 			// An empty cached name is a negative entry, so no lookup is done. A non-empty name is
 			// still re-resolved through getPipeline on every call.
 			if (prefixPipelineName != null && prefixPipelineName.length() > 0)
@@ -1163,7 +1164,7 @@ public class PipelineProcessorImpl
 					{
 						Logger.debug(this, "Add site prefix pipeline '{}' for site '{}' to cache.", prefixPipelineName, site.getDomainName());
 
-						this.prefixPipelines.put(site.getUUID(), prefixPipelineName);
+						cachePrefixPipelineName(site.getUUID(), prefixPipelineName);
 					}
 					else
 					{
@@ -1172,14 +1173,14 @@ public class PipelineProcessorImpl
 						// The configured name is cached as empty when no pipeline of that name
 						// exists, so it is not looked up again until reloadPipelines(null) clears
 						// the cache.
-						this.prefixPipelines.put(site.getUUID(), "");
+						cachePrefixPipelineName(site.getUUID(), "");
 					}
 				}
 				else
 				{
 					Logger.debug(this, "No site prefix pipeline configured for site '{}'. Add negative lookup entry to cache.", site.getDomainName());
 
-					this.prefixPipelines.put(site.getUUID(), "");
+					cachePrefixPipelineName(site.getUUID(), "");
 				}
 			}
 			catch (Exception ex)
@@ -1192,6 +1193,16 @@ public class PipelineProcessorImpl
 		return prefixPipeline;
 	}
 	
+	private synchronized String getCachedPrefixPipelineName(String siteUUID)
+	{
+		return this.prefixPipelines.get(siteUUID);
+	}
+
+	private synchronized void cachePrefixPipelineName(String siteUUID, String name)
+	{
+		this.prefixPipelines.put(siteUUID, name);
+	}
+
 	private Application determineApplication(Domain aDomain)
 	{
 		Application application = null;
