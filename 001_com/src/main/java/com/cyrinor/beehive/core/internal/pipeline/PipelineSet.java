@@ -444,6 +444,7 @@ public class PipelineSet implements FileChangeListener
             {
                 Logger.error(this, "Error loading pipeline '{}' in pipeline set '{}' from file: '{}'.",
                                 pipelineName + XML_EXTENSION, identifier, pipelineFile, ex);
+                return null;
             }
             finally
             {
