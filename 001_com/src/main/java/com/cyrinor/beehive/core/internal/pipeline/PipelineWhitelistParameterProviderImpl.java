@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.inject.Inject;
@@ -222,7 +223,7 @@ public class PipelineWhitelistParameterProviderImpl
 			String restrictedQueryString = StringUtils.join(restrictedQueryParams,  '&');
 			// Pattern.quote makes characters such as '.', '+' or '?' in the query match literally.
 			// Only the first occurrence of the query text in the whole URL string is replaced.
-			String restrictedPiplineURL = sourcePipelineURL.replaceFirst(Pattern.quote(realSourceQuery), restrictedQueryString);
+			String restrictedPiplineURL = sourcePipelineURL.replaceFirst(Pattern.quote(realSourceQuery), Matcher.quoteReplacement(restrictedQueryString));
 			if (!sourcePipelineURL.equals(restrictedPiplineURL)) {
 				Logger.debug(this, "Enforcing WhiteList parameters: incoming URL '{}' rewritten to '{}'", sourcePipelineURL, restrictedPiplineURL);
 			}
@@ -288,12 +289,15 @@ public class PipelineWhitelistParameterProviderImpl
 		// The application context is needed only to resolve the pipeline name to an identifier,
 		// and it is closed before returning.
 		ApplicationContext tempAppContext = application.forceApplicationContext();
-        PipelineContext pCtx = pipelineContextFactory.create(tempAppContext);
-		PipelineIdentifier pipelineIdentifier = pipelineEngine.lookupPipeline(pipeline, pCtx);
-		Pipeline realPipeline = pipelineMgr.lookupPipeline(domain, pipelineIdentifier.getPipelineSetName(), pipelineIdentifier.getPipelineName());
-		AbstractStartNode realStartNode = realPipeline.getStartNode(domain, startNode);
-		tempAppContext.close();
-		return realStartNode;
+		try {
+			PipelineContext pCtx = pipelineContextFactory.create(tempAppContext);
+			PipelineIdentifier pipelineIdentifier = pipelineEngine.lookupPipeline(pipeline, pCtx);
+			Pipeline realPipeline = pipelineMgr.lookupPipeline(domain, pipelineIdentifier.getPipelineSetName(), pipelineIdentifier.getPipelineName());
+			AbstractStartNode realStartNode = realPipeline.getStartNode(domain, startNode);
+			return realStartNode;
+		} finally {
+			tempAppContext.close();
+		}
 	}
 	
 	
