@@ -511,10 +511,10 @@ public class Pipeline2DPipelineConverter extends
 		String[] cartridgeAndPipelet = PipeletOperations.getCartridgeAndPipelet(pipelet);
 		// When the pipelet cannot be resolved, the cartridge and pipelet names stored on the node
 		// are used instead. If both are null, no identifier is set and no problem is reported.
-		if (null == cartridgeAndPipelet)
+		if (null == cartridgeAndPipelet && node instanceof PipeletNodeImpl)
 		{
-			// Assumes the node is a PipeletNodeImpl; any other implementation throws
-			// ClassCastException here.
+			// The stored names are read only when the node is a PipeletNodeImpl; other
+			// implementations get no identifier.
 			final PipeletNodeImpl pipeletNodeImpl = (PipeletNodeImpl) node;
 			if (null != pipeletNodeImpl.getCartridgeName() || null != pipeletNodeImpl.getPipeletName())
 			{
