@@ -149,6 +149,7 @@ public class ConcurrentImpl extends TaskContainerImpl implements ProcessChainCon
     private long calculateTimeoutInMillis(Date date)
     {
         long factor = 1;
+        long divisor = 1;
 
         // larger units fall through to accumulate the factor down to milliseconds
         switch(this.getTimeoutUnit()) {
@@ -158,8 +159,8 @@ public class ConcurrentImpl extends TaskContainerImpl implements ProcessChainCon
         case MINUTES: factor = factor * 60;
         case SECONDS: factor = factor * 1000;
             break;
-        case NANOSECONDS: factor = factor / 1000;
-        case MICROSECONDS: factor = factor / 1000;
+        case NANOSECONDS: divisor = divisor * 1000;
+        case MICROSECONDS: divisor = divisor * 1000;
             break;
         default:
             break;
@@ -168,6 +169,6 @@ public class ConcurrentImpl extends TaskContainerImpl implements ProcessChainCon
         // Example: a timeout of 2 MINUTES gives 2 * 60,000 = 120,000 ms. After 30,000 ms have
         // elapsed, 90,000 ms remain. A zero or negative remainder leaves get no time to wait.
         long currentDuration = new Date().getTime() - date.getTime();
-        return getTimeout() * factor - currentDuration;
+        return getTimeout() * factor / divisor - currentDuration;
     }
 }
