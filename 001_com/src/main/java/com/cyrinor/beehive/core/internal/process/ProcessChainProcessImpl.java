@@ -326,6 +326,11 @@ public class ProcessChainProcessImpl extends ProcessWrapper implements ProcessCh
         txn = orm.getORMEngine().getTransactionManager().getCurrentTransaction();
         try
         {
+            if (txn.isActive())
+            {
+                Logger.error(this, "Task '{}' left an ORM transaction open.", _task.getProcessName());
+                commitTransaction(txn);
+            }
             if (!txn.isActive())
             {
                 txn.begin();
