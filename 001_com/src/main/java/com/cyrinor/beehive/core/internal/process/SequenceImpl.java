@@ -96,6 +96,9 @@ public class SequenceImpl extends TaskContainerImpl implements ProcessChainSeque
                         "The execution of task '{}/{}' has been stopped due to a timeout ({} {}).",
                         process.getName(), task.getName(), task.getTimeout(),
                         task.getTimeoutUnit().toString());
+                if (future != null) {
+                    future.cancel(true);
+                }
                 // A timed-out task counts as error, which also ends the loop.
                 status = ProcessConstants.STATUS_ERROR;
             } catch (Exception e) {
@@ -129,6 +132,9 @@ public class SequenceImpl extends TaskContainerImpl implements ProcessChainSeque
                         "The execution of chain error sequence '{}/{}' has been stopped due to a timeout ({} {}).",
                         process.getName(), errorSequence.getName(), process.getTimeout(),
                         process.getTimeoutUnit().toString());
+                if (future != null) {
+                    future.cancel(true);
+                }
             } catch (Exception e) {
                 Logger.error(this, "execution of error sequence fails", e);
             }
