@@ -149,7 +149,7 @@ public class AddressTypePO extends ExtensibleObjectPO implements AddressType {
      */
     @Override
     public void setDescriptionNull(boolean aFlag) {
-        if (setAttributeValue(AddressTypePO.descriptionAttribute, null)) {
+        if (aFlag && setAttributeValue(AddressTypePO.descriptionAttribute, null)) {
             onChange();
         }
     }
