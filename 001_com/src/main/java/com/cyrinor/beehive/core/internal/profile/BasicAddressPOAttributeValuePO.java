@@ -77,7 +77,7 @@ public class BasicAddressPOAttributeValuePO extends AttributeValuePO {
      * @param aFlag whether the attribute domainID has a null value
      */
     public void setDomainIDNull(boolean aFlag) {
-        if (setAttributeValue(domainIDAttribute, null)) {
+        if (aFlag && setAttributeValue(domainIDAttribute, null)) {
             onChange();
         }
     }
