@@ -217,7 +217,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
 
     public void setPasswordNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.passwordAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.passwordAttribute, null))
         {
             this.onChange();
         }
@@ -281,7 +281,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
 
     public void setPasswordReminderNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.passwordReminderAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.passwordReminderAttribute, null))
         {
             this.onChange();
         }
@@ -322,7 +322,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
 
     public void setReminderEmailNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.reminderEmailAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.reminderEmailAttribute, null))
         {
             this.onChange();
         }
@@ -363,7 +363,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
 
     public void setIPRangeNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.iPRangeAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.iPRangeAttribute, null))
         {
             this.onChange();
         }
@@ -406,7 +406,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
     @Override
     public void setSecurityQuestionNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.securityQuestionAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.securityQuestionAttribute, null))
         {
             this.onChange();
         }
@@ -449,7 +449,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
     @Override
     public void setNewPasswordExpiryNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.newPasswordExpiryAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.newPasswordExpiryAttribute, null))
         {
             this.onChange();
         }
@@ -491,7 +491,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
     @Override
     public void setLastLoggedInNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.lastLoggedInAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.lastLoggedInAttribute, null))
         {
             this.onChange();
         }
@@ -534,7 +534,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
     @Override
     public void setPasswordCreationDateNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.passwordCreationDateAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.passwordCreationDateAttribute, null))
         {
             this.onChange();
         }
@@ -579,7 +579,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
     @Override
     public void setFailureCountNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.failureCountAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.failureCountAttribute, null))
         {
             this.onChange();
         }
@@ -621,7 +621,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
     @Override
     public void setDisabledUntilNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.disabledUntilAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.disabledUntilAttribute, null))
         {
             this.onChange();
         }
@@ -666,7 +666,7 @@ public class BasicCredentialsPO extends PersistentObjectPO implements Credential
     @Override
     public void setSecureCodeNull(boolean aFlag)
     {
-        if(this.setAttributeValue(BasicCredentialsPO.secureCodeAttribute, null))
+        if(aFlag && this.setAttributeValue(BasicCredentialsPO.secureCodeAttribute, null))
         {
             this.onChange();
         }
