@@ -103,7 +103,7 @@ public class BasicProfilePOAttributeValuePO extends AttributeValuePO
 	{
 		// onChange fires only when setAttributeValue reports a change, so clearing an already null
 		// value triggers no callback.
-		if (setAttributeValue(domainIDAttribute, null))
+		if (aFlag && setAttributeValue(domainIDAttribute, null))
 			onChange();
 	}
 
