@@ -79,7 +79,7 @@ public class IndexLookup extends LookupMethod
 				iter = Iterators.createResettableIterator((Enumeration) current);
 				result = getIteratorIndexObject(iter, index);
 			}
-			else if (current.getClass().isArray())
+			else if (current != null && current.getClass().isArray())
 			{
 				int len = Array.getLength(current);
 				// An out-of-range index leaves the result null.
