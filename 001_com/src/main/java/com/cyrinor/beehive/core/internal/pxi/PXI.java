@@ -613,7 +613,7 @@ public class PXI implements Debugger, Runnable
   {
 
     PXIClient client = getClient(clientId);
-    if(client == null)
+    if(client == null || client.getCurrentPipelineName() == null)
     {
       return null;
     }
@@ -673,7 +673,7 @@ public class PXI implements Debugger, Runnable
       throws PXIHandlingException, PXIRegisterException
   {
     PXIClient client = getClient(clientId);
-    if(client == null)
+    if(client == null || client.getCurrentPipelineName() == null)
     {
       return null;
     }
@@ -774,7 +774,7 @@ public class PXI implements Debugger, Runnable
     pos[size] = new Position();
     pos[size].setPipelineName(client.getCurrentPipelineName());
     AbstractPipelineNode node = client.getCurrentNode();
-    pos[size].setNodeId(node.getNodeID());
+    pos[size].setNodeId(node != null ? node.getNodeID() : null);
     return pos;
   }
 
@@ -1122,6 +1122,7 @@ public class PXI implements Debugger, Runnable
       catch(InterruptedException ie)
       {
         Logger.debug(this, ie.getMessage(), ie);
+        Thread.currentThread().interrupt();
       }
       // The thread interrupts itself to end the loop. timerThread is reset to null so the next
       // registration with a timeout starts a new thread.
@@ -1137,7 +1138,7 @@ public class PXI implements Debugger, Runnable
 
       long currentTimestamp = System.currentTimeMillis();
 
-      Collection collClients = this.registeredClients.values();
+      Collection collClients = new ArrayList(this.registeredClients.values());
       Iterator iterClients = collClients.iterator();
 
       while(iterClients.hasNext())
