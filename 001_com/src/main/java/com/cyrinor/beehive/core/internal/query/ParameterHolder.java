@@ -47,11 +47,10 @@ public class ParameterHolder implements ObjectContainer
         this.savedValues              = new HashMap();
         this.notExistingValues        = new HashSet();
         this.interpreter              = parent.interpreter;
-        // The interpreter and its configuration are the parent's own instances. A hook that
-        // valueConsumer registers on a child is therefore registered on the configuration the
-        // whole chain uses.
-        this.interpreterconfig        = parent.interpreterconfig;
-        this.valueConsumer            = parent.valueConsumer;
+        // The interpreter is the parent's own instance. The configuration is bound to this holder,
+        // so iterator lookups start here, and the parent's consumer hook is registered on it.
+        this.interpreterconfig        = ExpressionInterpreterFactory.getInterpreterConfiguration(this);
+        valueConsumer(parent.valueConsumer);
 
         this.parent                   = parent;
 
@@ -68,8 +67,8 @@ public class ParameterHolder implements ObjectContainer
     {
         this.dict              = new HashMap();
 
-        // Only the root builds an interpreter configuration, and it is bound to this root holder;
-        // every descendant reuses it.
+        // The root builds the interpreter, which every descendant reuses, and a configuration
+        // bound to this root holder.
         this.interpreter       = ExpressionInterpreterFactory.getInterpreter(true);
         this.interpreterconfig = ExpressionInterpreterFactory.getInterpreterConfiguration(this);
     }
