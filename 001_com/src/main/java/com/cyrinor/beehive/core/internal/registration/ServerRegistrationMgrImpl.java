@@ -379,8 +379,11 @@ public class ServerRegistrationMgrImpl implements ServerRegistrationMgr, EventHa
     {
         // Remove expired servers, only return active ones
         expireServers();
-        // The returned iterator walks the live values view of the map.
-        return servers.values().iterator();
+        // The returned iterator walks a snapshot of the map's values.
+        synchronized (this)
+        {
+            return new ArrayList<ServerInformation>(servers.values()).iterator();
+        }
     }
 
     /**
