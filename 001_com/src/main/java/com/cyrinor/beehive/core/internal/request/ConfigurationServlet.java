@@ -436,7 +436,7 @@ public class ConfigurationServlet extends HttpServlet
      * @throws SystemException
      * @throws FinderException
      */
-    private String getConfiguration(Map<String, String[]> args) throws SystemException, FinderException, IOException
+    private synchronized String getConfiguration(Map<String, String[]> args) throws SystemException, FinderException, IOException
     {
         String result = null;
 
