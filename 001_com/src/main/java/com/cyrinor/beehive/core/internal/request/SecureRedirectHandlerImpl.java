@@ -11,6 +11,7 @@ import com.cyrinor.beehive.foundation.url.HTTPUtils;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -180,7 +181,7 @@ public class SecureRedirectHandlerImpl implements SecureRedirectHandler
         {
             return false;
         }
-        if (StringUtils.isBlank(String.valueOf(request.getObject("_PATH_INFO"))))
+        if (StringUtils.isBlank(Objects.toString(request.getObject("_PATH_INFO"), null)))
         {
             return false;
         }
