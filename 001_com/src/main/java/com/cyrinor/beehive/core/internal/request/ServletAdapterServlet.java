@@ -297,7 +297,7 @@ public class ServletAdapterServlet extends HttpServlet
     private static class ServletConfigProperties
     {
         public String className;
-        public HashMap<String, String> params;
+        public HashMap<String, String> params = new HashMap<>();
     }
 
 }
