@@ -125,7 +125,8 @@ public class ServletBrokerServlet extends HttpServlet {
             HttpServlet additionalServlet = (HttpServlet) c.newInstance();
 
             final String servletName = configProps.name;
-            final HashMap<String, String> params = configProps.params;
+            final HashMap<String, String> params = configProps.params != null ? configProps.params
+                    : new HashMap<String, String>();
             // Init parameters come only from the entry's "config." block, and the servlet context
             // is the one of this servlet.
             ServletConfig config = new ServletConfig() {
