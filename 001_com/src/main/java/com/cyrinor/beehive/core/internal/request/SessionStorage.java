@@ -499,7 +499,19 @@ public class SessionStorage extends StorageImpl
             {
                 in = new ObjectInputStream(bin);
                 // restore all key value pairs from dictionary
-                obj = in.readObject();
+                try
+                {
+                    obj = in.readObject();
+                }
+                catch (ClassNotFoundException e)
+                {
+                    // The value's bytes are consumed even when its class is missing, so the key
+                    // and id are still read to reach the end of the segment; the entry is skipped.
+                    key = (String) in.readObject();
+                    in.readObject();
+                    Logger.debug(this, "Skipping session object key: {}: class not found.", key);
+                    continue;
+                }
                 key = (String) in.readObject();
                 id = (Integer) in.readObject();
                 // A repeated id carries a null object. It is replaced by the object first read
