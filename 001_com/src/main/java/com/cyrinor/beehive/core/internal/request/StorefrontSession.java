@@ -304,6 +304,16 @@ public class StorefrontSession extends SessionImpl implements HttpSession
         // put the object into the dictionary of this session
         putObject(name, object);
 
+        // a value that is not a binding listener still unbinds a listener it replaces
+        if (!(object instanceof HttpSessionBindingListener))
+        {
+            HttpSessionBindingListener replacedListener = bindingListeners.remove(name);
+            if (replacedListener != null)
+            {
+                replacedListener.valueUnbound(new HttpSessionBindingEvent(this, name));
+            }
+        }
+
         // type HttpSessionbindingListener
         if (object instanceof HttpSessionBindingListener)
         {
@@ -334,6 +344,10 @@ public class StorefrontSession extends SessionImpl implements HttpSession
             // Only recorded here. Activation callbacks fire later in restore() and store(), and
             // only while the mode is 2.
             activationListeners.put(name, (HttpSessionActivationListener)object);
+        }
+        else
+        {
+            activationListeners.remove(name);
         }
     }
 
