@@ -217,12 +217,16 @@ public class FileResource extends AbstractResource
         outputStream = null;
 
         File target = getFile();
-        // The target is deleted first because File.renameTo can fail when the destination exists.
-        // If the rename still fails, the temp file is deleted and the written content is dropped.
-        target.delete();
+        // The target is deleted and the rename repeated only if it fails, because File.renameTo
+        // can fail when the destination exists. If the rename still fails, the temp file is kept
+        // with the written content and an exception is thrown.
         if (!tmpFile.renameTo(target))
         {
-            tmpFile.delete();
+            target.delete();
+            if (!tmpFile.renameTo(target))
+            {
+                throw new SystemException("Could not move " + tmpFile.getAbsolutePath() + " to " + target.getAbsolutePath());
+            }
         }
     }
 }
