@@ -102,14 +102,14 @@ public class EncoderUtil
             if ( ( element != null ) && ( element.trim().length() != 0 ) )
             {
 
-                buf.append( prefix );
-                buf.append( element );
-                buf.append( prefix );
-
-                if ( elements.hasNext() )
+                if ( buf.length() > 0 )
                 {
                     buf.append( separator );
                 }
+
+                buf.append( prefix );
+                buf.append( element );
+                buf.append( prefix );
             }
         }
         return buf.toString();
@@ -131,12 +131,12 @@ public class EncoderUtil
 
             if ( ( element != null ) && ( element.trim().length() != 0 ) )
             {
-                buf.append( '?' );
-
-                if ( elements.hasNext() )
+                if ( buf.length() > 0 )
                 {
                     buf.append( separator );
                 }
+
+                buf.append( '?' );
             }
         }
 
