@@ -335,10 +335,10 @@ public class LDAPNativePageable implements PageableIterator
     @Override
     public void close() throws Exception
     {
-        // instanceof is false for null, so after the enumeration is exhausted nothing is closed
+        // After the enumeration is exhausted it is null, so nothing is closed
         // here.
-        if (namingEnum instanceof AutoCloseable) {
-            ((AutoCloseable) namingEnum).close();
+        if (namingEnum != null) {
+            namingEnum.close();
         }
     }
 }
