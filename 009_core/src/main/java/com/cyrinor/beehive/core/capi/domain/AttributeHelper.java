@@ -801,9 +801,8 @@ public class AttributeHelper
                 }
                 else
                 {
-                    // Text is parsed as a long and then narrowed, so "4294967301" also becomes 5
-                    // rather than failing.
-                    return new InputParser().parseLong(inValue.toString(), null, li).intValue();
+                    // Text outside the int range, e.g. "4294967301", fails as a parse error.
+                    return new InputParser().parseInteger(inValue.toString(), null, li);
                 }
             }
             else if (attrType == 8)
