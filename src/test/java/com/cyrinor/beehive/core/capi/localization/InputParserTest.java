@@ -76,6 +76,8 @@ public class InputParserTest
         assertEquals(Long.valueOf(1234567L), parser.parseLong("1,234,567", null, null));
         assertEquals(Integer.valueOf(42), parser.parseInteger("42", null, GERMAN));
         assertThrows(ParseException.class, () -> parser.parseLong("abc", null, GERMAN));
+        // past the int range an integer is a parse error, not a wrapped number
+        assertThrows(ParseException.class, () -> parser.parseInteger("4294967301", null, US));
     }
 
     @Test
