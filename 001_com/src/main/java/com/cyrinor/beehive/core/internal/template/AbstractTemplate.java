@@ -1274,7 +1274,7 @@ public abstract class AbstractTemplate extends TemplateLoopHandling implements T
                     int pos = contentType.toLowerCase().indexOf("charset=");
                     if (pos != -1)
                     {
-                        charset = CharacterSetMappings.mapHttpToCharset(contentType.substring(pos + "charset=".length()));
+                        charset = CharacterSetMappings.mapHttpToCharset(contentType.substring(pos + "charset=".length()).split(";")[0].trim());
                     }
                 }
 
