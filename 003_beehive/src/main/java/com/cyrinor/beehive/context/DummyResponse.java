@@ -155,7 +155,7 @@ public class DummyResponse implements HttpServletResponse
             int index = type.toLowerCase(Locale.ENGLISH).indexOf("charset=");
             if (index >= 0)
             {
-                characterEncoding = type.substring(index + "charset=".length()).trim();
+                characterEncoding = type.substring(index + "charset=".length()).split(";")[0].trim();
             }
         }
     }
