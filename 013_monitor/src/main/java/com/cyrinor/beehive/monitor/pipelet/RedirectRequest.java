@@ -253,14 +253,14 @@ public class RedirectRequest extends Pipelet
 
             // Try to determine a special character decoding
             String contentType = conn.getContentType();
-            // Everything after "charset=" is taken as the name, e.g. "text/html; charset=UTF-8"
+            // The name runs from "charset=" to the next ';', e.g. "text/html; charset=UTF-8"
             // gives "UTF-8". Without it, the default decoding charset stays.
             if (contentType != null)
             {
                 int p = contentType.toLowerCase().indexOf("charset="); 
                 if (p != -1)
                 {
-                    charsetName = contentType.substring(p+"charset=".length());
+                    charsetName = contentType.substring(p+"charset=".length()).split(";")[0].trim();
                 }
             }
 
