@@ -21,6 +21,7 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.domain.ExtensibleObjectPO;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
@@ -62,6 +63,7 @@ class DBMigrateServerTest
         DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         TestServer.inTransaction(() -> {
             site = domainMgr.createSite("shop", domainMgr.getRootSite());
+            ((ExtensibleObjectPO)site).putString("Obsolete", "old");
             ((SiteAppProviderImpl)componentMgr.getGlobalComponentInstance("SiteAppProvider")).registerApp(site, site, app, "shop");
         });
         Path folder = Path.of(FileUtils.getActiveSiteBaseDirectory("shop"), "localizations", "checkout");
@@ -116,6 +118,25 @@ class DBMigrateServerTest
             {
                 rs.next();
                 assertEquals(1, rs.getInt(1));
+            }
+        }
+    }
+
+    /** RemoveAVPreparer: the site's attribute value of that name is gone from the database. */
+    @Test
+    void attributeValueIsRemoved() throws Exception
+    {
+        assertTrue(migrated);
+        try (Connection con = ((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine()
+            .getJDBCManager().getDataSource().getConnection();
+            PreparedStatement stmt = con.prepareStatement("SELECT COUNT(*) FROM Domain_AV WHERE ownerID = ? AND name = ?"))
+        {
+            stmt.setString(1, site.getUUID());
+            stmt.setString(2, "Obsolete");
+            try (ResultSet rs = stmt.executeQuery())
+            {
+                rs.next();
+                assertEquals(0, rs.getInt(1));
             }
         }
     }
