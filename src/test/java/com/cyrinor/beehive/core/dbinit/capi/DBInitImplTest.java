@@ -14,9 +14,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.cartridge.Cartridge;
+import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
+import com.cyrinor.beehive.core.dbinit.preparer.common.PropertyCheckWrapper;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
 
@@ -114,6 +116,17 @@ public class DBInitImplTest
     {
         assertFalse(new DBMigrateImpl(List.of("dbinittest")).prepareCartridge(cartridge));
         assertEquals(List.of("migrated first"), RUN);
+    }
+
+    @Test
+    void wrapperWhoseSettingMatchesRunsTheMigrationOfItsPreparer()
+    {
+        ConfigurationMgr.getInstance().getConfiguration().getConfigurable().setString("dbinittest.wrap", "on");
+        PropertyCheckWrapper wrapper = new PropertyCheckWrapper();
+        wrapper.setParameters(new String[] { "dbinittest.wrap", "on", Record.class.getName(), "wrapped" });
+        assertTrue(wrapper.checkParameters());
+        assertTrue(wrapper.migrate());
+        assertEquals(List.of("migrated wrapped"), RUN);
     }
 
     @Test
