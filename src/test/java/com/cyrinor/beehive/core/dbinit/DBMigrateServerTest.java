@@ -85,6 +85,7 @@ class DBMigrateServerTest
     {
         CurrencyMgr currencyMgr = NamingMgr.getManager(CurrencyMgr.class);
         assertEquals("Swiss Franc", currencyMgr.getCurrency("CHF").getCurrencyName());
+        assertEquals("CA$", currencyMgr.getCurrency("CAD").getCurrencySymbol());
         assertEquals("USD", currencyMgr.getLeadCurrencyMnemonic());
     }
 
