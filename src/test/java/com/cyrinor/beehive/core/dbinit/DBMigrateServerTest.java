@@ -3,6 +3,7 @@ package com.cyrinor.beehive.core.dbinit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -68,7 +69,9 @@ class DBMigrateServerTest
         });
         Path folder = Path.of(FileUtils.getActiveSiteBaseDirectory("shop"), "localizations", "checkout");
         Files.createDirectories(folder);
-        Files.writeString(folder.resolve("checkout_en_US.properties"), "checkout.title=Your order\n");
+        // written as property files usually are, in ISO-8859-1
+        Files.writeString(folder.resolve("checkout_en_US.properties"), "checkout.title=Your order\ncheckout.note=Caf\u00e9\n",
+            StandardCharsets.ISO_8859_1);
         Files.writeString(folder.resolve("checkout_de_DE.properties"), "checkout.title=Ihre Bestellung\n");
 
         migrated = DBMigrateMain.migrate(env);
@@ -104,6 +107,7 @@ class DBMigrateServerTest
         LocalizationContext context = LocalizationContext.create(application,
             NamingMgr.getManager(LocaleMgr.class).getLeadLocale());
         assertEquals("Your order", NamingMgr.getProvider(LocalizationProvider.class).getText(context, "checkout.title"));
+        assertEquals("Caf\u00e9", NamingMgr.getProvider(LocalizationProvider.class).getText(context, "checkout.note"));
     }
 
     @Test
