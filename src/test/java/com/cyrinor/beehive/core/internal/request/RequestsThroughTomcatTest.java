@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -117,6 +118,10 @@ class RequestsThroughTomcatTest
         properties.setProperty(broker + "name", "Echo");
         properties.setProperty(broker + "class", EchoServlet.class.getName());
         properties.setProperty(broker + "path", "echo");
+        broker = "cyrinor.cartridges.core.brokerServlet.2.";
+        properties.setProperty(broker + "name", "Parameters");
+        properties.setProperty(broker + "class", ParametersServlet.class.getName());
+        properties.setProperty(broker + "path", "parameters");
 
         Path share = Paths.get(System.getProperty("cyrinor.SharedDirectory"));
         Path staged = Paths.get(FileUtils.getDistSharedDirectory(), "staging", "test.txt");
@@ -148,6 +153,16 @@ class RequestsThroughTomcatTest
         protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException
         {
             response.getWriter().print("echo " + request.getPathInfo());
+        }
+    }
+
+    /** A servlet of the test's own, set up without init parameters: answers the names of them. */
+    public static class ParametersServlet extends HttpServlet
+    {
+        @Override
+        protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException
+        {
+            response.getWriter().print("parameters " + Collections.list(getInitParameterNames()));
         }
     }
 
@@ -311,6 +326,7 @@ class RequestsThroughTomcatTest
 
         assertEquals("echo /said", request("/servlet/broker/echo/said", Map.of()).body);
         assertEquals(404, request("/servlet/broker/other", Map.of()).status);
+        assertEquals("parameters []", request("/servlet/broker/parameters", Map.of()).body);
     }
 
     @Test
