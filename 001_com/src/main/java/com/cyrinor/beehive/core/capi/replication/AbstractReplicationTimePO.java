@@ -156,15 +156,14 @@ public abstract class AbstractReplicationTimePO extends com.cyrinor.beehive.orm.
 
 
     /**
-     * Sets the value of lastReplicationTime to null; the flag is not evaluated.
+     * Sets the value of lastReplicationTime to null when the flag is <code>true</code>.
      * 
      * @param aFlag
-     *        the null flag (ignored)
+     *        the null flag
      */
     public void setLastReplicationTimeNull(boolean aFlag)
     {
-        // aFlag is never read, so passing false still clears the value.
-        if (setAttributeValue(lastReplicationTimeAttribute, null))
+        if (aFlag && setAttributeValue(lastReplicationTimeAttribute, null))
         {
             onChange();
         }
@@ -209,15 +208,14 @@ public abstract class AbstractReplicationTimePO extends com.cyrinor.beehive.orm.
 
 
     /**
-     * Sets the value of lastModified to null; the flag is not evaluated.
+     * Sets the value of lastModified to null when the flag is <code>true</code>.
      * 
      * @param aFlag
-     *        the null flag (ignored)
+     *        the null flag
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        // As with lastReplicationTime, aFlag is ignored and the value is always cleared.
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

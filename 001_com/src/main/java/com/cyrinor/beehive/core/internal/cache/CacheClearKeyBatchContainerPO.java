@@ -90,11 +90,11 @@ public class CacheClearKeyBatchContainerPO extends ORMObject
 	}
 
 	/**
-	 * The attribute is set to null whatever the flag.
+	 * The attribute is set to null when the flag is true.
 	 */
 	public void setDesiredCacheClearDateNull(boolean aFlag)
 	{
-		if (setAttributeValue(desiredCacheClearDateAttribute, null) ) onChange();
+		if (aFlag && setAttributeValue(desiredCacheClearDateAttribute, null) ) onChange();
 	}
 	public String getCacheClearProcessID()
 	{
@@ -115,7 +115,7 @@ public class CacheClearKeyBatchContainerPO extends ORMObject
 
 	public void setCacheClearProcessIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(cacheClearProcessIDAttribute, null) ) onChange();
+		if (aFlag && setAttributeValue(cacheClearProcessIDAttribute, null) ) onChange();
 	}
 
 	public int getOca()

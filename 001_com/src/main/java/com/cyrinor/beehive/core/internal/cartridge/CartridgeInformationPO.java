@@ -134,9 +134,7 @@ public class CartridgeInformationPO extends ORMObject
      */
     public void setInternalNameNull(boolean aFlag)
     {
-        // aFlag is not read. Any call, including one with false, clears the value, and onChange
-        // fires only if a value was present.
-        if (setAttributeValue(internalNameAttribute, null))
+        if (aFlag && setAttributeValue(internalNameAttribute, null))
         {
             onChange();
         }
@@ -184,7 +182,7 @@ public class CartridgeInformationPO extends ORMObject
      */
     public void setDisplayNameNull(boolean aFlag)
     {
-        if (setAttributeValue(displayNameAttribute, null))
+        if (aFlag && setAttributeValue(displayNameAttribute, null))
         {
             onChange();
         }
@@ -230,7 +228,7 @@ public class CartridgeInformationPO extends ORMObject
      */
     public void setBuildNull(boolean aFlag)
     {
-        if (setAttributeValue(buildAttribute, null))
+        if (aFlag && setAttributeValue(buildAttribute, null))
         {
             onChange();
         }
@@ -276,7 +274,7 @@ public class CartridgeInformationPO extends ORMObject
      */
     public void setVersionNull(boolean aFlag)
     {
-        if (setAttributeValue(versionAttribute, null))
+        if (aFlag && setAttributeValue(versionAttribute, null))
         {
             onChange();
         }
@@ -322,8 +320,7 @@ public class CartridgeInformationPO extends ORMObject
      */
     public void setMigrationVersionNull(boolean aFlag)
     {
-        // As with the other setXNull methods, aFlag is ignored and the value is always cleared.
-        if (setAttributeValue(migrationVersionAttribute, null))
+        if (aFlag && setAttributeValue(migrationVersionAttribute, null))
         {
             onChange();
         }

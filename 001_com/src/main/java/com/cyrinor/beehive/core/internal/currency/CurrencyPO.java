@@ -254,7 +254,7 @@ public class CurrencyPO extends ORMObject implements Currency
 
     public void setReferenceCurrencyNull(boolean aFlag)
     {
-        if (setAttributeValue(CurrencyPO.referenceCurrencyAttribute, null))
+        if (aFlag && setAttributeValue(CurrencyPO.referenceCurrencyAttribute, null))
         {
             onChange();
         }
@@ -313,7 +313,7 @@ public class CurrencyPO extends ORMObject implements Currency
 
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(CurrencyPO.lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(CurrencyPO.lastModifiedAttribute, null))
         {
             onChange();
         }

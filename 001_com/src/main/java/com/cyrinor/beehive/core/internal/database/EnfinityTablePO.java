@@ -97,7 +97,7 @@ public class EnfinityTablePO extends com.cyrinor.beehive.orm.capi.common.ORMObje
 
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		if (setAttributeValue(EnfinityTablePO.lastModifiedAttribute, null))
+		if (aFlag && setAttributeValue(EnfinityTablePO.lastModifiedAttribute, null))
 			onChange();
 	}
 

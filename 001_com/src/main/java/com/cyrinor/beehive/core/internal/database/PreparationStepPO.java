@@ -116,7 +116,7 @@ public class PreparationStepPO extends com.cyrinor.beehive.orm.capi.common.ORMOb
 
 	public void setParametersNull(boolean aFlag)
 	{
-		if (setAttributeValue(PreparationStepPO.parametersAttribute, null))
+		if (aFlag && setAttributeValue(PreparationStepPO.parametersAttribute, null))
 			onChange();
 	}
 
@@ -151,7 +151,7 @@ public class PreparationStepPO extends com.cyrinor.beehive.orm.capi.common.ORMOb
 
 	public void setRunMessageNull(boolean aFlag)
 	{
-		if (setAttributeValue(PreparationStepPO.runMessageAttribute, null))
+		if (aFlag && setAttributeValue(PreparationStepPO.runMessageAttribute, null))
 			onChange();
 	}
 
@@ -196,7 +196,7 @@ public class PreparationStepPO extends com.cyrinor.beehive.orm.capi.common.ORMOb
 
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		if (setAttributeValue(PreparationStepPO.lastModifiedAttribute, null))
+		if (aFlag && setAttributeValue(PreparationStepPO.lastModifiedAttribute, null))
 			onChange();
 	}
 

@@ -112,8 +112,7 @@ public class ApplicationDomainRelationPO extends ORMObject
 
     public void setLastModifiedNull(boolean aFlag)
     {
-        // aFlag is ignored, and the value is always cleared to null.
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

@@ -499,7 +499,7 @@ public class ApplicationPO
    */
   public void setDefaultCurrencyNull(boolean aFlag)
   {
-      if(setAttributeValue(defaultCurrencyAttribute, null))
+      if(aFlag && setAttributeValue(defaultCurrencyAttribute, null))
       {
           onChange();
       }
@@ -555,7 +555,7 @@ public class ApplicationPO
    */
   public void setCurrenciesNull(boolean aFlag)
   {
-      if(setAttributeValue(currenciesAttribute, null))
+      if(aFlag && setAttributeValue(currenciesAttribute, null))
       {
           onChange();
       }
@@ -616,7 +616,7 @@ public class ApplicationPO
    */
   public void setDefaultLocaleNull(boolean aFlag)
   {
-      if(setAttributeValue(defaultLocaleAttribute, null))
+      if(aFlag && setAttributeValue(defaultLocaleAttribute, null))
       {
           onChange();
       }
@@ -669,7 +669,7 @@ public class ApplicationPO
    */
   public void setLocalesNull(boolean aFlag)
   {
-      if(setAttributeValue(localesAttribute, null))
+      if(aFlag && setAttributeValue(localesAttribute, null))
       {
           onChange();
       }
@@ -717,7 +717,7 @@ public class ApplicationPO
    */
   public void setDefaultTimeZoneNull(boolean aFlag)
   {
-      if(setAttributeValue(defaultTimeZoneAttribute, null))
+      if(aFlag && setAttributeValue(defaultTimeZoneAttribute, null))
       {
           onChange();
       }

@@ -135,8 +135,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setStatusNull(boolean aFlag)
 	{
-		// Clears the attribute whatever aFlag holds.
-		if (setAttributeValue(statusAttribute, null))
+		if (aFlag && setAttributeValue(statusAttribute, null))
 		{
 			onChange();
 		}
@@ -188,7 +187,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setEntryMaskNull(boolean aFlag)
 	{
-		if (setAttributeValue(entryMaskAttribute, null))
+		if (aFlag && setAttributeValue(entryMaskAttribute, null))
 		{
 			onChange();
 		}
@@ -232,7 +231,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setStaticContentMaxAgeNull(boolean aFlag)
 	{
-		if (setAttributeValue(staticContentMaxAgeAttribute, null))
+		if (aFlag && setAttributeValue(staticContentMaxAgeAttribute, null))
 		{
 			onChange();
 		}
@@ -260,7 +259,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setPageCacheIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(pageCacheIDAttribute, null))
+		if (aFlag && setAttributeValue(pageCacheIDAttribute, null))
 		{
 			onChange();
 		}
@@ -288,7 +287,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setStaticContentCacheIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(staticContentCacheIDAttribute, null))
+		if (aFlag && setAttributeValue(staticContentCacheIDAttribute, null))
 		{
 			onChange();
 		}
@@ -361,7 +360,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setProfileIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(profileIDAttribute, null))
+		if (aFlag && setAttributeValue(profileIDAttribute, null))
 		{
 			onChange();
 		}
@@ -389,7 +388,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setServerGroupNull(boolean aFlag)
 	{
-		if (setAttributeValue(serverGroupAttribute, null))
+		if (aFlag && setAttributeValue(serverGroupAttribute, null))
 		{
 			onChange();
 		}
@@ -417,7 +416,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setBusinessModelNull(boolean aFlag)
 	{
-		if (setAttributeValue(businessModelAttribute, null))
+		if (aFlag && setAttributeValue(businessModelAttribute, null))
 		{
 			onChange();
 		}
@@ -444,7 +443,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 
 	public void setDefaultApplicationIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(defaultApplicationIDAttribute, null))
+		if (aFlag && setAttributeValue(defaultApplicationIDAttribute, null))
 		{
 			onChange();
 		}

@@ -234,13 +234,11 @@ public class DomainPORoleAssignmentPO extends ORMObject
     /**
      * Set property lastModified to null.
      * 
-     * @param aFlag not evaluated; the property lastModified is always set null. 
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        // The flag is ignored: any call clears the value. onChange fires only if a non-null value
-        // was actually cleared.
-        if (setAttributeValue(lastModifiedAttribute,  null)) {
+        if (aFlag && setAttributeValue(lastModifiedAttribute,  null)) {
             onChange();
         }
     }
@@ -280,7 +278,7 @@ public class DomainPORoleAssignmentPO extends ORMObject
     /**
      * The property oca is readonly, therefore this does nothing.
      * 
-     * @param aFlag not evaluated. 
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setOcaNull(boolean aFlag)
     {

@@ -131,12 +131,11 @@ public class RelationDefinitionPO extends ORMObject implements RelationDefinitio
 
     /**
      * Set the value of the attribute 'cardinalities' to null.
-     * @param aFlag not evaluated.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setCardinalitiesNull(boolean aFlag)
     {
-        // aFlag is ignored, so setCardinalitiesNull(false) still clears the value.
-        if (setAttributeValue(cardinalitiesAttribute, null))
+        if (aFlag && setAttributeValue(cardinalitiesAttribute, null))
         {
             onChange();
         }
@@ -175,11 +174,11 @@ public class RelationDefinitionPO extends ORMObject implements RelationDefinitio
 
     /**
      * Set the value of the attribute 'lastModified' to null.
-     * @param aFlag not evaluated.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }
@@ -215,7 +214,7 @@ public class RelationDefinitionPO extends ORMObject implements RelationDefinitio
 
     /**
      * Does nothing; the 'oca' attribute is not set here.
-     * @param aFlag ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setOcaNull(boolean aFlag)
     {

@@ -158,12 +158,11 @@ public class RelationPO extends ORMObject implements Relation
 
     /**
      * Set the value of the attribute 'lastModified' to null.
-     * @param aFlag not evaluated.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        // aFlag is ignored, so setLastModifiedNull(false) still clears the value.
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }
@@ -199,7 +198,7 @@ public class RelationPO extends ORMObject implements Relation
 
     /**
      * Does nothing; the 'oca' attribute is not set here.
-     * @param aFlag ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setOcaNull(boolean aFlag)
     {

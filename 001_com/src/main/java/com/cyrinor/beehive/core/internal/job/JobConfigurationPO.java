@@ -260,7 +260,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setNameNull(boolean aFlag) {
-        if (setAttributeValue(nameAttribute, null)) {
+        if (aFlag && setAttributeValue(nameAttribute, null)) {
             onChange();
         }
     }
@@ -297,7 +297,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setDescriptionNull(boolean aFlag) {
-        if (setAttributeValue(descriptionAttribute, null)) {
+        if (aFlag && setAttributeValue(descriptionAttribute, null)) {
             onChange();
         }
     }
@@ -334,7 +334,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setPipelineNameNull(boolean aFlag) {
-        if (setAttributeValue(pipelineNameAttribute, null)) {
+        if (aFlag && setAttributeValue(pipelineNameAttribute, null)) {
             onChange();
         }
     }
@@ -371,7 +371,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setStartNodeNameNull(boolean aFlag) {
-        if (setAttributeValue(startNodeNameAttribute, null)) {
+        if (aFlag && setAttributeValue(startNodeNameAttribute, null)) {
             onChange();
         }
     }
@@ -408,7 +408,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setServerNameNull(boolean aFlag) {
-        if (setAttributeValue(serverNameAttribute, null)) {
+        if (aFlag && setAttributeValue(serverNameAttribute, null)) {
             onChange();
         }
     }
@@ -445,7 +445,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setLoginNull(boolean aFlag) {
-        if (setAttributeValue(loginAttribute, null)) {
+        if (aFlag && setAttributeValue(loginAttribute, null)) {
             onChange();
         }
     }
@@ -482,7 +482,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setEncryptedPasswordNull(boolean aFlag) {
-        if (setAttributeValue(encryptedPasswordAttribute, null)) {
+        if (aFlag && setAttributeValue(encryptedPasswordAttribute, null)) {
             onChange();
         }
     }
@@ -537,7 +537,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setLastExecutionTimeNull(boolean aFlag) {
-        if (setAttributeValue(lastExecutionTimeAttribute, null)) {
+        if (aFlag && setAttributeValue(lastExecutionTimeAttribute, null)) {
             onChange();
         }
     }
@@ -574,7 +574,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setLastExecutionDurationNull(boolean aFlag) {
-        if (setAttributeValue(lastExecutionDurationAttribute, null)) {
+        if (aFlag && setAttributeValue(lastExecutionDurationAttribute, null)) {
             onChange();
         }
     }
@@ -611,7 +611,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setStatusNull(boolean aFlag) {
-        if (setAttributeValue(statusAttribute, null)) {
+        if (aFlag && setAttributeValue(statusAttribute, null)) {
             onChange();
         }
     }
@@ -648,7 +648,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setMonitorIDNull(boolean aFlag) {
-        if (setAttributeValue(monitorIDAttribute, null)) {
+        if (aFlag && setAttributeValue(monitorIDAttribute, null)) {
             onChange();
         }
     }
@@ -718,7 +718,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setHostNameNull(boolean aFlag) {
-        if (setAttributeValue(hostNameAttribute, null)) {
+        if (aFlag && setAttributeValue(hostNameAttribute, null)) {
             onChange();
         }
     }
@@ -755,7 +755,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setInstallationIDNull(boolean aFlag) {
-        if (setAttributeValue(installationIDAttribute, null)) {
+        if (aFlag && setAttributeValue(installationIDAttribute, null)) {
             onChange();
         }
     }
@@ -792,7 +792,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setDataCenterNull(boolean aFlag) {
-        if (setAttributeValue(dataCenterAttribute, null)) {
+        if (aFlag && setAttributeValue(dataCenterAttribute, null)) {
             onChange();
         }
     }
@@ -829,7 +829,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setServerGroupNull(boolean aFlag) {
-        if (setAttributeValue(serverGroupAttribute, null)) {
+        if (aFlag && setAttributeValue(serverGroupAttribute, null)) {
             onChange();
         }
     }
@@ -866,7 +866,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public void setCurrentProcessIDNull(boolean aFlag) {
-        if (setAttributeValue(currentProcessIDAttribute, null)) {
+        if (aFlag && setAttributeValue(currentProcessIDAttribute, null)) {
             onChange();
         }
     }

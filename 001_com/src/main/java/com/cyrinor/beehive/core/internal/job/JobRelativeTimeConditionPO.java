@@ -178,8 +178,7 @@ public class JobRelativeTimeConditionPO
      */
     public void setYearNull(boolean aFlag)
     {
-        // aFlag is not read; the year is always cleared.
-        if (setAttributeValue(JobRelativeTimeConditionPO.yearAttribute, null))
+        if (aFlag && setAttributeValue(JobRelativeTimeConditionPO.yearAttribute, null))
             onChange();
     }
 
@@ -220,8 +219,7 @@ public class JobRelativeTimeConditionPO
      */
     public void setXNull(boolean aFlag)
     {
-        // aFlag is not read; x is always cleared.
-        if (setAttributeValue(JobRelativeTimeConditionPO.xAttribute, null))
+        if (aFlag && setAttributeValue(JobRelativeTimeConditionPO.xAttribute, null))
             onChange();
     }
 

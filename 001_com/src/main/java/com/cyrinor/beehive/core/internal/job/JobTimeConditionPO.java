@@ -122,8 +122,7 @@ public abstract class JobTimeConditionPO
      */
     public void setEndDateNull(boolean aFlag)
     {
-        // aFlag is not read; the end date is always cleared.
-        if (setAttributeValue(JobTimeConditionPO.endDateAttribute, null))
+        if (aFlag && setAttributeValue(JobTimeConditionPO.endDateAttribute, null))
             onChange();
     }
 

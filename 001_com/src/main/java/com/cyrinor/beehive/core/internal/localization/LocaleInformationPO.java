@@ -155,7 +155,7 @@ public class LocaleInformationPO extends ORMObject implements LocaleInformation
      */
     public void setJavaLanguageKeyNull(boolean aFlag)
     { 
-        if (setAttributeValue(javaLanguageKeyAttribute,null))
+        if (aFlag && setAttributeValue(javaLanguageKeyAttribute,null))
         {
             onChange();
         };
@@ -204,7 +204,7 @@ public class LocaleInformationPO extends ORMObject implements LocaleInformation
      */
     public void setJavaCountryKeyNull(boolean aFlag)
     { 
-        if (setAttributeValue(javaCountryKeyAttribute,null))
+        if (aFlag && setAttributeValue(javaCountryKeyAttribute,null))
         {
             onChange();
         };
@@ -252,7 +252,7 @@ public class LocaleInformationPO extends ORMObject implements LocaleInformation
      */
     public void setDefaultRegionalSettingsIDNull(boolean aFlag)
     { 
-        if (setAttributeValue(defaultRegionalSettingsIDAttribute,null))
+        if (aFlag && setAttributeValue(defaultRegionalSettingsIDAttribute,null))
         {
             onChange();
         };
@@ -301,7 +301,7 @@ public class LocaleInformationPO extends ORMObject implements LocaleInformation
      */
     public void setCurrencyCodeNull(boolean aFlag)
     { 
-        if (setAttributeValue(currencyCodeAttribute,null))
+        if (aFlag && setAttributeValue(currencyCodeAttribute,null))
         {
             onChange();
         };

@@ -141,8 +141,7 @@ public class LocalizationRepositoryPO extends PersistentObjectPO implements Loca
     */
     public void setRepositoryDomainIDNull(boolean aFlag)
     {
-        // The flag is ignored; the attribute is always set to null.
-        if (setAttributeValue(repositoryDomainIDAttribute, null))
+        if (aFlag && setAttributeValue(repositoryDomainIDAttribute, null))
         {
             onChange();
         }
@@ -193,8 +192,7 @@ public class LocalizationRepositoryPO extends PersistentObjectPO implements Loca
     */
     public void setAppIDNull(boolean aFlag)
     {
-        // The flag is ignored; the attribute is always set to null.
-        if (setAttributeValue(appIDAttribute, null))
+        if (aFlag && setAttributeValue(appIDAttribute, null))
         {
             onChange();
         }

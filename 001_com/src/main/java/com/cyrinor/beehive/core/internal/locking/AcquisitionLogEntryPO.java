@@ -201,8 +201,7 @@ public class AcquisitionLogEntryPO extends ExtensibleObjectPO implements Acquisi
     @Override
     public void setReleaseDateNull(boolean aFlag)
     {
-        // The flag is ignored; calling this always clears the value.
-        if (setAttributeValue(releaseDateAttribute, null))
+        if (aFlag && setAttributeValue(releaseDateAttribute, null))
         {
             onChange();
         }
@@ -271,8 +270,7 @@ public class AcquisitionLogEntryPO extends ExtensibleObjectPO implements Acquisi
     @Override
     public void setErrorCodeNull(boolean aFlag)
     {
-        // The flag is ignored; calling this always clears the error code.
-        if (setAttributeValue(errorCodeAttribute, null))
+        if (aFlag && setAttributeValue(errorCodeAttribute, null))
         {
             onChange();
         }
@@ -326,8 +324,7 @@ public class AcquisitionLogEntryPO extends ExtensibleObjectPO implements Acquisi
     @Override
     public void setReasonForFailureNull(boolean aFlag)
     {
-        // The flag is ignored; calling this always clears the reason.
-        if (setAttributeValue(reasonForFailureAttribute, null))
+        if (aFlag && setAttributeValue(reasonForFailureAttribute, null))
         {
             onChange();
         }

@@ -670,7 +670,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 
 	public void setScheduledDateNull(boolean scheduledDateNull)
 	{
-		if (setAttributeValue(scheduledDateAttribute, null))
+		if (scheduledDateNull && setAttributeValue(scheduledDateAttribute, null))
 		{
 			onChange();
 		}

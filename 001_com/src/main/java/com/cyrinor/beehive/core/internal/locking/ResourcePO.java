@@ -184,7 +184,7 @@ public class ResourcePO
      * @param aFlag new value for the descriptionNull
      */
     public void setDescriptionNull(boolean aFlag) {
-        if (setAttributeValue(descriptionAttribute, null)) {
+        if (aFlag && setAttributeValue(descriptionAttribute, null)) {
             onChange();
         }
     }
@@ -261,7 +261,7 @@ public class ResourcePO
      * @param aFlag new value for the instanceClassNull
      */
     public void setInstanceClassNull(boolean aFlag) {
-        if (setAttributeValue(instanceClassAttribute, null)) {
+        if (aFlag && setAttributeValue(instanceClassAttribute, null)) {
             onChange();
         }
     }
@@ -321,7 +321,7 @@ public class ResourcePO
      * @param aFlag new value for the lockTypeNull
      */
     public void setLockTypeNull(boolean aFlag) {
-        if (setAttributeValue(lockTypeAttribute, null)) {
+        if (aFlag && setAttributeValue(lockTypeAttribute, null)) {
             onChange();
         }
     }
@@ -361,7 +361,7 @@ public class ResourcePO
      * @param aFlag new value for the lockCreationDateNull
      */
     public void setLockCreationDateNull(boolean aFlag) {
-        if (setAttributeValue(lockCreationDateAttribute, null)) {
+        if (aFlag && setAttributeValue(lockCreationDateAttribute, null)) {
             onChange();
         }
     }
@@ -401,7 +401,7 @@ public class ResourcePO
      * @param aFlag new value for the lockExpirationDateNull
      */
     public void setLockExpirationDateNull(boolean aFlag) {
-        if (setAttributeValue(lockExpirationDateAttribute, null)) {
+        if (aFlag && setAttributeValue(lockExpirationDateAttribute, null)) {
             onChange();
         }
     }
@@ -441,7 +441,7 @@ public class ResourcePO
      * @param aFlag new value for the lockingThreadIDNull
      */
     public void setLockingThreadIDNull(boolean aFlag) {
-        if (setAttributeValue(lockingThreadIDAttribute, null)) {
+        if (aFlag && setAttributeValue(lockingThreadIDAttribute, null)) {
             onChange();
         }
     }

@@ -192,8 +192,7 @@ public boolean getStatusNull()
  */
   public void setStatusNull(boolean dummy)
 {
-    // The flag is ignored; calling with false still clears the status.
-    if (setAttributeValue(statusAttribute, null)) {
+    if (dummy && setAttributeValue(statusAttribute, null)) {
         onChange();
     }
 }
@@ -238,8 +237,7 @@ public boolean getLastModifiedNull()
  */
   public void setLastModifiedNull(boolean dummy)
 {
-    // The flag is ignored; calling with false still clears lastModified.
-    if (setAttributeValue(lastModifiedAttribute, null)) {
+    if (dummy && setAttributeValue(lastModifiedAttribute, null)) {
         onChange();
     }
 }

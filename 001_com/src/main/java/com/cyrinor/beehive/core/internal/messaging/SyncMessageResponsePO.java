@@ -146,8 +146,7 @@ public boolean getLastModifiedNull()
  */
   public void setLastModifiedNull(boolean dummy)
 {
-    // The flag is ignored; calling with false still clears lastModified.
-    if (setAttributeValue(lastModifiedAttribute, null)) {
+    if (dummy && setAttributeValue(lastModifiedAttribute, null)) {
         onChange();
     }
 }

@@ -78,6 +78,7 @@ public class PartitionTablePO extends ExtensibleObjectPO implements PartitionTab
     
     public void setTableNameNull(boolean aFlag)
     {
+        if (!aFlag) return;
         boolean valueChanged = setAttributeValue(tableNameAttribute, null);
         if (valueChanged)
         {
@@ -114,6 +115,7 @@ public class PartitionTablePO extends ExtensibleObjectPO implements PartitionTab
     
     public void setCartridgeNameNull(boolean aFlag)
     {
+        if (!aFlag) return;
         boolean valueChanged = setAttributeValue(cartridgeNameAttribute, null);
         if (valueChanged)
         {

@@ -397,11 +397,10 @@ public class PerformanceSensorReportPO extends com.cyrinor.beehive.orm.capi.comm
 
    /**
     * Set the value of lastModified to null.
-    * @param aFlag ignored; the value is always set to null.
+    * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
     */
    public void setLastModifiedNull(boolean aFlag) {
-      // The flag is not read. This always clears the value.
-      if (setAttributeValue(lastModifiedAttribute,null)) {
+      if (aFlag && setAttributeValue(lastModifiedAttribute,null)) {
          onChange();
       }
    }
@@ -442,7 +441,7 @@ public class PerformanceSensorReportPO extends com.cyrinor.beehive.orm.capi.comm
    /**
     * Set the value of oca to null.
     * Readonly field. Nothing will happen.
-    * @param aFlag ignored.
+    * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
     */
    public void setOcaNull(boolean aFlag) {
       // Setting of read-only attribute is not allowed.

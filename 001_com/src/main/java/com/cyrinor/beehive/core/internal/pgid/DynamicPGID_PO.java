@@ -112,8 +112,7 @@ public class DynamicPGID_PO extends PersistentObjectPO implements DynamicPGID
     @Override
     public void setStartDateNull(boolean aFlag)
     {
-        // aFlag is not read; the attribute is always set to null.
-        if (setAttributeValue(startDateAttribute, null))
+        if (aFlag && setAttributeValue(startDateAttribute, null))
         {
             onChange();
         }
@@ -159,8 +158,7 @@ public class DynamicPGID_PO extends PersistentObjectPO implements DynamicPGID
     @Override
     public void setEndDateNull(boolean aFlag)
     {
-        // aFlag is not read; the attribute is always set to null.
-        if (setAttributeValue(endDateAttribute, null))
+        if (aFlag && setAttributeValue(endDateAttribute, null))
         {
             onChange();
         }
@@ -209,8 +207,7 @@ public class DynamicPGID_PO extends PersistentObjectPO implements DynamicPGID
     @Override
     public void setOriginDescriptionNull(boolean aFlag)
     {
-        // aFlag is not read; the attribute is always set to null.
-        if (setAttributeValue(originDescriptionAttribute, null))
+        if (aFlag && setAttributeValue(originDescriptionAttribute, null))
         {
             onChange();
         }

@@ -138,12 +138,11 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Set the attribute 'intValue' to NULL.
      *
-     * @param aFlag Ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setIntValueNull(boolean aFlag)
     {
-        // The flag is ignored; calling this always clears the value, even with false.
-        if(setAttributeValue(intValueAttribute, null))
+        if(aFlag && setAttributeValue(intValueAttribute, null))
         {
             onChange();
         }
@@ -183,11 +182,11 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Set the attribute 'doubleValue' to NULL.
      *
-     * @param aFlag Ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setDoubleValueNull(boolean aFlag)
     {
-        if(setAttributeValue(doubleValueAttribute, null))
+        if(aFlag && setAttributeValue(doubleValueAttribute, null))
         {
             onChange();
         }
@@ -238,11 +237,11 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Set the attribute 'stringValue' to NULL.
      *
-     * @param aFlag Ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setStringValueNull(boolean aFlag)
     {
-        if(setAttributeValue(stringValueAttribute, null))
+        if(aFlag && setAttributeValue(stringValueAttribute, null))
         {
             onChange();
         }
@@ -284,11 +283,11 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Set the attribute 'textValue' to NULL.
      *
-     * @param aFlag Ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setTextValueNull(boolean aFlag)
     {
-        if(setAttributeValue(textValueAttribute, null))
+        if(aFlag && setAttributeValue(textValueAttribute, null))
         {
             onChange();
         }
@@ -326,7 +325,7 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Not supported; the foreign key attribute 'preferenceDefinitionID' cannot be modified directly.
      *
-     * @param aFlag Ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setPreferenceDefinitionIDNull(boolean aFlag)
     {
@@ -366,11 +365,11 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Set the attribute 'lastModified' to NULL.
      *
-     * @param aFlag Ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }
@@ -407,7 +406,7 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Does nothing; the 'oca' attribute is not set directly.
      *
-     * @param aFlag Ignored.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setOcaNull(boolean aFlag)
     {

@@ -235,7 +235,7 @@ public class PreferenceDefinitionPO extends ExtensibleObjectPO implements Prefer
      */
     public void setValueTypeNull(boolean aFlag)
     {
-        if (setAttributeValue(PreferenceDefinitionPO.valueTypeAttribute, null))
+        if (aFlag && setAttributeValue(PreferenceDefinitionPO.valueTypeAttribute, null))
         {
             onChange();
         }
@@ -411,7 +411,7 @@ public class PreferenceDefinitionPO extends ExtensibleObjectPO implements Prefer
      */
     public void setDefaultValueNull(boolean aFlag)
     {
-        if (setAttributeValue(PreferenceDefinitionPO.defaultValueAttribute, null))
+        if (aFlag && setAttributeValue(PreferenceDefinitionPO.defaultValueAttribute, null))
         {
             onChange();
         }

@@ -286,8 +286,7 @@ public class PreferencePO
      */
     public void setIntValueNull(boolean aFlag)
     {
-        // aFlag is not read: every call clears the value, including a call with false.
-        if (this.setAttributeValue(PreferencePO.intValueAttribute, null))
+        if (aFlag && this.setAttributeValue(PreferencePO.intValueAttribute, null))
         {
             this.onChange();
         }
@@ -370,8 +369,7 @@ public class PreferencePO
      */
     public void setDoubleValueNull(boolean aFlag)
     {
-        // aFlag is ignored here as well; the value is always cleared.
-        if (this.setAttributeValue(PreferencePO.doubleValueAttribute, null))
+        if (aFlag && this.setAttributeValue(PreferencePO.doubleValueAttribute, null))
         {
             this.onChange();
         }
@@ -465,8 +463,7 @@ public class PreferencePO
      */
     public void setStringValueNull(boolean aFlag)
     {
-        // aFlag is ignored; stringValue is always cleared, and textValue is left as it was.
-        if (this.setAttributeValue(PreferencePO.stringValueAttribute, null))
+        if (aFlag && this.setAttributeValue(PreferencePO.stringValueAttribute, null))
         {
             this.onChange();
         }
@@ -547,8 +544,7 @@ public class PreferencePO
      */
     public void setTextValueNull(boolean aFlag)
     {
-        // aFlag is ignored; the text is always cleared.
-        if (this.setAttributeValue(PreferencePO.textValueAttribute, null))
+        if (aFlag && this.setAttributeValue(PreferencePO.textValueAttribute, null))
         {
             this.onChange();
         }
@@ -642,8 +638,7 @@ public class PreferencePO
 
     public void setLastModifiedNull(boolean aFlag)
     {
-        // aFlag is ignored; every call clears the date.
-        if (this.setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && this.setAttributeValue(lastModifiedAttribute, null))
         {
             this.onChange();
         }

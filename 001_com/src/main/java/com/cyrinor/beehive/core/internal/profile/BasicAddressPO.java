@@ -329,13 +329,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute AddressTypeID to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setAddressTypeIDNull(boolean aFlag)
 	{
-		// This always writes null because aFlag is ignored, so setAddressTypeIDNull(false) also
-		// clears the value. All the ...Null setters in this class behave the same way.
-		if (this.setAttributeValue(addressTypeIDAttribute, null)) {
+		if (aFlag && this.setAttributeValue(addressTypeIDAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -380,11 +378,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute TypeCode to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setTypeCodeNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(typeCodeAttribute, null)) {
+		if (aFlag && this.setAttributeValue(typeCodeAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -425,11 +423,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute AddressName to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setAddressNameNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(addressNameAttribute, null)) {
+		if (aFlag && this.setAttributeValue(addressNameAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -470,11 +468,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute AddressNr to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setAddressNrNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(addressNrAttribute, null)) {
+		if (aFlag && this.setAttributeValue(addressNrAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -515,11 +513,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute City to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setCityNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(cityAttribute, null)) {
+		if (aFlag && this.setAttributeValue(cityAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -560,11 +558,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute CountryCode to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setCountryCodeNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(countryCodeAttribute, null)) {
+		if (aFlag && this.setAttributeValue(countryCodeAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -605,11 +603,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute County to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setCountyNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(countyAttribute, null)) {
+		if (aFlag && this.setAttributeValue(countyAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -650,11 +648,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute PostBox to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setPostBoxNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(postBoxAttribute, null)) {
+		if (aFlag && this.setAttributeValue(postBoxAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -695,11 +693,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute PostalCode to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setPostalCodeNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(postalCodeAttribute, null)) {
+		if (aFlag && this.setAttributeValue(postalCodeAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -740,11 +738,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Prefecture to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setPrefectureNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(prefectureAttribute, null)) {
+		if (aFlag && this.setAttributeValue(prefectureAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -785,11 +783,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Province to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setProvinceNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(provinceAttribute, null)) {
+		if (aFlag && this.setAttributeValue(provinceAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -830,11 +828,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Region to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setRegionNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(regionAttribute, null)) {
+		if (aFlag && this.setAttributeValue(regionAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -875,11 +873,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute State to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setStateNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(stateAttribute, null)) {
+		if (aFlag && this.setAttributeValue(stateAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -920,11 +918,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Street to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setStreetNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(streetAttribute, null)) {
+		if (aFlag && this.setAttributeValue(streetAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -988,11 +986,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Street3 to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setStreet3Null(boolean aFlag)
 	{
-		if (this.setAttributeValue(street3Attribute, null)) {
+		if (aFlag && this.setAttributeValue(street3Attribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1010,11 +1008,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Street2 to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setStreet2Null(boolean aFlag)
 	{
-		if (this.setAttributeValue(street2Attribute, null)) {
+		if (aFlag && this.setAttributeValue(street2Attribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1055,11 +1053,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute StreetTranscription to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setStreetTranscriptionNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(streetTranscriptionAttribute, null)) {
+		if (aFlag && this.setAttributeValue(streetTranscriptionAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1100,11 +1098,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute EMail to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setEMailNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(eMailAttribute, null)) {
+		if (aFlag && this.setAttributeValue(eMailAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1145,11 +1143,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Fax to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setFaxNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(faxAttribute, null)) {
+		if (aFlag && this.setAttributeValue(faxAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1190,11 +1188,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Homepage to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setHomepageNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(homepageAttribute, null)) {
+		if (aFlag && this.setAttributeValue(homepageAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1235,11 +1233,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Mobile to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setMobileNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(mobileAttribute, null)) {
+		if (aFlag && this.setAttributeValue(mobileAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1280,11 +1278,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute PhoneHome to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setPhoneHomeNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(phoneHomeAttribute, null)) {
+		if (aFlag && this.setAttributeValue(phoneHomeAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1325,11 +1323,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute PhoneBusiness to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setPhoneBusinessNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(phoneBusinessAttribute, null)) {
+		if (aFlag && this.setAttributeValue(phoneBusinessAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1370,11 +1368,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute PhoneBusinessDirect to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setPhoneBusinessDirectNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(phoneBusinessDirectAttribute, null)) {
+		if (aFlag && this.setAttributeValue(phoneBusinessDirectAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1415,11 +1413,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute CompanyName to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setCompanyNameNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(companyNameAttribute, null)) {
+		if (aFlag && this.setAttributeValue(companyNameAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1460,11 +1458,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute CompanyNameTranscription to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setCompanyNameTranscriptionNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(companyNameTranscriptionAttribute, null)) {
+		if (aFlag && this.setAttributeValue(companyNameTranscriptionAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1505,11 +1503,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute CompanyName2 to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setCompanyName2Null(boolean aFlag)
 	{
-		if (this.setAttributeValue(companyName2Attribute, null)) {
+		if (aFlag && this.setAttributeValue(companyName2Attribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1550,11 +1548,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute FirstName to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setFirstNameNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(firstNameAttribute, null)) {
+		if (aFlag && this.setAttributeValue(firstNameAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1595,11 +1593,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute FirstNameTranscription to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setFirstNameTranscriptionNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(firstNameTranscriptionAttribute, null)) {
+		if (aFlag && this.setAttributeValue(firstNameTranscriptionAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1640,11 +1638,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute SecondName to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setSecondNameNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(secondNameAttribute, null)) {
+		if (aFlag && this.setAttributeValue(secondNameAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1685,11 +1683,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Honorific to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setHonorificNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(honorificAttribute, null)) {
+		if (aFlag && this.setAttributeValue(honorificAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1730,11 +1728,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute JobTitle to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setJobTitleNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(jobTitleAttribute, null)) {
+		if (aFlag && this.setAttributeValue(jobTitleAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1775,11 +1773,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute LastName to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setLastNameNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(lastNameAttribute, null)) {
+		if (aFlag && this.setAttributeValue(lastNameAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1820,11 +1818,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute LastNameTranscription to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setLastNameTranscriptionNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(lastNameTranscriptionAttribute, null)) {
+		if (aFlag && this.setAttributeValue(lastNameTranscriptionAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1865,11 +1863,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute SecondLastName to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setSecondLastNameNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(secondLastNameAttribute, null)) {
+		if (aFlag && this.setAttributeValue(secondLastNameAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1910,11 +1908,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Suffix to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setSuffixNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(suffixAttribute, null)) {
+		if (aFlag && this.setAttributeValue(suffixAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -1955,11 +1953,11 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method sets the value of attribute Title to null.
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setTitleNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(titleAttribute, null)) {
+		if (aFlag && this.setAttributeValue(titleAttribute, null)) {
 			this.onChange();
 		}
 	}
@@ -2324,11 +2322,10 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	/**
 	* This method is for compatibiltiy only
 	*
-	* @param aFlag not evaluated, the value is always set to null
+	* @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	*/
 	public void setFirstLastNameNull(boolean aFlag)
 	{
-		// aFlag is passed on but not evaluated, so this always nulls LastName, even for false.
 		this.setLastNameNull(aFlag);
 	}
 

@@ -135,7 +135,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
      */
     public void setDepartmentNull(boolean aFlag)
     {
-        if (setAttributeValue(departmentAttribute, null))
+        if (aFlag && setAttributeValue(departmentAttribute, null))
         {
             onChange();
         }
@@ -164,7 +164,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPhoneHomeNull(boolean aFlag)
     {
-        if (setAttributeValue(phoneHomeAttribute, null))
+        if (aFlag && setAttributeValue(phoneHomeAttribute, null))
         {
             onChange();
         }
@@ -193,7 +193,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPhoneBusinessNull(boolean aFlag)
     {
-        if (setAttributeValue(phoneBusinessAttribute, null))
+        if (aFlag && setAttributeValue(phoneBusinessAttribute, null))
         {
             onChange();
         }
@@ -222,7 +222,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPhoneMobileNull(boolean aFlag)
     {
-        if (setAttributeValue(phoneMobileAttribute, null))
+        if (aFlag && setAttributeValue(phoneMobileAttribute, null))
         {
             onChange();
         }
@@ -251,7 +251,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setFaxNull(boolean aFlag)
     {
-        if (setAttributeValue(faxAttribute, null))
+        if (aFlag && setAttributeValue(faxAttribute, null))
         {
             onChange();
         }
@@ -280,7 +280,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setEmailNull(boolean aFlag)
     {
-        if (setAttributeValue(emailAttribute, null))
+        if (aFlag && setAttributeValue(emailAttribute, null))
         {
             onChange();
         }
@@ -309,7 +309,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setAnniversaryNull(boolean aFlag)
     {
-        if (setAttributeValue(anniversaryAttribute, null))
+        if (aFlag && setAttributeValue(anniversaryAttribute, null))
         {
             onChange();
         }
@@ -338,7 +338,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setBirthdayNull(boolean aFlag)
     {
-        if (setAttributeValue(birthdayAttribute, null))
+        if (aFlag && setAttributeValue(birthdayAttribute, null))
         {
             onChange();
         }
@@ -367,7 +367,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setBirthdayDateNull(boolean aFlag)
     {
-        if (setAttributeValue(birthdayDateAttribute, null))
+        if (aFlag && setAttributeValue(birthdayDateAttribute, null))
         {
             onChange();
         }
@@ -396,7 +396,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setCompanyNameNull(boolean aFlag)
     {
-        if (setAttributeValue(companyNameAttribute, null))
+        if (aFlag && setAttributeValue(companyNameAttribute, null))
         {
             onChange();
         }
@@ -425,7 +425,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setDescriptionNull(boolean aFlag)
     {
-        if (setAttributeValue(descriptionAttribute, null))
+        if (aFlag && setAttributeValue(descriptionAttribute, null))
         {
             onChange();
         }
@@ -454,7 +454,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setFirstNameNull(boolean aFlag)
     {
-        if (setAttributeValue(firstNameAttribute, null))
+        if (aFlag && setAttributeValue(firstNameAttribute, null))
         {
             onChange();
         }
@@ -483,7 +483,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setCompanyNameTranscriptionNull(boolean aFlag)
     {
-        if (setAttributeValue(companyNameTranscriptionAttribute, null))
+        if (aFlag && setAttributeValue(companyNameTranscriptionAttribute, null))
         {
             onChange();
         }
@@ -512,7 +512,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setFirstNameTranscriptionNull(boolean aFlag)
     {
-        if (setAttributeValue(firstNameTranscriptionAttribute, null))
+        if (aFlag && setAttributeValue(firstNameTranscriptionAttribute, null))
         {
             onChange();
         }
@@ -541,7 +541,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setGenderNull(boolean aFlag)
     {
-        if (setAttributeValue(genderAttribute, null))
+        if (aFlag && setAttributeValue(genderAttribute, null))
         {
             onChange();
         }
@@ -570,7 +570,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setHobbiesNull(boolean aFlag)
     {
-        if (setAttributeValue(hobbiesAttribute, null))
+        if (aFlag && setAttributeValue(hobbiesAttribute, null))
         {
             onChange();
         }
@@ -599,7 +599,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setHonorificNull(boolean aFlag)
     {
-        if (setAttributeValue(honorificAttribute, null))
+        if (aFlag && setAttributeValue(honorificAttribute, null))
         {
             onChange();
         }
@@ -628,7 +628,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setJobTitleNull(boolean aFlag)
     {
-        if (setAttributeValue(jobTitleAttribute, null))
+        if (aFlag && setAttributeValue(jobTitleAttribute, null))
         {
             onChange();
         }
@@ -657,7 +657,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setKeywordsNull(boolean aFlag)
     {
-        if (setAttributeValue(keywordsAttribute, null))
+        if (aFlag && setAttributeValue(keywordsAttribute, null))
         {
             onChange();
         }
@@ -686,7 +686,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setLastNameNull(boolean aFlag)
     {
-        if (setAttributeValue(lastNameAttribute, null))
+        if (aFlag && setAttributeValue(lastNameAttribute, null))
         {
             onChange();
         }
@@ -715,7 +715,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setLastNameTranscriptionNull(boolean aFlag)
     {
-        if (setAttributeValue(lastNameTranscriptionAttribute, null))
+        if (aFlag && setAttributeValue(lastNameTranscriptionAttribute, null))
         {
             onChange();
         }
@@ -744,7 +744,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setNickNameNull(boolean aFlag)
     {
-        if (setAttributeValue(nickNameAttribute, null))
+        if (aFlag && setAttributeValue(nickNameAttribute, null))
         {
             onChange();
         }
@@ -773,7 +773,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPreferredLocaleNull(boolean aFlag)
     {
-        if (setAttributeValue(preferredLocaleAttribute, null))
+        if (aFlag && setAttributeValue(preferredLocaleAttribute, null))
         {
             onChange();
         }
@@ -802,7 +802,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPreferredCurrencyNull(boolean aFlag)
     {
-        if (setAttributeValue(preferredCurrencyAttribute, null))
+        if (aFlag && setAttributeValue(preferredCurrencyAttribute, null))
         {
             onChange();
         }
@@ -831,7 +831,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPreferredLanguageNull(boolean aFlag)
     {
-        if (setAttributeValue(preferredLanguageAttribute, null))
+        if (aFlag && setAttributeValue(preferredLanguageAttribute, null))
         {
             onChange();
         }
@@ -860,7 +860,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPreferredTimeZoneIDNull(boolean aFlag)
     {
-        if (setAttributeValue(preferredTimeZoneIDAttribute, null))
+        if (aFlag && setAttributeValue(preferredTimeZoneIDAttribute, null))
         {
             onChange();
         }
@@ -889,7 +889,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setProfessionNull(boolean aFlag)
     {
-        if (setAttributeValue(professionAttribute, null))
+        if (aFlag && setAttributeValue(professionAttribute, null))
         {
             onChange();
         }
@@ -918,7 +918,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setSecondLastNameNull(boolean aFlag)
     {
-        if (setAttributeValue(secondLastNameAttribute, null))
+        if (aFlag && setAttributeValue(secondLastNameAttribute, null))
         {
             onChange();
         }
@@ -947,7 +947,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setSecondNameNull(boolean aFlag)
     {
-        if (setAttributeValue(secondNameAttribute, null))
+        if (aFlag && setAttributeValue(secondNameAttribute, null))
         {
             onChange();
         }
@@ -976,7 +976,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setSuffixNull(boolean aFlag)
     {
-        if (setAttributeValue(suffixAttribute, null))
+        if (aFlag && setAttributeValue(suffixAttribute, null))
         {
             onChange();
         }
@@ -1005,7 +1005,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setTitleNull(boolean aFlag)
     {
-        if (setAttributeValue(titleAttribute, null))
+        if (aFlag && setAttributeValue(titleAttribute, null))
         {
             onChange();
         }
@@ -1034,7 +1034,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPreferredInvoiceToAddressURNNull(boolean aFlag)
     {
-        if (setAttributeValue(preferredInvoiceToAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(preferredInvoiceToAddressURNAttribute, null))
         {
             onChange();
         }
@@ -1063,7 +1063,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setPreferredShipToAddressURNNull(boolean aFlag)
     {
-        if (setAttributeValue(preferredShipToAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(preferredShipToAddressURNAttribute, null))
         {
             onChange();
         }
@@ -1095,7 +1095,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setConfirmationNull(boolean aFlag)
     {
-        if (setAttributeValue(confirmationAttribute, null))
+        if (aFlag && setAttributeValue(confirmationAttribute, null))
         {
             onChange();
         }
@@ -1124,7 +1124,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setDefaultAddressIDNull(boolean aFlag)
     {
-        if (setAttributeValue(defaultAddressIDAttribute, null))
+        if (aFlag && setAttributeValue(defaultAddressIDAttribute, null))
         {
             onChange();
         }
@@ -1168,7 +1168,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
     public void setTypeCodeNull(boolean aFlag)
     {
-        if (setAttributeValue(typeCodeAttribute, null))
+        if (aFlag && setAttributeValue(typeCodeAttribute, null))
         {
             onChange();
         }

@@ -146,7 +146,7 @@ public class ReplicationTaskAssignmentPO extends ORMObject
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        if(setAttributeValue(lastModifiedAttribute, null))
+        if(aFlag && setAttributeValue(lastModifiedAttribute, null))
             onChange();
     }
 

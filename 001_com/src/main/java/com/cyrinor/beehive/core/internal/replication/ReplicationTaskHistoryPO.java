@@ -155,9 +155,7 @@ public class ReplicationTaskHistoryPO extends PersistentObjectPO implements Repl
     */
    public void setChangedByNull(boolean aFlag)
    {
-      // Always stores null, whatever aFlag is. onChange() runs only when setAttributeValue reports
-      // a change.
-      if (setAttributeValue(changedByIDAttribute, null))
+      if (aFlag && setAttributeValue(changedByIDAttribute, null))
       {
          onChange();
       }
@@ -203,8 +201,7 @@ public class ReplicationTaskHistoryPO extends PersistentObjectPO implements Repl
     */
    public void setCommentNull(boolean aFlag)
    {
-      // Always stores null, whatever aFlag is.
-      if (setAttributeValue(commentAttribute, null))
+      if (aFlag && setAttributeValue(commentAttribute, null))
       {
          onChange();
       }

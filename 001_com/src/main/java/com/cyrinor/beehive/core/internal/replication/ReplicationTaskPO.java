@@ -132,11 +132,11 @@ public class ReplicationTaskPO extends ExtensibleObjectPO implements Replication
         return (getAttributeValue(requesterIDAttribute) == null);
     }
     /**
-     * The requester is cleared whatever aFlag holds. The other *Null setters behave the same way.
+     * The requester is cleared when aFlag is true. The other *Null setters behave the same way.
      */
     public void setRequesterNull(boolean aFlag)
     {
-        if (setAttributeValue(requesterIDAttribute, null))
+        if (aFlag && setAttributeValue(requesterIDAttribute, null))
         {
             onChange();
         }
@@ -164,7 +164,7 @@ public class ReplicationTaskPO extends ExtensibleObjectPO implements Replication
     }
     public void setRequestTimeNull(boolean aFlag)
     {
-        if (setAttributeValue(requestTimeAttribute, null))
+        if (aFlag && setAttributeValue(requestTimeAttribute, null))
         {
             onChange();
         }
@@ -192,7 +192,7 @@ public class ReplicationTaskPO extends ExtensibleObjectPO implements Replication
     }
     public void setStartTimeNull(boolean aFlag)
     {
-        if (setAttributeValue(startTimeAttribute, null))
+        if (aFlag && setAttributeValue(startTimeAttribute, null))
         {
             onChange();
         }
@@ -220,7 +220,7 @@ public class ReplicationTaskPO extends ExtensibleObjectPO implements Replication
     }
     public void setDueTimeNull(boolean aFlag)
     {
-        if (setAttributeValue(dueTimeAttribute, null))
+        if (aFlag && setAttributeValue(dueTimeAttribute, null))
         {
             onChange();
         }
@@ -286,7 +286,7 @@ public class ReplicationTaskPO extends ExtensibleObjectPO implements Replication
     }
     public void setProcessIDNull(boolean aFlag)
     {
-        if (setAttributeValue(processIDAttribute, null))
+        if (aFlag && setAttributeValue(processIDAttribute, null))
         {
             onChange();
         }

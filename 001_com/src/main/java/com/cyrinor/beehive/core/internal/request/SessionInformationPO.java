@@ -156,11 +156,11 @@ public class SessionInformationPO extends ORMObject
     }
     
     /**
-     * The flag is ignored; the user ID is always set to null.
+     * The user ID is set to null when the flag is true.
      */
     public void setUserIDNull(boolean aFlag)
     {
-        if (setAttributeValue(userIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(userIDAttribute, null)) onChange();
     }
     
     /**
@@ -195,12 +195,12 @@ public class SessionInformationPO extends ORMObject
     }
     
     /**
-     *  Sets the authentication state to null; the flag is ignored.
-     * @param aFlag ignored
+     *  Sets the authentication state to null when the flag is <code>true</code>.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setAuthenticationStateNull(boolean aFlag)
     {
-        if (setAttributeValue(authenticationStateAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(authenticationStateAttribute, null)) onChange();
     }
     
     /**
@@ -233,12 +233,12 @@ public class SessionInformationPO extends ORMObject
     }
     
     /**
-     *  Sets the language to null; the flag is ignored.
-     * @param aFlag ignored
+     *  Sets the language to null when the flag is <code>true</code>.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setLanguageNull(boolean aFlag)
     {
-        if (setAttributeValue(languageAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(languageAttribute, null)) onChange();
     }
     
     /**
@@ -271,12 +271,12 @@ public class SessionInformationPO extends ORMObject
     }
     
     /**
-     *  Sets the currency to null; the flag is ignored.
-     * @param aFlag ignored
+     *  Sets the currency to null when the flag is <code>true</code>.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setCurrencyNull(boolean aFlag)
     {
-        if (setAttributeValue(currencyAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(currencyAttribute, null)) onChange();
     }
     
     /**
@@ -309,12 +309,12 @@ public class SessionInformationPO extends ORMObject
     }
     
     /**
-     *  Sets the personalization group identifier to null; the flag is ignored.
-     * @param aFlag ignored
+     *  Sets the personalization group identifier to null when the flag is <code>true</code>.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setPersonalizationGroupIDNull(boolean aFlag)
     {
-        if (setAttributeValue(personalizationGroupIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(personalizationGroupIDAttribute, null)) onChange();
     }
     
     /**
@@ -347,12 +347,12 @@ public class SessionInformationPO extends ORMObject
     }
     
     /**
-     *  Sets the dictionary to null; the flag is ignored.
-     * @param aFlag ignored
+     *  Sets the dictionary to null when the flag is <code>true</code>.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setDictionaryNull(boolean aFlag)
     {
-        if (setAttributeValue(dictionaryAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(dictionaryAttribute, null)) onChange();
     }
     
     /**
@@ -386,11 +386,11 @@ public class SessionInformationPO extends ORMObject
     }
     
     /**
-     *  Sets the expiration date to null; the flag is ignored.
-     * @param aFlag ignored
+     *  Sets the expiration date to null when the flag is <code>true</code>.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setExpiresNull(boolean aFlag)
     {
-        if (setAttributeValue(expiresAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(expiresAttribute, null)) onChange();
     }
 }

@@ -86,7 +86,7 @@ public class PermissionPO extends com.cyrinor.beehive.orm.capi.common.ORMObject 
          return getAttributeValue(lastModifiedAttribute) == null;
       }
       public void setLastModifiedNull(boolean aFlag) {
-          if (setAttributeValue(lastModifiedAttribute, null)) {
+          if (aFlag && setAttributeValue(lastModifiedAttribute, null)) {
               onChange();
           }
       }

@@ -150,7 +150,7 @@ public class PermissionTypePO extends ORMObject
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

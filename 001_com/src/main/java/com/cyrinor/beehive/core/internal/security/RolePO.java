@@ -161,8 +161,7 @@ public class RolePO
 	 */
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		// The value is set to null whatever aFlag holds.
-		if (setAttributeValue(lastModifiedAttribute, null))
+		if (aFlag && setAttributeValue(lastModifiedAttribute, null))
 		{
 			onChange();
 		}

@@ -98,7 +98,7 @@ public class RolePermissionAssignmentPO extends ORMObject
 
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(lastModifiedAttribute, null))
+		if (aFlag && this.setAttributeValue(lastModifiedAttribute, null))
 			onChange();
 	}
 	

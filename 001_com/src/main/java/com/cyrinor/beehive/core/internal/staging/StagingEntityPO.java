@@ -151,8 +151,7 @@ public abstract class StagingEntityPO extends PersistentObjectPO implements Stag
 	 */
 	public void setPreparationFlagNull(boolean aFlag)
 	{
-		// The argument is not consulted. The attribute is cleared whatever is passed.
-		if (this.setAttributeValue(this.preparationFlagAttribute, null))
+		if (aFlag && this.setAttributeValue(this.preparationFlagAttribute, null))
 		{
 			this.onChange();
 		}
@@ -199,7 +198,7 @@ public abstract class StagingEntityPO extends PersistentObjectPO implements Stag
 	 */
 	public void setPreparerNameNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(this.preparerNameAttribute, null))
+		if (aFlag && this.setAttributeValue(this.preparerNameAttribute, null))
 		{
 			this.onChange();
 		}

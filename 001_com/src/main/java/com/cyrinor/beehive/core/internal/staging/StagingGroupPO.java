@@ -160,14 +160,13 @@ public class StagingGroupPO extends com.cyrinor.beehive.core.capi.domain.Extensi
     }
     
     /**
-     * Sets the contentType to <code>null</code>; the flag is not evaluated.
+     * Sets the contentType to <code>null</code> when the flag is <code>true</code>.
      *
-     * @param aFlag unused
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setContentTypeNull(boolean aFlag)
     {
-        // Clears the attribute whatever aFlag is, so setContentTypeNull(false) clears it as well.
-        if (setAttributeValue(contentTypeAttribute, null))
+        if (aFlag && setAttributeValue(contentTypeAttribute, null))
         {
             onChange();
         }
@@ -304,13 +303,13 @@ public class StagingGroupPO extends com.cyrinor.beehive.core.capi.domain.Extensi
     }
     
     /**
-     * Sets the stagingProcessorName to <code>null</code>; the flag is not evaluated.
+     * Sets the stagingProcessorName to <code>null</code> when the flag is <code>true</code>.
      *
-     * @param aFlag unused
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setStagingProcessorNameNull(boolean aFlag)
     {
-        if (setAttributeValue(stagingProcessorNameAttribute, null))
+        if (aFlag && setAttributeValue(stagingProcessorNameAttribute, null))
         {
             onChange();
         }

@@ -164,7 +164,7 @@ public class StagingMViewPO extends com.cyrinor.beehive.core.internal.staging.St
 	 */
 	public void setReferencedTablesNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(referencedTablesAttribute, null))
+		if (aFlag && this.setAttributeValue(referencedTablesAttribute, null))
 		{
 			this.onChange();
 		}
@@ -207,7 +207,7 @@ public class StagingMViewPO extends com.cyrinor.beehive.core.internal.staging.St
 	 */
 	public void setLiveSuffixNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(liveSuffixAttribute, null))
+		if (aFlag && this.setAttributeValue(liveSuffixAttribute, null))
 		{
 			this.onChange();
 		}

@@ -171,7 +171,7 @@ public class StagingProcessComponentPO extends ORMObject implements StagingProce
      */
     public void setStateNull(boolean aFlag)
     {
-        if (setAttributeValue(stateAttribute, null))
+        if (aFlag && setAttributeValue(stateAttribute, null))
         {
             onChange();
         }
@@ -214,7 +214,7 @@ public class StagingProcessComponentPO extends ORMObject implements StagingProce
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

@@ -159,7 +159,7 @@ public class StagingTablePO extends StagingEntityPO
      */
     public void setDomainSpecificFlagNull(boolean aFlag)
     {
-        if (setAttributeValue(domainSpecificFlagAttribute, null))
+        if (aFlag && setAttributeValue(domainSpecificFlagAttribute, null))
         {
             onChange();
         }
@@ -200,7 +200,7 @@ public class StagingTablePO extends StagingEntityPO
      */
     public void setReadOnlyFlagNull(boolean aFlag)
     {
-        if (setAttributeValue(readOnlyFlagAttribute, null))
+        if (aFlag && setAttributeValue(readOnlyFlagAttribute, null))
         {
             onChange();
         }
@@ -242,7 +242,7 @@ public class StagingTablePO extends StagingEntityPO
      */
     public void setForeignKeyNameNull(boolean aFlag)
     {
-        if (setAttributeValue(foreignKeyNameAttribute, null))
+        if (aFlag && setAttributeValue(foreignKeyNameAttribute, null))
         {
             onChange();
         }
@@ -283,7 +283,7 @@ public class StagingTablePO extends StagingEntityPO
      */
     public void setColumnNameOfDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(columnNameOfDomainIDAttribute, null))
+        if (aFlag && setAttributeValue(columnNameOfDomainIDAttribute, null))
         {
             onChange();
         }
@@ -346,7 +346,7 @@ public class StagingTablePO extends StagingEntityPO
      */
     public void setLiveTableNameSuffixNull(boolean aFlag)
     {
-        if (setAttributeValue(liveTableNameSuffixAttribute, null))
+        if (aFlag && setAttributeValue(liveTableNameSuffixAttribute, null))
         {
             onChange();
         }

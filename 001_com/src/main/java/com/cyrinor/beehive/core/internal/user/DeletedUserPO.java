@@ -129,8 +129,7 @@ extends ORMObject
 	
 	public void setDeletedInNull(boolean aFlag)
 	{
-		// Always stores null, whatever aFlag is.
-		if ( setAttributeValue(deletedInAttribute, null) )
+		if ( aFlag && setAttributeValue(deletedInAttribute, null) )
 		{
 			onChange();
 		}				
@@ -169,7 +168,7 @@ extends ORMObject
 	
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		if ( setAttributeValue(lastModifiedAttribute, null) )
+		if ( aFlag && setAttributeValue(lastModifiedAttribute, null) )
 		{
 			onChange();
 		}				

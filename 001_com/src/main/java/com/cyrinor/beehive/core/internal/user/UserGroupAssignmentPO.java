@@ -112,7 +112,7 @@ public class UserGroupAssignmentPO extends ORMObject
     
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

@@ -120,7 +120,7 @@ public class UserGroupPO extends ORMObject implements UserGroup
 
     public void setTypeCodeNull(boolean aFlag)
     {
-        if(setAttributeValue(typeCodeAttribute, null)) onChange();
+        if(aFlag && setAttributeValue(typeCodeAttribute, null)) onChange();
     }
 
     public String getTypeName()
@@ -141,7 +141,7 @@ public class UserGroupPO extends ORMObject implements UserGroup
 
     public void setTypeNameNull(boolean aFlag)
     {
-        if(setAttributeValue(typeNameAttribute, null)) onChange();
+        if(aFlag && setAttributeValue(typeNameAttribute, null)) onChange();
     }
 
     /**
@@ -164,7 +164,7 @@ public class UserGroupPO extends ORMObject implements UserGroup
 
     public void setLastModifiedNull(boolean aFlag)
     {
-        if(setAttributeValue(lastModifiedAttribute, null)) onChange();
+        if(aFlag && setAttributeValue(lastModifiedAttribute, null)) onChange();
     }
 
     /**

@@ -133,7 +133,7 @@ public class UserGroupPORoleAssignmentPO extends ORMObject implements RoleAssign
 
     public void setLastModifiedNull(boolean aFlag)
     {
-        if(setAttributeValue(lastModifiedAttribute, null)) onChange();
+        if(aFlag && setAttributeValue(lastModifiedAttribute, null)) onChange();
     }
 
     /**

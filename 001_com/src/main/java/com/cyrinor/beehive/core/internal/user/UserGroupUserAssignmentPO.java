@@ -106,7 +106,7 @@ public class UserGroupUserAssignmentPO extends ORMObject
 
     public void setDomainIDNull(boolean aFlag)
     {
-         if (setAttributeValue(domainIDAttribute, null))
+         if (aFlag && setAttributeValue(domainIDAttribute, null))
          {
             onChange();
          }
@@ -135,7 +135,7 @@ public class UserGroupUserAssignmentPO extends ORMObject
 
     public void setLastModifiedNull(boolean aFlag)
     {
-         if (setAttributeValue(lastModifiedAttribute, null))
+         if (aFlag && setAttributeValue(lastModifiedAttribute, null))
          {
             onChange();
          }

@@ -253,12 +253,12 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of acceptorID to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setAcceptorIDNull(boolean aFlag)
 	{
 		// aFlag is never read, so passing false still clears the value.
-		if (setAttributeValue(acceptorIDAttribute, null)) {
+		if (aFlag && setAttributeValue(acceptorIDAttribute, null)) {
 			onChange();
 		}
 	}
@@ -299,11 +299,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of senderID to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setSenderIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(senderIDAttribute, null)) {
+		if (aFlag && setAttributeValue(senderIDAttribute, null)) {
 			onChange();
 		}
 	}
@@ -346,11 +346,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of state to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setStateNull(boolean aFlag)
 	{
-		if (setAttributeValue(stateAttribute, null)) {
+		if (aFlag && setAttributeValue(stateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -391,11 +391,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of pipeline to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setPipelineNull(boolean aFlag)
 	{
-		if (setAttributeValue(pipelineAttribute, null)) {
+		if (aFlag && setAttributeValue(pipelineAttribute, null)) {
 			onChange();
 		}
 	}
@@ -461,11 +461,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of subjectTemplate to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setSubjectTemplateNull(boolean aFlag)
 	{
-		if (setAttributeValue(subjectTemplateAttribute, null)) {
+		if (aFlag && setAttributeValue(subjectTemplateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -506,11 +506,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of notificationTemplate to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setNotificationTemplateNull(boolean aFlag)
 	{
-		if (setAttributeValue(notificationTemplateAttribute, null)) {
+		if (aFlag && setAttributeValue(notificationTemplateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -552,11 +552,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of notificationState to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setNotificationStateNull(boolean aFlag)
 	{
-		if (setAttributeValue(notificationStateAttribute, null)) {
+		if (aFlag && setAttributeValue(notificationStateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -597,11 +597,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of creationDate to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setCreationDateNull(boolean aFlag)
 	{
-		if (setAttributeValue(creationDateAttribute, null)) {
+		if (aFlag && setAttributeValue(creationDateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -642,11 +642,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of timerDeadline to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setTimerDeadlineNull(boolean aFlag)
 	{
-		if (setAttributeValue(timerDeadlineAttribute, null)) {
+		if (aFlag && setAttributeValue(timerDeadlineAttribute, null)) {
 			onChange();
 		}
 	}
@@ -687,11 +687,11 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	/**
 	 * Sets the value of timerPipeline to null.
 	 *
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setTimerPipelineNull(boolean aFlag)
 	{
-		if (setAttributeValue(timerPipelineAttribute, null)) {
+		if (aFlag && setAttributeValue(timerPipelineAttribute, null)) {
 			onChange();
 		}
 	}

@@ -112,7 +112,7 @@ public class WorkflowProcessPO extends ExtensibleObjectPO implements WorkflowPro
 		return getAttributeValue(stateAttribute) == null;
 	}
 	public void setStateNull(final boolean aFlag) {
-		if (setAttributeValue(stateAttribute, null)) {
+		if (aFlag && setAttributeValue(stateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -150,7 +150,7 @@ public class WorkflowProcessPO extends ExtensibleObjectPO implements WorkflowPro
 	 * @param aFlag
 	 */
 	public void setSerializedDictionaryNull(final boolean aFlag) {
-		if (setAttributeValue(serializedDictionaryAttribute, null)) {
+		if (aFlag && setAttributeValue(serializedDictionaryAttribute, null)) {
 			onChange();
 		}
 	}
@@ -172,7 +172,7 @@ public class WorkflowProcessPO extends ExtensibleObjectPO implements WorkflowPro
 		return getAttributeValue(nameAttribute) == null;
 	}
 	public void setNameNull(final boolean aFlag) {
-		if (setAttributeValue(nameAttribute, null)) {
+		if (aFlag && setAttributeValue(nameAttribute, null)) {
 			onChange();
 		}
 	}
@@ -195,7 +195,7 @@ public class WorkflowProcessPO extends ExtensibleObjectPO implements WorkflowPro
 		return getAttributeValue(notificationTemplateAttribute) == null;
 	}
 	public void setNotificationTemplateNull(final boolean aFlag) {
-		if (setAttributeValue(notificationTemplateAttribute, null)) {
+		if (aFlag && setAttributeValue(notificationTemplateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -214,7 +214,7 @@ public class WorkflowProcessPO extends ExtensibleObjectPO implements WorkflowPro
 		return getAttributeValue(completionDateAttribute) == null;
 	}
 	public void setCompletionDateNull(final boolean aFlag) {
-		if (setAttributeValue(completionDateAttribute, null)) {
+		if (aFlag && setAttributeValue(completionDateAttribute, null)) {
 			onChange();
 		}
 	}

@@ -120,7 +120,7 @@ public class WorkflowThreadPO extends ExtensibleObjectPO implements WorkflowThre
 		return getAttributeValue(stateAttribute) == null;
 	}
 	public void setStateNull(final boolean aFlag) {
-		if (setAttributeValue(stateAttribute, null)) {
+		if (aFlag && setAttributeValue(stateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -181,7 +181,7 @@ public class WorkflowThreadPO extends ExtensibleObjectPO implements WorkflowThre
 		return getAttributeValue(joinStateAttribute) == null;
 	}
 	public void setJoinStateNull(final boolean aFlag) {
-		if (setAttributeValue(joinStateAttribute, null)) {
+		if (aFlag && setAttributeValue(joinStateAttribute, null)) {
 			onChange();
 		}
 	}

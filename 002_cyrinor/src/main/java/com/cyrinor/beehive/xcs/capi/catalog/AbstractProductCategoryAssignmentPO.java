@@ -273,7 +273,7 @@ public abstract class AbstractProductCategoryAssignmentPO extends ORMObject impl
      */
     public void setPositionNull(boolean aFlag)
     {
-        if(setAttributeValue(positionAttribute, null))
+        if(aFlag && setAttributeValue(positionAttribute, null))
             onChange();
     }
 
@@ -350,7 +350,7 @@ public abstract class AbstractProductCategoryAssignmentPO extends ORMObject impl
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-    	if(setAttributeValue(lastModifiedAttribute, null))
+    	if(aFlag && setAttributeValue(lastModifiedAttribute, null))
     	    onChange();
     }
 	

@@ -221,7 +221,7 @@ public abstract class AbstractTypedProductCategoryAssignmentPO extends ORMObject
     }    
 
     /**
-     * Sets null-value in this property; the flag is not evaluated.
+     * Sets null-value in this property when the flag is <code>true</code>.
      * 
      * Implemented for TypedProductCategoryAssignment
      * 
@@ -229,8 +229,7 @@ public abstract class AbstractTypedProductCategoryAssignmentPO extends ORMObject
      */
     public void setPositionNull(boolean aFlag)
     {
-        // aFlag is ignored, so even setPositionNull(false) clears the position.
-        if  (this.setAttributeValue(positionAttribute, null))
+        if  (aFlag && this.setAttributeValue(positionAttribute, null))
         {
           this.onChange(); 
         }
@@ -300,7 +299,7 @@ public abstract class AbstractTypedProductCategoryAssignmentPO extends ORMObject
     }
 
     /**
-     * Sets null-value in this property; the flag is not evaluated.
+     * Sets null-value in this property when the flag is <code>true</code>.
      * 
      * Implemented for TypedProductCategoryAssignment
      * 
@@ -308,8 +307,7 @@ public abstract class AbstractTypedProductCategoryAssignmentPO extends ORMObject
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        // aFlag is ignored here too; the date is always cleared.
-        if  (this.setAttributeValue(lastModifiedAttribute, null))
+        if  (aFlag && this.setAttributeValue(lastModifiedAttribute, null))
         {
           this.onChange(); 
         }

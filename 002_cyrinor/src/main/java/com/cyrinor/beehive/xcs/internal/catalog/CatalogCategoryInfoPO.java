@@ -98,7 +98,7 @@ public class CatalogCategoryInfoPO extends ORMObject
      */
     public void setItemCountNull(boolean aFlag)
     {
-        if (setAttributeValue(itemCountAttribute, null))
+        if (aFlag && setAttributeValue(itemCountAttribute, null))
         {
             onChange();
         }
@@ -140,7 +140,7 @@ public class CatalogCategoryInfoPO extends ORMObject
      */
     public void setMaxPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(maxPositionAttribute, null))
+        if (aFlag && setAttributeValue(maxPositionAttribute, null))
         {
             onChange();
         }
@@ -180,7 +180,7 @@ public class CatalogCategoryInfoPO extends ORMObject
      */
     public void setMinPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(minPositionAttribute, null))
+        if (aFlag && setAttributeValue(minPositionAttribute, null))
         {
             onChange();
         }

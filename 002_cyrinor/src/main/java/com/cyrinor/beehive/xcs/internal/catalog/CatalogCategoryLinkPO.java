@@ -221,7 +221,7 @@ public class CatalogCategoryLinkPO extends ExtensibleObjectPO implements Catalog
      */
     public void setPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(positionAttribute, null))
+        if (aFlag && setAttributeValue(positionAttribute, null))
         {
             onChange();
         }

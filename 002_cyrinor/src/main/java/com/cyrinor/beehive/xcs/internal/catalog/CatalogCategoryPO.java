@@ -162,9 +162,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setNameNull(boolean aFlag)
     {
-        // The flag is not consulted: any call, with true or false, sets the attribute to null. The
-        // same holds for the other set...Null(boolean) methods.
-        if (setAttributeValue(nameAttribute, null))
+        if (aFlag && setAttributeValue(nameAttribute, null))
         {
             onChange();
         }
@@ -198,7 +196,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setTemplateNull(boolean aFlag)
     {
-        if (setAttributeValue(templateAttribute, null))
+        if (aFlag && setAttributeValue(templateAttribute, null))
         {
             onChange();
         }
@@ -232,7 +230,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setProductQueryStringNull(boolean aFlag)
     {
-        if (setAttributeValue(productQueryStringAttribute, null))
+        if (aFlag && setAttributeValue(productQueryStringAttribute, null))
         {
             onChange();
         }
@@ -469,7 +467,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(positionAttribute, null))
+        if (aFlag && setAttributeValue(positionAttribute, null))
         {
             onChange();
         }
@@ -503,7 +501,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setProductBindingAttributeNull(boolean aFlag)
     {
-        if (setAttributeValue(productBindingAttributeAttribute, null))
+        if (aFlag && setAttributeValue(productBindingAttributeAttribute, null))
         {
             onChange();
         }
@@ -537,7 +535,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setProductBindingValueNull(boolean aFlag)
     {
-        if (setAttributeValue(productBindingValueAttribute, null))
+        if (aFlag && setAttributeValue(productBindingValueAttribute, null))
         {
             onChange();
         }
@@ -575,7 +573,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setProductBindingTypeNull(boolean aFlag)
     {
-        if (setAttributeValue(productBindingTypeAttribute, null))
+        if (aFlag && setAttributeValue(productBindingTypeAttribute, null))
         {
             onChange();
         }
@@ -609,7 +607,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public void setSearchQueryDefinitionNameNull(boolean aFlag)
     {
-        if (setAttributeValue(searchQueryDefinitionNameAttribute, null))
+        if (aFlag && setAttributeValue(searchQueryDefinitionNameAttribute, null))
         {
             onChange();
         }

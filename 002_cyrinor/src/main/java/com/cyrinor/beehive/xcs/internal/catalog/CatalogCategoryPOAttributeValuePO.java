@@ -97,7 +97,7 @@ public class CatalogCategoryPOAttributeValuePO extends AttributeValuePO
     /** This method allows to set the 'domainID' to the null value. */
     public void setDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(CatalogCategoryPOAttributeValuePO.domainIDAttribute, null))
+        if (aFlag && setAttributeValue(CatalogCategoryPOAttributeValuePO.domainIDAttribute, null))
             onChange();
     }
 

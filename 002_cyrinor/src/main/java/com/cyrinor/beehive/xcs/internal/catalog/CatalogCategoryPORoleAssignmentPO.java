@@ -198,7 +198,7 @@ public Domain getUserGroupDomain()
 	 */
 	public void setDomainIDNull(boolean aFlag)
 	{
-		if(setAttributeValue(domainIDAttribute, null))
+		if(aFlag && setAttributeValue(domainIDAttribute, null))
 		{
 			onChange();			
 		}
@@ -257,7 +257,7 @@ public Domain getUserGroupDomain()
 	 */
 
 	public void setLastModifiedNull(boolean aFlag) {
-		if (setAttributeValue(lastModifiedAttribute, null))
+		if (aFlag && setAttributeValue(lastModifiedAttribute, null))
 			onChange();
 	}
 

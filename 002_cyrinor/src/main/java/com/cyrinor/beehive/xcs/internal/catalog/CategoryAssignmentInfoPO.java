@@ -129,7 +129,7 @@ public class CategoryAssignmentInfoPO extends ORMObject
 	 */
 	public void setItemCountNull(boolean aFlag)
 	{
-		if(setAttributeValue(itemCountAttribute, null))
+		if(aFlag && setAttributeValue(itemCountAttribute, null))
 		{
 			onChange();			
 		}
@@ -175,7 +175,7 @@ public class CategoryAssignmentInfoPO extends ORMObject
 	 */
 	public void setMaxPositionNull(boolean aFlag)
 	{
-		if(setAttributeValue(maxPositionAttribute, null))
+		if(aFlag && setAttributeValue(maxPositionAttribute, null))
 		{
 			onChange();			
 		}
@@ -219,7 +219,7 @@ public class CategoryAssignmentInfoPO extends ORMObject
 	 */
 	public void setMinPositionNull(boolean aFlag)
 	{
-		if(setAttributeValue(minPositionAttribute, null))
+		if(aFlag && setAttributeValue(minPositionAttribute, null))
 		{
 			onChange();			
 		}

@@ -129,7 +129,7 @@ public class ProductCategoryAssignmentPO extends AbstractProductCategoryAssignme
      */
     public void setRepDomainIDNull(boolean aFlag)
     {
-       if (setAttributeValue(repDomainIDAttribute,null)) onChange();
+       if (aFlag && setAttributeValue(repDomainIDAttribute,null)) onChange();
     }
 
     /**
@@ -177,7 +177,7 @@ public class ProductCategoryAssignmentPO extends AbstractProductCategoryAssignme
     @Override
     public void setRepTypeCodeNull(boolean aFlag)
     {
-       if (setAttributeValue(repTypeCodeAttribute,null)) onChange();
+       if (aFlag && setAttributeValue(repTypeCodeAttribute,null)) onChange();
     }
 
     /**
@@ -221,7 +221,7 @@ public class ProductCategoryAssignmentPO extends AbstractProductCategoryAssignme
     @Override
     public void setRepSKUNull(boolean aFlag)
     {
-       if (setAttributeValue(repSKUAttribute,null)) onChange();
+       if (aFlag && setAttributeValue(repSKUAttribute,null)) onChange();
     }
 
     /**
@@ -305,7 +305,7 @@ public class ProductCategoryAssignmentPO extends AbstractProductCategoryAssignme
      */
     public void setRepCompletenessNull(boolean aFlag)
     {
-       if (setAttributeValue(repCompletenessAttribute,null)) onChange();
+       if (aFlag && setAttributeValue(repCompletenessAttribute,null)) onChange();
     }
 
     /**
@@ -349,7 +349,7 @@ public class ProductCategoryAssignmentPO extends AbstractProductCategoryAssignme
     @Override
     public void setRepProductTypeIDNull(boolean aFlag)
     {
-       if (setAttributeValue(repProductTypeIDAttribute,null)) onChange();
+       if (aFlag && setAttributeValue(repProductTypeIDAttribute,null)) onChange();
     }
 
     /**
@@ -393,7 +393,7 @@ public class ProductCategoryAssignmentPO extends AbstractProductCategoryAssignme
     @Override
     public void setRepOfferedProductIDNull(boolean aFlag)
     {
-       if (setAttributeValue(repOfferedProductIDAttribute,null)) onChange();
+       if (aFlag && setAttributeValue(repOfferedProductIDAttribute,null)) onChange();
     }
 
     /**
@@ -438,7 +438,7 @@ public class ProductCategoryAssignmentPO extends AbstractProductCategoryAssignme
     @Override
     public void setRepLastModifiedNull(boolean aFlag)
     {
-       if (setAttributeValue(repLastModifiedAttribute,null)) onChange();
+       if (aFlag && setAttributeValue(repLastModifiedAttribute,null)) onChange();
     }
 
 }

@@ -90,7 +90,7 @@ public class ImageCategoryAssignmentPO extends ORMObject implements ImageCategor
 	}
 	
 	public void setLastModifiedNull(boolean aFlag) {
-		if (this.setAttributeValue(lastModifiedAttribute, null)) {
+		if (aFlag && this.setAttributeValue(lastModifiedAttribute, null)) {
 			this.onChange();
 		}
 	}

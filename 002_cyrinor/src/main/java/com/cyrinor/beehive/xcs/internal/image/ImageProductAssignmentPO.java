@@ -153,8 +153,7 @@ public class ImageProductAssignmentPO extends ORMObject implements ImageProductA
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        // aFlag is not read; this call always stores null.
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

@@ -103,9 +103,7 @@ public class ImageSetDefinitionCategoryAssignmentPO extends ExtensibleObjectPO i
     @Override
     public void setCatalogCategoryUUIDNull(boolean aFlag)
     {
-        // aFlag is not read; the attribute is always set to null. The same applies to
-        // setImageSetDefinitionUUIDNull.
-        if (setAttributeValue(catalogCategoryUUIDAttribute, null))
+        if (aFlag && setAttributeValue(catalogCategoryUUIDAttribute, null))
         {
             onChange();
         }
@@ -136,7 +134,7 @@ public class ImageSetDefinitionCategoryAssignmentPO extends ExtensibleObjectPO i
     @Override
     public void setImageSetDefinitionUUIDNull(boolean aFlag)
     {
-        if (setAttributeValue(imageSetDefinitionUUIDAttribute, null))
+        if (aFlag && setAttributeValue(imageSetDefinitionUUIDAttribute, null))
         {
             onChange();
         }

@@ -173,7 +173,7 @@ public class DerivedProductCostPricePO extends ORMObject
     }
 
     public void setLastModifiedNull(boolean aFlag) {
-        if (super.setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && super.setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

@@ -172,7 +172,7 @@ public class DerivedProductListPricePO extends ORMObject
     }
 
     public void setLastModifiedNull(boolean aFlag) {
-        if (super.setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && super.setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

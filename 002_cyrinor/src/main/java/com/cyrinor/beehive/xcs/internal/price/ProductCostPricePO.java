@@ -134,7 +134,7 @@ public class ProductCostPricePO extends ORMObject
     }
 
     public void setDomainIDNull(boolean aFlag) {
-        if (super.setAttributeValue(domainIDAttribute, null))
+        if (aFlag && super.setAttributeValue(domainIDAttribute, null))
         {
             onChange();
         }
@@ -163,7 +163,7 @@ public class ProductCostPricePO extends ORMObject
     }
 
     public void setLastModifiedNull(boolean aFlag) {
-        if (super.setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && super.setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

@@ -180,8 +180,7 @@ public class ProductListPricePO
 	 */
 	public void setDomainIDNull(boolean v)
 	{
-		// the flag is ignored, the attribute is always set to null
-		if ( setAttributeValue(domainIDAttribute, null ) )
+		if ( v && setAttributeValue(domainIDAttribute, null ) )
 			onChange();
 	}
 
@@ -222,7 +221,7 @@ public class ProductListPricePO
 	 */
 	public void setLastModifiedNull(boolean v)
 	{
-		if ( setAttributeValue(lastModifiedAttribute, null ) )
+		if ( v && setAttributeValue(lastModifiedAttribute, null ) )
 			onChange();
 	}
 

@@ -392,7 +392,7 @@ public class ProductPriceChangeEventPO
 	@Deprecated
 	public void setUserIDNull (boolean aFlag)
     {
-    	if ( this.setAttributeValue(userIDAttribute, null) )
+    	if ( aFlag && this.setAttributeValue(userIDAttribute, null) )
     	{
 			this.onChange();
     	}

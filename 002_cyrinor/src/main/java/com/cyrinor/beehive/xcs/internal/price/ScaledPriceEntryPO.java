@@ -191,6 +191,7 @@ public class ScaledPriceEntryPO extends ORMObject {
      * @param aFlag
      */
     public void setDomainIDNull(boolean aFlag) {
+        if (!aFlag) return;
         boolean changed = setAttributeValue(domainIDAttribute, null);
         if (changed)
             onChange();
@@ -230,6 +231,7 @@ public class ScaledPriceEntryPO extends ORMObject {
      * @param aFlag
      */
     public void setLastModifiedNull(boolean aFlag) {
+        if (!aFlag) return;
         boolean changed = setAttributeValue(lastModifiedAttribute, null);
         if (changed)
             onChange();

@@ -184,6 +184,7 @@ public class ScaledPricePO extends ORMObject implements ScaledPrice {
      * @param aFlag
      */
     public void setDomainIDNull(boolean aFlag) {
+        if (!aFlag) return;
         boolean changed = setAttributeValue(domainIDAttribute, null);
         if (changed)
             onChange();
@@ -223,6 +224,7 @@ public class ScaledPricePO extends ORMObject implements ScaledPrice {
      * @param aFlag
      */
     public void setLastModifiedNull(boolean aFlag) {
+        if (!aFlag) return;
         boolean changed = setAttributeValue(lastModifiedAttribute, null);
         if (changed)
             onChange();

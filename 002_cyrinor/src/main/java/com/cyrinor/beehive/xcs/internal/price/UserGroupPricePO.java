@@ -173,12 +173,11 @@ public class UserGroupPricePO extends ORMObject implements UserGroupPrice
 	/**
 	 * Set the value to <code>null</code>;
 	 * 
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setValueNull( boolean aFlag) 
 	{
-		// The flag is ignored, so the value is cleared even when false is passed.
-		if ( setAttributeValue( valueAttribute, null ) )
+		if ( aFlag && setAttributeValue( valueAttribute, null ) )
 		{
 			onChange();
 		}
@@ -250,11 +249,11 @@ public class UserGroupPricePO extends ORMObject implements UserGroupPrice
 
 	/**
 	 * Set the value to null.
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setDomainIDNull(boolean aFlag)
 	{
-		if ( setAttributeValue( domainIDAttribute, null ) )
+		if ( aFlag && setAttributeValue( domainIDAttribute, null ) )
 		{
 			onChange();
 		}
@@ -297,11 +296,11 @@ public class UserGroupPricePO extends ORMObject implements UserGroupPrice
 	/**
 	 * Sets last modified to null
 	 * 
-	 * @param aFlag ignored
+	 * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
 	 */
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		if ( setAttributeValue( lastModifiedAttribute, null ) )
+		if ( aFlag && setAttributeValue( lastModifiedAttribute, null ) )
 		{
 			onChange();
 		}

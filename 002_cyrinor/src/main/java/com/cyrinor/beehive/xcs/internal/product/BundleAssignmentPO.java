@@ -189,7 +189,7 @@ public class BundleAssignmentPO extends ORMObject implements BundledProduct
     }
 
     /** 
-     * Sets the quantity unit and value to <code>null</code>, regardless of the flag.
+     * Sets the quantity unit and value to <code>null</code> when the flag is <code>true</code>.
      * Afterwards <code>getQuantity</code> will return a standard quantity.
      * @see com.cyrinor.beehive.xcs.capi.product.BundledProduct#setQuantityNull(boolean)
      */
@@ -198,8 +198,8 @@ public class BundleAssignmentPO extends ORMObject implements BundledProduct
     {
         // Both parts are cleared with |= so neither write is skipped. The bundle is touched only
         // if something was actually set before.
-        boolean modified = setAttributeValue(quantityUnitAttribute, null);
-        modified |= setAttributeValue(quantityValueAttribute, null);
+        boolean modified = aFlag && setAttributeValue(quantityUnitAttribute, null);
+        modified |= aFlag && setAttributeValue(quantityValueAttribute, null);
         if (modified)
         {
             onChange();
@@ -247,14 +247,14 @@ public class BundleAssignmentPO extends ORMObject implements BundledProduct
      }
 
     /** 
-     * Sets the position to <code>null</code>, regardless of the flag.
+     * Sets the position to <code>null</code> when the flag is <code>true</code>.
      * Afterwards <code>getPosition</code> will return <code>0d</code>.
      * @see com.cyrinor.beehive.xcs.capi.product.BundledProduct#setPositionNull(boolean)
      */
     @Override
     public void setPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(positionAttribute, null))
+        if (aFlag && setAttributeValue(positionAttribute, null))
         {
             onChange();
         }
@@ -361,13 +361,13 @@ public class BundleAssignmentPO extends ORMObject implements BundledProduct
     }
 
     /**
-     * Sets lastModified to <code>null</code>, regardless of the flag.
+     * Sets lastModified to <code>null</code> when the flag is <code>true</code>.
      * @param aFlag
      */
     @Override
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }          
@@ -406,7 +406,7 @@ public class BundleAssignmentPO extends ORMObject implements BundledProduct
 
     /** 
      * Does nothing; the oca cannot be set to <code>null</code>.
-     * @param  aFlag  ignored
+     * @param  aFlag  <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setOcaNull(boolean aFlag)
     {

@@ -115,12 +115,12 @@ public class BundleInfoPO extends ORMObject
     }
 
     /** 
-     * Sets the itemCount to <code>null</code>, regardless of the flag.
+     * Sets the itemCount to <code>null</code> when the flag is <code>true</code>.
      * Afterwards <code>getItemCount</code> will return <code>0</code>.
      */
     public void setItemCountNull(boolean aFlag)
     {
-        if (setAttributeValue(itemCountAttribute, null))
+        if (aFlag && setAttributeValue(itemCountAttribute, null))
         {
             onChange();
         }          
@@ -158,12 +158,12 @@ public class BundleInfoPO extends ORMObject
     }
 
     /** 
-     * Sets the maxPosition to <code>null</code>, regardless of the flag.
+     * Sets the maxPosition to <code>null</code> when the flag is <code>true</code>.
      * Afterwards <code>getMaxPosition</code> will return <code>0</code>.
      */
     public void setMaxPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(maxPositionAttribute, null))
+        if (aFlag && setAttributeValue(maxPositionAttribute, null))
         {
             onChange();
         }          
@@ -201,12 +201,12 @@ public class BundleInfoPO extends ORMObject
     }
 
     /** 
-     * Sets the minPosition to <code>null</code>, regardless of the flag.
+     * Sets the minPosition to <code>null</code> when the flag is <code>true</code>.
      * Afterwards <code>getMinPosition</code> will return <code>0</code>.
      */
     public void setMinPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(minPositionAttribute, null))
+        if (aFlag && setAttributeValue(minPositionAttribute, null))
         {
             onChange();
         }          

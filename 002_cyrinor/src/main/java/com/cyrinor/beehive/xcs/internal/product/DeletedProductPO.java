@@ -123,7 +123,7 @@ public class DeletedProductPO extends ORMObject
 
     public void setDeletedInNull(boolean aFlag)
     {
-        if (setAttributeValue(deletedInAttribute, null))
+        if (aFlag && setAttributeValue(deletedInAttribute, null))
         {
             onChange();
         }
@@ -153,7 +153,7 @@ public class DeletedProductPO extends ORMObject
 
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

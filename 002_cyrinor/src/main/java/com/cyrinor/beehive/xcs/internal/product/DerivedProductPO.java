@@ -244,8 +244,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setSKUNull(boolean aFlag)
     {
-        // The column is cleared whatever aFlag holds; aFlag is only handed on to onSKUChangeNull.
-        if(setAttributeValue(SKUAttribute, null))
+        if(aFlag && setAttributeValue(SKUAttribute, null))
         {
             removeAttribute("SKU");
             onSKUChangeNull(aFlag);
@@ -304,7 +303,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setManufacturerNameNull(boolean aFlag)
     {
-    	if (setAttributeValue(manufacturerNameAttribute, null))
+    	if (aFlag && setAttributeValue(manufacturerNameAttribute, null))
     	{
 			removeAttribute("manufacturerName");		
     		onChange();
@@ -347,7 +346,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setManufacturerSKUNull(boolean aFlag)
     {
-    	if(setAttributeValue(manufacturerSKUAttribute, null))
+    	if(aFlag && setAttributeValue(manufacturerSKUAttribute, null))
     	{
 			removeAttribute("manufacturerSKU");    	    
 			onChange();
@@ -388,7 +387,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setSupplierNameNull(boolean aFlag)
     {
-        if(setAttributeValue(supplierNameAttribute, null))
+        if(aFlag && setAttributeValue(supplierNameAttribute, null))
             onChange();
     }
 
@@ -426,7 +425,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setSupplierSKUNull(boolean aFlag)
     {
-        if(setAttributeValue(supplierSKUAttribute, null))
+        if(aFlag && setAttributeValue(supplierSKUAttribute, null))
             onChange();
     }
 
@@ -467,7 +466,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setOnlineFlagNull(boolean aFlag)
     {
-        if(setAttributeValue(onlineFlagAttribute, null))
+        if(aFlag && setAttributeValue(onlineFlagAttribute, null))
             onChange();
     }
 
@@ -506,7 +505,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setTemplateNull(boolean aFlag)
     {
-        if(setAttributeValue(templateAttribute, null))
+        if(aFlag && setAttributeValue(templateAttribute, null))
             onChange();
     }
 
@@ -545,7 +544,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setTaxClassIDNull(boolean aFlag)
     {
-        if(setAttributeValue(taxClassIDAttribute, null))
+        if(aFlag && setAttributeValue(taxClassIDAttribute, null))
             onChange();
     }
 
@@ -584,7 +583,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setAvailableFlagNull(boolean aFlag)
     {
-        if(setAttributeValue(availableFlagAttribute, null))
+        if(aFlag && setAttributeValue(availableFlagAttribute, null))
             onChange();
     }
 
@@ -707,7 +706,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setValidFromNull(boolean aFlag)
     {
-        if(setAttributeValue(validFromAttribute, null))
+        if(aFlag && setAttributeValue(validFromAttribute, null))
             onChange();
     }
 
@@ -745,7 +744,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setValidToNull(boolean aFlag)
     {
-        if(setAttributeValue(validToAttribute, null))
+        if(aFlag && setAttributeValue(validToAttribute, null))
             onChange();
     }
 
@@ -784,7 +783,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setAvailabilityStatusNull(boolean aFlag)
     {
-        if(setAttributeValue(availabilityStatusAttribute, null))
+        if(aFlag && setAttributeValue(availabilityStatusAttribute, null))
             onChange();
     }
 
@@ -823,7 +822,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setTypeCodeNull(boolean aFlag)
     {
-        if(setAttributeValue(typeCodeAttribute, null))
+        if(aFlag && setAttributeValue(typeCodeAttribute, null))
             onChange();
     }
 
@@ -861,7 +860,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setMaxOrderQuantityValueNull(boolean aFlag)
     {
-        if(setAttributeValue(maxOrderQuantityValueAttribute, null))
+        if(aFlag && setAttributeValue(maxOrderQuantityValueAttribute, null))
             onChange();
     }
 
@@ -924,7 +923,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setMinOrderQuantityValueNull(boolean aFlag)
     {
-        if(setAttributeValue(minOrderQuantityValueAttribute, null))
+        if(aFlag && setAttributeValue(minOrderQuantityValueAttribute, null))
             onChange();
     }
 
@@ -961,7 +960,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setStepQuantityValueNull(boolean aFlag)
     {
-        if(setAttributeValue(stepQuantityValueAttribute, null))
+        if(aFlag && setAttributeValue(stepQuantityValueAttribute, null))
             onChange();
     }
 
@@ -999,7 +998,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setUnitNull(boolean aFlag)
     {
-        if(setAttributeValue(unitAttribute, null))
+        if(aFlag && setAttributeValue(unitAttribute, null))
             onChange();
     }
 
@@ -1037,7 +1036,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setPriceQuantityValueNull(boolean aFlag)
     {
-        if(setAttributeValue(priceQuantityValueAttribute, null))
+        if(aFlag && setAttributeValue(priceQuantityValueAttribute, null))
             onChange();
     }
 
@@ -1075,7 +1074,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setEndOfLifeDBNull(boolean aFlag)
     {
-        if(setAttributeValue(endOfLifeDBAttribute, null))
+        if(aFlag && setAttributeValue(endOfLifeDBAttribute, null))
             onChange();
     }
 
@@ -1113,7 +1112,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setLastOrderDateDBNull(boolean aFlag)
     {
-        if(setAttributeValue(lastOrderDateDBAttribute, null))
+        if(aFlag && setAttributeValue(lastOrderDateDBAttribute, null))
             onChange();
     }
 
@@ -1151,7 +1150,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setDefaultCatalogCategoryIDNull(boolean aFlag)
     {
-        if(setAttributeValue(defaultCatalogCategoryIDAttribute, null))
+        if(aFlag && setAttributeValue(defaultCatalogCategoryIDAttribute, null))
             onChange();
     }
 
@@ -1202,7 +1201,7 @@ public class DerivedProductPO extends ORMObject
     */
     public void setLastModifiedNull(boolean aFlag)
     {
-        if(setAttributeValue(lastModifiedAttribute, null))
+        if(aFlag && setAttributeValue(lastModifiedAttribute, null))
             onChange();
     }
 

@@ -161,8 +161,7 @@ public class ProductLinkPO extends ExtensibleObjectPO implements ProductLink
     @Override
     public void setLinkedCatalogCategoryIDNull(boolean aFlag)
     {
-        // The flag is ignored: the value is always cleared, even when false is passed.
-        if (setAttributeValue(linkedCatalogCategoryIDAttribute, null)) 
+        if (aFlag && setAttributeValue(linkedCatalogCategoryIDAttribute, null)) 
         {
             onChange();
         }
@@ -257,8 +256,7 @@ public class ProductLinkPO extends ExtensibleObjectPO implements ProductLink
     @Override
     public void setQuantityNull(boolean aFlag)
     {
-        // Like setLinkedCatalogCategoryIDNull, this ignores the flag and always clears the value.
-        if (setAttributeValue(quantityAttribute, null)) 
+        if (aFlag && setAttributeValue(quantityAttribute, null)) 
         {
             onChange();
         }

@@ -164,7 +164,7 @@ public class ProductLinkPositionPO extends ORMObject
     {
         // aFlag is not consulted, so every call clears the value. onChange follows only when
         // setAttributeValue returns true.
-        if (setAttributeValue(positionAttribute,null))
+        if (aFlag && setAttributeValue(positionAttribute,null))
         {
             onChange();
         }

@@ -207,7 +207,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setTypeCodeNull(boolean aFlag)
 	{
-    	if (setAttributeValue(typeCodeAttribute, null))
+    	if (aFlag && setAttributeValue(typeCodeAttribute, null))
     	{
         	onTypeCodeChangeNull(aFlag);
         	onChange();
@@ -274,7 +274,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setSKUNull(boolean aFlag)
 	{
-    	if (setAttributeValue(SKUAttribute, null))
+    	if (aFlag && setAttributeValue(SKUAttribute, null))
     	{
         	removeAttribute("SKU");
         	onSKUChangeNull(aFlag);
@@ -334,7 +334,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setManufacturerNameNull(boolean aFlag)
 	{
-    	if (setAttributeValue(manufacturerNameAttribute, null))
+    	if (aFlag && setAttributeValue(manufacturerNameAttribute, null))
     	{
     		removeAttribute("manufacturerName");
         	onChange();
@@ -371,7 +371,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setManufacturerSKUNull(boolean aFlag)
 	{
-    	if (setAttributeValue(manufacturerSKUAttribute, null))
+    	if (aFlag && setAttributeValue(manufacturerSKUAttribute, null))
     	{
     		removeAttribute("manufacturerSKU");
         	onChange();
@@ -406,7 +406,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setSupplierNameNull(boolean aFlag)
 	{
-    	if (setAttributeValue(supplierNameAttribute, null))
+    	if (aFlag && setAttributeValue(supplierNameAttribute, null))
         {
         	onChange();
         }
@@ -440,7 +440,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setSupplierSKUNull(boolean aFlag)
 	{
-    	if (setAttributeValue(supplierSKUAttribute, null))
+    	if (aFlag && setAttributeValue(supplierSKUAttribute, null))
         {
     		onChange();
         }
@@ -641,7 +641,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setTemplateNull(boolean aFlag)
 	{
-    	if (setAttributeValue(templateAttribute, null))
+    	if (aFlag && setAttributeValue(templateAttribute, null))
         {
         	onChange();
         }
@@ -676,7 +676,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setMinOrderQuantityValueNull(boolean aFlag)
 	{
-    	if (setAttributeValue(minOrderQuantityValueAttribute, null))
+    	if (aFlag && setAttributeValue(minOrderQuantityValueAttribute, null))
         {
         	onChange();
         }
@@ -726,7 +726,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 
 	public void setMaxOrderQuantityValueNull(boolean aFlag)
 	{
-    	if (setAttributeValue(maxOrderQuantityValueAttribute, null))
+    	if (aFlag && setAttributeValue(maxOrderQuantityValueAttribute, null))
         {
         	onChange();
         }
@@ -761,7 +761,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setStepQuantityValueNull(boolean aFlag)
 	{
-    	if (setAttributeValue(stepQuantityValueAttribute, null))
+    	if (aFlag && setAttributeValue(stepQuantityValueAttribute, null))
         {
     		onChange();
         }
@@ -796,7 +796,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setUnitNull(boolean aFlag)
 	{
-    	if (setAttributeValue(unitAttribute, null))
+    	if (aFlag && setAttributeValue(unitAttribute, null))
         {
         	onChange();
         }
@@ -831,7 +831,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setOriginalProductUUIDNull(boolean aFlag)
 	{
-    	if (setAttributeValue(originalProductUUIDAttribute, null))
+    	if (aFlag && setAttributeValue(originalProductUUIDAttribute, null))
         {
         	onChange();
         }
@@ -866,7 +866,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setTaxClassIDNull(boolean aFlag)
 	{
-    	if (setAttributeValue(taxClassIDAttribute, null))
+    	if (aFlag && setAttributeValue(taxClassIDAttribute, null))
         {
         	onChange();
         }
@@ -902,7 +902,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setProductTypeIDNull(boolean aFlag)
 	{
-    	if (setAttributeValue(productTypeIDAttribute, null))
+    	if (aFlag && setAttributeValue(productTypeIDAttribute, null))
         {
         	onProductTypeIDChangeNull(aFlag);
         	onChange();
@@ -960,7 +960,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setDefaultProductVariationIDNull(boolean aFlag)
 	{
-    	if (setAttributeValue(defaultProductVariationIDAttribute, null))
+    	if (aFlag && setAttributeValue(defaultProductVariationIDAttribute, null))
         {
         	onChange();
         }
@@ -1113,7 +1113,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setDefaultCatalogCategoryIDNull(boolean aFlag)
 	{
-    	if (setAttributeValue(defaultCatalogCategoryIDAttribute, null))
+    	if (aFlag && setAttributeValue(defaultCatalogCategoryIDAttribute, null))
         {
         	onChange();
         }
@@ -1181,7 +1181,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setPriceQuantityValueNull(boolean aFlag)
 	{
-    	if (setAttributeValue(priceQuantityValueAttribute, null))
+    	if (aFlag && setAttributeValue(priceQuantityValueAttribute, null))
         {
         	onChange();
         }
@@ -1214,7 +1214,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setValidFromNull(boolean aFlag)
 	{
-    	if (setAttributeValue(validFromAttribute, null))
+    	if (aFlag && setAttributeValue(validFromAttribute, null))
         {
         	onChange();
         }
@@ -1247,7 +1247,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setValidToNull(boolean aFlag)
 	{
-    	if (setAttributeValue(validToAttribute, null))
+    	if (aFlag && setAttributeValue(validToAttribute, null))
         {
         	onChange();
         }
@@ -1280,7 +1280,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setSynchronizedNull(boolean aFlag)
 	{
-		if (setAttributeValue(synchronizedAttribute, null))
+		if (aFlag && setAttributeValue(synchronizedAttribute, null))
         {
         	onChange();
         }
@@ -1307,7 +1307,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
     
     public void setLastOrderDateDBNull(boolean aFlag)
     {
-        if (setAttributeValue(lastOrderDateDBAttribute, null))
+        if (aFlag && setAttributeValue(lastOrderDateDBAttribute, null))
         {
             onChange();
         }
@@ -1334,7 +1334,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
     
     public void setEndOfLifeDBNull(boolean aFlag)
     {
-        if (setAttributeValue(endOfLifeDBAttribute, null))
+        if (aFlag && setAttributeValue(endOfLifeDBAttribute, null))
         {
             onChange();
         }
@@ -1383,7 +1383,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setAvailabilityStatusNull(boolean aFlag)
 	{
-		if (setAttributeValue(availabilityStatusAttribute, null))
+		if (aFlag && setAttributeValue(availabilityStatusAttribute, null))
         {
         	onChange();
         }
@@ -1418,7 +1418,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	
 	public void setProductVariationPositionNull(boolean aFlag)
 	{
-		if (setAttributeValue(productVariationPositionAttribute, null))
+		if (aFlag && setAttributeValue(productVariationPositionAttribute, null))
         {
         	onChange();
         }

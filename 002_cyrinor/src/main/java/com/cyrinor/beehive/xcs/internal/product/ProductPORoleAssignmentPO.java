@@ -203,7 +203,7 @@ public class ProductPORoleAssignmentPO extends ORMObject implements RoleAssignme
 	 */
 	public void setDomainIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(domainIDAttribute, null))
+		if (aFlag && setAttributeValue(domainIDAttribute, null))
 		{
 			onChange();
 		}
@@ -255,7 +255,7 @@ public class ProductPORoleAssignmentPO extends ORMObject implements RoleAssignme
 	 */
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		if (setAttributeValue(lastModifiedAttribute, null))
+		if (aFlag && setAttributeValue(lastModifiedAttribute, null))
 		{
 			onChange();
 		}

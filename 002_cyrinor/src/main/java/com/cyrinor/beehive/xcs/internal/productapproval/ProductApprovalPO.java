@@ -172,8 +172,7 @@ public class ProductApprovalPO extends ExtensibleObjectPO implements ProductAppr
     @Override
     public void setLastChangeReasonNull(boolean aFlag)
     {
-        // aFlag is ignored, so even a call with false clears the reason.
-        if( setAttributeValue(lastChangeReasonAttribute,null) )
+        if( aFlag && setAttributeValue(lastChangeReasonAttribute,null) )
             onChange();
     }
 
@@ -217,7 +216,7 @@ public class ProductApprovalPO extends ExtensibleObjectPO implements ProductAppr
     @Override
     public void setLastChangeUserIDNull(boolean aFlag)
     {
-        if( setAttributeValue(lastChangeUserIDAttribute,null) )
+        if( aFlag && setAttributeValue(lastChangeUserIDAttribute,null) )
             onChange();
     }
 
@@ -261,7 +260,7 @@ public class ProductApprovalPO extends ExtensibleObjectPO implements ProductAppr
     @Override
     public void setLastChangeDateNull(boolean aFlag)
     {
-        if( setAttributeValue(lastChangeDateAttribute,null) )
+        if( aFlag && setAttributeValue(lastChangeDateAttribute,null) )
             onChange();
     }
 

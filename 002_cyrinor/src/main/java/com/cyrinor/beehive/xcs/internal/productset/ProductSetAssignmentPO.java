@@ -116,7 +116,7 @@ public class ProductSetAssignmentPO extends ORMObject
      */
     public void setLastModifiedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(lastModifiedAttribute, null))
         {
             onChange();
         }

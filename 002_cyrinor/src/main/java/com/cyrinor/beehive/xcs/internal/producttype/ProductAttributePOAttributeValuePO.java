@@ -75,7 +75,7 @@ public class ProductAttributePOAttributeValuePO extends AttributeValuePO {
 	* if aFlag is set to <code>true</code>.
 	*/
 	public void setDomainIDNull(boolean aFlag) {
-		if (setAttributeValue(domainIDAttribute, null))
+		if (aFlag && setAttributeValue(domainIDAttribute, null))
 		{
 			onChange();
 		}

@@ -101,7 +101,7 @@ public class ProductTypePOAttributeValuePO extends AttributeValuePO
     {
         // The domain ID is cleared by storing null, and onChange fires only if a value was present
         // before.
-        if (this.setAttributeValue(domainIDAttribute, null))
+        if (aFlag && this.setAttributeValue(domainIDAttribute, null))
         {
             this.onChange();
         }

@@ -157,7 +157,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
 	 */
 	public void setDomainIDNull(boolean aFlag)
 	{
-	    if (this.setAttributeValue(domainIDAttribute, null))
+	    if (aFlag && this.setAttributeValue(domainIDAttribute, null))
 	    {
 	        this.onChange();
 	    }
@@ -207,11 +207,11 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
 	/**
      * Clears the last modification date of the assignment.
      * 
-     * @param aFlag ignored
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
 	public void setLastModifiedNull(boolean aFlag)
     {
-		if (this.setAttributeValue(lastModifiedAttribute, null))
+		if (aFlag && this.setAttributeValue(lastModifiedAttribute, null))
 		{
 			this.onChange();
 		}
@@ -257,7 +257,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
     /** 
      * Does nothing; the OCA value is not cleared through this method.
      * 
-     * @param aFlag				ignored
+     * @param aFlag				<code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setOcaNull(boolean aFlag)
     {

@@ -100,7 +100,7 @@ public class ProductVariationPOAttributeValuePO extends AttributeValuePO
 	 */
 	public void setDomainIDNull(boolean aFlag)
 	{
-	    if (this.setAttributeValue(domainIDAttribute, null))
+	    if (aFlag && this.setAttributeValue(domainIDAttribute, null))
 	    {
 	        this.onChange();
 	    }

@@ -96,7 +96,7 @@ public class ProductVariationValuePOAttributeValuePO extends com.cyrinor.beehive
      */
     public void setDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(domainIDAttribute, null))
+        if (aFlag && setAttributeValue(domainIDAttribute, null))
         {
             onChange();
         }

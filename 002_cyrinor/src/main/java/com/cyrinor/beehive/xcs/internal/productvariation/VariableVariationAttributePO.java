@@ -235,7 +235,7 @@ public class VariableVariationAttributePO
 	{
         // Clears the stored value, after which getValueType returns 0 and getValueTypeNull returns
         // true.
-        if (setAttributeValue(valueTypeAttribute,null))
+        if (aFlag && setAttributeValue(valueTypeAttribute,null))
         {
             onChange();
         }
@@ -328,7 +328,7 @@ public class VariableVariationAttributePO
     {
         // Once cleared, getPosition returns 0.0, so compareTo orders this object as if its
         // position were 0.0.
-        if (setAttributeValue(positionAttribute,null))
+        if (aFlag && setAttributeValue(positionAttribute,null))
         {
             onChange();
         }
@@ -427,7 +427,7 @@ public class VariableVariationAttributePO
     public void setPresentationOptionNull(boolean aFlag)
     {
         // Clears the stored value, after which getPresentationOption returns "".
-        if (setAttributeValue(presentationOptionAttribute,null))
+        if (aFlag && setAttributeValue(presentationOptionAttribute,null))
         {
             onChange();
         }
@@ -481,7 +481,7 @@ public class VariableVariationAttributePO
     public void setPresentationProductAttributeNameNull(boolean aFlag)
     {
         // Clears the stored value, after which getPresentationProductAttributeName returns "".
-        if (setAttributeValue(presentationProductAttributeNameAttribute,null))
+        if (aFlag && setAttributeValue(presentationProductAttributeNameAttribute,null))
         {
             onChange();
         }

@@ -107,7 +107,7 @@ public class VariableVariationAttributePOAttributeValuePO
     public void setDomainIDNull(boolean aFlag)
     {
         // Clears the stored value, after which getDomainID returns "".
-        if (setAttributeValue(domainIDAttribute,null))
+        if (aFlag && setAttributeValue(domainIDAttribute,null))
         {
             onChange();
         }

@@ -112,7 +112,7 @@ public class VariationTypePO
     public void setAttributeNameNull(boolean aFlag)
     {
         // Clears the stored value, after which getAttributeName returns "".
-        if (setAttributeValue(attributeNameAttribute,null))
+        if (aFlag && setAttributeValue(attributeNameAttribute,null))
         {
             onChange();
         }

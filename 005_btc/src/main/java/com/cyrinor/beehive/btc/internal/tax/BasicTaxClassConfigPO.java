@@ -87,7 +87,7 @@ public class BasicTaxClassConfigPO
 
   public void setDefaultTaxClassIDNull(boolean aFlag)
   {
-    if(setAttributeValue(defaultTaxClassIDAttribute, null))
+    if(aFlag && setAttributeValue(defaultTaxClassIDAttribute, null))
       onChange();
   }
 

@@ -108,7 +108,7 @@ public class BasicTaxClassPO
 
   public void setNameNull(boolean aFlag)
   {
-    if(setAttributeValue(nameAttribute, null))
+    if(aFlag && setAttributeValue(nameAttribute, null))
       onChange();
   }
 
@@ -135,7 +135,7 @@ public class BasicTaxClassPO
 
   public void setDescriptionNull(boolean aFlag)
   {
-    if(setAttributeValue(descriptionAttribute, null))
+    if(aFlag && setAttributeValue(descriptionAttribute, null))
       onChange();
   }
 

@@ -188,7 +188,7 @@ public class JurisdictionMappingPO extends ORMObject
     public void setLastModifiedNull(boolean aFlag)
     {
         // Clears lastModified. onChange runs only when setAttributeValue reports a change.
-        if (setAttributeValue(JurisdictionMappingPO.lastModifiedAttribute, null))
+        if (aFlag && setAttributeValue(JurisdictionMappingPO.lastModifiedAttribute, null))
         {
             onChange();
         }

@@ -117,7 +117,7 @@ public class TaxJurisdictionConfigPO extends ExtensibleObjectPO
     public void setDefaultTaxJurisdictionIDNull(boolean aFlag)
     {
         // Clears the default. onChange runs only when setAttributeValue reports a change.
-        if (setAttributeValue(TaxJurisdictionConfigPO.defaultTaxJurisdictionIDAttribute, null))
+        if (aFlag && setAttributeValue(TaxJurisdictionConfigPO.defaultTaxJurisdictionIDAttribute, null))
         {
             onChange();
         }

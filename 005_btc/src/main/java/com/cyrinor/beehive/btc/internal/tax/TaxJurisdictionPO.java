@@ -67,7 +67,7 @@ public class TaxJurisdictionPO extends ExtensibleObjectPO
     }
     public void setNameNull(boolean aFlag)
     {
-        if (this.setAttributeValue(nameAttribute, null))
+        if (aFlag && this.setAttributeValue(nameAttribute, null))
         {
             onChange();
         }

@@ -85,7 +85,7 @@ public class TaxRatePO extends ORMObject implements TaxRateConstants
 	}
 	public void setPreviousRateNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(previousRateAttribute, null))
+		if (aFlag && this.setAttributeValue(previousRateAttribute, null))
 		{
 			onChange();
 		}
@@ -111,7 +111,7 @@ public class TaxRatePO extends ORMObject implements TaxRateConstants
 	}
 	public void setValidFromNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(validFromAttribute, null))
+		if (aFlag && this.setAttributeValue(validFromAttribute, null))
 		{
 			onChange();
 		}
@@ -155,7 +155,7 @@ public class TaxRatePO extends ORMObject implements TaxRateConstants
 
 	public void setLastModifiedNull(boolean aFlag)
 	{
-		if (this.setAttributeValue(lastModifiedAttribute, null))
+		if (aFlag && this.setAttributeValue(lastModifiedAttribute, null))
 		{
 			onChange();
 		}

@@ -163,6 +163,7 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
      */
     @Override
     public void setOfferProductRefNull(boolean aFlag) {
+        if (!aFlag) return;
         // The "|" clears both attributes even when the first one already changed. The flag
         // argument is not read, so the ref is cleared whatever value is passed.
         if (setAttributeValue(offerProductRefProductSKUAttribute, null)
@@ -215,9 +216,9 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
      */
     @Override
     public void setDefinitionProductRefNull(boolean aFlag) {
-        // The "|" clears both attributes, and the flag argument is not read.
-        if (setAttributeValue(definitionProductRefProductSKUAttribute, null)
-                | setAttributeValue(definitionProductRefDomainNameAttribute, null)) {
+        // The "|" clears both attributes.
+        if (aFlag && (setAttributeValue(definitionProductRefProductSKUAttribute, null)
+                | setAttributeValue(definitionProductRefDomainNameAttribute, null))) {
                     onChange();
         }
     
@@ -272,8 +273,7 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
     @Override
     public void setProductNameNull(boolean aFlag) {
 
-        // The flag argument is not read, so the attribute is set to null for any value passed.
-        if (setAttributeValue(productNameAttribute, null)) {
+        if (aFlag && setAttributeValue(productNameAttribute, null)) {
             onChange();
         }
 
@@ -328,7 +328,7 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
     @Override
     public void setProductShortDescriptionNull(boolean aFlag) {
 
-        if (setAttributeValue(productShortDescriptionAttribute, null)) {
+        if (aFlag && setAttributeValue(productShortDescriptionAttribute, null)) {
             onChange();
         }
 
@@ -383,7 +383,7 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
     @Override
     public void setProductThumbnailNull(boolean aFlag) {
 
-        if (setAttributeValue(productThumbnailAttribute, null)) {
+        if (aFlag && setAttributeValue(productThumbnailAttribute, null)) {
             onChange();
         }
 
@@ -449,9 +449,9 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
     @Override
     public void setQuantityNull(boolean aFlag) {
 
-        // The "|" clears both unit and value, and the flag argument is not read.
-        if (setAttributeValue(quantityUnitAttribute, null)
-                | setAttributeValue(quantityValueAttribute, null)) {
+        // The "|" clears both unit and value.
+        if (aFlag && (setAttributeValue(quantityUnitAttribute, null)
+                | setAttributeValue(quantityValueAttribute, null))) {
             onChange();
         }
 
@@ -506,7 +506,7 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
     @Override
     public void setSupplierDomainIDNull(boolean aFlag) {
 
-        if (setAttributeValue(supplierDomainIDAttribute, null)) {
+        if (aFlag && setAttributeValue(supplierDomainIDAttribute, null)) {
             onChange();
         }
 

@@ -110,7 +110,7 @@ import com.cyrinor.beehive.orm.capi.description.RelationDescription;
 	public void setDomainIDNull(boolean aFlag)
 	{
 		// onChange runs only when setAttributeValue returns true.
-		if (setAttributeValue(domainIDAttribute, null))
+		if (aFlag && setAttributeValue(domainIDAttribute, null))
 			onChange();
 	}
 	/**

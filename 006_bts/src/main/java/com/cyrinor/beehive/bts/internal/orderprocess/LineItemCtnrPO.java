@@ -109,7 +109,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setCreationDateNull(final boolean aFlag)
     {
-        if (setAttributeValue(creationDateAttribute, null))
+        if (aFlag && setAttributeValue(creationDateAttribute, null))
         {
             this.onChange();
         }
@@ -136,7 +136,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setRequestedDeliveryDateNull(final boolean aFlag)
     {
-        if (setAttributeValue(requestedDeliveryDateAttribute, null))
+        if (aFlag && setAttributeValue(requestedDeliveryDateAttribute, null))
         {
             this.onChange();
         }
@@ -165,7 +165,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setStatusNull(final boolean aFlag)
     {
-        if (setAttributeValue(statusAttribute, null))
+        if (aFlag && setAttributeValue(statusAttribute, null))
         {
             this.onChange();
         }
@@ -195,7 +195,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setDocumentNoNull(final boolean aFlag)
     {
-        if (setAttributeValue(documentNoAttribute, null))
+        if (aFlag && setAttributeValue(documentNoAttribute, null))
         {
             this.onChange();
         }
@@ -223,7 +223,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setRequisitionDocumentNoNull(final boolean aFlag)
     {
-        if (setAttributeValue(requisitionDocumentNoAttribute, null))
+        if (aFlag && setAttributeValue(requisitionDocumentNoAttribute, null))
         {
             this.onChange();
         }
@@ -251,7 +251,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setRecurringOrderDocumentNoNull(final boolean aFlag)
     {
-        if (setAttributeValue(recurringOrderDocumentNoAttribute, null))
+        if (aFlag && setAttributeValue(recurringOrderDocumentNoAttribute, null))
         {
             this.onChange();
         }
@@ -282,7 +282,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setUserNull(final boolean aFlag)
     {
-        if (setAttributeValue(userIDAttribute, null))
+        if (aFlag && setAttributeValue(userIDAttribute, null))
         {
             this.onChange();
         }
@@ -310,7 +310,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setLeadCurrencyCodeNull(final boolean aFlag)
     {
-        if (setAttributeValue(leadCurrencyCodeAttribute, null))
+        if (aFlag && setAttributeValue(leadCurrencyCodeAttribute, null))
         {
             this.onChange();
         }
@@ -338,7 +338,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setPurchaseCurrencyCodeNull(final boolean aFlag)
     {
-        if (setAttributeValue(purchaseCurrencyCodeAttribute, null))
+        if (aFlag && setAttributeValue(purchaseCurrencyCodeAttribute, null))
         {
             this.onChange();
         }
@@ -370,7 +370,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setExchangeRatePTCtoLCNull(final boolean aFlag)
     {
-        if (setAttributeValue(exchangeRatePTCtoLCAttribute, null))
+        if (aFlag && setAttributeValue(exchangeRatePTCtoLCAttribute, null))
         {
             this.onChange();
         }
@@ -399,7 +399,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setExchangeRatePCtoLCNull(final boolean aFlag)
     {
-        if (setAttributeValue(exchangeRatePCtoLCAttribute, null))
+        if (aFlag && setAttributeValue(exchangeRatePCtoLCAttribute, null))
         {
             this.onChange();
         }
@@ -428,7 +428,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setExchangeRatePCtoPTCNull(final boolean aFlag)
     {
-        if (setAttributeValue(exchangeRatePCtoPTCAttribute, null))
+        if (aFlag && setAttributeValue(exchangeRatePCtoPTCAttribute, null))
         {
             this.onChange();
         }
@@ -582,7 +582,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setInvoiceToAddressURNNull(final boolean aFlag)
     {
-        if (setAttributeValue(invoiceToAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(invoiceToAddressURNAttribute, null))
         {
             this.onChange();
         }
@@ -610,7 +610,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setShipToAddressURNNull(final boolean aFlag)
     {
-        if (setAttributeValue(shipToAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(shipToAddressURNAttribute, null))
         {
             this.onChange();
         }
@@ -638,7 +638,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setShipFromAddressURNNull(final boolean aFlag)
     {
-        if (setAttributeValue(shipFromAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(shipFromAddressURNAttribute, null))
         {
             this.onChange();
         }
@@ -666,7 +666,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setServiceToAddressURNNull(final boolean aFlag)
     {
-        if (setAttributeValue(serviceToAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(serviceToAddressURNAttribute, null))
         {
             this.onChange();
         }
@@ -694,7 +694,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setInstallToAddressURNNull(final boolean aFlag)
     {
-        if (setAttributeValue(installToAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(installToAddressURNAttribute, null))
         {
             this.onChange();
         }
@@ -751,7 +751,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setShippingMethodIDNull(final boolean aFlag)
     {
-        if (setAttributeValue(shippingMethodIDAttribute, null))
+        if (aFlag && setAttributeValue(shippingMethodIDAttribute, null))
         {
             this.onChange();
         }
@@ -792,6 +792,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setGrandTotalNetPriceLCNull(final boolean aFlag)
     {
+        if (!aFlag) return;
         // | evaluates both sides, so code and amount are cleared together even when the first one
         // was already null.
         if (setAttributeValue(grandTotalNetPriceLCCodeAttribute,  null)
@@ -828,6 +829,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setGrandTotalNetPricePCNull(final boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(grandTotalNetPricePCCodeAttribute,  null)
             | setAttributeValue(grandTotalNetPricePCValueAttribute, null))
         {
@@ -862,6 +864,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setGrandTotalTaxLCNull(final boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(grandTotalTaxLCCodeAttribute,  null)
             | setAttributeValue(grandTotalTaxLCValueAttribute, null))
         {
@@ -896,6 +899,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setGrandTotalTaxPCNull(final boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(grandTotalTaxPCCodeAttribute,  null)
             | setAttributeValue(grandTotalTaxPCValueAttribute, null))
         {
@@ -930,6 +934,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setGrandTotalGrossPriceLCNull(final boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(grandTotalGrossPriceLCCodeAttribute,  null)
             | setAttributeValue(grandTotalGrossPriceLCValueAttribute, null))
         {
@@ -980,6 +985,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setGrandTotalGrossPricePCNull(final boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(grandTotalGrossPricePCCodeAttribute,  null)
             | setAttributeValue(grandTotalGrossPricePCValueAttribute, null))
         {
@@ -1015,6 +1021,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setGrandTotalGrossPricePTCNull(final boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(grandTotalGrossPricePTCCodeAttribute,  null)
             | setAttributeValue(grandTotalGrossPricePTCValueAttribute, null))
         {
@@ -1044,7 +1051,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setBuyerNoNull(final boolean aFlag)
     {
-        if (setAttributeValue(buyerNoAttribute, null))
+        if (aFlag && setAttributeValue(buyerNoAttribute, null))
         {
             this.onChange();
         }
@@ -1088,7 +1095,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setSessionIDNull(final boolean aFlag)
     {
-        if (setAttributeValue(sessionIDAttribute, null))
+        if (aFlag && setAttributeValue(sessionIDAttribute, null))
         {
             this.onChange();
         }
@@ -1115,7 +1122,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setSubmitDateNull(final boolean aFlag)
     {
-        if (setAttributeValue(submitDateAttribute, null))
+        if (aFlag && setAttributeValue(submitDateAttribute, null))
         {
             this.onChange();
         }
@@ -1142,7 +1149,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setXmlComputedItemsNull(final boolean aFlag)
     {
-        if (setAttributeValue(xmlComputedItemsAttribute, null))
+        if (aFlag && setAttributeValue(xmlComputedItemsAttribute, null))
         {
             this.onChange();
         }
@@ -1170,7 +1177,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public void setPurchaseLocaleIDNull(final boolean aFlag)
     {
-        if (setAttributeValue(purchaseLocaleIDAttribute, null))
+        if (aFlag && setAttributeValue(purchaseLocaleIDAttribute, null))
         {
             this.onChange();
         }

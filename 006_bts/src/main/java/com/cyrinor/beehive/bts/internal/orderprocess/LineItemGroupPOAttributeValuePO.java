@@ -91,7 +91,7 @@ public class LineItemGroupPOAttributeValuePO extends AttributeValuePO
     public void setDomainIDNull(boolean aFlag)
     {
         // Clears the domain ID, and onChange fires only if the stored value actually changed.
-        if (setAttributeValue(domainIDAttribute, null))
+        if (aFlag && setAttributeValue(domainIDAttribute, null))
         {
             onChange();
         }

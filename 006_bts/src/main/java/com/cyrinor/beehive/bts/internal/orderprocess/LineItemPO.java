@@ -128,6 +128,7 @@ public abstract class LineItemPO extends ExtensibleObjectPO implements LineItem
      */
     public void setNetPricePCNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // The | clears the value even when clearing the code already reported a change.
         if (setAttributeValue(netPricePCCodeAttribute, null) | setAttributeValue(netPricePCValueAttribute, null))
         {
@@ -180,6 +181,7 @@ public abstract class LineItemPO extends ExtensibleObjectPO implements LineItem
      */
     public void setTaxPCNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(taxPCCodeAttribute, null) | setAttributeValue(taxPCValueAttribute, null))
         {
             onChange();
@@ -231,6 +233,7 @@ public abstract class LineItemPO extends ExtensibleObjectPO implements LineItem
      */
     public void setGrossPricePCNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(grossPricePCCodeAttribute, null) | setAttributeValue(grossPricePCValueAttribute, null))
         {
             onChange();
@@ -297,7 +300,7 @@ public abstract class LineItemPO extends ExtensibleObjectPO implements LineItem
      */
     public void setShippingMethodIDNull(boolean aFlag)
     {
-        if (setAttributeValue(shippingMethodIDAttribute, null))
+        if (aFlag && setAttributeValue(shippingMethodIDAttribute, null))
         {
             onChange();
         }
@@ -386,7 +389,7 @@ public abstract class LineItemPO extends ExtensibleObjectPO implements LineItem
      */
     public void setShipToAddressURNNull(boolean aFlag)
     {
-        if (setAttributeValue(shipToAddressURNAttribute, null))
+        if (aFlag && setAttributeValue(shipToAddressURNAttribute, null))
         {
             onChange();
         }

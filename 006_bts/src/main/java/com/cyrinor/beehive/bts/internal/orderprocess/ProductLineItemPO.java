@@ -129,9 +129,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setProductNameNull(boolean aFlag)
     {
-        // Clears the attribute whatever aFlag is. onChange fires only if a value was actually
-        // stored before. Every set...Null method in this class behaves the same way.
-        if (setAttributeValue(productNameAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(productNameAttribute, null)) onChange();
     }
 
     public String getProductShortDescription()
@@ -152,7 +150,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setProductShortDescriptionNull(boolean aFlag)
     {
-        if (setAttributeValue(productShortDescriptionAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(productShortDescriptionAttribute, null)) onChange();
     }
 
     public String getProductThumbnail()
@@ -173,7 +171,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setProductThumbnailNull(boolean aFlag)
     {
-        if (setAttributeValue(productThumbnailAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(productThumbnailAttribute, null)) onChange();
     }
 
     public Quantity getQuantity()
@@ -210,6 +208,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setQuantityNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(quantityUnitAttribute, null) |
             setAttributeValue(quantityValueAttribute, null)
@@ -243,6 +242,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setSelectedQuantityNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(selectedQuantityUnitAttribute, null) |
             setAttributeValue(selectedQuantityValueAttribute, null)
@@ -276,6 +276,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setMinOrderQuantityNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(minOrderQuantityUnitAttribute, null) |
             setAttributeValue(minOrderQuantityValueAttribute, null)
@@ -309,6 +310,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setMaxOrderQuantityNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(maxOrderQuantityUnitAttribute, null) |
             setAttributeValue(maxOrderQuantityValueAttribute, null)
@@ -342,6 +344,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setStepQuantityNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(stepQuantityUnitAttribute, null) |
             setAttributeValue(stepQuantityValueAttribute, null)
@@ -367,7 +370,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setPositionNull(boolean aFlag)
     {
-        if (setAttributeValue(positionAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(positionAttribute, null)) onChange();
     }
 
     public BigDecimal getTaxRate()
@@ -388,7 +391,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setTaxRateNull(boolean aFlag)
     {
-        if (setAttributeValue(taxRateAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(taxRateAttribute, null)) onChange();
     }
 
     public boolean isBasePriceFixed()
@@ -452,6 +455,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setSingleBasePricePCNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(singleBasePricePCCodeAttribute, null) |
             setAttributeValue(singleBasePricePCValueAttribute, null)
@@ -485,6 +489,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setSinglePricePCNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(singlePricePCCodeAttribute, null) |
             setAttributeValue(singlePricePCValueAttribute, null)
@@ -518,6 +523,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setNetPriceLCNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(netPriceLCCodeAttribute, null) |
             setAttributeValue(netPriceLCValueAttribute, null)
@@ -542,7 +548,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setOriginIDNull(boolean aFlag)
     {
-        if (setAttributeValue(originIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(originIDAttribute, null)) onChange();
     }
 
     public String getLineItemCtnrID()
@@ -574,7 +580,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setQuoteIDNull(boolean aFlag)
     {
-        if (setAttributeValue(quoteIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(quoteIDAttribute, null)) onChange();
     }
 
     /**
@@ -605,6 +611,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setOfferProductRefNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(offerProductRefProductSKUAttribute, null) |
             setAttributeValue(offerProductRefDomainNameAttribute, null)
@@ -635,6 +642,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setDefinitionProductRefNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (
             setAttributeValue(definitionProductRefProductSKUAttribute, null) |
             setAttributeValue(definitionProductRefDomainNameAttribute, null)
@@ -659,7 +667,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setTaxClassCodeNull(boolean aFlag)
     {
-        if (setAttributeValue(taxClassCodeAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(taxClassCodeAttribute, null)) onChange();
     }
 
     public String getSupplierDomainID()
@@ -680,7 +688,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setSupplierDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(supplierDomainIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(supplierDomainIDAttribute, null)) onChange();
     }
 
     /**
@@ -728,7 +736,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setShipFromAddressURNNull(boolean aFlag)
     {
-        if (setAttributeValue(shipFromAddressURNAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(shipFromAddressURNAttribute, null)) onChange();
     }
 
     public String getLineItemGroupID()
@@ -760,7 +768,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setStatusNull(boolean aFlag)
     {
-        if (setAttributeValue(statusAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(statusAttribute, null)) onChange();
     }
 
     public int getStatus2()
@@ -781,7 +789,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setStatus2Null(boolean aFlag)
     {
-        if (setAttributeValue(status2Attribute, null)) onChange();
+        if (aFlag && setAttributeValue(status2Attribute, null)) onChange();
     }
 
     public boolean isAdhoc()
@@ -813,7 +821,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setPriceQuantityValueNull(boolean aFlag)
     {
-        if (setAttributeValue(priceQuantityValueAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(priceQuantityValueAttribute, null)) onChange();
     }
 
     public int getMergeGroup()
@@ -834,7 +842,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setMergeGroupNull(boolean aFlag)
     {
-        if (setAttributeValue(mergeGroupAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(mergeGroupAttribute, null)) onChange();
     }
 
     public String getComputedItemID()
@@ -855,7 +863,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setComputedItemIDNull(boolean aFlag)
     {
-        if (setAttributeValue(computedItemIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(computedItemIDAttribute, null)) onChange();
     }
 
     /**
@@ -878,7 +886,7 @@ public class ProductLineItemPO extends LineItemPO implements ProductLineItem
 
     public void setDesiredDeliveryDateNull(boolean aFlag)
     {
-        if (setAttributeValue(desiredDeliveryDateAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(desiredDeliveryDateAttribute, null)) onChange();
     }
 
     /**

@@ -92,7 +92,7 @@ public class ProductLineItemPOAttributeValuePO extends AttributeValuePO
      */
     public void setDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(domainIDAttribute, null))
+        if (aFlag && setAttributeValue(domainIDAttribute, null))
         {
             onChange();
         }

@@ -132,9 +132,7 @@ public  class ServiceLineItemPO extends LineItemPO implements ServiceLineItem
      */
     public void setNameNull(boolean aFlag)
     {
-        // The flag is not consulted: any call clears the value, and onChange runs only if
-        // something was actually cleared.
-        if (setAttributeValue(nameAttribute, null)  )
+        if (aFlag && setAttributeValue(nameAttribute, null)  )
             onChange();
     }
 
@@ -183,7 +181,7 @@ public  class ServiceLineItemPO extends LineItemPO implements ServiceLineItem
      */
     public void setTaxRateNull(boolean aFlag)
     {
-        if (setAttributeValue(taxRateAttribute, null)  )
+        if (aFlag && setAttributeValue(taxRateAttribute, null)  )
             onChange();
     }
 
@@ -241,6 +239,7 @@ public  class ServiceLineItemPO extends LineItemPO implements ServiceLineItem
      */
     public void setBasePricePCNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // | rather than || so the amount is cleared even when the code was already null.
         if (setAttributeValue(basePricePCCodeAttribute, null)
             | setAttributeValue(basePricePCValueAttribute, null))
@@ -385,7 +384,7 @@ public  class ServiceLineItemPO extends LineItemPO implements ServiceLineItem
      */
     public void setTaxClassCodeNull(boolean aFlag)
     {
-        if (setAttributeValue(taxClassCodeAttribute,null))
+        if (aFlag && setAttributeValue(taxClassCodeAttribute,null))
             onChange();
     }
 
@@ -458,7 +457,7 @@ public  class ServiceLineItemPO extends LineItemPO implements ServiceLineItem
      */
     public void setSupplierDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(supplierDomainIDAttribute,null))
+        if (aFlag && setAttributeValue(supplierDomainIDAttribute,null))
             onChange();
     }
 

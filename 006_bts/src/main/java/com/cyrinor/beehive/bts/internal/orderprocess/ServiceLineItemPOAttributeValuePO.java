@@ -98,7 +98,7 @@ public class ServiceLineItemPOAttributeValuePO extends 	AttributeValuePO
   	public void setDomainIDNull(boolean aFlag)
 	{
    		// The flag is not consulted: any call clears the value.
-   		if (setAttributeValue(domainIDAttribute, null))
+   		if (aFlag && setAttributeValue(domainIDAttribute, null))
  		{   onChange();    }
 	}
 

@@ -288,13 +288,11 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     /**
      * Sets the attribute {@link #addressTypeIDAttribute} to <code>null</code>.
      * 
-     * @param aFlag not evaluated
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setAddressTypeIDNull(boolean aFlag)
     {
-        // The flag is not read. Clearing an ID that is already null reports no change and skips
-        // onChange.
-        if (setAttributeValue(addressTypeIDAttribute, null))
+        if (aFlag && setAttributeValue(addressTypeIDAttribute, null))
         {
             onChange();
         }
@@ -335,12 +333,11 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     /**
      * Sets the attribute {@link #addressNameAttribute} to <code>null</code>.
      * 
-     * @param aFlag not evaluated
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setAddressNameNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the address name too.
-        if (setAttributeValue(addressNameAttribute, null))
+        if (aFlag && setAttributeValue(addressNameAttribute, null))
         {
             onChange();
         }
@@ -380,12 +377,11 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     /**
      * Sets the attribute {@link #addressIDAttribute} to <code>null</code>.
      * 
-     * @param aFlag not evaluated
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setAddressIDNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the address ID too.
-        if (setAttributeValue(addressIDAttribute, null))
+        if (aFlag && setAttributeValue(addressIDAttribute, null))
         {
             onChange();
         }
@@ -455,8 +451,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setAddressNrNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the address number too.
-        if (setAttributeValue(addressNrAttribute, null))
+        if (aFlag && setAttributeValue(addressNrAttribute, null))
         {
             onChange();
         }
@@ -504,8 +499,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setCityNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the city too.
-        if (setAttributeValue(cityAttribute, null))
+        if (aFlag && setAttributeValue(cityAttribute, null))
         {
             onChange();
         }
@@ -553,8 +547,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setCountryCodeNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the country code too.
-        if (setAttributeValue(countryCodeAttribute, null))
+        if (aFlag && setAttributeValue(countryCodeAttribute, null))
         {
             onChange();
         }
@@ -601,8 +594,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setCountyNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the county too.
-        if (setAttributeValue(countyAttribute, null))
+        if (aFlag && setAttributeValue(countyAttribute, null))
         {
             onChange();
         }
@@ -649,8 +641,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setPostBoxNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the post box too.
-        if (setAttributeValue(postBoxAttribute, null))
+        if (aFlag && setAttributeValue(postBoxAttribute, null))
         {
             onChange();
         }
@@ -699,8 +690,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setPostalCodeNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the postal code too.
-        if (setAttributeValue(postalCodeAttribute, null))
+        if (aFlag && setAttributeValue(postalCodeAttribute, null))
         {
             onChange();
         }
@@ -747,8 +737,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setPrefectureNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the prefecture too.
-        if (setAttributeValue(prefectureAttribute, null))
+        if (aFlag && setAttributeValue(prefectureAttribute, null))
         {
             onChange();
         }
@@ -795,8 +784,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setProvinceNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the province too.
-        if (setAttributeValue(provinceAttribute, null))
+        if (aFlag && setAttributeValue(provinceAttribute, null))
         {
             onChange();
         }
@@ -843,8 +831,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setRegionNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the region too.
-        if (setAttributeValue(regionAttribute, null))
+        if (aFlag && setAttributeValue(regionAttribute, null))
         {
             onChange();
         }
@@ -891,8 +878,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setStateNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the state too.
-        if (setAttributeValue(stateAttribute, null))
+        if (aFlag && setAttributeValue(stateAttribute, null))
         {
             onChange();
         }
@@ -940,8 +926,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setStreetNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the street too.
-        if (setAttributeValue(streetAttribute, null))
+        if (aFlag && setAttributeValue(streetAttribute, null))
         {
             onChange();
         }
@@ -988,8 +973,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setStreet2Null(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the second street line too.
-        if (setAttributeValue(street2Attribute, null))
+        if (aFlag && setAttributeValue(street2Attribute, null))
         {
             onChange();
         }
@@ -1036,8 +1020,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setStreet3Null(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the third street line too.
-        if (setAttributeValue(street3Attribute, null))
+        if (aFlag && setAttributeValue(street3Attribute, null))
         {
             onChange();
         }
@@ -1084,8 +1067,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setStreetTranscriptionNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the street transcription too.
-        if (setAttributeValue(streetTranscriptionAttribute, null))
+        if (aFlag && setAttributeValue(streetTranscriptionAttribute, null))
         {
             onChange();
         }
@@ -1133,8 +1115,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setEMailNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the e-mail too.
-        if (setAttributeValue(eMailAttribute, null))
+        if (aFlag && setAttributeValue(eMailAttribute, null))
         {
             onChange();
         }
@@ -1181,8 +1162,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setFaxNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the fax too.
-        if (setAttributeValue(faxAttribute, null))
+        if (aFlag && setAttributeValue(faxAttribute, null))
         {
             onChange();
         }
@@ -1229,8 +1209,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setHomepageNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the homepage too.
-        if (setAttributeValue(homepageAttribute, null))
+        if (aFlag && setAttributeValue(homepageAttribute, null))
         {
             onChange();
         }
@@ -1277,8 +1256,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setMobileNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the mobile number too.
-        if (setAttributeValue(mobileAttribute, null))
+        if (aFlag && setAttributeValue(mobileAttribute, null))
         {
             onChange();
         }
@@ -1325,8 +1303,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setPhoneHomeNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the home phone too.
-        if (setAttributeValue(phoneHomeAttribute, null))
+        if (aFlag && setAttributeValue(phoneHomeAttribute, null))
         {
             onChange();
         }
@@ -1373,8 +1350,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setPhoneBusinessNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the business phone too.
-        if (setAttributeValue(phoneBusinessAttribute, null))
+        if (aFlag && setAttributeValue(phoneBusinessAttribute, null))
         {
             onChange();
         }
@@ -1421,8 +1397,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setPhoneBusinessDirectNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the direct business phone too.
-        if (setAttributeValue(phoneBusinessDirectAttribute, null))
+        if (aFlag && setAttributeValue(phoneBusinessDirectAttribute, null))
         {
             onChange();
         }
@@ -1471,8 +1446,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setCompanyNameNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the company name too.
-        if (setAttributeValue(companyNameAttribute, null))
+        if (aFlag && setAttributeValue(companyNameAttribute, null))
         {
             onChange();
         }
@@ -1519,8 +1493,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setCompanyNameTranscriptionNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the company name transcription too.
-        if (setAttributeValue(companyNameTranscriptionAttribute, null))
+        if (aFlag && setAttributeValue(companyNameTranscriptionAttribute, null))
         {
             onChange();
         }
@@ -1567,8 +1540,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setCompanyName2Null(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the second company name too.
-        if (setAttributeValue(companyName2Attribute, null))
+        if (aFlag && setAttributeValue(companyName2Attribute, null))
         {
             onChange();
         }
@@ -1616,8 +1588,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setFirstNameNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the first name too.
-        if (setAttributeValue(firstNameAttribute, null))
+        if (aFlag && setAttributeValue(firstNameAttribute, null))
         {
             onChange();
         }
@@ -1664,8 +1635,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setFirstNameTranscriptionNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the first name transcription too.
-        if (setAttributeValue(firstNameTranscriptionAttribute, null))
+        if (aFlag && setAttributeValue(firstNameTranscriptionAttribute, null))
         {
             onChange();
         }
@@ -1712,8 +1682,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setSecondNameNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the second name too.
-        if (setAttributeValue(secondNameAttribute, null))
+        if (aFlag && setAttributeValue(secondNameAttribute, null))
         {
             onChange();
         }
@@ -1760,8 +1729,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setHonorificNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the honorific too.
-        if (setAttributeValue(honorificAttribute, null))
+        if (aFlag && setAttributeValue(honorificAttribute, null))
         {
             onChange();
         }
@@ -1808,8 +1776,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setJobTitleNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the job title too.
-        if (setAttributeValue(jobTitleAttribute, null))
+        if (aFlag && setAttributeValue(jobTitleAttribute, null))
         {
             onChange();
         }
@@ -1857,9 +1824,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setLastNameNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the last name too. setFirstLastNameNull ends here as
-        // well.
-        if (setAttributeValue(lastNameAttribute, null))
+        if (aFlag && setAttributeValue(lastNameAttribute, null))
         {
             onChange();
         }
@@ -1906,8 +1871,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setLastNameTranscriptionNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the last name transcription too.
-        if (setAttributeValue(lastNameTranscriptionAttribute, null))
+        if (aFlag && setAttributeValue(lastNameTranscriptionAttribute, null))
         {
             onChange();
         }
@@ -1954,8 +1918,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setSecondLastNameNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the second last name too.
-        if (setAttributeValue(secondLastNameAttribute, null))
+        if (aFlag && setAttributeValue(secondLastNameAttribute, null))
         {
             onChange();
         }
@@ -2002,8 +1965,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setSuffixNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the suffix too.
-        if (setAttributeValue(suffixAttribute, null))
+        if (aFlag && setAttributeValue(suffixAttribute, null))
         {
             onChange();
         }
@@ -2050,8 +2012,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setTitleNull(boolean aFlag)
     {
-        // aFlag is ignored, so false clears the title too.
-        if (setAttributeValue(titleAttribute, null))
+        if (aFlag && setAttributeValue(titleAttribute, null))
         {
             onChange();
         }
@@ -2187,13 +2148,13 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     /**
      * Sets the type code of the address to <code>null</code>
      * 
-     * @param aFlag not evaluated
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setTypeCodeNull(boolean aFlag)
     {
         // After the null is stored, onChange writes getTypeCode() back, and that method reads null
         // as 0.
-        if (setAttributeValue(typeCodeAttribute, null))
+        if (aFlag && setAttributeValue(typeCodeAttribute, null))
         {
             onChange();
         }
@@ -2327,7 +2288,6 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     {
         if (addressType == null)
         {
-            // The flag passed here is not evaluated, so the ID is cleared in any case.
             setAddressTypeIDNull(true);
         }
         else
@@ -2490,7 +2450,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setFirstLastNameNull(boolean aFlag)
     {
-        // Clears the last name. aFlag is passed on and is not evaluated there either.
+        // Clears the last name when aFlag is true.
         setLastNameNull(aFlag);
     }
 

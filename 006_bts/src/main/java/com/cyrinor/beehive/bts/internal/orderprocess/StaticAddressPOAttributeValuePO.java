@@ -109,7 +109,7 @@ public class StaticAddressPOAttributeValuePO extends AttributeValuePO
 	 */
 	public void setDomainIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(domainIDAttribute, null))
+		if (aFlag && setAttributeValue(domainIDAttribute, null))
 		{
 			onChange();
 		}

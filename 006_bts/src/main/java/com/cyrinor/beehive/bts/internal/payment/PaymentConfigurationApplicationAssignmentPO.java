@@ -155,7 +155,7 @@ public class PaymentConfigurationApplicationAssignmentPO extends ORMObject
    */
   public void setLastModifiedNull(boolean aFlag)
   {
-    if (setAttributeValue(lastModifiedAttribute, null))
+    if (aFlag && setAttributeValue(lastModifiedAttribute, null))
     {
       onChange();
     }

@@ -133,9 +133,7 @@ public class PaymentConfigurationPO extends com.cyrinor.beehive.core.capi.domain
      */
     public void setManagedServiceConfigUUIDNull(boolean aFlag)
     {
-        // aFlag is not read. Any call stores null, and onChange follows only when
-        // setAttributeValue returns true.
-        if(this.setAttributeValue(this.managedServiceConfigUUIDAttribute, null))
+        if(aFlag && this.setAttributeValue(this.managedServiceConfigUUIDAttribute, null))
         {
             this.onChange();
         }
@@ -178,7 +176,7 @@ public class PaymentConfigurationPO extends com.cyrinor.beehive.core.capi.domain
      */
     public void setCurrenciesNull(boolean aFlag)
     {
-        if(this.setAttributeValue(this.currenciesAttribute, null))
+        if(aFlag && this.setAttributeValue(this.currenciesAttribute, null))
         {
             this.onChange();
         }
@@ -261,7 +259,7 @@ public class PaymentConfigurationPO extends com.cyrinor.beehive.core.capi.domain
      */
     public void setPositionNull(boolean aFlag)
     {
-        if(this.setAttributeValue(this.positionAttribute, null))
+        if(aFlag && this.setAttributeValue(this.positionAttribute, null))
         {
             this.onChange();
         }

@@ -166,6 +166,7 @@ public class PaymentCostPO extends ExtensibleObjectPO implements PaymentCost
 	 */
 	public void setMinOrderAmountNull(boolean aFlag)
 	{
+		if (!aFlag) return;
 		boolean changed = false;
 	
 		// Both columns are cleared together, so getMinOrderAmountNull reports true afterwards.
@@ -229,6 +230,7 @@ public class PaymentCostPO extends ExtensibleObjectPO implements PaymentCost
 	 */
 	public void setMaxOrderAmountNull(boolean aFlag)
 	{
+		if (!aFlag) return;
 		boolean changed = false;
 	
 		changed |= setAttributeValue(MaxOrderAmountCodeAttribute, null);
@@ -292,6 +294,7 @@ public class PaymentCostPO extends ExtensibleObjectPO implements PaymentCost
 	 */
 	public void setPaymentCostNull(boolean aFlag)
 	{
+		if (!aFlag) return;
 		boolean changed = false;
 	
 		changed |= setAttributeValue(PaymentCostCodeAttribute, null);
@@ -355,6 +358,7 @@ public class PaymentCostPO extends ExtensibleObjectPO implements PaymentCost
 	 */
 	public void setThresholdNull(boolean aFlag)
 	{
+		if (!aFlag) return;
 		boolean changed = false;
 	
 		changed |= setAttributeValue(ThresholdCodeAttribute, null);

@@ -117,7 +117,7 @@ public class PaymentHistoryPO extends ExtensibleObjectPO implements PaymentHisto
     @Override
     public void setEventIDNull(boolean aFlag)
     {
-        if (setAttributeValue(eventIDAttribute, null))
+        if (aFlag && setAttributeValue(eventIDAttribute, null))
         {
             onChange();
         }
@@ -164,7 +164,7 @@ public class PaymentHistoryPO extends ExtensibleObjectPO implements PaymentHisto
     @Override
     public void setEventTimeNull(boolean aFlag)
     {
-        if (setAttributeValue(eventTimeAttribute, null))
+        if (aFlag && setAttributeValue(eventTimeAttribute, null))
         {
             onChange();
         }

@@ -190,7 +190,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      *            not evaluated; the value is always set to <code>null</code>.
      */
     public void setServiceConfigurationDomainNull(boolean aFlag) {
-        if (setAttributeValue(serviceConfigurationDomainAttribute, null)) {
+        if (aFlag && setAttributeValue(serviceConfigurationDomainAttribute, null)) {
             onChange();
         }
     }
@@ -242,7 +242,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      */
     @Override
     public void setUserNull(boolean aFlag) {
-        if (setAttributeValue(userIDAttribute, null)) {
+        if (aFlag && setAttributeValue(userIDAttribute, null)) {
             onChange();
         }
     }
@@ -287,7 +287,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      *            not evaluated; the value is always set to <code>null</code>.
      */
     public void setPaymentServiceIDNull(boolean aFlag) {
-        if (setAttributeValue(paymentServiceIDAttribute, null)) {
+        if (aFlag && setAttributeValue(paymentServiceIDAttribute, null)) {
             onChange();
         }
     }
@@ -360,7 +360,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      *            not evaluated; the value is always set to <code>null</code>.
      */
     public void setOrganizationDomainIDNull(boolean aFlag) {
-        if (setAttributeValue(organizationDomainIDAttribute, null)) {
+        if (aFlag && setAttributeValue(organizationDomainIDAttribute, null)) {
             onChange();
         }
     }
@@ -425,7 +425,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      */
     @Override
     public void setOriginUUIDNull(boolean aFlag) {
-        if (setAttributeValue(originUUIDAttribute, null)) {
+        if (aFlag && setAttributeValue(originUUIDAttribute, null)) {
             onChange();
         }
     }
@@ -465,7 +465,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      *            not evaluated; the value is always set to <code>null</code>.
      */
     public void setServiceConfigurationIDNull(boolean aFlag) {
-        if (setAttributeValue(serviceConfigurationIDAttribute, null)) {
+        if (aFlag && setAttributeValue(serviceConfigurationIDAttribute, null)) {
             onChange();
         }
     }
@@ -519,6 +519,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      *            not evaluated; the value is always set to <code>null</code>.
      */
     public void setTenderBalanceNull(boolean aFlag) {
+        if (!aFlag) return;
         // Uses | so both columns are cleared even when the first call reports a change.
         if (setAttributeValue(tenderBalanceCodeAttribute, null) | setAttributeValue(tenderBalanceValueAttribute, null)) {
             onChange();
@@ -568,6 +569,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      *            not evaluated; the value is always set to <code>null</code>.
      */
     public void setAmountForPaymentNull(boolean aFlag) {
+        if (!aFlag) return;
         // Both halves are cleared together; | keeps the second call from being skipped.
         if (setAttributeValue(amountForPaymentCodeAttribute, null)
                 | setAttributeValue(amountForPaymentValueAttribute, null)) {
@@ -621,6 +623,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      *            not evaluated; the value is always set to <code>null</code>.
      */
     public void setCalculatedPaymentAmountNull(boolean aFlag) {
+        if (!aFlag) return;
         if (setAttributeValue(calculatedPaymentAmountCodeAttribute, null)
                 | setAttributeValue(calculatedPaymentAmountValueAttribute, null)) {
             onChange();
@@ -912,7 +915,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      */
     @Override
     public void setOrganizationDomainNull(boolean aFlag) {
-        // The flag is forwarded but ignored there, so this always clears the organization domain.
+        // The flag is forwarded: true clears the organization domain.
         setOrganizationDomainIDNull(aFlag);
     }
 

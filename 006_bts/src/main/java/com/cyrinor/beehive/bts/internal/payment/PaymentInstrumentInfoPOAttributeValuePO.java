@@ -107,7 +107,7 @@ public class PaymentInstrumentInfoPOAttributeValuePO extends AttributeValuePO
      */
     public void setDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(domainIDAttribute, null))
+        if (aFlag && setAttributeValue(domainIDAttribute, null))
         {
             onChange();
         }

@@ -154,12 +154,11 @@ public class PaymentServiceConfigurationPO extends ExtensibleObjectPO implements
     /**
      * Sets the value of the 'currencyMapping' field to the <code>null</code> value.
      * 
-     * @param aFlag ignored; the field is always set to <code>null</code>.
+     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setCurrencyMappingNull(boolean aFlag)
     {
-        // The flag is ignored: any call clears the mapping.
-        if (setAttributeValue(currencyMappingAttribute, null))
+        if (aFlag && setAttributeValue(currencyMappingAttribute, null))
         {
             onChange();
         }

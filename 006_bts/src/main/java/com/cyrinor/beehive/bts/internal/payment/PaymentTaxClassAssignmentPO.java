@@ -94,7 +94,7 @@ public class PaymentTaxClassAssignmentPO extends PersistentObjectPO
      */
     public void setTaxClassIDNull(final boolean aFlag)
     {
-        if(setAttributeValue(taxClassIDAttribute, null))
+        if(aFlag && setAttributeValue(taxClassIDAttribute, null))
         {
             onChange();
         }
@@ -125,7 +125,7 @@ public class PaymentTaxClassAssignmentPO extends PersistentObjectPO
     public void setPipelineNameNull(final boolean aFlag)
     {
         // This always clears the attribute to null. onChange fires only if a value was set before.
-        if(setAttributeValue(pipelineNameAttribute, null))
+        if(aFlag && setAttributeValue(pipelineNameAttribute, null))
         {
             onChange();
         }

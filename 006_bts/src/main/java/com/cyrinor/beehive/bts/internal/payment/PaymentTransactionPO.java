@@ -172,7 +172,7 @@ public class PaymentTransactionPO
     @Override
     public void setStatusNull(boolean aFlag)
     {
-        if (setAttributeValue(statusAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(statusAttribute, null)) onChange();
     }
     /**
      * Returns the value of the attribute <code>statusPendingFlag</code>.
@@ -246,7 +246,7 @@ public class PaymentTransactionPO
     @Override
     public void setServiceTransactionIDNull(boolean aFlag)
     {
-        if (setAttributeValue(ServiceTransactionIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(ServiceTransactionIDAttribute, null)) onChange();
     }
     /**
      * Returns the value of the attribute <code>amountCode</code>.
@@ -313,6 +313,7 @@ public class PaymentTransactionPO
     @Override
     public void setAmountNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // Non-short-circuit | so the value column is still cleared when clearing the code column
         // reports a change; || would skip it.
         if (setAttributeValue(amountCodeAttribute, null)
@@ -384,6 +385,7 @@ public class PaymentTransactionPO
     @Override
     public void setAmountAuthorizedNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // Non-short-circuit | so both columns are cleared whatever the first call returns.
         if (setAttributeValue(amountAuthorizedCodeAttribute, null)
             | setAttributeValue(amountAuthorizedValueAttribute, null)) onChange();
@@ -454,6 +456,7 @@ public class PaymentTransactionPO
     @Override
     public void setAmountCapturedNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // Non-short-circuit | so both columns are cleared whatever the first call returns.
         if (setAttributeValue(amountCapturedCodeAttribute, null)
             | setAttributeValue(amountCapturedValueAttribute, null)) onChange();
@@ -522,6 +525,7 @@ public class PaymentTransactionPO
      */
     public void setAmountRefundedNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // Non-short-circuit | so both columns are cleared whatever the first call returns.
         if (setAttributeValue(amountRefundedCodeAttribute, null)
             | setAttributeValue(amountRefundedValueAttribute, null)) onChange();
@@ -574,7 +578,7 @@ public class PaymentTransactionPO
     @Override
     public void setDescriptionNull(boolean aFlag)
     {
-        if (setAttributeValue(descriptionAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(descriptionAttribute, null)) onChange();
     }
 
     /**
@@ -624,7 +628,7 @@ public class PaymentTransactionPO
     @Override
     public void setOrderIDNull(boolean aFlag)
     {
-        if (setAttributeValue(orderIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(orderIDAttribute, null)) onChange();
     }
 
     /**
@@ -674,7 +678,7 @@ public class PaymentTransactionPO
     @Override
     public void setPaymentPayeeIDNull(boolean aFlag)
     {
-        if (setAttributeValue(paymentPayeeIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(paymentPayeeIDAttribute, null)) onChange();
     }
 
 
@@ -754,7 +758,7 @@ public class PaymentTransactionPO
     @Override
     public void setPayingUserNull(boolean aFlag)
     {
-        if (setAttributeValue(payingUserIDAttribute, null)) onChange();
+        if (aFlag && setAttributeValue(payingUserIDAttribute, null)) onChange();
     }
 
     /**
@@ -822,6 +826,7 @@ public class PaymentTransactionPO
     @Override
     public void setAmountPaidNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // Non-short-circuit | so both columns are cleared whatever the first call returns.
         if (setAttributeValue(amountPaidCodeAttribute, null)
             | setAttributeValue(amountPaidValueAttribute, null)) onChange();

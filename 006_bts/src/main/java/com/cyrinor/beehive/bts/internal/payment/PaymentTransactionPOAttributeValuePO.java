@@ -110,7 +110,7 @@ public class PaymentTransactionPOAttributeValuePO
      */
     public void setDomainIDNull(boolean aFlag)
     {
-        if (setAttributeValue(domainIDAttribute, null))
+        if (aFlag && setAttributeValue(domainIDAttribute, null))
         {
             onChange();
         }

@@ -75,7 +75,7 @@ public class StateDefinitionPO extends ORMObject implements StateDefinition
     }
 
     public  void setStateNameNull(boolean aFlag) {
-        if (setAttributeValue(stateNameAttribute, null))
+        if (aFlag && setAttributeValue(stateNameAttribute, null))
             onChange();
     }
     public  String getPermissionID() {
@@ -93,7 +93,7 @@ public class StateDefinitionPO extends ORMObject implements StateDefinition
     }
 
     public  void setPermissionIDNull(boolean aFlag) {
-        if (setAttributeValue(permissionIDAttribute, null))
+        if (aFlag && setAttributeValue(permissionIDAttribute, null))
             onChange();
     }
 

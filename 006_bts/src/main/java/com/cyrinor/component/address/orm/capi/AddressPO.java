@@ -133,6 +133,7 @@ public abstract class AddressPO extends ExtensibleObjectPO implements Address
 
     public void setTypeCodeNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if (setAttributeValue(getAddressAttributeDescription("typeCode"), null))
         {
             onChange();

@@ -368,9 +368,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setIntValueNull(boolean aFlag)
 	{
-		// The flag is not read, so the column is cleared whatever is passed. The same holds for
-		// every ...Null setter below.
-		if (setAttributeValue(intValueAttribute, null)) onChange();
+		if (aFlag && setAttributeValue(intValueAttribute, null)) onChange();
 	}
 	
 	
@@ -387,7 +385,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setDoubleValueNull(boolean aFlag)
 	{
-			if (setAttributeValue(doubleValueAttribute, null)) 	onChange();
+			if (aFlag && setAttributeValue(doubleValueAttribute, null)) 	onChange();
 	}
 	
 	
@@ -404,7 +402,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setStringValueNull(boolean aFlag)
 	{
-				if (setAttributeValue(stringValueAttribute, null)) 	onChange();
+				if (aFlag && setAttributeValue(stringValueAttribute, null)) 	onChange();
 	}
 	
 	
@@ -421,7 +419,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setObjectValueNull(boolean aFlag)
 	{
-			if (setAttributeValue(objectValueAttribute, null)) 	onChange();
+			if (aFlag && setAttributeValue(objectValueAttribute, null)) 	onChange();
 	}
 	
 	/**
@@ -437,7 +435,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setObjectTypeNull(boolean aFlag)
 	{
-			if (setAttributeValue(objectTypeAttribute, null)) 	onChange();
+			if (aFlag && setAttributeValue(objectTypeAttribute, null)) 	onChange();
 	}
 	
 	/**
@@ -453,7 +451,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setDecimalValueNull(boolean aFlag)
 	{
-		if (setAttributeValue(decimalValueAttribute, null)) 	onChange();
+		if (aFlag && setAttributeValue(decimalValueAttribute, null)) 	onChange();
 	}
 	
 	/**
@@ -469,7 +467,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setDateValueNull(boolean aFlag)
 	{
-		if (setAttributeValue(dateValueAttribute, null)) 	onChange();
+		if (aFlag && setAttributeValue(dateValueAttribute, null)) 	onChange();
 	}
 	
 	/**
@@ -485,7 +483,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setTextValueNull(boolean aFlag)
 	{
-				if (setAttributeValue(textValueAttribute, null))
+				if (aFlag && setAttributeValue(textValueAttribute, null))
 				onChange();
 	}
 	
@@ -503,7 +501,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setLastModifiedNull(boolean aFlag)
 	{
-				if (setAttributeValue(lastModifiedAttribute, null)) onChange();
+				if (aFlag && setAttributeValue(lastModifiedAttribute, null)) onChange();
 	}
 	
 	/**
@@ -1118,7 +1116,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setLongValueNull(boolean aFlag)
 	{
-			if (setAttributeValue(decimalValueAttribute, null)) 	onChange();
+			if (aFlag && setAttributeValue(decimalValueAttribute, null)) 	onChange();
 	}
 
 
@@ -1156,7 +1154,7 @@ public abstract class AttributeValuePO extends ORMObject
 	 */
 	public void setBooleanValueNull(boolean aFlag)
 	{
-				if (setAttributeValue(intValueAttribute, null)) 	onChange();
+				if (aFlag && setAttributeValue(intValueAttribute, null)) 	onChange();
 	}
     
    
@@ -1208,6 +1206,7 @@ public abstract class AttributeValuePO extends ORMObject
      */
     public void setMoneyValueNull(boolean aFlag)
     {
+        if (!aFlag) return;
         // | clears both columns even when the first already reported a change.
         if(setAttributeValue(decimalValueAttribute, null) | setAttributeValue(stringValueAttribute, null))
         {                
@@ -1257,6 +1256,7 @@ public abstract class AttributeValuePO extends ORMObject
      */
     public void setQuantityValueNull(boolean aFlag)
     {
+        if (!aFlag) return;
         if(setAttributeValue(decimalValueAttribute, null) | setAttributeValue(stringValueAttribute, null))
         {                
             onChange();

@@ -101,7 +101,7 @@ public static AttributeDescription ocaAttribute = null;
     }
  public void setLastModifiedNull(boolean aFlag)
     {
-	if (this.setAttributeValue(lastModifiedAttribute, null)) {
+	if (aFlag && this.setAttributeValue(lastModifiedAttribute, null)) {
 	    this.onChange();
 	}
     }

@@ -208,7 +208,7 @@ public class BasketPO extends LineItemCtnrPO implements Basket
     @Override
     public void setLastTouchedNull(boolean aFlag)
     {
-        if (setAttributeValue(lastTouchedAttribute, null))
+        if (aFlag && setAttributeValue(lastTouchedAttribute, null))
         {
             onChange();
         }
@@ -278,7 +278,7 @@ public class BasketPO extends LineItemCtnrPO implements Basket
     @Override
     public void setHistoryDateNull(boolean aFlag)
     {
-        if (setAttributeValue(historyDateAttribute, null))
+        if (aFlag && setAttributeValue(historyDateAttribute, null))
         {
             onChange();
         }

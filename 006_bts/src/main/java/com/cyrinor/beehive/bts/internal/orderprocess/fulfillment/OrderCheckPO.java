@@ -71,7 +71,7 @@ public class OrderCheckPO extends PersistentObjectPO
 
 	public void setStartDateNull(boolean aFlag)
 	{
-		if (setAttributeValue(startDateAttribute, null)) {
+		if (aFlag && setAttributeValue(startDateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -100,7 +100,7 @@ public class OrderCheckPO extends PersistentObjectPO
 
 	public void setEndDateNull(boolean aFlag)
 	{
-		if (setAttributeValue(endDateAttribute, null)) {
+		if (aFlag && setAttributeValue(endDateAttribute, null)) {
 			onChange();
 		}
 	}
@@ -131,7 +131,7 @@ public class OrderCheckPO extends PersistentObjectPO
 
 	public void setOrderCountNull(boolean aFlag)
 	{
-		if (setAttributeValue(orderCountAttribute, null)) {
+		if (aFlag && setAttributeValue(orderCountAttribute, null)) {
 			onChange();
 		}
 	}
@@ -160,7 +160,7 @@ public class OrderCheckPO extends PersistentObjectPO
 
 	public void setOrderSumNull(boolean aFlag)
 	{
-		if (setAttributeValue(orderSumAttribute, null)) {
+		if (aFlag && setAttributeValue(orderSumAttribute, null)) {
 			onChange();
 		}
 	}
@@ -191,7 +191,7 @@ public class OrderCheckPO extends PersistentObjectPO
 
 	public void setChecksumNull(boolean aFlag)
 	{
-		if (setAttributeValue(checksumAttribute, null)) {
+		if (aFlag && setAttributeValue(checksumAttribute, null)) {
 			onChange();
 		}
 	}

@@ -152,7 +152,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
     public void setShippingStatusNull(boolean aFlag) {
         // Clearing goes through the same check as the setter, so onChange runs only when
         // setAttributeValue returns true.
-        if (this.setAttributeValue(shippingStatusAttribute, null)) {
+        if (aFlag && this.setAttributeValue(shippingStatusAttribute, null)) {
             this.onChange();
         }
     }
@@ -204,7 +204,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setPaymentStatusNull(boolean aFlag) {
-        if (this.setAttributeValue(paymentStatusAttribute, null)) {
+        if (aFlag && this.setAttributeValue(paymentStatusAttribute, null)) {
             this.onChange();
         }
     }
@@ -255,7 +255,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setInvoiceStatusNull(boolean aFlag) {
-        if (this.setAttributeValue(invoiceStatusAttribute, null)) {
+        if (aFlag && this.setAttributeValue(invoiceStatusAttribute, null)) {
             this.onChange();
         }
     }
@@ -304,7 +304,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setExportStatusNull(boolean aFlag) {
-        if (this.setAttributeValue(exportStatusAttribute, null)) {
+        if (aFlag && this.setAttributeValue(exportStatusAttribute, null)) {
             this.onChange();
         }
     }
@@ -406,7 +406,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setBasketIDNull(boolean aFlag) {
-        if (this.setAttributeValue(basketIDAttribute, null)) {
+        if (aFlag && this.setAttributeValue(basketIDAttribute, null)) {
             this.onChange();
         }
     }
@@ -454,7 +454,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      *          {@code false} value is set to not null)
      */
     public void setCustomerIDNull(boolean aFlag) {
-        if (this.setAttributeValue(customerIDAttribute, null)) {
+        if (aFlag && this.setAttributeValue(customerIDAttribute, null)) {
             this.onChange();
         }
     }
@@ -500,7 +500,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      *          {@code false} value is set to not null)
      */
     public void setExternalReferenceIDNull(boolean aFlag) {
-        if (this.setAttributeValue(externalReferenceIDAttribute, null)) {
+        if (aFlag && this.setAttributeValue(externalReferenceIDAttribute, null)) {
             this.onChange();
         }
     }   
@@ -580,7 +580,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
     @Override
     @Deprecated
     public void setBuyerNameNull(boolean aFlag) {
-        if (this.setAttributeValue(buyerNameAttribute, null)) {
+        if (aFlag && this.setAttributeValue(buyerNameAttribute, null)) {
             this.onChange();
         }
     }
@@ -629,7 +629,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setBuyerFirstNameNull(boolean aFlag) {
-        if (this.setAttributeValue(buyerFirstNameAttribute, null)) {
+        if (aFlag && this.setAttributeValue(buyerFirstNameAttribute, null)) {
             this.onChange();
         }
     }
@@ -678,7 +678,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setBuyerLastNameNull(boolean aFlag) {
-        if (this.setAttributeValue(buyerLastNameAttribute, null)) {
+        if (aFlag && this.setAttributeValue(buyerLastNameAttribute, null)) {
             this.onChange();
         }
     }
@@ -735,7 +735,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
     @Override
     @Deprecated
     public void setOriginalBuyerNameNull(boolean aFlag) {
-        if (this.setAttributeValue(originalBuyerNameAttribute, null)) {
+        if (aFlag && this.setAttributeValue(originalBuyerNameAttribute, null)) {
             this.onChange();
         }
     }
@@ -785,7 +785,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setOrderTypeNull(boolean aFlag) {
-        if (this.setAttributeValue(orderTypeAttribute, null)) {
+        if (aFlag && this.setAttributeValue(orderTypeAttribute, null)) {
             this.onChange();
         }
     }
@@ -858,7 +858,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setCustomerNoNull(boolean aFlag) {
-        if (this.setAttributeValue(customerNoAttribute, null)) {
+        if (aFlag && this.setAttributeValue(customerNoAttribute, null)) {
             this.onChange();
         }
     }
@@ -906,7 +906,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setCompanyNameNull(boolean aFlag) {
-        if (this.setAttributeValue(companyNameAttribute, null)) {
+        if (aFlag && this.setAttributeValue(companyNameAttribute, null)) {
             this.onChange();
         }
     }
@@ -954,7 +954,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setCompanyName2Null(boolean aFlag) {
-        if (this.setAttributeValue(companyName2Attribute, null)) {
+        if (aFlag && this.setAttributeValue(companyName2Attribute, null)) {
             this.onChange();
         }
     }
@@ -1003,7 +1003,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setCustomerTypeIDNull(boolean aFlag) {
-        if (this.setAttributeValue(customerTypeIDAttribute, null)) {
+        if (aFlag && this.setAttributeValue(customerTypeIDAttribute, null)) {
             this.onChange();
         }
     }
@@ -1050,7 +1050,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setPriceDisplayTypeNameNull(boolean aFlag) {
-        if (this.setAttributeValue(priceDisplayTypeNameAttribute, null)) {
+        if (aFlag && this.setAttributeValue(priceDisplayTypeNameAttribute, null)) {
             this.onChange();
         }
     }
@@ -1097,7 +1097,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setPriceDisplayTypeTextNull(boolean aFlag) {
-        if (this.setAttributeValue(priceDisplayTypeTextAttribute, null)) {
+        if (aFlag && this.setAttributeValue(priceDisplayTypeTextAttribute, null)) {
             this.onChange();
         }
     }
@@ -1145,7 +1145,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setDepartmentNull(boolean aFlag) {
-        if (this.setAttributeValue(departmentAttribute, null)) {
+        if (aFlag && this.setAttributeValue(departmentAttribute, null)) {
             this.onChange();
         }
     }
@@ -1194,7 +1194,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      */
     @Override
     public void setStatusReasonCodeNull(boolean aFlag) {
-        if (this.setAttributeValue(statusReasonCodeAttribute, null)) {
+        if (aFlag && this.setAttributeValue(statusReasonCodeAttribute, null)) {
             this.onChange();
         }
     }
@@ -1243,7 +1243,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
      *          {@code false} value is set to not null)
      */
     public void setRecurringOrderIDNull(boolean aFlag) {
-        if (this.setAttributeValue(recurringOrderIDAttribute, null)) {
+        if (aFlag && this.setAttributeValue(recurringOrderIDAttribute, null)) {
             this.onChange();
         }
     }
@@ -2086,7 +2086,7 @@ public class OrderPO extends LineItemCtnrPO implements Order {
 
     public void setTaxationIDNull(boolean aFlag) {
         // onChange runs only when setAttributeValue returns true, as in the other setters.
-        if (this.setAttributeValue(taxationIDAttribute, null)) {
+        if (aFlag && this.setAttributeValue(taxationIDAttribute, null)) {
             this.onChange();
         }
     }

@@ -55,7 +55,7 @@ public class OrderPOAttributeValuePO extends com.cyrinor.beehive.core.capi.domai
 
     public void setDomainIDNull(boolean aFlag)
     {
-        if(setAttributeValue(domainIDAttribute,null))
+        if(aFlag && setAttributeValue(domainIDAttribute,null))
         {
             onChange();
         }
