@@ -291,7 +291,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		/**
 		 *True if shutdown is initialized outside this thread. 
 		 */
-		private boolean stop = false;
+		private volatile boolean stop = false;
 		
 		public PerformanceMonitorThread(SQLLDRImportMgr manager, List validatorMonitors, List bulkerMonitors, ElementQueuePerformanceMonitor parserMonitor, int intervall)
 		{
