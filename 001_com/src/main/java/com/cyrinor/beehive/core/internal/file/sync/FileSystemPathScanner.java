@@ -43,7 +43,7 @@ public class FileSystemPathScanner implements PathScanner
 	private void moveToFirstChild()
 	{
 		File[] subfiles = current.listFiles();
-		if (subfiles.length > 0)
+		if (subfiles != null && subfiles.length > 0)
 		{
 			Arrays.sort(subfiles);
 			Iterator it = Arrays.asList(subfiles).iterator();
