@@ -75,6 +75,25 @@ public class JobTimeConditionTest
     }
 
     @Test
+    void dailyJobFirstRunsOnItsStartDay()
+    {
+        // Monday 11 March 2024, 09:00; asked on the Saturday before at 14:00
+        Date start = new GregorianCalendar(2024, Calendar.MARCH, 11, 9, 0).getTime();
+        JobRelativeTimeConditionPO daily = new JobRelativeTimeConditionPO(
+                        new JobRelativeTimeConditionPOFactory(null, new ClassDescriptionImpl()), new JobRelativeTimeConditionPOKey("d"))
+        {
+            public int getDay() { return 254; }
+            public int getRelation() { return 2; }
+            public int getMonth() { return 12; }
+            public boolean getYearNull() { return true; }
+            public Date getStartDate() { return start; }
+            public Date getEndDate() { return null; }
+        };
+        Date next = daily.getNextValidDate(new GregorianCalendar(2024, Calendar.MARCH, 9, 14, 0).getTime());
+        assertEquals(start.getTime() / 1000, next.getTime() / 1000);
+    }
+
+    @Test
     void intervalJobRunsOncePerSlotWithinTheTimerGranularity()
     {
         Date start = new GregorianCalendar(2024, Calendar.JANUARY, 10, 10, 0).getTime();
@@ -83,6 +102,9 @@ public class JobTimeConditionTest
         assertTrue(hourly.isSatisfied(new TimeEvent(start.getTime() + 3 * twoHours + 20000, 60000), JOB));
         assertFalse(hourly.isSatisfied(new TimeEvent(start.getTime() + 3 * twoHours + 70000, 60000), JOB));
         assertFalse(hourly.isSatisfied(new TimeEvent(start.getTime() - 3600000L, 60000), JOB));
+        // of the two ticks around the start, only the one after it starts the job
+        assertFalse(hourly.isSatisfied(new TimeEvent(start.getTime() - 20000, 60000), JOB));
+        assertTrue(hourly.isSatisfied(new TimeEvent(start.getTime() + 40000, 60000), JOB));
         assertEquals(new Date(start.getTime() + 4 * twoHours), hourly.getNextValidDate(new Date(start.getTime() + 3 * twoHours)));
         assertEquals(start, hourly.getNextValidDate(new Date(start.getTime() - 1)));
     }
