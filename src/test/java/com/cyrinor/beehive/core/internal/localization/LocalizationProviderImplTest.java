@@ -21,6 +21,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.localization.LocalizationProvider;
+import com.cyrinor.beehive.core.capi.localization.context.LocalizationContext;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
@@ -54,7 +55,7 @@ public class LocalizationProviderImplTest
         Files.write(release.resolve("localizations").resolve("core_en_US.properties"),
             "cart.title=Cart\ncart.items=Your cart holds {0} items.\n".getBytes(StandardCharsets.ISO_8859_1));
         Files.write(release.resolve("localizations").resolve("core_de_DE.properties"),
-            "cart.title=Warenkorb\n".getBytes(StandardCharsets.ISO_8859_1));
+            "cart.title=Warenkorb\ncart.sum={1} Artikel, Summe {0,number,price}\n".getBytes(StandardCharsets.ISO_8859_1));
         Cartridge core = new Cartridge("core", new CartridgeLayout(release.getParent(), release), new Properties(), new Properties());
         orm = TestCore.install("texts", Modules.override(TestCore.components("component", "core")).with(new AbstractModule()
         {
@@ -114,5 +115,8 @@ public class LocalizationProviderImplTest
         assertEquals("Your cart holds 3 items.", provider.getText("cart.items", site, german, 3));
         assertEquals("Cart", provider.getText("cart.title", site, localeMgr.getLeadLocale()));
         assertNull(provider.getText("no.such.key", site, german));
+        // styled placeholders go to the format configurator of the site and locale, the others to MessageFormat
+        provider.registerStyleFormatter(LocalizationContext.create(site, german), (type, style, value) -> type + " " + style + " " + value);
+        assertEquals("3 Artikel, Summe number price 12.5", provider.getText("cart.sum", site, german, 12.5, 3));
     }
 }
