@@ -28,6 +28,7 @@ import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
 import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
+import com.cyrinor.beehive.foundation.quantity.StaticDecimalFormat;
 import com.cyrinor.platform.cartridge.capi.Cartridge;
 import com.cyrinor.platform.cartridge.capi.CartridgeEngine;
 import com.cyrinor.platform.cartridge.capi.CartridgeLayout;
@@ -37,7 +38,8 @@ import com.google.inject.util.Modules;
 /**
  * Localized texts through the localization provider of the core object graph: the texts of a
  * site come from the localization sheets of the cartridges of its default application, in the
- * requested locale, else in the lead locale, with their parameters filled in.
+ * requested locale, else in the lead locale, with their parameters filled in; and the number
+ * formats of a locale, by which such parameters are shown and read.
  */
 public class LocalizationProviderImplTest
 {
@@ -118,5 +120,14 @@ public class LocalizationProviderImplTest
         // styled placeholders go to the format configurator of the site and locale, the others to MessageFormat
         provider.registerStyleFormatter(LocalizationContext.create(site, german), (type, style, value) -> type + " " + style + " " + value);
         assertEquals("3 Artikel, Summe number price 12.5", provider.getText("cart.sum", site, german, 12.5, 3));
+    }
+
+    @Test
+    void decimalFormatKeepsItsFractionsBesideTheIntegerFormatOfThePattern() throws Exception
+    {
+        LocaleInformation lead = ((LocaleMgr)NamingMgr.getInstance().lookupManager("LocaleMgr")).getLeadLocale();
+        lead.getIntegerFormatForPattern("#,##0.##");
+        StaticDecimalFormat decimal = lead.getDecimalFormatForPattern("#,##0.##");
+        assertEquals(12.5, decimal.parseDouble(decimal.format(12.5)));
     }
 }
