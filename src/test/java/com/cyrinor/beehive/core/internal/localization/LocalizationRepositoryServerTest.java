@@ -165,11 +165,14 @@ class LocalizationRepositoryServerTest
         assertTrue(xliff.contains(" state=\"new\">Hello</target>"), xliff);
         Path source = Path.of(FileUtils.getUnitImpexDirectory(site.getDomainName()), "src", "localization", "texts.xlf");
         Files.createDirectories(source.getParent());
-        Files.writeString(source, xliff.replace(">Hello</target>", ">Good day</target>"));
+        // a unit left untranslated, without a target, is passed over
+        Files.writeString(source, xliff.replace(">Hello</target>", ">Good day</target>")
+            .replace("</body>", "<trans-unit id=\"site.untranslated\"><source>Untranslated</source></trans-unit></body>"));
 
         PipelineResult imported = processor.executePipeline(root, "LocalizationImpex", "ExecuteLocalizationImport", input, true);
         assertNull(imported.getException());
         assertEquals("Next", imported.getEndName());
         assertEquals("Good day", texts.getText("site.greeting", site, locale));
+        assertNull(texts.getText("site.untranslated", site, locale));
     }
 }
