@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
+
 import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 
@@ -14,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.common.CreateException;
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
+import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -30,7 +33,8 @@ import com.cyrinor.beehive.core.internal.security.JAASConfiguration;
  * The login rules as the server ships them: the configuration manager runs on the shipped
  * configuration.xml of the cluster (as the server builds it where IS_SHARE names server/share), so
  * a user of a site is accepted by the cluster's rules, and a rule kept as a domain preference
- * overrides them for its domain.
+ * overrides them for its domain, while a number that no domain preference holds comes from the next
+ * set or the default.
  */
 public class LoginRulesTest
 {
@@ -101,5 +105,16 @@ public class LoginRulesTest
         assertTrue(userMgr.isAcceptableLogin("jdoe", sites[0]));
         assertFalse(userMgr.isAcceptableLogin("j.doe", sites[0]));
         assertTrue(userMgr.isAcceptableLogin("j.doe", sites[1]));
+    }
+
+    @Test
+    void aNumberThatNoDomainPreferenceHoldsComesFromTheDefault() throws Exception
+    {
+        DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
+        Domain site = TestCore.inTransaction(orm, () -> domainMgr.createSite("numbers", root));
+
+        var conf = ConfigurationMgr.getInstance().getConfiguration(site);
+        assertEquals(30L, conf.getLong("UnsetLong", 30L));
+        assertEquals(new BigDecimal("2.5"), conf.getBigDecimal("UnsetDecimal", new BigDecimal("2.5")));
     }
 }
