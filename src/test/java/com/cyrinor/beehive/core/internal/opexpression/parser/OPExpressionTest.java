@@ -26,6 +26,7 @@ class OPExpressionTest
         product.put("SKU", "A-1");
         product.put("Price", Double.valueOf(2.5));
         values.put("Product", product);
+        values.put("Sizes", new int[] { 38, 40 });
         return new ParameterHolder(values).getValue(expression);
     }
 
@@ -62,6 +63,13 @@ class OPExpressionTest
         assertEquals("Sh-e", eval("replace(Name, 'o', '-')"));
         assertEquals(Double.valueOf(3.5), eval("val(' 3.5')"));
         assertNull(eval("Product:Color"));
+    }
+
+    @Test
+    void functionsTakeMissingValuesAndArraysOfNumbers()
+    {
+        assertEquals(Double.valueOf(0), eval("val(Product:Color)"));
+        assertEquals(Boolean.TRUE, eval("hasLoopElements(Sizes)"));
     }
 
     @Test
