@@ -180,6 +180,20 @@ class PipelineEngineTest
         return (com.cyrinor.beehive.emf.pipeline.Pipeline)loaded.getContents().get(0);
     }
 
+    /** Converts a loaded model as the pipeline set does. */
+    private static Pipeline convert(com.cyrinor.beehive.emf.pipeline.Pipeline loaded) throws Exception
+    {
+        DPipelineSetIdentifier setId = new DPipelineSetIdentifier();
+        DPipelineConversionAdapter adapter = new DPipelineConversionAdapter(setId);
+        EMFUtils.registerAdapter(loaded, adapter);
+        PipelineSetEntry entry = adapter.getPipelineSetEntry();
+        DPipelineIdentifier id = new DPipelineIdentifier();
+        id.setPipelineName("CheckAmount");
+        id.setPipelineSetIdentifier(setId);
+        return new Pipeline(TestNaming.fake(PipelineEngine.class, Map.of()),
+            TestNaming.fake(PipelineNodeContext.class, Map.of()), null, NamingMgr.getObjectGraph(), entry.getDPipeline(), id);
+    }
+
     private static PipelineResult run(Pipeline pipeline, Object amount, String subString) throws Exception
     {
         Domain site = TestNaming.fake(Domain.class, Map.of("getDomainName", "test"));
@@ -205,16 +219,7 @@ class PipelineEngineTest
     {
         com.cyrinor.beehive.emf.pipeline.Pipeline loaded = saveAndLoad(model());
         assertEquals(6, loaded.getNodes().size());
-
-        DPipelineSetIdentifier setId = new DPipelineSetIdentifier();
-        DPipelineConversionAdapter adapter = new DPipelineConversionAdapter(setId);
-        EMFUtils.registerAdapter(loaded, adapter);
-        PipelineSetEntry entry = adapter.getPipelineSetEntry();
-        DPipelineIdentifier id = new DPipelineIdentifier();
-        id.setPipelineName("CheckAmount");
-        id.setPipelineSetIdentifier(setId);
-        Pipeline pipeline = new Pipeline(TestNaming.fake(PipelineEngine.class, Map.of()),
-            TestNaming.fake(PipelineNodeContext.class, Map.of()), null, NamingMgr.getObjectGraph(), entry.getDPipeline(), id);
+        Pipeline pipeline = convert(loaded);
 
         PipelineResult found = run(pipeline, Double.valueOf(150), "sk");
         assertNull(found.getException());
@@ -225,5 +230,32 @@ class PipelineEngineTest
         assertEquals(Integer.valueOf(-1), missing.getPipelineDictionary().get("IndexOf"));
         assertEquals("Small", run(pipeline, Double.valueOf(100), "sk").getEndName());
         assertNotNull(run(pipeline, Double.valueOf(150), null).getException());
+    }
+
+    @Test
+    void decisionWithAnItemAndNoOperatorComparesTheTwoValues() throws Exception
+    {
+        PipelineFactory f = PipelineFactory.eINSTANCE;
+        com.cyrinor.beehive.emf.pipeline.Pipeline model = f.createPipeline();
+        model.setName("CheckAmount");
+        StartNode start = start();
+        DecisionNode decision = f.createDecisionNode();
+        decision.setNodeID("Decision0");
+        decision.setConditionKey("SubString");
+        decision.setConditionItem("MainString");
+        EndNode same = f.createEndNode();
+        same.setNodeID("End0");
+        same.setName("Same");
+        EndNode other = f.createEndNode();
+        other.setNodeID("End1");
+        other.setName("Other");
+        connect(start, "next", decision);
+        connect(decision, "yes", same);
+        connect(decision, "no", other);
+        model.getNodes().addAll(Arrays.asList(start, decision, same, other));
+        Pipeline pipeline = convert(saveAndLoad(model));
+
+        assertEquals("Same", run(pipeline, Double.valueOf(1), "basket").getEndName());
+        assertEquals("Other", run(pipeline, Double.valueOf(1), "sk").getEndName());
     }
 }
