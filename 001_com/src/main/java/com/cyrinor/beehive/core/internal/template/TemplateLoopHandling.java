@@ -15,11 +15,12 @@ import com.cyrinor.beehive.core.internal.objectpath.SessionDictionaryLookup;
 import com.cyrinor.beehive.foundation.util.Iterators;
 import com.cyrinor.beehive.foundation.util.ResettableIterator;
 
-import java.util.Arrays;
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.stream.IntStream;
 
 /**
  * This class contains all loop functionality.
@@ -448,7 +449,9 @@ public abstract class TemplateLoopHandling extends TemplateURLComposition {
                 result = Iterators.createResettableIterator(((Collection<?>) result).iterator());
             }
             else if ((result != null) && result.getClass().isArray()) {
-                result = Iterators.createResettableIterator(Arrays.asList((Object[]) result).iterator());
+                // read element by element, so arrays of numbers work too
+                Object array = result;
+                result = Iterators.createResettableIterator(IntStream.range(0, Array.getLength(array)).mapToObj(i -> Array.get(array, i)).iterator());
             }
             else {
                 // Any other type, including null, gives no iterator, which loop() reports as an
