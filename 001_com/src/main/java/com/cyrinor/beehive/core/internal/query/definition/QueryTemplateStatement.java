@@ -6,11 +6,12 @@ import com.cyrinor.beehive.core.internal.query.QueryImpl;
 import com.cyrinor.beehive.foundation.util.Iterators;
 import com.cyrinor.beehive.foundation.util.ResettableIterator;
 
-import java.util.Arrays;
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * An abstract template class implemented by the different statement classes available within a
@@ -41,7 +42,8 @@ public abstract class QueryTemplateStatement {
         } else if (iteratorObject instanceof Collection) {
             iterator = ((Collection<?>) iteratorObject).iterator();
         } else if (iteratorObject.getClass().isArray()) {
-            iterator = Arrays.asList(((Object[]) iteratorObject)).iterator();
+            // read element by element, so arrays of numbers work too
+            iterator = IntStream.range(0, Array.getLength(iteratorObject)).mapToObj(i -> Array.get(iteratorObject, i)).iterator();
         } else if (iteratorObject instanceof ResettableIterator) {
             iterator = (((ResettableIterator<?>) iteratorObject).cloneIterator());
         } else if (iteratorObject instanceof Enumeration) {
