@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.common.Factory;
 import com.cyrinor.beehive.core.capi.domain.ExtensibleObjectPO;
 import com.cyrinor.beehive.core.capi.domain.XMLExtensibleObjectPO;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCDataSourceMgr;
+import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.log.Logger;
@@ -156,7 +157,8 @@ public class RemoveAVPreparer extends Preparer
 			}
 			finally
 			{
-				close(stmt, con);
+				JDBCUtils.close(stmt);
+				JDBCUtils.close(con);
 			}
 		}
 		else
@@ -271,36 +273,8 @@ public class RemoveAVPreparer extends Preparer
 		}
 		finally
 		{
-			close(stmt, con);
-		}
-	}
-
-	/**
-	 * Closes the given statement and connection, ignoring null values.
-	 */
-	private void close(PreparedStatement stmt, Connection con)
-	{
-		try
-		{
-			if (stmt != null)
-			{
-				stmt.close();
-			}
-		}
-		catch (Throwable th)
-		{
-			Logger.error(this, "Unable to close statement.", th);
-		}
-		try
-		{
-			if (con != null)
-			{
-				con.close();
-			}
-		}
-		catch (Throwable th)
-		{
-			Logger.error(this, "Unable to close connection.", th);
+			JDBCUtils.close(stmt);
+			JDBCUtils.close(con);
 		}
 	}
 }
