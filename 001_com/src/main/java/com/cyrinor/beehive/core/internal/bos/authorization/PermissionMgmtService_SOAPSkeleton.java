@@ -75,7 +75,7 @@ throws com.cyrinor.beehive.core.rapi.soap.SOAPException
 
             byte[] param = Base64.decode(child.getNodeValue());
             ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-            ObjectInputStream objectStream = createParameterStream(byteStream);
+            ObjectInputStream objectStream = new ObjectInputStream(byteStream);
             // The filter has to be set before the first readObject call, or the stream refuses it.
             // It admits only String; any other class makes readObject throw InvalidClassException,
             // an IOException, which becomes a client fault below.
@@ -191,7 +191,7 @@ throws com.cyrinor.beehive.core.rapi.soap.SOAPException
 
             byte[] param = Base64.decode(child.getNodeValue());
             ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-            ObjectInputStream objectStream = createParameterStream(byteStream);
+            ObjectInputStream objectStream = new ObjectInputStream(byteStream);
             objectStream.setObjectInputFilter(PARAMETER_FILTER);
 
             p_aLocaleID = (String)objectStream.readObject();
@@ -291,7 +291,7 @@ throws com.cyrinor.beehive.core.rapi.soap.SOAPException
 
             byte[] param = Base64.decode(child.getNodeValue());
             ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-            ObjectInputStream objectStream = createParameterStream(byteStream);
+            ObjectInputStream objectStream = new ObjectInputStream(byteStream);
             objectStream.setObjectInputFilter(PARAMETER_FILTER);
 
             p_aPermissionTypeID = (String)objectStream.readObject();
@@ -335,7 +335,7 @@ throws com.cyrinor.beehive.core.rapi.soap.SOAPException
 
             byte[] param = Base64.decode(child.getNodeValue());
             ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-            ObjectInputStream objectStream = createParameterStream(byteStream);
+            ObjectInputStream objectStream = new ObjectInputStream(byteStream);
             objectStream.setObjectInputFilter(PARAMETER_FILTER);
 
             p_aLocaleID = (String)objectStream.readObject();
@@ -434,7 +434,7 @@ throws com.cyrinor.beehive.core.rapi.soap.SOAPException
 
             byte[] param = Base64.decode(child.getNodeValue());
             ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-            ObjectInputStream objectStream = createParameterStream(byteStream);
+            ObjectInputStream objectStream = new ObjectInputStream(byteStream);
             // For an array, the filter checks its element type. The String-only pattern therefore
             // admits String[], while arrays of any other element type are rejected.
             objectStream.setObjectInputFilter(PARAMETER_FILTER);
@@ -480,7 +480,7 @@ throws com.cyrinor.beehive.core.rapi.soap.SOAPException
 
             byte[] param = Base64.decode(child.getNodeValue());
             ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-            ObjectInputStream objectStream = createParameterStream(byteStream);
+            ObjectInputStream objectStream = new ObjectInputStream(byteStream);
             objectStream.setObjectInputFilter(PARAMETER_FILTER);
 
             p_aLocaleID = (String)objectStream.readObject();
