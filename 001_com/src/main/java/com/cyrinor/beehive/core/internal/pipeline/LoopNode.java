@@ -7,11 +7,11 @@ import com.cyrinor.beehive.core.capi.pipeline.PipelineInitializationException;
 import com.cyrinor.beehive.core.rapi.pipeline.DLoopNode;
 import com.cyrinor.beehive.foundation.util.ResettableIterator;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
-import java.util.stream.IntStream;
+
+import org.apache.commons.collections.IteratorUtils;
 
 /**
  * LoopNode is a node in the pipeline.  It is represented in a .pipe file as:
@@ -254,7 +254,7 @@ public class LoopNode extends AbstractPipelineNode {
             } else if (object.getClass().isArray()) {
                 // The array is read without copying it, so arrays of numbers work too. Elements
                 // are visited in index order, and changes made to the array during the loop are seen.
-                iteratorObject = IntStream.range(0, Array.getLength(object)).mapToObj(i -> Array.get(object, i)).iterator();
+                iteratorObject = IteratorUtils.arrayIterator(object);
 
             // ResettableIterator implements Iterator, use a copy
             } else if (object instanceof ResettableIterator) {

@@ -15,12 +15,12 @@ import com.cyrinor.beehive.core.internal.objectpath.SessionDictionaryLookup;
 import com.cyrinor.beehive.foundation.util.Iterators;
 import com.cyrinor.beehive.foundation.util.ResettableIterator;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import java.util.stream.IntStream;
+
+import org.apache.commons.collections.IteratorUtils;
 
 /**
  * This class contains all loop functionality.
@@ -450,8 +450,7 @@ public abstract class TemplateLoopHandling extends TemplateURLComposition {
             }
             else if ((result != null) && result.getClass().isArray()) {
                 // read element by element, so arrays of numbers work too
-                Object array = result;
-                result = Iterators.createResettableIterator(IntStream.range(0, Array.getLength(array)).mapToObj(i -> Array.get(array, i)).iterator());
+                result = Iterators.createResettableIterator(IteratorUtils.arrayIterator(result));
             }
             else {
                 // Any other type, including null, gives no iterator, which loop() reports as an

@@ -6,12 +6,12 @@ import com.cyrinor.beehive.core.internal.query.QueryImpl;
 import com.cyrinor.beehive.foundation.util.Iterators;
 import com.cyrinor.beehive.foundation.util.ResettableIterator;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.IntStream;
+
+import org.apache.commons.collections.IteratorUtils;
 
 /**
  * An abstract template class implemented by the different statement classes available within a
@@ -43,7 +43,7 @@ public abstract class QueryTemplateStatement {
             iterator = ((Collection<?>) iteratorObject).iterator();
         } else if (iteratorObject.getClass().isArray()) {
             // read element by element, so arrays of numbers work too
-            iterator = IntStream.range(0, Array.getLength(iteratorObject)).mapToObj(i -> Array.get(iteratorObject, i)).iterator();
+            iterator = IteratorUtils.arrayIterator(iteratorObject);
         } else if (iteratorObject instanceof ResettableIterator) {
             iterator = (((ResettableIterator<?>) iteratorObject).cloneIterator());
         } else if (iteratorObject instanceof Enumeration) {
