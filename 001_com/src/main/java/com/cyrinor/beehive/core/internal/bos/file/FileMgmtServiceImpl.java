@@ -14,7 +14,6 @@ import com.cyrinor.beehive.core.internal.file.StaticFileMgr;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -274,14 +273,7 @@ public class FileMgmtServiceImpl extends CoreServiceImpl implements FileMgmtServ
             // get the file node and read the content of the file
             FileNode fNode = getFileNodeByCtnr(aFileNode);
             BufferedInputStream inStream = new BufferedInputStream(fNode.getInputStream());
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte chunk[] = new byte[4096];
-            int count;
-            while ((count = inStream.read(chunk, 0, chunk.length)) != -1)
-            {
-                buffer.write(chunk, 0, count);
-            }
-            byte content[] = buffer.toByteArray();
+            byte content[] = inStream.readAllBytes();
             inStream.close();
             aFileNode.setContent(content);
             return new EntityResultCtnr(aFileNode);
