@@ -31,12 +31,12 @@ import com.cyrinor.beehive.pipeline.capi.PipelineException;
 import com.cyrinor.beehive.pipeline.capi.PipelineIdentifier;
 import com.cyrinor.beehive.pipeline.capi.PipelineNotFoundException;
 
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Stack;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -65,7 +65,7 @@ public class PipelineProcessorImpl
 	private static final String ERROR_PIPELINE_STARTNODE     = "Error"; //NOSONAR
 	
 	// mapping list that keeps prefix pipeline name (key: domain UUID)
-	private HashMap<String, String> prefixPipelines = new HashMap<>();
+	private Map<String, String> prefixPipelines = new ConcurrentHashMap<>();
 
 	@Inject
 	private PipelineContextFactory pipelineContextFactory;
@@ -1134,7 +1134,7 @@ public class PipelineProcessorImpl
 		Pipeline prefixPipeline = null;
 
 		// get pipeline name from cache
-		String cachedPrefixPipelineName = getCachedPrefixPipelineName(site.getUUID());
+		String cachedPrefixPipelineName = this.prefixPipelines.get(site.getUUID());
 		if (cachedPrefixPipelineName != null)
 		{
 			prefixPipelineName = cachedPrefixPipelineName;
@@ -1164,7 +1164,7 @@ public class PipelineProcessorImpl
 					{
 						Logger.debug(this, "Add site prefix pipeline '{}' for site '{}' to cache.", prefixPipelineName, site.getDomainName());
 
-						cachePrefixPipelineName(site.getUUID(), prefixPipelineName);
+						this.prefixPipelines.put(site.getUUID(), prefixPipelineName);
 					}
 					else
 					{
@@ -1173,14 +1173,14 @@ public class PipelineProcessorImpl
 						// The configured name is cached as empty when no pipeline of that name
 						// exists, so it is not looked up again until reloadPipelines(null) clears
 						// the cache.
-						cachePrefixPipelineName(site.getUUID(), "");
+						this.prefixPipelines.put(site.getUUID(), "");
 					}
 				}
 				else
 				{
 					Logger.debug(this, "No site prefix pipeline configured for site '{}'. Add negative lookup entry to cache.", site.getDomainName());
 
-					cachePrefixPipelineName(site.getUUID(), "");
+					this.prefixPipelines.put(site.getUUID(), "");
 				}
 			}
 			catch (Exception ex)
@@ -1193,16 +1193,6 @@ public class PipelineProcessorImpl
 		return prefixPipeline;
 	}
 	
-	private synchronized String getCachedPrefixPipelineName(String siteUUID)
-	{
-		return this.prefixPipelines.get(siteUUID);
-	}
-
-	private synchronized void cachePrefixPipelineName(String siteUUID, String name)
-	{
-		this.prefixPipelines.put(siteUUID, name);
-	}
-
 	private Application determineApplication(Domain aDomain)
 	{
 		Application application = null;
