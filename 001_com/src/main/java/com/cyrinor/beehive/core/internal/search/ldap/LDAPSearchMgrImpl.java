@@ -110,6 +110,23 @@ public class LDAPSearchMgrImpl implements LDAPSearchMgr
                          "LDAPSearchMgr: There was a problem creating an LDAP v3 extended control. Exception:",
                          ioe);
         }
+        finally
+        {
+            try
+            {
+                if (en != null)
+                {
+                    en.close();
+                }
+            }
+            finally
+            {
+                if (ctx != null)
+                {
+                    ctx.close();
+                }
+            }
+        }
         // Reached after an IOException while encoding the paged-results control.
         return -1;
     }
