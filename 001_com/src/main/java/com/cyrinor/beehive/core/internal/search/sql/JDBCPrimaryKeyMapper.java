@@ -20,13 +20,13 @@ import java.util.NoSuchElementException;
  */
 public class JDBCPrimaryKeyMapper implements ResultMapper
 {
-    // the same key instance is filled and returned for every resolved row
+    // template key instance; each resolved row fills and returns a new instance of its class
     private Object key = null;
     private String[] keyColumnNames = null;
     private java.util.HashMap columnMethodMap = null;
 
     /**
-     * Unlike JDBCBeanMapper, the key instance is created here once. A key class without an
+     * Unlike JDBCBeanMapper, a key instance is created here once. A key class without an
      * accessible no-arg constructor therefore fails construction with SQLMappingException.
      */
     public JDBCPrimaryKeyMapper(Factory ejbHome, java.util.Map keyMappings)
@@ -100,14 +100,24 @@ public class JDBCPrimaryKeyMapper implements ResultMapper
         }
 
         JDBCRow row = (JDBCRow) data;
+        Object key;
+        try
+        {
+            key = this.key.getClass().newInstance();
+        }
+        catch (Exception ex)
+        {
+            throw new NoSuchElementException(
+                "Couldn't create primary key instance. Reason: " + ex.getMessage());
+        }
 
         // An empty mapping returns the untouched key for every row.
         for (int i = 0; i < keyColumnNames.length; i++)
         {
             String keyName = keyColumnNames[i];
             Object value = row.getObject(keyName);
-            // Because the key is shared, setters already applied for earlier columns of this row
-            // stay applied after this throw.
+            // Setters already applied for earlier columns of this row stay applied on this row's
+            // key after this throw.
             if (value == null)
             {
                 throw new NoSuchElementException(
@@ -194,8 +204,7 @@ public class JDBCPrimaryKeyMapper implements ResultMapper
             }
         }
 
-        // Every call returns this same object, with the previous row's values overwritten column
-        // by column.
+        // Every call returns a new key object filled from this row.
         return (key);
     }
 }
