@@ -123,6 +123,23 @@ public class UserMgrImplTest
     }
 
     @Test
+    void aUnitWithoutLoginModulesRefusesTheLogin() throws Exception
+    {
+        DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
+        UserMgr userMgr = (UserMgr)NamingMgr.getInstance().lookupManager("UserMgr");
+        // a JAAS configuration whose only module is commented out
+        Domain closed = TestCore.inTransaction(orm, () -> {
+            Domain users = domainMgr.createAttachedUnit("closed-users", unit.getSite());
+            ((DomainPreferenceMgr)NamingMgr.getInstance().lookupManager("DomainPreferenceMgr"))
+                .setStringPreference("JAASConfiguration", "// " + JAASLoginModule.class.getName() + " required;", users);
+            userMgr.setPassword(userMgr.createUser(users, "jdoe"), "s3cret!");
+            return users;
+        });
+        assertThrows(LoginException.class, () -> new LoginContext(closed.getUUID(),
+            new JAASCallbackHandler(closed.getUUID(), "jdoe", "s3cret!")).login());
+    }
+
+    @Test
     void repeatedFailedLoginsLockTheAccountForAWhile() throws Exception
     {
         DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");

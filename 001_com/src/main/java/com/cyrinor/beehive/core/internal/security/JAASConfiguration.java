@@ -212,7 +212,7 @@ public class JAASConfiguration extends Configuration
 			AppConfigurationEntry appconfigurationentry = new AppConfigurationEntry(modulename, loginmodulecontrolflag, hashmap);
 			linkedlist.add(appconfigurationentry);
 		}
-		return linkedlist.toArray(new AppConfigurationEntry[1]);
+		return linkedlist.toArray(new AppConfigurationEntry[0]);
 	}
 
 	/**
