@@ -112,6 +112,9 @@ public class UserMgrImplTest
         LoginContext login = new LoginContext(unit.getUUID(), new JAASCallbackHandler(unit.getUUID(), "jdoe", "s3cret!"));
         login.login();
         assertEquals(1, login.getSubject().getPrincipals().size());
+        // logging out takes the user's principal off the subject again
+        login.logout();
+        assertTrue(login.getSubject().getPrincipals().isEmpty());
         assertThrows(FailedLoginException.class, () -> new LoginContext(unit.getUUID(),
             new JAASCallbackHandler(unit.getUUID(), "jdoe", "wrong")).login());
 

@@ -200,7 +200,9 @@ public class JAASLoginModule implements LoginModule {
             subject.getPrincipals().add(userPrincipal);
         }
 
+        JAASPrincipal committedPrincipal = userPrincipal;
         reset();
+        userPrincipal = committedPrincipal;
         commitSucceeded = true;
         return true;
     }
