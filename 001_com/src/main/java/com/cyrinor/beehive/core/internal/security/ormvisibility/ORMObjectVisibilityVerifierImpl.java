@@ -38,7 +38,7 @@ public class ORMObjectVisibilityVerifierImpl implements ORMObjectVisibilityVerif
     
     private LogLevel logLevel = null;
         
-    private HashMap<Class<?>,TypedValidator> configuration = null;
+    private volatile HashMap<Class<?>,TypedValidator> configuration = null;
     
     private Collection<WrappedVerifier<?>> wrappedVerifiers;
 
@@ -131,7 +131,7 @@ public class ORMObjectVisibilityVerifierImpl implements ORMObjectVisibilityVerif
     	// configuration stays null and the next isVisible call retries init().
     	this.initLogLevel();
     	
-    	this.configuration = new HashMap<Class<?>,TypedValidator>();
+    	HashMap<Class<?>,TypedValidator> map = new HashMap<Class<?>,TypedValidator>();
     	
     	for (ClassDescription cd: this.descriptionMgr.get().getClassDescriptions())
     	{
@@ -143,10 +143,11 @@ public class ORMObjectVisibilityVerifierImpl implements ORMObjectVisibilityVerif
     	    	{
     	    		for (Class<?> t: v.getCheckedORMTypes())
     	    			if (t.isAssignableFrom(cd.getPersistentClass()))
-    	    				this.configuration.put(cd.getPersistentClass(),createCombinedVerifier(this.configuration.get(cd.getPersistentClass()), v));
+    	    				map.put(cd.getPersistentClass(),createCombinedVerifier(map.get(cd.getPersistentClass()), v));
     	    	}
     		}
     	}
+    	this.configuration = map;
     }
    
     protected synchronized void initLogLevel()
