@@ -10,6 +10,7 @@ import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,12 +50,14 @@ public class BasicNumberSeriesProviderImpl implements NumberSeriesProvider
     /**
      * Map used as cache for number series formats.
      */
-    private final Map<String, DecimalFormat> seriesNumberFormats = new HashMap<String, DecimalFormat>();
+    private final Map<String, DecimalFormat> seriesNumberFormats =
+            Collections.synchronizedMap(new HashMap<String, DecimalFormat>());
 
     /**
      * Map used as cache for number series generators.
      */
-    private final Map<String, BasicSeriesGenerator> seriesNumberGenerators = new HashMap<String, BasicSeriesGenerator>();
+    private final Map<String, BasicSeriesGenerator> seriesNumberGenerators =
+            Collections.synchronizedMap(new HashMap<String, BasicSeriesGenerator>());
     @Inject
     private BasicSeriesEntryPOFactory bseFactory;
 
@@ -116,9 +119,9 @@ public class BasicNumberSeriesProviderImpl implements NumberSeriesProvider
                     // For example, the formula "{0}*10+1" with 42 becomes "42*10+1" and evaluates
                     // to 421.
                     Object result = jsEngine.eval(calcFormula);
-                    // The script result must be a Double. The fractional part is truncated, so
+                    // The script result must be a Number. The fractional part is truncated, so
                     // "{0}/5" with 42 gives 8.4, which becomes 8.
-                    Long longResult = new Long(((Double)result).longValue());
+                    Long longResult = new Long(((Number)result).longValue());
                     if (longResult != null)
                     {
                         returnIdentifier = longResult;
