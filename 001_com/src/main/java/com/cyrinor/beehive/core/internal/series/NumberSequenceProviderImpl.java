@@ -88,11 +88,18 @@ public class NumberSequenceProviderImpl implements NumberSequenceProvider
         }
         // With pattern "000000" a value of 42 becomes "000042". Without a cached format the plain
         // decimal string "42" is used.
-        DecimalFormat format = sequenceNumberFormats.get(sequenceId);
+        DecimalFormat format;
+        synchronized (this)
+        {
+            format = sequenceNumberFormats.get(sequenceId);
+        }
         String next;
         if (format != null)
         {
-            next = format.format(nextValue);
+            synchronized (format)
+            {
+                next = format.format(nextValue);
+            }
         } 
         else
         {
@@ -156,7 +163,7 @@ public class NumberSequenceProviderImpl implements NumberSequenceProvider
     }
 
     @Override
-    public void removeSequence(String sequenceId) throws SystemException
+    public synchronized void removeSequence(String sequenceId) throws SystemException
     {
         BasicSeriesEntryPO bse = null;
         BasicSeriesGenerator generator = getSeriesGenerator(sequenceId);
@@ -201,7 +208,7 @@ public class NumberSequenceProviderImpl implements NumberSequenceProvider
      * database sequence exists, so a missing sequence is looked up again on every call. A null id
      * returns null without any lookup.
      */
-    private BasicSeriesGenerator getSeriesGenerator(String identifier)
+    private synchronized BasicSeriesGenerator getSeriesGenerator(String identifier)
     {
         if (identifier == null)
         {
