@@ -103,12 +103,12 @@ public class StagingEntityMgrImpl implements StagingEntityMgr
 	/**
 	 * Vector containing all <code>TableReplicator</code>-objects. Needed by <code>createTableReplicatorsIterator()</code>.
 	 */
-	private Vector tableReplicators = null;
+	private volatile Vector tableReplicators = null;
 
 	/**
 	 * Hashtable containing the table replicators assigned to each staging group.
 	 */
-	private Hashtable hashTableReplicators = null;
+	private volatile Hashtable hashTableReplicators = null;
 
 	/**
 	 * Create an instance of this class.
@@ -944,10 +944,10 @@ public class StagingEntityMgrImpl implements StagingEntityMgr
 			        + defaultTableReplicatorClazz);
 		}
 
-		// Both caches are replaced together inside this synchronized method, because each public
-		// accessor checks only one of them before using the other.
-		tableReplicators = new Vector();
-		hashTableReplicators = new Hashtable();
+		// Both caches are filled in local variables and assigned together at the end of this
+		// synchronized method, because the public accessors read them without locking.
+		Vector tableReplicators = new Vector();
+		Hashtable hashTableReplicators = new Hashtable();
 
 		Class clazz;
 		TableReplicator replicator;
@@ -1031,6 +1031,9 @@ public class StagingEntityMgrImpl implements StagingEntityMgr
 				groupVector.insertElementAt(replicator, 0);
 			}
 		}
+
+		this.hashTableReplicators = hashTableReplicators;
+		this.tableReplicators = tableReplicators;
 
 		// The logged count is the total number of replicators across all groups.
 		Logger.log(StagingConstants.LOG_SCOPE, "staging", this,
