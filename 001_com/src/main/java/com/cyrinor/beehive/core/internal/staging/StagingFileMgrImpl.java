@@ -28,7 +28,6 @@ import com.cyrinor.beehive.foundation.util.DRPUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -37,6 +36,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -665,7 +665,7 @@ public class StagingFileMgrImpl implements StagingFileMgr
 
         // Every failure below is logged and turned into null. Callers cannot tell a parse error
         // from null input.
-        InputSource src = new InputSource(new ByteArrayInputStream(xmlData.getBytes()));
+        InputSource src = new InputSource(new StringReader(xmlData));
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
         disableExternalEntities(dbf);
@@ -1252,6 +1252,7 @@ public class StagingFileMgrImpl implements StagingFileMgr
 					{
 						// The file could not be found or opened.
 						Logger.log(StagingConstants.LOG_SCOPE, "core", this, "ISH-CORE-1969", tmp, ex);
+						throw (new IOException(ex.getMessage()));
 					}
 				}
 				else if ("dir".equals(nl.item(i).getNodeName()))
