@@ -458,9 +458,10 @@ public class StagingMgrImpl implements StagingMgr, EventHandler
     public boolean isEditingSystemConfigured()
     {
         TargetSystem targetSystem = TargetSystemImpl.getCurrent();
-        // True when the current target system has a source database link name or a target database
-        // user set.
-        return  (targetSystem != null && (!targetSystem.getSourceDatabaseLinkNameNull() || !targetSystem.getTargetDatabaseUserNull()));
+        // True when the current target system has a source database link name or a source database
+        // user set. An unset source user reads as "".
+        return  (targetSystem != null && (!targetSystem.getSourceDatabaseLinkNameNull()
+                        || (targetSystem.getSourceDatabaseUser() != null && targetSystem.getSourceDatabaseUser().length() > 0)));
     }
 
     /**
