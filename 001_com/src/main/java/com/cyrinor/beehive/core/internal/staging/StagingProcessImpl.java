@@ -212,7 +212,9 @@ public class StagingProcessImpl extends ProcessWrapper implements StagingProcess
 	 */
 	@Override
     public String getID() {
-		process.putString(STAGING_PROCESS_ID, UUIDMgr.getInstance().createUUIDString());
+		if (process.getString(STAGING_PROCESS_ID) == null) {
+			process.putString(STAGING_PROCESS_ID, UUIDMgr.getInstance().createUUIDString());
+		}
 		return process.getString(STAGING_PROCESS_ID);
 
 	}
