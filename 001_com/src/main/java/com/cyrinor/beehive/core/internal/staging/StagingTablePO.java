@@ -483,7 +483,7 @@ public class StagingTablePO extends StagingEntityPO
 
     /**
      * Returns a collection of entities that are acknowledged as parents of this staging entity.
-     * In the case of StagingTablePO, if a foreign key name is set, the staging table that is
+     * In the case of StagingTablePO, if the table is domain-specific and a foreign key name is set, the staging table that is
      * the target of that foreign key is added as a parent.
      *
      * @return the parent entities
@@ -491,11 +491,11 @@ public class StagingTablePO extends StagingEntityPO
     @Override
     public Collection dependsOn()
     {
-        // Inherited parents come first. A set foreign key name adds the staging table named by the
-        // key's target. That goes through getForeignKey, so missing foreign key properties throw
+        // Inherited parents come first. A domain-specific table with a set foreign key name adds the
+        // staging table named by the key's target. That goes through getForeignKey, so missing foreign key properties throw
         // here too.
         Collection parents = super.dependsOn();
-        if (!getForeignKeyNameNull())
+        if (isDomainSpecific() && !getForeignKeyNameNull())
         {
             StagingEntityMgr entityMgr = (StagingEntityMgr) NamingMgr.getInstance().lookupManager("StagingEntityMgr");
             parents.add(entityMgr.getStagingTableByTableName(getForeignKey().getTargetTableName()));
