@@ -1077,7 +1077,11 @@ public class TableReplicatorImpl implements TableReplicator {
         } else {
             query.append(getCommaSeparatedString(primaryKey, "src."));
         }
-        query.append(" FROM ").append(srcTableName).append(" src WHERE");
+        query.append(" FROM ").append(srcTableName).append(" src");
+
+        if (domainID != null || startDate != null) {
+            query.append(" WHERE");
+        }
 
         if (domainID != null) {
             query.append(" src.DOMAINID=:domainid");
