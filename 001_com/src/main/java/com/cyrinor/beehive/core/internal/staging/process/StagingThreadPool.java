@@ -7,6 +7,7 @@ import com.cyrinor.beehive.core.capi.staging.process.StagingTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -15,7 +16,7 @@ import java.util.Iterator;
 public class StagingThreadPool extends ThreadGroup
 {
     private StagingThread[] threads;
-    private Collection<StagingThread> failedThreads = new ArrayList<StagingThread>();
+    private Collection<StagingThread> failedThreads = Collections.synchronizedList(new ArrayList<StagingThread>());
     private long runtime;
 
     public StagingThreadPool(String name, Collection<StagingTask> tasks, int nrOfThreads)
