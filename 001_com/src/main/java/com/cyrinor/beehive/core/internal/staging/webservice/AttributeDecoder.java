@@ -45,7 +45,7 @@ public class AttributeDecoder
         else
         if ("byte".equals(ad.getAttributeType().getTypeName()))
         {
-            return Byte.valueOf((text.getBytes()[0]));
+            return Byte.valueOf(text);
         }
         if ("byte[]".equals(ad.getAttributeType().getTypeName()))
         {
