@@ -197,7 +197,7 @@ public class ORMObjectReplicator implements ORMObjectReplicationWebServiceProvid
                         WebObjectProvider provider = (WebObjectProvider) NamingMgr.getInstance().
                                             lookupProvider(providerWOName);
                         // A missing provider aborts the run at this chunk. Chunks already sent
-                        // stay replicated, and the exception is only logged below.
+                        // stay replicated, and the exception is logged and rethrown below.
                         if( provider == null )
                         {
                             throw new RuntimeException("Cannot find a WebObjectProvider with name: "
@@ -249,9 +249,22 @@ public class ORMObjectReplicator implements ORMObjectReplicationWebServiceProvid
         }
         catch(Exception e)
         {
-            // Failures are logged, not rethrown, so the caller returns normally and only
-            // getCounter shows how much was sent.
+            // Failures are logged and rethrown, so the caller sees the failure. getCounter
+            // shows how much was sent.
             Logger.error(this, "Could not replicate object(s).", e);
+            if (e instanceof ServiceException)
+            {
+                throw (ServiceException) e;
+            }
+            if (e instanceof RemoteException)
+            {
+                throw (RemoteException) e;
+            }
+            if (e instanceof RuntimeException)
+            {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException("Could not replicate object(s).", e);
         }
         finally 
         {
