@@ -134,7 +134,7 @@ public class ISMLTemplateContextFactoryImpl implements ISMLTemplateContextFactor
         }
         String localeID = (String)appCtx.getVariable("LocaleID");
         ISMLTemplateContext tCtx = new ISMLTemplateContext(localeID, servletRequest, servletResponse, servletContext, getLanguageKeys(localeID),
-                        application.toString(), templateSetIDs, developmentMode, checkSourceInterval, checkSourceModified, appCtx.getVariables());
+                        application != null ? application.toString() : urlIdentifier, templateSetIDs, developmentMode, checkSourceInterval, checkSourceModified, appCtx.getVariables());
         tCtx.setVariable("CurrentTimeZoneProvider", appCtx.getVariable("CurrentTimeZoneProvider"));
         tCtx.setVariable("AppUrlIdentifier", urlIdentifier);
 
@@ -156,7 +156,7 @@ public class ISMLTemplateContextFactoryImpl implements ISMLTemplateContextFactor
      *            the locale ID to find the language keys for
      * @return list of Java language keys for the welcome files lookup
      */
-    private Set<String> getLanguageKeys(String originalLanguageID)
+    private synchronized Set<String> getLanguageKeys(String originalLanguageID)
     {
         // Results are cached per locale ID, including null, and never evicted. The cached set
         // itself is returned, so callers must not change it.
