@@ -1082,7 +1082,7 @@ public class TemplateExecutionConfig {
         // The root counts as absolute only when the server-environment property starts with an
         // explicit scheme. The domain configuration used by the relative path is not consulted
         // here.
-        if( webRootProperty.startsWith( "http://" ) || webRootProperty.startsWith( "https://" ) )
+        if( webRootProperty != null && ( webRootProperty.startsWith( "http://" ) || webRootProperty.startsWith( "https://" ) ) )
         {
             // common part of URL created via webRoot( )-functions;
             // if absolute prefix length is set, then web root is absolute;
@@ -1564,7 +1564,7 @@ public class TemplateExecutionConfig {
         buffer.append( "://" );
         buffer.append( host );
         // Default ports are left out: http with 80 and https with 443 get no ":port".
-        if ( !("http".equals( protocol ) && "80".equals( port ))
+        if ( port != null && !("http".equals( protocol ) && "80".equals( port ))
                 && !("https".equals( protocol ) && "443".equals( port )) )
         {
             buffer.append( ':' );
