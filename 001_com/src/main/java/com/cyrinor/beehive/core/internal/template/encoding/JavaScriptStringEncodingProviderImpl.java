@@ -50,6 +50,15 @@ public class JavaScriptStringEncodingProviderImpl implements StringEncodingProvi
                 case '\u000B':
                     encodedScript.append("\\v");
                     break;
+                case '<':
+                    encodedScript.append("\\u003C");
+                    break;
+                case '>':
+                    encodedScript.append("\\u003E");
+                    break;
+                case '/':
+                    encodedScript.append("\\/");
+                    break;
                 default:
                     encodedScript.append(chr);
             }
