@@ -44,7 +44,7 @@ public class JsonStringEncodingProviderImpl implements StringEncodingProvider {
 				encodedScript.append("\\f");
 				break;
 			case '\u000B':
-				encodedScript.append("\\v");
+				encodedScript.append("\\u000B");
 				break;
 			default:
 				encodedScript.append(chr);
