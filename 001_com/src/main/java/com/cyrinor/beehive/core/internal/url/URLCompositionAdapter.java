@@ -176,6 +176,10 @@ public class URLCompositionAdapter implements URLComposer
         // build URL prefix
         try
         {
+            if (port == null)
+            {
+                return new URL(protocol, host, new URL(protocol, host, "").getDefaultPort(), "");
+            }
             return new URL(protocol, host, Integer.parseInt(port), "");
         }
         catch ( MalformedURLException ex )
