@@ -18,7 +18,7 @@ import com.cyrinor.beehive.core.internal.naming.MapNamingMgr;
 
 /**
  * The parts of a shop request URL: server group, site, locale, application, currency, pipeline,
- * start node, dictionary ID and the ";pgid=...;sid=..." tail.
+ * start node, dictionary ID and the ";pgid=...;sid=..." tail, and the parameters of its query.
  */
 public class URLPathInformationImplTest
 {
@@ -58,6 +58,13 @@ public class URLPathInformationImplTest
         assertEquals(42, info.getPipelineDictionaryID());
         assertEquals("p1", info.getPGID());
         assertEquals("s1", info.getSID());
+    }
+
+    @Test
+    void queryValueKeepsItsEqualsSigns() throws Exception
+    {
+        URLInformationImpl info = new URLInformationImpl(new URL("http://shop.example/is-bin/X.enfinity/SG/Shop/-/-/-/Cart-View?sig=YWJj==&n=1"));
+        assertEquals("YWJj==", info.getUrlParameterInformation().getParameters().get("sig"));
     }
 
     @Test

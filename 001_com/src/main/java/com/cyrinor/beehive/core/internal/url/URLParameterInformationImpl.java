@@ -62,10 +62,10 @@ public class URLParameterInformationImpl implements URLParameterInformation
         {
 
             String token = st.nextToken();
-            // "a" and "a=" both split to one element and map to null. For a repeated key, the last
-            // occurrence wins. Keys are stored undecoded.
-            String[] splitted = token.split(PARAMETER_KEY_VALUE_DEIMITER);
-            if (splitted.length == 1)
+            // Only the first '=' splits, so "a=b=c" maps a to "b=c". "a" and "a=" both map to null.
+            // For a repeated key, the last occurrence wins. Keys are stored undecoded.
+            String[] splitted = token.split(PARAMETER_KEY_VALUE_DEIMITER, 2);
+            if (splitted.length == 1 || splitted[1].isEmpty())
             {
                 // This could be a valid case if query is ?abc with no key and value assigned
                 extractedParameters.put(splitted[0], null);
