@@ -20,6 +20,7 @@ import java.lang.reflect.Constructor;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -54,7 +55,7 @@ public class URLRewriteHandlerMgrImpl implements URLRewriteHandlerMgr
 	 * class, so later calls return null without logging again. A failed class load is not stored
 	 * and is retried on every call.
 	 */
-	private final Map<String, Class<?>> applicationURLRewriteHandlers = new HashMap<String, Class<?>>();
+	private final Map<String, Class<?>> applicationURLRewriteHandlers = Collections.synchronizedMap(new HashMap<String, Class<?>>());
 
 	/**
 	 * Holds the created handler per application UUID, so each handler is built and injected once.
@@ -442,14 +443,22 @@ public class URLRewriteHandlerMgrImpl implements URLRewriteHandlerMgr
 
 		// iterate over all the sites to find the site with matching name
 		Iterator<Domain> sites = domainMgr.createSitesIterator();
-		while (sites.hasNext())
+		try
 		{
-			site = sites.next();
-			String siteName = getShortName(site);
-			if (siteName != null && siteName.equals(aName))
+			while (sites.hasNext())
 			{
-				return site;
+				site = sites.next();
+				String siteName = getShortName(site);
+				if (siteName != null && siteName.equals(aName))
+				{
+					return site;
+				}
 			}
+		}
+		finally
+		{
+			// clean up iterator
+			ORMHelper.closeIterator(sites);
 		}
 		return null;
 	}
