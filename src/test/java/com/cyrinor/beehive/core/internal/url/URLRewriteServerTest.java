@@ -67,4 +67,24 @@ class URLRewriteServerTest
         assertTrue(longURL.startsWith("http://shop.example/") && longURL.endsWith("/WFS/shop/en_US/-/USD/ViewProduct-Start?SKU=A-1"),
             longURL);
     }
+
+    /** A site with a domain splitting by host and locale: the site's name and the locale are cut out of the short URL. */
+    @Test
+    void domainSplittingCutsTheSiteAndLocaleOut() throws Exception
+    {
+        Domain site = TestServer.site("outlet", "core");
+        File rules = new File(FileUtils.getSiteURLRewriteDirectory("outlet"));
+        rules.mkdirs();
+        Files.writeString(new File(rules, "urlrewrite.properties").toPath(),
+            RULES + "domainsplitting.o.host = outlet.example\ndomainsplitting.o.locale = en_US\n");
+        DomainPreferenceMgr preferences = NamingMgr.getManager(DomainPreferenceMgr.class);
+        TestServer.inTransaction(() -> {
+            preferences.setStringPreference("URLRewriteEnabled", "Enabled", site);
+            preferences.setStringPreference("URLRewriteHandler", RewriteRuleHandler.class.getName(), site);
+        });
+
+        StringBuffer shortURL = NamingMgr.getManager(URLRewriteHandlerMgr.class).getHandler(site.getDefaultApplication())
+            .compact("http", "outlet.example", "80", "WFS", site, "en_US", "USD", "ViewProduct-Start", null, "SKU=A-1");
+        assertEquals("http://outlet.example/product/A-1", shortURL.toString());
+    }
 }

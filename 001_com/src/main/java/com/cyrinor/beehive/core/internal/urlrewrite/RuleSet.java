@@ -102,7 +102,8 @@ public class RuleSet {
     private long lastChecked;
     /**
      * Used only by the fallback compaction, to turn a URL's Domain into the short name that is cut
-     * out of the result.
+     * out of the result. Injection may leave this null; the fallback compaction then looks the
+     * manager up through NamingMgr on first use.
      */
     @Inject
     private URLRewriteHandlerMgr handlerMgr;
@@ -330,15 +331,17 @@ public class RuleSet {
         // With no matching splitting the result is returned as the rules built it, and no values
         // are cut out.
         if (result != null & domainSplitting != null) {
-            // The domain short name from the handler manager is preferred; the raw "domain"
-            // component is used only when the URL has no Domain object.
+            // The domain short name from the handler manager is preferred; as for ${domain} in the
+            // rules, the raw "domain" component stands in when there is none.
             Domain domain = currentURL.getDomain();
+            String shortdomain = null;
             if (domain != null) {
-                String shortdomain = handlerMgr.getShortName(domain);
-                result = cutout(result, shortdomain);
-            } else {
-                result = cutout(result, currentURL.getComponent("domain"));
+                if (handlerMgr == null) {
+                    handlerMgr = NamingMgr.getManager(URLRewriteHandlerMgr.class);
+                }
+                shortdomain = handlerMgr.getShortName(domain);
             }
+            result = cutout(result, (shortdomain != null) ? shortdomain : currentURL.getComponent("domain"));
             // Each cutout removes the last occurrence plus one preceding separator. For example,
             // with currency "USD", ".../en_US/USD/x" becomes ".../en_US/x".
             result = cutout(result, domainSplitting.getValue("group"));
@@ -350,7 +353,7 @@ public class RuleSet {
             String appurlidValue = currentURL.getComponent("appurlid");
             // Every "---" in the whole URL is collapsed to "-", not only the one at the
             // application id's position; for example "a---b" becomes "a-b".
-            if(appurlidValue.equals("-")) {
+            if("-".equals(appurlidValue)) {
                 String res = result.toString();
                 res = res.replace("---", "-");
                 result = new StringBuffer(res);
