@@ -82,6 +82,14 @@ public class RuleSetLoadingStrategy
 			pDomainSplittings = new Properties();
 			pRules = new Properties();
 
+			doSupportHttps = false;
+			doRestrictToWhitelistedParameters = false;
+			doForceDomainsplittingHost = false;
+			doHideDefaultApplicationID = false;
+			doFullCategoryPath = false;
+			domainsplitExpandPattern = null;
+			shortPathPattern = null;
+
 			fetchRules(fileNames);
 
 			// Parsing starts only after every file is merged, so an ID collected from one file can
