@@ -611,10 +611,9 @@ public class UserGroupMgrImpl implements UserGroupMgr
         }
         else
         {
-            // This mode walks downward from the parent. It refuses when the child equals the
-            // parent or already sits beneath it at any depth. It does not look at the parent's
-            // ancestors.
-            if (isUserGroupChild(childUserGroup, userGroup))
+            // This mode walks downward from the child. It refuses when the parent equals the
+            // child or already sits beneath it at any depth, since either would close a cycle.
+            if (isUserGroupChild(userGroup, childUserGroup))
             {
                 throw new LoopException();
             }
