@@ -92,15 +92,15 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
             ok = bulkUser(user);
         }
 
-        // Commit or rollback runs once per element, after all its tables are written, and its
-        // result becomes the return value.
+        // Commit or rollback runs once per element, after all its tables are written. The commit
+        // result becomes the return value; after a rollback false is returned.
         if (ok)
         {
             ok = commit();
         }
         else
         {
-            ok = rollback();
+            rollback();
         }
 
         return ok;
