@@ -286,6 +286,7 @@ public class ElementProfile extends ElementBusinessObject
         anniversary = null;
         this.birthday = null;
         this.birthdayDate = null;
+        this.birtdayDateEmpty = false;
         this.company_name = null;
         this.creationDate = null;
         this.department = null;
