@@ -35,9 +35,10 @@ public class ElementProfileAddress extends ElementBusinessObject
     @Override
     public void clear()
     {
-        // Reset fields here are the business partner number, the profile ID and the address.
+        // Reset fields here are the business partner number, the profile, the profile ID and the address.
         super.clear();
         businessPartnerNo = null;
+        profile           = null;
         profileID         = null;
         // The address reference is dropped, not cleared, since the element belongs to whoever set
         // it.
