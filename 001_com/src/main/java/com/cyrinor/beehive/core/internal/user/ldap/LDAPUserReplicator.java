@@ -140,13 +140,25 @@ public class LDAPUserReplicator implements ResultMapper
         
         // Get an LDAP context
 
-        ctx = LDAPConnectionTools.getInitialDirContext(ldapConfig);
-        // The user entry is read relative to the configured search base DN, so aRDN must be
-        // relative to that base, not a full DN.
-        dirCtx = (DirContext) ctx.lookup(ldapConfig.getSearchBaseDN());
-        
-        attributes = dirCtx.getAttributes(aRDN);
-        return (ElementUser) getElementUser(attributes, aRDN);
+        try {
+            ctx = LDAPConnectionTools.getInitialDirContext(ldapConfig);
+            // The user entry is read relative to the configured search base DN, so aRDN must be
+            // relative to that base, not a full DN.
+            dirCtx = (DirContext) ctx.lookup(ldapConfig.getSearchBaseDN());
+            
+            attributes = dirCtx.getAttributes(aRDN);
+            return (ElementUser) getElementUser(attributes, aRDN);
+        } finally {
+            try {
+                if (dirCtx != null) {
+                    dirCtx.close();
+                }
+            } finally {
+                if (ctx != null) {
+                    ctx.close();
+                }
+            }
+        }
     }
     
     /**
