@@ -8,6 +8,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.StringTokenizer;
 
 /**
  * <p>
@@ -126,7 +130,10 @@ public class ScriptExecutor {
             }
             outStream = getOutputStream();
             errStream = getErrorStream();
-            Process process = Runtime.getRuntime().exec(command, args, path);
+            if ((errStream == null) && (errorFile != null) && errorFile.equals(outputFile)) {
+                errStream = outStream;
+            }
+            Process process = Runtime.getRuntime().exec(buildCommandLine(), null, path);
 
             // Blocks until the process has exited and both of its streams are fully copied.
             return new ProcessLogger(process, outStream, errStream).run();
@@ -139,10 +146,14 @@ public class ScriptExecutor {
             Logger.error(this, "[core] Exception", ex);
             return -1;
         } finally {
-            // Only the output stream is closed here, including one supplied by the caller.
+            // The output stream is closed here, including one supplied by the caller, and so is
+            // an error stream opened from the error file.
             try {
                 if (outStream != null) {
                     outStream.close();
+                }
+                if ((errStream != null) && (errStream != err) && (errStream != outStream)) {
+                    errStream.close();
                 }
             } catch (IOException ex) {
                 Logger.error(this, "[core] Exception", ex);
@@ -162,7 +173,7 @@ public class ScriptExecutor {
             return out;
         } else if (outputFile != null) {
             // Parent directories of the log file are created before it is opened.
-            outputFile.getParentFile().mkdirs();
+            outputFile.getAbsoluteFile().getParentFile().mkdirs();
 
             return new BufferedOutputStream(new FileOutputStream(outputFile));
         } else if (err != null) {
@@ -170,6 +181,22 @@ public class ScriptExecutor {
         } else {
             return null;
         }
+    }
+
+    /**
+     * Build the command line from the command and its arguments
+     * @return The command followed by its arguments
+     */
+    private String[] buildCommandLine() {
+        List<String> cmd = new ArrayList<String>();
+        StringTokenizer st = new StringTokenizer(command);
+        while (st.hasMoreTokens()) {
+            cmd.add(st.nextToken());
+        }
+        if (args != null) {
+            cmd.addAll(Arrays.asList(args));
+        }
+        return cmd.toArray(new String[cmd.size()]);
     }
 
     /**
@@ -183,7 +210,7 @@ public class ScriptExecutor {
         } else {
             // An error file equal to the output file is not opened a second time.
             if ((errorFile != null) && !errorFile.equals(outputFile)) {
-                errorFile.getParentFile().mkdirs();
+                errorFile.getAbsoluteFile().getParentFile().mkdirs();
 
                 return new BufferedOutputStream(new FileOutputStream(errorFile));
             } else if (out != null) {
