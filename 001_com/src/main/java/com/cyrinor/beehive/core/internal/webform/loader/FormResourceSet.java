@@ -124,15 +124,14 @@ public class FormResourceSet extends ResourceSetImpl
         }
         
         // look up index of the dash of new style name
-        int elemIdx = name.indexOf('-');
+        int elemIdx = name.indexOf('-', wfIdx);
         
         // find the last slash before .webform 
         int pathIdx = name.lastIndexOf("/");
         
         // back-calculate the name
         String modelName = name.substring(pathIdx + 1, wfIdx);
-        // This uses the first dash in the whole name, so a dash in the path portion shifts the
-        // element part.
+        // This uses the first dash after ".webform", so a dash in the path portion is ignored.
         final String elemName = name.substring(elemIdx);
         return modelName + elemName;
     }
