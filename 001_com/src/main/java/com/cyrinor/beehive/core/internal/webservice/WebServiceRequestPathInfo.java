@@ -65,7 +65,13 @@ public final class WebServiceRequestPathInfo
         site = elements[2];
         service = elements[3];
 
-        int pos = service.indexOf('.');
+        int pos = service.indexOf(';');
+        if(pos != -1)
+        {
+            service = service.substring(0, pos);
+        }
+
+        pos = service.indexOf('.');
         if(pos != -1)
         {
             service = service.substring(0, pos);

@@ -74,7 +74,7 @@ public class WebServiceRequestWrapper extends HttpServletRequestWrapper
     }
 
     /**
-     * Path info is parsed from the unwrapped request, including any ";sid=" suffix.
+     * Path info is parsed from the unwrapped request; a ";sid=" suffix is cut off the service name.
      */
     public WebServiceRequestWrapper(HttpServletRequest req)
     {
