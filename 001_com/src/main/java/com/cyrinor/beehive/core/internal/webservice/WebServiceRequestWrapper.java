@@ -54,8 +54,8 @@ public class WebServiceRequestWrapper extends HttpServletRequestWrapper
         try
         {
             WEB_SERVER_NAME = new URL(URLUtils.getWebServerURL()).getHost();
-            // URL.getPort() yields -1 when the URL names no port. That -1 is stored and returned
-            // as is by getServerPort().
+            // URL.getPort() yields -1 when the URL names no port. That -1 is stored, and
+            // getServerPort() then falls back to the header and the container port.
             WEB_SERVER_PORT = Integer.valueOf(new URL(URLUtils.getWebServerURL()).getPort());
         }
         catch (MalformedURLException ex)
@@ -114,14 +114,14 @@ public class WebServiceRequestWrapper extends HttpServletRequestWrapper
         // skipped.
         if (isSecureCommunication())
         {
-            if (WEB_SERVER_SECURE_PORT != null)
+            if (WEB_SERVER_SECURE_PORT != null && WEB_SERVER_SECURE_PORT.intValue() != -1)
             {
                 return WEB_SERVER_SECURE_PORT.intValue();
             }
         }
         else
         {
-            if (WEB_SERVER_PORT != null)
+            if (WEB_SERVER_PORT != null && WEB_SERVER_PORT.intValue() != -1)
             {
                 return WEB_SERVER_PORT.intValue();
             }
