@@ -400,10 +400,14 @@ public class WSDDUtils
         {
             for (int i = 0; i < length; i++)
             {
+                Element parameterElement = (Element) list.item(i);
+                if (parameterElement.getParentNode() != serviceElement)
+                {
+                    continue;
+                }
+
                 WebServiceProperty prop = new WebServiceProperty();
                 service.addToProperties(prop);
-
-                Element parameterElement = (Element) list.item(i);
                 prop.setName(parameterElement.getAttribute("name"));
                 prop.setValue(parameterElement.getAttribute("value"));
             }
@@ -570,6 +574,10 @@ public class WSDDUtils
         deploymentElement.appendChild(serviceElement);
         serviceElement.setAttribute("name", service.getWebServiceIdentifier().getName());
         serviceElement.setAttribute("provider", service.getProvider());
+        if (service.getStyle() != null && service.getStyle().length() > 0)
+        {
+            serviceElement.setAttribute("style", service.getStyle());
+        }
 
         if (service.getDocumentation() != null)
         {
@@ -622,6 +630,14 @@ public class WSDDUtils
 	            Element parameterElement = document.createElement("parameter");
 	            operationElement.appendChild(parameterElement);
 	            parameterElement.setAttribute("name", param.getName());
+	            if (param.getAlias() != null && param.getAlias().length() > 0)
+	            {
+	                parameterElement.setAttribute("alias", param.getAlias());
+	            }
+	            if (param.getMode() != null && param.getMode().length() > 0)
+	            {
+	                parameterElement.setAttribute("mode", param.getMode());
+	            }
 	
 	            String className = param.getClassName();
 	            // Besides the name, this call collects each used type into complexTypes and each
