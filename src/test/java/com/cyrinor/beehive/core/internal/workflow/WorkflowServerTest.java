@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 import org.junit.jupiter.api.Tag;
@@ -127,6 +128,15 @@ class WorkflowServerTest
         {
             assertEquals(0, rows(row[0], row[1]), row[0]);
         }
+    }
+
+    /** A value of a process's dictionary that cannot be stored is left out; the others read back. */
+    @Test
+    void dictionaryKeepsItsStorableValues() throws Exception
+    {
+        WorkflowDictionaryAttributeHandler handler = new WorkflowDictionaryAttributeHandler();
+        Hashtable<String, Object> dictionary = new Hashtable<>(Map.of("Note", "approved", "Lock", new Object()));
+        assertEquals(Map.of("Note", "approved"), handler.deserializeDictionary(handler.serializeDictionary(dictionary)));
     }
 
     /** Runs the step of the pipeline, as a request of the site does, and checks the end it reaches. */

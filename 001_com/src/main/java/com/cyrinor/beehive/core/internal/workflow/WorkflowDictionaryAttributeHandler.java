@@ -207,6 +207,9 @@ public class WorkflowDictionaryAttributeHandler extends AttributeHandler
                     //    The objects will be written like this, Object, Key, next Object, etc. 
                     //    See the flow of deserializeDictionary() for further info
 
+                    // Serialize the value into a separate stream first so a failure leaves no
+                    // partial data in the dictionary stream.
+                    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(object);
                     serializer.writeObject(object);
                     // The value is written first and the key second, giving object/key pairs in
                     // the stream.
