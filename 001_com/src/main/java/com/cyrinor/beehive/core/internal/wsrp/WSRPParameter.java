@@ -48,9 +48,9 @@ public WSRPParameter( String aName, String aValue )
 	}
 
 	name = aName;
-	// The single-value form stores the value without the name, so toString() yields only the
-	// value. The list form below yields complete name=value pairs.
-	value = aValue;
+	// The single-value form stores the value with its name, so toString() yields name=value.
+	// The list form below yields complete name=value pairs.
+	value = aName + "=" + aValue;
 } // WSRPParameter
 
 // -----------------------------------------------------------------------
