@@ -95,7 +95,7 @@ public String toString()
 	{
 		// Reached only when no name/value pair was added. The parameter objects are then joined
 		// with "&".
-		return WSRPParameter.concatWSRPParameters( params );
+		return ( params == null ) ? "" : WSRPParameter.concatWSRPParameters( params );
 	}
 }
 
@@ -109,7 +109,7 @@ public void toStringBuffer( StringBuffer p_SB )
 	{
 		p_SB.append( paramBuf );
 	}
-	else
+	else if ( params != null )
 	{
 		WSRPParameter.concatWSRPParameters( params, p_SB );
 	}
