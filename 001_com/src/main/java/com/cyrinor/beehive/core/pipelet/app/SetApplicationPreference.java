@@ -226,6 +226,10 @@ public class SetApplicationPreference extends Pipelet
                     // 2.0.
                     value = Double.parseDouble(applicationPreferenceValue);
                 } else {
+                    // As for Integer, a missing default with no input ends in exit 2.
+                    if (this.cfg_defaultApplicationPreferenceValue == null) {
+                        throw new NumberFormatException("null");
+                    }
                     value = Double.parseDouble(this.cfg_defaultApplicationPreferenceValue);
                 }
 
