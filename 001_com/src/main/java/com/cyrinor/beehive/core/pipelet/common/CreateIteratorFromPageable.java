@@ -71,7 +71,7 @@ public class CreateIteratorFromPageable extends Pipelet
         
         // Registration happens before conversion, so the pageable is registered under its ID by
         // the time the sequence is in the dictionary.
-        pagingMgr.registerPageable(pageableIterator.getID(), null);
+        pagingMgr.registerPageable(pageableIterator.getID(), pageableIterator);
         // The sequence goes under ResettableIterator, and the PageableIterator entry stays in the
         // dictionary.
         dict.put(IO_RESETTABLEITERATOR_NAME, pageableIterator.toSequence()); 
