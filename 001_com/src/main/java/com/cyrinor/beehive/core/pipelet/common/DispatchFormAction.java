@@ -254,7 +254,7 @@ public class DispatchFormAction extends Pipelet {
 			// the current button matches the defaultButton
 			if( (defaultAction == null) &&  (dict.getAliasKey("Key_"+ i).equals(defaultButton)) ) {
 				// if yes store it as default action
-				defaultAction = outValues[i];
+				defaultAction = (overwriteOutValues[i] != null) ? overwriteOutValues[i] : outValues[i];
 			}
 		}
 
