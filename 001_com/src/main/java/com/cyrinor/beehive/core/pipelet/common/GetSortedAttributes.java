@@ -110,6 +110,10 @@ extends Pipelet
                 int indexStart = cfg_prefix.length() + 1;
                 // indexOf takes the first "_Name", so for "Attr_a_Name_b_Name" the index is "a".
                 int indexEnd = name.indexOf( "_Name");
+                if (indexEnd < indexStart)
+                {
+                    continue;
+                }
                 String index = name.substring( indexStart, indexEnd );
 
                 // The name is read back through the localized lookup, so the display text is the
