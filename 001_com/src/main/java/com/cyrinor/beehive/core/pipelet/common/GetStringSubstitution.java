@@ -453,10 +453,11 @@ extends Pipelet
             StringBuffer result = new StringBuffer();
 
             int pos = 0;
+            int searchPos = 0;
             boolean hasMatched = false;
-            // find(pos) resets the matcher and searches from pos, so each search starts where the
-            // last match ended.
-            while (matcher.find(pos))
+            // find(searchPos) resets the matcher and searches from searchPos, so each search starts
+            // where the last match ended, or one character past an empty match.
+            while (matcher.find(searchPos))
             {
                 int begin = matcher.start(0);
                 int end = matcher.end(0);
@@ -464,7 +465,12 @@ extends Pipelet
                 // ignore concurrent empty match
                 if (begin == end)
                 {
-                    break;
+                    if (begin >= input.length())
+                    {
+                        break;
+                    }
+                    searchPos = begin + 1;
+                    continue;
                 }
 
                 // set after we know its not an additional equals match
@@ -478,6 +484,7 @@ extends Pipelet
                 result.append(subst.substitute(input, matcher));
 
                 pos = end;
+                searchPos = end;
             }
 
             if (hasMatched && pos < input.length())
