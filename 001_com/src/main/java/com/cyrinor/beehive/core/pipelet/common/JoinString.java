@@ -205,7 +205,7 @@ public class JoinString extends Pipelet
             }
         }
         // escape quote characters and wrap the element in quotes
-        return quote + element.replace(quote, escapeChar + quote) + quote;
+        return quote + (quote.isEmpty() ? element : element.replace(quote, escapeChar + quote)) + quote;
     }
 
     /**
