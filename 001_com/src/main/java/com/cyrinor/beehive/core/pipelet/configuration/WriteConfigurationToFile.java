@@ -138,7 +138,7 @@ public class WriteConfigurationToFile extends Pipelet
             // Keys are always sorted ascending first; only the exact value "Descending" reverses
             // them, and any other value, including "None", keeps ascending order.
             Collections.sort(_keys);
-            if (cfg_ordering.equals("Descending"))
+            if ("Descending".equals(cfg_ordering))
             {
                 Collections.reverse(_keys);
             }
