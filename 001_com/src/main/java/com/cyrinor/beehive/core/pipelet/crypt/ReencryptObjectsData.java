@@ -153,10 +153,9 @@ public class ReencryptObjectsData extends Pipelet
             }
             finally
             {
-                // Rollback is attempted only for a transaction that is still active and marked
-                // rollback-only. A failing rollback is logged so that closing resources still
-                // runs.
-                if (transaction != null && transaction.isActive() && transaction.isRollbackOnly())
+                // Rollback is attempted for a transaction that is still active. A failing
+                // rollback is logged so that closing resources still runs.
+                if (transaction != null && transaction.isActive())
                 {
                 	try
                 	{
