@@ -20,7 +20,8 @@ import javax.inject.Inject;
  * To support the explicit transaction handling this pipelet will check whether the 
  * preparer uses an explicit transaction or not.
  * In case it uses an implicit transaction and no transaction is active, this pipelet
- * opens one and commits it after the preparer has run.
+ * opens one, commits it after the preparer has run and rolls it back when the
+ * preparer fails.
  * In case it uses an explicit transaction while an outer transaction is active,
  * the execution is refused.
  * 
@@ -117,6 +118,7 @@ public class ExecuteDatabasePreparer extends Pipelet
         boolean isTransactionActive = ormMgr.getORMEngine().getTransactionManager().getCurrentTransaction().isActive();
         
         boolean transactionOpened = false;
+        boolean succeeded = false;
         try
         {
             // if preparer has no transaction, open one
@@ -149,7 +151,9 @@ public class ExecuteDatabasePreparer extends Pipelet
     
             // true from prepare() maps to 1, false to 2. Exceptions propagate after the finally
             // block.
-            if (preparer.prepare())
+            boolean prepared = preparer.prepare();
+            succeeded = true;
+            if (prepared)
             {
                 return 1;
             }
@@ -162,9 +166,16 @@ public class ExecuteDatabasePreparer extends Pipelet
             // only do if the transaction was opened by this pipelet
             if (transactionOpened)
             {
-                // Runs on every exit path, including exceptions from setParameters,
+                // Commits on normal exit and rolls back on exceptions from setParameters,
                 // checkParameters or prepare.
-                ormMgr.getORMEngine().getTransactionManager().getCurrentTransaction().commit();
+                if (succeeded)
+                {
+                    ormMgr.getORMEngine().getTransactionManager().getCurrentTransaction().commit();
+                }
+                else
+                {
+                    ormMgr.getORMEngine().getTransactionManager().getCurrentTransaction().rollback();
+                }
             }
         }
     }
