@@ -72,11 +72,16 @@ public class FTPOpenOutputStream extends Pipelet
             // transfer before the store command.
             ftpClient.enterLocalPassiveMode();
 
-            // The result is ignored. If the change fails, the file is stored relative to whatever
-            // directory is current.
+            // If a remote directory is given and the change fails, the pipelet ends with an error.
+            // Without one, the file is stored relative to whatever directory is current.
             if (ftpClient.changeWorkingDirectory(remoteDir))
             {
                 // success
+            }
+            else if (null != remoteDir)
+            {
+                Logger.error(this, "Cannot change to remote directory '{}'.", remoteDir);
+                return PIPELET_ERROR;
             }
             
             // storeFileStream returns null when the server refuses the transfer; that case is
