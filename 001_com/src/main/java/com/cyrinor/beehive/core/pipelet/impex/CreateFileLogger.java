@@ -192,11 +192,11 @@ public class CreateFileLogger extends ImpexPipelet
         // Parse converted rollover string
         try
         {
-            return Long.valueOf(rolloverSizeString).longValue() * multiplier;
+            return Long.valueOf(rolloverSizeString.trim()).longValue() * multiplier;
         }
         catch(NumberFormatException nex)
         {
-            // Any text left that is not a plain long, such as "10 " from "10 KB", is rethrown as a
+            // Any text left that is not a plain long, after trimming, is rethrown as a
             // PipeletExecutionException.
             throw new PipeletExecutionException(nex);
         }
