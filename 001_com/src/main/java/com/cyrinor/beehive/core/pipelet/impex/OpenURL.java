@@ -160,8 +160,8 @@ public class OpenURL extends ImpexPipelet
         }
 
 	    // getting the encoding for this stream
-		encoding = urlConnection.getContentEncoding();
-		// When the connection reports no content encoding, ISO8859_1 is stored instead, so the
+		encoding = charsetOf(urlConnection.getContentType());
+		// When the content type names no charset, ISO8859_1 is stored instead, so the
 		// Encoding entry is never null.
 		if (encoding == null)
 	    {
@@ -189,5 +189,20 @@ public class OpenURL extends ImpexPipelet
         controller.setDictionaryEntry(streamName + "Encoding", encoding);
 
         return 1;
+    }
+
+    private static String charsetOf(String contentType)
+    {
+        if (contentType == null)
+        {
+            return null;
+        }
+        int idx = contentType.toLowerCase().indexOf("charset=");
+        if (idx < 0)
+        {
+            return null;
+        }
+        String charset = contentType.substring(idx + 8).split(";")[0].replace("\"", "").trim();
+        return charset.length() == 0 ? null : charset;
     }
 }
