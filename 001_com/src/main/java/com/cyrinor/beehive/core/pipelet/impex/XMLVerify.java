@@ -21,10 +21,9 @@ import com.cyrinor.beehive.core.internal.impex.XMLVerifyException;
 import com.cyrinor.beehive.core.internal.impex.XMLVerifyHandler;
 import com.cyrinor.beehive.core.internal.impex.XMLVerifyState;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -410,11 +409,11 @@ public class XMLVerify extends ImpexPipelet {
         InputSource inputSource = new InputSource(inputStream);
         if (systemID != null) {
             try {
-                // The file path is URL-encoded as UTF-8 before it becomes the system ID. For
-                // example, "dir/a b.xml" becomes "dir%2Fa+b.xml", because the encoder also escapes
-                // slashes.
-                inputSource.setSystemId(URLEncoder.encode(systemID, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+                // The file path is turned into a file URI before it becomes the system ID. For
+                // example, "dir/a b.xml" becomes "file:/.../dir/a%20b.xml", so relative
+                // references resolve against the file's directory.
+                inputSource.setSystemId(new File(systemID).toURI().toString());
+            } catch (SecurityException e) {
                 logger.logMessage(ImpexLogger.ERROR, e, true);
                 return false;
             }
