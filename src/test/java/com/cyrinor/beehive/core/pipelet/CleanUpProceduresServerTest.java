@@ -122,6 +122,11 @@ class CleanUpProceduresServerTest
                 uuids[i] = process.getUUID();
             }
         });
+        // an expiration that is no number removes none
+        PropertyMgr.getInstance().setProperty("cyrinor.job.history.expiration", "week");
+        run("CleanUpJobHistory", Map.of());
+        assertEquals(1, count("Process WHERE UUID = ?", uuids[0]));
+
         PropertyMgr.getInstance().setProperty("cyrinor.job.history.expiration", "7");
 
         run("CleanUpJobHistory", Map.of());

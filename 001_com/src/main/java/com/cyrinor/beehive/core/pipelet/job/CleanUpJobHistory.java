@@ -44,9 +44,9 @@ public class CleanUpJobHistory extends Pipelet
             }
             catch (NumberFormatException ex)
             {
-                // A value that is not a number is only logged. days stays 0 and the stored
-                // procedure below still runs with it.
+                // A value that is not a number is logged and the cleanup is skipped.
                 Logger.log(LogScope.ERROR, "core", this, "core.Exception", ex);
+                return PIPELET_NEXT;
             }
         }
         try
