@@ -267,6 +267,7 @@ public class CreateJobTimeCondition extends Pipelet
                 newCondition.setStartDate(recurringIntervalFrom);
                 newCondition.setFactor(factor);
                 newCondition.setUnit(unit);              
+                newCondition.setEndDate(null);
             }
             else 
             {
