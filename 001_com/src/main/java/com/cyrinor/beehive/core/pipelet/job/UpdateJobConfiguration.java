@@ -350,6 +350,12 @@ public class UpdateJobConfiguration extends Pipelet
 			Logger.debug(this,"Wrong date format found in job configuration!!!");
 			return null;
 		}
+		catch (NumberFormatException nfe)
+		{
+			// A non-numeric interval returns null, so execute keeps the existing job condition.
+			Logger.debug(this,"Wrong interval format found in job configuration!!!");
+			return null;
+		}
 
 		JobIntermittentTimeCondition tc
 			= jobMgr.createJobIntermittentTimeCondition(
