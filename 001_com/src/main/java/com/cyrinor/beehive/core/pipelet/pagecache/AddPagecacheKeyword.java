@@ -110,7 +110,10 @@ public class AddPagecacheKeyword extends Pipelet
         }
         // added requested keyword to the list of all supported keywords.
         PageCacheMgr pageCacheMgr = (PageCacheMgr)NamingMgr.getInstance().lookupManager("PageCacheMgr");
-        pageCacheMgr.getKeywords().add(newKeyword);
+        if (newKeyword != null)
+        {
+            pageCacheMgr.getKeywords().add(newKeyword);
+        }
 
         return PIPELET_NEXT;
     }
