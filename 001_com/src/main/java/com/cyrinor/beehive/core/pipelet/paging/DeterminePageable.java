@@ -78,9 +78,10 @@ public class DeterminePageable extends Pipelet
                     catch (NumberFormatException nfe)
                     {
                         // A non-numeric page number is logged and the pipelet continues. In that
-                        // case the pageable is not put into the dictionary under its name.
+                        // case the pageable stays on its current page.
                         Logger.log(LogScope.ERROR, "core", this, "core.Exception", nfe);
                         // ignored
+                        dict.put(pageableName, pageable);
                         return PIPELET_NEXT;
                     }
                 }
