@@ -220,9 +220,9 @@ public class InvokeMethod extends Pipelet
 			"Determine class: " + clazz.getName()
 			);
         
-        // Only methods declared by the object's runtime class itself are searched, not inherited
-        // ones.
-        Method[] methods = clazz.getDeclaredMethods();
+        // Only public methods of the object's runtime class, including inherited ones, are
+        // searched.
+        Method[] methods = clazz.getMethods();
         String methodName  = null;
         String methodModifier = null;
         String argv = null;
@@ -231,20 +231,12 @@ public class InvokeMethod extends Pipelet
         // unchanged.
         Pattern postfix = Pattern.compile("\\(.*\\)$");
         
-        // check whether the pattern ends with the sign for end, otherwise remove this
-        // sign internally
-        if (methodNamePattern.endsWith("$"))
-        {
-        	// Example: "getName$" becomes "getName" here and "getName.*()$" below. Searched with
-        	// find(), that matches any declared method whose name contains "getName", such as
-        	// "getNameLocal".
-        	methodNamePattern = methodNamePattern.substring(0, methodNamePattern.length() - 1);
-        }
-        
         // check whether the method name pattern ends with () indicates methods without
-        // parameter otherwise add expression to ensure no additional parameters
+        // parameter otherwise add expression to ensure no additional parameters. A pattern
+        // that ends with the sign for end is kept as it is: "getName$" matches only names
+        // ending in "getName".
         Matcher methodNameMatcher = postfix.matcher(methodNamePattern);
-        if (!methodNameMatcher.find())
+        if (!methodNameMatcher.find() && !methodNamePattern.endsWith("$"))
         {
         	methodNamePattern+= ".*()$";
         }
@@ -266,7 +258,7 @@ public class InvokeMethod extends Pipelet
             
             // check whether method fits the pattern
             methodNameMatcher = methodPattern.matcher(methodName);
-	        if (methodNameMatcher.find())
+	        if (methodNameMatcher.find() && method.getParameterTypes().length == 0)
 	        {           
 		    Logger.log(
 			    LogScope.DEBUG,
@@ -308,8 +300,8 @@ public class InvokeMethod extends Pipelet
 				"." + method.getName() + "()"
 				);
 	        
-        	// The method is invoked without arguments. IllegalArgumentException, thrown for a
-        	// method that takes parameters, is not caught here and reaches the caller.
+        	// The method is invoked without arguments; getClassMethod selects only methods
+        	// that take none.
         	try
         	{ 
         		// if no exception thrown then return true
