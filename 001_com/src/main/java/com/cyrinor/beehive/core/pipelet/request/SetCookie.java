@@ -263,7 +263,7 @@ public class SetCookie extends Pipelet {
         }
         else
         {
-            param = Boolean.valueOf((String) getConfiguration().get(key));
+            param = (getConfiguration().get(key) != null) ? Boolean.valueOf((String) getConfiguration().get(key)) : null;
             if (param == null && required)
             {
                 throw new PipeletExecutionException(
