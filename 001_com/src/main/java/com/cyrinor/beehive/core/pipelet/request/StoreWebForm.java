@@ -80,8 +80,8 @@ public class StoreWebForm extends Pipelet
 	}
 
 	/**
-	 * Does nothing if no form was stored before. The prefix match has no "_" separator, so any
-	 * attribute whose name starts with the old form ID is removed.
+	 * Does nothing if no form was stored before. The prefix match includes the "_" separator, so
+	 * only attributes whose name starts with the old form ID followed by "_" are removed.
 	 */
 	private void cleanUpOldWebFormParameters(ExtensibleObject extensibleObject)
 	{
@@ -95,7 +95,7 @@ public class StoreWebForm extends Pipelet
 		{
 			String name = (String)it.next();
 
-			if (name.startsWith(webForm)) 
+			if (name.startsWith(webForm + "_")) 
 			{
 				extensibleObject.removeAttribute(name);
 			}
