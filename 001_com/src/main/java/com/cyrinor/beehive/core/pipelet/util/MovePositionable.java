@@ -179,6 +179,7 @@ public class MovePositionable extends Pipelet
             if (positionableObject.isPositionNull() && position != null)
             {
                 move(map.tailMap(position), 1);
+                positionableObject.setPosition(position);
             }
             else if (position != null)
             {
