@@ -18,6 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
+import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNodeConnector;
+import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNodeConnectorParameter;
 import com.cyrinor.beehive.foundation.quantity.ExchangeRate;
 import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
@@ -79,6 +81,19 @@ class XMLCodecRoundTripTest
         assertEquals(Double.valueOf(-0.125), roundTrip(null, Double.valueOf(-0.125)));
         assertEquals(Character.valueOf('&'), roundTrip(null, Character.valueOf('&')));
         assertNull(roundTrip("nothing", null));
+    }
+
+    @Test
+    void aConnectorWithoutNameKeepsNoName() throws Exception
+    {
+        DPipelineNodeConnectorParameter parameter = new DPipelineNodeConnectorParameter();
+        parameter.setName("Basket");
+        DPipelineNodeConnector connector = new DPipelineNodeConnector();
+        connector.addToParameters(parameter);
+
+        DPipelineNodeConnector read = (DPipelineNodeConnector)roundTrip("DPipelineNodeConnector", connector);
+        assertNull(read.getName());
+        assertEquals("Basket", ((DPipelineNodeConnectorParameter)read.getParameters().nextElement()).getName());
     }
 
     private static Object saxRoundTrip(String tag, Object value, String type) throws Exception

@@ -131,12 +131,19 @@ public class DPipelineNodeConnectorXMLCodec implements XMLCodec
 			String id = in.readStringAsAttribute(elem, "id");
 			object.setId(id);
 			
-			// getElementsByTagName searches every descendant, not only direct children. item(0) is
-			// the first match in document order, or null when there is none.
+			// getElementsByTagName searches every descendant, not only direct children, so only the
+			// first match whose parent is the root is used. nameElem stays null when there is none.
 			NodeList nameElems = elem.getElementsByTagName("name");
 			if (nameElems != null)
 			{
-    			Element nameElem = (Element) nameElems.item(0);
+    			Element nameElem = null;
+    			for (int i = 0; i < nameElems.getLength() && nameElem == null; i++)
+    			{
+    			    if (nameElems.item(i).getParentNode() == elem)
+    			    {
+    			        nameElem = (Element) nameElems.item(i);
+    			    }
+    			}
     			if (nameElem != null)
     			{
         			String name = in.readStringAsElement(nameElem);
