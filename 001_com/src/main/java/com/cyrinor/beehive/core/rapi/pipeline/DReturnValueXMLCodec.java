@@ -127,12 +127,19 @@ public class DReturnValueXMLCodec implements XMLCodec
   String id = reader.readStringAsAttribute(root, "id");
   instance.setId(id);
     
-  // getElementsByTagName searches all descendants in document order, so item(0) is the first "key"
-  // at any depth. On an empty list item(0) is null, and the field is left unset.
+  // getElementsByTagName searches all descendants in document order, so only a "key" whose parent
+  // is the root is taken. When there is none, the field is left unset.
   NodeList keyList = root.getElementsByTagName("key");
   if (keyList != null)
   {
-   Element keyElement = (Element) keyList.item(0);
+   Element keyElement = null;
+   for (int i = 0; i < keyList.getLength() && keyElement == null; i++)
+   {
+    if (keyList.item(i).getParentNode() == root)
+    {
+     keyElement = (Element) keyList.item(i);
+    }
+   }
    if (keyElement != null)
    {
     String result = reader.readStringAsElement(keyElement);
