@@ -224,6 +224,7 @@ public class StagingServiceImpl extends ServiceImpl implements StagingService
     
             if (aDomain == null)
             {
+                aDomain = this.domainMgr.getRootSite();
                 Logger.logDebug("staging", this, "Could not find domain with name " + domainName //NLS
                                 + "! Using root site instead."); //NLS
     
@@ -718,7 +719,7 @@ public class StagingServiceImpl extends ServiceImpl implements StagingService
         {
             con = stagingMgr.getDBConnection();
             String tableNameStagingProcessComponent = orm.getDescriptionManager().getClassDescription(StagingProcessComponentPO.class).getTableName();
-            String columnNameStagingProcessFromStagingProcessComponent = StagingProcessComponentPO.stagingProcessIDAttribute.getAttributeName();
+            String columnNameStagingProcessFromStagingProcessComponent = StagingProcessComponentPO.stagingProcessIDAttribute.getColumnName();
                                             
             // The array order must match the placeholders in STMT_GET_INVALID_STAGINGASSET_NAMES:
             // {0} semantic key, {1} editing asset table, {2} live asset table, {3} primary key,
