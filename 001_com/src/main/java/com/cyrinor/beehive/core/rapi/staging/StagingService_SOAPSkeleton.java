@@ -9,8 +9,10 @@ import com.cyrinor.beehive.foundation.util.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Hashtable;
@@ -103,7 +105,18 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = new ObjectInputStream(byteStream)
+                    {
+                        protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                        {
+                            throw new InvalidClassException(desc.getName(), "class not allowed for parameter 'id'");
+                        }
+
+                        protected Class resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException
+                        {
+                            throw new InvalidClassException("proxy", "class not allowed for parameter 'id'");
+                        }
+                    };
                     p_id = (String)objectStream.readObject();
                 }
                 else
