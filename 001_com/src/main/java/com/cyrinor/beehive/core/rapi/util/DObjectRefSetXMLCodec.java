@@ -68,13 +68,14 @@ public class DObjectRefSetXMLCodec implements XMLCodec
 				try
 				{
                     // Each reference becomes its own child element. A SystemException from one
-                    // element is only logged at debug level, and the loop goes on with the next
-                    // hasMoreElements check, so that element is left out of the output.
+                    // element is logged at debug level and reported to the caller as an
+                    // EncodeException, so no element is left out silently.
                     out.printAsElement(it.nextElement(), false);
 				}
 				catch (SystemException rex)
 				{
                     Logger.debug(this, rex.getMessage(), rex);
+                    throw new EncodeException("DObjectRefSetXMLCodec");
 				}
 			}
 			out.println("</" + tag + ">");
