@@ -67,13 +67,14 @@ public class DObjectSetXMLCodec implements XMLCodec
                 try
                 {
                     // Each object becomes its own child element. A SystemException from one
-                    // element is only logged at debug level, and the loop goes on with the next
-                    // hasMoreElements check, so that element is left out of the output.
+                    // element is logged at debug level and reported to the caller as an
+                    // EncodeException.
                     out.printAsElement(it.nextElement(), false);      
                 }
                 catch (SystemException rex)
                 {
                     Logger.debug(this, rex.getMessage(), rex);
+                    throw new EncodeException(rex.getMessage());
                 }                      
             }
 			out.println("</" + tag + ">");
