@@ -1,5 +1,8 @@
 package com.cyrinor.beehive.core.rapi.util;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.orm.capi.transaction.TransactionManager;
@@ -29,6 +32,16 @@ public class TransactionalLRUHashtable extends LRUHashtable
         // through NamingMgr.
         transactionMgr = NamingMgr.getManager(ORMMgr.class).
                                getORMEngine().getTransactionManager();
+    }
+
+    /**
+     * Restores the serialized state and looks up the transaction manager again.
+     */
+    private void readObject(ObjectInputStream anInput)
+        throws IOException, ClassNotFoundException
+    {
+        anInput.defaultReadObject();
+        initTransactionalLRUHashtable();
     }
 
     /**
