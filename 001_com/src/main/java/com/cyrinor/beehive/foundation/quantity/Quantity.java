@@ -240,7 +240,7 @@ public class Quantity implements Serializable
         else
         {
             // compareTo ignores scale, so 1.0 and 1.00 are equal.
-            result = isOfSameUnit(quantity) && value.compareTo(quantity.value) == 0;
+            result = isOfSameUnit(quantity) && (value == null ? quantity.value == null : quantity.value != null && value.compareTo(quantity.value) == 0);
         }
         return result;
     }
