@@ -480,7 +480,7 @@ public class BeanLRUCache<K, V extends ORMObject>
                     Set<K> keys = reverseKeyCache.get(clearKeyInstance);
                     if(null != keys)
                     {
-                        for(K key : keys)
+                        for(K key : new HashSet<K>(keys))
                         {
                             if(cache.containsKey(key))
                             {
