@@ -31,7 +31,7 @@ public class ConHashMap<K, V>
      * Bucket array. Unsynchronized readers copy this reference into a local first, so a concurrent
      * rehash that replaces the field cannot switch arrays in the middle of one lookup.
      */
-    private transient Entry[] table;
+    private transient volatile Entry[] table;
 
     /**
      * Number of mappings. It is changed only while holding the map lock, by put, remove, clear,
@@ -124,7 +124,7 @@ public class ConHashMap<K, V>
         }
 
         loadFactor = aLoadFactor;
-        table = new Entry[aInitialCapacity];
+        table = new Entry[Math.max(aInitialCapacity, 1)];
         // Truncation rounds down: capacity 10 with 0.75 gives 7.
         threshold = (int) (aInitialCapacity * aLoadFactor);
     }
@@ -521,7 +521,7 @@ public class ConHashMap<K, V>
      *
      * @return a clone of the hashtable.
      */
-    public Object clone() throws CloneNotSupportedException
+    public synchronized Object clone() throws CloneNotSupportedException
     {
         try 
         {
@@ -853,12 +853,12 @@ public class ConHashMap<K, V>
         /**
          * the current value
          */
-        private Object value;
+        private volatile Object value;
 
         /**
          * next in the chain
          */
-        private Entry next;
+        private volatile Entry next;
         
         /**
          * Creates new entry.
@@ -1037,12 +1037,14 @@ public class ConHashMap<K, V>
             synchronized(ConHashMap.this)
             {
 	            Entry[] tab = ConHashMap.this.table;
-	            // The entry is looked up in the map's current table and matched by identity.
+	            // The entry is looked up in the map's current table and matched by identity, or by
+	            // hash and key when a rehash has replaced the table with copies.
 	            int index = (lastReturned.hash & 0x7FFFFFFF) % tab.length;
 	
 	            for (Entry e = tab[index], prev = null; e != null; prev = e, e = e.next) 
 	            {
-	                if (e == lastReturned) 
+	                if (e == lastReturned || (tab != table && e.hash == lastReturned.hash
+	                        && (e.key == null ? lastReturned.key == null : e.key.equals(lastReturned.key)))) 
 	                {
 	                    if (prev == null)
 	                    {
