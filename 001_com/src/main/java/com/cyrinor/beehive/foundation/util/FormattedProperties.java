@@ -404,9 +404,9 @@ public class FormattedProperties extends Properties
                     }
                     else
                     {
-                        // In keys, ':', '=', '#' and '!' are escaped so that reloading does not
+                        // In keys, ':', '=', '#', '!' and ' ' are escaped so that reloading does not
                         // end the key or read the line as a comment there.
-                        if (isKey && ":=#!".indexOf(aChar) != -1)
+                        if (isKey && ":=#! ".indexOf(aChar) != -1)
                         {
                             anOutBuffer.append('\\');                  
                         }
