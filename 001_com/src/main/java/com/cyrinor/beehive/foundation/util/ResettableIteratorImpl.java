@@ -288,9 +288,16 @@ public class ResettableIteratorImpl<E> implements ResettableIterator<E>, Seriali
         if (source != null)
         {
            // the source is transient, so all remaining elements are pulled into the buffer first
+           int savedPos = pos;
            while (hasNext())
            {
         	   next();
+           }
+           // the position is restored, and as after a reset the pulled elements can't be removed
+           if (pos != savedPos)
+           {
+               pos = savedPos;
+               resetted = true;
            }
         }
         out.defaultWriteObject();
