@@ -1,8 +1,10 @@
 package com.cyrinor.beehive.foundation.util;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
-import java.util.TreeSet;
+import java.util.List;
 
 /**
  * This class provides a set of common sorting tasks.
@@ -23,13 +25,14 @@ public final class Sorter
      */
     public static <E> Iterator<E> sort(Iterator<E> it, Comparator<? super E> comparator)
     {
-        // TreeSet drops elements that compare as equal, so the result can be shorter than the
+        // Elements that compare as equal are all kept, so the result has the same length as the
         // input. A null comparator means natural ordering.
-        TreeSet<E> set = new TreeSet<E>(comparator);
+        List<E> list = new ArrayList<E>();
         while (it.hasNext())
         {
-            set.add(it.next());
+            list.add(it.next());
         }
-        return set.iterator();
+        Collections.sort(list, comparator);
+        return list.iterator();
     }
 }
