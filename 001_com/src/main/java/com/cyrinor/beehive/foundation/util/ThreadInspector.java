@@ -36,11 +36,11 @@ public class ThreadInspector {
 		// array.
 		Thread[] threads = new Thread[thread_group.activeCount()];
 
-		thread_group.enumerate(threads, true);
+		int count = thread_group.enumerate(threads, true);
 
 		Vector vec = new Vector();
 
-		vec.addAll(Arrays.asList(threads));
+		vec.addAll(Arrays.asList(threads).subList(0, count));
 
 		listThreads(vec.elements(), aStream);
 	}
