@@ -4,6 +4,8 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.orm.capi.transaction.TransactionManager;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.Map;
 
 public class TransactionalLRUHashMap<K,V> extends LRUHashMap<K, V> {
@@ -19,6 +21,12 @@ public class TransactionalLRUHashMap<K,V> extends LRUHashMap<K, V> {
 	private void initTransactionalLRUHashMap() 
 	{
 		transactionMgr = NamingMgr.getManager(ORMMgr.class).getORMEngine().getTransactionManager();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		initTransactionalLRUHashMap();
 	}
 
 	public TransactionalLRUHashMap(String cacheID) { 		
