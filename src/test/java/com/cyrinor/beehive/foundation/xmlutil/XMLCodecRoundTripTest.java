@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -78,6 +79,8 @@ class XMLCodecRoundTripTest
         assertArrayEquals(new String[] { "x", "z", null }, (String[])roundTrip("strings", new String[] { "x", "z", null }));
         Date now = new Date(1700000000123L);
         assertEquals(now, roundTrip(null, now));
+        // a subclass of a type of the writer's own, as a date read from the database
+        assertEquals(now, roundTrip(null, new Timestamp(now.getTime())));
         assertEquals(Double.valueOf(-0.125), roundTrip(null, Double.valueOf(-0.125)));
         assertEquals(Character.valueOf('&'), roundTrip(null, Character.valueOf('&')));
         assertNull(roundTrip("nothing", null));

@@ -735,7 +735,18 @@ public class XMLWriter extends PrintWriter
 		    XMLCodec codec = (XMLCodec)builtInTypeMapping.get(clazz);
 		    if ( codec==null ) {
 			// fall back to a codec class named after the object's class
-			codec = (XMLCodec)Class.forName(clazz.getName() + "XMLCodec" ).newInstance();
+			try {
+			    codec = (XMLCodec)Class.forName(clazz.getName() + "XMLCodec" ).newInstance();
+			}
+			catch (ClassNotFoundException cnfe) {
+			    // no codec class of that name: use the codec of the nearest registered superclass
+			    for (Class c = clazz.getSuperclass(); codec==null && c!=null; c = c.getSuperclass()) {
+				codec = (XMLCodec)builtInTypeMapping.get(c);
+			    }
+			    if ( codec==null ) {
+				throw cnfe;
+			    }
+			}
 		    }
 		    // With a null tag the codec chooses its own element name.
 		    if ( tag!=null ) {
