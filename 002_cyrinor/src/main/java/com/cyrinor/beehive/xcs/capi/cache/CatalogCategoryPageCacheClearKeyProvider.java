@@ -157,6 +157,7 @@ public class CatalogCategoryPageCacheClearKeyProvider implements PageCacheClearK
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			return sharingDomains;
 		}
 		finally
 		{
