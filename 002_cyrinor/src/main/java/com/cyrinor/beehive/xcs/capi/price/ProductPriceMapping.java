@@ -721,9 +721,9 @@ public class ProductPriceMapping implements Serializable, Cloneable
 
             s.append("sku:             ").append( sku ).append("\n")
              .append("selling domain:  ").append( domainName ).append("\n")
-             .append("price available: " ).append( entry.getPrice().isAvailable() ).append("\n")
-             .append("price:           ").append( entry.getPrice().toString() ).append("\n")
-             .append("quantity:        ").append( entry.getQuantity().toString() ).append("\n")
+             .append("price available: " ).append( entry.getPrice() != null && entry.getPrice().isAvailable() ).append("\n")
+             .append("price:           ").append( entry.getPrice() ).append("\n")
+             .append("quantity:        ").append( entry.getQuantity() ).append("\n")
              .append("net?:            ").append( entry.isNetPrice() ).append("\n");
         }
         return s.toString();
