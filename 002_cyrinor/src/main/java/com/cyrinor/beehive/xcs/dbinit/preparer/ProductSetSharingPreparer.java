@@ -130,8 +130,9 @@ public class ProductSetSharingPreparer extends Preparer
             return false;
         }
         
-        s = split(getParameter(3), '=');
-        // s[0] is never null, so parameter 3 is always parsed; without '=' parseInt(null) throws
+        s = getNumberOfParameters() > 3 ? split(getParameter(3), '=') : new String[] {null, null};
+        // s[0] is null only when parameter 3 is absent, which keeps the default thread count.
+        // Otherwise parameter 3 is parsed; without '=' parseInt(null) throws
         // NumberFormatException and the check fails.
         if (s[0] != null)
         {
