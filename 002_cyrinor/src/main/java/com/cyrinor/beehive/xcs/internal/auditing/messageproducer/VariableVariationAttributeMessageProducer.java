@@ -62,6 +62,7 @@ public class VariableVariationAttributeMessageProducer
             {
                 return true;
             }
+            trackAction = false;
         }
         else if (trackAction && auditedItem instanceof VariableVariationAttributePOAttributeValuePO &&
                 ormAction.equals(ActionType.DELETE))
