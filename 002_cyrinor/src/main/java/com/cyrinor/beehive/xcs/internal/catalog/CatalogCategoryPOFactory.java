@@ -61,7 +61,7 @@ public class CatalogCategoryPOFactory extends Factory
         CatalogCategoryPO.hotDealsCategoryPORelation = description.getRelationDescription("hotDealsCategoryPO");
         CatalogCategoryPO.attributeValuePOsRelation = description.getRelationDescription("attributeValuePOs");
         CatalogCategoryPO.roleAssignmentsRelation = description.getRelationDescription("roleAssignments");
-        CatalogCategoryPO.roleAssignmentsRelation = description.getRelationDescription("roleAssignments");
+        CatalogCategoryPO.domainIDAttribute = description.getAttributeDescription("domainID");
     }
 
     /**
