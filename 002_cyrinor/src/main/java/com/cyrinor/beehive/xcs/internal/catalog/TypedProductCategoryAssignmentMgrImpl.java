@@ -21,6 +21,7 @@ import com.cyrinor.beehive.xcs.internal.productset.ProductSetPO;
 import com.cyrinor.beehive.xcs.internal.productset.ProductSetPOFactory;
 import com.cyrinor.component.foundation.capi.typecode.TypeCodeDefinition;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Objects;
 
@@ -48,7 +49,7 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
      * These fields stay null until init() runs. Every public entry point triggers init() when
      * abstractTypedPCAFactory is still null.
      */
-    protected AbstractTypedProductCategoryAssignmentPOFactory abstractTypedPCAFactory = null;
+    protected volatile AbstractTypedProductCategoryAssignmentPOFactory abstractTypedPCAFactory = null;
     protected TypedProductCategoryAssignmentPOFactory typedProductCategoryAssignmentPOFactory = null;
     protected ProductSetPOFactory productSetPOFactory = null;
     protected String categoryCondition = null;
@@ -77,7 +78,6 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
     {
         if (abstractTypedPCAFactory == null)
         {
-            abstractTypedPCAFactory = (AbstractTypedProductCategoryAssignmentPOFactory) NamingMgr.getInstance().lookupFactory(AbstractTypedProductCategoryAssignmentPO.class);
             typedProductCategoryAssignmentPOFactory = (TypedProductCategoryAssignmentPOFactory) NamingMgr.getInstance().lookupFactory(TypedProductCategoryAssignmentPO.class);
             productSetPOFactory = (ProductSetPOFactory) NamingMgr.getInstance().lookupFactory(ProductSetPO.class);
             // Column names come from the persistent attributes, so the fragments follow the mapped
@@ -99,6 +99,7 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
             // For a product that is not derived this condition ensures that entries are sorted based on NULL
             // values for "Position" and within both groups based on those "Position" values.
             productAndDomainAndTypecodeConditionSorted = productAndDomainAndTypecodeCondition + " ORDER BY CASE WHEN " + AbstractTypedProductCategoryAssignmentPO.positionAttribute.getColumnName() + " IS NULL THEN 1 ELSE 0 END, " + AbstractTypedProductCategoryAssignmentPO.positionAttribute.getColumnName();
+            abstractTypedPCAFactory = (AbstractTypedProductCategoryAssignmentPOFactory) NamingMgr.getInstance().lookupFactory(AbstractTypedProductCategoryAssignmentPO.class);
         }
     }
 
@@ -353,14 +354,16 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
 
             // In case of a product shared across domains this condition first ensures that only product catalog assignments
             // from product catalogs allowed by the product belong to the result.
+            final boolean checkAvailable = !configurationProvider.getProductIgnoreAvailable();
             String conditionForProductSharing = SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENTIONS
-                            + (!configurationProvider.getProductIgnoreAvailable() ? SQL_VALID_AVAILABLE : "")
+                            + (checkAvailable ? SQL_VALID_AVAILABLE : "")
                             + orderByPositionSuffix;
 
 
             // Values are bound by position and must follow the placeholders exactly. The first 11
             // belong to SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENTIONS and the last 6 to
-            // SQL_VALID_AVAILABLE. Editing either SQL fragment requires the same edit here.
+            // SQL_VALID_AVAILABLE, which are left out when availability is ignored. Editing either
+            // SQL fragment requires the same edit here.
             Object[] params = new Object[]{
                 // SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENTIONS
                 aCatalogCategory.getUUID(), // #tableName#.catalogcategoryid = ?
@@ -386,7 +389,7 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
             // The table name replaces #tableName#. This lets the correlated subqueries, such as
             // the c_pcas self join, refer to the outer row. "#" has no special meaning in a
             // regular expression, so each marker is replaced literally.
-            return this.typedProductCategoryAssignmentPOFactory.getObjectsBySQLWhere(conditionForProductSharing.replaceAll("#tableName#", this.typedProductCategoryAssignmentPOFactory.getClassDescription().getTableName()), params);
+            return this.typedProductCategoryAssignmentPOFactory.getObjectsBySQLWhere(conditionForProductSharing.replaceAll("#tableName#", this.typedProductCategoryAssignmentPOFactory.getClassDescription().getTableName()), checkAvailable ? params : Arrays.copyOf(params, 11));
 
         }
     }
