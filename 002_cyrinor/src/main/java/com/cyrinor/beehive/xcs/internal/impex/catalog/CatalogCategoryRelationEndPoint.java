@@ -70,12 +70,13 @@ public class CatalogCategoryRelationEndPoint
 	}
 
 	/**
-	 * Sets id, name, domain name and related category back to null.
+	 * Sets id, name, reference name, domain name and related category back to null.
 	 */
 	public void clear()
 	{
 		this.id = null;
 		this.name = null;
+		this.refName = null;
 		this.domainName = null;
 		this.catalogCategory = null;
 	}
