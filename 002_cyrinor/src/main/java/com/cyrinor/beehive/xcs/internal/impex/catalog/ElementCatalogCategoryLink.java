@@ -65,6 +65,7 @@ public class ElementCatalogCategoryLink extends ElementBusinessObject
 		typeCodeInt = -1;
 		description.clear();
 		displayName.clear();
+		position = null;
 	}
 
 
