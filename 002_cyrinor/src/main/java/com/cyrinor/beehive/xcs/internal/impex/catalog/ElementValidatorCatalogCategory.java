@@ -211,8 +211,8 @@ public class ElementValidatorCatalogCategory extends ElementValidator
         if (categoryBean == null)
         {
             // This runs only when the ID does not resolve. The reference name is searched in the
-            // current domain.
-            categoryBean = lookupCategoryByName(category.getRefName(), currentDomain.getDomainName());
+            // element's domain, or in the current domain if the element names none.
+            categoryBean = lookupCategoryByName(category.getRefName(), category.getDomainName());
         }
 
         category.setCatalogCategory(categoryBean);
