@@ -486,7 +486,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
 
     /**
      * Sets for the "to be removed" category links the <code>RemoveFromDatabase</code> attribute to true.<br>
-     * Stops at the first link that does not exist in the database.
+     * Links that do not exist in the database are skipped.
      *
      * @param categoryRelation
      *    the category relation whose catalog category links to resolve
@@ -523,12 +523,11 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             }
             if ( categoryLinkBean == null)
             {
-                // The first link not found in the database ends the loop, so links after it are
-                // not marked even if they exist.
-                return;
+                // A link not found in the database is skipped, and the links after it are still
+                // checked.
+                continue;
             }
-            // Only links already in the database, in file order up to the first missing one, get
-            // this flag.
+            // Only links already in the database get this flag.
             link.setRemoveFromDatabase( true);
         }
     }
@@ -554,8 +553,8 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         String refName   = sourcePoint.getRefName();
         String name       = sourcePoint.getName();
         String domainName = sourcePoint.getDomainName();
-        // if no ID or reference name is specified, the source point can't be resolved
-        if ((uuid == null) && (refName == null))
+        // if no ID, name or reference name is specified, the source point can't be resolved
+        if ((uuid == null) && (refName == null) && (name == null))
         {
             logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_SRCPOINT_NOT_SPECIFIED"); //$NON-NLS-1$
             return false;
