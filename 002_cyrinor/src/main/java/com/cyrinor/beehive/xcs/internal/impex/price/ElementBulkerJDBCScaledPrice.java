@@ -65,8 +65,9 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
         }
         else
         {
-            // On failure the method returns the rollback's result, not the result of the write.
-            success = rollback();
+            // On failure the write is rolled back and the method reports false.
+            rollback();
+            success = false;
         }
         return success;
     }
@@ -167,7 +168,7 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
             {
                 // first cleanup old price-entries
                 removePriceValues(price);
-                ColumnSet keyColumnSet = new ColumnSet(DBTableScaledPrice.getInstance());
+                ColumnSet keyColumnSet = new KeyColumnSet(DBTableScaledPrice.getInstance());
 
                 // import mode 16 uses a replace statement, other modes an update
                 if (price.getImportMode() == 16)
