@@ -64,8 +64,9 @@ public class ElementBulkerJDBCUserGroupPrice extends ElementBulkerJDBC
         }
         else
         {
-            // On failure the method returns the rollback's result, not the result of the write.
-            success = rollback();
+            // On failure the method rolls back and returns false, whatever the rollback's result.
+            rollback();
+            success = false;
         }
         return success;
     }
