@@ -228,6 +228,7 @@ public class ElementBulkerSQLLDRScaledPrice extends ElementBulkerSQLLDR
                 record.flush();
             }
             scaledPriceEntryDataFile.flush(record);
+            return true;
         }
         catch (Exception e)
         {
