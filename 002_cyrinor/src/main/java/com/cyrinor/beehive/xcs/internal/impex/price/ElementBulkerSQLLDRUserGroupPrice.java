@@ -182,6 +182,7 @@ public class ElementBulkerSQLLDRUserGroupPrice extends ElementBulkerSQLLDR
 			record.setString("domainid", getPartitionID());
 			record.flush();
 			userGroupPriceDataFile.flush(record);
+			return true;
         } 
         catch (Exception e) 
         {
