@@ -509,7 +509,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
         String productSKU = spElement.getProductSKU();
         String productDomainName = spElement.getProductDomainName();
         String userGroupID = spElement.getUserGroupID();
-        String userGroupDomainName = spElement.getUserGroupDomainID();
+        String userGroupDomainName = spElement.getUserGroupDomainName();
         String currency = spElement.getCurrency();
 
         // Without a user group domain, no lookup is made and the price counts as absent.
