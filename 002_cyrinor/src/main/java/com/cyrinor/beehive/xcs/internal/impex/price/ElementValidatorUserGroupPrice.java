@@ -147,11 +147,20 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
                     result = isValidForIgnoreMode(ugpElement);
                     break;
                 case 8:
-                    // Delete never fails validation. Without a matching stored price nothing is
-                    // flagged for removal. With one, the net flag and value are filled in from it.
+                    // Without a matching stored price nothing is flagged for removal. With one, the
+                    // import user needs access to its user group; then the net flag and value are
+                    // filled in from it.
                     UserGroupPrice ugPrice = determineUserGroupPrice(ugpElement);
                     if (ugPrice != null)
                     {
+                        Domain ugDomain = domainMgr.getDomainByUUID(ugPrice.getUserGroupDomainID());
+                        UserGroup ug = userGroupMgr.getUserGroup(ugpElement.getUserGroupID(), ugDomain);
+                        if ((ug != null) && !importPermissionMgr.userHasAccess(ug))
+                        {
+                            logger.logMessage(1, "xcs.impex.UserGroupAccessDenied", new Object[]{ugpElement.getUserGroupID(), ugpElement.getUserGroupDomainID()});
+                            result = false;
+                            break;
+                        }
                         /*
                          * The 'userGroupDomainID' (which is part of the primary key)
                          * is taken from the existing price record.
@@ -478,10 +487,10 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         String userGroupDomainName = ugpElement.getUserGroupDomainID();
         String currency = ugpElement.getCurrency();
 
-        // Without a user group domain, no lookup is made and the price counts as absent.
+        // Without a user group domain, the import domain is used.
         if (userGroupDomainName == null)
         {
-            return null;
+            return determineUserGroupPrice(productSKU, sellingDomainName, userGroupID, currentDomain.getUUID(), currency);
         }
         Domain userGroupDomain = domainMgr.getDomainByName(userGroupDomainName);
         if (userGroupDomain == null)
