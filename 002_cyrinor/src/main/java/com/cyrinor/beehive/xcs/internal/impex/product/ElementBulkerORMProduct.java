@@ -601,8 +601,8 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             // if the product sharing flag is active a product is potentially in the same import
             if (sharing.isEnabled())
             {
-                // if product sharing is enabled the product from the current element is used
-                offeredProduct = product.getProduct();
+                // if product sharing is enabled the offered product is resolved by its ID in the evaluated domain
+                offeredProduct = productMgr.resolveProductFromID(product.getOfferedProductID(), offeredProductDomain);
             }
             else
             {
