@@ -23,8 +23,7 @@ public class ElementProduct extends ElementBusinessObject
 	protected final static String productClassName = Product.class.getName();
     /**
      * Sentinel written by clear(). A new instance holds 0 until clear() or a setter runs. The
-     * value is negative, so most of its bits are set, and addTypeCode() combines with them as they
-     * are.
+     * value is negative, so most of its bits are set, and addTypeCode() treats it as no bits set.
      */
     public final static int TYPECODE_NONE = -666;
     protected Product product;
@@ -439,15 +438,16 @@ public class ElementProduct extends ElementBusinessObject
     public void addTypeCode(boolean addTypeCode, int aTypeCode)
     {
         // Works on the current code as it is. With 5 (binary 101), adding 2 gives 7 and removing 4
-        // gives 1. Starting from TYPECODE_NONE, adding 1 gives -665, not 1.
+        // gives 1. Starting from TYPECODE_NONE, adding 1 gives 1.
+        int currentTypeCode = (getTypeCode() == TYPECODE_NONE) ? 0 : getTypeCode();
         if (addTypeCode)
         {
-            int newTypeCode = getTypeCode() | aTypeCode;
+            int newTypeCode = currentTypeCode | aTypeCode;
             setTypeCode(newTypeCode);
         }
         else
         {
-            int newTypeCode = getTypeCode() & ~aTypeCode;
+            int newTypeCode = currentTypeCode & ~aTypeCode;
             setTypeCode(newTypeCode);
         }
     }
