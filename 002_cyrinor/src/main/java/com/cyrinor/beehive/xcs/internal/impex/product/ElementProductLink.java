@@ -98,6 +98,8 @@ public class ElementProductLink extends ElementBusinessObject
 		incomingLink = false;
 		quantity = null;
 		sourcePoint = null;
+		target = null;
+		plp = null;
 		plHome = null;
 		// Dropping the cached link makes the next getProductLinkPO query again with the field
 		// values of the reused element.
