@@ -68,6 +68,7 @@ public class ElementProductRelation extends Element
             hasRelations = false;
 		}
         typeCodeDefinedBySource = false;
+        typeCodeDefinedBySourceForBundledProducts = false;
     }
 
 	/**
