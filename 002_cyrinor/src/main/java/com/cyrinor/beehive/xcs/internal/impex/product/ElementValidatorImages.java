@@ -368,12 +368,24 @@ public class ElementValidatorImages extends ElementValidator {
 
             // A null or empty ID leaves the business object null, so the reference is warned about
             // and ignored below.
+            // View and type IDs are resolved in the image definition domain of the reference's
+            // own domain.
+            ImageViewBORepository viewRepository = this.imageViewRepository;
+            ImageTypeBORepository typeRepository = this.imageTypeRepository;
+            Domain definitionDomain = imageReference.ignore() ? null : imageReference.getImageDefinitionDomain();
+            if (null != definitionDomain && !definitionDomain.getUUID().equals(this.imageDefinitionDomain.getUUID())) {
+                RepositoryBO repository = boContext.getEngine().getRepositoryFactory(RepositoryBORepository.class)
+                        .createRepository(boContext).getRepositoryByID(definitionDomain.getUUID());
+                viewRepository = repository.getExtension(ImageViewBORepository.class);
+                typeRepository = repository.getExtension(ImageTypeBORepository.class);
+            }
+
             if ((imageReference.getImageViewID() != null) && (!imageReference.getImageViewID().isEmpty())) {
-                imageViewBO = this.imageViewRepository.getImageViewBOByID(imageReference.getImageViewID());
+                imageViewBO = viewRepository.getImageViewBOByID(imageReference.getImageViewID());
             }
 
             if ((imageReference.getImageTypeID() != null) && (!imageReference.getImageTypeID().isEmpty())) {
-                imageTypeBO = this.imageTypeRepository.getImageTypeBOByID(imageReference.getImageTypeID());
+                imageTypeBO = typeRepository.getImageTypeBOByID(imageReference.getImageTypeID());
             }
 
             // both view and type exist, otherwise at least one is missing
