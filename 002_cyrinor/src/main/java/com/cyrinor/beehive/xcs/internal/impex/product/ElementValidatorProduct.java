@@ -1088,7 +1088,7 @@ public class ElementValidatorProduct extends ElementValidator
 
         // This import mode imports no products so we don't
         // need custom attributes.
-        if (product.getImportMode() == 4)
+        if (product.getImportMode() == 1)
         {
             return true;
         }
@@ -1635,7 +1635,7 @@ public class ElementValidatorProduct extends ElementValidator
                 }
 
                 if ((linkImportMode == 16 || linksImportMode == 4 || linksImportMode == 32 || linksImportMode == 2)
-                        && link.isDefault())
+                        && linkImportMode != 8 && linkImportMode != 1 && link.isDefault())
                 {
                     product.setDefaultCategoryID(link.getLinkID());
                     break;
