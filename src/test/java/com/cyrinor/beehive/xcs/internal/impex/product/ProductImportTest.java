@@ -163,5 +163,22 @@ public class ProductImportTest
         assertEquals(new Money("EUR", "100.00"), camera.getListPrice("EUR").getAmount());
         assertEquals(false, productMgr.getProductBySKU("LENS-1", domain).isOnline());
         assertEquals(List.of(), log.messages);
+
+        // an update that names the product by its ID alone
+        String update = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<products>\n"
+            + "  <product refid=\"" + camera.getUUID() + "\">\n"
+            + "    <manufacturer><manufacturer-name>Zeiss</manufacturer-name></manufacturer>\n"
+            + "  </product>\n</products>\n";
+        controller.setImportDate();
+        dictionary = new PipelineDictionaryImpl();
+        dictionary.put("Controller", controller);
+        dictionary.put("ImportFile", new ByteArrayInputStream(update.getBytes(StandardCharsets.UTF_8)));
+        controller.registerPipelineDictionary(dictionary);
+        configuration.put("DefaultImportMode", "UPDATE");
+        pipelet = new Import();
+        pipelet.setConfiguration(configuration);
+        assertEquals(Pipelet.PIPELET_NEXT, pipelet.execute(dictionary), log.messages::toString);
+        assertEquals("Zeiss", productMgr.getProductBySKU("CAM-1", domain).getManufacturerName(), log.messages::toString);
+        assertEquals("Camera", productMgr.getProductBySKU("CAM-1", domain).getName());
     }
 }

@@ -164,8 +164,8 @@ public class ImportProductMgr {
      *         cannot be resolved to an appropriate instance
      */
     public Product determineProduct(ElementProduct product, Domain domain) {
-        // The UUID is only tried when a RefSKU is given and does not resolve. With no RefSKU the
-        // result is null even if an ID is present. BeanFoundByRefSKU is only touched when a RefSKU
+        // The UUID is tried when a RefSKU is given and does not resolve, or when no RefSKU is
+        // given at all. BeanFoundByRefSKU is only touched when a RefSKU
         // exists.
         String uuid = product.getID(); // may be null
         String refsku = product.getRefSKU(); // may be null
@@ -184,6 +184,12 @@ public class ImportProductMgr {
                         product.setProduct(productBean);
                     }
                 }
+            }
+        }
+        else if (uuid != null) {
+            productBean = getProductByUUID(uuid, domain);
+            if (productBean != null) {
+                product.setProduct(productBean);
             }
         }
 
