@@ -94,9 +94,9 @@ public class ProductExportIterator implements Iterator {
                 }
             }
         } catch (SystemException e) {
-            // A SystemException ends the search. The error is logged and whatever was found so far
-            // decides the result.
+            // A SystemException ends the search. The error is logged and passed on to the caller.
             Logger.log(LogScope.ERROR, "xcs", this, "core.StdInfo1", e.getMessage());
+            throw new RuntimeException(e);
         }
         return foundNext;
     }
