@@ -261,7 +261,7 @@ public class XMLParseContentHandlerProductType extends XMLParseDocumentHandler i
 				}
 			}			
 			// document-level end tag
-			else if (localName.equals("product-type"))
+			else if (tagDepth == 1 && localName.equals("product-type"))
 			{
 				wProductType = false;
 
