@@ -172,9 +172,9 @@ public class XMLParseContentHandlerProductTypeRelation extends XMLParseDocumentH
 
 		if (wProductType)
 		{
-			// Any closing name tag inside product-type sets the name. The validator then uses it
-			// as the lookup key.
-			if (localName.equals("name"))
+			// A closing name tag that is a direct child of product-type sets the name. The validator
+			// then uses it as the lookup key.
+			if (tagDepth == 2 && localName.equals("name"))
 			{
 				elementProductTypeRelation.setName(getElementValue());
 			}
