@@ -392,8 +392,12 @@ public class ElementValidatorVariationType extends ElementValidator
 
 			// The domain lookup is skipped when the name equals the reference name. This keeps an
 			// element that keeps the name of the type it refers to from colliding with that type.
-			if ( !name.equals( aVT.getRefName() )
-				&& productVariationMgr.getVariationTypeByName(name, importingDomain) != null )
+			// A match that is the resolved type itself is no collision either.
+			VariationType existing = name.equals( aVT.getRefName() ) ? null
+				: productVariationMgr.getVariationTypeByName(name, importingDomain);
+			if ( existing != null
+				&& ( aVT.getVariationType() == null
+					|| !existing.getUUID().equals( aVT.getVariationType().getUUID() ) ) )
 			{
 				logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_NAME_NU", new Object[] { name });
 				return false;
