@@ -513,6 +513,7 @@ public class ProductPriceMgrImpl implements ProductPriceMgr{
             if (null != priceEntries) {
                     for (ProductPriceEntry entry : priceEntries) {
                             Money currentPrice = entry.getPrice();
+                            if (currentPrice == null) { continue; }
                             BigDecimal quantityValue = entry.getQuantity().getValue();
                             BigDecimal amount = currentPrice.getValue();
                             amount = amount.multiply(quantityValue);
@@ -540,6 +541,7 @@ public class ProductPriceMgrImpl implements ProductPriceMgr{
             if (null != priceEntries) {
                     for (ProductPriceEntry entry : priceEntries) {
                             Money currentPrice = entry.getPrice();
+                            if (currentPrice == null) { continue; }
                             BigDecimal quantityValue = entry.getQuantity().getValue();
                             BigDecimal amount = currentPrice.getValue();
                             amount = amount.multiply(quantityValue);
