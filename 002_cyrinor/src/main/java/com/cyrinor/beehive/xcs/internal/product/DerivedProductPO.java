@@ -634,7 +634,7 @@ public class DerivedProductPO extends ORMObject
         {
             ProductCompletenessPOFactory pcFactory = (ProductCompletenessPOFactory)NamingMgr.getInstance().lookupFactory(ProductCompletenessPO.class);
             ProductPOFactory pFactory = (ProductPOFactory)NamingMgr.getInstance().lookupFactory(ProductPO.class);
-            pcFactory.create(this.getDomainID(), 0, pFactory.getObjectByPrimaryKey(new ProductPOKey(this.getBaseProductID())));
+            pcFactory.create(this.getDomainID(), aValue, pFactory.getObjectByPrimaryKey(new ProductPOKey(this.getBaseProductID())));
         }
     }
 
@@ -1883,6 +1883,6 @@ public class DerivedProductPO extends ORMObject
             }
         }
 
-        super.transactionCommitting(txn);
+        super.transactionPreparing(txn);
     }
 }
