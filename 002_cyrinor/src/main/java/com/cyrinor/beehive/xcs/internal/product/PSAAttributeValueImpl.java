@@ -104,7 +104,7 @@ public class PSAAttributeValueImpl implements AttributeValue
             return false;
         }
 
-        if (!this.getLocaleID().equals(value.getLocaleID()))
+        if (this.getLocaleID() == null ? value.getLocaleID() != null : !this.getLocaleID().equals(value.getLocaleID()))
         {
             return false;
         }
