@@ -1885,7 +1885,7 @@ public class ProductMgrImpl implements ProductMgr
         }
 
         // Setting the SKU the product already has succeeds without a lookup.
-        if (aProduct.getSKU().equals(aSKU))
+        if (aSKU.equals(aProduct.getSKU()))
         {
             return true;
         }
