@@ -2948,10 +2948,10 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
     
 	public boolean isInProductBundleAssignments(BundleAssignmentPO anElement)
 	{
-        for(Iterator bundledProductAssignments = createBundledProductAssignmentsIterator(); bundledProductAssignments.hasNext();) 
+        for(Iterator bundledProductAssignments = createProductBundleAssignmentsIterator(); bundledProductAssignments.hasNext();) 
 		{
             BundleAssignmentPO bpa = (BundleAssignmentPO) bundledProductAssignments.next();
-            if(bpa == anElement)
+            if(bpa.equals(anElement))
                 return true;
         }
 		return false;
