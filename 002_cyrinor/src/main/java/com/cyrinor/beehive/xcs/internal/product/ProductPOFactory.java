@@ -76,7 +76,7 @@ public class ProductPOFactory extends Factory
 		ProductPO.productApprovalPOsRelation = classDescription.getRelationDescription("productApprovalPOs");
 		ProductPO.productVariationPOsRelation = classDescription.getRelationDescription("productVariationPOs");
 		ProductPO.roleAssignmentsRelation = classDescription.getRelationDescription("roleAssignments");
-		ProductPO.roleAssignmentsRelation = classDescription.getRelationDescription("roleAssignments");
+		ProductPO.domainIDAttribute = classDescription.getAttributeDescription("domainID");
 	}
 
 	/**
