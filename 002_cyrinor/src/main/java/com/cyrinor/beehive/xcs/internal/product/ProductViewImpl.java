@@ -335,8 +335,8 @@ public class ProductViewImpl implements Product, Touchable
      */
     public void purge()
     {
-        // Nothing to purge when there is no derived record and no derived price.
-        if (!isDerivedProductChanged())
+        // Nothing to purge when there is no derived record.
+        if (!isDerivedProductChanged() || derivedProduct == null)
         {
             Logger.debug(this, "Derived product {}@{} is unchanged. Purge impossible.", (Object)getSKU(),
                             getDomain().getDomainName());
@@ -2101,7 +2101,7 @@ public class ProductViewImpl implements Product, Touchable
     public Quantity getPriceQuantity()
     {
         if (isDerivedProduct() && derivedProduct != null &&
-                        !getPriceQuantityValueNull())
+                        !derivedProduct.getPriceQuantityValueNull())
         {
             return derivedProduct.getPriceQuantity();
         }
@@ -4291,7 +4291,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             //FIXME XMLCustomAttribute?
-            XMLCustomAttribute av = (XMLCustomAttribute) findAttributeValue(name);
+            XMLCustomAttribute av = (XMLCustomAttribute) unwrap(findAttributeValue(name));
             if (av != null)
             {
                 if (av.getType() == 4)
@@ -4309,6 +4309,11 @@ public class ProductViewImpl implements Product, Touchable
             }
         }
         return baseProduct.getMultipleAttributesCount(name);
+    }
+
+    private AttributeValue unwrap(AttributeValue av)
+    {
+        return av instanceof AttributeValueCopyOnChangeWrapper ? ((AttributeValueCopyOnChangeWrapper) av).delegate : av;
     }
 
     public Iterator getMultipleDoubles(String name)
@@ -4427,7 +4432,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             //FIXME XMLCustomAttribute?
-            XMLCustomAttribute av = (XMLCustomAttribute) findLocalizedAttributeValue(name, locale);
+            XMLCustomAttribute av = (XMLCustomAttribute) unwrap(findLocalizedAttributeValue(name, locale));
             if (av != null)
             {
                 if (av.getType() == 4)
@@ -4811,14 +4816,14 @@ public class ProductViewImpl implements Product, Touchable
     }
     
     /**
-     * The attribute value object itself is passed on as the value, typed and localized like the
+     * The attribute value's object is passed on as the value, typed and localized like the
      * original.
      */
     public void putAttributeValue(String name, AttributeValue value)
     {
         if (this.isDerivedProduct())
         {
-            deriveAttributeValue(name, value.getType(), value, value.isLocalized() ? value.getLocaleID() : null);
+            deriveAttributeValue(name, value.getType(), value.getObject(), value.isLocalized() ? value.getLocaleID() : null);
         }
         else
         {
@@ -4830,7 +4835,7 @@ public class ProductViewImpl implements Product, Touchable
     {
         if (this.isDerivedProduct())
         {
-            putAttributeValue(null, value);
+            putAttributeValue(value.getName(), value);
         }
         else
         {
