@@ -84,8 +84,8 @@ public interface ProductTypeMgr extends Manager
                     throws ProductTypeNameNotUniqueException, com.cyrinor.beehive.core.capi.common.SystemException;
 
     /**
-     * Modifies a ProductAttribute of a ProductType. This operation does
-     *  NOT check the uniqueness of the new name.
+     * Modifies a ProductAttribute of a ProductType. A new name must be unique
+     * for the ProductType.
      *
      * @param inProductAttribute the ProductAttribute to be modified.
      * @param inName new name of the product attribute.
