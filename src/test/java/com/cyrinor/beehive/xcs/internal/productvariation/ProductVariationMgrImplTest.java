@@ -79,6 +79,27 @@ public class ProductVariationMgrImplTest
         // one product alone makes no master
         assertThrows(ProductVariationException.class,
             () -> variationMgr.createProductVariation(Iterators.createResettableIterator(List.of(shirts.get(0))), domain));
+
+        // an attribute that a later product lacks is not varied
+        tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        List<Product> caps = new ArrayList<>();
+        for (String color : List.of("red", "blue", "green"))
+        {
+            Product cap = productMgr.createProductItem(domain);
+            cap.setSKU("CAP-" + color);
+            cap.putString("color", color);
+            if (!color.equals("green"))
+            {
+                cap.putString("size", color.equals("red") ? "S" : "M");
+            }
+            caps.add(cap);
+        }
+        master = variationMgr.createProductVariation(Iterators.createResettableIterator(caps), domain);
+        List<String> varied = new ArrayList<>();
+        master.createVariableVariationAttributesIterator().forEachRemaining(a -> varied.add(a.getName()));
+        tx.commit();
+        assertEquals(List.of("color"), varied);
     }
 
     @Test

@@ -1259,6 +1259,7 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                 // are equal to the master ones
                 if (pvvIsLocalized)
                 {
+                    isEqual = false;
                     Iterator localeIt = locales.iterator();
                     while (localeIt.hasNext())
                     {
@@ -1279,16 +1280,20 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                         {
                             break;
                         }
-                        // A match is only returned when the last locale in the collection compared
-                        // equal. A mismatch breaks out and tries the next value.
+                        // A match is returned at once when the last locale in the collection
+                        // compared equal. A mismatch breaks out and tries the next value.
                         if (!localeIt.hasNext())
                         {
                             return pvv;
                         }
                     }
 
-                    // a localized value only matches if the last locale compared equal
-                    continue;
+                    // a localized value matches if at least one locale was compared and all
+                    // compared locales were equal
+                    if (!isEqual)
+                    {
+                        continue;
+                    }
                 }
                 else
                 {
@@ -1414,8 +1419,7 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                         Boolean existingAttributeIsLocalized = (Boolean) existingAttributeVector.get(1);
 
                         // A product whose attribute has another value type or localization does
-                        // not set the flag. The attribute is then dropped below unless an earlier
-                        // product already marked it as used.
+                        // not set the flag. The attribute is then dropped below.
                         if ((existingAttributeValueType.intValue() == masteredAttributeValueType)
                                         && (existingAttributeIsLocalized.booleanValue() == masteredAttributeIsLocalized))
                         {
@@ -1445,11 +1449,15 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                     Vector existingAttributeVector = (Vector) variableAttributes.get(attributeName);
                     Boolean attributeUsed = (Boolean) existingAttributeVector.get(2);
 
-                    // The usage flag is never reset to false, so an attribute stays once any later
-                    // product has matched its name, type and localization.
+                    // The usage flag is reset after each product, so an attribute stays only while
+                    // every later product matches its name, type and localization.
                     if (attributeUsed.booleanValue() == false)
                     {
                         variableAttributes.remove(attributeName);
+                    }
+                    else
+                    {
+                        existingAttributeVector.set(2, new Boolean(false));
                     }
                 }
             }
@@ -1748,16 +1756,19 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
             if (!cloneVariationModel)
             {
                 Iterator it = ((ProductVariationPO) originalPV).createProductVariationAssignmentsIterator();
-                ProductVariationAssignment pva = (ProductVariationAssignment) it.next();
-                ProductVariationValue pvv = pva.getProductVariationValue();
                 ProductVariationAssignmentPOFactory pvaHome = (ProductVariationAssignmentPOFactory) NamingMgr.getInstance().lookupFactory(ProductVariationAssignmentPO.class);
-                try
+                while (it.hasNext())
                 {
-                    pva = pvaHome.create((ProductVariationPO) clonedPV, (ProductVariationValuePO) pvv);
-                }
-                catch (CreateException ce)
-                {
-                    throw new SystemException("CreateException: ", ce);
+                    ProductVariationAssignment pva = (ProductVariationAssignment) it.next();
+                    ProductVariationValue pvv = pva.getProductVariationValue();
+                    try
+                    {
+                        pva = pvaHome.create((ProductVariationPO) clonedPV, (ProductVariationValuePO) pvv);
+                    }
+                    catch (CreateException ce)
+                    {
+                        throw new SystemException("CreateException: ", ce);
+                    }
                 }
             }
 
@@ -1809,7 +1820,7 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                         }
                     }
 
-                    if (isShared)
+                    if (isShared && !(clonedPV instanceof ProductVariationViewImpl))
                     {
                         clonedPV = new ProductVariationViewImpl((ProductVariationPO) clonedPV, aDomain);
                     }
