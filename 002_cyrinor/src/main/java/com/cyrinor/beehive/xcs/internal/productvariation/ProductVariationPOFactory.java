@@ -158,6 +158,7 @@ public  class ProductVariationPOFactory extends Factory
         java.util.Collection theCollection = getObjectsBySQLWhere("PRODUCTID=?", new String[]{masteredUUID}); //$NON-NLS-1$
         
         // Return object from result
-        return (ProductVariationPO)theCollection.iterator().next();
+        java.util.Iterator theIterator = theCollection.iterator();
+        return theIterator.hasNext() ? (ProductVariationPO)theIterator.next() : null;
     }
 }
