@@ -330,8 +330,8 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
         // Loads one variation per assignment, so the cost grows with the number of assignments.
         // The result equals the assignment count.
         int counter = 0;
-        // The loop advances through hasNext. The it.next() in the update part only reads the value
-        // hasNext already cached.
+        // The loop checks with hasNext. The it.next() in the update part advances to the next
+        // assignment.
         for (Iterator it=createProductVariationsIterator(); it.hasNext(); it.next())
         {
             counter++;
@@ -388,7 +388,7 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
         private Iterator iterator = null;
 
         /**
-         * The next product variation to retrieve in the method {@link #next()}.
+         * The product variation last returned by the method {@link #next()}.
          */
         private ProductVariation next = null;
 
@@ -399,7 +399,7 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
          */
         public ProductVariationsIterator(Iterator assignmentsIterator)
         {
-            // The wrapped iterator is shared with no one else; only hasNext and remove move or
+            // The wrapped iterator is shared with no one else; only next and remove move or
             // change it.
             iterator = assignmentsIterator;
         }
@@ -410,16 +410,8 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
          */
         public boolean hasNext()
         {
-            // Each hasNext call takes one assignment and caches its variation in next. So hasNext
-            // must come before every next, and a second hasNext without next moves past an
-            // element.
-            while (iterator.hasNext())
-            {
-                ProductVariationAssignment pv = (ProductVariationAssignment) iterator.next();
-                next = pv.getProductVariation();
-                return true;
-            }
-            return false;
+            // Only checks whether a further assignment exists; it does not move the iterator.
+            return iterator.hasNext();
         }
 
         /*
@@ -428,8 +420,10 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
          */
         public Object next()
         {
-            // Returns null before the first hasNext, and the same variation again if hasNext was
-            // not called in between.
+            // Takes the next assignment and returns its variation. At the end the wrapped iterator
+            // throws NoSuchElementException.
+            ProductVariationAssignment pv = (ProductVariationAssignment) iterator.next();
+            next = pv.getProductVariation();
             return next;
         }
 
