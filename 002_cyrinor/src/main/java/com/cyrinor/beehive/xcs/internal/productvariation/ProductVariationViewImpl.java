@@ -83,7 +83,7 @@ public class ProductVariationViewImpl extends ExtensibleObjectProxyImpl implemen
         productVariationDomain = domain;
 
         //checks if the product link is in the same domain as the product view
-        isSharingEnabled = !this.getDomainID().equals(productVariationDomain.getDomainID());
+        isSharingEnabled = !baseProductVariation.getDomainID().equals(this.getDomainID());
     }
 
     /**
@@ -117,7 +117,7 @@ public class ProductVariationViewImpl extends ExtensibleObjectProxyImpl implemen
         productVariationDomain = domain;
 
         // checks for sharing
-        isSharingEnabled = !getDomainID().equals(productVariationDomain.getDomainID());
+        isSharingEnabled = !baseProductVariation.getDomainID().equals(getDomainID());
     }
 
     /**
