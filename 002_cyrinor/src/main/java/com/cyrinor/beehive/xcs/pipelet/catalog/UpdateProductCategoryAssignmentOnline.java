@@ -40,7 +40,7 @@ public class UpdateProductCategoryAssignmentOnline extends Pipelet
     public void init() throws PipelineInitializationException
     {
         String setOnline = (String)getConfiguration().get("SetOnline");
-        configSetOnline = !("FALSE".equals(setOnline.toUpperCase()));
+        configSetOnline = (setOnline == null) || !("FALSE".equals(setOnline.toUpperCase()));
     }
 
     /**
