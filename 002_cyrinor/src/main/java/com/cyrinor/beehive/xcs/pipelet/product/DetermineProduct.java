@@ -220,7 +220,7 @@ public class DetermineProduct extends Pipelet
 				// The first attribute without a selection ends the loop. The default variation's
 				// mastered product is returned and any later selections are ignored.
 				ProductVariation variation = aProductMaster.getDefaultProductVariation();
-                return variation.getMasteredProduct();
+                return (variation == null) ? null : variation.getMasteredProduct();
 			}
 			ProductVariationValue selectedPVV = determineProductVariationValueByUUID(selectedPVV_UUID);
 			productVariationValues.addElement(selectedPVV);
