@@ -98,6 +98,15 @@ public class MoveVariationProductsPosition extends Pipelet
         // products without a position get consecutive positions after the current maximum
         double newPosition = maxPosition+1;
 
+        for (Product variationProduct : sortVariationProductsByPosition(product))
+        {
+            if ( variationProduct.getProductVariationPositionNull() )
+            {
+                variationProduct.setProductVariationPosition((float)newPosition);
+                newPosition = newPosition + 1;
+            }
+        }
+
         // Before any swap, each product without a position is given the next free value after the
         // maximum: max + 1, then max + 2, and so on in sorted order.
         if ( cfg_moveDirection.equalsIgnoreCase("MOVEUP") )
