@@ -11,6 +11,7 @@ import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.internal.productcompleteness.ProductCompletenessPO;
 import com.cyrinor.beehive.xcs.internal.productcompleteness.ProductCompletenessPOFactory;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -51,7 +52,7 @@ public class UnshareProductCompleteness extends Pipelet
 
             // Loaded with NO_CACHING because each row is removed right after it is read.
             Collection<ProductCompletenessPO> productCompletenessPOsUnsafe = pcFactory.getObjectsBySQLWhere(sql, params, CacheMode.NO_CACHING);
-            Collection<ProductCompletenessPO> productCompletenessPOs = productCompletenessPOsUnsafe;
+            Collection<ProductCompletenessPO> productCompletenessPOs = new ArrayList<ProductCompletenessPO>(productCompletenessPOsUnsafe);
 
             removeProductCompleteness(productCompletenessPOs);
         }
