@@ -351,12 +351,15 @@ public class MappingDirContext extends FileDirContext
         if (file.exists() && file.canRead())
         {
             String canPath = null;
+            String absPath = null;
             
             try
             {
-                // Only a failed canonicalization is checked. A file whose canonical path cannot be
-                // resolved counts as absent; otherwise the non-canonical File is returned.
+                // A file whose canonical path cannot be resolved counts as absent. Unless linking
+                // is allowed, the canonical path must also equal the requested name below the
+                // canonical base, in the same case; otherwise the non-canonical File is returned.
                 canPath = file.getCanonicalPath();
+                absPath = new File(base.getCanonicalPath() + name).getAbsolutePath();
             } 
             catch (IOException e)
             {
@@ -364,6 +367,10 @@ public class MappingDirContext extends FileDirContext
             }
             
             if (canPath == null)
+            {
+                return null;
+            }
+            else if (! allowLinking && ! canPath.equals(absPath))
             {
                 return null;
             }
