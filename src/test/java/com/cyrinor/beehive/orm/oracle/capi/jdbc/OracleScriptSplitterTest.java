@@ -51,6 +51,17 @@ class OracleScriptSplitterTest
     }
 
     @Test
+    void statementsAfterAnIncludeOrABlockStayApartAndInOrder() throws Exception
+    {
+        Files.createDirectory(dir.resolve("oracle"));
+        Files.write(dir.resolve("oracle/other.sql"), "drop table old;\n".getBytes(StandardCharsets.UTF_8));
+        String script = String.join("\n", "create table a (x int);", "@other", "insert into a values (1);", "begin",
+            "  null;", "end;", "select 1 from dual;", "/");
+        assertEquals(List.of("create table a (x int)", "PROMPT Execute include other", "drop table old",
+            "insert into a values (1)", "begin\n  null;\nend;", "select 1 from dual"), split(script));
+    }
+
+    @Test
     void storedProgramsStayWhole() throws Exception
     {
         String body = "create or replace procedure p as\nbegin\n  update t set a = 1;\n  commit;\nend;";

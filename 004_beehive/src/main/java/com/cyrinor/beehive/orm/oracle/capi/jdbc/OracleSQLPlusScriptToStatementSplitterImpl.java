@@ -96,6 +96,7 @@ public class OracleSQLPlusScriptToStatementSplitterImpl implements ScriptToState
 
             // Oracle SQL*Plus INCLUDE instructions
             if (processSQLPlusInclude(parentDir, statements, line, args)) {
+                statement = null;
                 continue;
             }
 
@@ -263,7 +264,10 @@ public class OracleSQLPlusScriptToStatementSplitterImpl implements ScriptToState
      * This is plain text replacement of "&name", not a regular expression.
      */
     protected String replaceDefines(String line, Map<String, String> defines) {
-        for (Map.Entry<String, String> param : defines.entrySet()) {
+        // Longer names are replaced first, so a name that is a prefix of another does not match inside it.
+        List<Map.Entry<String, String>> entries = new ArrayList<>(defines.entrySet());
+        entries.sort((a, b) -> b.getKey().length() - a.getKey().length());
+        for (Map.Entry<String, String> param : entries) {
             line = line.replace("&" + param.getKey(), param.getValue());
         }
         return line;
@@ -349,6 +353,7 @@ public class OracleSQLPlusScriptToStatementSplitterImpl implements ScriptToState
                 // A single "end" can appear in sql statements when using "case when then end" so we must ensure current end is not "case;" or "loop;" or "if;"
                 if (isPLSQLBlockEnd(line, statement) && 0 == --beginCounter) {
                     inBlock = false;
+                    statement = null;
                 }
             }
         }
