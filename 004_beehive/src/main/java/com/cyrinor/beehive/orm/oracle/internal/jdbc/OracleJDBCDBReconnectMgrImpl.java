@@ -25,14 +25,11 @@ public class OracleJDBCDBReconnectMgrImpl extends JDBCDBReconnectMgrImpl
     public boolean testDBConnection(Connection con)
     {
         Logger.debug(this, "Trying to connect to database...");
-        try
+        // dual returns exactly one row. Checking the echoed constant confirms a real round
+        // trip, not just that the statement ran.
+        try (PreparedStatement stmt = con.prepareStatement("SELECT 4711 FROM dual");
+                ResultSet rs = stmt.executeQuery())
         {
-            // dual returns exactly one row. Checking the echoed constant confirms a real round
-            // trip, not just that the statement ran.
-            PreparedStatement stmt = con.prepareStatement("SELECT 4711 FROM dual");
-
-            ResultSet rs = stmt.executeQuery();
-
             if (rs.next() && (rs.getInt(1) == 4711))
             {
                 Logger.debug(this, "Trying to connect to database...Succeed!");
