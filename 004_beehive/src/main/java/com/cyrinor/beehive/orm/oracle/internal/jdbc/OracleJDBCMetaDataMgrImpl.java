@@ -864,6 +864,9 @@ public class OracleJDBCMetaDataMgrImpl extends BaseJDBCMetaDataMgrImpl implement
                     }
                 }
     
+                if (partitionNames.hasMoreElements()) {
+                    buf.append("),");
+                }
             }
             buf.append(")");
             // The tablespace name is appended only when requested. It is read once and then kept.
