@@ -39,7 +39,7 @@ public class OracleStagingJDBCUtils extends AbstractStagingJDBCUtils {
         if(null != targetSystem ) {
             synonymsTable = StagingNamingUtil.toEditingDBObject(synonymsTable);
         }
-        List<Object []> rows = JDBCUtils.executeQuery(connection, "SELECT synonym_name, table_name FROM user_synonyms");
+        List<Object []> rows = JDBCUtils.executeQuery(connection, "SELECT synonym_name, table_name FROM " + synonymsTable);
         for (Object [] row : rows) {
             // Keys and values are upper-cased. If two synonyms differ only in case, the later row
             // wins.
