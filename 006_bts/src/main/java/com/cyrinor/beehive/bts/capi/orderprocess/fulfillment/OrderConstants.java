@@ -109,7 +109,7 @@ public interface OrderConstants extends LineItemCtnrConstants
     int    ORDER_NOTEXPORTED       = 0;
     String ORDER_EXPORT_STATUS_NOTEXPORTED         = "NOTEXPORTED";
     int    ORDER_EXPORTED          = 1;
-    String ORDER_EXPORT_STATUS_EXPORTED            = "NOTEXPORTED";
+    String ORDER_EXPORT_STATUS_EXPORTED            = "EXPORTED";
 
     // ORDER STATES
     String STATEGROUP_ORDERSTATUS = "OrderStatus";
