@@ -395,8 +395,7 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
                 else
                 {
                     // card isn't overdrawn
-                    baseAmount.put(piiUUID, new Money(currency, sum));
-                    totalNotCovered = BigDecimal.ZERO;
+                    baseAmount.put(piiUUID, new Money(currency, baseAmountValue));
                 }
             }
         }
