@@ -140,6 +140,10 @@ public class CalculatePaymentSurchargesRule
         {
             PaymentInstrumentInfo paymentInstrumentInfo = openPii.getPaymentInstrumentInfo();
             ComputedMoneyItem openPreBaseAmount = openPreBaseAmountsIt.next();
+            if (paymentInstrumentInfo == null)
+            {
+                continue;
+            }
             baseAmount.put(paymentInstrumentInfo.getUUID(), openPreBaseAmount.getMoney());
             if (!paymentInstrumentInfo.getAmountForPayment().isAvailable())
             {
@@ -374,8 +378,7 @@ public class CalculatePaymentSurchargesRule
                 }
                 else
                 {
-                    baseAmount.put(piiUUID, new Money(currency, sum));
-                    totalNotCovered = BigDecimal.ZERO;
+                    baseAmount.put(piiUUID, new Money(currency, baseAmountValue));
                 }
             }
         }
