@@ -82,10 +82,10 @@ public class CopyMoneyAmountToPII extends CalculationRule<ComputedItem, Computed
             {
                 PaymentTransaction pt = ptIt.next();
 
-                convertMoney(calculatedAmount, pii.getPaymentService());
+                Money transactionAmount = convertMoney(calculatedAmount, pii.getPaymentService());
 
                 // Every transaction of the instrument is set to the same amount.
-                pt.setAmount(calculatedAmount);
+                pt.setAmount(transactionAmount);
             }
         }
     }
