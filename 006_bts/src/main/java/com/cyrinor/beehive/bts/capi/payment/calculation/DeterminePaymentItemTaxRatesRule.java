@@ -85,12 +85,12 @@ public class DeterminePaymentItemTaxRatesRule extends CalculationRule<ComputedIt
             PaymentInstrumentInfo pii = cpii.getPaymentInstrumentInfo();
 
             if (pii == null)
-                return;
+                continue;
 
             // get payment configuration for this pii and payment instrument
             PaymentConfiguration conf = getPaymentConfiguration(paymentConfigurations, pii);
             if (conf == null)
-                return;
+                continue;
 
             // get the tax rates for the input item.
             BigDecimal taxRate = rateDeterminationHandler.determineTaxRate(pii, conf, new InputWrapper(
