@@ -456,8 +456,7 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
     }
 
     /**
-     * Whenever the sum exceeds the cap this dereferences openPIIWithoutAmount, so it must be set
-     * in that case.
+     * Whenever the sum exceeds the cap the excess is moved to openPIIWithoutAmount, if it is set.
      */
     private void evaluateNotCoveredCosts(PaymentInstrumentInfo openPIIWithoutAmount,
                     Map<String, Money> baseAmount, String piiUUID, Money min, String currency,
@@ -470,9 +469,12 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
             baseAmount.put(piiUUID, new Money(currency, baseAmount.get(piiUUID).getValue()
                             .subtract(notCoveredAmountValue)));
 
-            String otPiiUUID = openPIIWithoutAmount.getUUID();
-            baseAmount.put(otPiiUUID, new Money(currency, baseAmount.get(otPiiUUID).getValue()
-                            .add(notCoveredAmountValue)));
+            if (null != openPIIWithoutAmount)
+            {
+                String otPiiUUID = openPIIWithoutAmount.getUUID();
+                baseAmount.put(otPiiUUID, new Money(currency, baseAmount.get(otPiiUUID).getValue()
+                                .add(notCoveredAmountValue)));
+            }
         }
     }
 
