@@ -52,7 +52,7 @@ public class PaymentTaxRateHighestAmountStrategy implements PaymentTaxRateDeterm
     /**
      * Sorts by amount, highest first. On equal amounts the lower tax rate comes first, so the
      * first entry is the winner. Example: A 100 at 19, B 100 at 7, C 50 at 0 sorts to B, A, C.
-     * Both keys of a tie must have an entry in the tax map.
+     * On a tie, an address without a known tax rate sorts after one with a rate.
      */
     private final class EntryComparator implements Comparator<Map.Entry<Address, Money>>
     {
@@ -70,6 +70,10 @@ public class PaymentTaxRateHighestAmountStrategy implements PaymentTaxRateDeterm
             {
                 BigDecimal money1 = taxMap.get(o1.getKey());
                 BigDecimal money2 = taxMap.get(o2.getKey());
+                if (money1 == null || money2 == null)
+                {
+                    return money1 == money2 ? 0 : (money1 == null ? 1 : -1);
+                }
                 return money1.compareTo(money2);
             }
             else
