@@ -47,7 +47,7 @@ public class CreateIteratorFromPageable extends Pipelet {
 		}
 		
 		// register pageable at paging manager
-		pagingMgr.registerPageable(pageableIterator.getID(), null);
+		pagingMgr.registerPageable(pageableIterator.getID(), pageableIterator);
 
 		// convert pageable iterator into sequence
 		Object sequence = pageableIterator.toSequence();
