@@ -351,9 +351,9 @@ public class DispatchFormAction extends Pipelet
             if((defaultAction == null) &&
                (dict.getAliasKey(KEYNAMEPREFIX+i).equals(defaultButton)))
             {
-                // The default action uses only the configured outValues and ignores dictionary
-                // overrides. The first key whose alias matches DefaultButton wins.
-                defaultAction = outValues[i];
+                // The default action takes a dictionary override as a pressed button does. The
+                // first key whose alias matches DefaultButton wins.
+                defaultAction = (overwriteOutValues[i] != null) ? overwriteOutValues[i] : outValues[i];
             }
         }
 
