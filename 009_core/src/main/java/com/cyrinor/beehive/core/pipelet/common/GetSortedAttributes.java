@@ -114,6 +114,10 @@ public class GetSortedAttributes extends Pipelet
                 int indexStart = cfg_prefix.length() + 1;
                 // Example: "Spec_3_Name" gives indexStart 5 and indexEnd 6, so the index is "3".
                 int indexEnd = name.indexOf("_Name");
+                if (indexEnd < indexStart)
+                {
+                    continue;
+                }
                 String index = name.substring(indexStart, indexEnd);
 
                 // extract the name of the atribute
