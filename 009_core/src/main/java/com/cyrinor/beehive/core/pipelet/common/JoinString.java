@@ -190,7 +190,7 @@ public class JoinString extends Pipelet
             element = element.replace(escapeChar, escapeChar + escapeChar);
         }
         // When the quote is its own escape, quotes are doubled in CSV style: a"b becomes "a""b".
-        return quote + element.replace(quote, escapeChar + quote) + quote;
+        return quote + (quote.isEmpty() ? element : element.replace(quote, escapeChar + quote)) + quote;
     }
 
     /**
