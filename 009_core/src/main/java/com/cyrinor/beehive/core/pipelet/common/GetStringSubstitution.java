@@ -167,20 +167,26 @@ public class GetStringSubstitution extends Pipelet
             Substitution subst = new Substitution(substitutionPattern, dict);
             StringBuffer sb = new StringBuffer();
             int pos = 0;
+            int searchPos = 0;
             boolean hasMatched = false;
             int begin;
             int end;
             // Each pass copies the unmatched text before the match, then the replacement, then
             // continues scanning from the end of the match.
-            while (re.match(input, pos))
+            while (re.match(input, searchPos))
             {
                 begin = re.getParenStart(0);
                 end = re.getParenEnd(0);
-                // An empty match would leave pos unchanged and loop forever, so the scan stops
-                // there. Any later non-empty matches are not reached.
+                // An empty match is skipped: the scan goes on one character past it, so later
+                // non-empty matches are still reached.
                 if (begin == end)
                 {
-                    break;
+                    if (begin >= input.length())
+                    {
+                        break;
+                    }
+                    searchPos = begin + 1;
+                    continue;
                 }
                 hasMatched = true;
                 if (begin > pos)
@@ -189,6 +195,7 @@ public class GetStringSubstitution extends Pipelet
                 }
                 sb.append(subst.substitute(input, re));
                 pos = end;
+                searchPos = end;
             }
 
             // The text after the last match is appended only if something matched. With no match,
