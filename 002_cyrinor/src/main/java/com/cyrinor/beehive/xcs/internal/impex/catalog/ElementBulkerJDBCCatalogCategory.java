@@ -84,8 +84,8 @@ public class ElementBulkerJDBCCatalogCategory
             ok = bulkCategory(category);
         }
         
-        // Each element is its own transaction. The result is that of commit() or rollback(), so a
-        // failed commit turns a successful bulk into false.
+        // Each element is its own transaction. The result is that of commit(), so a failed commit
+        // turns a successful bulk into false; after a rollback false is returned.
         if (ok)
         {
             // The cache is only cleared when a persistent category object is available; a new
@@ -96,7 +96,7 @@ public class ElementBulkerJDBCCatalogCategory
             }
             ok = commit();
         } else {
-            ok = rollback();
+            rollback();
         }
         return ok;
     }

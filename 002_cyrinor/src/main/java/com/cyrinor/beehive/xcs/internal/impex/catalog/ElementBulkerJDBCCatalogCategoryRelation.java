@@ -112,9 +112,9 @@ public class ElementBulkerJDBCCatalogCategoryRelation extends ElementBulkerJDBC
             logger.logMessage(1,
                               "core.impex.SQLException",
                               new Object[] { e.getMessage() });
-            // The result of rollback() is returned, so the element is reported as failed unless
-            // the rollback itself succeeds.
-            return rollback();
+            // The element is reported as failed, whatever the rollback's result.
+            rollback();
+            return false;
         }
         return commit();
     }

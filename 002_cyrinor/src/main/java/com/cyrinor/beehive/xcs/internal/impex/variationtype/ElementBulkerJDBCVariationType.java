@@ -76,15 +76,14 @@ public class ElementBulkerJDBCVariationType extends ElementBulkerJDBC
             result = bulk(variationTypeElement);
         }
 
-        // A failure rolls back only this element. After a failed write, the value returned is
-        // whatever rollback() returns.
+        // A failure rolls back only this element. After a failed write, false is returned.
         if (result)
         {
             result = commit();
         }
         else
         {
-            result = rollback();
+            rollback();
         }
 
         return result;
