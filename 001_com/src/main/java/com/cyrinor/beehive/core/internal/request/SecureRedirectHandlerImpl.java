@@ -72,13 +72,12 @@ public class SecureRedirectHandlerImpl implements SecureRedirectHandler
             final String queryString = servletRequest.getQueryString();
             if (queryString != null && queryString.length() > 0)
             {
-                // A segment without '=' is added with an empty value. With more than one '=', only
-                // the text between the first and second '=' becomes the value, so "a=b=c" gives
-                // a="b".
+                // A segment without '=' is added with an empty value. Only the first '=' splits,
+                // so "a=b=c" gives a="b=c".
                 final String[] queries = queryString.split("&");
                 for (String query : queries)
                 {
-                    String[] pair = query.split("=");
+                    String[] pair = query.split("=", 2);
                     if (pair.length > 1)
                     {
                         params.addURLParameter(HTTPUtils.decodeFormParameter(pair[0]), HTTPUtils.decodeFormParameter(pair[1]));
