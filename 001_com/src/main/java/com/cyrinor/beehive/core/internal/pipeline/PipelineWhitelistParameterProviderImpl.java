@@ -178,9 +178,9 @@ public class PipelineWhitelistParameterProviderImpl
 						restrictedQueryParamNames.add(paramKey);
 						
 						// prepare small hashtable with only the current parameter = value combination in order to do the type check
-						String[] splittedQueryParam = queryParam.split("=");
-						// Only the text between the first and second '=' is used for the type
-						// check. "q=a=b" checks "a", and "q=" or "q" checks the empty string.
+						String[] splittedQueryParam = queryParam.split("=", 2);
+						// Only the first '=' splits, so "q=a=b" checks "a=b", and "q=" or "q"
+						// checks the empty string.
 						if (splittedQueryParam.length > 1) {
 							// For array types each further match overwrites this entry, so only
 							// the last matching value is type checked.
