@@ -463,14 +463,14 @@ public class NavigationalState
         if (!queryPart.isEmpty())
         {
             // A bare name or "name=" stores a single empty value and replaces earlier values of
-            // that name. Pairs with two or more '=' are dropped.
+            // that name. Only the first '=' splits, so "a=b=c" stores "b=c".
             String[] pairs = queryPart.split(QUERY_PARAMETER_DELIMITER);
             parameters = new Hashtable(pairs.length);
             for (String pair1 : pairs)
             {
-                String[] pair = pair1.split("=");
+                String[] pair = pair1.split("=", 2);
                 String key = pair[0];
-                if (pair.length == 1)
+                if (pair.length == 1 || pair[1].isEmpty())
                 {
                     parameters.put(pair[0], new String[]{EMPTY_STRING});
                 }
