@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
+import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNode;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNodeConnector;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNodeConnectorParameter;
 import com.cyrinor.beehive.foundation.quantity.ExchangeRate;
@@ -97,6 +98,11 @@ class XMLCodecRoundTripTest
         DPipelineNodeConnector read = (DPipelineNodeConnector)roundTrip("DPipelineNodeConnector", connector);
         assertNull(read.getName());
         assertEquals("Basket", ((DPipelineNodeConnectorParameter)read.getParameters().nextElement()).getName());
+
+        // nor does a node without name take that of its connector's parameter
+        DPipelineNode node = new DPipelineNode();
+        node.addToOutputConnectors(connector);
+        assertNull(((DPipelineNode)roundTrip("DPipelineNode", node)).getName());
     }
 
     private static Object saxRoundTrip(String tag, Object value, String type) throws Exception

@@ -151,12 +151,19 @@ public class DPipelineNodeXMLCodec implements XMLCodec
 			String id = in.readStringAsAttribute(elem, "id");
 			object.setId(id);
 			
-			// getElementsByTagName reaches all descendants in document order. item(0) returns null
-			// on an empty list, which the inner check handles.
+			// getElementsByTagName reaches all descendants in document order, so only the first
+			// match whose parent is the root is used. nameElem stays null when there is none.
 			NodeList nameElems = elem.getElementsByTagName("name");
 			if (nameElems != null)
 			{
-    			Element nameElem = (Element) nameElems.item(0);
+    			Element nameElem = null;
+    			for (int i = 0; i < nameElems.getLength() && nameElem == null; i++)
+    			{
+    			    if (nameElems.item(i).getParentNode() == elem)
+    			    {
+    			        nameElem = (Element) nameElems.item(i);
+    			    }
+    			}
     			if (nameElem != null)
     			{
         			String name = in.readStringAsElement(nameElem);
