@@ -62,9 +62,9 @@ public class LoadWebForm extends Pipelet {
         // put all attributes beginning with the WebForm ID into the form values
         for (Iterator it = extensibleObject.createAttributeNamesIterator(); it.hasNext();) {
             String name = (String)it.next();
-            // This is a plain prefix match with no delimiter, so ID "Addr" also matches
+            // The prefix includes the "_" delimiter, so ID "Addr" does not match
             // "Address_City". Names are kept unchanged, including the ID prefix.
-            if (name.startsWith(webFormID)) {
+            if (name.startsWith(webFormID + "_")) {
                 // Existing request form values with the same name are overwritten.
                 dict.setFormValue(name, extensibleObject.getString(name));
             }
