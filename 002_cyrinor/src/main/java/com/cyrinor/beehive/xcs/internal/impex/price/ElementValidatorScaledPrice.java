@@ -512,12 +512,8 @@ public class ElementValidatorScaledPrice extends ElementValidator
         String userGroupDomainName = spElement.getUserGroupDomainName();
         String currency = spElement.getCurrency();
 
-        // Without a user group domain, no lookup is made and the price counts as absent.
-        if (userGroupDomainName == null)
-        {
-            return null;
-        }
-        Domain userGroupDomain = domainMgr.getDomainByName(userGroupDomainName);
+        // Without a user group domain, the import domain is used.
+        Domain userGroupDomain = (userGroupDomainName == null) ? currentDomain : domainMgr.getDomainByName(userGroupDomainName);
         if (userGroupDomain == null)
         {
             // An unknown domain or user group is logged and treated as "no stored price", not as a
