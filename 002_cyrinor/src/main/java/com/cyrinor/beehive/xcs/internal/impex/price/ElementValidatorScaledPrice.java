@@ -153,12 +153,20 @@ public class ElementValidatorScaledPrice extends ElementValidator
                     result = isValidForIgnoreMode(spElement);
                     break;
                 case 8:
-                    // Delete never fails validation. Without a matching stored price the element
-                    // is not flagged and nothing is removed. With one, the net flag and
-                    // quantity/value pairs are filled in from the stored record.
+                    // Without a matching stored price the element is not flagged and nothing is
+                    // removed. With one, the import user needs access to its user group; then the
+                    // net flag and quantity/value pairs are filled in from the stored record.
                     ScaledPrice scaledPrice = determineScaledPrice(spElement);
                     if (scaledPrice != null)
                     {
+                        Domain ugDomain = domainMgr.getDomainByUUID(scaledPrice.getUserGroupDomainID());
+                        UserGroup ug = userGroupMgr.getUserGroup(spElement.getUserGroupID(), ugDomain);
+                        if ((ug != null) && !importPermissionMgr.userHasAccess(ug))
+                        {
+                            logger.logMessage(1, "xcs.impex.UserGroupAccessDenied", new Object[]{spElement.getUserGroupID(), spElement.getUserGroupDomainName()});
+                            result = false;
+                            break;
+                        }
                         /*
                          * The 'userGroupDomainID' (which is part of the primary key)
                          * is taken from the existing price record.
