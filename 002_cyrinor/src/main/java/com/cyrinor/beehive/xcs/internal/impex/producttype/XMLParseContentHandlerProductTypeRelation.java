@@ -179,7 +179,7 @@ public class XMLParseContentHandlerProductTypeRelation extends XMLParseDocumentH
 				elementProductTypeRelation.setName(getElementValue());
 			}
 			// document-level end tag
-			else if (localName.equals("product-type"))
+			else if (tagDepth == 1 && localName.equals("product-type"))
 			{
 				wProductType = false;
 
