@@ -1032,7 +1032,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	 * Set the completeness of a product.
 	 * This method will set the product completeness by: 
 	 * 1st - looking for the own product completeness with the same domainID
-	 * 2nd - If no product completeness found, it creates a product completeness with status 0.
+	 * 2nd - If no product completeness found, it creates a product completeness with the given status.
 	 * 
 	 * @deprecated use {@link ProductCompleteness} instead.
 	 */
@@ -1052,8 +1052,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 		if (!productCompletenessFound)
 		{ // no product completeness found, so create a new one
 			ProductCompletenessPOFactory pcFactory = (ProductCompletenessPOFactory) NamingMgr.getInstance().lookupFactory(ProductCompletenessPO.class);
-			// aValue is not applied to the newly created record.
-			pcFactory.create(getDomainID(), 0, this);
+			pcFactory.create(getDomainID(), aValue, this);
 		}
 	}
 	
@@ -3346,9 +3345,8 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 		target.setUnit(getUnit());
 		target.setOriginalProductUUID(getUUID());
 		target.setAvailable(isAvailable());
-		// Completeness goes through the deprecated own-domain record. The target gets the source's
-		// status only when it already has such a record; otherwise a record with status 0 is
-		// created.
+		// Completeness goes through the deprecated own-domain record, which is created when the
+		// target has none.
 		target.setCompleteness(getCompleteness());
 		target.setTaxClassID(getTaxClassID());
 		target.setProductTypeID(getProductTypeID());
