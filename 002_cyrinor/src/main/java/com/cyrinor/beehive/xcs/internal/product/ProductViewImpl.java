@@ -855,7 +855,7 @@ public class ProductViewImpl implements Product, Touchable
     
     public boolean isInProductBundleAssignments(BundleAssignmentPO anElement)
     {
-        return anElement.getBundleID().equals(this.uuid);
+        return anElement.getProductID().equals(this.uuid);
     }
 
     /**
