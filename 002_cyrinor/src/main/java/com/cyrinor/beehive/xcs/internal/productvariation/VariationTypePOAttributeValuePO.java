@@ -61,7 +61,7 @@ public class VariationTypePOAttributeValuePO extends AttributeValuePO
       
       public void setDomainIDNull(boolean aFlag)
       {
-            if (setAttributeValue(domainIDAttribute, (String)null))
+            if (aFlag && setAttributeValue(domainIDAttribute, (String)null))
             {
                   onChange();
             }
