@@ -216,7 +216,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setStartDateNull(boolean aFlag)
 	{
-		if (setAttributeValue(startDateAttribute,(Date) null))
+		if (aFlag && setAttributeValue(startDateAttribute,(Date) null))
 		{
 			onChange();
 		}
@@ -258,7 +258,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setEndDateNull(boolean aFlag)
 	{
-		if (setAttributeValue(endDateAttribute,(Date) null))
+		if (aFlag && setAttributeValue(endDateAttribute,(Date) null))
 		{
 			onChange();
 		}
@@ -303,7 +303,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setStateNull(boolean aFlag)
 	{
-		if (setAttributeValue(stateAttribute,(String) null))
+		if (aFlag && setAttributeValue(stateAttribute,(String) null))
 		{
 			onChange();
 		}
@@ -346,7 +346,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setTypeNull(boolean aFlag)
 	{
-		if (setAttributeValue(typeAttribute,(String) null))
+		if (aFlag && setAttributeValue(typeAttribute,(String) null))
 		{
 			onChange();
 		}
@@ -402,7 +402,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setUserNull(boolean aFlag)
 	{
-		if (setAttributeValue(userIDAttribute,(String) null))
+		if (aFlag && setAttributeValue(userIDAttribute,(String) null))
 		{
 			onChange();
 		}
@@ -445,7 +445,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setHostNameNull(boolean aFlag)
 	{
-		if (setAttributeValue(hostNameAttribute,(String) null))
+		if (aFlag && setAttributeValue(hostNameAttribute,(String) null))
 		{
 			onChange();
 		}
@@ -488,7 +488,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setInstallationIDNull(boolean aFlag)
 	{
-		if (setAttributeValue(installationIDAttribute,(String) null))
+		if (aFlag && setAttributeValue(installationIDAttribute,(String) null))
 		{
 			onChange();
 		}
@@ -531,7 +531,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setServerNameNull(boolean aFlag)
 	{
-		if (setAttributeValue(serverNameAttribute,(String) null))
+		if (aFlag && setAttributeValue(serverNameAttribute,(String) null))
 		{
 			onChange();
 		}
@@ -577,7 +577,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setProgressSizeNull(boolean aFlag)
 	{
-		if (setAttributeValue(progressSizeAttribute,(Integer) null))
+		if (aFlag && setAttributeValue(progressSizeAttribute,(Integer) null))
 		{
 			onChange();
 		}
@@ -622,7 +622,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 	 */
 	public void setProgressValueNull(boolean aFlag)
 	{
-		if (setAttributeValue(progressValueAttribute,(Integer) null))
+		if (aFlag && setAttributeValue(progressValueAttribute,(Integer) null))
 		{
 			onChange();
 		}
