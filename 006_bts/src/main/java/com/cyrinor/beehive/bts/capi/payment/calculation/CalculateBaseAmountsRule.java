@@ -179,13 +179,16 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
         for (ComputedPaymentInstrumentItem openPii : openPIIs)
         {
             PaymentInstrumentInfo paymentInstrumentInfo = openPii.getPaymentInstrumentInfo();
-            // Unlike the limited loop, a null pii is not skipped here, so every open item must
-            // carry a pii.
-            String uuid = paymentInstrumentInfo.getUUID();
-
             // Needs at least one prebase amount per open pii, or next() throws
-            // NoSuchElementException.
-            baseAmounts.put(uuid, openPreBaseAmountsIt.next().getMoney());
+            // NoSuchElementException. As in the limited loop, an item without pii still uses up
+            // its prebase amount and is skipped.
+            Money preBaseAmount = openPreBaseAmountsIt.next().getMoney();
+            if (paymentInstrumentInfo == null)
+            {
+                continue;
+            }
+            String uuid = paymentInstrumentInfo.getUUID();
+            baseAmounts.put(uuid, preBaseAmount);
 
             // there may be fewer cost items than open piis
             if (openCostsIt.hasNext())
