@@ -183,7 +183,10 @@ public class BasicNumberSeriesProviderImpl implements NumberSeriesProvider
         DecimalFormat format = seriesNumberFormats.get(identifier);
         if (format != null)
         {
-            nextValue = format.format(nextVal);
+            synchronized (format)
+            {
+                nextValue = format.format(nextVal);
+            }
         }
         else
         {
