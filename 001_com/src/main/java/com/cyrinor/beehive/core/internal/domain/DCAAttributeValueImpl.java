@@ -516,7 +516,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDoubleValueNull(boolean pValNull)
     {
-        if (type != 2)
+        if (type != 2 || !pValNull)
         {
             return;
         }
@@ -536,7 +536,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setIntValueNull(boolean pValNull)
     {
-        if (type != 1)
+        if (type != 1 || !pValNull)
         {
             return;
         }
@@ -587,7 +587,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setStringValueNull(boolean pValNull)
     {
-        if (type != 3)
+        if (type != 3 || !pValNull)
         {
             return;
         }
@@ -608,7 +608,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setTextValueNull(boolean pValNull)
     {
-        if (type != 14)
+        if (type != 14 || !pValNull)
         {
             return;
         }
@@ -660,7 +660,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDecimalValueNull(boolean pValNull)
     {
-        if (type != 11)
+        if (type != 11 || !pValNull)
         {
             return;
         }
@@ -680,7 +680,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setBooleanValueNull(boolean pValNull)
     {
-        if (type != 9)
+        if (type != 9 || !pValNull)
         {
             return;
         }
@@ -700,7 +700,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDateValueNull(boolean pValNull)
     {
-        if (type != 10)
+        if (type != 10 || !pValNull)
         {
             return;
         }
@@ -720,7 +720,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setLongValueNull(boolean pValNull)
     {
-        if (type != 8)
+        if (type != 8 || !pValNull)
         {
             return;
         }

@@ -136,7 +136,10 @@ public class ProcessChainProcessImpl extends ProcessWrapper implements ProcessCh
     @Override
     public void setMaskStatusNull(boolean flag)
     {
-        process.putString(ATTRIBUTE_MASK_STATUS, null);
+        if (flag)
+        {
+            process.putString(ATTRIBUTE_MASK_STATUS, null);
+        }
     }
 
     /**
@@ -158,7 +161,10 @@ public class ProcessChainProcessImpl extends ProcessWrapper implements ProcessCh
     @Override
     public void setTaskStatusNull(boolean flag)
     {
-        process.putString(ATTRIBUTE_TASK_STATUS, null);
+        if (flag)
+        {
+            process.putString(ATTRIBUTE_TASK_STATUS, null);
+        }
     }
 
     /**

@@ -155,7 +155,9 @@ public class TaskPipelineImpl extends TaskImpl implements ProcessChainPipeline {
     }
 
     public void setStartNodeNull(boolean flag) {
-        this.startNode = null;
+        if (flag) {
+            this.startNode = null;
+        }
     }
 
     public String getLogin() {
@@ -171,7 +173,9 @@ public class TaskPipelineImpl extends TaskImpl implements ProcessChainPipeline {
     }
 
     public void setLoginNull(boolean flag) {
-        this.login = null;
+        if (flag) {
+            this.login = null;
+        }
     }
 
     public String getPassword() {
@@ -187,7 +191,9 @@ public class TaskPipelineImpl extends TaskImpl implements ProcessChainPipeline {
     }
 
     public void setPasswordNull(boolean flag) {
-        this.password = null;
+        if (flag) {
+            this.password = null;
+        }
     }
 
     /** @see com.cyrinor.beehive.core.capi.process.ProcessChainTask#run(com.cyrinor.beehive.core.capi.process.ProcessChainProcess) */

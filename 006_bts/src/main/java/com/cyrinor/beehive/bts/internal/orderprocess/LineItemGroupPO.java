@@ -167,8 +167,8 @@ public class LineItemGroupPO extends ExtensibleObjectPO implements LineItemGroup
     {
         // Both columns are cleared. | again makes sure the second write happens even when the
         // first one reports a change.
-        if ( setAttributeValue (netPricePCCodeAttribute, null)
-             | setAttributeValue (netPricePCValueAttribute, null) )
+        if ( aFlag && (setAttributeValue (netPricePCCodeAttribute, null)
+             | setAttributeValue (netPricePCValueAttribute, null)) )
         {
             onChange ();
         }
@@ -235,8 +235,8 @@ public class LineItemGroupPO extends ExtensibleObjectPO implements LineItemGroup
     {
         // Clears both tax columns. The non-short-circuit | keeps the second write from being
         // skipped.
-        if ( setAttributeValue (taxPCCodeAttribute, null)
-             | setAttributeValue (taxPCValueAttribute, null) )
+        if ( aFlag && (setAttributeValue (taxPCCodeAttribute, null)
+             | setAttributeValue (taxPCValueAttribute, null)) )
         {
             onChange ();
         }
@@ -302,8 +302,8 @@ public class LineItemGroupPO extends ExtensibleObjectPO implements LineItemGroup
     public void setGrossPricePCNull (boolean aFlag)
     {
         // Clears both gross price columns. | makes sure both writes happen.
-        if ( setAttributeValue (grossPricePCCodeAttribute, null)
-             | setAttributeValue (grossPricePCValueAttribute, null) )
+        if ( aFlag && (setAttributeValue (grossPricePCCodeAttribute, null)
+             | setAttributeValue (grossPricePCValueAttribute, null)) )
         {
             onChange ();
         }

@@ -99,7 +99,10 @@ public abstract class AddressPO extends ExtensibleObjectPO implements Address
 
     public void setAddressTypeIDNull(boolean aFlag)
     {
-        setAddressAttribute("addressTypeID", null);
+        if (aFlag)
+        {
+            setAddressAttribute("addressTypeID", null);
+        }
     }
 
     public AddressType getAddressType()
