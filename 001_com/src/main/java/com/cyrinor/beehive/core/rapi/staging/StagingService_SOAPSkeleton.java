@@ -186,7 +186,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_pipelineDomainName = (String)objectStream.readObject();
                 }
                 else
@@ -277,7 +277,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -389,7 +389,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -459,7 +459,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_domainName = (String)objectStream.readObject();
                 }
                 else
@@ -535,7 +535,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -648,7 +648,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -718,7 +718,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_domainName = (String)objectStream.readObject();
                 }
                 else
@@ -753,7 +753,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_path = (String)objectStream.readObject();
                 }
                 else
@@ -831,7 +831,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -901,7 +901,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_domainName = (String)objectStream.readObject();
                 }
                 else
@@ -936,7 +936,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_path = (String)objectStream.readObject();
                 }
                 else
@@ -994,7 +994,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -1064,7 +1064,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_domainid = (String)objectStream.readObject();
                 }
                 else
@@ -1099,7 +1099,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_tableName = (String)objectStream.readObject();
                 }
                 else
@@ -1176,7 +1176,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -1246,7 +1246,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_domainID = (String)objectStream.readObject();
                 }
                 else
@@ -1323,7 +1323,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -1453,7 +1453,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -1523,7 +1523,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_pipelineDomainName = (String)objectStream.readObject();
                 }
                 else
@@ -1558,7 +1558,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_pipelineName = (String)objectStream.readObject();
                 }
                 else
@@ -1593,7 +1593,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_startNode = (String)objectStream.readObject();
                 }
                 else
@@ -1685,7 +1685,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -1755,7 +1755,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_stagingProcessID = (String)objectStream.readObject();
                 }
                 else
@@ -1815,7 +1815,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
@@ -1885,7 +1885,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_domainName = (String)objectStream.readObject();
                 }
                 else
@@ -1920,7 +1920,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_pipelineName = (String)objectStream.readObject();
                 }
                 else
@@ -1955,7 +1955,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_startNode = (String)objectStream.readObject();
                 }
                 else
@@ -2066,7 +2066,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_id = (String)objectStream.readObject();
                 }
                 else
