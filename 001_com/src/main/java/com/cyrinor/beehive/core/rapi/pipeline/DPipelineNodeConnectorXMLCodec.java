@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.rapi.pipeline;
 
+import com.cyrinor.beehive.core.capi.util.XMLHelper;
 import com.cyrinor.beehive.core.rapi.common.DDescription;
 import com.cyrinor.beehive.foundation.xmlutil.DecodeException;
 import com.cyrinor.beehive.foundation.xmlutil.EncodeException;
@@ -11,7 +12,6 @@ import java.util.Enumeration;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * DPipelineNodeConnector XML codec.
@@ -131,24 +131,13 @@ public class DPipelineNodeConnectorXMLCodec implements XMLCodec
 			String id = in.readStringAsAttribute(elem, "id");
 			object.setId(id);
 			
-			// getElementsByTagName searches every descendant, not only direct children, so only the
-			// first match whose parent is the root is used. nameElem stays null when there is none.
-			NodeList nameElems = elem.getElementsByTagName("name");
-			if (nameElems != null)
+			// Only a direct child "name" is the connector's own; a nested one belongs to a parameter.
+			// nameElem stays null when there is none.
+			Element nameElem = (Element) XMLHelper.getDirectChildByTagName(elem, "name", true);
+			if (nameElem != null)
 			{
-    			Element nameElem = null;
-    			for (int i = 0; i < nameElems.getLength() && nameElem == null; i++)
-    			{
-    			    if (nameElems.item(i).getParentNode() == elem)
-    			    {
-    			        nameElem = (Element) nameElems.item(i);
-    			    }
-    			}
-    			if (nameElem != null)
-    			{
-        			String name = in.readStringAsElement(nameElem);
-        			object.setName(name);
-    			}
+    			String name = in.readStringAsElement(nameElem);
+    			object.setName(name);
 			}
 			
 			// locate the container element among the root's children, then read its items

@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.rapi.pipeline;
 
+import com.cyrinor.beehive.core.capi.util.XMLHelper;
 import com.cyrinor.beehive.core.rapi.common.DDescription;
 import com.cyrinor.beehive.foundation.xmlutil.DecodeException;
 import com.cyrinor.beehive.foundation.xmlutil.EncodeException;
@@ -151,24 +152,13 @@ public class DPipelineNodeXMLCodec implements XMLCodec
 			String id = in.readStringAsAttribute(elem, "id");
 			object.setId(id);
 			
-			// getElementsByTagName reaches all descendants in document order, so only the first
-			// match whose parent is the root is used. nameElem stays null when there is none.
-			NodeList nameElems = elem.getElementsByTagName("name");
-			if (nameElems != null)
+			// Only a direct child "name" is the node's own; a nested one belongs to a connector or
+			// its parameters. nameElem stays null when there is none.
+			Element nameElem = (Element) XMLHelper.getDirectChildByTagName(elem, "name", true);
+			if (nameElem != null)
 			{
-    			Element nameElem = null;
-    			for (int i = 0; i < nameElems.getLength() && nameElem == null; i++)
-    			{
-    			    if (nameElems.item(i).getParentNode() == elem)
-    			    {
-    			        nameElem = (Element) nameElems.item(i);
-    			    }
-    			}
-    			if (nameElem != null)
-    			{
-        			String name = in.readStringAsElement(nameElem);
-        			object.setName(name);
-    			}
+    			String name = in.readStringAsElement(nameElem);
+    			object.setName(name);
 			}
 			
 			NodeList pipelineNodeNameElems = elem.getElementsByTagName("pipelineNodeName");

@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.rapi.pipeline;
 
+import com.cyrinor.beehive.core.capi.util.XMLHelper;
 import com.cyrinor.beehive.core.rapi.common.DDescription;
 import com.cyrinor.beehive.foundation.xmlutil.DecodeException;
 import com.cyrinor.beehive.foundation.xmlutil.EncodeException;
@@ -127,24 +128,12 @@ public class DReturnValueXMLCodec implements XMLCodec
   String id = reader.readStringAsAttribute(root, "id");
   instance.setId(id);
     
-  // getElementsByTagName searches all descendants in document order, so only a "key" whose parent
-  // is the root is taken. When there is none, the field is left unset.
-  NodeList keyList = root.getElementsByTagName("key");
-  if (keyList != null)
+  // Only a direct child "key" of the root is taken. When there is none, the field is left unset.
+  Element keyElement = (Element) XMLHelper.getDirectChildByTagName(root, "key", true);
+  if (keyElement != null)
   {
-   Element keyElement = null;
-   for (int i = 0; i < keyList.getLength() && keyElement == null; i++)
-   {
-    if (keyList.item(i).getParentNode() == root)
-    {
-     keyElement = (Element) keyList.item(i);
-    }
-   }
-   if (keyElement != null)
-   {
-    String result = reader.readStringAsElement(keyElement);
-    instance.setKey(result);
-   }
+   String result = reader.readStringAsElement(keyElement);
+   instance.setKey(result);
   }
     
   NodeList aliasList = root.getElementsByTagName("alias");
