@@ -27,8 +27,10 @@ public class TaxCodeTaxRateMapping implements Serializable, Cloneable
     /**
      * A tax rate together with its tax rate info data.
      */
-    private class TaxRateEntry
+    private class TaxRateEntry implements Serializable
     {
+        private static final long serialVersionUID = 1L;
+
         /**
          * The tax rate.
          */
