@@ -626,8 +626,14 @@ public class PaymentServiceAssignmentsAndConfigurationsPreparer extends Preparer
             if(paymentConf == null)
             {
                 Logger.debug(this, "Creating Payment Configuration with ID {} for Payment Service Configuration {} in Domain {}.", pcID, serviceConfigurationID, pcDomainName);
-                // If the service configuration named here was not found, the handler receives
-                // null.
+                // The service configuration named here must exist before the payment
+                // configuration is created.
+                if(serviceConf == null)
+                {
+                    Logger.error(this, "Service configuration not found ( {}" + SERVICE_CONFIGURATION_ID + " = {}).",
+                                 prefix, serviceConfigurationID);
+                    return false;
+                }
                 paymentConf = paymentPreparerHandler.createPaymentConfiguration(pcDomain, pcID, serviceConf);
             }
             else
