@@ -219,12 +219,18 @@ public class PaymentMigrationPreparer extends Preparer
             return retCode;
         }
 
-        // Compares the service configuration column with the old assignment's domain ID and the
+        // payment configuration migration
+        if (!createPaymentConfiguration())
+        {
+            return retCode;
+        }
+
+        // Compares the configuration's domain ID with the old assignment's domain ID and the
         // configuration ID with the method name. Matching configurations become the default.
         if (!JDBCUtils.sendNonSelectSQLThroughJDBC(
                 "UPDATE paymentconfiguration pc " +
                 "SET pc.defaultflag=1 " +
-                "WHERE (pc.serviceconfigurationuuid, pc.id) IN " +
+                "WHERE (pc.domainid, pc.id) IN " +
                 "(SELECT pass.domainid, pm.name " +
                 "FROM paymentmethodassignment pass, paymentmethod pm " +
                 "WHERE pm.uuid=pass.paymentmethoduuid)",
@@ -247,18 +253,13 @@ public class PaymentMigrationPreparer extends Preparer
         	}
         }
         // Only configuration rows that exist at this point get the list, for example "EUR, USD".
-        // Rows added later by createPaymentConfiguration are inserted with null currencies. With
+        // Rows created by createPaymentConfiguration already exist here and get the list too. With
         // no active currency the column is set to an empty string.
         if (!JDBCUtils.sendNonSelectSQLThroughJDBC("UPDATE paymentconfiguration pc SET currencies = '" + activeCurrencies.toString() + "'",
                 "default"))
         {
             Logger.error(this, "DBMigrate: SQL UPDATE error!", new Object[0]);
             return retCode;
-        }
-
-        // payment configuration migration; a failure here does not abort the migration
-        if (!createPaymentConfiguration())
-        {
         }
 
         // The query joins paymentconfiguration, so this must follow createPaymentConfiguration to
@@ -855,13 +856,12 @@ public class PaymentMigrationPreparer extends Preparer
                     // integer value
                     case 1:
                         intValue = configuration.getInteger(preferenceName, 0);
-                        // A stored value equal to the fallback (0, 0.0 or an empty string) ends
-                        // the whole method with false, and createPaymentConfiguration then stops
-                        // as well. Value types other than 1, 2 and 3 leave all three values null
-                        // and are skipped below.
+                        // A stored value equal to the fallback (0, 0.0 or an empty string) is
+                        // not set, so that preference is skipped. Value types other than 1, 2
+                        // and 3 leave all three values null and are skipped below.
                         if (intValue == 0)
                         {
-                            return false;
+                            continue;
                         }
                         break;
                     // double value
@@ -869,7 +869,7 @@ public class PaymentMigrationPreparer extends Preparer
                         doubleValue = configuration.getDouble(preferenceName, 0.0);
                         if (doubleValue == 0.0)
                         {
-                            return false;
+                            continue;
                         }
                         break;
                     // string value
@@ -877,7 +877,7 @@ public class PaymentMigrationPreparer extends Preparer
                         stringValue = configuration.getString(preferenceName, "");
                         if (stringValue.equals(""))
                         {
-                            return false;
+                            continue;
                         }
                         break;
                     default:
@@ -885,7 +885,7 @@ public class PaymentMigrationPreparer extends Preparer
                         break;
                 }
                 // Reached only for value types that set nothing, because the known types either
-                // hold a value or have already returned.
+                // hold a value or have already been skipped.
                 if ((intValue == null) && (doubleValue == null) && ((stringValue == null) || (stringValue.isEmpty())))
                 {
                     continue;
