@@ -242,32 +242,31 @@ public class ElementBulkerSQLLDROrder extends ElementBulkerSQLLDRLineItemCtnr
      */
     public void bulk(ElementOrder elementOrder)
     {
-    	// Runs before any order field is read and is not undone if the creation date below fails
-    	// to parse.
-    	super.bulk(elementOrder);
-
         // bulk order data:
         String creationDate = elementOrder.getCreationDate();
-        // An order without a creation date is stamped with the import time, the same value used
-        // for lastmodified.
-        if ( creationDate == null )
-             creationDate = this.importDate;
+        // An unparseable creation or requested delivery date throws here, before anything is
+        // written for the order. A missing requested delivery date stays null.
+        Date creationDateAsDate = null;
+        if ( creationDate != null )
+            creationDateAsDate = ConversionUtils.parseImpexDateTimePattern(creationDate);
+        Date requestedDeliveryDate = (elementOrder .getRequestedDeliveryDate() == null) ? null : ConversionUtils.parseImpexDateTimePattern(elementOrder .getRequestedDeliveryDate());
+
+    	// Runs after the dates are parsed and before the order record is filled.
+    	super.bulk(elementOrder);
           
         DBTableRecord orderRecord = this.orderDataFile.getRecord();
         orderRecord.setString(   "uuid"                  , elementOrder.getUUID());
         orderRecord.setString(   "domainid"              , elementOrder.getDomainID());
         orderRecord.setTimestamp("lastmodified"          , this.importDate);
         
-        Date creationDateAsDate;
-	    creationDateAsDate = ConversionUtils.parseImpexDateTimePattern(creationDate);
-        // An unparseable creation date ends the bulk here: the order record is not flushed and no
-        // custom attributes are written for it.
-        if (creationDateAsDate == null)
-            return;
-        orderRecord.setTimestamp("creationdate", creationDateAsDate);
+        // An order without a creation date is stamped with the import time, the same value used
+        // for lastmodified.
+        if ( creationDateAsDate == null )
+            orderRecord.setTimestamp("creationdate", this.importDate);
+        else
+            orderRecord.setTimestamp("creationdate", creationDateAsDate);
 
-        // A missing requested delivery date stays null instead of being parsed.
-        orderRecord.setTimestamp("requesteddeliverydate", (elementOrder .getRequestedDeliveryDate() == null) ? null : ConversionUtils.parseImpexDateTimePattern(elementOrder .getRequestedDeliveryDate()));
+        orderRecord.setTimestamp("requesteddeliverydate", requestedDeliveryDate);
         orderRecord.setInt(      "status"                , elementOrder.getStatus());
         orderRecord.setString(   "documentno"            , elementOrder.getDocumentNo());
         orderRecord.setString(   "userid"                , elementOrder.getUser().getRefID());
