@@ -25,7 +25,7 @@ public abstract class ElementLineItem extends ElementBusinessObject implements D
     private String						lineItemCtnrID					= null;
     
     /**
-     * Clears the prices, the line item group and the supplier domain data.
+     * Clears the prices, the line item group, the supplier domain data and the container ID.
      */
     @Override
 	public void clear()
@@ -38,6 +38,7 @@ public abstract class ElementLineItem extends ElementBusinessObject implements D
         this.lineItemGroup.clear();
         this.supplierDomainName = null;
         this.supplierDomainID   = null;
+        this.lineItemCtnrID     = null;
     }
 
     /**
