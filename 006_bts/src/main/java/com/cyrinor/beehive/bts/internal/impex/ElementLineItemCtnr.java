@@ -86,8 +86,7 @@ public abstract class ElementLineItemCtnr extends ElementBusinessObject
 	// infos
 	private int shippingStatus;
 	/**
-	 * These int fields start at 0, and clear() sets shipping, invoice, export and payment status
-	 * back to 0.
+	 * These int fields start at 0, and clear() sets them back to 0.
 	 */
 	private int invoiceStatus;
 	private int exportStatus;
@@ -146,6 +145,10 @@ public abstract class ElementLineItemCtnr extends ElementBusinessObject
 		paymentStatus = 0;
 		exportStatus = 0;
 		invoiceStatus = 0;
+		orderType = 0;
+		refOrderType = 0;
+		basketType = 0;
+		refBasketType = 0;
 		statusName = null;
 		documentNo = null;
 		leadCurrency = null;
@@ -195,6 +198,10 @@ public abstract class ElementLineItemCtnr extends ElementBusinessObject
 		invoiceStatusName = null;
 		exportStatusName = null;
 		orderTypeName = null;
+		refOrderTypeName = null;
+		basketTypeName = null;
+		refBasketTypeName = null;
+		refDocumentNo = null;
 		splitShipmentAllowed = null;
 
 		//buyer name
