@@ -35,6 +35,7 @@ public class ElementLineItemGroup extends ElementBusinessObject implements DTDLi
         super.clear();
         refDomainName = null;
         refDomainID = null;
+        lineItemCtnrID = null;
         // The money fields are cleared in place rather than set to null, so later calls to
         // getNetPricePC(), getTaxPC() and getGrossPricePC() still return usable objects.
         netPricePC.clear();
