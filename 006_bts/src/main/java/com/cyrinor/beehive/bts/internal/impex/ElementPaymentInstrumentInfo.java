@@ -25,8 +25,8 @@ public class ElementPaymentInstrumentInfo extends ElementBusinessObject implemen
     protected String organizationDomainID = null;
     protected String userID = null;
     /**
-     * The list is created once and never replaced. Entries are only ever appended through
-     * addPaymentTransaction.
+     * The list is created once and never replaced. Entries are appended through
+     * addPaymentTransaction and removed only by clear().
      */
     private List<ElementPaymentTransaction> _paymentTransactions = new ArrayList<ElementPaymentTransaction>();
     private String _lineItemCtnrID = null;
@@ -38,12 +38,16 @@ public class ElementPaymentInstrumentInfo extends ElementBusinessObject implemen
      */
     public void clear()
     {
-        // Base fields are reset first, then the four string fields.
+        // Base fields are reset first, then this element's own fields.
         super.clear();
         paymentService = null;
         defaultFlag = null;
         userID = null;
         organizationDomainID = null;
+        _paymentTransactions.clear();
+        _lineItemCtnrID = null;
+        serviceConfigurationID = null;
+        serviceConfigurationDomain = null;
     }
 
     /*
