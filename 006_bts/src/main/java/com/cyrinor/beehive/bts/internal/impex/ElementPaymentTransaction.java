@@ -75,6 +75,9 @@ public class ElementPaymentTransaction extends ElementBusinessObject implements 
         description = null;
         orderID = null;
         paymentPayeeDomainName = null;
+        paymentPayeeDomainID = null;
+        paymentInstrumentInfoID = null;
+        _paymentHistory = new Vector();
     }
 
     /*
