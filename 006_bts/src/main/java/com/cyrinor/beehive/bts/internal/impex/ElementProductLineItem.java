@@ -238,6 +238,8 @@ public class ElementProductLineItem extends ElementLineItem implements DTDProduc
         this.selectedQuantity = null;
         this.minOrderQuantity = null;
         this.stepQuantity = null;
+        this.position = null;
+        this.refPosition = null;
         // The four flags become null here, not their initial TRUE, TRUE, FALSE, FALSE. A cleared
         // element therefore differs from a new one, and the flag getters return null until a
         // setter runs again.
