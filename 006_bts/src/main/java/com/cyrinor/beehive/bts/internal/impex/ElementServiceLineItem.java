@@ -95,6 +95,7 @@ public class ElementServiceLineItem extends ElementLineItem implements DTDServic
        this.refName = null;
        this.taxClassCode = null;
        this.refDomainName = null;
+       this.refDomainID = null;
     }
 
     /**
