@@ -393,7 +393,7 @@ public abstract class XMLParseContentHandlerLineItemCtnr extends XMLParseDocumen
                 wPrices = true;
             }
             // this are references only
-            else if (!wAddresses && !wLineItems && !wBundledLineItems)
+            else if (!wAddresses && !wLineItems && !wBundledLineItems && !wLineItemGroups && !wPaymentInstruments)
             {
                 if (tagName.equals("ship-to-address"))
                 {
