@@ -181,7 +181,10 @@ public class XMLParseSubContentHandlerPaymentTransaction extends XMLParseContent
                 if (tagEnd.equals("service-transaction")) {
                     // This replaces the id taken from the id attribute of the start tag, so the
                     // element text wins when both are present.
-                    elementPaymentTransaction.setServiceTransactionID(getElementValue());
+                    String id=getElementValue();
+                    if (id!=null && id.length()>0) {
+                        elementPaymentTransaction.setServiceTransactionID(id);
+                    }
                 } else if (tagEnd.equals("amount")) {
                     elementPaymentTransaction.setAmount(getElementValue());
                 } else if (tagEnd.equals("amount-captured")) {
