@@ -847,14 +847,14 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
      */
     @Override
     public void setParentItem(BundledProductLineItem instance) {
-        // This walks up from the new parent and rejects it if this item is already among its
-        // ancestors, because that link would close a cycle. The walk has no step limit, so it
-        // relies on the existing chain being acyclic. A null argument clears the parent without
-        // any check.
+        // This walks up from the new parent and rejects it if this item is the new parent itself
+        // or among its ancestors, because that link would close a cycle. The walk has no step
+        // limit, so it relies on the existing chain being acyclic. A null argument clears the
+        // parent without any check.
         if (instance != null) {
             BundledProductLineItemPO instancePO = (BundledProductLineItemPO) instance;
             String uuid = getUUID();
-            BundledProductLineItemPO parent = instancePO.getParentItemPO();
+            BundledProductLineItemPO parent = instancePO;
             while (parent != null) {
                 if (parent.getUUID().equals(uuid)) {
                     throw new IllegalArgumentException(
