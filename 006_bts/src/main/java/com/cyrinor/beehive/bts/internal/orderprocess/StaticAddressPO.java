@@ -2040,11 +2040,11 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setInvoiceToAddress(boolean aFlag)
     {
-        // Only the flag attribute is written here, and bit 1 of the type code is left as it is.
-        // Flag and bit are kept in step only by setCustomAddressType, so after this call
-        // hasCustomAddressType(1) and isInvoiceToAddress can give different answers.
+        // The flag attribute is written here, and on a change bit 1 of the type code follows it
+        // through setCustomAddressType, so hasCustomAddressType(1) matches isInvoiceToAddress.
         if (setAttributeValue(invoiceToAddressFlagAttribute, new Boolean(aFlag)))
         {
+            setCustomAddressType(1, aFlag);
             onChange();
         }
     }
@@ -2071,9 +2071,10 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setShipToAddress(boolean aFlag)
     {
-        // Writes only the ship-to flag. Bit 2 of the type code is not touched here.
+        // Writes the ship-to flag. On a change bit 2 of the type code follows it.
         if (setAttributeValue(shipToAddressFlagAttribute, new Boolean(aFlag)))
         {
+            setCustomAddressType(2, aFlag);
             onChange();
         }
     }
@@ -2100,9 +2101,10 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
      */
     public void setShipFromAddress(boolean aFlag)
     {
-        // Writes only the ship-from flag. Bit 4 of the type code is not touched here.
+        // Writes the ship-from flag. On a change bit 4 of the type code follows it.
         if (setAttributeValue(shipFromAddressFlagAttribute, new Boolean(aFlag)))
         {
+            setCustomAddressType(4, aFlag);
             onChange();
         }
     }

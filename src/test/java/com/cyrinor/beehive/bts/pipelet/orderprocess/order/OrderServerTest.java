@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.pipelet.orderprocess.order;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -204,6 +205,18 @@ class OrderServerTest
                 assertOwnAddresses(other, order);
             });
         }
+    }
+
+    @Test
+    void basketsAddressesAreFoundByTheTypeOfTheirRole() throws Exception
+    {
+        Basket basket = basket("1", "Doe");
+        Iterator<?> invoiceTo = basket.createStaticAddressesIteratorByType(1);
+        assertEquals(basket.getInvoiceToAddressURN(), ((StaticAddress)invoiceTo.next()).getUUID());
+        assertFalse(invoiceTo.hasNext());
+        Iterator<?> shipTo = basket.createStaticAddressesIteratorByType(2);
+        assertEquals(basket.getShipToAddressURN(), ((StaticAddress)shipTo.next()).getUUID());
+        assertFalse(shipTo.hasNext());
     }
 
     @Test
