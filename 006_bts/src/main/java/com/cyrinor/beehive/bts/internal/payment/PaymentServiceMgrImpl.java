@@ -307,6 +307,7 @@ public class PaymentServiceMgrImpl implements PaymentServiceMgr
             return Money.NOT_AVAILABLE;
         }
         Iterator<PaymentCost> costs = configuration.getPaymentCosts();
+        Money subTotal = null;
         while (costs.hasNext())
         {
             PaymentCost cost = costs.next();
@@ -314,7 +315,10 @@ public class PaymentServiceMgrImpl implements PaymentServiceMgr
             // other currencies are skipped silently.
             if (cost.getPaymentCost().getCurrencyMnemonic().equals(aTarget.getGrandTotalGrossPricePC().getCurrencyMnemonic()))
             {
-                Money subTotal = aTarget.getDiscountedSubtotal(productLineItems);
+                if (subTotal == null)
+                {
+                    subTotal = aTarget.getDiscountedSubtotal(productLineItems);
+                }
                 MoneyCalculator mc = MoneyCalculator.createHighPrecisionCalculator();
                 try
                 {

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.pipelet.orderprocess.calculation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.lang.reflect.InvocationTargetException;
@@ -26,6 +27,8 @@ import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.BasketMgr;
 import com.cyrinor.beehive.bts.capi.orderprocess.fulfillment.FulfillmentMgr;
 import com.cyrinor.beehive.bts.capi.orderprocess.fulfillment.Order;
+import com.cyrinor.beehive.bts.capi.payment.PaymentConfiguration;
+import com.cyrinor.beehive.bts.capi.payment.PaymentCost;
 import com.cyrinor.beehive.bts.capi.payment.PaymentInstrumentInfo;
 import com.cyrinor.beehive.bts.capi.payment.PaymentService;
 import com.cyrinor.beehive.bts.capi.payment.PaymentServiceMgr;
@@ -58,7 +61,8 @@ import com.cyrinor.component.shipping_data.internal.shippingmethod.ShippingMetho
  * The rule-based calculation of a basket as the pipelet drives it, with the rule set that the
  * cartridge's component file names "BasketRuleSet", the tax rates of the basic tax rate provider the
  * settings name, and the shipping methods of the component "shippingMethodRepository": the basket's
- * totals and the amount of its payment instrument, which the order's payment transaction takes over.
+ * totals, the payment cost its lines come to, and the amount of its payment instrument, which the
+ * order's payment transaction takes over.
  */
 class CalculateLineItemCtnrRuleBasedTest
 {
@@ -167,6 +171,15 @@ class CalculateLineItemCtnrRuleBasedTest
         assertEquals(new Money("USD", new BigDecimal("249.58")), basket.getGrandTotalNetPricePC());
         assertEquals(new Money("USD", new BigDecimal("297.00")), pii.getCalculatedPaymentAmount());
         assertEquals("Standard", basket.getShippingMethod().getId());
+
+        // a payment cost applies below its threshold only: none applies where the subtotal lies
+        // above the thresholds of all the costs
+        PaymentConfiguration costs = TestNaming.fake(PaymentConfiguration.class, Map.of("getPaymentCosts", List.of(
+            TestNaming.fake(PaymentCost.class, Map.of("getPaymentCost", new Money("USD", new BigDecimal("5.00")),
+                "getThreshold", new Money("USD", new BigDecimal("100.00")))),
+            TestNaming.fake(PaymentCost.class, Map.of("getPaymentCost", new Money("USD", new BigDecimal("3.00")),
+                "getThreshold", new Money("USD", new BigDecimal("200.00"))))).iterator()));
+        assertFalse(paymentServiceMgr.calculatePaymentCost(basket, basket.createProductLineItemsIterator(), costs).isAvailable());
 
         // the order of the basket is paid its total
         tx = TestBts.engine.getTransactionManager().getCurrentTransaction();
