@@ -1578,8 +1578,9 @@ public class PaymentTransactionPO
     @Override
     public PaymentService getPaymentService()
     {
-        // Expects a related payment instrument info, since getPaymentService is called on it
-        // directly. The can and has methods rely on this and only guard against a null service.
-        return this.getPaymentInstrumentInfo().getPaymentService();
+        // Returns null when no payment instrument info is related. The can and has methods
+        // guard against a null service.
+        PaymentInstrumentInfo pii = this.getPaymentInstrumentInfo();
+        return (pii == null) ? null : pii.getPaymentService();
     }
 }
