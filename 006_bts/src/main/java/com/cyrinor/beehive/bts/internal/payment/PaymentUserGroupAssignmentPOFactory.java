@@ -276,7 +276,7 @@ public class PaymentUserGroupAssignmentPOFactory extends Factory {
 	{
 		Collection<PaymentUserGroupAssignmentPO> r;
 		String[] args =
-		{ service.getID(), domain.getDomainID() };
+		{ service.getID(), domain.getUUID() };
 		r = getObjectsBySQLWhere("paymentServiceID=? and DomainID=?", args);
 
 		return r;
