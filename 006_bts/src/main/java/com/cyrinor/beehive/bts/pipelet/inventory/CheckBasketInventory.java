@@ -105,7 +105,9 @@ public class CheckBasketInventory extends Pipelet {
         Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
         for (Iterator<? extends ProductLineItem> i = basket.createProductLineItemsIterator(); i.hasNext();) {
             ProductLineItem pli = i.next();
-            items.put(pli.getOfferProductRef(), pli.getQuantity().getValue());
+            BigDecimal previous = items.get(pli.getOfferProductRef());
+            BigDecimal quantity = pli.getQuantity().getValue();
+            items.put(pli.getOfferProductRef(), previous == null ? quantity : previous.add(quantity));
         }
 
         // The check reads statuses only. Unlike booking, nothing is reserved, so no transaction
