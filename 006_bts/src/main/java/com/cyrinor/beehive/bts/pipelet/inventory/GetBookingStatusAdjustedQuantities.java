@@ -180,8 +180,8 @@ public class GetBookingStatusAdjustedQuantities extends Pipelet {
             }
 
         } else {
-            // isOrderable is never set in this branch, so it is reported as "false" whenever the
-            // booking failed.
+            // isOrderable is set in this branch by any line item with unspecified, back-ordered or
+            // non-zero stock.
             while (plis.hasNext()) {
                 ProductLineItem pli = (ProductLineItem)plis.next();
                 if (pli == null) {
@@ -205,6 +205,7 @@ public class GetBookingStatusAdjustedQuantities extends Pipelet {
                         Product product = productMgr.getProductByProductRef(pli.getOfferProductRef());
                         notAvailableProducts.add(product);
                     } else {
+                        isOrderable = true;
                         List<String> reasons = new ArrayList<String>(1);
                         reasons.add("InsufficientStock");
 
@@ -220,6 +221,7 @@ public class GetBookingStatusAdjustedQuantities extends Pipelet {
                     Quantity formattedQuantity = new Quantity(getItemQuantity(pli, remainingAmounts, stock), "");
                     dict.put(LOOKUP_PREFIX + pli.getUUID(), qm.format(formattedQuantity));
                 } else {
+                    isOrderable = true;
 
                     Quantity formattedQuantity = new Quantity(pli.getQuantity().getValue(), "");
                     dict.put(LOOKUP_PREFIX + pli.getUUID(), qm.format(formattedQuantity));
