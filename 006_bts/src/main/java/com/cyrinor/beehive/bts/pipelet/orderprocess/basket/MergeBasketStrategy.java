@@ -139,10 +139,15 @@ public class MergeBasketStrategy
                 if (realShipToAddress != null)
                 {
                     // Maps the source address ID to the ID of its copy in the target. If the
-                    // address is not one of the source's static addresses, the lookup gives null
-                    // and null is stored.
-                    newPli.setShipToAddressID(sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID()));
-                    setDependentPLIsShipToAddressIDRecursive(newPli, sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID()));
+                    // address is not one of the source's static addresses, the source address ID
+                    // is kept.
+                    String shipToAddressID = sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID());
+                    if (shipToAddressID == null)
+                    {
+                        shipToAddressID = realShipToAddress.getAddressID();
+                    }
+                    newPli.setShipToAddressID(shipToAddressID);
+                    setDependentPLIsShipToAddressIDRecursive(newPli, shipToAddressID);
                 }
                 else
                 {
@@ -215,8 +220,13 @@ public class MergeBasketStrategy
                 Address realShipToAddress = pli.getShipToAddress();
                 if (realShipToAddress != null)
                 {
-                    newPli.setShipToAddressID(sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID()));
-                    setDependentPLIsShipToAddressIDRecursive(newPli, sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID()));
+                    String shipToAddressID = sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID());
+                    if (shipToAddressID == null)
+                    {
+                        shipToAddressID = realShipToAddress.getAddressID();
+                    }
+                    newPli.setShipToAddressID(shipToAddressID);
+                    setDependentPLIsShipToAddressIDRecursive(newPli, shipToAddressID);
                 }
                 else
                 {
