@@ -74,8 +74,7 @@ public class UpdateLineItemAddressSelection extends Pipelet
             LineItem item = deps.next();
             if (item instanceof ProductLineItem)
               ((ProductLineItem)item).setShipToAddressID(addressID);
-            else
-              setDependentPLIsShipToAddressIDRecursive(item, addressID);
+            setDependentPLIsShipToAddressIDRecursive(item, addressID);
         }
     }
 
