@@ -99,8 +99,11 @@ public class CalculateExchangeRates extends CalculationStep
         }
         catch (CurrencyException e)
         {
-        	// When no rate is found, the container's rates keep their previous values and the
+        	// When no rate is found, the container's rates are set to not available and the
         	// pipelet still continues. CalculateGrandTotals checks isAvailable before converting.
+        	lic.setExchangeRatePCtoLC(ExchangeRate.NOT_AVAILABLE);
+        	lic.setExchangeRatePCtoPTC(ExchangeRate.NOT_AVAILABLE);
+        	lic.setExchangeRatePTCtoLC(ExchangeRate.NOT_AVAILABLE);
         	Logger.log(LogScope.ERROR, "bts", this, "bts.ExchangeRateNotFoundPCtoLC", pc, lc);
         }
         return PIPELET_NEXT;
