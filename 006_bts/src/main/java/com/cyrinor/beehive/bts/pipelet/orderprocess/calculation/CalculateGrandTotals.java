@@ -155,9 +155,9 @@ public class CalculateGrandTotals extends CalculationStep
         }
         catch(CurrencyException e)
         {
-            // After a currency error, the amounts accumulated so far, possibly unrounded, are
-            // still stored as the PC totals below.
+            // After a currency error, the PC totals are stored as NOT_AVAILABLE below.
             Logger.log(LogScope.ERROR, "bts", this, "bts.Exception", e);
+            net_pc = tax_pc = gross_pc = Money.NOT_AVAILABLE;
         }
         
         aTarget.setGrandTotalNetPricePC(net_pc);
