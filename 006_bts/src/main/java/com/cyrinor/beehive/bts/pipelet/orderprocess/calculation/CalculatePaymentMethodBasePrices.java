@@ -163,8 +163,6 @@ public int executeTarget(PipelineDictionary pipelineDictionary, LineItemCtnr aTa
 		{
 			try
 			{
-				Iterator productLineItems = selection.createSelectedProductLineItemsIterator();
-
 				// Use the PaymentServiceMgr to calculate the payment cost
 				// for the payment method represented by the
 				// PaymentInstrumentInfo object.
@@ -181,6 +179,7 @@ public int executeTarget(PipelineDictionary pipelineDictionary, LineItemCtnr aTa
 				{
 					PaymentInstrumentInfo info = (PaymentInstrumentInfo)piis.next();
 					PaymentConfiguration conf = getPaymentConfiguration(paymentConfigurations, info);
+					Iterator productLineItems = selection.createSelectedProductLineItemsIterator();
 					Money paymentAmount = pr.calculatePaymentCost(aTarget, productLineItems, conf);
 
 					// A null or unavailable amount leaves any existing cost item untouched here.
