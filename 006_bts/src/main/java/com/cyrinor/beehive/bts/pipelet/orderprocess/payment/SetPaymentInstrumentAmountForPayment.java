@@ -5,11 +5,9 @@ import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.foundation.quantity.Money;
 
-import java.math.BigDecimal;
-
 /**
  * Sets the amount for the payment of order to be used with an open tender payment instrument.
- * For payment instruments that are not open tender, a fixed amount is set instead.
+ * For payment instruments that are not open tender, the tender balance is set instead.
  *
  *
  * @pipelet SetPaymentInstrumentAmountForPayment
@@ -30,10 +28,10 @@ public class SetPaymentInstrumentAmountForPayment extends Pipelet {
 
         // get required input parameter and calculate the amount for payment for non-open tender payment instrument info
         PaymentInstrumentInfo paymentInstrumentInfo = (PaymentInstrumentInfo) dict.getRequired(DN_PAYMENT_INSTRUMENT_INFO);
-        // For instruments that are not open tender, the input amount is ignored and replaced by a
-        // fixed 10.0 in the tender balance's currency. A EUR balance gives 10.0 EUR.
+        // For instruments that are not open tender, the input amount is ignored and replaced by
+        // the instrument's tender balance.
         if (!paymentInstrumentInfo.getPaymentService().getCapabilities().isOpenTender()) {
-            amountForPayment = new Money(paymentInstrumentInfo.getTenderBalance().getCurrencyMnemonic(), BigDecimal.valueOf(10.0d));
+            amountForPayment = paymentInstrumentInfo.getTenderBalance();
         }
 
         paymentInstrumentInfo.setAmountForPayment(amountForPayment);
