@@ -134,7 +134,7 @@ public class BusinessObjectExtensionFactoryRegistry
         // Build new set with all factories that are independent of type and/or belongs to given extended type and
         // extension id.
         List<BusinessObjectExtensionFactoryContainer> factories = registry.getExtensionFactories(extensionID);
-        for (BusinessObjectExtensionFactoryContainer f : independentFactories.getExtensionFactories(extendedType))
+        for (BusinessObjectExtensionFactoryContainer f : independentFactories.getExtensionFactories(extensionID))
         {
             // Skips containers already collected, as judged by the container's equals, so each is
             // listed once.
