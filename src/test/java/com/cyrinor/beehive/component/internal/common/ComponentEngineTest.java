@@ -56,6 +56,10 @@ class ComponentEngineTest
 
         public void start()
         {
+            if (salutation.isBlank())
+            {
+                throw new IllegalStateException("no salutation");
+            }
             started = true;
         }
 
@@ -98,6 +102,9 @@ class ComponentEngineTest
             "    <fulfill requirement=\"salutation\" value=\"Hello\"/>",
             "    <fulfill requirement=\"delegate\" with=\"polite\"/>",
             "  </instance>",
+            "  <instance name=\"mute\" with=\"Hello\">",
+            "    <fulfill requirement=\"salutation\" value=\" \"/>",
+            "  </instance>",
             "</components>").getBytes(StandardCharsets.UTF_8));
         Files.write(broken.resolve("broken.component"), ("<components xmlns=\"http://www.cyrinor.de/component/2010\">"
             + "<instance name=\"incomplete\" with=\"Hello\"/></components>").getBytes(StandardCharsets.UTF_8));
@@ -127,6 +134,14 @@ class ComponentEngineTest
         assertTrue(greeter.started);
         assertSame(greeter, context.getInstance("greeter"));
         assertSame(engine.getContext("test"), context);
+    }
+
+    @Test
+    void anInstanceThatFailsToStartIsNotHandedOut()
+    {
+        ComponentContext context = engine.createContext("global", "retry", List.of(CARTRIDGE), null);
+        assertThrows(ComponentException.class, () -> context.getInstance("mute"));
+        assertThrows(ComponentException.class, () -> context.getInstance("mute"));
     }
 
     @Test

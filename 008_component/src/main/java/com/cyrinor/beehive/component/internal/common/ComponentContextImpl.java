@@ -389,24 +389,35 @@ public class ComponentContextImpl implements ComponentContext, ComponentConfigur
         instance = createInstance(config);
         createdInstances.put(instanceId, instance);
 
-        // we have to check the requirements because may we have to create
-        // the the referenced instance first
-        for (String depInstance : getDirectDependingInstances(instanceId))
-        {
-            createInstanceAndDepended(depInstance, createdInstances);
-        }
-
-        configureInstance(instanceId, instance);
-
         try
         {
-            startInstance(instanceId, instance);
-            return instance;
+            // we have to check the requirements because may we have to create
+            // the the referenced instance first
+            for (String depInstance : getDirectDependingInstances(instanceId))
+            {
+                createInstanceAndDepended(depInstance, createdInstances);
+            }
+
+            configureInstance(instanceId, instance);
+
+            try
+            {
+                startInstance(instanceId, instance);
+                return instance;
+            }
+            catch (ComponentException e)
+            {
+                throw new ComponentConfigurationException("Can't call start method of instance '" + instanceId
+                                + "' at config sets '" + getConfigSetIds() + "'.", e);
+            }
         }
-        catch (ComponentException e)
+        catch (RuntimeException e)
         {
-            throw new ComponentConfigurationException("Can't call start method of instance '" + instanceId
-                            + "' at config sets '" + getConfigSetIds() + "'.", e);
+            // drop the half-built instance, so that a later lookup creates it again; the
+            // requirements which were started stay
+            instances.remove(instanceId);
+            createdInstances.remove(instanceId);
+            throw e;
         }
     }
 
