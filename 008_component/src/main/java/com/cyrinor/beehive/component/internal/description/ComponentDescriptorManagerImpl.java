@@ -54,7 +54,7 @@ public class ComponentDescriptorManagerImpl {
                 }
                 // Only a '#' in the first column marks a comment line, because the check runs
                 // before the line is trimmed.
-                if (line.startsWith("#")) {
+                if (line.startsWith("#") || line.trim().isEmpty()) {
                     //ignore this line;
                     continue;
                 }
