@@ -19,6 +19,9 @@ public class DomainIterator implements Iterator
     private transient Stack parentStack;
     private transient Iterator childIterator;
 
+    // iterator whose traversal state a clone shares, null if this iterator owns it
+    private transient DomainIterator owner;
+
     // domains already retrieved, shared between cloned iterators
     private Vector buffer;
 
@@ -60,7 +63,7 @@ public class DomainIterator implements Iterator
     public boolean hasNext()
     {
         if (buffer != null)
-        return (childIterator!=null&&childIterator.hasNext())||(pos < buffer.size());
+        return (traversal().childIterator!=null&&traversal().childIterator.hasNext())||(pos < buffer.size());
         else return false;
     }
 
@@ -92,23 +95,24 @@ public class DomainIterator implements Iterator
             // create next elements if buffer is exhausted
             else
             {
-                if ((parentStack==null)||(childIterator==null)) throw new NoSuchElementException();
+                DomainIterator t = traversal();
+                if ((t.parentStack==null)||(t.childIterator==null)) throw new NoSuchElementException();
                 // Buffer replayed and no children left, so the traversal is complete.
-                if (!childIterator.hasNext()) throw new NoSuchElementException();
+                if (!t.childIterator.hasNext()) throw new NoSuchElementException();
                 // fill in next parent into buffer
-                result         = (Domain)childIterator.next();
+                result         = (Domain)t.childIterator.next();
                 // remember the domain so its sub sites are visited later
-                parentStack.push(result);
+                t.parentStack.push(result);
 
                 // find the next parent object which has
                 // a child into
-                while (!childIterator.hasNext() && !parentStack.isEmpty())
+                while (!t.childIterator.hasNext() && !t.parentStack.isEmpty())
                 {
                     // Each returned domain is pushed, and sub sites are fetched only once the
                     // current child iterator runs dry, most recently pushed domain first. A root R
                     // with sub sites A and B yields R, A, B, then B's sub sites, then A's.
-                    Domain nextParent  = (Domain)parentStack.pop();
-                    childIterator      = nextParent.createSubSitesIterator();
+                    Domain nextParent  = (Domain)t.parentStack.pop();
+                    t.childIterator    = nextParent.createSubSitesIterator();
                 }
 
                 // add child to buffer vector
@@ -183,9 +187,15 @@ public class DomainIterator implements Iterator
         anIterator.buffer       = buffer;
         anIterator.parentStack  = parentStack;
         anIterator.childIterator= childIterator;
+        anIterator.owner        = traversal();
         // A clone shares the buffer and traversal state but starts again from the first domain.
         anIterator.pos          = 0;
     }
 
     private int pos;
+
+    private DomainIterator traversal()
+    {
+        return (owner != null) ? owner : this;
+    }
 }
