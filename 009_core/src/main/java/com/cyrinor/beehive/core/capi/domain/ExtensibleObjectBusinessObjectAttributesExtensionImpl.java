@@ -101,6 +101,6 @@ public class ExtensibleObjectBusinessObjectAttributesExtensionImpl
 	 */
 	public boolean isLocalized(String name)
 	{
-		return getExtendedObject().getExtensibleObject().isAttributeLocalized(name);
+		return getExtendedObject().getExtensibleObject().isAttributeLocalized(prefix + name);
 	}
 }
