@@ -108,7 +108,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
                 else if (ad.getAttributeType().equals(com.cyrinor.beehive.orm.capi.description.AttributeType.CHAR_ARRAY))
                 {
                     AttributeValue val = obtainAttributeValue(ad.getAttributeName(), AttributeValue.TEXT);
-                    val.setTextValue(String.valueOf(attributeState.getValue()));
+                    val.setTextValue(attributeState.getValue() == null ? null : new String((char[])attributeState.getValue()));
                 }
                 else if (ad.getAttributeType().equals(com.cyrinor.beehive.orm.capi.description.AttributeType.LONG))
                 {
