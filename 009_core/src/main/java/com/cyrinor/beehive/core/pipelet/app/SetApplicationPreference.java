@@ -257,6 +257,11 @@ public class SetApplicationPreference extends Pipelet
                         }
                         else
                         {
+                        	    if (cfg_defaultApplicationPreferenceValue == null)
+                        	    {
+                        	        Logger.warn(this, "No application preference value defined");
+                        	        return PIPELET_ERROR;
+                        	    }
                         	    dVal = Double.parseDouble(cfg_defaultApplicationPreferenceValue);
                         }
                         
