@@ -145,7 +145,7 @@ public class AddObjectToString
             // The separator is written only between two non-empty parts, so the result never
             // starts with it. "a" plus "b" with "," gives "a,b", null plus "b" gives "b", and both
             // null gives "".
-            if ( sb.length() > 0 )  sb.append(separator);
+            if ( sb.length() > 0 && separator != null )  sb.append(separator);
             // Any object contributes its toString() result, so Integer 5 appends "5".
             sb.append(inObject.toString());
         }
