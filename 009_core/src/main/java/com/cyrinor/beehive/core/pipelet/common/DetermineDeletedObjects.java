@@ -227,6 +227,7 @@ public abstract class DetermineDeletedObjects extends Pipelet
             // nextRow().
             if (hasNext())
             {
+                rowNumber++;
                 return rows.next();
             }
             else
