@@ -93,7 +93,7 @@ public class PingURL extends Pipelet
 			dict.put(DN_ERROR_CODE, "HostNotAvailable");
 			return 2;
 
-		} catch (MalformedURLException | IllegalArgumentException | SocketTimeoutException ex)
+		} catch (MalformedURLException | IllegalArgumentException | ClassCastException | SocketTimeoutException ex)
 		{
 			// A read timeout (SocketTimeoutException) is classified together with malformed URLs
 			// as UrlIsNotValid. Refused connections, unknown hosts and other IOExceptions fall
