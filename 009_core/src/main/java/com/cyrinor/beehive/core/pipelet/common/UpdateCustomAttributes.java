@@ -176,15 +176,16 @@ public class UpdateCustomAttributes extends Pipelet
     private void updateAttribute(ExtensibleObject extensibleObject, String attributeName, Object attributeValue, String attributeType, LocaleInformation localeInformation)
                     throws IllegalArgumentException
     {
-        // locav is the value for the given locale; nlocav ends up holding only a non-localized
-        // value.
+        // locav is the localized value (for the given locale, if one is given); nlocav ends up
+        // holding only a non-localized value.
         AttributeValue locav = null;
         AttributeValue nlocav = null;
 
         // before adding check if attributsare already available
         if (localeInformation != null)
         {
-            // Looked up only when a locale is given, so locav stays null otherwise.
+            // Looked up here only when a locale is given; otherwise locav is set below only when a
+            // localized value exists.
             locav = extensibleObject.getAttributeValue(attributeName, localeInformation);
         }
         nlocav = extensibleObject.getAttributeValue(attributeName);
@@ -192,6 +193,10 @@ public class UpdateCustomAttributes extends Pipelet
         // nlocav as "a non-localized value exists".
         if (nlocav != null && nlocav.isLocalized())
         {
+            if (localeInformation == null)
+            {
+                locav = nlocav;
+            }
             nlocav = null;
         }
 
