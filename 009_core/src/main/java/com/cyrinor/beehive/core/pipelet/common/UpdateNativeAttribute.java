@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineInitializationException;
 import com.cyrinor.beehive.orm.capi.common.ORMObject;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 
 /**
@@ -66,7 +67,7 @@ public class UpdateNativeAttribute
         	    // getMethod needs the exact runtime class of the value and finds only public
         	    // methods. A setter declared with a supertype or primitive, such as setX(int) for
         	    // an Integer value, is not found here and falls through to resolveMethod.
-        	    if(value == null) method = updateObject.getClass().getMethod(cfg_setterMethodName);
+        	    if(value == null) method = resolveMethod(updateObject, value);
         	    else method = updateObject.getClass().getMethod(cfg_setterMethodName, value.getClass());
         	}
         	catch(NoSuchMethodException nsme)
@@ -107,11 +108,11 @@ public class UpdateNativeAttribute
     		{
     			for(Class<?> c : m.getParameterTypes())
     			{
-    				// Matching is by lowercase text containment, not assignability. For an Integer
-    				// value, "class java.lang.integer" contains "int", so setX(int) matches. A
-    				// parameter type whose text does not occur in the value's class text is never
-    				// matched.
-    				if(value.getClass().toString().toLowerCase().contains(c.toString().toLowerCase()))
+    				// Only a setter of one parameter can take the value. Matching is by assignability;
+    				// a primitive parameter is compared through its wrapper, so setX(int) matches an
+    				// Integer value. A null value matches a non-primitive parameter.
+    				if(m.getParameterTypes().length == 1 && (value == null ? !c.isPrimitive()
+    				    : MethodType.methodType(c).wrap().returnType().isInstance(value)))
     				{
     					method = m;
     					break;
