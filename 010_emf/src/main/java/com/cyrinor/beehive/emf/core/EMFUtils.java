@@ -633,7 +633,7 @@ public class EMFUtils {
 			// Identical or equal objects match at once. Otherwise both URIs are compared.
 			if (e1.equals(e2)) return true; //This does exactly what we want to do
 			//last option to deal with duplicates, when more than one instance per uri is used
-			return CommonTools.equals(getURI(e1), getURI(e2));
+			return CommonTools.equals(EcoreUtil.getURI(e1), EcoreUtil.getURI(e2));
 		}
 		return false;
 	}
