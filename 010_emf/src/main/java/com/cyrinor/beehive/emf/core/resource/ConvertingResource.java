@@ -57,10 +57,10 @@ public abstract class ConvertingResource<S, T extends ICoreElement> extends
 	private EObject oldElement;
 
 	/**
-	 * Default constructor for ConvertingResource is empty.
+	 * Default constructor for ConvertingResource sets up the intrinsic ID map.
 	 */
 	public ConvertingResource() {
-		// empty
+		setIntrinsicIDToEObjectMap(new ConcurrentHashMap<String, EObject>());
 	}
 	
 	/**
@@ -252,6 +252,7 @@ public abstract class ConvertingResource<S, T extends ICoreElement> extends
 	public synchronized void doSave(OutputStream outputStream, Map<?, ?> options) throws IOException {
 		if (null != converterT2S) {
 			converterT2S.dispose();
+			converterT2S = null;
 		}
 		
 		// Only the first root object is converted and saved.
