@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -34,6 +35,7 @@ import com.cyrinor.beehive.core.pipelet.common.GetStringIndexOf;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelet;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineIdentifier;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineSetIdentifier;
+import com.cyrinor.beehive.emf.core.ElementOperations;
 import com.cyrinor.beehive.emf.core.EMFUtils;
 import com.cyrinor.beehive.emf.core.resource.BeehiveResourceSet;
 import com.cyrinor.beehive.emf.core.resource.CoreXMIResource;
@@ -230,6 +232,15 @@ class PipelineEngineTest
         assertEquals(Integer.valueOf(-1), missing.getPipelineDictionary().get("IndexOf"));
         assertEquals("Small", run(pipeline, Double.valueOf(100), "sk").getEndName());
         assertNotNull(run(pipeline, Double.valueOf(150), null).getException());
+    }
+
+    @Test
+    void displayNameIsReadBackWhenTheDefaultLocaleHasItsOwnFile() throws Exception
+    {
+        Files.createFile(new File(dir, "CheckAmount_en_US.properties").toPath());
+        com.cyrinor.beehive.emf.pipeline.Pipeline model = model();
+        model.setDisplayName(ElementOperations.getLocalizableString(null, "en_US", "Check the amount"));
+        assertEquals("Check the amount", saveAndLoad(model).getDisplayName().get("en_US"));
     }
 
     @Test

@@ -222,7 +222,7 @@ public class CoreXMIResource extends XMIResourceImpl {
 			EList<EReference> allReferences = eClass.getEAllReferences();
 			for (EReference eReference : allReferences) {
 				if (CorePackage.eINSTANCE.getLocalizableString().equals(eReference.getEReferenceType())) {
-					LocalizableString locString = (LocalizableString) eObject.eGet(eReference);
+					LocalizableString locString = (LocalizableString) eObject.eGet(eReference, false);
 					// A LocalizableString that is still a proxy was never loaded, so it is not
 					// saved.
 					if (null != locString && !locString.eIsProxy()) {
@@ -251,9 +251,9 @@ public class CoreXMIResource extends XMIResourceImpl {
 		if (!resourceBundle.isEmpty()) {
 			for (Map.Entry<String, Properties> entry : resourceBundle.entrySet()) {
 				String l = entry.getKey();
-				// The default locale is written to the file without a locale suffix, for example
-				// ABCTestModel.properties.
-				if (getDefaultLocale().equals(l)) {
+				// The default locale is written to its locale specific file if that exists, otherwise
+				// to the file without a locale suffix, for example ABCTestModel.properties.
+				if (getDefaultLocale().equals(l) && !getURIConverter().exists(getPropertiesURI(l), null)) {
 					l = null;
 				}
 				saveProperties(getPropertiesURI(l), entry.getValue());
