@@ -309,8 +309,14 @@ public class CoreXMLResource extends BeehiveXMLResource implements ICoreXMLResou
 			}
 		}
 
-		// An empty map would indicate properties files that could be deleted;
-		// nothing is done in that case.
+		// Locales without values get empty properties, so that an existing file is
+		// overwritten while no new file is created.
+		resourceBundle.putIfAbsent(getDefaultLocale(), new OrderedProperties());
+		if (null != getLocales()) {
+			for (String locale : getLocales()) {
+				resourceBundle.putIfAbsent(locale, new OrderedProperties());
+			}
+		}
 		if (!resourceBundle.isEmpty()) {
 			for (Map.Entry<String, Properties> entry : resourceBundle.entrySet()) {
 				String l = (String) entry.getKey();
