@@ -53,6 +53,7 @@ public class EObjectSynchronizingSAXXMLHandler extends SAXXMLHandler {
     public void startDocument() {
         // Synchronizing happens only when the resource already holds exactly one root. Parsing
         // then goes into a separate list, so the live model is untouched while parsing.
+        synchronizeTarget = null;
         if (useEObjectSynchronizer && 1 == contents.size()) {
             synchronizeTarget = contents.get(0);
             extent = new BasicInternalEList<EObject>(EObject.class);
