@@ -208,10 +208,8 @@ import org.eclipse.emf.ecore.EObject;
 
          int result = 1;
 
-         result = prime * result + column;
-         result = prime * result + endColumn;
-         result = prime * result + endLine;
-         result = prime * result + line;
+         result = prime * result + offset;
+         result = prime * result + endOffset;
 
          return result;
      }

@@ -4,7 +4,8 @@ import com.cyrinor.beehive.emf.core.EMFUtils;
 import com.cyrinor.beehive.emf.core.tools.StringTools;
 
 import java.lang.reflect.Field;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
@@ -161,10 +162,10 @@ public class SourceInformationAwareXMLSave extends XMLSaveImpl {
 		
 		/**
 		 * Top of the stack is the element currently being written. processedRegions holds regions
-		 * whose start offset is already fixed.
+		 * whose start offset is already fixed, by identity, as their offsets change while held.
 		 */
 		private transient Stack<SourceInformationAdapter> elementRegions = new Stack<SourceInformationAdapter>();
-		private transient Set<SourceInformationAdapter> processedRegions = new HashSet<SourceInformationAdapter>();
+		private transient Set<SourceInformationAdapter> processedRegions = Collections.newSetFromMap(new IdentityHashMap<SourceInformationAdapter, Boolean>());
 
 		public void pushSourceInformation(SourceInformationAdapter sourceInformationAdapter) {
 			this.elementRegions.push(sourceInformationAdapter);
