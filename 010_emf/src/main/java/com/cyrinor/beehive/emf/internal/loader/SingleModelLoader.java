@@ -315,7 +315,9 @@ class SingleModelLoader implements ModelLoader, ModelCache {
                                 listItems = new LinkedList<EObject>();
                                 nameToElem.put(cacheKey, listItems);
                             }
-                            listItems.add(eContents);
+                            if (!listItems.contains(eContents)) {
+                                listItems.add(eContents);
+                            }
                         } else {
                             EObject oldElement = (EObject) nameToElem.put(cacheKey, eContents);
 
@@ -398,7 +400,8 @@ class SingleModelLoader implements ModelLoader, ModelCache {
      * Starts the event reading thread as a daemon thread.
      */
     private void startEventReading() {
-        // Daemon, so the endless reader loop does not keep the JVM alive.
+        // Daemon, so the reader loop, which runs until stop queues the poison batch, does not
+        // keep the JVM alive.
         Thread fileReaderThread = new Thread(new FileEventReader());
         fileReaderThread.setDaemon(true);
         fileReaderThread.start();
@@ -461,6 +464,10 @@ class SingleModelLoader implements ModelLoader, ModelCache {
 
                 try {
                     DelayedFileEvents delayed = SingleModelLoader.this.fileEventsQueue.take();
+
+                    if (delayed.isPoison()) {
+                        return;
+                    }
 
                     // Filtering is applied to each batch as a whole before any event is processed.
                     List<FileChangeEvent> filteredEvents = FileChangeEventFilter.DEFAULT.filterEvents(delayed.getEvents());
