@@ -315,7 +315,7 @@ public class FileMonitoringManagerImpl extends FileManagerImpl implements FileMo
     public void removeFileChangeListener(File directory, FileChangeListener listener)
         throws FileMonitoringException
     {
-        WatchKey watchKey = watchKeyToPathMap.inverse().get(directory.toPath());
+        WatchKey watchKey = watchKeyToPathMap.inverse().get(Paths.get(directory.getAbsolutePath()));
         if (watchKey == null)
         {
             // An unknown directory is ignored silently, without an exception.
@@ -546,7 +546,7 @@ public class FileMonitoringManagerImpl extends FileManagerImpl implements FileMo
 
             // ..create the full path for the event...
             // context() returns a path relative to the watched directory.
-            Path modifiedEntry = path.resolve((Path)event.getEvent().context());
+            Path modifiedEntry = watchEvent.context() != null ? path.resolve((Path)watchEvent.context()) : path;
             File modifiedFile = modifiedEntry.toFile();
 
             // Checked when the event is processed: if the new directory is already gone, no keys
