@@ -147,7 +147,15 @@ public abstract class AbstractMessenger implements Messenger
         released = false;
 
         // let the messenger type parse its specific properties
-        parseProperties(originalProperties);
+        try
+        {
+            parseProperties(originalProperties);
+        }
+        catch (MessagingException e)
+        {
+            initializationInProgress.set(false);
+            throw e;
+        }
 
         // This method never sets initialized. The implementation does that by calling
         // setEndInitializationInProgress after createResourcesAndReceivers succeeds or fails.
@@ -206,14 +214,20 @@ public abstract class AbstractMessenger implements Messenger
             try
             {
                 // reconnectOnConnectionLost sets reconnectInProgress before it assigns the thread
-                // field, so the flag can be seen first. Poll every 5 ms until the field appears.
-                while (reconnecterThread == null)
+                // field, so the flag can be seen first. Poll every 5 ms until the field appears or
+                // the reconnect ends.
+                Thread thread = reconnecterThread;
+                while ((thread == null) && reconnectInProgress.get())
                 {
                     Thread.sleep(5L);
+                    thread = reconnecterThread;
                 }
 
                 // now wait until the thread has finished
-                reconnecterThread.join();
+                if (thread != null)
+                {
+                    thread.join();
+                }
             }
             catch (InterruptedException expected)
             {
@@ -443,16 +457,16 @@ public abstract class AbstractMessenger implements Messenger
             // Reset before clearing reconnectInProgress, so a new reconnect starts counting at 1.
             currentReconnectAttempts = 1;
 
+            // Cleared before reconnectInProgress, so a new reconnect's thread and stop flag are
+            // not overwritten here.
+            reconnecterThread = null;
+            stopReconnectProgress = false;
+
             // reset the reconnect-in-progress, we are done
             if (!reconnectInProgress.compareAndSet(true, false))
             {
                 logger.error("Reconnect in progress feature is used wrong, please check the implementation! (1)");
             }
-
-            // Cleared after reconnectInProgress, so a new reconnect can assign its own thread
-            // before this line runs.
-            reconnecterThread = null;
-            stopReconnectProgress = false;
         }
 
         /**
