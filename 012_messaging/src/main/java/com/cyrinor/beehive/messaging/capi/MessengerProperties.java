@@ -95,11 +95,12 @@ public final class MessengerProperties
         Properties copy = new Properties();
         if (shortenKeys)
         {
+            int cut = channelName.isEmpty() ? 0 : channelName.length() + 1;
             for (String key : properties.stringPropertyNames())
             {
                 // Strips the channel name plus one separator character, e.g. "cache.url" becomes
                 // "url".
-                String messengerKey = key.substring(channelName.length() + 1);
+                String messengerKey = key.length() > cut ? key.substring(cut) : key;
                 copy.setProperty(messengerKey, properties.getProperty(key));
             }
         }
