@@ -32,7 +32,7 @@ public class AwsReceiver extends Thread
      * reading from several threads at once.
      */
     private final ObjectMapper mapper = new ObjectMapper();
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
 
     /**
      * Private final class to process received messages (as batch)
