@@ -530,10 +530,13 @@ public final class MulticastMessenger extends AbstractMessenger
 
         MulticastObjects mo = this.multicastObjects;
         this.multicastObjects = null;
-        mo.receiver.requestStop();
+        if (mo != null)
+        {
+            mo.receiver.requestStop();
 
-        closeSocket(mo.socket);
-        mo.receiver.waitForStop();
+            closeSocket(mo.socket);
+            mo.receiver.waitForStop();
+        }
 
         if (resetProperties)
         {
@@ -617,7 +620,7 @@ public final class MulticastMessenger extends AbstractMessenger
         private UnreliableMulticastSocket(int port) throws IOException
         {
             super(port);
-            fail();
+            this.nextSwitchTime = System.currentTimeMillis() + simulationInterval;
         }
 
         /**
