@@ -112,7 +112,11 @@ public class TimeLimitedDataSetFactory implements ParserListener<Map<String, Str
 			// A record that lacks a value for a series adds nothing to that series only.
 			if (value != null) {
 				DataSetSink sink = resamplers.get(seriesId);
-				sink.addDataPoint(time.getTime(), Double.parseDouble(value));
+				try {
+					sink.addDataPoint(time.getTime(), Double.parseDouble(value));
+				} catch (NumberFormatException e) {
+					Logger.error(this, "Invalid series value for log file entry: {}", new Object[] {record});
+				}
 			}
 		}
 	}
