@@ -53,6 +53,9 @@ class ProcessBarControlElementTest
         assertEquals("0/5/95 red", layout(bar(0L, 10L, "ERROR")));
         assertEquals("50/5/45 grey", layout(bar(500L, 500L, "ok")));
         assertEquals("95/5/0 grey", layout(bar(990L, 1000L, "ok")));
+        // a period that starts and ends at once
+        assertEquals("0/5/95 grey", layout(new ProcessBarControlElement(bar(0L, 0L, "ok").getModelObject(), PERIOD_START,
+            PERIOD_START, 100)));
         assertEquals("blue", bar(200L, null, "running").getColorName());
     }
 }

@@ -75,12 +75,12 @@ public class ProcessBarControlElement  {
     
     // convert the clamped process duration to a
     // size in pixel according to aPeriodSize
-    processBarSize = (int)(processLongValue * periodSize / periodLongValue);
+    processBarSize = periodLongValue == 0 ? 0 : (int)(processLongValue * periodSize / periodLongValue);
     
     ////////////////////////////////////////////////////////////////
     // Computing left space size
     long leftSpaceLongValue = processStartLongValue - periodStartLongValue;
-    leftSpaceSize = (int)(leftSpaceLongValue * periodSize / periodLongValue);
+    leftSpaceSize = periodLongValue == 0 ? 0 : (int)(leftSpaceLongValue * periodSize / periodLongValue);
     
     ////////////////////////////////////////////////////////////////
     // Computing right space size
