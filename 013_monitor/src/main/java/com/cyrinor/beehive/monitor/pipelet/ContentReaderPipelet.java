@@ -16,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.LineNumberReader;
 import java.io.StringReader;
 import java.util.Properties;
+import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.servlet.ServletInputStream;
@@ -411,7 +413,7 @@ public class ContentReaderPipelet extends Pipelet
 
         // Indices run from 1 to number. Missing indices are skipped, so the result can be shorter
         // than number.
-        for (int i = 1; i <= number; i++)
+        for (Integer i : sectionIndices(statsData, key, number))
         {
             String value = statsData.getProperty(key + i);
             if (null != value)
@@ -420,6 +422,29 @@ public class ContentReaderPipelet extends Pipelet
             }
         }
         return result;
+    }
+
+    /**
+     * Returns, in ascending order, the indices from 1 to number for which an entry key + index exists.
+     */
+    private SortedSet<Integer> sectionIndices(Properties statsData, String key, int number)
+    {
+        SortedSet<Integer> indices = new TreeSet<Integer>();
+        for (String name : statsData.stringPropertyNames())
+        {
+            if (!name.startsWith(key))
+                continue;
+            try
+            {
+                int i = Integer.parseInt(name.substring(key.length()));
+                if (1 <= i && i <= number && name.equals(key + i))
+                    indices.add(i);
+            }
+            catch (NumberFormatException e)
+            {
+            }
+        }
+        return indices;
     }
 
     /**
