@@ -163,6 +163,14 @@ public class CreateLineChart extends Pipelet
         if (startDateString != null && !startDateString.isEmpty()) {
             startDate = new Date( Long.parseLong( startDateString ) );
         }
+        // the chart is resampled over [startDate, endDate]: without an end it runs up to now
+        if (endDate == null) {
+            endDate = new Date();
+        }
+        if (startDate == null) {
+            Logger.error( this, "No start date configured in request" );
+            return 2;
+        }
 
         // set parameters from dict or defaults
         ytitle = (String) dict.get( DN_YTITLE );
