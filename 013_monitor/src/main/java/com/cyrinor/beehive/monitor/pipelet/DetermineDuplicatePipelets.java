@@ -91,6 +91,12 @@ public class DetermineDuplicatePipelets extends Pipelet
 				//Stack to iterate over paths along with their current node.
 				Stack toDo = new Stack();
 				Pipeline pipeline = (Pipeline) allPipelines.get(pipelineName);
+				if(pipeline == null)
+				{
+					Logger.error(this, "Pipeline {} is not available in {}", 
+							new Object[] {pipelineName, domainName});
+					return PIPELET_NEXT;
+				}
 				// Each start node seeds its own path. The stack holds branches still to be
 				// followed, so the walk is depth-first.
 				for(Iterator startNodes = pipeline.createStartNodeIterator(); startNodes.hasNext(); )
