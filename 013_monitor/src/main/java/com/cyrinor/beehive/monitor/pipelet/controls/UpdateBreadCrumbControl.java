@@ -32,7 +32,8 @@ public class UpdateBreadCrumbControl extends Pipelet
     public void init() throws PipelineInitializationException
     {
         cfg_breadCrumbEntryID = (String)getConfiguration().get("BreadCrumbEntryID");
-        cfg_breadCrumbEntryPipelineName = (String)getConfiguration().get("BreadCrumbEntryPipelineStartNodeName");
+        cfg_breadCrumbEntryPipelineName = (String)getConfiguration().get("BreadCrumbEntryPipelineName");
+        cfg_breadCrumbEntryPipelineStartNode = (String)getConfiguration().get("BreadCrumbEntryPipelineStartNodeName");
         // new Boolean(String) is true only for "true" in any letter case. A missing or different
         // value gives false, and the entry then becomes the current entry.
         cfg_isFirstEntry = new Boolean((String)getConfiguration().get("IsFirstEntry")).booleanValue();
