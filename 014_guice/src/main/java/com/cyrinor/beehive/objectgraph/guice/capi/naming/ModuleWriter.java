@@ -70,7 +70,7 @@ public class ModuleWriter
 
             if (Files.exists(path) && Files.isDirectory(path))
             {
-                this.sourcePath = path.toAbsolutePath().toString() + File.separator;
+                this.sourcePath = Paths.get(source).toAbsolutePath().toString() + File.separator;
                 break;
             }
         }
@@ -340,15 +340,23 @@ public class ModuleWriter
                 try (final BufferedReader r = new BufferedReader(new FileReader(propFile)))
                 {
                     String line;
+                    boolean found = false;
 
                     while ((line = r.readLine()) != null)
                     {
+                        found |= line.trim().startsWith(objectGraph + ".modules");
+
                         if (line.trim().startsWith(objectGraph + ".modules") && !line.contains(module))
                         {
                             line = line + " " + module;
                         }
 
                         properties.append(line).append("\n");
+                    }
+
+                    if (!found)
+                    {
+                        properties.append(objectGraph).append(".modules = ").append(module).append("\n");
                     }
                 }
             }
