@@ -129,6 +129,7 @@ public class NamingInformation
 
     /**
      * Searches only the interfaces declared directly on impl. The last matching candidate wins,
+     * except that the expected base interface never replaces an earlier match,
      * and every earlier match it replaces is noted as a remark. Never returns null: the fallback
      * is impl itself.
      */
@@ -139,9 +140,9 @@ public class NamingInformation
 
         for (final Class<?> candidate : impl.getInterfaces())
         {
-            if (isOfExpectedType(candidate) || candidate.getSimpleName().endsWith("Mgr") ||
+            if (!(interfaceClass != null && candidate.equals(this.expected)) && (isOfExpectedType(candidate) || candidate.getSimpleName().endsWith("Mgr") ||
                 candidate.getSimpleName().endsWith("Provider") || candidate.getSimpleName().endsWith("Inspector") ||
-                candidate.getSimpleName().endsWith("Service"))
+                candidate.getSimpleName().endsWith("Service")))
             {
                 if (interfaceClass != null)
                 {
