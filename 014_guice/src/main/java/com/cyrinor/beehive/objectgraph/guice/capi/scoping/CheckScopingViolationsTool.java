@@ -133,7 +133,8 @@ public class CheckScopingViolationsTool {
      */
     public int getScopeValue(Scope scope)
     {
-        return scopeValues.get(scope);
+        Integer value = scopeValues.get(scope);
+        return value != null ? value : scopeValues.get(Scopes.NO_SCOPE);
     }
 
     /**
