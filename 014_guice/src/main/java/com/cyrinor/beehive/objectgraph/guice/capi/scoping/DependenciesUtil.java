@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.objectgraph.guice.capi.scoping;
 
 import com.google.inject.BindingAnnotation;
+import com.google.inject.ConfigurationException;
 import com.google.inject.Key;
 
 import java.lang.annotation.Annotation;
@@ -8,6 +9,7 @@ import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -66,11 +68,13 @@ public class DependenciesUtil {
 		List<Constructor<?>> constructors = getInjections(type.getConstructors());
 		for (Constructor<?> con : constructors) {
 			Class<?>[] params = con.getParameterTypes();
+			Type[] genericParams = con.getGenericParameterTypes();
 			// paramAnnos[i] is paired with params[i] by index.
 			Annotation[][] paramAnnos = con.getParameterAnnotations();
 			for (int i = 0; i < params.length; i++) {
 				try {
-					addDependecy(params[i], paramAnnos[i], dependencies);
+					addDependecy(genericParams.length == params.length ? genericParams[i] : params[i], params[i],
+							paramAnnos[i], dependencies);
 				} catch (IllegalArgumentException ex) {
 					// A parameter with several qualifiers is reported and skipped, and the scan
 					// goes on with the next parameter.
@@ -87,10 +91,11 @@ public class DependenciesUtil {
 		List<Method> setters = getInjections(type.getMethods());
 		for (Method setter : setters) {
 			Class<?>[] params = setter.getParameterTypes();
+			Type[] genericParams = setter.getGenericParameterTypes();
 			Annotation[][] paramAnno = setter.getParameterAnnotations();
 			for (int i = 0; i < params.length; i++) {
 				try {
-					addDependecy(params[i], paramAnno[i], dependencies);
+					addDependecy(genericParams[i], params[i], paramAnno[i], dependencies);
 				} catch (IllegalArgumentException ex) {
 					System.err.println(type + ", Method " + setter.getName() + ", Parameter " + i + " ("
 							+ params[i].getSimpleName() + "): " + ex.getLocalizedMessage());
@@ -107,7 +112,7 @@ public class DependenciesUtil {
 			try {
 				// All field annotations are passed, including @Inject. getQualifiers keeps only
 				// the qualifying ones.
-				addDependecy(field.getType(), field.getAnnotations(), dependencies);
+				addDependecy(field.getGenericType(), field.getType(), field.getAnnotations(), dependencies);
 			} catch (IllegalArgumentException ex) {
 				System.err.println(type + ", Field " + field.getType() + ":" + ex.getLocalizedMessage());
 			}
@@ -150,6 +155,35 @@ public class DependenciesUtil {
 				throw ex;
 			}
 
+		}
+	}
+
+	/**
+	 * A generic type keeps its type arguments in the key; a class, or a type that is not fully
+	 * specified (a type variable), gives the key of its raw class.
+	 */
+	private static void addDependecy(Type type, Class<?> raw, Annotation[] annos, Set<Key<?>> dependencies)
+			throws IllegalArgumentException {
+		if (!(type instanceof Class)) {
+			try {
+				Key.get(type);
+			} catch (ConfigurationException ex) {
+				type = raw;
+			}
+		}
+		if (type instanceof Class) {
+			addDependecy((Class<?>) type, annos, dependencies);
+			return;
+		}
+		List<Annotation> qualifiers = getQualifiers(annos);
+		if (qualifiers.size() == 1) {
+			dependencies.add(Key.get(type, qualifiers.get(0)));
+			return;
+		}
+		dependencies.add(Key.get(type));
+		if (qualifiers.size() > 1) {
+			throw new IllegalArgumentException(type + " has more than one (" + qualifiers.size()
+					+ ") valid qualifiers: " + qualifiers.toString());
 		}
 	}
 
