@@ -1094,7 +1094,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		ObjectState state = transactionalState.get();
 		if (state == null) {
 			synchronized (sharedStateMonitor) {
-				if (lockMode==LockMode.OPTIMISTIC && getSharedState() != null)
+				if (lockMode==LockMode.OPTIMISTIC && sharedState != null)
 					state = sharedState.createTransactionalClone(getFactory(),((ORMEngineImpl)getEngine()).getStateManagerInternal(),this);
 			}
 			if (state == null) {
