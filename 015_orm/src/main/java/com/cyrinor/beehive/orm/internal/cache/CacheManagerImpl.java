@@ -426,10 +426,12 @@ public class CacheManagerImpl extends ManagerImpl implements CacheManagerInterna
             synchronized(cache) {
                 // Remove the alternate-key entry as well, so no entry is left pointing to a
                 // collected reference.
-                if(ref.getAlternateKey() != null) {
+                if(ref.getAlternateKey() != null && cache.get(ref.getAlternateKey()) == ref) {
                     cache.remove(ref.getAlternateKey());
                 }
-                cache.remove(key);
+                if(cache.get(key) == ref) {
+                    cache.remove(key);
+                }
             }
         }
     }
