@@ -309,8 +309,35 @@ public class ORMCacheImpl implements ORMCache {
             logger.warn(CacheClearProcessor.CACHECLEAR_PROCESSING_MARKER, "Aborting clearCacheForClassCacheClearKey(). Could not find ClassDescription for ClassCacheClearKey {}.", new Object[] {classCacheClearKey });
             return;
         }
-        ormEngine.getCacheManager().clearCache(cd);
-        logger.debug(CacheClearProcessor.CACHECLEAR_PROCESSING_MARKER, "Removed all objects of class {} from cache {}.", new Object[] {cd.getPersistentClass().getName(), cacheID });
+        // A supertype key without its own description covers every persistent class with matching
+        // loaded objects, so all of them are collected before any is cleared.
+        Set<ClassDescription> cds = new HashSet<ClassDescription>();
+        cds.add(cd);
+        if (null == ormEngine.getDescriptionManager().getClassDescription(classCacheClearKey.getIdentifiedClass())) {
+            cds.addAll(findSubclassDescriptions(classCacheClearKey));
+        }
+        for (ClassDescription aClassDescription : cds) {
+            ormEngine.getCacheManager().clearCache(aClassDescription);
+            logger.debug(CacheClearProcessor.CACHECLEAR_PROCESSING_MARKER, "Removed all objects of class {} from cache {}.", new Object[] {aClassDescription.getPersistentClass().getName(), cacheID });
+        }
+    }
+
+    /**
+     * Returns the class descriptions of all cached objects assignable to the class of the key.
+     * 
+     * @MT.safe
+     */
+    private Set<ClassDescription> findSubclassDescriptions(ClassCacheClearKey cacheClearKey) {
+        Set<ClassDescription> result = new HashSet<ClassDescription>();
+        for (ClassDescription aClassDescription : ormEngine.getDescriptionManager().getClassDescriptions()) {
+            for (Object aObject : ormEngine.getCacheManager().getLoadedObjects(aClassDescription)) {
+                if (cacheClearKey.getIdentifiedClass().isAssignableFrom(aObject.getClass())) {
+                    result.add(aClassDescription);
+                    break;
+                }
+            }
+        }
+        return result;
     }
 
     /**
