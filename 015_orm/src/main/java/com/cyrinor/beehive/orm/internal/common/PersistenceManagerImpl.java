@@ -347,10 +347,11 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                 // We have to create the object. Note that the key object must not be 
                 // used directly in the newly created object, as the user might change the
                 // key object after he has invoked the create method.
-                object = createObject(cd, (ORMObjectKey)key.clone());
+                ORMObjectKey objectKey = (ORMObjectKey)key.clone();
+                object = createObject(cd, objectKey);
                 // alternate keys remembered as missing for this class may now exist
                 cacheMgr.removeAlternateKeysFromMissCache(cd);
-                cacheMgr.putObject(key, object);
+                cacheMgr.putObject(objectKey, object);
             }
         }
 
