@@ -100,6 +100,9 @@ public class QueryORMObjectCollection<E extends ORMObject> implements ORMObjectC
         if (mode == CacheMode.NO_CACHING) {
             // Each call starts a new query run and returns the raw result iterator. Nothing is
             // cached, so the results can be walked only through that one iterator.
+            if (queryResultIterator != null) {
+                queryResultIterator.close();
+            }
             queryResultIterator = new QueryResultIterator<E>(query);
             return queryResultIterator;
         }
@@ -196,6 +199,7 @@ public class QueryORMObjectCollection<E extends ORMObject> implements ORMObjectC
         if (cnt == 0 && !fullyRead && queryResultIterator != null) {
             queryResultIterator.close();
             queryResultIterator = null;
+            cachedObjects.clear();
         }
     }
 
