@@ -163,7 +163,8 @@ public class StringAttributeHandler extends AttributeHandler
             }
             else if (numChars > maxColumnChars)
             {
-                normalizedString = truncate(normalizedString, maxColumnChars, supplementCharsPresent);
+                normalizedString = truncate(normalizedString, normalizedString.offsetByCodePoints(0, maxColumnChars),
+                    supplementCharsPresent);
             }
         }
         return normalizedString;
