@@ -148,6 +148,13 @@ public class ClassMappingImpl
 
         attributeMappings.remove(aMap);
         attributeMap.remove(name);
+        primaryKeyMappings.remove(aMap);
+        alternateKeyMappings.remove(aMap);
+
+        if (ocaMapping == aMap)
+        {
+            ocaMapping = null;
+        }
 
         // remove the corresponding column from the description
         TableDescriptionImpl tDesc = (TableDescriptionImpl)getTableDescription();
