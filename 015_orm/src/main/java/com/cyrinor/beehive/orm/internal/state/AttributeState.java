@@ -3,6 +3,7 @@ package com.cyrinor.beehive.orm.internal.state;
 import com.cyrinor.beehive.orm.capi.common.ORMException;
 import com.cyrinor.beehive.orm.capi.description.AttributeDescription;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -65,13 +66,21 @@ implements AttributeReference
     }
 
     /**
-     * Cloneable values are copied through their public clone() so the transaction can change them
+     * Arrays are copied element by element and other Cloneable values through their public clone(),
+     * so the transaction can change them
      * without touching the shared value; the status is not copied and the clone starts clean.
      */
     public AttributeState createTransactionalClone()
     {
         AttributeState as = new AttributeState(ad);
-        if (value instanceof Cloneable) 
+        if (value != null && value.getClass().isArray())
+        {
+            int length = Array.getLength(value);
+            Object copy = Array.newInstance(value.getClass().getComponentType(), length);
+            System.arraycopy(value, 0, copy, 0, length);
+            as.setValue(copy);
+        }
+        else if (value instanceof Cloneable) 
         {
             try 
             {
