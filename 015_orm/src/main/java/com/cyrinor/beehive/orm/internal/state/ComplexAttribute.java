@@ -158,6 +158,7 @@ public abstract class ComplexAttribute
 
     public void transactionRolledback(Transaction txn)
     {
+        transactionalState.set(null);
     }
 
     public void transactionRollingback(Transaction txn)
