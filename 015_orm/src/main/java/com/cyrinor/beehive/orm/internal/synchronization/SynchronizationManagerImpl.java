@@ -164,7 +164,7 @@ public class SynchronizationManagerImpl extends ManagerImpl implements Synchroni
             }
 
             // The final decision uses the sets as the scans above just updated them.
-            return ((inclusionSet.isEmpty() || inclusionSet.contains(key.getClass())) && (exclusionSet.isEmpty() || !exclusionSet.contains(key.getClass())));
+            return (((inclusionSet.isEmpty() && inclusionPackages.isEmpty()) || inclusionSet.contains(key.getClass())) && (exclusionSet.isEmpty() || !exclusionSet.contains(key.getClass())));
         }
 
         return false;
@@ -270,8 +270,8 @@ public class SynchronizationManagerImpl extends ManagerImpl implements Synchroni
         // Only interested if event is NOT from this VM
         if (!getVMID().equals(event.getVmId()))
         {
-            // With a handler set, only object and class events are applied and CACHE_CHANGED is
-            // ignored. Without a handler, only CACHE_CHANGED is applied.
+            // With a handler set, object, class and cache events are applied. Without a handler,
+            // only CACHE_CHANGED is applied.
             if (syncEventHandler != null)
             {
                 if ((event.getStatus() == SynchronizationEvent.CHANGED) || (event.getStatus() == SynchronizationEvent.DELETED) || (event.getStatus() == SynchronizationEvent.CREATED))
@@ -303,6 +303,17 @@ public class SynchronizationManagerImpl extends ManagerImpl implements Synchroni
                         {
                             getEngine().getCacheManager().clearCache(classDescription);
                         }
+                    }
+                }
+                else if (event.getStatus() == SynchronizationEvent.CACHE_CHANGED)
+                {
+                    if (cacheClearProcessor != null)
+                    {
+                        cacheClearProcessor.processCacheClear(false, ORMObject.class);
+                    }
+                    else
+                    {
+                        getEngine().getCacheManager().clearCache();
                     }
                 }
             }
