@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.cyrinor.beehive.core.internal.environment.ORMClassNames;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
 import com.cyrinor.beehive.core.internal.environment.TestORM;
+import com.cyrinor.beehive.orm.capi.common.AbstractORMObjectListener;
 import com.cyrinor.beehive.orm.capi.description.TableDescription;
 import com.cyrinor.beehive.orm.capi.engine.ORMEngine;
 import com.cyrinor.beehive.orm.capi.engine.ORMObjectVisibilityVerifier;
@@ -141,6 +142,37 @@ public class DomainPOPersistenceTest
         tx.commit();
         assertNull(factory.getObjectByPrimaryKey(new DomainPOKey("D-1")));
         assertNull(factory.getObjectByPrimaryKey(new DomainPOKey("D-2")));
+        ormMgr.onShutdownHook();
+    }
+
+    /**
+     * A create that was stored and then rolled back reaches no after-commit hook of the next commit.
+     */
+    @Test
+    public void rolledBackCreateReachesNoHookOfTheNextCommit() throws Exception
+    {
+        ORMMgrImpl ormMgr = TestORM.start("ormhooks", Collections.singletonMap("core", TestORM.classes("core")));
+        ORMEngine engine = ormMgr.getORMEngine();
+        DomainPOFactory factory = (DomainPOFactory)engine.getFactory(DomainPO.class);
+        List<DomainPO> created = new ArrayList<>();
+        factory.addObjectListener(new AbstractORMObjectListener<DomainPO>()
+        {
+            @Override
+            public void objectCreated(DomainPO object)
+            {
+                created.add(object);
+            }
+        });
+        Transaction tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        factory.create("D-3", "site-3", 3);
+        tx.store();
+        tx.rollback();
+        tx = engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        DomainPO stored = factory.create("D-4", "site-3", 3);
+        tx.commit();
+        assertEquals(List.of(stored), created);
         ormMgr.onShutdownHook();
     }
 }

@@ -314,6 +314,10 @@ public class TransactionImpl implements Synchronization, Transaction
             
             // clear the rollback only flag
             rollbackOnly = false;
+            
+            objectCreatedListeners.clear();
+            objectChangedListeners.clear();
+            objectDeletedListeners.clear();
         }
     }
 
