@@ -1,12 +1,14 @@
 package com.cyrinor.beehive.smc.internal.clusterinfo;
 
+import java.io.Serializable;
+
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.registration.ServerRegistrationMgr;
 
 /**
  * The abstract base class of all beehive-specific events for the cluster information services and their related Event Handlers.
  */
-public abstract class ClusterInfoEvent
+public abstract class ClusterInfoEvent implements Serializable
 {
 
     /**
