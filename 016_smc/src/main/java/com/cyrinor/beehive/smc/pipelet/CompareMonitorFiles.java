@@ -24,7 +24,7 @@ import java.util.Scanner;
 
 /**
  * Compares two tab-separated monitor log files from the "monitor" subdirectory of the log
- * directory. Rows are paired by class name and grouped into one sorted list per selected sensor
+ * directory. Rows are paired by type and class name and grouped into one sorted list per selected sensor
  * type. Settings are kept in the session, so later requests can re-sort without re-entering them.
  */
 public class CompareMonitorFiles extends Pipelet {
@@ -405,7 +405,8 @@ public class CompareMonitorFiles extends Pipelet {
         /**
          * Without "compare", only the sort changes. Requesting the current sort column again flips
          * the order. A new column starts ascending for ClassName or Type and descending otherwise.
-         * For example, sorting by DiffHits twice gives descending and then ascending.
+         * For example, sorting by DiffHits twice gives descending and then ascending. A request
+         * without a sort column keeps the current sort.
          */
         public void syncWithDict(final PipelineDictionary dict) {
             // "compare" is present when a new comparison is requested, so the settings are read anew
@@ -428,7 +429,7 @@ public class CompareMonitorFiles extends Pipelet {
                         sortOrder = "ASCENDING";
                     }
                 }
-                else {
+                else if (sort != null) {
                     sortBy = sort;
                     if ("ClassName".equals(sortBy) || "Type".equals(sortBy)) {
                         sortOrder = "ASCENDING";
@@ -486,7 +487,7 @@ public class CompareMonitorFiles extends Pipelet {
             sensorsMap.put(selectedSensor, new ArrayList<MonitorSensorsDiff>());
         }
         
-        // Keyed by class name alone. A later row with the same class name replaces an earlier one.
+        // Keyed by type and class name. A later row with the same type and class name replaces an earlier one.
         HashMap<String, MonitorSensor> baseSensors = new HashMap<String, MonitorSensor>();
         HashMap<String, MonitorSensor> compareSensors = new HashMap<String, MonitorSensor>();
          
@@ -501,12 +502,12 @@ public class CompareMonitorFiles extends Pipelet {
         // loop.
         for (MonitorSensor baseSensor : baseSensors.values()) {
             List<MonitorSensorsDiff> sensors = sensorsMap.get(baseSensor.type);
-            String className = baseSensor.className;
+            String key = baseSensor.type + "\t" + baseSensor.className;
 
-            MonitorSensor compareSensor = compareSensors.get(className);
+            MonitorSensor compareSensor = compareSensors.get(key);
             if (compareSensor != null) {
                 sensors.add(new MonitorSensorsDiff(baseSensor, compareSensor));
-                compareSensors.remove(className);
+                compareSensors.remove(key);
             }
             else {
                 // Base-only sensor: the compare side is all zeros, so each diff equals the base
@@ -576,7 +577,7 @@ public class CompareMonitorFiles extends Pipelet {
                                 Long.valueOf(stringScanner.next()), Long.valueOf(stringScanner.next()),
                                 Long.valueOf(stringScanner.next()), Long.valueOf(stringScanner.next()),
                                 Long.valueOf(stringScanner.next()));
-                        sensors.put(sensor.className, sensor);
+                        sensors.put(sensor.type + "\t" + sensor.className, sensor);
                     }
                 } catch (NoSuchElementException ex) {
                     throw new RuntimeException("Error parsing file " + file + " in line " + lineNumber + ": " + line);
