@@ -287,7 +287,10 @@ public class SaveSchedule extends Pipelet
       	job.setPipelineName(pipeline.trim());
       	job.setStartNodeName(startNode.trim());
       
-      	job.setDescription(description.trim());      
+      	if(null != description)
+      	{
+      		job.setDescription(description.trim());
+      	}
       	job.setApplication(application);
       	// Only presence counts: any non-null value, including "false", enables the job.
       	job.setEnabled(null!=enabled);
@@ -406,7 +409,7 @@ public class SaveSchedule extends Pipelet
 		  		Date endDate = null;
 		  		// A given end date is moved to 23:59:59, so runs on the last day are still
 		  		// included.
-		  		if(!"".equals(endDateRecurring.trim()))
+		  		if(null != endDateRecurring && !"".equals(endDateRecurring.trim()))
 			 	{
 		  			endDate = datePattern.parse(endDateRecurring);		  			
 		  			endDate.setHours(23);
