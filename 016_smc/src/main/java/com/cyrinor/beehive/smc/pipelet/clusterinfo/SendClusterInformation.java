@@ -225,6 +225,7 @@ public class SendClusterInformation extends Pipelet
 		catch (MessagingException msge)
 		{
 			dict.put(DN_ERROR_CODE, ERRORCODE_EMAIL_SEND_ERROR);
+			return 2;
 		}
 
 		// set the mailserver for the display in the template
