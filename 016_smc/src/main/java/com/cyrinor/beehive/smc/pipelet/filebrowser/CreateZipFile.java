@@ -382,7 +382,7 @@ public class CreateZipFile extends Pipelet {
                 // method still returns STATUS_CODE_OK.
                 if (fis != null) {
                     // Check if file lock prevents reading the file
-                    fileLock = fis.getChannel().tryLock();
+                    fileLock = fis.getChannel().tryLock(0L, Long.MAX_VALUE, true);
                     if (fileLock == null) {
                         // Lock is held by another program
                         Logger.warn(this, "File '{}' is locked, cannot add to ZIP", new Object[] { file.getEncapsulatedFile().getAbsolutePath(), null} );
