@@ -70,6 +70,8 @@ class ProductInventoryHandlerSlipTest
             }));
     }
 
+    private boolean onBackOrder;
+
     private void validate(List<BasketProductLineItemBO> items, int stock)
     {
         BasketBO basket = fake(BasketBO.class, Map.of("getProductLineItemBOs", items, "removeLineItem",
@@ -77,7 +79,9 @@ class ProductInventoryHandlerSlipTest
                 changes.add("removed " + ((BasketProductLineItemBO)a[0]).getProductBO().getSKU());
                 return fake(RemoveFromBasketResult.class, Map.of());
             }));
-        Map<ProductRef, InventoryStatus> status = Map.of(A, new InventoryStatusImpl(A, new BigDecimal(stock)));
+        InventoryStatusImpl inventory = new InventoryStatusImpl(A, new BigDecimal(stock));
+        inventory.setOnBackOrder(onBackOrder);
+        Map<ProductRef, InventoryStatus> status = Map.of(A, inventory);
         InventoryService service = fake(InventoryService.class, Map.of("getInventoryStatusForProducts", status));
         Map<String, Object> named = new HashMap<>();
         named.put("inventoryServiceResolver", fake(InventoryServiceResolver.class, Map.of("getInventoryService", service)));
@@ -115,5 +119,13 @@ class ProductInventoryHandlerSlipTest
     {
         validate(List.of(item("L1", 2, 5), item("L2", 1, 1)), 3);
         assertEquals(List.of("removed L1"), changes);
+    }
+
+    @Test
+    void backOrderedLineItemsKeepTheirQuantityBeyondTheStock()
+    {
+        onBackOrder = true;
+        validate(List.of(item("L1", 5, 1), item("L2", 2, 1)), 3);
+        assertEquals(List.of(), changes);
     }
 }

@@ -163,7 +163,7 @@ public class ProductInventoryHandler extends AbstractAddToBasketHandler implemen
                         {
                             final Map<String, Object> parameters = new HashMap<String, Object>();
                             parameters.put("RemoveFromBasketResult", removeResult);
-                            parameters.put("parameter0", lineItem.getProductBO().getSKU());
+                            parameters.put("parameter0", lineItem.getProductBO() == null ? null : lineItem.getProductBO().getSKU());
                             final BasketValidationResultImpl result = new BasketValidationResultImpl("Products", null,
                                             "ProductRemovedNoInventory", parameters);
                             context.addAdjustment(result);
@@ -190,7 +190,7 @@ public class ProductInventoryHandler extends AbstractAddToBasketHandler implemen
                         {
                             final Map<String, Object> parameters = new HashMap<String, Object>();
                             parameters.put("AdjustBasketResult", updateResult);
-                            parameters.put("parameter0", lineItem.getProductBO().getSKU());
+                            parameters.put("parameter0", lineItem.getProductBO() == null ? null : lineItem.getProductBO().getSKU());
                             context.addAdjustment(new BasketValidationResultImpl("Products", null, "QuantityUpdatedInsufficientInventory", parameters));
                         }
                     }
@@ -203,13 +203,13 @@ public class ProductInventoryHandler extends AbstractAddToBasketHandler implemen
                 }
                 if (usedStock.containsKey(offerProductRef))
                 {
-                    // The adjusted quantity is added, not the requested one, and it is added even
-                    // when adjustments are not allowed.
-                    usedStock.put(offerProductRef, usedStock.get(offerProductRef).add(available));
+                    // The adjusted quantity, capped at the remaining stock, is added, not the requested
+                    // one, and it is added even when adjustments are not allowed.
+                    usedStock.put(offerProductRef, usedStock.get(offerProductRef).add(available.min(stock)));
                 }
                 else
                 {
-                    usedStock.put(offerProductRef, available);
+                    usedStock.put(offerProductRef, available.min(stock));
                 }
             }
         }
