@@ -49,7 +49,9 @@ public class InventoryServiceAdapterTest
             seen.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] reply = ("{\"items\":["
                 + "{\"product\":{\"id\":\"4711\",\"sku\":\"4711:red\"},\"warehouseId\":\"WH1\",\"quantity\":{\"value\":5,\"unit\":\"pcs\"}},"
-                + "{\"product\":{\"id\":\"0815\",\"sku\":\"0815\"},\"quantity\":{\"value\":1}}],\"total\":2}")
+                + "{\"product\":{\"id\":\"0815\",\"sku\":\"0815\"},\"quantity\":{\"value\":1}},"
+                // an item the request did not ask for is left out
+                + "{\"product\":{\"id\":\"0816\",\"sku\":\"0816\"},\"quantity\":{\"value\":4}}],\"total\":3}")
                 .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, reply.length);

@@ -198,6 +198,10 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
                   {
                       pRef = result.get(0);   
                   }
+                  if (pRef == null)
+                  {
+                      continue;
+                  }
                   // in stock if the requested amount is available
                   if (pRefMappings.get(pRef).intValue() <= amount.intValue())
                   {
@@ -274,7 +278,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       QuantityRO responseQuntity = null;
       BigDecimal amount = null;
       ProductRef pRef = null;
-      List<ItemRO> responseItems = responseRO.getItems();
+      List<ItemRO> responseItems = responseRO != null ? responseRO.getItems() : null;
       if(responseItems != null)
       {
           for (ItemRO inventoryItemRO : responseItems)
@@ -293,6 +297,10 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
               if (result.size() == 1)
               {
                   pRef = result.get(0);   
+              }
+              if (pRef == null)
+              {
+                  continue;
               }
               // in stock if the requested amount is available
               if (pRefMappings.get(pRef).intValue() <= amount.intValue())
@@ -386,7 +394,11 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       QuantityRO responseQuntity = null;
       BigDecimal amount = null;
       ProductRef pRef = null;
-      List<ItemRO> responseItems = responseRO.getItems();
+      List<ItemRO> responseItems = responseRO != null ? responseRO.getItems() : null;
+      if (responseItems == null)
+      {
+          return mapping;
+      }
       for (ItemRO inventoryItemRO : responseItems)
       {
           responseQuntity = inventoryItemRO.getQuantity();
@@ -403,6 +415,10 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
           if (result.size() == 1)
           {
               pRef = result.get(0);   
+          }
+          if (pRef == null)
+          {
+              continue;
           }
           // in stock if the requested amount is available
           if (pRefMappings.get(pRef).intValue() <= amount.intValue())
@@ -480,9 +496,9 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
                 if(value == null) {
                     value = BigDecimal.ZERO;
                 }
-                // The first item whose quantity is at least one whole unit wins; 0.7 truncates to
-                // 0 and is skipped. The requested amount is never compared against stock here.
-                if(value.intValue()>0) {
+                // The first item whose quantity is at least one whole unit and covers the requested
+                // amount, if one is given, wins; 0.7 truncates to 0 and is skipped.
+                if(value.intValue()>0 && (amount == null || amount.intValue() <= value.intValue())) {
                     return new InventoryStatusImpl(pRef, value);
                 }
               }
