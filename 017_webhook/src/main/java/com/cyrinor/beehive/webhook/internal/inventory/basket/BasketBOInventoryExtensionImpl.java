@@ -45,9 +45,9 @@ public class BasketBOInventoryExtensionImpl extends AbstractBusinessObjectExtens
             for (BasketProductLineItemBO lineItemBO : productLineItemBOs)
             {
                 // The map is keyed by product reference, so line items for the same product
-                // collapse to one entry. For lines of 2 and 3 of one product, only the last
-                // quantity read (3) is sent.
-                pRefMappings.put(lineItemBO.getProductRef(), lineItemBO.getQuantity().getValue());
+                // collapse to one entry holding the summed quantity. For lines of 2 and 3 of one
+                // product, 5 is sent.
+                pRefMappings.merge(lineItemBO.getProductRef(), lineItemBO.getQuantity().getValue(), BigDecimal::add);
             }
             return is.getInventoryStatusForProductInWarehouse(pRefMappings);
         }
