@@ -1111,15 +1111,17 @@ public class WSRPEngine implements WSRP_v1_PortletManagement_PortType, WSRP_v1_M
                 wsrpLocale = markupParams.getLocales()[0];
             }
             String enfinityLocale = navState.getLanguage();
+            // without a language in the nav state the user chose none, and the consumer's locale is used
+            boolean chosen = enfinityLocale != null && !enfinityLocale.equals("-");
             // replace "-" on lead locale. this happens, if not language parameter is available in the nav state
-            if(enfinityLocale == null || enfinityLocale.equals("-"))
+            if(!chosen)
             {
                 enfinityLocale = localeMgr.getLeadLocale().getLanguage();
             }
     
             if (wsrpLocale != null && !wsrpLocale.equals(enfinityLocale))
             {
-                localeInformation = localeMgr.getLocaleBy(wsrpLocale);
+                localeInformation = localeMgr.getLocaleBy(chosen ? enfinityLocale : wsrpLocale);
             }
         }
         catch (SystemException e)
