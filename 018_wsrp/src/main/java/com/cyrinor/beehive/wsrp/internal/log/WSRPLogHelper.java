@@ -66,7 +66,7 @@ public final class WSRPLogHelper
 			{
 				// Braces are regex syntax, so the pattern is quoted; quoting the replacement keeps
 				// "$" and "\" in the value literal.
-				message = message.replaceFirst(Pattern.quote("{0}"), Matcher.quoteReplacement(parameters[0].toString()));
+				message = message.replaceFirst(Pattern.quote("{0}"), Matcher.quoteReplacement(String.valueOf(parameters[0])));
 				msgBuffer.append(message);
 			}
 			else
