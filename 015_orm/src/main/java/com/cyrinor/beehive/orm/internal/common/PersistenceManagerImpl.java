@@ -201,7 +201,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                 }
             }
             // add the object to the miss cache, as it isn't in the database
-            cacheMgr.addToMissCache(cd, key);
+            cacheMgr.addToMissCache(cd, (ORMObjectKey)key.clone());
         }
         
         // Reached when the cache misses in a mode other than CACHE_THEN_DATABASE, or when the
@@ -267,7 +267,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                     // remember the object under the alternate key
                     if (object != null && object.isAlternateKeyCachingEnabled())
                     {
-                        cacheMgr.putObjectByAlternateKey(key, object);
+                        cacheMgr.putObjectByAlternateKey((ORMObjectAlternateKey)key.clone(), object);
                     }
                 }
                 finally
@@ -278,7 +278,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
             else
             {
                 // add the object to the miss cache, as it isn't in the database
-                cacheMgr.addToMissCache(cd, key);
+                cacheMgr.addToMissCache(cd, (ORMObjectKey)key.clone());
             }
         }
         // Returns null when the key is in the miss cache, when the database has no row, or, in
