@@ -503,6 +503,10 @@ public class TransactionImpl implements Synchronization, Transaction
                         TransactionListener t = transactionListeners.get(i);
                         t.transactionRolledback(this);
                     }
+
+                    objectCreatedListeners.clear();
+                    objectChangedListeners.clear();
+                    objectDeletedListeners.clear();
                 }
     
             active = false;
