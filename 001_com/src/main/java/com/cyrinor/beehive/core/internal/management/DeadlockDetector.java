@@ -22,7 +22,7 @@ class DeadlockDetector implements Runnable
     /**
      * Set by shutdown from another thread. The loop ends after the current check or sleep.
      */
-    private boolean finish = false;
+    private volatile boolean finish = false;
     /**
      * Seconds between checks; the sleep uses delay * 1000 ms.
      */

@@ -57,7 +57,7 @@ public class EnfinityManagementImpl extends EnfinityManagement
      * Milliseconds between inspection rounds; init may override it.
      */
     private long checkInterval = 10 * 1000; // Default to 10s
-    private boolean finish = false;
+    private volatile boolean finish = false;
     private Runnable timer;
 
     /**
