@@ -231,7 +231,7 @@ public class CoreXMIResource extends XMIResourceImpl {
 							for (String locale : locString.getValues().keySet()) {
 								String v = locString.get(locale);
 								// Values without content are left out. A locale with no saved
-								// values gets no file, and its existing file is left as it is.
+								// values gets no new file.
 								if (StringTools.hasContent(v)) {
 									Properties properties = (Properties) resourceBundle.get(locale);
 									if (null == properties) {
@@ -246,8 +246,14 @@ public class CoreXMIResource extends XMIResourceImpl {
 			}
 		}
 
-		// An empty map would indicate properties files that could be deleted;
-		// nothing is done in that case.
+		// Locales without values get empty properties, so that an existing file is
+		// overwritten while no new file is created.
+		resourceBundle.putIfAbsent(getDefaultLocale(), new OrderedProperties());
+		if (null != getLocales()) {
+			for (String locale : getLocales()) {
+				resourceBundle.putIfAbsent(locale, new OrderedProperties());
+			}
+		}
 		if (!resourceBundle.isEmpty()) {
 			for (Map.Entry<String, Properties> entry : resourceBundle.entrySet()) {
 				String l = entry.getKey();
@@ -256,7 +262,9 @@ public class CoreXMIResource extends XMIResourceImpl {
 				if (getDefaultLocale().equals(l) && !getURIConverter().exists(getPropertiesURI(l), null)) {
 					l = null;
 				}
-				saveProperties(getPropertiesURI(l), entry.getValue());
+				if (!entry.getValue().isEmpty() || getURIConverter().exists(getPropertiesURI(l), null)) {
+					saveProperties(getPropertiesURI(l), entry.getValue());
+				}
 			}
 		}
 	}
