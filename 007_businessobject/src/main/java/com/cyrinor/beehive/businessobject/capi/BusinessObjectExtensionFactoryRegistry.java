@@ -158,14 +158,14 @@ public class BusinessObjectExtensionFactoryRegistry
         // Do we have extension factories for given extended type?
         if (registry == null)
         {
-            // Return all factories that are independent of the extended type.
-            return independentFactories.getExtensionFactories(extendedType);
+            // Return all factories that are independent of type and for the given extension type.
+            return independentFactories.getExtensionFactories(extensionType);
         }
 
         // Build new set with all factories that are independent of type and/or belongs to given extended type and
         // extension type.
         List<BusinessObjectExtensionFactoryContainer> factories = registry.getExtensionFactories(extensionType);
-        for (BusinessObjectExtensionFactoryContainer f : independentFactories.getExtensionFactories(extendedType))
+        for (BusinessObjectExtensionFactoryContainer f : independentFactories.getExtensionFactories(extensionType))
         {
             if (!factories.contains(f))
             {
