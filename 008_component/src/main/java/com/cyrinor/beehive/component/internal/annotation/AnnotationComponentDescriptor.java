@@ -35,14 +35,14 @@ public class AnnotationComponentDescriptor implements ComponentDescriptor
 	{
 		try
 		{
-			// Lines starting with "#" are skipped; every other line, blank ones included, is taken
+			// Lines starting with "#" and blank lines are skipped; every other line is taken
 			// verbatim as a class name.
 			BufferedReader rin = new BufferedReader(new InputStreamReader(in));
 			String line = null;
 			while ((line = rin.readLine()) != null)
 			{
-				// ignore comments
-				if (!line.startsWith("#"))
+				// ignore comments and blank lines
+				if (!line.startsWith("#") && !line.trim().isEmpty())
 				{
 					ComponentImplementation sd = createComponentDescription(line);
 					descriptions.add(sd);
