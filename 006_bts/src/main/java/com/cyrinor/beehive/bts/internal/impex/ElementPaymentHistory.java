@@ -18,6 +18,17 @@ public class ElementPaymentHistory extends ElementBusinessObject implements DTDP
     private Date _eventTime;
     private String _paymentTransactionID;
 
+    /**
+     * clear all fields of this object
+     */
+    public void clear()
+    {
+        super.clear();
+        _eventID = null;
+        _eventTime = null;
+        _paymentTransactionID = null;
+    }
+
     /*
      * (non-Javadoc)
      * 

@@ -51,7 +51,7 @@ public class ElementStaticAddress extends ElementAddress implements DTDStaticAdd
     }
 
     /**
-     * Resets the four flags to null, the same as in a new instance.
+     * Resets the four flags and the container ID to null, the same as in a new instance.
      */
     @Override
     public void clear()
@@ -61,6 +61,7 @@ public class ElementStaticAddress extends ElementAddress implements DTDStaticAdd
        this.isShipTo = null;
        this.isShipFrom = null;
        this.isInvoiceTo = null;
+       this.lineItemCtnrID = null;
     }
 
     /**
