@@ -184,7 +184,7 @@ public Collection<PaymentServiceDomainAssignmentPO> getPaymentServiceAssignments
 			// second, in the order of the where clause below.
 			String[] queryParams = new String[2];
 			queryParams[0] = paymentServiceID;
-			queryParams[1] = assignedDomain.getDomainID();
+			queryParams[1] = assignedDomain.getUUID();
 
 			// The values are bound as parameters rather than concatenated into the clause.
 			String whereClause = "paymentServiceID=? AND assignedDomainID=?";
@@ -199,7 +199,7 @@ public PaymentServiceDomainAssignmentPO getPaymentServiceAssignmentToContextDoma
 {
 			String[] queryParams = new String[2];
 			queryParams[0] = paymentServiceID;
-			queryParams[1] = contextDomain.getDomainID();
+			queryParams[1] = contextDomain.getUUID();
 
 			// This filters on the owning domain (domainID) rather than on assignedDomainID.
 			String whereClause = "paymentServiceID=? AND domainID=?";
@@ -241,7 +241,7 @@ public Collection<PaymentServiceDomainAssignmentPO> getDomainAssignmentsForPayme
 			// every match instead of one.
 			String[] queryParams = new String[2];
 			queryParams[0] = paymentService.getID();
-			queryParams[1] = contextDomain.getDomainID();
+			queryParams[1] = contextDomain.getUUID();
 
 			String whereClause = "paymentServiceID=? AND domainID=?";
 
