@@ -32,8 +32,8 @@ import com.cyrinor.beehive.xcs.internal.inventory.SimpleInventoryService;
 /**
  * Inventory booking of a basket through the pipelet and the local inventory service of the
  * catalog: the quantities of the basket's lines are summed per product and booked in one call; a
- * rollback of the transaction returns them; a product that is not available fails the booking and
- * its inventory status is handed out.
+ * rollback of the transaction, or the rollback pipelet, returns them; a product that is not
+ * available fails the booking and its inventory status is handed out.
  */
 class BookBasketInventoryTest
 {
@@ -101,6 +101,23 @@ class BookBasketInventoryTest
         assertEquals(1, rolledBack.size());
         assertEquals(0, new BigDecimal("5").compareTo(rolledBack.get(0).get(TestBts.CAMERA)));
         assertEquals(0, BigDecimal.ONE.compareTo(rolledBack.get(0).get(LENS)));
+    }
+
+    @Test
+    void rollbackPipeletReturnsTheQuantitiesSummedPerProduct() throws Exception
+    {
+        BasketMgr basketMgr = (BasketMgr)NamingMgr.getInstance().lookupManager("BasketMgr");
+        Transaction tx = TestBts.engine.getTransactionManager().getCurrentTransaction();
+        tx.begin();
+        Basket basket = basketMgr.createBasket(new User("U-1"), TestBts.shop, 1, "USD");
+        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("2"), basket, 0, true);
+        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("3"), basket, 0, true);
+        PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
+        dict.put(RollbackBasketInventoryBooking.DN_CART, basket);
+        assertEquals(RollbackBasketInventoryBooking.PIPELET_NEXT, new RollbackBasketInventoryBooking().execute(dict));
+        tx.rollback();
+        assertEquals(0, new BigDecimal("5").compareTo(rolledBack.get(rolledBack.size() - 1).get(TestBts.CAMERA)));
+        rolledBack.clear();
     }
 
     @Test

@@ -64,13 +64,15 @@ public class RollbackBasketInventoryBooking extends Pipelet
 
         // Map<ProductRef, Quantity>
         Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
-        // Each line item contributes its offer product reference and raw quantity value. An empty
+        // The quantities of the line items are summed per offer product reference. An empty
         // cart passes an empty map.
         for (Iterator<? extends ProductLineItem> plis = cart.createProductLineItemsIterator(); plis.hasNext(); )
         {
             ProductLineItem pli = plis.next();
 
-            items.put(pli.getOfferProductRef(), pli.getQuantity().getValue());
+            BigDecimal previous = items.get(pli.getOfferProductRef());
+            BigDecimal quantity = pli.getQuantity().getValue();
+            items.put(pli.getOfferProductRef(), previous == null ? quantity : previous.add(quantity));
         }
 
         // The service receives the map of offer product references to quantities.

@@ -55,13 +55,15 @@ public class RollbackInventoryBooking extends Pipelet
 
         // Map<ProductRef, Quantity>
         Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
-        // The map is keyed by offer product reference, with the line item quantity value as the
+        // The map is keyed by offer product reference, with the summed line item quantities as the
         // amount to give back.
         for (Iterator<? extends ProductLineItem> plis = lICtnr.createProductLineItemsIterator(); plis.hasNext(); )
         {
             ProductLineItem pli = plis.next();
 
-            items.put(pli.getOfferProductRef(), pli.getQuantity().getValue());
+            BigDecimal previous = items.get(pli.getOfferProductRef());
+            BigDecimal quantity = pli.getQuantity().getValue();
+            items.put(pli.getOfferProductRef(), previous == null ? quantity : previous.add(quantity));
         }
 
         // All line items are returned in one call. An empty container passes an empty map.
