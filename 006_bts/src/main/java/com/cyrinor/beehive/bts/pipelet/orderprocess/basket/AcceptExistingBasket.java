@@ -199,18 +199,15 @@ public class AcceptExistingBasket extends BasketHandling {
      * @param addressID The shipToAddressID for the dependent LineItems.
      */
     private void setDependentPLIsShipToAddressIDRecursive(LineItem lineItem, String addressID) {
-        // Dependent product line items get the address, but their own dependents are not visited.
-        // Non-product dependents are not set themselves; the method descends into them to reach
-        // product line items below.
+        // Dependent product line items get the address. Non-product dependents are not set
+        // themselves; the method descends into every dependent to reach product line items below.
         Iterator<LineItem> deps = lineItem.createDependentLineItemsIterator();
         while (deps.hasNext()) {
             LineItem item = deps.next();
             if (item instanceof ProductLineItem) {
                 ((ProductLineItem) item).setShipToAddressID(addressID);
             }
-            else  {
-                setDependentPLIsShipToAddressIDRecursive(item, addressID);
-            }
+            setDependentPLIsShipToAddressIDRecursive(item, addressID);
         }
     }
 

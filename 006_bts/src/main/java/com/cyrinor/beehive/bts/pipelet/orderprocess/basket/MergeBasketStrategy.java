@@ -328,8 +328,7 @@ public class MergeBasketStrategy
     }
 
     /**
-     * Dependent product line items get the address. Only dependents that are not product line
-     * items are descended into, so dependents of a product line item dependent are left unchanged.
+     * Dependent product line items get the address, down through all levels of dependents.
      */
     private void setDependentPLIsShipToAddressIDRecursive(LineItem lineItem, String addressID)
     {
@@ -341,10 +340,7 @@ public class MergeBasketStrategy
             {
                 ((ProductLineItem) item).setShipToAddressID(addressID);
             }
-            else
-            {
-                setDependentPLIsShipToAddressIDRecursive(item, addressID);
-            }
+            setDependentPLIsShipToAddressIDRecursive(item, addressID);
         }
     }
 }

@@ -206,8 +206,7 @@ public class UpdateBasketAddressSelections extends Pipelet
             LineItem item = deps.next();
             if (item instanceof ProductLineItem)
               ((ProductLineItem)item).setShipToAddressID(addressID);
-            else
-              setDependentPLIsShipToAddressIDRecursive(item, addressID);
+            setDependentPLIsShipToAddressIDRecursive(item, addressID);
         }
     }
 }

@@ -411,8 +411,8 @@ public class CreateStaticAddress extends UserHandling
      */
     private void setDependentPLIsShipToAddressIDRecursive(LineItem lineItem, String addressID)
     {
-        // A dependent product line item gets the address and is not descended into. Any other
-        // dependent line item is descended into, so product line items below it are reached.
+        // A dependent product line item gets the address. Every dependent line item is descended
+        // into, so product line items below it are reached.
         Iterator<LineItem> deps = lineItem.createDependentLineItemsIterator();
         while (deps.hasNext())
         {
@@ -422,10 +422,7 @@ public class CreateStaticAddress extends UserHandling
             {
                 ((ProductLineItem)item).setShipToAddressID(addressID);
             }
-            else
-            {
-                setDependentPLIsShipToAddressIDRecursive(item, addressID);
-            }
+            setDependentPLIsShipToAddressIDRecursive(item, addressID);
         }
     }
 }
