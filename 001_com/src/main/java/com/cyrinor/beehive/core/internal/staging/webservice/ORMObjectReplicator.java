@@ -252,19 +252,7 @@ public class ORMObjectReplicator implements ORMObjectReplicationWebServiceProvid
             // Failures are logged and rethrown, so the caller sees the failure. getCounter
             // shows how much was sent.
             Logger.error(this, "Could not replicate object(s).", e);
-            if (e instanceof ServiceException)
-            {
-                throw (ServiceException) e;
-            }
-            if (e instanceof RemoteException)
-            {
-                throw (RemoteException) e;
-            }
-            if (e instanceof RuntimeException)
-            {
-                throw (RuntimeException) e;
-            }
-            throw new RuntimeException("Could not replicate object(s).", e);
+            throw e;
         }
         finally 
         {
