@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.internal.localization.impex;
 
 import com.cyrinor.beehive.core.capi.domain.ExtensibleObject;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
+import com.cyrinor.beehive.core.capi.file.FileTools;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.localization.LocalizationProvider;
@@ -15,7 +16,6 @@ import com.cyrinor.beehive.foundation.util.Iterators;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -218,7 +218,10 @@ public class XLIFFImportExecutor extends ImpexExecutor
 	}
 
 
-	private static void closeQuietly(final XMLStreamReader reader, final FileInputStream inputStream)
+	/**
+	 * Closes the reader and then the file it reads quietly; either may be null.
+	 */
+	static void closeQuietly(final XMLStreamReader reader, final FileInputStream inputStream)
 	{
 		if (reader != null)
 		{
@@ -230,16 +233,7 @@ public class XLIFFImportExecutor extends ImpexExecutor
 				// nothing more to do
 			}
 		}
-		if (inputStream != null)
-		{
-			try
-			{
-				inputStream.close();
-			} catch (final IOException e)
-			{
-				// nothing more to do
-			}
-		}
+		FileTools.close(inputStream);
 	}
 
 

@@ -84,34 +84,10 @@ public class XLIFFValidateExecutor implements LocalizationImportValidator
 			throw new LocalizationImpexException(e);
 		} finally
 		{
-			closeQuietly(reader, in);
+			XLIFFImportExecutor.closeQuietly(reader, in);
 		}
 
 		return result;
-	}
-
-	private static void closeQuietly(final XMLStreamReader reader, final FileInputStream in)
-	{
-		if (reader != null)
-		{
-			try
-			{
-				reader.close();
-			} catch (final XMLStreamException e)
-			{
-				// nothing to do
-			}
-		}
-		if (in != null)
-		{
-			try
-			{
-				in.close();
-			} catch (final IOException e)
-			{
-				// nothing to do
-			}
-		}
 	}
 
 
