@@ -84,15 +84,22 @@ class BookBasketInventoryTest
         return dict;
     }
 
+    /** A basket with two lines of the camera, 2 and 3 pieces, made in the current transaction. */
+    private static Basket basketWithTwoCameraLines(BasketMgr basketMgr) throws Exception
+    {
+        Basket basket = basketMgr.createBasket(new User("U-1"), TestBts.shop, 1, "USD");
+        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("2"), basket, 0, true);
+        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("3"), basket, 0, true);
+        return basket;
+    }
+
     @Test
     void bookingIsSummedPerProductAndRolledBackWithTheTransaction() throws Exception
     {
         BasketMgr basketMgr = (BasketMgr)NamingMgr.getInstance().lookupManager("BasketMgr");
         Transaction tx = TestBts.engine.getTransactionManager().getCurrentTransaction();
         tx.begin();
-        Basket basket = basketMgr.createBasket(new User("U-1"), TestBts.shop, 1, "USD");
-        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("2"), basket, 0, true);
-        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("3"), basket, 0, true);
+        Basket basket = basketWithTwoCameraLines(basketMgr);
         basketMgr.addProduct(LENS, BigDecimal.ONE, basket);
         PipelineDictionaryImpl dict = book(basket);
         assertEquals("true", dict.get(BookBasketInventory.DN_BASKET_INVENTORY_STATUS));
@@ -109,9 +116,7 @@ class BookBasketInventoryTest
         BasketMgr basketMgr = (BasketMgr)NamingMgr.getInstance().lookupManager("BasketMgr");
         Transaction tx = TestBts.engine.getTransactionManager().getCurrentTransaction();
         tx.begin();
-        Basket basket = basketMgr.createBasket(new User("U-1"), TestBts.shop, 1, "USD");
-        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("2"), basket, 0, true);
-        basketMgr.addProduct(TestBts.CAMERA, new BigDecimal("3"), basket, 0, true);
+        Basket basket = basketWithTwoCameraLines(basketMgr);
         PipelineDictionaryImpl dict = new PipelineDictionaryImpl();
         dict.put(RollbackBasketInventoryBooking.DN_CART, basket);
         assertEquals(RollbackBasketInventoryBooking.PIPELET_NEXT, new RollbackBasketInventoryBooking().execute(dict));
