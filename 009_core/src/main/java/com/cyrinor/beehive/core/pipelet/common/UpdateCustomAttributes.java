@@ -189,8 +189,8 @@ public class UpdateCustomAttributes extends Pipelet
             locav = extensibleObject.getAttributeValue(attributeName, localeInformation);
         }
         nlocav = extensibleObject.getAttributeValue(attributeName);
-        // A localized result from the locale-less lookup is discarded, so the checks below treat
-        // nlocav as "a non-localized value exists".
+        // A localized result from the locale-less lookup is moved to locav when no locale is given,
+        // so the checks below treat nlocav as "a non-localized value exists".
         if (nlocav != null && nlocav.isLocalized())
         {
             if (localeInformation == null)
@@ -217,7 +217,7 @@ public class UpdateCustomAttributes extends Pipelet
         else
         {
             // Without a locale, the attribute is removed when the existing non-localized value has
-            // another type.
+            // another type, or when a localized value exists.
             if ((nlocav != null && nlocav.getType() != type) || (locav != null))
             {
                 extensibleObject.removeAttribute(attributeName);

@@ -106,17 +106,14 @@ public class UpdateNativeAttribute
     	{
     		if(m.getName().equals(cfg_setterMethodName))
     		{
-    			for(Class<?> c : m.getParameterTypes())
+    			// Only a setter of one parameter can take the value. Matching is by assignability;
+    			// a primitive parameter is compared through its wrapper, so setX(int) matches an
+    			// Integer value. A null value matches a non-primitive parameter.
+    			Class<?>[] params = m.getParameterTypes();
+    			if(params.length == 1 && (value == null ? !params[0].isPrimitive()
+    			    : MethodType.methodType(params[0]).wrap().returnType().isInstance(value)))
     			{
-    				// Only a setter of one parameter can take the value. Matching is by assignability;
-    				// a primitive parameter is compared through its wrapper, so setX(int) matches an
-    				// Integer value. A null value matches a non-primitive parameter.
-    				if(m.getParameterTypes().length == 1 && (value == null ? !c.isPrimitive()
-    				    : MethodType.methodType(c).wrap().returnType().isInstance(value)))
-    				{
-    					method = m;
-    					break;
-    				}
+    				method = m;
     			}
     		}
     	}
