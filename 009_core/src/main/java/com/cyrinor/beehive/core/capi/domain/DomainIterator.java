@@ -185,8 +185,6 @@ public class DomainIterator implements Iterator
     protected void initIterator(DomainIterator anIterator)
     {
         anIterator.buffer       = buffer;
-        anIterator.parentStack  = parentStack;
-        anIterator.childIterator= childIterator;
         anIterator.owner        = traversal();
         // A clone shares the buffer and traversal state but starts again from the first domain.
         anIterator.pos          = 0;
