@@ -262,9 +262,7 @@ public class CoreXMIResource extends XMIResourceImpl {
 				if (getDefaultLocale().equals(l) && !getURIConverter().exists(getPropertiesURI(l), null)) {
 					l = null;
 				}
-				if (!entry.getValue().isEmpty() || getURIConverter().exists(getPropertiesURI(l), null)) {
-					saveProperties(getPropertiesURI(l), entry.getValue());
-				}
+				saveProperties(getPropertiesURI(l), entry.getValue());
 			}
 		}
 	}
@@ -336,7 +334,8 @@ public class CoreXMIResource extends XMIResourceImpl {
 	}
 
 	/**
-	 * Factors saving a properties file.
+	 * Factors saving a properties file. Empty properties never create a new file, but they do
+	 * overwrite an existing one.
 	 * 
 	 * @param propertiesURI
 	 *            A URI referring to the properties resource to be written.
@@ -347,6 +346,9 @@ public class CoreXMIResource extends XMIResourceImpl {
 	 */
 	protected void saveProperties(URI propertiesURI, Properties properties) throws IOException {
 		URIConverter uriConverter = getURIConverter();
+		if (properties.isEmpty() && !uriConverter.exists(propertiesURI, null)) {
+			return;
+		}
 		OutputStream outputStream = null;
 		try {
 			outputStream = uriConverter.createOutputStream(propertiesURI);
