@@ -17,6 +17,7 @@ import com.cyrinor.beehive.orm.capi.engine.ORMEngineProvider;
 import com.cyrinor.beehive.orm.capi.monitoring.ClassMonitor;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -302,19 +303,15 @@ public class ORMCacheImpl implements ORMCache {
      * @MT.may
      */
     private void clearCacheForClassCacheClearKey(ClassCacheClearKey classCacheClearKey) {
-        ClassDescription cd = findClassDescription(classCacheClearKey);
-        // Can still be null after consolidation, because the subclass lookup depends on which
-        // objects are loaded at the moment; the other keys are still processed.
-        if (null == cd) {
-            logger.warn(CacheClearProcessor.CACHECLEAR_PROCESSING_MARKER, "Aborting clearCacheForClassCacheClearKey(). Could not find ClassDescription for ClassCacheClearKey {}.", new Object[] {classCacheClearKey });
-            return;
-        }
         // A supertype key without its own description covers every persistent class with matching
         // loaded objects, so all of them are collected before any is cleared.
-        Set<ClassDescription> cds = new HashSet<ClassDescription>();
-        cds.add(cd);
-        if (null == ormEngine.getDescriptionManager().getClassDescription(classCacheClearKey.getIdentifiedClass())) {
-            cds.addAll(findSubclassDescriptions(classCacheClearKey));
+        ClassDescription cd = ormEngine.getDescriptionManager().getClassDescription(classCacheClearKey.getIdentifiedClass());
+        Set<ClassDescription> cds = (null != cd) ? Collections.singleton(cd) : findSubclassDescriptions(classCacheClearKey);
+        // Can still be empty after consolidation, because the subclass lookup depends on which
+        // objects are loaded at the moment; the other keys are still processed.
+        if (cds.isEmpty()) {
+            logger.warn(CacheClearProcessor.CACHECLEAR_PROCESSING_MARKER, "Aborting clearCacheForClassCacheClearKey(). Could not find ClassDescription for ClassCacheClearKey {}.", new Object[] {classCacheClearKey });
+            return;
         }
         for (ClassDescription aClassDescription : cds) {
             ormEngine.getCacheManager().clearCache(aClassDescription);
