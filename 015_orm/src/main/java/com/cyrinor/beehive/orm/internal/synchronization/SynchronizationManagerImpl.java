@@ -270,8 +270,8 @@ public class SynchronizationManagerImpl extends ManagerImpl implements Synchroni
         // Only interested if event is NOT from this VM
         if (!getVMID().equals(event.getVmId()))
         {
-            // With a handler set, object, class and cache events are applied. Without a handler,
-            // only CACHE_CHANGED is applied.
+            // Object and class events are applied only with a handler set; CACHE_CHANGED is applied
+            // with or without one.
             if (syncEventHandler != null)
             {
                 if ((event.getStatus() == SynchronizationEvent.CHANGED) || (event.getStatus() == SynchronizationEvent.DELETED) || (event.getStatus() == SynchronizationEvent.CREATED))
@@ -305,30 +305,16 @@ public class SynchronizationManagerImpl extends ManagerImpl implements Synchroni
                         }
                     }
                 }
-                else if (event.getStatus() == SynchronizationEvent.CACHE_CHANGED)
-                {
-                    if (cacheClearProcessor != null)
-                    {
-                        cacheClearProcessor.processCacheClear(false, ORMObject.class);
-                    }
-                    else
-                    {
-                        getEngine().getCacheManager().clearCache();
-                    }
-                }
             }
-            else
+            if (event.getStatus() == SynchronizationEvent.CACHE_CHANGED)
             {
-                if (event.getStatus() == SynchronizationEvent.CACHE_CHANGED)
+                if (cacheClearProcessor != null)
                 {
-                    if (cacheClearProcessor != null)
-                    {
-                        cacheClearProcessor.processCacheClear(false, ORMObject.class);
-                    }
-                    else
-                    {
-                        getEngine().getCacheManager().clearCache();
-                    }
+                    cacheClearProcessor.processCacheClear(false, ORMObject.class);
+                }
+                else
+                {
+                    getEngine().getCacheManager().clearCache();
                 }
             }
 
