@@ -425,13 +425,11 @@ public class CacheManagerImpl extends ManagerImpl implements CacheManagerInterna
             Map<ORMObjectKey, ObjectReference> cache = caches.get(cd);
             synchronized(cache) {
                 // Remove the alternate-key entry as well, so no entry is left pointing to a
-                // collected reference.
-                if(ref.getAlternateKey() != null && cache.get(ref.getAlternateKey()) == ref) {
-                    cache.remove(ref.getAlternateKey());
+                // collected reference; an entry that already holds a newer reference stays.
+                if(ref.getAlternateKey() != null) {
+                    cache.remove(ref.getAlternateKey(), ref);
                 }
-                if(cache.get(key) == ref) {
-                    cache.remove(key);
-                }
+                cache.remove(key, ref);
             }
         }
     }
