@@ -131,7 +131,7 @@ public class DependenciesUtil {
 		return inject;
 	}
 
-	private static void addDependecy(Class<?> type, Annotation[] annos, Set<Key<?>> dependencies)
+	private static void addDependecy(Type type, Annotation[] annos, Set<Key<?>> dependencies)
 			throws IllegalArgumentException {
 		try {
 			List<Annotation> qualifiers = getQualifiers(annos);
@@ -171,20 +171,7 @@ public class DependenciesUtil {
 				type = raw;
 			}
 		}
-		if (type instanceof Class) {
-			addDependecy((Class<?>) type, annos, dependencies);
-			return;
-		}
-		List<Annotation> qualifiers = getQualifiers(annos);
-		if (qualifiers.size() == 1) {
-			dependencies.add(Key.get(type, qualifiers.get(0)));
-			return;
-		}
-		dependencies.add(Key.get(type));
-		if (qualifiers.size() > 1) {
-			throw new IllegalArgumentException(type + " has more than one (" + qualifiers.size()
-					+ ") valid qualifiers: " + qualifiers.toString());
-		}
+		addDependecy(type, annos, dependencies);
 	}
 
 	@SuppressWarnings("unchecked")
