@@ -78,6 +78,13 @@ public class CompareMonitorFiles extends Pipelet {
             this.minimumTime = minimumTime;
             this.maximumTime = maximumTime;
         }
+
+        /**
+         * The key rows of the two files are paired by: type and class name.
+         */
+        private String key() {
+            return type + "\t" + className;
+        }
         
         public String getType() {
             return type;
@@ -502,7 +509,7 @@ public class CompareMonitorFiles extends Pipelet {
         // loop.
         for (MonitorSensor baseSensor : baseSensors.values()) {
             List<MonitorSensorsDiff> sensors = sensorsMap.get(baseSensor.type);
-            String key = baseSensor.type + "\t" + baseSensor.className;
+            String key = baseSensor.key();
 
             MonitorSensor compareSensor = compareSensors.get(key);
             if (compareSensor != null) {
@@ -577,7 +584,7 @@ public class CompareMonitorFiles extends Pipelet {
                                 Long.valueOf(stringScanner.next()), Long.valueOf(stringScanner.next()),
                                 Long.valueOf(stringScanner.next()), Long.valueOf(stringScanner.next()),
                                 Long.valueOf(stringScanner.next()));
-                        sensors.put(sensor.type + "\t" + sensor.className, sensor);
+                        sensors.put(sensor.key(), sensor);
                     }
                 } catch (NoSuchElementException ex) {
                     throw new RuntimeException("Error parsing file " + file + " in line " + lineNumber + ": " + line);

@@ -474,7 +474,7 @@ public class NavigationalState
                 {
                     parameters.put(pair[0], new String[]{EMPTY_STRING});
                 }
-                else if (pair.length == 2)
+                else
                 {
                     String value = pair[1];
                     if ( parameters.get(key) == null)

@@ -344,9 +344,10 @@ public class ModuleWriter
 
                     while ((line = r.readLine()) != null)
                     {
-                        found |= line.trim().startsWith(objectGraph + ".modules");
+                        boolean modulesLine = line.trim().startsWith(objectGraph + ".modules");
+                        found |= modulesLine;
 
-                        if (line.trim().startsWith(objectGraph + ".modules") && !line.contains(module))
+                        if (modulesLine && !line.contains(module))
                         {
                             line = line + " " + module;
                         }
