@@ -257,7 +257,6 @@ public class WorkflowActivityPO extends ExtensibleObjectPO implements WorkflowAc
 	 */
 	public void setAcceptorIDNull(boolean aFlag)
 	{
-		// aFlag is never read, so passing false still clears the value.
 		if (aFlag && setAttributeValue(acceptorIDAttribute, null)) {
 			onChange();
 		}
