@@ -2097,7 +2097,7 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	{
 		if (addressType == null)
 		{
-			// The true argument is not evaluated, so this always clears the ID.
+			// A null type clears the ID.
 			this.setAddressTypeIDNull(true);
 		}
 		else
