@@ -325,7 +325,7 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Not supported; the foreign key attribute 'preferenceDefinitionID' cannot be modified directly.
      *
-     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
+     * @param aFlag Ignored.
      */
     public void setPreferenceDefinitionIDNull(boolean aFlag)
     {
@@ -406,7 +406,7 @@ public class ApplicationPreferencePO extends ORMObject implements ApplicationPre
     /**
      * Does nothing; the 'oca' attribute is not set directly.
      *
-     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
+     * @param aFlag Ignored.
      */
     public void setOcaNull(boolean aFlag)
     {
