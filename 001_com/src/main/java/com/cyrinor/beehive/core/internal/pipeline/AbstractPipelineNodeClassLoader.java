@@ -46,8 +46,7 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
 	}
 			
 	/**
-	 * Written only inside the synchronized block of loadClass; the fast path reads it under the
-	 * same lock.
+	 * Read and written only under the instance lock.
 	 */
 	HashMap<String, ClassCacheEntry> cache = new HashMap<>();
 	
@@ -277,22 +276,10 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
 		
 		Class<?> ret = null;
 
-		// check the quick cache
-		ClassCacheEntry entry;
-		synchronized (this) {
-			entry = cache.get(className);
-		}
-		if (entry != null) {
-			ret = entry.loadedClass;
-			return ret;
-		}
-		
-		// if not found, acquire a lock and perform the expensive lookup
-		// also check the cache again
 		synchronized (this) {
 			
-			// check the cache again
-			entry = cache.get(className);
+			// check the cache
+			ClassCacheEntry entry = cache.get(className);
 			if (entry != null) {
 				ret = entry.loadedClass;
 				return ret;
@@ -416,7 +403,7 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
             	Logger.error(this, msg, ex);
             }
 			
-			// Cached only after loadedClass is set, so the fast path never sees an entry without a
+			// Cached only after loadedClass is set, so a lookup never sees an entry without a
 			// class.
 			this.cache.put(className, classCacheEntry);
 		
