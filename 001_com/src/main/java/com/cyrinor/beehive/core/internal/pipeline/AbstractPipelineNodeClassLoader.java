@@ -386,14 +386,14 @@ public abstract class AbstractPipelineNodeClassLoader extends ClassLoader implem
                 final File directory = getCanonicalFile(classCacheEntry.origin.getParentFile());
                 // Listeners are registered only in development mode and only once per directory,
                 // keyed by the absolute path of the canonical directory.
-                if (developmentMode.get() && !registeredWatchedPaths.contains(getKeyForWatchedDirectory(directory))) {
-                    // register only once per directory
-                    getFileMonitoringManager().addFileChangeListener(directory, this);
-                    registeredWatchedPaths.add(getKeyForWatchedDirectory(directory));
-                    
-    				Logger.debug(this, "[{}] Watching '{}' for changes to file '{}'.", pipelineID, directory.getAbsolutePath(), classCacheEntry.origin.getName());
-                }
                 if (developmentMode.get()) {
+                    if (!registeredWatchedPaths.contains(getKeyForWatchedDirectory(directory))) {
+                        // register only once per directory
+                        getFileMonitoringManager().addFileChangeListener(directory, this);
+                        registeredWatchedPaths.add(getKeyForWatchedDirectory(directory));
+                    
+                        Logger.debug(this, "[{}] Watching '{}' for changes to file '{}'.", pipelineID, directory.getAbsolutePath(), classCacheEntry.origin.getName());
+                    }
                     // and always store the file of the class
                     registeredWatchedClasses.add(getKeyForWatchedClass(classCacheEntry.origin));
                 }
