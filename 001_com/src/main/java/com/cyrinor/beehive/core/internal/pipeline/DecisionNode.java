@@ -42,12 +42,6 @@ public class DecisionNode extends AbstractPipelineNode
         setItemKey(node.getConditionItem());
         setCompareValue(node.getConditionValue());
         
-        // if there is no compare value specified then a binary decision (operator 8) will be used as default
-        if (compareValue == null && itemKey == null && node.getConditionOperator() == null)
-        {
-			setCompareOperator(8);
-        }
-
 		// if a condition operator was specified then use it, else determine the corresponding type
         if (node.getConditionOperator() != null) 
         {
