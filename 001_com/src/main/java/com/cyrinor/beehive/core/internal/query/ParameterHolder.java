@@ -88,7 +88,7 @@ public class ParameterHolder implements ObjectContainer
      */
     public ParameterHolder createChild()
     {
-        return new ParameterHolder(this).valueConsumer(this.valueConsumer);
+        return new ParameterHolder(this);
     }
 
     /**
@@ -99,7 +99,7 @@ public class ParameterHolder implements ObjectContainer
      */
     public ParameterHolder createChild(String iteratorName, Iterator iterator)
     {
-        return new ParameterHolder(this, iteratorName, iterator).valueConsumer(this.valueConsumer);
+        return new ParameterHolder(this, iteratorName, iterator);
     }
 
     public Object getValue(String expression, Class<?> expectedType)
