@@ -304,16 +304,6 @@ public class StorefrontSession extends SessionImpl implements HttpSession
         // put the object into the dictionary of this session
         putObject(name, object);
 
-        // a value that is not a binding listener still unbinds a listener it replaces
-        if (!(object instanceof HttpSessionBindingListener))
-        {
-            HttpSessionBindingListener replacedListener = bindingListeners.remove(name);
-            if (replacedListener != null)
-            {
-                replacedListener.valueUnbound(new HttpSessionBindingEvent(this, name));
-            }
-        }
-
         // type HttpSessionbindingListener
         if (object instanceof HttpSessionBindingListener)
         {
@@ -335,6 +325,15 @@ public class StorefrontSession extends SessionImpl implements HttpSession
             {
                 bindingListeners.put(name, listener);
                 listener.valueBound(new HttpSessionBindingEvent(this, name));                
+            }
+        }
+        else
+        {
+            // a value that is not a binding listener still unbinds a listener it replaces
+            HttpSessionBindingListener replacedListener = bindingListeners.remove(name);
+            if (replacedListener != null)
+            {
+                replacedListener.valueUnbound(new HttpSessionBindingEvent(this, name));
             }
         }
         
