@@ -20,20 +20,19 @@ import java.util.NoSuchElementException;
  */
 public class JDBCPrimaryKeyMapper implements ResultMapper
 {
-    // template key instance; each resolved row fills and returns a new instance of its class
-    private Object key = null;
+    // key class; each resolved row fills and returns a new instance of it
+    private Class keyClass = null;
     private String[] keyColumnNames = null;
     private java.util.HashMap columnMethodMap = null;
 
     /**
-     * Unlike JDBCBeanMapper, a key instance is created here once. A key class without an
-     * accessible no-arg constructor therefore fails construction with SQLMappingException.
+     * Unlike JDBCBeanMapper, a key instance is created here once as a check. A key class without
+     * an accessible no-arg constructor therefore fails construction with SQLMappingException.
      */
     public JDBCPrimaryKeyMapper(Factory ejbHome, java.util.Map keyMappings)
         throws SQLMappingException, SystemException
     {
         super();
-        Class keyClass = null;
 
         try
         {
@@ -41,7 +40,7 @@ public class JDBCPrimaryKeyMapper implements ResultMapper
 
             keyClass = ((ORMObjectFactory) ejbHome).getClassDescription()
                     .getPrimaryKeyClass();
-            key = keyClass.newInstance();
+            keyClass.newInstance();
         }
         catch (Exception ex)
         {
@@ -103,7 +102,7 @@ public class JDBCPrimaryKeyMapper implements ResultMapper
         Object key;
         try
         {
-            key = this.key.getClass().newInstance();
+            key = keyClass.newInstance();
         }
         catch (Exception ex)
         {
@@ -111,7 +110,7 @@ public class JDBCPrimaryKeyMapper implements ResultMapper
                 "Couldn't create primary key instance. Reason: " + ex.getMessage());
         }
 
-        // An empty mapping returns the untouched key for every row.
+        // An empty mapping returns a new, unfilled key for every row.
         for (int i = 0; i < keyColumnNames.length; i++)
         {
             String keyName = keyColumnNames[i];
