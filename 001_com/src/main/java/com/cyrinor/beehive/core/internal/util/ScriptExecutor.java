@@ -129,10 +129,7 @@ public class ScriptExecutor {
                         + path.getAbsolutePath());
             }
             outStream = getOutputStream();
-            errStream = getErrorStream();
-            if ((errStream == null) && (errorFile != null) && errorFile.equals(outputFile)) {
-                errStream = outStream;
-            }
+            errStream = getErrorStream(outStream);
             Process process = Runtime.getRuntime().exec(buildCommandLine(), null, path);
 
             // Blocks until the process has exited and both of its streams are fully copied.
@@ -201,10 +198,12 @@ public class ScriptExecutor {
 
     /**
      * Get the stream to write the process error log
+     * @param outStream
+     *            The stream the process output is written to
      * @return The stream to write the process error log
      * @throws IOException
      */
-    private OutputStream getErrorStream() throws IOException {
+    private OutputStream getErrorStream(OutputStream outStream) throws IOException {
         if (err != null) {
             return err;
         } else {
@@ -215,6 +214,9 @@ public class ScriptExecutor {
                 return new BufferedOutputStream(new FileOutputStream(errorFile));
             } else if (out != null) {
                 return out;
+            } else if (errorFile != null) {
+                // The error file is the output file, so the error log shares the output stream.
+                return outStream;
             } else {
                 return null;
             }
