@@ -125,8 +125,7 @@ public class ServletBrokerServlet extends HttpServlet {
             HttpServlet additionalServlet = (HttpServlet) c.newInstance();
 
             final String servletName = configProps.name;
-            final HashMap<String, String> params = configProps.params != null ? configProps.params
-                    : new HashMap<String, String>();
+            final HashMap<String, String> params = configProps.params;
             // Init parameters come only from the entry's "config." block, and the servlet context
             // is the one of this servlet.
             ServletConfig config = new ServletConfig() {
@@ -295,7 +294,7 @@ public class ServletBrokerServlet extends HttpServlet {
 
         public String path;
 
-        public HashMap<String, String> params;
+        public HashMap<String, String> params = new HashMap<>();
     }
     
     /**
