@@ -461,7 +461,7 @@ public class StagingMgrImpl implements StagingMgr, EventHandler
         // True when the current target system has a source database link name or a source database
         // user set. An unset source user reads as "".
         return  (targetSystem != null && (!targetSystem.getSourceDatabaseLinkNameNull()
-                        || (targetSystem.getSourceDatabaseUser() != null && targetSystem.getSourceDatabaseUser().length() > 0)));
+                        || StringUtils.isNotEmpty(targetSystem.getSourceDatabaseUser())));
     }
 
     /**
