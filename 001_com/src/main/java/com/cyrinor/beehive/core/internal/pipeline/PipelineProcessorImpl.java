@@ -1140,7 +1140,7 @@ public class PipelineProcessorImpl
 			prefixPipelineName = cachedPrefixPipelineName;
 			// An empty cached name is a negative entry, so no lookup is done. A non-empty name is
 			// still re-resolved through getPipeline on every call.
-			if (prefixPipelineName != null && prefixPipelineName.length() > 0)
+			if (prefixPipelineName.length() > 0)
 			{
 				prefixPipeline = this.getPipeline(application, prefixPipelineName);
 			}
