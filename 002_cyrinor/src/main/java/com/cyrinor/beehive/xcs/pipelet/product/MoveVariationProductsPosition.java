@@ -98,6 +98,8 @@ public class MoveVariationProductsPosition extends Pipelet
         // products without a position get consecutive positions after the current maximum
         double newPosition = maxPosition+1;
 
+        // Before any swap, each product without a position is given the next free value after the
+        // maximum: max + 1, then max + 2, and so on in sorted order.
         for (Product variationProduct : sortVariationProductsByPosition(product))
         {
             if ( variationProduct.getProductVariationPositionNull() )
@@ -107,8 +109,6 @@ public class MoveVariationProductsPosition extends Pipelet
             }
         }
 
-        // Before any swap, each product without a position is given the next free value after the
-        // maximum: max + 1, then max + 2, and so on in sorted order.
         if ( cfg_moveDirection.equalsIgnoreCase("MOVEUP") )
         {
             // The products are taken from the begin to the end of list
@@ -123,15 +123,6 @@ public class MoveVariationProductsPosition extends Pipelet
                 lastVariationProduct = currentVariationProduct;
 
                 currentVariationProduct = productVariations.next();
-
-                // set the currentVariationProduct postion to the given value if is null
-                if ( currentVariationProduct.getProductVariationPositionNull() )
-                {
-                    // The position is set before the swap below, so the swap always exchanges real
-                    // values.
-                    currentVariationProduct.setProductVariationPosition((float)newPosition);
-                    newPosition = newPosition + 1;
-                }
 
                 if( map.containsKey(currentVariationProduct.getUUID()) )
                 {
@@ -167,13 +158,6 @@ public class MoveVariationProductsPosition extends Pipelet
                 lastVariationProduct = currentVariationProduct;
 
                 currentVariationProduct = productVariations.next();
-
-                // set the variation product postion to the given value if is null
-                if ( currentVariationProduct.getProductVariationPositionNull() )
-                {
-                    currentVariationProduct.setProductVariationPosition((float)newPosition);
-                    newPosition = newPosition + 1;
-                }
 
                  // With A=1, B=2, C=3 and only A selected, this gives B=1, A=2, C=3. A selected
                  // last product has no successor and stays in place.
