@@ -190,32 +190,14 @@ public class MoveVariationProductsPosition extends Pipelet
     private void SwapVariationProductPositions(Product p, Product bp1, Product bp2)
     throws SystemException
     {
-        // Both values and null flags are read before anything is written, so neither side sees the
-        // other's new value.
-        boolean isNull1 = bp1.getProductVariationPositionNull();
+        // Both values are read before anything is written, so neither side sees the other's new
+        // value. execute() has given every product a position before any swap, so none is unset.
         double position1 = bp1.getProductVariationPosition();
 
-        boolean isNull2 = bp2.getProductVariationPositionNull();
         double position2 = bp2.getProductVariationPosition();
 
-        // An unset position is carried across as unset rather than as a number.
-        if(isNull1)
-        {
-           bp2.setProductVariationPositionNull(true);
-        }
-        else
-        {
-            bp2.setProductVariationPosition(position1);
-        }
-
-        if(isNull2)
-        {
-            bp1.setProductVariationPositionNull(true);
-        }
-        else
-        {
-            bp1.setProductVariationPosition(position2);
-        }
+        bp2.setProductVariationPosition(position1);
+        bp1.setProductVariationPosition(position2);
     }
 
     /**
