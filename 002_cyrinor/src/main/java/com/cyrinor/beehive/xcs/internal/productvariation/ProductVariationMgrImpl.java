@@ -1259,6 +1259,8 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                 // are equal to the master ones
                 if (pvvIsLocalized)
                 {
+                    // a localized value matches if at least one locale was compared and all
+                    // compared locales were equal
                     isEqual = false;
                     Iterator localeIt = locales.iterator();
                     while (localeIt.hasNext())
@@ -1276,23 +1278,11 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
 
                         Object pvvAttributeValue = pvv.getLocalizedAttribute(pvvName, locale);
                         isEqual = masteredProductAttributeValue.equals(pvvAttributeValue);
+                        // A mismatch breaks out and tries the next value.
                         if (!isEqual)
                         {
                             break;
                         }
-                        // A match is returned at once when the last locale in the collection
-                        // compared equal. A mismatch breaks out and tries the next value.
-                        if (!localeIt.hasNext())
-                        {
-                            return pvv;
-                        }
-                    }
-
-                    // a localized value matches if at least one locale was compared and all
-                    // compared locales were equal
-                    if (!isEqual)
-                    {
-                        continue;
                     }
                 }
                 else
@@ -1312,8 +1302,8 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
         }
         finally
         {
-            // The locale collection comes from the locale manager and is closed here, even when a
-            // match returned early.
+            // The locale collection comes from the locale manager and is closed here, even when an
+            // exception leaves the search.
             ORMHelper.closeCollection(locales);
         }
 
