@@ -1753,7 +1753,7 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                     ProductVariationValue pvv = pva.getProductVariationValue();
                     try
                     {
-                        pva = pvaHome.create((ProductVariationPO) clonedPV, (ProductVariationValuePO) pvv);
+                        pvaHome.create((ProductVariationPO) clonedPV, (ProductVariationValuePO) pvv);
                     }
                     catch (CreateException ce)
                     {
