@@ -388,11 +388,6 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
         private Iterator iterator = null;
 
         /**
-         * The product variation last returned by the method {@link #next()}.
-         */
-        private ProductVariation next = null;
-
-        /**
          * Creates a new instance of this iterator wrapping the given assignments iterator.
          *
          * @param assignmentsIterator an iterator for all product variation assignments.
@@ -423,8 +418,7 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
             // Takes the next assignment and returns its variation. At the end the wrapped iterator
             // throws NoSuchElementException.
             ProductVariationAssignment pv = (ProductVariationAssignment) iterator.next();
-            next = pv.getProductVariation();
-            return next;
+            return pv.getProductVariation();
         }
 
         /*
@@ -435,7 +429,6 @@ public class ProductVariationValuePO extends com.cyrinor.beehive.core.capi.domai
         {
             // Removes the current assignment from the underlying collection; the variation itself
             // is not removed.
-            next = null;
             iterator.remove();
         }
     }
