@@ -306,15 +306,10 @@ public class ProductTypeMgrImpl implements ProductTypeMgr {
             }
             
         if (newName!=null){
-            if (!newName.equals(aProductAttribute.getName())) {
-                Iterator it = aProductAttribute.getProductType().createProductAttributesIterator();
-                while (it.hasNext()) {
-                    ProductAttribute other = (ProductAttribute)it.next();
-                    if (newName.equals(other.getName())) {
-                        throw new ProductTypeException
-                        ("ProductAttribute name is not unique for the ProductType");
-                    }
-                }
+            if (!newName.equals(aProductAttribute.getName())
+                    && aProductAttribute.getProductType().getProductAttribute(newName) != null) {
+                throw new ProductTypeException
+                ("ProductAttribute name is not unique for the ProductType");
             }
             aProductAttribute.setName(newName);
         }
