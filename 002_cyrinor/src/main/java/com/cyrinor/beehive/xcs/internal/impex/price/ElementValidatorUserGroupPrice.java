@@ -488,11 +488,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         String currency = ugpElement.getCurrency();
 
         // Without a user group domain, the import domain is used.
-        if (userGroupDomainName == null)
-        {
-            return determineUserGroupPrice(productSKU, sellingDomainName, userGroupID, currentDomain.getUUID(), currency);
-        }
-        Domain userGroupDomain = domainMgr.getDomainByName(userGroupDomainName);
+        Domain userGroupDomain = (userGroupDomainName == null) ? currentDomain : domainMgr.getDomainByName(userGroupDomainName);
         if (userGroupDomain == null)
         {
             // An unknown domain is logged and treated as "no stored price", not as a failure.
