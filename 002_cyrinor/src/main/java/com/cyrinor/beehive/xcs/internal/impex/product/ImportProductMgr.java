@@ -179,14 +179,10 @@ public class ImportProductMgr {
             else {
                 if (uuid != null) {
                     product.setBeanFoundByRefSKU(false);
-                    productBean = getProductByUUID(uuid, domain);
-                    if (productBean != null) {
-                        product.setProduct(productBean);
-                    }
                 }
             }
         }
-        else if (uuid != null) {
+        if (productBean == null && uuid != null) {
             productBean = getProductByUUID(uuid, domain);
             if (productBean != null) {
                 product.setProduct(productBean);
