@@ -78,14 +78,9 @@ public class ElementValidatorImages extends ElementValidator {
 
             boContext = (BusinessObjectContext) appContext.getVariable("BOContext");
 
-            BusinessObjectRepositoryFactory<RepositoryBORepository> repositoryFactory = null;
-
-            repositoryFactory = boContext.getEngine().getRepositoryFactory(RepositoryBORepository.class);
-            RepositoryBORepository repositoryBORepository = repositoryFactory.createRepository(boContext);
-
             // The repository is keyed by the image definition domain's UUID. View and type IDs are
             // therefore resolved against that domain, not the import domain.
-            RepositoryBO repository = repositoryBORepository.getRepositoryByID(this.imageDefinitionDomain.getUUID());
+            RepositoryBO repository = getRepository(boContext, this.imageDefinitionDomain);
 
             this.imageTypeRepository = repository.getExtension(ImageTypeBORepository.class);
             this.imageViewRepository = repository.getExtension(ImageViewBORepository.class);
@@ -97,6 +92,18 @@ public class ElementValidatorImages extends ElementValidator {
                     new Object[] { e.getMessage() });
             return false;
         }
+    }
+
+    /**
+     * Returns the repository keyed by the UUID of the given domain.
+     */
+    private RepositoryBO getRepository(BusinessObjectContext boContext, Domain domain) {
+        BusinessObjectRepositoryFactory<RepositoryBORepository> repositoryFactory = null;
+
+        repositoryFactory = boContext.getEngine().getRepositoryFactory(RepositoryBORepository.class);
+        RepositoryBORepository repositoryBORepository = repositoryFactory.createRepository(boContext);
+
+        return repositoryBORepository.getRepositoryByID(domain.getUUID());
     }
 
     /**
@@ -374,8 +381,7 @@ public class ElementValidatorImages extends ElementValidator {
             ImageTypeBORepository typeRepository = this.imageTypeRepository;
             Domain definitionDomain = imageReference.ignore() ? null : imageReference.getImageDefinitionDomain();
             if (null != definitionDomain && !definitionDomain.getUUID().equals(this.imageDefinitionDomain.getUUID())) {
-                RepositoryBO repository = boContext.getEngine().getRepositoryFactory(RepositoryBORepository.class)
-                        .createRepository(boContext).getRepositoryByID(definitionDomain.getUUID());
+                RepositoryBO repository = getRepository(boContext, definitionDomain);
                 viewRepository = repository.getExtension(ImageViewBORepository.class);
                 typeRepository = repository.getExtension(ImageTypeBORepository.class);
             }
