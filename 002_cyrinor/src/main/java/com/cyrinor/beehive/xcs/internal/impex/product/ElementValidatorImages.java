@@ -377,10 +377,12 @@ public class ElementValidatorImages extends ElementValidator {
             // and ignored below.
             // View and type IDs are resolved in the image definition domain of the reference's
             // own domain.
+            Domain lookupDomain = this.imageDefinitionDomain;
             ImageViewBORepository viewRepository = this.imageViewRepository;
             ImageTypeBORepository typeRepository = this.imageTypeRepository;
             Domain definitionDomain = imageReference.ignore() ? null : imageReference.getImageDefinitionDomain();
             if (null != definitionDomain && !definitionDomain.getUUID().equals(this.imageDefinitionDomain.getUUID())) {
+                lookupDomain = definitionDomain;
                 RepositoryBO repository = getRepository(boContext, definitionDomain);
                 viewRepository = repository.getExtension(ImageViewBORepository.class);
                 typeRepository = repository.getExtension(ImageTypeBORepository.class);
@@ -417,7 +419,7 @@ public class ElementValidatorImages extends ElementValidator {
                 if (imageViewBO == null) {
                     // print an warning
                     this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_NO_IMAGEVIEW",
-                                            new Object[] { imageReference.getImageViewID(), this.imageDefinitionDomain.getDomainName() });
+                                            new Object[] { imageReference.getImageViewID(), lookupDomain.getDomainName() });
 
                     // set ignore flag
                     imageReference.setIgnore(true);
@@ -425,7 +427,7 @@ public class ElementValidatorImages extends ElementValidator {
                 if (imageTypeBO == null) {
                     // print an warning
                     this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_NO_IMAGETYPE",
-                                            new Object[] { imageReference.getImageTypeID(), this.imageDefinitionDomain.getDomainName() });
+                                            new Object[] { imageReference.getImageTypeID(), lookupDomain.getDomainName() });
 
                     // set ignore flag
                     imageReference.setIgnore(true);
