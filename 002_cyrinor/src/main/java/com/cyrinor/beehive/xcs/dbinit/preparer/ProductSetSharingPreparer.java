@@ -130,12 +130,12 @@ public class ProductSetSharingPreparer extends Preparer
             return false;
         }
         
-        s = getNumberOfParameters() > 3 ? split(getParameter(3), '=') : new String[] {null, null};
-        // s[0] is null only when parameter 3 is absent, which keeps the default thread count.
+        // Without parameter 3 the default thread count is kept.
         // Otherwise parameter 3 is parsed; without '=' parseInt(null) throws
         // NumberFormatException and the check fails.
-        if (s[0] != null)
+        if (getNumberOfParameters() > 3)
         {
+            s = split(getParameter(3), '=');
             try
             {
                 numberOfThreads = Integer.parseInt(s[1]);
