@@ -502,6 +502,18 @@ public class ProductPriceMgrImpl implements ProductPriceMgr{
     }
 
     /**
+     * Returns the entry's price times its quantity, or null when the entry has no price.
+     */
+    private Money getTotalPrice(ProductPriceEntry entry) {
+            Money price = entry.getPrice();
+            if (price == null) { return null; }
+            BigDecimal quantityValue = entry.getQuantity().getValue();
+            BigDecimal amount = price.getValue();
+            amount = amount.multiply(quantityValue);
+            return new Money(price.getCurrencyMnemonic(), amount);
+    }
+
+    /**
      * Ranks entries by total, price times quantity, so 10.00 at quantity 3 counts as 30.00. The
      * entry itself is returned with its unit price unchanged. The strategy's compare decides the
      * order, and on a tie the earlier entry stays. Returns null for a null or empty list.
@@ -512,12 +524,8 @@ public class ProductPriceMgrImpl implements ProductPriceMgr{
 
             if (null != priceEntries) {
                     for (ProductPriceEntry entry : priceEntries) {
-                            Money currentPrice = entry.getPrice();
+                            Money currentPrice = getTotalPrice(entry);
                             if (currentPrice == null) { continue; }
-                            BigDecimal quantityValue = entry.getQuantity().getValue();
-                            BigDecimal amount = currentPrice.getValue();
-                            amount = amount.multiply(quantityValue);
-                            currentPrice = new Money(currentPrice.getCurrencyMnemonic(), amount);
 
                             if ((minPrice == null) || (selectionStrategy.compare(minPrice, currentPrice) > 0)) {
                                     minPrice = currentPrice;
@@ -540,12 +548,8 @@ public class ProductPriceMgrImpl implements ProductPriceMgr{
 
             if (null != priceEntries) {
                     for (ProductPriceEntry entry : priceEntries) {
-                            Money currentPrice = entry.getPrice();
+                            Money currentPrice = getTotalPrice(entry);
                             if (currentPrice == null) { continue; }
-                            BigDecimal quantityValue = entry.getQuantity().getValue();
-                            BigDecimal amount = currentPrice.getValue();
-                            amount = amount.multiply(quantityValue);
-                            currentPrice = new Money(currentPrice.getCurrencyMnemonic(), amount);
 
                             if ((maxPrice == null) ||
                                             ((selectionStrategy.compare(maxPrice, currentPrice) < 0) && (currentPrice != null) && (currentPrice.isAvailable()))) {
