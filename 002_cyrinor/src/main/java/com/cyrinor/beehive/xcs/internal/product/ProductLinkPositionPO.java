@@ -162,7 +162,7 @@ public class ProductLinkPositionPO extends ORMObject
      */
     public void setPositionNull(boolean aFlag)
     {
-        // aFlag is not consulted, so every call clears the value. onChange follows only when
+        // Only a true aFlag clears the value; false leaves it. onChange follows only when
         // setAttributeValue returns true.
         if (aFlag && setAttributeValue(positionAttribute,null))
         {

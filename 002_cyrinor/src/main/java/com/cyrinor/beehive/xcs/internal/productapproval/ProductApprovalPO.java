@@ -167,7 +167,7 @@ public class ProductApprovalPO extends ExtensibleObjectPO implements ProductAppr
      * Makes LastChangeReason null.
      * 
      * @param aFlag
-     *            not evaluated; the lastChangeReason is always set to null.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setLastChangeReasonNull(boolean aFlag)
@@ -211,7 +211,7 @@ public class ProductApprovalPO extends ExtensibleObjectPO implements ProductAppr
      * Makes LastChangeUserID null.
      * 
      * @param aFlag
-     *            not evaluated; the lastChangeUserID is always set to null.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setLastChangeUserIDNull(boolean aFlag)
@@ -255,7 +255,7 @@ public class ProductApprovalPO extends ExtensibleObjectPO implements ProductAppr
      * Makes LastChangeDate null.
      * 
      * @param aFlag
-     *            not evaluated; the lastChangeDate is always set to null.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setLastChangeDateNull(boolean aFlag)
