@@ -109,19 +109,7 @@ public class BookBasketInventory extends Pipelet {
 
         // Quantities are summed per offer product ref, so the service gets one total per product.
         // For example, two line items of the same product with 2 and 3 become one entry of 5.
-        Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
-        Iterator<? extends ProductLineItem> plis = basket.createProductLineItemsIterator();
-        while (plis.hasNext()) {
-            ProductLineItem pli = plis.next();
-            BigDecimal q = items.get(pli.getOfferProductRef());
-            if (q == null) {
-                q = pli.getQuantity().getValue();
-            }
-            else {
-                q = q.add(pli.getQuantity().getValue());
-            }
-            items.put(pli.getOfferProductRef(), q);
-        }
+        Map<ProductRef, BigDecimal> items = sumByOfferProductRef(basket.createProductLineItemsIterator());
 
         // The whole basket is booked in one call, so the result says whether every aggregated
         // product could be booked.
@@ -148,6 +136,26 @@ public class BookBasketInventory extends Pipelet {
             txn.addTransactionListener(new RollbackTransactionListener(is, items));
         }
         return PIPELET_NEXT;
+    }
+
+    /**
+     * Sums the quantities of the given line items per offer product ref. The inventory pipelets
+     * of this package pass the result to the inventory service.
+     */
+    static Map<ProductRef, BigDecimal> sumByOfferProductRef(Iterator<? extends ProductLineItem> plis) {
+        Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
+        while (plis.hasNext()) {
+            ProductLineItem pli = plis.next();
+            BigDecimal q = items.get(pli.getOfferProductRef());
+            if (q == null) {
+                q = pli.getQuantity().getValue();
+            }
+            else {
+                q = q.add(pli.getQuantity().getValue());
+            }
+            items.put(pli.getOfferProductRef(), q);
+        }
+        return items;
     }
 
     /**

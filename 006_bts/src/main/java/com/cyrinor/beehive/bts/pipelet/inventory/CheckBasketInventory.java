@@ -1,6 +1,5 @@
 package com.cyrinor.beehive.bts.pipelet.inventory;
 
-import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.domain.Domain;
@@ -19,9 +18,7 @@ import com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationPr
 import com.cyrinor.beehive.xcs.common.ProductRef;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -102,13 +99,7 @@ public class CheckBasketInventory extends Pipelet {
 
         // The map holds one quantity per offer product ref, which is the input shape the inventory
         // service expects.
-        Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
-        for (Iterator<? extends ProductLineItem> i = basket.createProductLineItemsIterator(); i.hasNext();) {
-            ProductLineItem pli = i.next();
-            BigDecimal previous = items.get(pli.getOfferProductRef());
-            BigDecimal quantity = pli.getQuantity().getValue();
-            items.put(pli.getOfferProductRef(), previous == null ? quantity : previous.add(quantity));
-        }
+        Map<ProductRef, BigDecimal> items = BookBasketInventory.sumByOfferProductRef(basket.createProductLineItemsIterator());
 
         // The check reads statuses only. Unlike booking, nothing is reserved, so no transaction
         // listener is needed.

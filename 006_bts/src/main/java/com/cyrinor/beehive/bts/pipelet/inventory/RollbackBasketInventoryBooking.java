@@ -1,6 +1,5 @@
 package com.cyrinor.beehive.bts.pipelet.inventory;
 
-import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.bts.capi.orderprocess.basket.Basket;
 import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -12,8 +11,6 @@ import com.cyrinor.beehive.xcs.capi.inventory.InventoryServiceResolver;
 import com.cyrinor.beehive.xcs.common.ProductRef;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -63,17 +60,9 @@ public class RollbackBasketInventoryBooking extends Pipelet
         }
 
         // Map<ProductRef, Quantity>
-        Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
         // The quantities of the line items are summed per offer product reference. An empty
         // cart passes an empty map.
-        for (Iterator<? extends ProductLineItem> plis = cart.createProductLineItemsIterator(); plis.hasNext(); )
-        {
-            ProductLineItem pli = plis.next();
-
-            BigDecimal previous = items.get(pli.getOfferProductRef());
-            BigDecimal quantity = pli.getQuantity().getValue();
-            items.put(pli.getOfferProductRef(), previous == null ? quantity : previous.add(quantity));
-        }
+        Map<ProductRef, BigDecimal> items = BookBasketInventory.sumByOfferProductRef(cart.createProductLineItemsIterator());
 
         // The service receives the map of offer product references to quantities.
         is.rollbackBooking(items);

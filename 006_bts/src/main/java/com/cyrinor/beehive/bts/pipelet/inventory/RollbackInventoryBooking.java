@@ -2,7 +2,6 @@ package com.cyrinor.beehive.bts.pipelet.inventory;
 
 import com.cyrinor.beehive.app.capi.App;
 import com.cyrinor.beehive.bts.capi.orderprocess.LineItemCtnr;
-import com.cyrinor.beehive.bts.capi.orderprocess.ProductLineItem;
 import com.cyrinor.beehive.core.capi.app.AppContextUtil;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
@@ -12,8 +11,6 @@ import com.cyrinor.beehive.xcs.capi.inventory.InventoryServiceResolver;
 import com.cyrinor.beehive.xcs.common.ProductRef;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -54,17 +51,9 @@ public class RollbackInventoryBooking extends Pipelet
         }
 
         // Map<ProductRef, Quantity>
-        Map<ProductRef, BigDecimal> items = new HashMap<ProductRef, BigDecimal>();
         // The map is keyed by offer product reference, with the summed line item quantities as the
         // amount to give back.
-        for (Iterator<? extends ProductLineItem> plis = lICtnr.createProductLineItemsIterator(); plis.hasNext(); )
-        {
-            ProductLineItem pli = plis.next();
-
-            BigDecimal previous = items.get(pli.getOfferProductRef());
-            BigDecimal quantity = pli.getQuantity().getValue();
-            items.put(pli.getOfferProductRef(), previous == null ? quantity : previous.add(quantity));
-        }
+        Map<ProductRef, BigDecimal> items = BookBasketInventory.sumByOfferProductRef(lICtnr.createProductLineItemsIterator());
 
         // All line items are returned in one call. An empty container passes an empty map.
         is.rollbackBooking(items);
