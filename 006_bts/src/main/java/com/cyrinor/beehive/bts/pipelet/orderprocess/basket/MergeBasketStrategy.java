@@ -141,11 +141,7 @@ public class MergeBasketStrategy
                     // Maps the source address ID to the ID of its copy in the target. If the
                     // address is not one of the source's static addresses, the source address ID
                     // is kept.
-                    String shipToAddressID = sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID());
-                    if (shipToAddressID == null)
-                    {
-                        shipToAddressID = realShipToAddress.getAddressID();
-                    }
+                    String shipToAddressID = targetAddressID(sourceTargetStaticAddressesMap, realShipToAddress);
                     newPli.setShipToAddressID(shipToAddressID);
                     setDependentPLIsShipToAddressIDRecursive(newPli, shipToAddressID);
                 }
@@ -220,11 +216,7 @@ public class MergeBasketStrategy
                 Address realShipToAddress = pli.getShipToAddress();
                 if (realShipToAddress != null)
                 {
-                    String shipToAddressID = sourceTargetStaticAddressesMap.get(realShipToAddress.getAddressID());
-                    if (shipToAddressID == null)
-                    {
-                        shipToAddressID = realShipToAddress.getAddressID();
-                    }
+                    String shipToAddressID = targetAddressID(sourceTargetStaticAddressesMap, realShipToAddress);
                     newPli.setShipToAddressID(shipToAddressID);
                     setDependentPLIsShipToAddressIDRecursive(newPli, shipToAddressID);
                 }
@@ -320,6 +312,20 @@ public class MergeBasketStrategy
             sourceTargetStaticAddressesMap.put(address.getAddressID(), newAddress.getAddressID());
         }
         return sourceTargetStaticAddressesMap;
+    }
+
+    /**
+     * Returns the ID of the target copy of the given source address, or the source address ID when
+     * the address is not one of the copied static addresses.
+     */
+    private static String targetAddressID(Map<String, String> sourceTargetStaticAddressesMap, Address address)
+    {
+        String addressID = sourceTargetStaticAddressesMap.get(address.getAddressID());
+        if (addressID == null)
+        {
+            addressID = address.getAddressID();
+        }
+        return addressID;
     }
 
     private BasketMgr getBasketMgr()
