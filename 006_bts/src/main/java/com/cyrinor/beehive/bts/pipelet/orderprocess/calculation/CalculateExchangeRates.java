@@ -88,24 +88,23 @@ public class CalculateExchangeRates extends CalculationStep
             throw new PipeletExecutionException("LineItemCtnr currencies not set: PurchaseCurrency=" + pc + " LeadCurrency=" + lc);
         }
 
+        ExchangeRate pc2lc;
         try
         {
-            // The single PC-to-LC rate is stored in all three rate slots, so PC-to-PTC and
-            // PTC-to-LC carry the same factor.
-            ExchangeRate pc2lc = exchangeRateProvider.getExchangeRate(pc, lc);
-            lic.setExchangeRatePCtoLC(pc2lc);
-            lic.setExchangeRatePCtoPTC(pc2lc);
-            lic.setExchangeRatePTCtoLC(pc2lc);
+            pc2lc = exchangeRateProvider.getExchangeRate(pc, lc);
         }
         catch (CurrencyException e)
         {
         	// When no rate is found, the container's rates are set to not available and the
         	// pipelet still continues. CalculateGrandTotals checks isAvailable before converting.
-        	lic.setExchangeRatePCtoLC(ExchangeRate.NOT_AVAILABLE);
-        	lic.setExchangeRatePCtoPTC(ExchangeRate.NOT_AVAILABLE);
-        	lic.setExchangeRatePTCtoLC(ExchangeRate.NOT_AVAILABLE);
+        	pc2lc = ExchangeRate.NOT_AVAILABLE;
         	Logger.log(LogScope.ERROR, "bts", this, "bts.ExchangeRateNotFoundPCtoLC", pc, lc);
         }
+        // The single PC-to-LC rate is stored in all three rate slots, so PC-to-PTC and
+        // PTC-to-LC carry the same factor.
+        lic.setExchangeRatePCtoLC(pc2lc);
+        lic.setExchangeRatePCtoPTC(pc2lc);
+        lic.setExchangeRatePTCtoLC(pc2lc);
         return PIPELET_NEXT;
     }
     
