@@ -164,8 +164,8 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
     @Override
     public void setOfferProductRefNull(boolean aFlag) {
         if (!aFlag) return;
-        // The "|" clears both attributes even when the first one already changed. The flag
-        // argument is not read, so the ref is cleared whatever value is passed.
+        // The "|" clears both attributes even when the first one already changed. A false flag
+        // leaves the ref as it is.
         if (setAttributeValue(offerProductRefProductSKUAttribute, null)
                 | setAttributeValue(offerProductRefDomainNameAttribute, null)) {
             onChange();

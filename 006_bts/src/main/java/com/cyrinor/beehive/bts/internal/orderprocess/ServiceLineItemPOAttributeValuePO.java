@@ -97,7 +97,7 @@ public class ServiceLineItemPOAttributeValuePO extends 	AttributeValuePO
 	 */
   	public void setDomainIDNull(boolean aFlag)
 	{
-   		// The flag is not consulted: any call clears the value.
+   		// true sets the value to null, false leaves it.
    		if (aFlag && setAttributeValue(domainIDAttribute, null))
  		{   onChange();    }
 	}

@@ -187,7 +187,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setServiceConfigurationDomainNull(boolean aFlag) {
         if (aFlag && setAttributeValue(serviceConfigurationDomainAttribute, null)) {
@@ -238,7 +238,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setUserNull(boolean aFlag) {
@@ -284,7 +284,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setPaymentServiceIDNull(boolean aFlag) {
         if (aFlag && setAttributeValue(paymentServiceIDAttribute, null)) {
@@ -357,7 +357,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setOrganizationDomainIDNull(boolean aFlag) {
         if (aFlag && setAttributeValue(organizationDomainIDAttribute, null)) {
@@ -421,7 +421,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setOriginUUIDNull(boolean aFlag) {
@@ -462,7 +462,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setServiceConfigurationIDNull(boolean aFlag) {
         if (aFlag && setAttributeValue(serviceConfigurationIDAttribute, null)) {
@@ -516,7 +516,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setTenderBalanceNull(boolean aFlag) {
         if (!aFlag) return;
@@ -566,7 +566,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setAmountForPaymentNull(boolean aFlag) {
         if (!aFlag) return;
@@ -620,7 +620,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setCalculatedPaymentAmountNull(boolean aFlag) {
         if (!aFlag) return;

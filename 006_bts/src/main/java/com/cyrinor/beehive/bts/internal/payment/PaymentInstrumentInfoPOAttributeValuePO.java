@@ -103,7 +103,7 @@ public class PaymentInstrumentInfoPOAttributeValuePO extends AttributeValuePO
      * Sets the value of the attribute to <code>null</code>.
      *
      * @param aFlag
-     *            not evaluated; the value is always set to <code>null</code>.
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     public void setDomainIDNull(boolean aFlag)
     {

@@ -90,7 +90,7 @@ public class PaymentTaxClassAssignmentPO extends PersistentObjectPO
     }
 
     /**
-     * This always clears the attribute to null. onChange fires only if a value was set before.
+     * true sets the value to null, false leaves it. onChange fires only if a value was set before.
      */
     public void setTaxClassIDNull(final boolean aFlag)
     {
@@ -124,7 +124,7 @@ public class PaymentTaxClassAssignmentPO extends PersistentObjectPO
 
     public void setPipelineNameNull(final boolean aFlag)
     {
-        // This always clears the attribute to null. onChange fires only if a value was set before.
+        // true sets the value to null, false leaves it. onChange fires only if a value was set before.
         if(aFlag && setAttributeValue(pipelineNameAttribute, null))
         {
             onChange();
