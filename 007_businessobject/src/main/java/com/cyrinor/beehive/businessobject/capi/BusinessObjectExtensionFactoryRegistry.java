@@ -117,8 +117,8 @@ public class BusinessObjectExtensionFactoryRegistry
 
     /**
      * Returns set of factory containers matching the given extended type and extension id.
-     * @param extendedType the extended type to search for independent factories, never {@code null}.
-     * @param extensionID the needed extension id.
+     * @param extendedType the extended type whose registered factories are searched, never {@code null}.
+     * @param extensionID the needed extension id; independent factories are searched by it as well.
      * @return {@link List} of {@link BusinessObjectExtensionFactoryContainer} with given extension id, never {@code null}.
      */
     private List<BusinessObjectExtensionFactoryContainer> getExtensionFactoryContainers(Class<?> extendedType, String extensionID)
@@ -148,8 +148,8 @@ public class BusinessObjectExtensionFactoryRegistry
 
     /**
      * Returns set of factory containers matching the given extended type and extension type.
-     * @param extendedType the extended type to search for independent factories, never {@code null}.
-     * @param extensionType the needed extension type.
+     * @param extendedType the extended type whose registered factories are searched, never {@code null}.
+     * @param extensionType the needed extension type; independent factories are searched by it as well.
      * @return {@link List} of {@link BusinessObjectExtensionFactoryContainer} with given extension type, never {@code null}.
      */
     private List<BusinessObjectExtensionFactoryContainer> getExtensionFactoryContainers(Class<?> extendedType, Class<?> extensionType)
