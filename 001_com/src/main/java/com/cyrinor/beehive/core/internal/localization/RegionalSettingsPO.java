@@ -623,36 +623,11 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
     }
     
 	/**
-	 * The integer format shares decimalFormatStyleCache with getDecimalFormatForStyle, using the
-	 * integer slot for every style. Every in-range style gets the integer patterns.
+	 * Returns getDecimalFormatForStyle(DecimalFormat.INTEGER_FIELD), the integer format cached in
+	 * the integer slot of decimalFormatStyleCache; the style is not used.
 	 */
 	public StaticDecimalFormat getIntegerFormatForStyle(int style){
-		if (this.cache.get() == null )
-			this.cache.set((Cache)new Cache(-1)); 
-		try {
-	      	if (this.cache.get().isCacheValid(this.getOca(), true) && this.cache.get().decimalFormatStyleCache[NumberFormat.INTEGER_FIELD]!=null)
-	      		return this.cache.get().decimalFormatStyleCache[NumberFormat.INTEGER_FIELD];
-		} catch (ArrayIndexOutOfBoundsException e) {return getIntegerFormat();}
-		
-		String nepattern;		// negative pattern
-		String popattern;		// positive pattern
-
-		nepattern = getRegionalAttribute("integerNegativePattern");
-		popattern = getRegionalAttribute("integerPositivePattern");
-		if (popattern==null)								
-			popattern = "#,##0";
-		
-		if (nepattern==null)								
-			nepattern = "-#,##0";
-		
-		String pattern = popattern + ";" + nepattern;
-		StaticDecimalFormat decimalFormat = this.buildIntegerFormatFromPattern(pattern);
-		try {
-			this.cache.get().decimalFormatStyleCache[NumberFormat.INTEGER_FIELD] = decimalFormat;
-		} catch (ArrayIndexOutOfBoundsException e) {}
-		
-		return decimalFormat;
-		
+		return getDecimalFormatForStyle(DecimalFormat.INTEGER_FIELD);
 	}
 	
 	public StaticDecimalFormat getIntegerFormatForPattern(String pattern){
