@@ -70,17 +70,9 @@ public class LocalizationStyleFormatter
         int[] startOffsets = new int[FORMATS_NUMBER];
         int[] endOffsets = new int[FORMATS_NUMBER];
         int counterParameter = 0;
-        int startPosition = -1;
-        boolean foundParameterPlaceholder = true;
-        while (foundParameterPlaceholder)
+        int start = text.indexOf("{");
+        while (start != -1)
         {
-            foundParameterPlaceholder = false;
-            int start = text.indexOf("{", startPosition);
-            if (start == -1)
-            {
-                break;
-            }
-            
             int end = text.indexOf("}", start);
             if (end == -1)
             {
@@ -92,17 +84,8 @@ public class LocalizationStyleFormatter
             endOffsets[counterParameter] = end;
             counterParameter++;
             
-            // ensure that there is a next parameter before ending this search
-            int estart = text.indexOf("{", end + 1);
-            if (estart != -1)
-            {
-                startPosition = estart;
-                foundParameterPlaceholder = true;
-            }
-            else
-            {
-                startPosition = end + 1;
-            }
+            // the next placeholder starts after this one's '}'
+            start = text.indexOf("{", end + 1);
         }
     
         // transform the input string back
