@@ -369,14 +369,22 @@ public abstract class PersistentResourceLock extends ResourceLock
         {
             try
             {
-                JDBCUtils.execute(connection, "DELETE FROM resourcelock WHERE lockid = ?", stored.getUUID());
-                connection.commit();
+                deleteLockRow(connection, stored);
             }
             catch (SQLException e)
             {
                 Logger.error(this, "Error releasing resource lock!", e);
             }
         }
+    }
+
+    /**
+     * Deletes the lock row of the given resource and commits.
+     */
+    private void deleteLockRow(Connection connection, ResourcePO resource) throws SQLException
+    {
+        JDBCUtils.execute(connection, "DELETE FROM resourcelock WHERE lockid = ?", resource.getUUID());
+        connection.commit();
     }
 
     /**
@@ -395,11 +403,7 @@ public abstract class PersistentResourceLock extends ResourceLock
             {
                 // Each resource's lock row is deleted and committed separately; resources released
                 // before an SQL error stay released.
-                JDBCUtils.execute(connection,
-                                  "DELETE FROM resourcelock WHERE lockid = ?",
-                                  stored.getUUID());
-
-                connection.commit();
+                deleteLockRow(connection, stored);
                 Logger.debug(this,
                              "ISH-CORE-2390: Instance resource '{}' successfully released.",
                              stored.getUUID());
