@@ -45,10 +45,10 @@ public class ExecuteQueryDecorator extends DatabaseStagingProcessorDecorator
         super(baseProcessor);
     }
 
-    private QueryContext createQueryContext()
+    private QueryContext createQueryContext(Connection connection)
     {
         QueryContext ctx = new QueryContext();
-        ctx.setJDBCConnection(getConnection());
+        ctx.setJDBCConnection(connection);
         return ctx;
     }
 
@@ -190,17 +190,7 @@ public class ExecuteQueryDecorator extends DatabaseStagingProcessorDecorator
 
                 // Each page gets a new QueryContext bound to the error hook connection for error
                 // hooks, otherwise to getConnection().
-                QueryContext queryContext;
-                if (errorHook)
-                {
-                    queryContext = new QueryContext();
-                    queryContext.setJDBCConnection(errorHookConnection);
-                }
-                else
-                {
-                    queryContext = createQueryContext();
-                }
-                queryMgr.executeUpdateQuery(query, queryContext);
+                queryMgr.executeUpdateQuery(query, createQueryContext(errorHook ? errorHookConnection : getConnection()));
 
                 log("Executing query '" + queryName + "' for staging table '" + table.getTableName() +
                     "' (page=" + page + ", domains=" + (startIndex + 1) + "-" + endIndex + " of " + size + ")...Ok!");
