@@ -55,18 +55,14 @@ public class AddPreferenceDefinitionsInformationPreparer extends PreparePreferen
                     {
                         continue;
                     }
-                    for (Map.Entry<String, String[]> entry : locConfig.entrySet())
+                    String[] localizedValue = locConfig.get(prefDefinitionName);
+                    if (localizedValue != null)
                     {
-                        String prefDefName = entry.getKey();
-                        if (!prefDefinitionName.equals(prefDefName))
-                        {
-                            continue;
-                        }
                         // Each localized value holds the display name at index 0 and the
                         // description at index 1.
-                        String displayName = entry.getValue()[0];
-                        String description = entry.getValue()[1];
-                        createPreferenceDefinitionInformation(prefDefName, displayName, description, locale);
+                        String displayName = localizedValue[0];
+                        String description = localizedValue[1];
+                        createPreferenceDefinitionInformation(prefDefinitionName, displayName, description, locale);
                     }
                 }
             }

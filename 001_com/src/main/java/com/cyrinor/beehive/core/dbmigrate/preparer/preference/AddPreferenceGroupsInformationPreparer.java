@@ -54,19 +54,14 @@ public class AddPreferenceGroupsInformationPreparer extends PreparePreferenceGro
                     {
                         continue;
                     }
-                    for (Map.Entry<String, String> entry : locConfig.entrySet())
+                    String displayName = locConfig.get(prefGroupName);
+                    if (displayName != null)
                     {
-                        if (!prefGroupName.equals(entry.getKey()))
-                        {
-                            continue;
-                        }
-                        // The first failure on any entry ends the whole migration with false.
-                        // Remaining entries, locales and groups are not processed.
+                        // The first failure ends the whole migration with false. Remaining
+                        // locales and groups are not processed.
                         try
                         {
-                            String groupName = entry.getKey();
-                            String displayName = entry.getValue();
-                            createPreferenceGroupInformations(locale, groupName, displayName);
+                            createPreferenceGroupInformations(locale, prefGroupName, displayName);
                         }
                         catch (Exception ex)
                         {
