@@ -428,6 +428,7 @@ public class DBTableRecord
             {
                 fieldDelimiters[i] = '\u0007';
             }
+            setRecordTerminator(SQLLDRConstants.RECORD_SEPARATOR);
         }
         
         /**
@@ -555,14 +556,7 @@ public class DBTableRecord
             /* Over all operating systems, SQL*Loader need a LF after every record, 
             * independent of the standard LineSeparator of the OS.
             */
-            if (this.recordTerminator != null)
-            {
-                append(this.recordTerminator, 0, this.recordTerminatorLength);
-            }
-            else
-            {
-                append("_end_of_record_\n");
-            }
+            append(this.recordTerminator, 0, this.recordTerminatorLength);
         }
 
     }
