@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.capi.mbean;
 
 import com.cyrinor.beehive.core.capi.log.Logger;
+import com.cyrinor.beehive.foundation.xmlutil.TypeCodecMapping;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -381,7 +382,7 @@ public abstract class BasicOpenMBean implements DynamicMBean
                 // Each entry must be a primitive type name or a fully qualified class name loadable
                 // through Class.forName. Otherwise the ClassNotFoundException branch reports it
                 // together with the whole signature.
-                sigClass[i] = toClass(signature[i]);
+                sigClass[i] = TypeCodecMapping.getType(signature[i]);
             }
             
             // getMethod finds any public method, inherited ones included. Any public method whose
@@ -431,21 +432,6 @@ public abstract class BasicOpenMBean implements DynamicMBean
             }
         }
         throw new NoSuchMethodException(setterName);
-    }
-
-
-    private static Class<?> toClass(String name) throws ClassNotFoundException
-    {
-        Class<?>[] primitives = { Integer.TYPE, Long.TYPE, Boolean.TYPE, Byte.TYPE,
-            Character.TYPE, Double.TYPE, Float.TYPE, Short.TYPE };
-        for (Class<?> c : primitives)
-        {
-            if (c.getName().equals(name))
-            {
-                return c;
-            }
-        }
-        return Class.forName(name);
     }
 
 
