@@ -278,7 +278,7 @@ public class DomainPORoleAssignmentPO extends ORMObject
     /**
      * The property oca is readonly, therefore this does nothing.
      * 
-     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
+     * @param aFlag not evaluated. 
      */
     public void setOcaNull(boolean aFlag)
     {

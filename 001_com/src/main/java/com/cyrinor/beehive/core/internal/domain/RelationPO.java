@@ -198,7 +198,7 @@ public class RelationPO extends ORMObject implements Relation
 
     /**
      * Does nothing; the 'oca' attribute is not set here.
-     * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
+     * @param aFlag ignored.
      */
     public void setOcaNull(boolean aFlag)
     {

@@ -137,7 +137,7 @@ public class LocalizationRepositoryPO extends PersistentObjectPO implements Loca
     /**
     * Sets the repositoryDomainID attribute to null.
     *
-    * @param   aFlag not used.
+    * @param   aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
     */
     public void setRepositoryDomainIDNull(boolean aFlag)
     {
@@ -188,7 +188,7 @@ public class LocalizationRepositoryPO extends PersistentObjectPO implements Loca
     /**
     * Sets the appID attribute to null.
     *
-    * @param   aFlag not used.
+    * @param   aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
     */
     public void setAppIDNull(boolean aFlag)
     {

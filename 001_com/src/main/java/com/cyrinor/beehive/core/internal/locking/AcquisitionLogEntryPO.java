@@ -196,7 +196,7 @@ public class AcquisitionLogEntryPO extends ExtensibleObjectPO implements Acquisi
      * Sets the attribute "releaseDate" to null
      *
      * @param aFlag
-     *            unused attribute
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setReleaseDateNull(boolean aFlag)
@@ -265,7 +265,7 @@ public class AcquisitionLogEntryPO extends ExtensibleObjectPO implements Acquisi
      * Sets the attribute "errorCode" to null
      *
      * @param aFlag
-     *            unused attribute
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setErrorCodeNull(boolean aFlag)
@@ -319,7 +319,7 @@ public class AcquisitionLogEntryPO extends ExtensibleObjectPO implements Acquisi
      * Sets the attribute "reasonForFailure" to null
      *
      * @param aFlag
-     *            unused attribute
+     *            <code>true</code> sets the value to null, <code>false</code> leaves it
      */
     @Override
     public void setReasonForFailureNull(boolean aFlag)

@@ -188,7 +188,7 @@ public boolean getStatusNull()
 /**
  * Setter to remove value from optional property status.
  * 
- * @param dummy      A unused boolean parameter.
+ * @param dummy      <code>true</code> sets the value to null, <code>false</code> leaves it
  */
   public void setStatusNull(boolean dummy)
 {
@@ -233,7 +233,7 @@ public boolean getLastModifiedNull()
 /**
  * Setter to remove value from optional property lastModified.
  * 
- * @param dummy      A unused boolean parameter.
+ * @param dummy      <code>true</code> sets the value to null, <code>false</code> leaves it
  */
   public void setLastModifiedNull(boolean dummy)
 {

@@ -142,7 +142,7 @@ public boolean getLastModifiedNull()
 /**
  * Setter to remove value from optional property lastModified.
  * 
- * @param dummy      A unused boolean parameter.
+ * @param dummy      <code>true</code> sets the value to null, <code>false</code> leaves it
  */
   public void setLastModifiedNull(boolean dummy)
 {

@@ -441,7 +441,7 @@ public class PerformanceSensorReportPO extends com.cyrinor.beehive.orm.capi.comm
    /**
     * Set the value of oca to null.
     * Readonly field. Nothing will happen.
-    * @param aFlag <code>true</code> sets the value to null, <code>false</code> leaves it
+    * @param aFlag ignored.
     */
    public void setOcaNull(boolean aFlag) {
       // Setting of read-only attribute is not allowed.
