@@ -109,15 +109,15 @@ public class MigrateLocalizationProperties extends Preparer
                     // 4. store the loaded properties
                     if (null != sheet)
                     {
-                        InputStream reader = null;
+                        InputStream in = null;
                         // Each file's keys are written one by one. If two files share a key, the
                         // file handled later sets the final text.
                         for (File propFile : propFiles)
                         {
                             try
                             {
-                                reader = new FileInputStream(propFile);
-                                PropertyResourceBundle bundle = new PropertyResourceBundle(reader);
+                                in = new FileInputStream(propFile);
+                                PropertyResourceBundle bundle = new PropertyResourceBundle(in);
                                 Enumeration<String> keys = bundle.getKeys();
                                 while (keys.hasMoreElements())
                                 {
@@ -137,11 +137,11 @@ public class MigrateLocalizationProperties extends Preparer
                             }
                             finally
                             {
-                                if (null != reader)
+                                if (null != in)
                                 {
                                     try
                                     {
-                                        reader.close();
+                                        in.close();
                                     }
                                     catch(IOException ex)
                                     {
