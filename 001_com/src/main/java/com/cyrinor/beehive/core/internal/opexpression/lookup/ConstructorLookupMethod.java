@@ -135,7 +135,7 @@ public class ConstructorLookupMethod extends AbstractLookupMethod
                 }
                 catch(NumberFormatException nfex)
                 {
-                    argValue = null;
+                    // argValue stays null, so the literal is given up below.
                 }
                 // A null argument value aborts the whole literal with null. An unresolvable cast
                 // type instead falls back to the unquoted text.
