@@ -58,4 +58,25 @@ class PersistentResourceLockServerTest
             resourceMgr.releaseResourcesForProcess(processes[0]);
         });
     }
+
+    @Test
+    void theStatusOfAResourceHeldByARunningProcessOfThisServerReadsAcquired() throws Exception
+    {
+        ProcessMgr processMgr = NamingMgr.getManager(ProcessMgr.class);
+        ResourceMgr resourceMgr = NamingMgr.getManager(ResourceMgr.class);
+        Domain site = TestServer.site("jobs");
+        Resource[] resource = new Resource[1];
+        Process[] process = new Process[1];
+        TestServer.inTransaction(() -> {
+            resource[0] = resourceMgr.createResource("ImportJob", site);
+            process[0] = processMgr.createProcess(site, "Import");
+            processMgr.startProcess(process[0], "running");
+        });
+        TestServer.inTransaction(() -> {
+            assertTrue(resourceMgr.acquireResourceForProcess(resource[0], process[0]).wasSuccessful());
+        });
+        assertTrue(resourceMgr.getAcquisitionStatus(resource[0]).isAcquired());
+        TestServer.inTransaction(() -> resourceMgr.releaseResourcesForProcess(process[0]));
+        assertFalse(resourceMgr.getAcquisitionStatus(resource[0]).isAcquired());
+    }
 }
