@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -14,6 +15,9 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -28,6 +32,7 @@ import org.junit.jupiter.api.Test;
 import com.cyrinor.beehive.core.bos.usergroup.UserGroupRefCtnr;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
+import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.user.UserMgr;
@@ -227,6 +232,20 @@ class AdministratorsOverSOAPServerTest
         assertEquals(0, domains.createUnit("shop-staff", site.getUUID(), action).errorCode);
         Domain unit = domainMgr.getDomainByName("shop-staff");
         assertEquals(0, domains.createOutboundDomainRelation(site.getUUID(), unit.getUUID(), "REPOSITORY"));
+
+        // a search word of the site's page cache, invalidated
+        TestServer.inTransaction(() -> site.setPageCachingAllowed(true));
+        assertEquals(0, domains.invalidatePageCacheSelective(site.getUUID(), new String[] { "try" }));
+        try (Connection connection = JDBCUtils.getConnection("default"); PreparedStatement statement = connection
+            .prepareStatement("SELECT searchWord FROM InvalidatedPageCacheSearchWord WHERE domainID=?"))
+        {
+            statement.setString(1, site.getUUID());
+            try (ResultSet words = statement.executeQuery())
+            {
+                assertTrue(words.next());
+                assertEquals("try", words.getString(1));
+            }
+        }
 
         // a file of the site's static content, written and read
         FileMgmtService_SOAPStub files = new FileMgmtService_SOAPStub(admin)

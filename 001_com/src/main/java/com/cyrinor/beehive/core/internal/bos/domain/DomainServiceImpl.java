@@ -943,13 +943,26 @@ public class DomainServiceImpl extends CoreServiceImpl implements DomainService
                                  Arrays.stream(keywords).collect(Collectors.joining(",")));
                 }
                     
+                beginTransaction();
+
                 this.pageCacheMgr.invalidateKeywords(domain, keywords);
+
+                if (!commitTransaction())
+                {
+                    throw new OCAException();
+                }
             }
             
             return 0;
         }
+        catch (OCAException ocae)
+        {
+            Logger.error(this, ocae.getMessage(), ocae);
+            throw new SystemException(ocae);
+        }
         catch (Throwable ex)
         {
+            abortTransaction();
             Logger.error(this, ex.getMessage(), ex);
             throw new SystemException(ex);
         }
