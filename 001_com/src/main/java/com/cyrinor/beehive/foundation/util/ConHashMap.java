@@ -339,7 +339,7 @@ public class ConHashMap<K, V>
         threshold = (int)(newCapacity * loadFactor);
         // The new array is assigned only after all chains have been copied, so a reader sees
         // either the old or the complete new table.
-        table = (Entry[]) publish(new_entries);
+        table = publish(new_entries);
     }
 
     /**
@@ -408,7 +408,7 @@ public class ConHashMap<K, V>
 
         // The new entry is built with next already pointing at the current head, and is then
         // stored with one assignment.
-        entries[index] = (Entry) publish(new Entry(hash, aKey, aValue, entries[index]));
+        entries[index] = publish(new Entry(hash, aKey, aValue, entries[index]));
         count++;
 
         return null;

@@ -55,10 +55,10 @@ public class ProductRefXMLCodec implements XMLCodec
 			out.print('\"');
 			out.println('>');
 
-			String productSKU = ((ProductRef)object).getProductSKU();
+			String productSKU = object.getProductSKU();
 			out.printAsElement("productSKU",productSKU,false);
 
-			String domainName = ((ProductRef)object).getDomainName();
+			String domainName = object.getDomainName();
 			out.printAsElement("domainName",domainName,false);
 			out.print('<');
 			out.print('/');

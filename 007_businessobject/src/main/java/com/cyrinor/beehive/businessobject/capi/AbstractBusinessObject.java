@@ -451,12 +451,12 @@ public abstract class AbstractBusinessObject implements BusinessObject
         throws IllegalArgumentException
     {
         // Get the property engine from the object graph.
-        PropertyEngine engine = (PropertyEngine)this.context.getObjectGraph()
+        PropertyEngine engine = this.context.getObjectGraph()
             .getInstance(PropertyEngine.class);
 
         // The engine is fetched from the context's object graph on every call; nothing is cached
         // here.
-        return (T)engine.getConfiguration(this, propertyGroupInterface);
+        return engine.getConfiguration(this, propertyGroupInterface);
     }
 
     @SuppressWarnings("unchecked")
@@ -465,7 +465,7 @@ public abstract class AbstractBusinessObject implements BusinessObject
         throws IllegalArgumentException
     {
         // Get the property engine from the object graph.
-        PropertyEngine engine = (PropertyEngine)this.context.getObjectGraph()
+        PropertyEngine engine = this.context.getObjectGraph()
             .getInstance(PropertyEngine.class);
 
         return (T)engine.getConfiguration(this, propertyGroup);

@@ -602,7 +602,7 @@ public class EMFUtils {
 	@SuppressWarnings("unchecked")
 	public static <E extends EObject> E getRoot(Resource r, Class<E> elementClass) {
 		if (null != r) {
-			return (E)getElementByType(r.getContents(), elementClass);
+			return getElementByType(r.getContents(), elementClass);
 		}
 		return null;
 	}
@@ -917,7 +917,7 @@ public class EMFUtils {
 			}
 		}
 		@SuppressWarnings("unchecked")
-		E copy = (E) EcoreUtil.copy(eObject);
+		E copy = EcoreUtil.copy(eObject);
 		return copy;
 	}
 

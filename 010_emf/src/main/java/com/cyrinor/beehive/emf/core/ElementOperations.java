@@ -95,7 +95,7 @@ public class ElementOperations implements IElementConstants {
             // prepended before it. For example, B with resource set id rs inside A gives "A-rs:B".
             if (0 < id.length() && elementToProcess instanceof ResourceSetIdentifiable) {
                 id.insert(0, CARTRIDGE_DELIMITER);
-                id.insert(0, StringTools.notNull(((ResourceSetIdentifiable) ResourceSetIdentifiable.class
+                id.insert(0, StringTools.notNull((ResourceSetIdentifiable.class
                         .cast(elementToProcess)).getResourceSetId()));
             }
             // Non-named containers are skipped, and the walk runs to the root, registries
@@ -149,7 +149,7 @@ public class ElementOperations implements IElementConstants {
             }
             if (0 < id.length() && namedElement instanceof ResourceSetIdentifiable) {
                 id.insert(0, CARTRIDGE_DELIMITER);
-                id.insert(0, StringTools.notNull(((ResourceSetIdentifiable) ResourceSetIdentifiable.class
+                id.insert(0, StringTools.notNull((ResourceSetIdentifiable.class
                         .cast(namedElement)).getResourceSetId()));
             }
             EObject parent = EMFUtils.getContainer(namedElement);
@@ -455,7 +455,7 @@ public class ElementOperations implements IElementConstants {
         // element itself is also checked.
         while (i != null) {
             if (i instanceof ResourceSetIdentifiable) {
-                ret = (ResourceSetIdentifiable) ResourceSetIdentifiable.class.cast(i);
+                ret = ResourceSetIdentifiable.class.cast(i);
             }
             i = i.eContainer();
         }

@@ -85,7 +85,7 @@ public class ClearPageCompileDirectory extends Pipelet
     public void init() throws PipelineInitializationException
     {
 
-        ComponentMgr componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
 
         this.templateEngine = (ISMLTemplateEngine) componentMgr.getGlobalComponentInstance("ISMLTemplateEngine");
     }

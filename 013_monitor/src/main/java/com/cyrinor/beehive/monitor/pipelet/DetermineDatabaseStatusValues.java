@@ -72,7 +72,7 @@ public class DetermineDatabaseStatusValues extends Pipelet
         Iterator<Property> typeNames = (Iterator) dictionary.get("TypeNames");
         while (typeNames.hasNext())
         {
-            Property p = (Property)typeNames.next();
+            Property p = typeNames.next();
             if (p.getName().equals(typeID))
             {
                 typeName = p.getValue();

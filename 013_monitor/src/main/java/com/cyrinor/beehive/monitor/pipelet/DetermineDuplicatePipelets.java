@@ -60,7 +60,7 @@ public class DetermineDuplicatePipelets extends Pipelet
 		// least one is found, so an absent PipelineExecutionPaths means none were found or an
 		// input was missing.
 		Vector results = new Vector();
-		String domainName = (String)dictionary.getFormValue("DomainName");
+		String domainName = dictionary.getFormValue("DomainName");
 		
 		// Without DomainName or PipelineName nothing is walked, and the pipelet still returns
 		// PIPELET_NEXT.
@@ -68,7 +68,7 @@ public class DetermineDuplicatePipelets extends Pipelet
 		{
 			DomainMgr domainMgr = (DomainMgr) NamingMgr.getInstance().lookupManager("DomainMgr"); 
 			Domain domain = domainMgr.getDomainByName(domainName);
-			String pipelineName = (String) dictionary.getFormValue("PipelineName");
+			String pipelineName = dictionary.getFormValue("PipelineName");
 			
 			if(pipelineName != null)
 			{

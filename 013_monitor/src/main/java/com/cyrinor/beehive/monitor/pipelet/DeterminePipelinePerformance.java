@@ -42,7 +42,7 @@ public class DeterminePipelinePerformance extends Pipelet
 	public void init() throws PipelineInitializationException
 	{
 		super.init();
-		performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+		performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
 	}
 	
     /**
@@ -64,7 +64,7 @@ public class DeterminePipelinePerformance extends Pipelet
     	// PipelineSensors is not put.
     	if (applicationUUID != null)
     	{
-            ApplicationMgr applicationMgr = (ApplicationMgr)NamingMgr.getManager(ApplicationMgr.class);
+            ApplicationMgr applicationMgr = NamingMgr.getManager(ApplicationMgr.class);
             application = applicationMgr.getApplicationByUUID(applicationUUID);
     	}
 
@@ -162,7 +162,7 @@ public class DeterminePipelinePerformance extends Pipelet
     {
         // This never returns null. A sensor without an application ID stands for every application
         // of its site. An unknown site or application is logged and yields an empty iterator.
-        DomainMgr domainMgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         Domain site = domainMgr.getSiteByName(sensor.getApplicationSiteName());
         if (site != null)
         {

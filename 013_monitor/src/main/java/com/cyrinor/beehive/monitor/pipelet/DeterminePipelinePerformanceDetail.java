@@ -66,7 +66,7 @@ public class DeterminePipelinePerformanceDetail extends Pipelet
     	Application application = null;
     	if (applicationUUID != null)
     	{
-            ApplicationMgr applicationMgr = (ApplicationMgr)NamingMgr.getManager(ApplicationMgr.class);
+            ApplicationMgr applicationMgr = NamingMgr.getManager(ApplicationMgr.class);
             application = applicationMgr.getApplicationByUUID(applicationUUID);
     	}
 
@@ -92,7 +92,7 @@ public class DeterminePipelinePerformanceDetail extends Pipelet
 
     	PerformanceSensorComparator comparator = new PerformanceSensorComparator(sortBy, sortOrder);
 
-    	PerformanceMgr mgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+    	PerformanceMgr mgr = NamingMgr.getManager(PerformanceMgr.class);
     	
     	PerformanceSensor sensor;
     	List<PerformanceSensor> sortedPipelineSensors;
@@ -228,7 +228,7 @@ public class DeterminePipelinePerformanceDetail extends Pipelet
     	// picking one, and no match returns null.
     	PerformanceSensor result = null;
     	 
-    	PerformanceMgr performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+    	PerformanceMgr performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
 
     	// iterate over a copy of the sensor collection
     	Collection<PerformanceSensor> sensors = new ArrayList<PerformanceSensor>(performanceMgr.getPerformanceSensors());
@@ -266,7 +266,7 @@ public class DeterminePipelinePerformanceDetail extends Pipelet
     {
     	PerformanceSensor result = null;
     	 
-    	PerformanceMgr performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+    	PerformanceMgr performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
 
     	// iterate over a copy of the sensor collection
     	Collection<PerformanceSensor> sensors = new ArrayList<PerformanceSensor>(performanceMgr.getPerformanceSensors());
@@ -307,7 +307,7 @@ public class DeterminePipelinePerformanceDetail extends Pipelet
   {
       // This never returns null. An unknown site or application is logged and gives an empty
       // iterator.
-      DomainMgr domainMgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+      DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
       Domain site = domainMgr.getSiteByName(sensor.getApplicationSiteName());
       if (site != null)
       {

@@ -35,7 +35,7 @@ public class DetermineProfilingMode extends Pipelet
 	 */
 	public int execute(PipelineDictionary dict) throws PipeletExecutionException
 	{
-		PerformanceMgr performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+		PerformanceMgr performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
 		
 		String profileMode = "true".equals(ConfigurationMgr.getString("cyrinor.monitoring.pipelines", "false")) ? "On" : "Off";
 		String loggingMode = performanceMgr.isLogging() ? "On" : "Off";

@@ -30,7 +30,7 @@ public class DetermineRMIRegistrations
      */
     public int execute(PipelineDictionary aDictionary)
     {
-        String host = (String) aDictionary.getFormValue("RMIHost");
+        String host = aDictionary.getFormValue("RMIHost");
         
         if (host == null)
         {
@@ -38,7 +38,7 @@ public class DetermineRMIRegistrations
         }
         
         int port = 1099;
-        String p = (String) aDictionary.getFormValue("RMIPort");
+        String p = aDictionary.getFormValue("RMIPort");
         
         if (p != null)
         {

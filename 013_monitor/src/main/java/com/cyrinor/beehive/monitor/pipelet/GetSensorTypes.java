@@ -32,7 +32,7 @@ public class GetSensorTypes extends Pipelet
 	@SuppressWarnings("deprecation")
 	public int execute(PipelineDictionary dict)
 	{
-		PerformanceMgr mgr = (PerformanceMgr) NamingMgr.getManager(PerformanceMgr.class);
+		PerformanceMgr mgr = NamingMgr.getManager(PerformanceMgr.class);
         List<String> sensorTypes = new ArrayList<>();
            
         sensorTypes.addAll(mgr.getSensorTypes());

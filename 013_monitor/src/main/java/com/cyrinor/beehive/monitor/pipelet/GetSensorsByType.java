@@ -49,7 +49,7 @@ public class GetSensorsByType extends Pipelet
 	    
 	    PerformanceSensorComparator comparator = new PerformanceSensorComparator(sortCriterium, sortDirection);
 	    
-	    PerformanceMgr mgr = (PerformanceMgr) NamingMgr.getManager(PerformanceMgr.class);
+	    PerformanceMgr mgr = NamingMgr.getManager(PerformanceMgr.class);
 	    List<PerformanceSensor> load = new ArrayList<>();
 	    
 	    load.addAll(mgr.mergePerformanceSensorsByType(sensorType, mgr.getPerformanceSensors()));

@@ -203,7 +203,7 @@ public class RedirectRequest extends Pipelet
             }
            
             //add csrf token to request
-            CSRFTokenProvider csrfTokenProvider = (CSRFTokenProvider)((ComponentMgr)NamingMgr.getManager(ComponentMgr.class)).getGlobalComponentInstance("CSRFTokenProvider");
+            CSRFTokenProvider csrfTokenProvider = (CSRFTokenProvider)(NamingMgr.getManager(ComponentMgr.class)).getGlobalComponentInstance("CSRFTokenProvider");
             // The token goes out as the SynchronizerToken request header, and only when the
             // provider returns one.
             String csrfGuardToken = csrfTokenProvider.getRequestToken(request);

@@ -20,7 +20,7 @@ public class ResetPerformanceSensors extends Pipelet
     {
         // Looked up on each call. The reset affects all sensors of the server, not just the
         // current request.
-        PerformanceMgr performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+        PerformanceMgr performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
         performanceMgr.reset();
         return PIPELET_NEXT;
     }

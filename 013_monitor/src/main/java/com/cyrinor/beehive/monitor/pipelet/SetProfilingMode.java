@@ -32,7 +32,7 @@ public class SetProfilingMode extends Pipelet
      */
     public int execute(PipelineDictionary dictionary) throws PipeletExecutionException
     {
-        PerformanceMgr performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+        PerformanceMgr performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
         Iterable<String> types = performanceMgr.getSensorTypes();
         // Every known sensor type is set on each call. A missing form value such as an unchecked
         // box, e.g. absent "SensorType_SQL", switches that type off.
@@ -47,7 +47,7 @@ public class SetProfilingMode extends Pipelet
         if ((profilingApplicationUUID != null) &&
             (!("none").equals(profilingApplicationUUID)))
         {
-            ApplicationMgr applicationMgr = (ApplicationMgr)NamingMgr.getManager(ApplicationMgr.class);
+            ApplicationMgr applicationMgr = NamingMgr.getManager(ApplicationMgr.class);
             Application application = applicationMgr.getApplicationByUUID(profilingApplicationUUID);
             if(application != null)
             {

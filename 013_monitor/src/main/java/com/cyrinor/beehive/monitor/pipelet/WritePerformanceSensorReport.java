@@ -26,7 +26,7 @@ public class WritePerformanceSensorReport extends Pipelet
         {
             throw new PipeletExecutionException("Mandatory input parameter 'ReportName' is not available!");
         }
-        PerformanceMgr performanceMgr = (PerformanceMgr)NamingMgr.getManager(PerformanceMgr.class);
+        PerformanceMgr performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
         // Stores a snapshot of all current sensors under the given report name.
         performanceMgr.store(reportName, performanceMgr.getPerformanceSensors());
         return PIPELET_NEXT;

@@ -390,7 +390,7 @@ public class CompareMonitorFiles extends Pipelet {
             selectedSensors = new HashMap<String, String>();
             // A sensor type counts as selected when a form value carries its exact name. Only
             // types known to PerformanceMgr are checked, so other form names are ignored.
-            for (String type : ((PerformanceMgr) NamingMgr.getManager(PerformanceMgr.class)).getSensorTypes()) {
+            for (String type : NamingMgr.getManager(PerformanceMgr.class).getSensorTypes()) {
                 if (dict.getFormValue(type) != null) {
                     selectedSensors.put(type, type);
                 }

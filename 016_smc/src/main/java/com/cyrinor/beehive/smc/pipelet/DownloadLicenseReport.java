@@ -156,7 +156,7 @@ public class DownloadLicenseReport extends Pipelet
         this.cfg_encryptReport = Boolean.valueOf((String)getConfiguration().get(CN_ENCRYPT_REPORT));
         // The checksum is read once here; execute keeps using this value and never re-reads it
         // from the license manager.
-        this.licenseKeyChecksum = ((LicenseMgr) NamingMgr.getManager(LicenseMgr.class)).getLicenseValue("checksum");
+        this.licenseKeyChecksum = NamingMgr.getManager(LicenseMgr.class).getLicenseValue("checksum");
     }
 
 

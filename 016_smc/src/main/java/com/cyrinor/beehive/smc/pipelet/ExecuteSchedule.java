@@ -84,7 +84,7 @@ public class ExecuteSchedule extends Pipelet
     @Override
     public void preExecute()
     {
-        StateChangeSafetyMgr stateChangeSafetyMgr = (StateChangeSafetyMgr)NamingMgr.getManager(StateChangeSafetyMgr.class);
+        StateChangeSafetyMgr stateChangeSafetyMgr = NamingMgr.getManager(StateChangeSafetyMgr.class);
         // Runs before every execute, so starting jobs is subject to the state change check.
         stateChangeSafetyMgr.checkStateChangeAllowed();
     }

@@ -115,7 +115,7 @@ public class FindDomain extends Pipelet
         // execute
         try
         {
-            Application application = (Application)appProvider.get();
+            Application application = appProvider.get();
             PageableIterator<DomainInformationPO> result = application.getQueryExecutor().executePageableQuery(queryName, params);
 
             // register the result to the page manager

@@ -57,7 +57,7 @@ public class PrepareTargetServerID extends Pipelet {
 			// if none matches, this method puts no TargetServer.
 			while (serverInfos.hasNext())
 			{
-				ServerInformation serverInfo = (ServerInformation)serverInfos.next();
+				ServerInformation serverInfo = serverInfos.next();
 				if (targetServerID.equals(serverInfo.getServerID()))
 				{
 					dict.put(PrepareTargetServerID.DN_TARGET_SERVER, serverInfo);

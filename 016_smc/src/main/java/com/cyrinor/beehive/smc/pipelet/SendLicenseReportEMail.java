@@ -201,7 +201,7 @@ public class SendLicenseReportEMail extends Pipelet
 
         // Checksum, mail provider and SMTP host are read only here; execute uses these stored
         // values.
-        licenseKeyChecksum = ((LicenseMgr)NamingMgr.getManager(LicenseMgr.class)).getLicenseValue("checksum");
+        licenseKeyChecksum = NamingMgr.getManager(LicenseMgr.class).getLicenseValue("checksum");
         mailProvider = (MailProvider)NamingMgr.getInstance().lookupProvider("MailProvider");
         smtpHostName = PropertyMgr.getInstance().getProperty("cyrinor.SMTPServer");
     }

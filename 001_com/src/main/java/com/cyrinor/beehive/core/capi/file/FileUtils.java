@@ -344,7 +344,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getCartridgePipelineDirectory(String aCartridgeName)
     {
-        PipelineEngine pipelineEngine = (PipelineEngine)NamingMgr.getObjectGraph().getInstance(PipelineEngine.class);
+        PipelineEngine pipelineEngine = NamingMgr.getObjectGraph().getInstance(PipelineEngine.class);
 
         return pipelineEngine.getPipelineSetDirectory(aCartridgeName);
     }
@@ -430,7 +430,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getCartridgeTemplateDirectory(String aCartridgeName)
     {
-        CartridgeEngine cartEng = (CartridgeEngine)NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartEng = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartEng.getCartridge(aCartridgeName);
 
         if (cartridge == null) { return null; }
@@ -587,7 +587,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getCartridgeImpexDirectory(String aCartridgeName)
     {
-        CartridgeEngine cartEng = (CartridgeEngine)NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartEng = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartEng.getCartridge(aCartridgeName);
 
         if (cartridge == null) { return null; }
@@ -685,7 +685,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getBaseReportingDirectory()
     {
-        CartridgeEngine cartEng = (CartridgeEngine)NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartEng = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartEng.getCartridge("core");
 
         StringBuilder buffer = new StringBuilder(cartridge.getLayout().getArtifactDirectory().toAbsolutePath().toString());
@@ -808,7 +808,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getCartridgeURLRewriteDirectory(String aCartridgeName)
     {
-        CartridgeEngine cartEng = (CartridgeEngine)NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartEng = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartEng.getCartridge(aCartridgeName);
 
         if (cartridge == null) { return null; }
@@ -830,7 +830,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getCartridgeComponentDirectory(String aCartridgeName)
     {
-        ComponentEngineInitializer initializer = (ComponentEngineInitializer) NamingMgr.getObjectGraph().getInstance(ComponentEngineInitializer.class);
+        ComponentEngineInitializer initializer = NamingMgr.getObjectGraph().getInstance(ComponentEngineInitializer.class);
         Path componentDir = initializer.getComponentDirectory(aCartridgeName);
         if (componentDir != null)
         {
@@ -873,7 +873,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getCartridgeConfigurationDefinitionDirectory(String aCartridgeName)
     {
-        CartridgeEngine cartEng = (CartridgeEngine)NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartEng = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartEng.getCartridge(aCartridgeName);
 
         if (cartridge == null) { return null; }
@@ -926,7 +926,7 @@ public abstract class FileUtils
             Logger.error(FileUtils.class, "Wrong cartridge name. This name should not be null or empty.");
             return null;
         }
-        CartridgeEngine cartEng = (CartridgeEngine)NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartEng = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartEng.getCartridge(aCartridgeName);
         if (cartridge == null)
         {
@@ -1250,7 +1250,7 @@ public abstract class FileUtils
      */
     public static String getSQLScriptDirectory(String cartridgeName)
     {
-        CartridgeEngine cartridgeEngine = (CartridgeEngine) NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartridgeEngine = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartridgeEngine.getCartridge(cartridgeName);
 
         if (cartridge == null)
@@ -1281,7 +1281,7 @@ public abstract class FileUtils
     @Deprecated
     public static String getCartridgeLocalizationDirectory(String aCartridgeName)
     {
-        CartridgeEngine cartridgeEngine = (CartridgeEngine) NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartridgeEngine = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cartridge = cartridgeEngine.getCartridge(aCartridgeName);
         if (cartridge != null)
         {

@@ -115,7 +115,7 @@ public class CustomAttributeIterator implements Iterator
                     attributeDescriptionIterator.next();
                 String attributeName = 
                     attributeDescr.getAttributeName();
-                AttributeValue attributeValue = (AttributeValue) 
+                AttributeValue attributeValue =
                     extensibleObject.getAttributeValue(attributeName);
 
                 if (attributeValue != null)

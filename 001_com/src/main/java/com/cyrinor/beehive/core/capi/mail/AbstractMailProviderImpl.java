@@ -321,7 +321,7 @@ public abstract class AbstractMailProviderImpl implements MailProvider
             return null;
         }
 
-        return (Address[])addresses.toArray(new Address[addresses.size()]);
+        return addresses.toArray(new Address[addresses.size()]);
     }
 
     /**

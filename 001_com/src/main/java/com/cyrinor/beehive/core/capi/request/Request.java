@@ -50,8 +50,8 @@ public class Request extends RequestImpl
      */
    private static final String VALUES_KEY = "_ValuesInRequestKey";
     
-    private LocaleMgr localeMgr = (LocaleMgr) NamingMgr.getManager(LocaleMgr.class);
-    private CurrencyMgr currencyMgr = (CurrencyMgr) NamingMgr.getManager(CurrencyMgr.class);
+    private LocaleMgr localeMgr = NamingMgr.getManager(LocaleMgr.class);
+    private CurrencyMgr currencyMgr = NamingMgr.getManager(CurrencyMgr.class);
     private Session session = null;
     private int requestMode = 0;
     private ServletRequest servletRequest = null;
@@ -594,7 +594,7 @@ public class Request extends RequestImpl
                 buf.append("------------------\n");
                 // [SECURITY]: only print non sensitive form values
                 NonSensitiveRequestParametersProvider parametersProvider =
-                    (NonSensitiveRequestParametersProvider) ((ComponentMgr) NamingMgr.getManager(ComponentMgr.class)).
+                    (NonSensitiveRequestParametersProvider) NamingMgr.getManager(ComponentMgr.class).
                         getGlobalComponentInstance("NonSensitiveRequestParametersProvider");
 
                 // Parameters come from the NonSensitiveRequestParametersProvider component instead

@@ -26,7 +26,7 @@ public class SessionDateProvider implements DateProvider
         
         if (session instanceof SessionImpl)
         {
-            creationTime = ((SessionImpl)SessionImpl.class.cast(session)).getCreationTime();
+            creationTime = SessionImpl.class.cast(session).getCreationTime();
         }     
           
         // Only positive times become a Date. A creation time of 0, meaning the epoch itself, is

@@ -101,7 +101,7 @@ public class StagingNamingUtil
      */
     protected static StagingNamingUtilImpl getInstance()
     {
-        return (StagingNamingUtilImpl) NamingMgr.getObjectGraph().getInstance(StagingNamingUtilImpl.class);
+        return NamingMgr.getObjectGraph().getInstance(StagingNamingUtilImpl.class);
     }
         
 }

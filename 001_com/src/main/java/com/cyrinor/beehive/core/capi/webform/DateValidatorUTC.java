@@ -42,7 +42,7 @@ public class DateValidatorUTC implements Validator
               if (value instanceof Date) {
                   // the date is taken from the start date parameter,
                   // the time from the validated value
-                  String startDateString = (String) context.getParams().get("startdate");
+                  String startDateString = context.getParams().get("startdate");
                   // The startdate validator parameter names another form parameter, whose value
                   // must already be a Date.
                   if (startDateString == null) {

@@ -78,7 +78,7 @@ public class Form
         // .. also initialize with view parameters
         FormParameterDefinition paramDef;
 
-        Iterator<? extends FormParameterDefinition> view = ((FormDefinition)aDefinition).getParameters().iterator();
+        Iterator<? extends FormParameterDefinition> view = aDefinition.getParameters().iterator();
 
         while (view.hasNext())
         {
@@ -339,7 +339,7 @@ public class Form
 
             while( it.hasNext() )
             {
-                sub = (Form)it.next();
+                sub = it.next();
                 if( sub.isInvalid() )
                 {
                     invalid = true;
@@ -355,7 +355,7 @@ public class Form
 
             while( it.hasNext() )
             {
-                param = (FormParameter)it.next();
+                param = it.next();
                 if( param.isInvalid() )
                 {
                     invalid = true;

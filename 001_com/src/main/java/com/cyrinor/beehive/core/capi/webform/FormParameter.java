@@ -370,7 +370,7 @@ public class FormParameter
 
             while ( it.hasNext() )
             {
-                f = (FormField)it.next();
+                f = it.next();
                 if ( f.isInvalid() )
                 {
                     invalid = true;
@@ -416,7 +416,7 @@ public class FormParameter
 
             while ( it.hasNext() )
             {
-                f = (FormField)it.next();
+                f = it.next();
                 if ( !f.isValueMissing() )
                 {
                     missing = false;

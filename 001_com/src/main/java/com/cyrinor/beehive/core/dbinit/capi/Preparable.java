@@ -105,6 +105,6 @@ public interface Preparable
     public static <P extends Preparable> P createPreparer(Class<P> type)
     {
         // The instance is obtained from the NamingMgr object graph rather than built with new.
-        return (P)NamingMgr.getObjectGraph().getInstance(type);
+        return NamingMgr.getObjectGraph().getInstance(type);
     }
 }

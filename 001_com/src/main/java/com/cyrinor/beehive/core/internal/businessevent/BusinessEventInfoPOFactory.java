@@ -92,7 +92,7 @@ public class BusinessEventInfoPOFactory
 	
 	public com.cyrinor.beehive.orm.capi.common.ORMObjectCollection getObjectsByDomainID(java.lang.String value)
 	{
-		return (com.cyrinor.beehive.orm.capi.common.ORMObjectCollection)getEngine().getPersistenceManager().getObjectsByAttribute(
+		return getEngine().getPersistenceManager().getObjectsByAttribute(
 						value,
 						BusinessEventInfoPO.domainIDAttribute,
 						getClassDescription());
@@ -103,7 +103,7 @@ public class BusinessEventInfoPOFactory
 	 */
 	public com.cyrinor.beehive.orm.capi.common.ORMObjectCollection getObjectsByDomainID(java.lang.String value, com.cyrinor.beehive.orm.capi.common.CacheMode cacheMode)
 	{
-		return (com.cyrinor.beehive.orm.capi.common.ORMObjectCollection)getEngine().getPersistenceManager().getObjectsByAttribute(
+		return getEngine().getPersistenceManager().getObjectsByAttribute(
 						value,
 						BusinessEventInfoPO.domainIDAttribute,
 						getClassDescription(),

@@ -374,7 +374,7 @@ public class BusinessEventMgrImpl implements BusinessEventMgr
 		{
 			// Saved so the caller's dictionary can be put back once the pipeline has run, because
 			// execution may replace it.
-			pd = (PipelineDictionary) request.getPipelineDictionary();
+			pd = request.getPipelineDictionary();
 		}
 
 		try

@@ -70,7 +70,7 @@ public class BusinessEventPipelineInfoPOFactory extends Factory
     {
         // The lookup goes through the cache-based getter. If it returns null, the call does
         // nothing and reports nothing.
-        BusinessEventPipelineInfoPO object = (BusinessEventPipelineInfoPO)getObjectByPrimaryKey(aKey);
+        BusinessEventPipelineInfoPO object = getObjectByPrimaryKey(aKey);
         if (object != null)
         {
             object.remove();

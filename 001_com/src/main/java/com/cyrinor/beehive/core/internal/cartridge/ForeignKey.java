@@ -121,7 +121,7 @@ public class ForeignKey implements com.cyrinor.beehive.core.capi.staging.Foreign
 		Enumeration<String> en = sourceColumnNames.elements();
 		while (en.hasMoreElements())
 		{
-			buf.append((String)en.nextElement());
+			buf.append(en.nextElement());
 			if (en.hasMoreElements())
 			{
 				buf.append(",");
@@ -132,7 +132,7 @@ public class ForeignKey implements com.cyrinor.beehive.core.capi.staging.Foreign
 		en = targetColumnNames.elements();
 		while (en.hasMoreElements())
 		{
-			buf.append((String)en.nextElement());
+			buf.append(en.nextElement());
 			if (en.hasMoreElements())
 			{
 				buf.append(","); //$NON-NLS-1$

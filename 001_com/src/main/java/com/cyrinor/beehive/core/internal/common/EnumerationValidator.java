@@ -53,7 +53,7 @@ public class EnumerationValidator implements Validator
 	 */
 	private EnumerationKeyProvider getKeyProvider(ValidatorContext context)
 	{
-		String keyProviderName = (String)context.getParams().get(CFG_KEY_PROVIDER_NAME);
+		String keyProviderName = context.getParams().get(CFG_KEY_PROVIDER_NAME);
 		EnumerationKeyProvider keyProvider = (EnumerationKeyProvider)AppContextUtil.getCurrentAppContext().getApp()
 						.getNamedObject(keyProviderName);
 		if (keyProvider == null)

@@ -44,8 +44,8 @@ public class LocalizedEnumerationValidator implements Validator
     {
         // Both settings come from the validator parameters and must be Strings, or the casts throw
         // ClassCastException.
-        String keyProviderValue = (String) context.getParams().get(CFG_KEY_PROVIDER_NAME);
-        String keyCountryParamValue = (String) context.getParams().get(CFG_KEY_COUNTRY_PARAM_NAME);
+        String keyProviderValue = context.getParams().get(CFG_KEY_PROVIDER_NAME);
+        String keyCountryParamValue = context.getParams().get(CFG_KEY_COUNTRY_PARAM_NAME);
 
         // The container is looked up by name among the current app's named objects. A missing one
         // is a configuration error, so an exception is thrown rather than a failed validation.

@@ -55,7 +55,7 @@ public class GenericExecutionSite implements InvocationHandler
         Request request = Request.getCurrent();
         if (null == request)
         {
-            return ((Application) provider.get()).getSite();
+            return provider.get().getSite();
         }
         else
         {

@@ -165,7 +165,7 @@ public class ConfigurationMgrImpl extends ConfigurationMgr implements Scanner<Fi
      * @return the cartridge config directory
      */
     public static Path determineCartridgeConfigDirectory(String cartridgeName) {
-        CartridgeEngine ce = (CartridgeEngine) NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine ce = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         Cartridge cart = ce.getCartridge(cartridgeName);
         if (cart == null) {
             Logger.warn(ConfigurationMgrImpl.class, "Cartridge [{}] not found.", cartridgeName);

@@ -140,7 +140,7 @@ public class BusinessObjectLocalizedAttributeImpl<T> implements BusinessObjectLo
             String strValue = (String) value;
             if (strValue.length() > SWITCH_USE_TEXT)
             {
-                extensibleObject.putLocalizedText(this.getPersistentName(), (String) strValue, localInformation);
+                extensibleObject.putLocalizedText(this.getPersistentName(), strValue, localInformation);
             }
             else
             {

@@ -1415,7 +1415,7 @@ public class DomainMgrImpl implements DomainMgr
     @Override
     public Iterator createPermittedDomainsIterator( User user )
     {
-        UserGroupMgr usergroupmgr = (UserGroupMgr) this.userGroupMgrProvider.get();
+        UserGroupMgr usergroupmgr = this.userGroupMgrProvider.get();
         
         Iterator<? extends UserGroup> usergroups = usergroupmgr.createUserGroupsIterator(user, 2);
         // Returns early when there are no user groups; otherwise the query below would end with an

@@ -1541,7 +1541,7 @@ public class ServerEnvironment implements EventHandler
         List<ClassMonitor> classMonitors = monitorMgr.getClassMonitors();
         for (int i = 0; i < classMonitors.size(); i++)
         {
-            ClassMonitor cm = (ClassMonitor) classMonitors.get(i);
+            ClassMonitor cm = classMonitors.get(i);
             // One MBean per ClassDescription for the ClassMonitor
             String className = cm.getClassDescription().getPersistentClass().getName();
 
@@ -1566,7 +1566,7 @@ public class ServerEnvironment implements EventHandler
         Enumeration<Driver> drivers = DriverManager.getDrivers();
         while (drivers.hasMoreElements())
         {
-            Driver aDriver = (Driver) drivers.nextElement();
+            Driver aDriver = drivers.nextElement();
             // One MBean per driver class
             String className = aDriver.getClass().getName();
 

@@ -150,7 +150,7 @@ public class EventMgrImpl implements EventMgr, EventHandler, MessageListener
 	@Deprecated
 	public static EventMgr getInstance()
 	{
-		return (EventMgr) NamingMgr.getObjectGraph().getInstance(EventMgr.class);
+		return NamingMgr.getObjectGraph().getInstance(EventMgr.class);
 	}
 
 	public void onStartupHook() throws LifecycleListenerException

@@ -26,7 +26,7 @@ public enum ExtensionEMFRegistrationUtils {
     {
         // Both lookups happen outside the try, so a failure here is not caught and logged below.
         ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
-        CartridgeEngine cartridgeEngine = (CartridgeEngine) NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        CartridgeEngine cartridgeEngine = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
 
         // One try surrounds the whole loop: an exception from one cartridge stops registration for
         // all remaining cartridges.

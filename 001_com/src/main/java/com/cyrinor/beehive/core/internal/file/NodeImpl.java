@@ -29,7 +29,7 @@ public abstract class NodeImpl implements Node
 
     public DirectoryNode getParentNode()
     {
-        return (DirectoryNode)this.parent;
+        return this.parent;
     }
 
     /*

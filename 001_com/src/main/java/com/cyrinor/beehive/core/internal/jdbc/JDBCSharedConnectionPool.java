@@ -335,7 +335,7 @@ public class JDBCSharedConnectionPool implements HeartbeatExecutor
             // following elements down.
             for (int i = 0; i < sharedConnections.size();)
             {
-                con = (Connection)sharedConnections.elementAt(i);
+                con = sharedConnections.elementAt(i);
                 if (!isAlive(con))
                 {
                     sharedConnections.remove(i);
@@ -575,7 +575,7 @@ public class JDBCSharedConnectionPool implements HeartbeatExecutor
         Connection connection = null;
         synchronized (threadsByConnection)
         {
-            connection = (Connection)threadsByConnection.get(Thread.currentThread());
+            connection = threadsByConnection.get(Thread.currentThread());
         }
         return connection;
     }

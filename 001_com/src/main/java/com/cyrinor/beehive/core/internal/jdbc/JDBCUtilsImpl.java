@@ -80,7 +80,7 @@ public class JDBCUtilsImpl
 
         if (og != null)
         {
-            return (JDBCUtilsImpl) og.getInstance(JDBCUtilsImpl.class);
+            return og.getInstance(JDBCUtilsImpl.class);
         }
 
         return HOLDER.INSTANCE;
@@ -112,7 +112,7 @@ public class JDBCUtilsImpl
         if (performanceMgr == null)
         {
             // Looked up once from the object graph and then kept in the field.
-            performanceMgr = (PerformanceMgr) NamingMgr.getObjectGraph().getInstance(PerformanceMgr.class);
+            performanceMgr = NamingMgr.getObjectGraph().getInstance(PerformanceMgr.class);
         }
 
         return performanceMgr.start("SQL", aSqlStatement);
@@ -126,7 +126,7 @@ public class JDBCUtilsImpl
     {
         if (jdbcDataSourceMgr == null)
         {
-            jdbcDataSourceMgr = (JDBCDataSourceMgr) NamingMgr.getObjectGraph().getInstance(JDBCDataSourceMgr.class);
+            jdbcDataSourceMgr = NamingMgr.getObjectGraph().getInstance(JDBCDataSourceMgr.class);
         }
         return jdbcDataSourceMgr;
     }

@@ -892,7 +892,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public int getJobResourceAssignmentPOsCount() {
-        return (int)getJobResourceAssignmentPOs().size();
+        return getJobResourceAssignmentPOs().size();
     }
 
     /**
@@ -924,7 +924,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public int getProcessPOsCount() {
-        return (int)getProcessPOs().size();
+        return getProcessPOs().size();
     }
 
     /**
@@ -1030,7 +1030,7 @@ public class JobConfigurationPO extends ExtensibleObjectPO implements JobConfigu
      * @generated
      */
     public int getAttributeValuePOsCount() {
-        return (int)getAttributeValuePOs().size();
+        return getAttributeValuePOs().size();
     }
 
     /**

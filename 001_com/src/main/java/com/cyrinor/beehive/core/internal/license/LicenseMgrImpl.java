@@ -72,7 +72,7 @@ implements LicenseMgr
                     // branch.
                     if(retcode == -1)
                     {
-                        Logger.error("core", "ISH-CORE-1941", (File)file);
+                        Logger.error("core", "ISH-CORE-1941", file);
                         throw new LifecycleListenerException("No license file '"+file+"' found.");
                     }
                     else if(retcode == -2)

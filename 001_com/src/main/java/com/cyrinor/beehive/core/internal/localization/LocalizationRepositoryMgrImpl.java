@@ -181,7 +181,7 @@ public class LocalizationRepositoryMgrImpl implements LocalizationRepositoryMgr
 
             while (iter.hasNext())
             {
-                localizationRepository = (LocalizationRepositoryPO)iter.next();
+                localizationRepository = iter.next();
                 // The repository domain itself is not deleted; only its status is changed below,
                 // then the assignment is removed.
                 localizationRepository.remove();
@@ -320,7 +320,7 @@ public class LocalizationRepositoryMgrImpl implements LocalizationRepositoryMgr
             // the LocaleMgr iterates.
             while (locales.hasNext())
             {
-                LocaleInformation locale = (LocaleInformation)locales.next();
+                LocaleInformation locale = locales.next();
                 repoDomain.setDisplayName(applicationType.getName(locale), locale);
                 repoDomain.setDescription(applicationType.getDescription(locale), locale);
             }

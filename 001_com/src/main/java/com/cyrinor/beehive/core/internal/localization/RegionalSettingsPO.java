@@ -142,7 +142,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
     	Object attributeObject;
 		// A null attribute name returns null and never touches the cache.
 		if(attributeName2!=null){
-			if(((Cache)cache.get()).isCacheValid(getOca(), true) && (attributeObject=((Cache)cache.get()).attributeCache.get(attributeName2))!=null){
+			if(cache.get().isCacheValid(getOca(), true) && (attributeObject=cache.get().attributeCache.get(attributeName2))!=null){
 				// The attribute cache stores this object as a "looked up, nothing found" marker,
 				// because a Hashtable cannot hold null values. Seeing the marker returns null
 				// without repeating the database lookup.
@@ -175,8 +175,8 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 				}
 				// A value found through the lead locale is cached under this object's OCA, so a
 				// change to the lead-locale object does not clear it here.
-				if(attributeString==null) ((Cache)cache.get()).attributeCache.put(attributeName2, this);
-				else ((Cache)cache.get()).attributeCache.put(attributeName2, attributeString);
+				if(attributeString==null) cache.get().attributeCache.put(attributeName2, this);
+				else cache.get().attributeCache.put(attributeName2, attributeString);
 			}
 		}
         return attributeString;
@@ -207,8 +207,8 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 			this.cache.set(new Cache(-1));
 
 		try {
-			if(((Cache)this.cache.get()).isCacheValid(this.getOca(), true) && ((Cache)this.cache.get()).dateFormatStyleCache[style]!=null){
-				return ((Cache)this.cache.get()).dateFormatStyleCache[style]; 
+			if(this.cache.get().isCacheValid(this.getOca(), true) && this.cache.get().dateFormatStyleCache[style]!=null){
+				return this.cache.get().dateFormatStyleCache[style]; 
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {}
 		
@@ -260,18 +260,18 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 		}
 		
 		 dateFormat = this.buildDateFormatFromPattern(pattern); 
-		 ((Cache)this.cache.get()).dateFormatStyleCache[style] = dateFormat; 
+		 this.cache.get().dateFormatStyleCache[style] = dateFormat; 
 		 return dateFormat;
 	}
 	public StaticDateFormat getDateFormatForPattern(String pattern){ 
 		if (this.cache.get() == null ) 
 			this.cache.set(new Cache(-1)); 
 		StaticDateFormat dateFormat;
-		if (!this.cache.get().isCacheValid(this.getOca(), true) || (dateFormat = (StaticDateFormat)this.cache.get().dateFormatPatternCache.get((String)pattern))==null){
+		if (!this.cache.get().isCacheValid(this.getOca(), true) || (dateFormat = (StaticDateFormat)this.cache.get().dateFormatPatternCache.get(pattern))==null){
 			StaticDateFormat newDateFormat = this.buildDateFormatFromPattern(pattern);
 			// Hashtable rejects null keys and values, so a null pattern or result is never stored.
 			if(pattern==null || newDateFormat==null) return newDateFormat;
-			this.cache.get().dateFormatPatternCache.put((String)pattern, newDateFormat);
+			this.cache.get().dateFormatPatternCache.put(pattern, newDateFormat);
 			return newDateFormat;
 		} else 
 		 return dateFormat;
@@ -288,7 +288,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
     		am = "AM";
     	if (pm==null)
     		pm = "PM";		
- 		dateFormat.applyPattern((String)pattern);
+ 		dateFormat.applyPattern(pattern);
     	// getDateFormatSymbols returns a copy, so the changed AM/PM strings take effect only after
     	// they are set back.
     	DateFormatSymbols dateFormatSymbols = dateFormat.getDateFormatSymbols();
@@ -299,7 +299,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 	}
 	public StaticMoneyFormat getMoneyFormatForStyle(int style){
 		if(this.cache.get() == null) 
-			this.cache.set((Cache)new Cache(-1)); 
+			this.cache.set(new Cache(-1)); 
 		try {
 	      	if (this.cache.get().isCacheValid(this.getOca(), true) && (this.cache.get().moneyFormatStyleCache[style])!=null)
 	      		return this.cache.get().moneyFormatStyleCache[style];
@@ -379,12 +379,12 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 	}
 	public StaticMoneyFormat getMoneyFormatForPattern(String pattern){
 		if (this.cache.get() == null )
-			this.cache.set((Cache)new Cache(-1)) ;
+			this.cache.set(new Cache(-1)) ;
 		StaticMoneyFormat moneyFormat;
-		if (!this.cache.get().isCacheValid(this.getOca(), true) || (moneyFormat = (StaticMoneyFormat)this.cache.get().moneyFormatPatternCache.get((String)pattern))==null){
-			StaticMoneyFormat newMoneyFormat = this.buildMoneyFormatFromPattern((String)pattern);
+		if (!this.cache.get().isCacheValid(this.getOca(), true) || (moneyFormat = (StaticMoneyFormat)this.cache.get().moneyFormatPatternCache.get(pattern))==null){
+			StaticMoneyFormat newMoneyFormat = this.buildMoneyFormatFromPattern(pattern);
 			if(pattern==null || newMoneyFormat==null) return newMoneyFormat;
-			this.cache.get().moneyFormatPatternCache.put((String)pattern, newMoneyFormat);
+			this.cache.get().moneyFormatPatternCache.put(pattern, newMoneyFormat);
 			return newMoneyFormat;
 		} else 
 			return moneyFormat;
@@ -474,7 +474,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
      */
     public StaticDecimalFormat getDecimalFormatForStyle(int style){ 
 		if (this.cache.get() == null )
-			this.cache.set((Cache)new Cache(-1)); 
+			this.cache.set(new Cache(-1)); 
 		try {
 	      	if (this.cache.get().isCacheValid(this.getOca(), true) && this.cache.get().decimalFormatStyleCache[style]!=null)
 	      		return this.cache.get().decimalFormatStyleCache[style];
@@ -573,7 +573,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 	 */
 	public StaticDecimalFormat getDecimalFormatForPattern(String pattern){
 		if (this.cache.get() == null )
-			this.cache.set((Cache)new Cache(-1)) ;
+			this.cache.set(new Cache(-1)) ;
 		StaticDecimalFormat decimalFormat;
 		if (!this.cache.get().isCacheValid(this.getOca(), true) || (decimalFormat = (StaticDecimalFormat)this.cache.get().decimalFormatPatternCache.get(pattern))==null){
 			StaticDecimalFormat newDecimalFormat = this.buildDecimalFormatFromPattern(pattern);
@@ -632,7 +632,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 	
 	public StaticDecimalFormat getIntegerFormatForPattern(String pattern){
 		if (this.cache.get() == null )
-			this.cache.set((Cache)new Cache(-1)) ;
+			this.cache.set(new Cache(-1)) ;
 		StaticDecimalFormat decimalFormat;
 		// Integer formats are cached per pattern in integerFormatPatternCache, apart from the
 		// decimal formats.
@@ -677,7 +677,7 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 
 	public StaticQuantityFormat getQuantityFormatForStyle(int style){
 		if (this.cache.get() == null )
-			this.cache.set((Cache)new Cache(-1)); 
+			this.cache.set(new Cache(-1)); 
 		try {
 	      	if (this.cache.get().isCacheValid(this.getOca(), true) && (this.cache.get().quantityFormatStyleCache[style])!=null)
 	      		return this.cache.get().quantityFormatStyleCache[style];
@@ -736,12 +736,12 @@ public class RegionalSettingsPO extends ExtensibleObjectPO implements LocaleCons
 	}
 	public StaticQuantityFormat getQuantityFormatForPattern(String pattern){
 		if (this.cache.get() == null )
-			this.cache.set((Cache)new Cache(-1)) ;
+			this.cache.set(new Cache(-1)) ;
 		StaticQuantityFormat quantityFormat;
-		if (!this.cache.get().isCacheValid(this.getOca(), true) || (quantityFormat = (StaticQuantityFormat)this.cache.get().quantityFormatPatternCache.get((String)pattern))==null){
-			StaticQuantityFormat newQuantityFormat = this.buildQuantityFormatFromPattern((String)pattern);
+		if (!this.cache.get().isCacheValid(this.getOca(), true) || (quantityFormat = (StaticQuantityFormat)this.cache.get().quantityFormatPatternCache.get(pattern))==null){
+			StaticQuantityFormat newQuantityFormat = this.buildQuantityFormatFromPattern(pattern);
 			if(pattern==null || newQuantityFormat==null) return newQuantityFormat;
-			this.cache.get().quantityFormatPatternCache.put((String)pattern, newQuantityFormat);
+			this.cache.get().quantityFormatPatternCache.put(pattern, newQuantityFormat);
 			return newQuantityFormat;
 		} else 
 			return quantityFormat;

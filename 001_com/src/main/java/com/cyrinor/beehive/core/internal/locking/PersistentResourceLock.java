@@ -107,7 +107,7 @@ public abstract class PersistentResourceLock extends ResourceLock
         // doLock writes into the lock table.
         for (Iterator<ResourcePO> it = locked.iterator(); it.hasNext();)
         {
-            ResourcePO current = (ResourcePO)it.next();
+            ResourcePO current = it.next();
 
             current.setResourceOwner(process);
             current.setLockCreationDate(creationDate);
@@ -147,7 +147,7 @@ public abstract class PersistentResourceLock extends ResourceLock
             int l = resources.size();
             for (int i = 0; i < l; i++)
             {
-                ResourcePO resource = (ResourcePO)resources.get(i);
+                ResourcePO resource = resources.get(i);
 
                 // true means the insert hit the expected collision error and this lock holds no
                 // row; the checks below decide whether that collision is tolerated.

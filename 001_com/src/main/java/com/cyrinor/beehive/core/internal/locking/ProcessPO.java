@@ -1156,7 +1156,7 @@ public class ProcessPO extends ExtensibleObjectPO implements com.cyrinor.beehive
 			// This tests the raw user ID for null, then reads the user through getUser.
 			if (!this.getUserNull())
 			{
-				com.cyrinor.beehive.core.capi.user.User user = (com.cyrinor.beehive.core.capi.user.User) this.getUser();
+				com.cyrinor.beehive.core.capi.user.User user = this.getUser();
 				b.append(user.getID());
 			}
 			else

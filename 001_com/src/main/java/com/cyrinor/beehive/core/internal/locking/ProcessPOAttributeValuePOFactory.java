@@ -36,13 +36,13 @@ public class ProcessPOAttributeValuePOFactory extends Factory
 	public ProcessPOAttributeValuePO create(String name, String localeID, int type, ProcessPO owner)
 	{
 		// owner must not be null, because its UUID becomes the first key part.
-		String ownerID = ((ProcessPO) owner).getUUID();
+		String ownerID = owner.getUUID();
 		// The key order is owner UUID, name, locale ID, matching the key constructor.
 		ProcessPOAttributeValuePOKey objectKey = new ProcessPOAttributeValuePOKey(ownerID, name, localeID);
 		ProcessPOAttributeValuePO object = (ProcessPOAttributeValuePO)getEngine().getPersistenceManager().createObject(objectKey, getClassDescription());
 		// The type and owner are set directly, and onChange is not called on the new object.
 		object.setAttributeValue(ProcessPOAttributeValuePO.typeAttribute, new Integer(type));
-		object.setRelatedObject(ProcessPOAttributeValuePO.ownerRelation, (ProcessPO)owner);
+		object.setRelatedObject(ProcessPOAttributeValuePO.ownerRelation, owner);
 		return object;
 	}
 

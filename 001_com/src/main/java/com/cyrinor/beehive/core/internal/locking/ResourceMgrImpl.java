@@ -1295,7 +1295,7 @@ public class ResourceMgrImpl implements ResourceMgr, EventHandler
         List<String> result = new ArrayList<String>();
         for( int i = 0; i < persistentObjects.size(); i++ )
         {
-            result.add(((PersistentObject)persistentObjects.get(i)).getUUID());
+            result.add(persistentObjects.get(i).getUUID());
         }
         return result;
     }

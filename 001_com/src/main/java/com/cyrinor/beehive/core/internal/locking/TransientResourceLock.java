@@ -370,7 +370,7 @@ public abstract class TransientResourceLock extends ResourceLock implements Runn
             // acquireDatabaseLock records failures in errorCode instead of throwing, so the loop
             // stops at the first resource that could not be locked.
             for (int i = 0, l = resources.size(); i < l && !isErrorOccurred(); i++) {
-                acquireDatabaseLock(con, (ResourcePO) resources.get(i));
+                acquireDatabaseLock(con, resources.get(i));
             }
         } catch (Throwable e) {
             Logger.error(this, "[core] Exception", e); //$NON-NLS-1$

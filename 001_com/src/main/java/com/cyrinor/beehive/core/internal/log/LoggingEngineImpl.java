@@ -522,7 +522,7 @@ public class LoggingEngineImpl implements LoggingEngine
         // Starting at ERROR means the result is never stricter than ERROR, even if every logger is
         // OFF.
         Level r = Level.ERROR;
-        List<ch.qos.logback.classic.Logger> l = (List<ch.qos.logback.classic.Logger>)loggerContext.getLoggerList();
+        List<ch.qos.logback.classic.Logger> l = loggerContext.getLoggerList();
         for(ch.qos.logback.classic.Logger logger :  l)
         {
             // shortcut
@@ -583,7 +583,7 @@ public class LoggingEngineImpl implements LoggingEngine
     public List<ch.qos.logback.classic.Logger> getKnownCategories()
     {
         // getLoggerList is copied, so sorting does not touch the context's own list.
-        List<ch.qos.logback.classic.Logger> l = (List<ch.qos.logback.classic.Logger>)getLoggerContext().getLoggerList();
+        List<ch.qos.logback.classic.Logger> l = getLoggerContext().getLoggerList();
         // copy the list before sorting it
         List<ch.qos.logback.classic.Logger> r = new ArrayList<ch.qos.logback.classic.Logger>(l.size());
         for (ch.qos.logback.classic.Logger logger : l)
@@ -602,7 +602,7 @@ public class LoggingEngineImpl implements LoggingEngine
 
     private List<ch.qos.logback.classic.Logger> getAppenderCategories(Appender<ILoggingEvent> appender)
     {
-        List<ch.qos.logback.classic.Logger> l = (List<ch.qos.logback.classic.Logger>)getLoggerContext().getLoggerList();
+        List<ch.qos.logback.classic.Logger> l = getLoggerContext().getLoggerList();
         List<ch.qos.logback.classic.Logger> r = new ArrayList<ch.qos.logback.classic.Logger>(l.size());
         for (ch.qos.logback.classic.Logger logger : l)
         {

@@ -42,7 +42,7 @@ public class EnfinityManagementImpl extends EnfinityManagement
     public static EnfinityManagement getInstance()
     {
         // Resolved from the object graph on every call.
-        return (EnfinityManagement) NamingMgr.getObjectGraph().getInstance(EnfinityManagement.class);
+        return NamingMgr.getObjectGraph().getInstance(EnfinityManagement.class);
     }
 
     private Thread deadlockThread;
@@ -108,7 +108,7 @@ public class EnfinityManagementImpl extends EnfinityManagement
         Boolean enabled = Boolean.valueOf(enabledString);
         if (enabled.booleanValue())
         {
-            dbInspector = (DatabaseInspector) db.get();
+            dbInspector = db.get();
             registerInspector(dbInspector);
         }
 
@@ -116,7 +116,7 @@ public class EnfinityManagementImpl extends EnfinityManagement
         enabled = Boolean.valueOf(enabledString);
         if (enabled.booleanValue())
         {
-            fsInspector = (FilesystemInspector) fs.get();
+            fsInspector = fs.get();
             registerInspector(fsInspector);
         }
 

@@ -64,7 +64,7 @@ public SyncMessagePO create(String messageID, String senderID, String recipientI
    aNewObject.setAttributeValue(SyncMessagePO.messageAttribute, message);
 
    // returns the created persistent object
-   return (SyncMessagePO)aNewObject;
+   return aNewObject;
 }
 
 

@@ -55,7 +55,7 @@ public SyncMessageResponsePO create(String messageID, String serverID)
    SyncMessageResponsePO aNewObject = (SyncMessageResponsePO) getEngine().getPersistenceManager().createObject(objectKey, getClassDescription());
 
    // returns the created persistent object
-   return (SyncMessageResponsePO)aNewObject;
+   return aNewObject;
 }
 
 

@@ -57,7 +57,7 @@ public class CollectionLookup extends LookupMethod
                 {
                     // Only the first argument is used. It is resolved from the root with the root
                     // strategy, not from the current object.
-                    ObjectPath argPath = (ObjectPath)path.getArguments().next();
+                    ObjectPath argPath = path.getArguments().next();
                     @SuppressWarnings("deprecation")
                     Object arg = ObjectPathMgrImpl.getInstance().lookupObject(context.getRoot(),
                                     context.getRootStrategy(), argPath);
@@ -68,7 +68,7 @@ public class CollectionLookup extends LookupMethod
             {
                 if ("Contains".equals(name))
                 {
-                    ObjectPath argPath = (ObjectPath)path.getArguments().next();
+                    ObjectPath argPath = path.getArguments().next();
                     @SuppressWarnings("deprecation")
                     Object arg = ObjectPathMgrImpl.getInstance().lookupObject(context.getRoot(),
                                     context.getRootStrategy(), argPath);

@@ -34,7 +34,7 @@ public class OPDictionaryComputerLookup extends LookupMethod
 
         if (null != NamingMgr.getObjectGraph())
         {
-            final OPDictionaryProcessor dictionaryProcessor = (OPDictionaryProcessor)NamingMgr.getObjectGraph().
+            final OPDictionaryProcessor dictionaryProcessor = NamingMgr.getObjectGraph().
                             getInstance(OPDictionaryProcessor.class);
             if (null != dictionaryProcessor)
             {

@@ -846,7 +846,7 @@ public class PerformanceMgrImpl implements PerformanceMgr, StatementMonitor
         public void run()
         {
             // prepare & start transaction
-            ORMMgr ormMgr = (ORMMgr) PerformanceMgrImpl.this.ormMgrProvider.get();
+            ORMMgr ormMgr = PerformanceMgrImpl.this.ormMgrProvider.get();
             ORMEngine orm = ormMgr.getORMEngine();
             TransactionManager txnMgr = orm.getTransactionManager();
             Transaction txn = null;

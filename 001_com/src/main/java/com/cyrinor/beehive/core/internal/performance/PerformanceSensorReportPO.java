@@ -158,7 +158,7 @@ public class PerformanceSensorReportPO extends com.cyrinor.beehive.orm.capi.comm
    public String getSensorKey() {
       // Stored as a char array, unlike the other string attributes. Null stays null and is not
       // turned into an empty string.
-      final char[] value = (char[]) (char[]) getAttributeValue(sensorKeyAttribute);
+      final char[] value = (char[]) getAttributeValue(sensorKeyAttribute);
       return (value != null) ? new String(value) : null;
    }
 

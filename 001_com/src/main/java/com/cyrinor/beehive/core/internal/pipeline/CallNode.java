@@ -229,7 +229,7 @@ public class CallNode extends JumpNode
     public String toString()
     {
         // This uses the same literal as Connectors.NEXT.
-        final Transition transition = (Transition)nextTransitions.get("next");
+        final Transition transition = nextTransitions.get("next");
         final String next = (transition != null ? transition.toString() : "null");
         return super.toString() +
                "next:       " + next + '\n';

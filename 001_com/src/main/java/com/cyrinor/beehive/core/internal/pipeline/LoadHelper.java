@@ -283,7 +283,7 @@ public class LoadHelper
             }
             case 1:
             {
-                PipelineEngine pipelineEngine = (PipelineEngine)NamingMgr.getObjectGraph().getInstance(PipelineEngine.class);
+                PipelineEngine pipelineEngine = NamingMgr.getObjectGraph().getInstance(PipelineEngine.class);
                 pipelineDirectory = pipelineEngine.getPipelineSetDirectory(pipelineSource);
                 break;
             }

@@ -144,8 +144,8 @@ public enum PipeletClassLoaderMgr {
         // their classes with the classes in the current pipeline. if the classes are not the same,
         // it is a new pipeline, in development mode where source files are newer than class files
         
-        PipelineEngine pipelineEngine = (PipelineEngine) NamingMgr.getObjectGraph().getInstance(PipelineEngine.class);
-        PipelineNodeContext pipelineNodeContext = (PipelineNodeContext) NamingMgr.getObjectGraph().getInstance(
+        PipelineEngine pipelineEngine = NamingMgr.getObjectGraph().getInstance(PipelineEngine.class);
+        PipelineNodeContext pipelineNodeContext = NamingMgr.getObjectGraph().getInstance(
                         PipelineNodeContext.class);
         
         // A reload is needed when a node's class can no longer be found, or when it resolves to a

@@ -117,7 +117,7 @@ public class PipeletSet
      */
     public DPipelet getPipelet(String aPipeletName)
     {
-        PipeletSetEntry setEntry = (PipeletSetEntry) this.pipeletSetEntries.get(aPipeletName);
+        PipeletSetEntry setEntry = this.pipeletSetEntries.get(aPipeletName);
 
         if (setEntry != null)
         {
@@ -218,7 +218,7 @@ public class PipeletSet
             // information exists, and the entry needs no reload, then we can skip this
             // pipelet resource.
 
-            String pipeletName = (String) this.pipeletResourceNameMap.get(resourceName);
+            String pipeletName = this.pipeletResourceNameMap.get(resourceName);
 
             if (pipeletName != null)
             {
@@ -486,7 +486,7 @@ public class PipeletSet
      */
     public String getPipeletResourceNameGuess(String pipeletName)
     {
-        return (String) this.pipeletNameGuessMap.get(pipeletName);
+        return this.pipeletNameGuessMap.get(pipeletName);
     }
 
     //----------------------------------------------

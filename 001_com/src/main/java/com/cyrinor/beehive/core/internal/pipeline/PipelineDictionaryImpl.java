@@ -927,7 +927,7 @@ public class PipelineDictionaryImpl implements PipelineDictionary, Cloneable
 		CallStackEntry stackEntry = null;
 		if (!callStack.empty())
 		{
-		    stackEntry = (CallStackEntry)callStack.pop();
+		    stackEntry = callStack.pop();
 			updateMDCCallStack();
 		}
 		return stackEntry;
@@ -941,7 +941,7 @@ public class PipelineDictionaryImpl implements PipelineDictionary, Cloneable
 		CallStackEntry stackEntry = null;
 		if (!callStack.empty())
 		{
-		    stackEntry = (CallStackEntry)callStack.peek();
+		    stackEntry = callStack.peek();
 		}
 		return stackEntry;
 	}
@@ -1047,7 +1047,7 @@ public class PipelineDictionaryImpl implements PipelineDictionary, Cloneable
 	{
 		if (key != null && bindings != null)
 		{
-			String alias = (String)bindings.get(key);
+			String alias = bindings.get(key);
 			if (alias != null)
 				key = alias;
 		}

@@ -45,7 +45,7 @@ public class PipelineDictionaryStore
     {
         Integer id = new Integer(anID);
         // Fetching removes the entry, so each dictionary can be retrieved only once.
-        return (PipelineDictionary)pipelineDictionaries.remove(id);
+        return pipelineDictionaries.remove(id);
     }
 
     /**

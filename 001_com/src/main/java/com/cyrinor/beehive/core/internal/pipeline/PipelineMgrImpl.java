@@ -187,7 +187,7 @@ public class PipelineMgrImpl implements PipelineMgr
     @Deprecated
     public static PipelineMgr getInstance()
     {
-        return (PipelineMgr)NamingMgr.getObjectGraph().getInstance(PipelineMgr.class);
+        return NamingMgr.getObjectGraph().getInstance(PipelineMgr.class);
     }
 
     /**
@@ -510,7 +510,7 @@ public class PipelineMgrImpl implements PipelineMgr
         }
 
         DPipelineSetInfo[] infoArray = new DPipelineSetInfo[result.size()];
-        return (DPipelineSetInfo[])result.toArray(infoArray);
+        return result.toArray(infoArray);
     }
 
     /**
@@ -559,7 +559,7 @@ public class PipelineMgrImpl implements PipelineMgr
                 result.add(pipelineInfo2);
             }
         }
-        return (DPipelineInfo[])result.toArray(
+        return result.toArray(
             new DPipelineInfo[result.size()]);
      }
 
@@ -633,7 +633,7 @@ public class PipelineMgrImpl implements PipelineMgr
 
         DPipelineInfo[] resultArray =
             new DPipelineInfo[result.size()];
-        return (DPipelineInfo[])result.toArray(resultArray);
+        return result.toArray(resultArray);
     }
 
     /**
@@ -747,13 +747,13 @@ public class PipelineMgrImpl implements PipelineMgr
             // if not: remove it from file system)
             while (oldDescriptionContainers.hasNext())
             {
-                DDescriptionContainer dc = (DDescriptionContainer)oldDescriptionContainers.next();
+                DDescriptionContainer dc = oldDescriptionContainers.next();
                 String localeId = dc.getLocaleId();
                 boolean localeFound = false;
 
                 while (newDescriptionContainers.hasNext())
                 {
-                    DDescriptionContainer ndc = (DDescriptionContainer)newDescriptionContainers.next();
+                    DDescriptionContainer ndc = newDescriptionContainers.next();
                     String newLocaleId = ndc.getLocaleId();
                     if (localeId.equals(newLocaleId))
                     {
@@ -1307,7 +1307,7 @@ public class PipelineMgrImpl implements PipelineMgr
 
             while (setIt.hasNext())
             {
-                PipelineSet pipelineSet = (PipelineSet)setIt.next();
+                PipelineSet pipelineSet = setIt.next();
                 pipelineSet.load();
             }
 
@@ -1449,7 +1449,7 @@ public class PipelineMgrImpl implements PipelineMgr
         savePipelineStructure(identifier, clonedPipeline);
         while (descriptions.hasNext())
         {
-            savePipelineDescriptions(identifier, (DDescriptionContainer)descriptions.next());
+            savePipelineDescriptions(identifier, descriptions.next());
         }
     }
 
@@ -1680,7 +1680,7 @@ public class PipelineMgrImpl implements PipelineMgr
       Iterator<DDescriptionContainer> i = containers.iterator();
       while (i.hasNext())
       {
-         DDescriptionContainer container = (DDescriptionContainer)i.next();
+         DDescriptionContainer container = i.next();
          if (container.getLocaleId().equals(localeId))
          {
             container.addToDescriptions(desc);

@@ -88,7 +88,7 @@ public class PipelineProcessorImpl
 	@Deprecated
 	public static PipelineProcessor getInstance()
 	{
-		return (PipelineProcessor) NamingMgr.getObjectGraph().getInstance(PipelineProcessor.class);
+		return NamingMgr.getObjectGraph().getInstance(PipelineProcessor.class);
 	}
 
 	@SuppressWarnings("deprecation")

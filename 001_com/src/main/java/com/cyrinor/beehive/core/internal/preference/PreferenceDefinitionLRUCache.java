@@ -83,7 +83,7 @@ public class PreferenceDefinitionLRUCache extends BeanLRUCache<String,Preference
             return null;
         }
 
-        PreferenceDefinitionPO instance = (PreferenceDefinitionPO)get(key);
+        PreferenceDefinitionPO instance = get(key);
 
         if(instance == null)
         {

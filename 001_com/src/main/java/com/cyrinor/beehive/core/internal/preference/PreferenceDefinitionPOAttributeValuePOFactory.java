@@ -36,7 +36,7 @@ public class PreferenceDefinitionPOAttributeValuePOFactory extends com.cyrinor.b
      * Removing a key with no stored object does nothing.
      */
     public void remove(PreferenceDefinitionPOAttributeValuePOKey key) {
-        PreferenceDefinitionPOAttributeValuePO object = (PreferenceDefinitionPOAttributeValuePO)getObjectByPrimaryKey(key);
+        PreferenceDefinitionPOAttributeValuePO object = getObjectByPrimaryKey(key);
         if ( object != null ) {
             object.remove();
         }

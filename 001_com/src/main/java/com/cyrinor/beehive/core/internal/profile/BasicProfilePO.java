@@ -1461,7 +1461,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
 
             BasicAddressPOFactory factory =
                 (BasicAddressPOFactory) NamingMgr.getInstance().lookupFactory(BasicAddressPO.class);
-            if ((basicAddress = (BasicAddressPO) factory.getObjectByPrimaryKey(new BasicAddressPOKey(anAddressID)))
+            if ((basicAddress = factory.getObjectByPrimaryKey(new BasicAddressPOKey(anAddressID)))
                 == null)
             {
                 return null;
@@ -1644,7 +1644,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     {
         // This key must match the one written by setDefaultAddressByType, or the stored default is
         // never found.
-        String addressID = (String) getString("Default Address" + type);
+        String addressID = getString("Default Address" + type);
 
         // Only an absent entry returns early. Any stored ID goes through getAddressByID, which
         // yields null for an empty ID, an unknown ID or an address owned by another profile.
@@ -1707,7 +1707,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
         // This uses the same key scheme as setDefaultAddressByType, e.g. type 8 reads "Default
         // Address8". Mapping null to "" lets the isDefault...Address methods call equals without a
         // null check.
-        String value = (String) getString("Default Address" + type);
+        String value = getString("Default Address" + type);
         return (value != null) ? value : "";
     }
 

@@ -67,7 +67,7 @@ public class BasicProfilePOAttributeValuePOFactory extends Factory
 
 		// With partitioning enabled, the value also copies its owner's domain ID. Otherwise
 		// domainID stays unset, and getDomainID then returns an empty string.
-		PartitionMgr _PartitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+		PartitionMgr _PartitionMgr = NamingMgr.getManager(PartitionMgr.class);
 		if (_PartitionMgr.isPartitioningEnabled())
 		{
 			// we also have to set the domainID if
@@ -87,7 +87,7 @@ public class BasicProfilePOAttributeValuePOFactory extends Factory
 	{
 		// Keys with no stored object are ignored, and no exception is raised.
 		BasicProfilePOAttributeValuePO _BasicProfilePOAttributeValuePO =
-			(BasicProfilePOAttributeValuePO) getObjectByPrimaryKey(aKey);
+			getObjectByPrimaryKey(aKey);
 		if (_BasicProfilePOAttributeValuePO != null)
 			_BasicProfilePOAttributeValuePO.remove();
 	}

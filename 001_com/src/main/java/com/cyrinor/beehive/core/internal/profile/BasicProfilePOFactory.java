@@ -181,7 +181,7 @@ public class BasicProfilePOFactory extends Factory
 	public void remove(BasicProfilePOKey aKey)
 	{
 		// When nothing exists for aKey the lookup yields null and the call does nothing.
-		BasicProfilePO _BasicProfilePO = (BasicProfilePO) getObjectByPrimaryKey(aKey);
+		BasicProfilePO _BasicProfilePO = getObjectByPrimaryKey(aKey);
 		if (_BasicProfilePO != null)
 			_BasicProfilePO.remove();
 	}

@@ -449,7 +449,7 @@ public class DictionaryInspector
 		String JavaLang = "java.lang.";
 		if (typeString.startsWith(JavaLang))
 		{
-			typeString = (String) typeString.substring(JavaLang.length());
+			typeString = typeString.substring(JavaLang.length());
 		}
 		member.setType(typeString);
 		if (mode == 4)

@@ -140,7 +140,7 @@ public class DictionaryItem
 									if(isNull)
 									{
 										// found a null value -> update hash table
-										fieldName = (String)fieldName.substring(0,fieldName.length()-4);
+										fieldName = fieldName.substring(0,fieldName.length()-4);
 										if(nullValues == null)
 											nullValues = new Hashtable();
 										nullValues.put(fieldName,new Boolean(true));

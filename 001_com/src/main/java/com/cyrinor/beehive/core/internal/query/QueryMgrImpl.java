@@ -507,7 +507,7 @@ public class QueryMgrImpl implements QueryMgr {
                 continue;
             }
             String processing = id.substring(processorName.length() + 1);
-            String className = (String)processorParameterHandlerClassNamesMap.get(id);
+            String className = processorParameterHandlerClassNamesMap.get(id);
             QueryParameterHandler handler;
             try {
                 handler = (QueryParameterHandler) createInstance(className);
@@ -562,7 +562,7 @@ public class QueryMgrImpl implements QueryMgr {
             throw new RuntimeException("Invalid value in queryprocessor.properties: '" + name + "'.");
         }
         String key = parts[1] + "." + parts[2];
-        List<String> queries = (List<String>) extensionRegistryMap.get(key);
+        List<String> queries = extensionRegistryMap.get(key);
         if (queries == null) {
             queries = new ArrayList<String>();
             extensionRegistryMap.put(key, queries);

@@ -54,7 +54,7 @@ public class ReplicationProcessMgrImpl implements ReplicationProcessMgr
     @Deprecated
     public static ReplicationProcessMgr getInstance()
     {
-        return ((ReplicationProcessMgr)NamingMgr.getObjectGraph().getInstance(ReplicationProcessMgr.class));
+        return (NamingMgr.getObjectGraph().getInstance(ReplicationProcessMgr.class));
     }
 
     /**

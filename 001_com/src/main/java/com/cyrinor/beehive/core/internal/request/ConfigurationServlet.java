@@ -1228,7 +1228,7 @@ public class ConfigurationServlet extends HttpServlet
         Iterator<String> i = parameters.keySet().iterator();
         while (i.hasNext())
         {
-            String key = (String) i.next();
+            String key = i.next();
             query.setParameter(key, parameters.get(key));
         }
 

@@ -78,7 +78,7 @@ class SessionNode
     /** Gets a session by domain id of the sessionid of this node or null. */
     public Session getSession(final String aDomainID)
     {
-        return (Session) sessions.get(aDomainID);
+        return sessions.get(aDomainID);
     }
 
     /** Gets all sessions managed by this node. */
@@ -157,7 +157,7 @@ class SessionNode
             // running requests. When both kinds are present, which state is returned depends on
             // HashMap iteration order. The comparison is strict: accessed at 1000 with a 1800000
             // interval, the session is no longer valid at 1801000.
-            session = (Session) enumeration.nextElement();
+            session = enumeration.nextElement();
 
             // first check for valid session
             if ((aTime - session.getLastAccessedTime()) < session.getMaxInactiveInterval())

@@ -191,7 +191,7 @@ class SessionTable
         int result;
         int checkcount = aLimit;
         // Walks backwards from the least recently accessed node.
-        currentNode = (SessionNode) endNode.getPrevious();
+        currentNode = endNode.getPrevious();
 
         while (
         // no or unlimited checkup
@@ -211,7 +211,7 @@ class SessionTable
             }
 
             // Taken before unlink, because unlink clears the node's links.
-            nextNode = (SessionNode) currentNode.getPrevious();
+            nextNode = currentNode.getPrevious();
 
             if (result == SessionNode.EXPIRED)
             {

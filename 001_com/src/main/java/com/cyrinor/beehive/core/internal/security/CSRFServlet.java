@@ -46,7 +46,7 @@ public class CSRFServlet extends HttpServlet
         // but "true" (any case) as false, which disables the token lookup.
         enabled = Boolean.valueOf(ConfigurationMgr.getString("cyrinor.CSRFGuard.enabled", "true"));
         // The cast fails at init if the global component "CSRFTokenProvider" is of another type.
-        csrfTokenProvider = (CSRFTokenProvider) ((ComponentMgr) NamingMgr.getManager(ComponentMgr.class)).getGlobalComponentInstance("CSRFTokenProvider");
+        csrfTokenProvider = (CSRFTokenProvider) NamingMgr.getManager(ComponentMgr.class).getGlobalComponentInstance("CSRFTokenProvider");
     }
  
     protected void service(HttpServletRequest request, HttpServletResponse response)

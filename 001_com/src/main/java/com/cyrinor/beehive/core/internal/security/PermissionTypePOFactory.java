@@ -189,7 +189,7 @@ public class PermissionTypePOFactory extends Factory
      */
     public ORMObjectCollection getObjectsByID(String value)
     {
-        return (ORMObjectCollection) getEngine().getPersistenceManager()
+        return getEngine().getPersistenceManager()
                 .getObjectsByAttribute(value, PermissionTypePO.IDAttribute, getClassDescription());
     }
 
@@ -205,7 +205,7 @@ public class PermissionTypePOFactory extends Factory
      */
     public ORMObjectCollection getObjectsByID(String value, CacheMode cacheMode)
     {
-        return (ORMObjectCollection) getEngine().getPersistenceManager().getObjectsByAttribute(value,
+        return getEngine().getPersistenceManager().getObjectsByAttribute(value,
                 PermissionTypePO.IDAttribute, getClassDescription(), cacheMode);
     }
 

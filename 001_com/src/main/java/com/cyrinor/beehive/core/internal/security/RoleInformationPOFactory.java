@@ -210,7 +210,7 @@ public class RoleInformationPOFactory extends Factory
      */
     public ORMObjectCollection getObjectsByDomainID(String value)
     {
-        return (ORMObjectCollection) getEngine().getPersistenceManager()
+        return getEngine().getPersistenceManager()
                 .getObjectsByAttribute(value, RoleInformationPO.domainIDAttribute, getClassDescription());
     }
 
@@ -226,7 +226,7 @@ public class RoleInformationPOFactory extends Factory
      */
     public ORMObjectCollection getObjectsByDomainID(String value, CacheMode cacheMode)
     {
-        return (ORMObjectCollection) getEngine().getPersistenceManager().getObjectsByAttribute(value,
+        return getEngine().getPersistenceManager().getObjectsByAttribute(value,
                 RoleInformationPO.domainIDAttribute, getClassDescription(), cacheMode);
     }
 

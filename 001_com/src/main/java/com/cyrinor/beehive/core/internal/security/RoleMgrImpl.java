@@ -616,7 +616,7 @@ public class RoleMgrImpl implements RoleMgr
     {
         // The factory is looked up through the injector from the class description, so each
         // persistent RoleAssignment type is handled without naming it here.
-        ORMObjectFactory factory = (ORMObjectFactory) injector.getInstance(cd.getFactoryClass());
+        ORMObjectFactory factory = injector.getInstance(cd.getFactoryClass());
         
         // Every RoleAssignment class handled here must have a ROLEID column for this query.
         Collection<ORMObject> assignments = factory.getObjectsBySQLWhere("ROLEID = ?", new String[]{role.getID()});

@@ -74,7 +74,7 @@ public class StagingDirectoryPOFactory extends Factory {
      */
     public void remove( StagingDirectoryPOKey key) {
         // A key that matches no object is ignored without an error.
-        StagingDirectoryPO object = (StagingDirectoryPO)getObjectByPrimaryKey( key );
+        StagingDirectoryPO object = getObjectByPrimaryKey( key );
         if( object != null) {
             object.remove();
         }

@@ -358,7 +358,7 @@ public class StagingGroupPO extends com.cyrinor.beehive.core.capi.domain.Extensi
     */        
     public Iterator<StagingGroupResourceAssignmentPO> createResourceAssignmentsIterator()
     {
-        return (Iterator<StagingGroupResourceAssignmentPO>)getResourceAssignments().iterator();
+        return getResourceAssignments().iterator();
     }
             /**
      * Returns all StagingEntityPO object related to this PO.
@@ -400,7 +400,7 @@ public class StagingGroupPO extends com.cyrinor.beehive.core.capi.domain.Extensi
     */        
     public Iterator<StagingEntityPO> createStagingEntityPOsIterator()
     {
-        return (Iterator<StagingEntityPO>)getStagingEntityPOs().iterator();
+        return getStagingEntityPOs().iterator();
     }
     
     /**
@@ -517,7 +517,7 @@ public class StagingGroupPO extends com.cyrinor.beehive.core.capi.domain.Extensi
     */        
     public Iterator<StagingGroupPOAttributeValuePO> createAttributeValuePOsIterator()
     {
-        return (Iterator<StagingGroupPOAttributeValuePO>)getAttributeValuePOs().iterator();
+        return getAttributeValuePOs().iterator();
     }
     
 

@@ -743,7 +743,7 @@ public class TableReplicatorImpl implements TableReplicator {
         String columnName = null;
 
         for (int i = 0; i < columns.size(); i++) {
-            columnName = (String) columns.get(i);
+            columnName = columns.get(i);
             // The prefix is used as given, so it must contain its own dot. For example, [A,B] with
             // "src." give "src.A,src.B". A null or empty prefix adds nothing, and an empty list
             // gives "".
@@ -769,7 +769,7 @@ public class TableReplicatorImpl implements TableReplicator {
         String columnName = null;
 
         for (int i = 0; i < columns.size(); i++) {
-            columnName = (String) columns.get(i);
+            columnName = columns.get(i);
             if (prefix != null && !prefix.equals("")) {
                 buf.append(prefix);
             }

@@ -40,7 +40,7 @@ public class TargetSystemMgrImpl implements TargetSystemMgr
     @Deprecated
     public static TargetSystemMgr getInstance()
     {
-        return (TargetSystemMgr) NamingMgr.getObjectGraph().getInstance(TargetSystemMgr.class);
+        return NamingMgr.getObjectGraph().getInstance(TargetSystemMgr.class);
     }
 	
     /**

@@ -73,7 +73,7 @@ public class URLPipelineDictionaryLookup extends LookupMethod
 
             PipelineDictionary dict = ((Rule) current).getPipelineDictionary();
             // The Rule is expected to supply a non-null dictionary.
-            result = (Object) dict.get(name);
+            result = dict.get(name);
         }
 
         context.setCurrent(result);

@@ -68,7 +68,7 @@ public class UserGroupInformationPOAttributeValuePOFactory extends Factory
     public void remove(UserGroupInformationPOAttributeValuePOKey aPrimaryKey) 
     {
         // Removing a key that has no object is silently a no-op.
-        UserGroupInformationPOAttributeValuePO userGroupInformationPOAttributeValuePO = (UserGroupInformationPOAttributeValuePO)getObjectByPrimaryKey(aPrimaryKey);
+        UserGroupInformationPOAttributeValuePO userGroupInformationPOAttributeValuePO = getObjectByPrimaryKey(aPrimaryKey);
         if (userGroupInformationPOAttributeValuePO != null) 
         {
             userGroupInformationPOAttributeValuePO.remove();

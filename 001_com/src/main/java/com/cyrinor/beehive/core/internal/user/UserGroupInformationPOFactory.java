@@ -94,7 +94,7 @@ public class UserGroupInformationPOFactory extends Factory
 	public void remove(UserGroupInformationPOKey aPrimaryKey) 
 	{
 		// Removing a key that has no object is silently a no-op.
-		UserGroupInformationPO userGroupInformationPO = (UserGroupInformationPO)getObjectByPrimaryKey(aPrimaryKey);
+		UserGroupInformationPO userGroupInformationPO = getObjectByPrimaryKey(aPrimaryKey);
 		if (userGroupInformationPO != null) 
 		{
 			userGroupInformationPO.remove();

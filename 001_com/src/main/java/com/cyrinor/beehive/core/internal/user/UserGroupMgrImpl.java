@@ -441,7 +441,7 @@ public class UserGroupMgrImpl implements UserGroupMgr
      */
     private Iterator getDirectMemberGroups(User user)
     {
-        Query query = this.queryMgr.loadQuery((Application)currentApplication.get(), "user/DirectUserGroups");
+        Query query = this.queryMgr.loadQuery(currentApplication.get(), "user/DirectUserGroups");
         query.setParameter("User", user);
 
         QueryContext queryContext = new QueryContext();
@@ -479,7 +479,7 @@ public class UserGroupMgrImpl implements UserGroupMgr
      */
     private Iterator getIndirectMemberGroups(User user)
     {
-        Query query = this.queryMgr.loadQuery((Application)currentApplication.get(), "user/InDirectUserGroups");
+        Query query = this.queryMgr.loadQuery(currentApplication.get(), "user/InDirectUserGroups");
         query.setParameter("User", user);
 
         QueryContext queryContext = new QueryContext();
@@ -635,7 +635,7 @@ public class UserGroupMgrImpl implements UserGroupMgr
     {
         // Precondition: childUserGroup is directly assigned to userGroup. Only this direct
         // assignment row is removed; relations through other groups stay.
-        UserGroupAssignmentPO uga = (UserGroupAssignmentPO) userGroupAssignmentFactory.getObjectByPrimaryKey(new UserGroupAssignmentPOKey(userGroup.getID(), userGroup.getDomainID(), childUserGroup
+        UserGroupAssignmentPO uga = userGroupAssignmentFactory.getObjectByPrimaryKey(new UserGroupAssignmentPOKey(userGroup.getID(), userGroup.getDomainID(), childUserGroup
                         .getID(), childUserGroup.getDomainID()));
         uga.remove();
     }
@@ -779,7 +779,7 @@ public class UserGroupMgrImpl implements UserGroupMgr
 
         // User group assignment can be direct or indirect.
         // In the table there is only the direct assignment.
-        UserGroupAssignmentPO uga = (UserGroupAssignmentPO) userGroupAssignmentFactory.getObjectByPrimaryKey(new UserGroupAssignmentPOKey(parentUserGroup.getID(), parentUserGroup.getDomainID(),
+        UserGroupAssignmentPO uga = userGroupAssignmentFactory.getObjectByPrimaryKey(new UserGroupAssignmentPOKey(parentUserGroup.getID(), parentUserGroup.getDomainID(),
                         childUserGroup.getID(), childUserGroup.getDomainID()));
 
         return (null != uga);

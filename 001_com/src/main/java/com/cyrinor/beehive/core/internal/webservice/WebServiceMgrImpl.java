@@ -88,7 +88,7 @@ public class WebServiceMgrImpl implements WebServiceMgr, EventHandler
     @Deprecated
     public static WebServiceMgr getInstance()
     {
-        return (WebServiceMgr)NamingMgr.getObjectGraph().getInstance(WebServiceMgr.class);
+        return NamingMgr.getObjectGraph().getInstance(WebServiceMgr.class);
     }
 
     /**

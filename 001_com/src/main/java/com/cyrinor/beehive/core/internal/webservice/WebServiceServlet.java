@@ -199,7 +199,7 @@ public class WebServiceServlet extends AxisServlet
     public static WebServiceRequestWrapper getCurrentRequest()
     {
         // Returns null outside service() and on threads not serving a web service request.
-        return (WebServiceRequestWrapper) currentRequests.get();
+        return currentRequests.get();
     }
 
     /* (non-Javadoc)

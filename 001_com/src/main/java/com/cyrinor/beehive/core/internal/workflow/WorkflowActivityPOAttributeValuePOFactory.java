@@ -56,7 +56,7 @@ public class WorkflowActivityPOAttributeValuePOFactory extends Factory
 	 public void remove(WorkflowActivityPOAttributeValuePOKey key)
 	 {
 		 // A missing key is not an error, because remove does nothing when no object is found.
-		 WorkflowActivityPOAttributeValuePO object = (WorkflowActivityPOAttributeValuePO) getObjectByPrimaryKey(key);
+		 WorkflowActivityPOAttributeValuePO object = getObjectByPrimaryKey(key);
 
 		 if (object != null) {
 			 object.remove();

@@ -86,7 +86,7 @@ public class WorkflowActivityPOFactory extends Factory
 	 public void remove(WorkflowActivityPOKey key)
 	 {
 		 // Removing a key that matches no object is a no-op, not an error.
-		 WorkflowActivityPO object = (WorkflowActivityPO) getObjectByPrimaryKey(key);
+		 WorkflowActivityPO object = getObjectByPrimaryKey(key);
 
 		 if (object != null) {
 			 object.remove();

@@ -94,13 +94,13 @@ public class MaintainSequence extends Pipelet
 		// The series id is derived from SeriesID and the named domain's UUID, the same way
 		// GenerateSeriesNumber builds domain specific ids.
 		String sid = BasicSeriesUtils.generateSeriesIdentifier(seriesID, domain.getUUID());
-		BasicSeriesEntryPO bse = (BasicSeriesEntryPO) this.bseFactory.getObjectByPrimaryKey(new BasicSeriesEntryPOKey(sid));
+		BasicSeriesEntryPO bse = this.bseFactory.getObjectByPrimaryKey(new BasicSeriesEntryPOKey(sid));
 		// When no series entry exists yet, one is created with start value 1 and then reloaded so
 		// its sequence name and number pattern can be read.
 		if (bse == null)
 		{
 			generateSeriesEntry(sid);
-			bse = (BasicSeriesEntryPO) this.bseFactory.getObjectByPrimaryKey(new BasicSeriesEntryPOKey(sid));
+			bse = this.bseFactory.getObjectByPrimaryKey(new BasicSeriesEntryPOKey(sid));
 			Logger.debug(this, "BasicSeriesEntryID '{}' created with start value 1.", sid);
 		}
 		String sequenceName = bse.getSequenceName();

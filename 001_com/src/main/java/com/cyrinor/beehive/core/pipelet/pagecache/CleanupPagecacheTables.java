@@ -63,7 +63,7 @@ public class CleanupPagecacheTables extends Pipelet
     public int execute(PipelineDictionary pipelineDictionary) throws PipeletExecutionException
     {
         // get controlling parameter
-        Integer cleanupDelay = pipelineDictionary.getOptional("CleanupDelay", (Integer)cfg_cleanupDelay);
+        Integer cleanupDelay = pipelineDictionary.getOptional("CleanupDelay", cfg_cleanupDelay);
         // The cast to long before multiplying keeps large delays from overflowing int. For
         // example, 1440 minutes gives 86,400,000 ms, which puts the cutoff one day back. A
         // negative delay puts the cutoff in the future.

@@ -60,7 +60,7 @@ public class InvalidatePageCacheBySearchWords extends Pipelet
       }
       // The iterator is consumed once into an array, so the same words can be passed to every
       // site.
-      String[] words = (String[])arrayList.toArray(new String[0]);
+      String[] words = arrayList.toArray(new String[0]);
 
       Domain site = (Domain)dict.get("Site");
 
@@ -71,7 +71,7 @@ public class InvalidatePageCacheBySearchWords extends Pipelet
           // indexing.
           Iterator<Domain> sites = domainMgr.createSitesIterator();
           while (sites.hasNext()) {
-              Domain domain = (Domain)sites.next();
+              Domain domain = sites.next();
 
               invalidateSearchWords(words, domain);
           } 

@@ -44,7 +44,7 @@ public class DeterminePageable extends Pipelet
         }
 
         // get mandatory parameters and raise an error if null
-        String pageableName = (String)dict.getFormValue("PageableName");
+        String pageableName = dict.getFormValue("PageableName");
 
         // An empty name is treated like a missing one and takes the error exit.
         if ( pageableName != null && pageableName.length() != 0 )
@@ -63,7 +63,7 @@ public class DeterminePageable extends Pipelet
             }
             else
             {
-                String pageNumber = (String)dict.getFormValue("CurrentPageNumber");
+                String pageNumber = dict.getFormValue("CurrentPageNumber");
 
                 // A blank page number leaves the pageable on its current page.
                 if ( pageNumber != null && pageNumber.trim().length() > 0 )

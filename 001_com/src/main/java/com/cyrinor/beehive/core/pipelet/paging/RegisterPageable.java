@@ -24,7 +24,7 @@ public class RegisterPageable extends Pipelet
     public int execute (PipelineDictionary dictionary)
     {
         // The name is read as a form value and the ID from the dictionary. Both must be non-empty.
-        String pageableName = (String)dictionary.getFormValue(  "PageableName");
+        String pageableName = dictionary.getFormValue(  "PageableName");
         if ( pageableName == null || pageableName.length() == 0 )
         {
             // outputParameter pageableName missed

@@ -27,7 +27,7 @@ public class SwitchPage extends Pipelet
     public int execute(PipelineDictionary dict) throws SystemException
     {
         // get mandatory parameters and stop if missing
-        String pageableName = (String)dict.getFormValue("PageableName");
+        String pageableName = dict.getFormValue("PageableName");
 
         // Every problem in this pipelet ends with PIPELET_NEXT, so it never takes an error exit.
         if ( pageableName == null || pageableName.length() == 0 )
@@ -37,7 +37,7 @@ public class SwitchPage extends Pipelet
             return PIPELET_NEXT;
         }
 
-        String pageNumber = (String)dict.getFormValue("PageNumber");
+        String pageNumber = dict.getFormValue("PageNumber");
 
         int page = 0;
 

@@ -78,7 +78,7 @@ public class CreateWebForm extends Pipelet
         Iterator<ParameterDefinition> definitions = parameterDefinitions.iterator();
         while (definitions.hasNext())
         {
-            ParameterDefinition definition = (ParameterDefinition)definitions.next();
+            ParameterDefinition definition = definitions.next();
             webform.addDefinition(definition);
         }
         

@@ -78,7 +78,7 @@ public class CheckUndoComponents extends Pipelet
     @Override
     public int execute(PipelineDictionary dict) throws PipeletExecutionException
     {
-        String[] undoComponents = (String[])dict.getFormValues(DN_UNDO_COMPONENTS);
+        String[] undoComponents = dict.getFormValues(DN_UNDO_COMPONENTS);
         if (null == undoComponents)
         //no components are to be undone
         {

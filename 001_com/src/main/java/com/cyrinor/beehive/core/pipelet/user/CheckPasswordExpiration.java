@@ -66,7 +66,7 @@ public class CheckPasswordExpiration extends Pipelet {
 		if (profile == null)
 			throw new PipeletExecutionException("User Profile not found. Pipelet doesn't work with anonymous user.");
 		
-		Domain domain = (Domain) profile.getDomain();
+		Domain domain = profile.getDomain();
 
 		// Getting preference for password expiration period.
 		UserCredentialPreferenceHelper prefs = new UserCredentialPreferenceHelper(domain,	"PasswordExpirationPeriod");

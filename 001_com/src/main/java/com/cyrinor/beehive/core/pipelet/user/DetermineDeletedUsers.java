@@ -88,7 +88,7 @@ public class DetermineDeletedUsers extends DetermineDeletedObjects {
 
                 // This uses the current application's query executor when there is one, and a
                 // standalone executor otherwise.
-                QueryExecutor executor = appProvider.get() != null ? ((Application) appProvider.get()).getQueryExecutor() : QueryExecutor.create();
+                QueryExecutor executor = appProvider.get() != null ? appProvider.get().getQueryExecutor() : QueryExecutor.create();
                 Iterator<String> userIDs = executor.executePageableQuery("user/GetDeletedUsers", params);
 
                 // hasNext does not consume an element, so the stored iterator still starts at the

@@ -110,7 +110,7 @@ public class UpdateAddress extends UserHandling {
 		}
 
         // finally handle setting/unsetting of the custom address type codes
-        String setCustomAddressTypeCode = (String) pipelineDictionary.getFormValue(DN_SET_CUSTOM_ADDRESS_TYPE_CODE);
+        String setCustomAddressTypeCode = pipelineDictionary.getFormValue(DN_SET_CUSTOM_ADDRESS_TYPE_CODE);
 
         // The value must parse as an int. A parse failure or any other exception here is logged as
         // a warning and execution continues.
@@ -123,7 +123,7 @@ public class UpdateAddress extends UserHandling {
         }
 
         String unSetCustomAddressTypeCode =
-            (String) pipelineDictionary.getFormValue(DN_UN_SET_CUSTOM_ADDRESS_TYPE_CODE);
+            pipelineDictionary.getFormValue(DN_UN_SET_CUSTOM_ADDRESS_TYPE_CODE);
 
         // Unset runs after set, so if both name the same code, that code ends up unset.
         if (unSetCustomAddressTypeCode != null) {

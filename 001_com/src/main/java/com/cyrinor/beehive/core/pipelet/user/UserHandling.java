@@ -144,9 +144,9 @@ public abstract class UserHandling extends Pipelet
 				return false;
 			}
 
-		String password = (String) dictionary.getFormValue(PASSWORD_FORM_NAME);
+		String password = dictionary.getFormValue(PASSWORD_FORM_NAME);
 
-		String reminderEmail = (String) dictionary.getFormValue(EMAIL_FORM_NAME);
+		String reminderEmail = dictionary.getFormValue(EMAIL_FORM_NAME);
 
 		try
 			{
@@ -159,7 +159,7 @@ public abstract class UserHandling extends Pipelet
 				return false;
 			}
 
-		String passwordReminder = (String) dictionary.getFormValue(PASSWORD_REMINDER);
+		String passwordReminder = dictionary.getFormValue(PASSWORD_REMINDER);
 
 		if (passwordReminder != null)
 			{
@@ -183,9 +183,9 @@ public abstract class UserHandling extends Pipelet
 	protected boolean validateProfileCredentialsAttributes(Domain domain, PipelineDictionary dictionary)
 		throws SystemException
 		{
-		String login               = (String)dictionary.getFormValue(LOGIN_FORM_NAME);
-		String password            = (String)dictionary.getFormValue(PASSWORD_FORM_NAME);
-		String passwordconfirmation = (String)dictionary.getFormValue(PASSWORD_CONFIRMATION_FORM_NAME);
+		String login               = dictionary.getFormValue(LOGIN_FORM_NAME);
+		String password            = dictionary.getFormValue(PASSWORD_FORM_NAME);
+		String passwordconfirmation = dictionary.getFormValue(PASSWORD_CONFIRMATION_FORM_NAME);
 
 		if (login == null)
 			{
@@ -258,9 +258,9 @@ public abstract class UserHandling extends Pipelet
 				return false;
 			}
 
-		String oldPassword         = (String)dictionary.getFormValue(OLD_PASSWORD_FORM_NAME);
-		String newPassword         = (String)dictionary.getFormValue(PASSWORD_FORM_NAME);
-		String newPasswordConf     = (String)dictionary.getFormValue(PASSWORD_CONFIRMATION_FORM_NAME);
+		String oldPassword         = dictionary.getFormValue(OLD_PASSWORD_FORM_NAME);
+		String newPassword         = dictionary.getFormValue(PASSWORD_FORM_NAME);
+		String newPasswordConf     = dictionary.getFormValue(PASSWORD_CONFIRMATION_FORM_NAME);
 
 		if ((oldPassword != null) && (newPassword != null))
 			{
@@ -294,7 +294,7 @@ public abstract class UserHandling extends Pipelet
 
 		// These run after a successful password change, or when no change was requested. Any
 		// password failure returns first and leaves them untouched.
-		String passwordReminder = (String)dictionary.getFormValue(PASSWORD_REMINDER);
+		String passwordReminder = dictionary.getFormValue(PASSWORD_REMINDER);
 
 		if (passwordReminder != null)
 			{
@@ -303,7 +303,7 @@ public abstract class UserHandling extends Pipelet
 
 		// This is the same Email field that setProfileAttributes writes to the data sheet and to
 		// the default address. One submitted value feeds all three.
-		String reminderEmail = (String)dictionary.getFormValue(EMAIL_FORM_NAME);
+		String reminderEmail = dictionary.getFormValue(EMAIL_FORM_NAME);
 
 		if (reminderEmail != null)
 			{
@@ -330,52 +330,52 @@ public abstract class UserHandling extends Pipelet
 		DataSheet dataSheet = profile.getDataSheet();
 		String stringValue = null;
 
-		stringValue = (String)dictionary.getFormValue(TITLE_FORM_NAME);
+		stringValue = dictionary.getFormValue(TITLE_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setTitle(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(FIRST_NAME_FORM_NAME);
+		stringValue = dictionary.getFormValue(FIRST_NAME_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setFirstName(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(SECOND_NAME_FORM_NAME);
+		stringValue = dictionary.getFormValue(SECOND_NAME_FORM_NAME);
 		if (stringValue != null)
 			{
 			   dataSheet.setSecondName(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(LAST_NAME_FORM_NAME);
+		stringValue = dictionary.getFormValue(LAST_NAME_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setLastName(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(SECONDLAST_NAME_FORM_NAME);
+		stringValue = dictionary.getFormValue(SECONDLAST_NAME_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setSecondLastName(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(COMPANY_FORM_NAME);
+		stringValue = dictionary.getFormValue(COMPANY_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setCompanyName(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(EMAIL_FORM_NAME);
+		stringValue = dictionary.getFormValue(EMAIL_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setEmail(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(HONORIFIC_FORM_NAME);
+		stringValue = dictionary.getFormValue(HONORIFIC_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setHonorific(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(JOBTITLE_FORM_NAME);
+		stringValue = dictionary.getFormValue(JOBTITLE_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setJobTitle(stringValue.trim());
 			}
-		stringValue = (String)dictionary.getFormValue(SUFFIX_FORM_NAME);
+		stringValue = dictionary.getFormValue(SUFFIX_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setSuffix(stringValue.trim());
@@ -418,19 +418,19 @@ public abstract class UserHandling extends Pipelet
 				dataSheet.setGender(stringValue);
 			}
 
-		stringValue = (String) dictionary.getFormValue(FIRST_NAME_TRANSCRIPTION_FORM_NAME);
+		stringValue = dictionary.getFormValue(FIRST_NAME_TRANSCRIPTION_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setFirstNameTranscription(stringValue.trim());
 			}
 
-		stringValue = (String) dictionary.getFormValue(LAST_NAME_TRANSCRIPTION_FORM_NAME);
+		stringValue = dictionary.getFormValue(LAST_NAME_TRANSCRIPTION_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setLastNameTranscription(stringValue.trim());
 			}
 
-		stringValue = (String) dictionary.getFormValue(COMPANY_TRANSCRIPTION_FORM_NAME);
+		stringValue = dictionary.getFormValue(COMPANY_TRANSCRIPTION_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setCompanyNameTranscription(stringValue.trim());
@@ -441,13 +441,13 @@ public abstract class UserHandling extends Pipelet
 		Boolean mconfirm = null;
 		if (dictionary.containsKey(CONFIRM_MAIL_FORM_NAME))
 			{
-				mconfirm = Boolean.valueOf((String)dictionary.getFormValue(CONFIRM_MAIL_FORM_NAME));
+				mconfirm = Boolean.valueOf(dictionary.getFormValue(CONFIRM_MAIL_FORM_NAME));
 			}
 
 		Boolean fconfirm = null;
 		if (dictionary.containsKey(CONFIRM_FAX_FORM_NAME))
 			{
-				fconfirm = Boolean.valueOf((String)dictionary.getFormValue(CONFIRM_FAX_FORM_NAME));
+				fconfirm = Boolean.valueOf(dictionary.getFormValue(CONFIRM_FAX_FORM_NAME));
 			}
 
 		if (mconfirm != null)
@@ -460,31 +460,31 @@ public abstract class UserHandling extends Pipelet
 				dataSheet.setFaxConfirmation(fconfirm);
 			}
 
-		String preferredLocaleID = (String) dictionary.getFormValue(LOCALE_ID_FORM_NAME);
+		String preferredLocaleID = dictionary.getFormValue(LOCALE_ID_FORM_NAME);
 		if (preferredLocaleID != null)
 			{
 				dataSheet.setPreferredLocale(preferredLocaleID);
 			}
 
-		stringValue = (String) dictionary.getFormValue(PHONEBUSINESS_FORM_NAME);
+		stringValue = dictionary.getFormValue(PHONEBUSINESS_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setPhoneBusiness(stringValue.trim());
 			}
 
-		stringValue = (String) dictionary.getFormValue(PHONEHOME_FORM_NAME);
+		stringValue = dictionary.getFormValue(PHONEHOME_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setPhoneHome(stringValue.trim());
 			}
 
-		stringValue = (String) dictionary.getFormValue(FAX_FORM_NAME);
+		stringValue = dictionary.getFormValue(FAX_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setFax(stringValue.trim());
 			}
 
-		stringValue = (String) dictionary.getFormValue(MOBILE_FORM_NAME);
+		stringValue = dictionary.getFormValue(MOBILE_FORM_NAME);
 		if (stringValue != null)
 			{
 				dataSheet.setPhoneMobile(stringValue.trim());
@@ -538,7 +538,7 @@ public abstract class UserHandling extends Pipelet
 	protected Credentials createUserCredentials(User user, PipelineDictionary dictionary)
 		throws SystemException
 		{
-		String login = (String) dictionary.getFormValue(LOGIN_FORM_NAME);
+		String login = dictionary.getFormValue(LOGIN_FORM_NAME);
 
 		if (login == null)
 			{
@@ -570,173 +570,173 @@ public abstract class UserHandling extends Pipelet
 		 {
 		 	String stringValue = null;
 
-			stringValue = (String)dictionary.getFormValue(TITLE_FORM_NAME);
+			stringValue = dictionary.getFormValue(TITLE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setTitle(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(FIRST_NAME_FORM_NAME);
+			stringValue = dictionary.getFormValue(FIRST_NAME_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setFirstName(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(SECOND_NAME_FORM_NAME);
+			stringValue = dictionary.getFormValue(SECOND_NAME_FORM_NAME);
 			if (stringValue != null)
 				{
 				  address.setSecondName(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(LAST_NAME_FORM_NAME);
+			stringValue = dictionary.getFormValue(LAST_NAME_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setLastName(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(SECONDLAST_NAME_FORM_NAME);
+			stringValue = dictionary.getFormValue(SECONDLAST_NAME_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setSecondLastName(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(COMPANY_FORM_NAME);
+			stringValue = dictionary.getFormValue(COMPANY_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setCompanyName(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(HONORIFIC_FORM_NAME);
+			stringValue = dictionary.getFormValue(HONORIFIC_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setHonorific(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(JOBTITLE_FORM_NAME);
+			stringValue = dictionary.getFormValue(JOBTITLE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setJobTitle(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(SUFFIX_FORM_NAME);
+			stringValue = dictionary.getFormValue(SUFFIX_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setSuffix(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(FIRST_NAME_TRANSCRIPTION_FORM_NAME);
+			stringValue = dictionary.getFormValue(FIRST_NAME_TRANSCRIPTION_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setFirstNameTranscription(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(LAST_NAME_TRANSCRIPTION_FORM_NAME);
+			stringValue = dictionary.getFormValue(LAST_NAME_TRANSCRIPTION_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setLastNameTranscription(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(COMPANY_TRANSCRIPTION_FORM_NAME);
+			stringValue = dictionary.getFormValue(COMPANY_TRANSCRIPTION_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setCompanyNameTranscription(stringValue.trim());
 				}
 
-			stringValue = (String)dictionary.getFormValue(STREET_TRANSCRIPTION_FORM_NAME);
+			stringValue = dictionary.getFormValue(STREET_TRANSCRIPTION_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setStreetTranscription(stringValue.trim());
 				}
 
-			stringValue = (String)dictionary.getFormValue(STREET_FORM_NAME);
+			stringValue = dictionary.getFormValue(STREET_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setStreet(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(STREET2_FORM_NAME);
+			stringValue = dictionary.getFormValue(STREET2_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setStreet2(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(STREET3_FORM_NAME);
+			stringValue = dictionary.getFormValue(STREET3_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setStreet3(stringValue.trim());
 				}
-			stringValue = (String)dictionary.getFormValue(CITY_FORM_NAME);
+			stringValue = dictionary.getFormValue(CITY_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setCity(stringValue.trim());
 				}
 
-			stringValue = (String)dictionary.getFormValue(STATE_FORM_NAME);
+			stringValue = dictionary.getFormValue(STATE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setState(stringValue.trim());
 				}
 
-			stringValue = (String)dictionary.getFormValue(POSTALCODE_FORM_NAME);
+			stringValue = dictionary.getFormValue(POSTALCODE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setPostalCode(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(COUNTRY_CODE_FORM_NAME);
+			stringValue = dictionary.getFormValue(COUNTRY_CODE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setCountryCode(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(COMPANY_NAME2_FORM_NAME);
+			stringValue = dictionary.getFormValue(COMPANY_NAME2_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setCompanyName2(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(COUNTY_FORM_NAME);
+			stringValue = dictionary.getFormValue(COUNTY_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setCounty(stringValue.trim());
 				}
 
-			stringValue = (String)dictionary.getFormValue(ADDRESSNR_FORM_NAME);
+			stringValue = dictionary.getFormValue(ADDRESSNR_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setAddressNr(stringValue.trim());
 				}
 
-			stringValue = (String)dictionary.getFormValue(POSTBOX_FORM_NAME);
+			stringValue = dictionary.getFormValue(POSTBOX_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setPostBox(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(PREFECTURE_FORM_NAME);
+			stringValue = dictionary.getFormValue(PREFECTURE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setPrefecture(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(PROVINCE_FORM_NAME);
+			stringValue = dictionary.getFormValue(PROVINCE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setProvince(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(REGION_FORM_NAME);
+			stringValue = dictionary.getFormValue(REGION_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setRegion(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(PHONEBUSINESS_FORM_NAME);
+			stringValue = dictionary.getFormValue(PHONEBUSINESS_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setPhoneBusiness(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(PHONEBUSINESSDIRECT_FORM_NAME);
+			stringValue = dictionary.getFormValue(PHONEBUSINESSDIRECT_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setPhoneBusinessDirect(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(PHONEHOME_FORM_NAME);
+			stringValue = dictionary.getFormValue(PHONEHOME_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setPhoneHome(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(FAX_FORM_NAME);
+			stringValue = dictionary.getFormValue(FAX_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setFax(stringValue.trim());
@@ -744,19 +744,19 @@ public abstract class UserHandling extends Pipelet
 
 			// ADDRESS_EMAIL_FORM_NAME has the same value as EMAIL_FORM_NAME, so this reads the
 			// same form field as the profile email.
-			stringValue = (String) dictionary.getFormValue(ADDRESS_EMAIL_FORM_NAME);
+			stringValue = dictionary.getFormValue(ADDRESS_EMAIL_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setEMail(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(MOBILE_FORM_NAME);
+			stringValue = dictionary.getFormValue(MOBILE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setMobile(stringValue.trim());
 				}
 
-			stringValue = (String) dictionary.getFormValue(HOMEPAGE_FORM_NAME);
+			stringValue = dictionary.getFormValue(HOMEPAGE_FORM_NAME);
 			if (stringValue != null)
 				{
 					address.setHomepage(stringValue.trim());

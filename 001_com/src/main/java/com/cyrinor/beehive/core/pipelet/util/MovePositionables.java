@@ -79,7 +79,7 @@ public class MovePositionables extends Pipelet
         
         while(sortedPositionables.hasNext())
         {
-            positionable = (Positionable) sortedPositionables.next();
+            positionable = sortedPositionables.next();
             // Positionables without a position take no part in the move and are not renumbered.
             if(!positionable.isPositionNull())
             {

@@ -38,7 +38,7 @@ public class SetWorkflowData extends WorkflowDataAccess
 			String wdKey = (String)wdKeys.elementAt( count );
 			String pdKey = (String)pdKeys.elementAt( count );
 
-			value = (Object)pipelineDictionary.get( pdKey );
+			value = pipelineDictionary.get( pdKey );
 			// Null or absent values are skipped, so an existing workflow entry under that key
 			// stays unchanged.
 			if( value != null )

@@ -87,12 +87,12 @@ public class DCallNodeDisplayXMLCodec implements com.cyrinor.beehive.foundation.
             instance = new DCallNodeDisplay();
             // getElementsByTagName searches all descendants, so the first orientation anywhere in
             // the subtree is used.
-            NodeList nodeListorientation = ((Element)aStartElement).getElementsByTagName("orientation");
+            NodeList nodeListorientation = aStartElement.getElementsByTagName("orientation");
             Element orientationElement;
             if (nodeListorientation != null) {
                 orientationElement = (Element) nodeListorientation.item(0);
                 if(orientationElement != null) {
-                    String result = (String)aOut.readStringAsElement(orientationElement);
+                    String result = aOut.readStringAsElement(orientationElement);
                     instance.setOrientation( result );
                 }
             }

@@ -92,7 +92,7 @@ public class DCustomConnectorXMLCodec implements XMLCodec {
 			if (nodes != null)     {
 				elem = (Element)nodes.item(0);
 				if (elem != null)   {
-					name_ = (String)(xmlReader.readStringAsElement(elem));
+					name_ = xmlReader.readStringAsElement(elem);
 					instance.setName(name_);
 				}
 			}

@@ -120,7 +120,7 @@ public class DDecisionNodeXMLCodec implements XMLCodec {
 			Element 	elem      = null;
 			Object 		result    = null;
 
-			id_ = (String)(xmlReader.readStringAsAttribute(element, "id"));
+			id_ = (xmlReader.readStringAsAttribute(element, "id"));
 			instance.setId(id_);
 
             // getElementsByTagName searches all descendants in document order, not just direct
@@ -129,7 +129,7 @@ public class DDecisionNodeXMLCodec implements XMLCodec {
             if (nodes != null)      {
                 elem = (Element)nodes.item(0);
                 if (elem != null)   {
-                    name_ = (String)(xmlReader.readStringAsElement(elem));
+                    name_ = xmlReader.readStringAsElement(elem);
                     instance.setConditionKey(name_);
                 }
             }
@@ -138,7 +138,7 @@ public class DDecisionNodeXMLCodec implements XMLCodec {
             if (nodes != null)      {
                 elem = (Element)nodes.item(0);
                 if (elem != null)   {
-                    name_ = (String)(xmlReader.readStringAsElement(elem));
+                    name_ = xmlReader.readStringAsElement(elem);
                     instance.setConditionValue(name_);
                 }
             }
@@ -147,7 +147,7 @@ public class DDecisionNodeXMLCodec implements XMLCodec {
             if (nodes != null)      {
                 elem = (Element)nodes.item(0);
                 if (elem != null)   {
-                    name_ = (String)(xmlReader.readStringAsElement(elem));
+                    name_ = xmlReader.readStringAsElement(elem);
                     instance.setConditionOperator(name_);
                 }
             }
@@ -156,7 +156,7 @@ public class DDecisionNodeXMLCodec implements XMLCodec {
             if (nodes != null)      {
                 elem = (Element)nodes.item(0);
                 if (elem != null)   {
-                    name_ = (String)(xmlReader.readStringAsElement(elem));
+                    name_ = xmlReader.readStringAsElement(elem);
                     instance.setConditionItem(name_);
                 }
             }

@@ -99,7 +99,7 @@ public class DDictionaryKeyBindingXMLCodec implements XMLCodec {
             if (nodes != null) {
                 elem = (Element)nodes.item(0);
                 if (elem != null) {
-                    name_ = (String)(xmlReader.readStringAsElement(elem));
+                    name_ = xmlReader.readStringAsElement(elem);
                     instance.setKey(name_);
                 }
             }
@@ -108,7 +108,7 @@ public class DDictionaryKeyBindingXMLCodec implements XMLCodec {
             if (nodes != null) {
                 elem = (Element)nodes.item(0);
                 if (elem != null) {
-                    name_ = (String)(xmlReader.readStringAsElement(elem));
+                    name_ = xmlReader.readStringAsElement(elem);
                     instance.setAlias(name_);
                 }
             }

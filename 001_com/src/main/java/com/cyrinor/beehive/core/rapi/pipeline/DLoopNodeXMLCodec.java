@@ -71,7 +71,7 @@ public class DLoopNodeXMLCodec
             if (obj_display != null) 
             {
                 out.println("<display>");
-                out.printAsElement("DNodeDisplay", (DNodeDisplay)obj_display, false);
+                out.printAsElement("DNodeDisplay", obj_display, false);
                 out.println("</display>");
             }
             String iteratorKey  = instance.getIteratorKey();

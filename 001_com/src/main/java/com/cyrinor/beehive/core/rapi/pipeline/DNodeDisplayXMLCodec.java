@@ -53,14 +53,14 @@ public class DNodeDisplayXMLCodec
             if (obj_center != null) 
             {
                 out.println("<center>");
-                out.printAsElement("DPoint", (DPoint)obj_center, false);
+                out.printAsElement("DPoint", obj_center, false);
                 out.println("</center>");
             }
             DPoint obj_size  = instance.getSize();
             if (obj_size != null) 
             {
                 out.println("<size>");
-                out.printAsElement("DPoint", (DPoint)obj_size, false);
+                out.printAsElement("DPoint", obj_size, false);
                 out.println("</size>");
             }
 

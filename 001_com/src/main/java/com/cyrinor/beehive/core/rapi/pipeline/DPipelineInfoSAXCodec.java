@@ -200,14 +200,14 @@ public class DPipelineInfoSAXCodec extends SAXCodec {
         } else if (inStartNodeNames && "startNodeNames".equals(localName) && _elementLevel == 0) {
             // The array codec needs the closing tag before its result is complete.
             _delegate.endElement(uri, localName, qName);
-            String[] result = (String[])(String[]) _delegate.getResult();
+            String[] result = (String[]) _delegate.getResult();
             _instance.setStartNodeNames(result);
             inStartNodeNames = false;
             // Clearing the delegate returns control to this codec for the next field.
             _delegate = null;
         } else if (inEndNodeNames && "endNodeNames".equals(localName) && _elementLevel == 0) {
             _delegate.endElement(uri, localName, qName);
-            String[] result = (String[])(String[]) _delegate.getResult();
+            String[] result = (String[]) _delegate.getResult();
             _instance.setEndNodeNames(result);
             inEndNodeNames = false;
             _delegate = null;
@@ -217,14 +217,14 @@ public class DPipelineInfoSAXCodec extends SAXCodec {
             inPipelineIdentifier = false;
         } else if (inPipelineIdentifier && "DPipelineIdentifier".equals(localName) && _elementLevel == 0) {
             _delegate.endElement(uri, localName, qName);
-            DPipelineIdentifier result = (DPipelineIdentifier)(DPipelineIdentifier) _delegate.getResult();
+            DPipelineIdentifier result = (DPipelineIdentifier) _delegate.getResult();
             _instance.setPipelineIdentifier(result);
             _delegate = null;
         } else if ("description".equals(localName) && _elementLevel == 0) {
             inDescription = false;
         } else if (inDescription && "DPipelineDesc".equals(localName) && _elementLevel == 0) {
             _delegate.endElement(uri, localName, qName);
-            DPipelineDesc result = (DPipelineDesc)(DPipelineDesc) _delegate.getResult();
+            DPipelineDesc result = (DPipelineDesc) _delegate.getResult();
             _instance.setDescription(result);
             _delegate = null;
         } else if (_delegate != null) {

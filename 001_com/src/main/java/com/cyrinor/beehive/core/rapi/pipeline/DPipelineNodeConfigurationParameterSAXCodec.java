@@ -278,7 +278,7 @@ public class DPipelineNodeConfigurationParameterSAXCodec extends SAXCodec
 		{
 			// The delegate must see the closing tag before its result is read.
 			_delegate.endElement( uri, localName, qName );
-			String result = (String) ((String) _delegate.getResult());
+			String result = ((String) _delegate.getResult());
 			_instance.setName( result );
 			inName = false;
 			_delegate = null;
@@ -292,7 +292,7 @@ public class DPipelineNodeConfigurationParameterSAXCodec extends SAXCodec
 		else if ( inDescriptions && "DDescription".equals( localName ) && _elementLevel == 0)
 		{
 			_delegate.endElement( uri, localName, qName );
-			DDescription result = (DDescription) ((DDescription) _delegate.getResult());
+			DDescription result = ((DDescription) _delegate.getResult());
 			// Each DDescription inside descriptions is passed to addToDescriptions as it closes,
 			// in document order.
 			_instance.addToDescriptions( result );
@@ -307,7 +307,7 @@ public class DPipelineNodeConfigurationParameterSAXCodec extends SAXCodec
 		else if ( inDisplay && "DNodeDisplay".equals( localName ) && _elementLevel == 0)
 		{
 			_delegate.endElement( uri, localName, qName );
-			DNodeDisplay result = (DNodeDisplay) ((DNodeDisplay) _delegate.getResult());
+			DNodeDisplay result = ((DNodeDisplay) _delegate.getResult());
 			// Each DNodeDisplay goes to setDisplay, unlike descriptions and values, which are
 			// added.
 			_instance.setDisplay( result );
@@ -322,7 +322,7 @@ public class DPipelineNodeConfigurationParameterSAXCodec extends SAXCodec
 		else if ( inValues && "DConfigurationValue".equals( localName ) && _elementLevel == 0)
 		{
 			_delegate.endElement( uri, localName, qName );
-			DConfigurationValue result = (DConfigurationValue) ((DConfigurationValue) _delegate.getResult());
+			DConfigurationValue result = ((DConfigurationValue) _delegate.getResult());
 			// Values are appended in document order, one per DConfigurationValue element.
 			_instance.addToValues( result );
 			_delegate = null;

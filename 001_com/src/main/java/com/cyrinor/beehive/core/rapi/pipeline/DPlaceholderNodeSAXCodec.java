@@ -198,7 +198,7 @@ public class DPlaceholderNodeSAXCodec extends SAXCodec
         else if (inProposedPipeletName && "proposedPipeletName".equals(localName) && _elementLevel == 0) {
             _delegate.endElement(namespaceURI, localName, qName);
             String value = (String)_delegate.getResult();
-            DPlaceholderNode pholderNode = (DPlaceholderNode)_instance;
+            DPlaceholderNode pholderNode = _instance;
             pholderNode.setProposedPipeletName(value);
             inProposedPipeletName = false;
 

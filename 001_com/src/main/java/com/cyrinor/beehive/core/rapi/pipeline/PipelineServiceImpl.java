@@ -189,7 +189,7 @@ public class PipelineServiceImpl extends    ServiceImpl
 
         // An array of the exact size is filled in place and returned by toArray.
         final DPipelet[] array = new DPipelet[result.size()];
-        return (DPipelet[])result.toArray(array);
+        return result.toArray(array);
     }
 
 

@@ -83,7 +83,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 		
 		try
 		{
-			p_domainName = (java.lang.String)xmlreader.readStringAsElement ( paramElement );
+			p_domainName = xmlreader.readStringAsElement ( paramElement );
 		}
 		catch( com.cyrinor.beehive.foundation.xmlutil.DecodeException dec )
 		{
@@ -101,7 +101,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 		
 		try
 		{
-			p_localeId = (java.lang.String)xmlreader.readStringAsElement ( paramElement );
+			p_localeId = xmlreader.readStringAsElement ( paramElement );
 		}
 		catch( com.cyrinor.beehive.foundation.xmlutil.DecodeException dec )
 		{
@@ -119,7 +119,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 		try
 		{
 			DPipelineSetInfo [] result = myService.getPipelineSetInfos(   p_domainName,  p_localeId );
-			out.printAsElement( "result", (DPipelineSetInfo [])result, true );
+			out.printAsElement( "result", result, true );
 		}
 		catch ( com.cyrinor.beehive.foundation.xmlutil.EncodeException ex )
 		{
@@ -188,7 +188,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 		
 		try
 		{
-			p_localeId = (java.lang.String)xmlreader.readStringAsElement ( paramElement );
+			p_localeId = xmlreader.readStringAsElement ( paramElement );
 		}
 		catch( com.cyrinor.beehive.foundation.xmlutil.DecodeException dec )
 		{
@@ -202,7 +202,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 		try
 		{
 			DPipelineInfo [] result = myService.getPipelineInfos(   p_pipelineSetIdentifier,  p_localeId );
-			out.printAsElement( "result", (DPipelineInfo [])result, true );
+			out.printAsElement( "result", result, true );
 		}
 		catch ( com.cyrinor.beehive.foundation.xmlutil.EncodeException ex )
 		{
@@ -259,7 +259,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 			DPipeline result = myService.getPipeline(   p_identifier );
 			// The DPipeline is written as a single result element, in the same shape the array
 			// results use.
-			out.printAsElement( "result", (DPipeline)result, true );
+			out.printAsElement( "result", result, true );
 		}
 		catch ( com.cyrinor.beehive.foundation.xmlutil.EncodeException ex )
 		{
@@ -532,7 +532,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 		
 		try
 		{
-			p_domainName = (java.lang.String)xmlreader.readStringAsElement ( paramElement );
+			p_domainName = xmlreader.readStringAsElement ( paramElement );
 		}
 		catch( com.cyrinor.beehive.foundation.xmlutil.DecodeException dec )
 		{
@@ -546,7 +546,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 		try
 		{
 			DPipeletSetInfo [] result = myService.getPipeletSetInfos(   p_domainName );
-			out.printAsElement( "result", (DPipeletSetInfo [])result, true );
+			out.printAsElement( "result", result, true );
 		}
 		catch ( com.cyrinor.beehive.foundation.xmlutil.EncodeException ex )
 		{
@@ -603,7 +603,7 @@ public class PipelineService_SOAPSkeleton extends com.cyrinor.beehive.core.rapi.
 			DPipelet [] result = myService.getPipelets(   p_pipeletSetIdentifier );
 			// The DPipelet array is written under a single result element, like the other array
 			// results.
-			out.printAsElement( "result", (DPipelet [])result, true );
+			out.printAsElement( "result", result, true );
 		}
 		catch ( com.cyrinor.beehive.foundation.xmlutil.EncodeException ex )
 		{

@@ -88,7 +88,7 @@ public class PipelineService_SOAPStub extends com.cyrinor.beehive.core.rapi.comm
             // A decoded object of another type fails this cast with an unchecked
             // ClassCastException. The DecodeException handler below does not catch it, so it
             // propagates unwrapped.
-            return (com.cyrinor.beehive.core.rapi.pipeline.DPipelineSetInfo[])(com.cyrinor.beehive.core.rapi.pipeline.DPipelineSetInfo[])reader.readObjectAsElement(resultElement);
+            return (com.cyrinor.beehive.core.rapi.pipeline.DPipelineSetInfo[])reader.readObjectAsElement(resultElement);
         } catch (com.cyrinor.beehive.foundation.xmlutil.DecodeException ex) {
             // The server has already answered by this point, so a failure here concerns only
             // reading the return value, not the remote call itself.
@@ -149,7 +149,7 @@ public class PipelineService_SOAPStub extends com.cyrinor.beehive.core.rapi.comm
             com.cyrinor.beehive.foundation.xmlutil.XMLReader reader = new com.cyrinor.beehive.foundation.xmlutil.XMLReader();
             // As in the other array-returning methods, a result of another type surfaces as an
             // unwrapped ClassCastException.
-            return (com.cyrinor.beehive.core.rapi.pipeline.DPipelineInfo[])(com.cyrinor.beehive.core.rapi.pipeline.DPipelineInfo[])reader.readObjectAsElement(resultElement);
+            return (com.cyrinor.beehive.core.rapi.pipeline.DPipelineInfo[])reader.readObjectAsElement(resultElement);
         } catch (com.cyrinor.beehive.foundation.xmlutil.DecodeException ex) {
             throw new com.cyrinor.beehive.core.rapi.soap.SOAPException("PipelineService: decoding of return value failed", "SOAP-ENV:Client", ex); //$NON-NLS-1$ //$NON-NLS-2$
         }
@@ -478,7 +478,7 @@ public class PipelineService_SOAPStub extends com.cyrinor.beehive.core.rapi.comm
         }
         try {
             com.cyrinor.beehive.foundation.xmlutil.XMLReader reader = new com.cyrinor.beehive.foundation.xmlutil.XMLReader();
-            return (com.cyrinor.beehive.core.rapi.pipeline.DPipeletSetInfo[])(com.cyrinor.beehive.core.rapi.pipeline.DPipeletSetInfo[])reader.readObjectAsElement(resultElement);
+            return (com.cyrinor.beehive.core.rapi.pipeline.DPipeletSetInfo[])reader.readObjectAsElement(resultElement);
         } catch (com.cyrinor.beehive.foundation.xmlutil.DecodeException ex) {
             throw new com.cyrinor.beehive.core.rapi.soap.SOAPException("PipelineService: decoding of return value failed", "SOAP-ENV:Client", ex); //$NON-NLS-1$ //$NON-NLS-2$
         }
@@ -533,7 +533,7 @@ public class PipelineService_SOAPStub extends com.cyrinor.beehive.core.rapi.comm
         }
         try {
             com.cyrinor.beehive.foundation.xmlutil.XMLReader reader = new com.cyrinor.beehive.foundation.xmlutil.XMLReader();
-            return (com.cyrinor.beehive.core.rapi.pipeline.DPipelet[])(com.cyrinor.beehive.core.rapi.pipeline.DPipelet[])reader.readObjectAsElement(resultElement);
+            return (com.cyrinor.beehive.core.rapi.pipeline.DPipelet[])reader.readObjectAsElement(resultElement);
         } catch (com.cyrinor.beehive.foundation.xmlutil.DecodeException ex) {
             throw new com.cyrinor.beehive.core.rapi.soap.SOAPException("PipelineService: decoding of return value failed", "SOAP-ENV:Client", ex); //$NON-NLS-1$ //$NON-NLS-2$
         }

@@ -103,7 +103,7 @@ public class DTemplateDirectoryXMLCodec
 
                 if ( dummyvoidElementName != null )
                 {
-                    value = (String) reader.readStringAsElement( dummyvoidElementName );
+                    value = reader.readStringAsElement( dummyvoidElementName );
                     instance.setName( value );
                 }
             }

@@ -89,7 +89,7 @@ public class DTemplateIdentifierXMLCodec
 
                 if ( dummyvoidElementName != null )
                 {
-                    value = (String) reader.readStringAsElement( dummyvoidElementName );
+                    value = reader.readStringAsElement( dummyvoidElementName );
                     instance.setName( value );
                 }
             }

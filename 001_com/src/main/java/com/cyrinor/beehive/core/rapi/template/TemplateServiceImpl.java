@@ -98,7 +98,7 @@ public class TemplateServiceImpl extends ServiceImpl implements TemplateService
        }
        
        // return template sets as array
-       return (DTemplateSetInfo[])(DTemplateSetInfo[])templateSets.toArray(new DTemplateSetInfo[templateSets.size()]);
+       return (DTemplateSetInfo[])templateSets.toArray(new DTemplateSetInfo[templateSets.size()]);
     }
 
     public DTemplateSet getTemplateSet(DTemplateSetIdentifier templateSetIdentifier)
@@ -291,7 +291,7 @@ public class TemplateServiceImpl extends ServiceImpl implements TemplateService
 			// example, locale "de" and path {"a","b"} give {"de","a","b"}.
 			fullpath.add(localeId);
 			fullpath.addAll(Arrays.asList(path));
-			String[] fullpathArray = (String[]) (String[]) fullpath.toArray( new String[fullpath.size()] );
+			String[] fullpathArray = (String[]) fullpath.toArray( new String[fullpath.size()] );
 			
 			// get template information
 			result = getTemplateInformation((FileNode)templateFile, fullpathArray, setIdentifier);
@@ -315,7 +315,7 @@ public class TemplateServiceImpl extends ServiceImpl implements TemplateService
     {
     	// Templates directly in this directory get the path of the directory itself, without their
     	// own name.
-    	String[] pathFromRootArray = (String[])(String[])pathFromRoot.toArray(new String[pathFromRoot.size()]);
+    	String[] pathFromRootArray = (String[])pathFromRoot.toArray(new String[pathFromRoot.size()]);
     	
 		DTemplateSet templateSet = new DTemplateSet();
 
@@ -349,7 +349,7 @@ public class TemplateServiceImpl extends ServiceImpl implements TemplateService
 												    DTemplateSetIdentifier setIdentifier)
 		throws StaticFileException, NodeNotFoundException
 	{
-    	String[] pathFromRootArray = (String[])(String[])pathFromRoot.toArray(new String[pathFromRoot.size()]);
+    	String[] pathFromRootArray = (String[])pathFromRoot.toArray(new String[pathFromRoot.size()]);
     	
 		DTemplateDirectory currentDir = new DTemplateDirectory();
 		currentDir.setName(directoryNode.getName());

@@ -61,12 +61,12 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
 
 		// Arguments are matched by local name, so the element's namespace prefix does not matter.
 		// Any other name is rejected with a SOAP-ENV:Client fault that names the element found.
-		if (((String) paramElement.getLocalName()).equals("domainName"))
+		if (paramElement.getLocalName().equals("domainName"))
         {
             String p_domainName;
             try
             {
-                p_domainName = (String) xmlreader.readStringAsElement(paramElement);
+                p_domainName = xmlreader.readStringAsElement(paramElement);
             }
             catch(DecodeException dec)
             {
@@ -124,7 +124,7 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
         XMLReader xmlreader = new XMLReader();
 		Element paramElement = getFirstArgument(methodElement);
 
-		if (((String) paramElement.getLocalName()).equals("templateSetIdentifier"))
+		if (paramElement.getLocalName().equals("templateSetIdentifier"))
         {
             DTemplateSetIdentifier p_templateSetIdentifier;
             try
@@ -178,7 +178,7 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
         XMLReader xmlreader = new XMLReader();
 		Element paramElement = getFirstArgument(methodElement);
 
-		if (((String) paramElement.getLocalName()).equals("templateSetIdentifier"))
+		if (paramElement.getLocalName().equals("templateSetIdentifier"))
         {
             DTemplateSetIdentifier p_templateSetIdentifier;
             try
@@ -193,12 +193,12 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
             // Moves to the next sibling argument. The second argument is only examined after the
             // first has decoded successfully.
             paramElement = getNextArgument(paramElement);
-            if (((String) paramElement.getLocalName()).equals("localeId"))
+            if (paramElement.getLocalName().equals("localeId"))
             {
                 String p_localeId;
                 try
                 {
-                    p_localeId = (String) xmlreader.readStringAsElement(paramElement);
+                    p_localeId = xmlreader.readStringAsElement(paramElement);
                 }
                 catch(DecodeException dec)
                 {
@@ -256,12 +256,12 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
         XMLReader xmlreader = new XMLReader();
 		Element paramElement = getFirstArgument(methodElement);
 
-		if (((String) paramElement.getLocalName()).equals("name"))
+		if (paramElement.getLocalName().equals("name"))
         {
             String p_name;
             try
             {
-                p_name = (String) xmlreader.readStringAsElement(paramElement);
+                p_name = xmlreader.readStringAsElement(paramElement);
             }
             catch(DecodeException dec)
             {
@@ -269,14 +269,14 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
             }
 
             paramElement = getNextArgument(paramElement);
-            if (((String) paramElement.getLocalName()).equals("path"))
+            if (paramElement.getLocalName().equals("path"))
             {
                 String[] p_path;
                 try
                 {
                     // path is sent as an encoded String array, so it is read with the object
                     // reader rather than as a string.
-                    p_path = (String[]) (String[]) xmlreader.readObjectAsElement(paramElement);
+                    p_path = (String[]) xmlreader.readObjectAsElement(paramElement);
                 }
                 catch(DecodeException dec)
                 {
@@ -284,12 +284,12 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
                 }
 
                 paramElement = getNextArgument(paramElement);
-                if (((String) paramElement.getLocalName()).equals("domainName"))
+                if (paramElement.getLocalName().equals("domainName"))
                 {
                     String p_domainName;
                     try
                     {
-                        p_domainName = (String) xmlreader.readStringAsElement(paramElement);
+                        p_domainName = xmlreader.readStringAsElement(paramElement);
                     }
                     catch(DecodeException dec)
                     {
@@ -297,12 +297,12 @@ public class TemplateService_SOAPSkeleton extends Service_SOAPSkeleton
                     }
 
                     paramElement = getNextArgument(paramElement);
-                    if (((String) paramElement.getLocalName()).equals("localeId"))
+                    if (paramElement.getLocalName().equals("localeId"))
                     {
                         String p_localeId;
                         try
                         {
-                            p_localeId = (String) xmlreader.readStringAsElement(paramElement);
+                            p_localeId = xmlreader.readStringAsElement(paramElement);
                         }
                         catch(DecodeException dec)
                         {

@@ -118,7 +118,7 @@ public class TemplateService_SOAPStub extends Service_SOAPStub implements Templa
         try
         {
             XMLReader reader = new XMLReader();
-            return (DTemplateSetInfo[]) (DTemplateSetInfo[]) reader.readObjectAsElement(resultElement);
+            return (DTemplateSetInfo[]) reader.readObjectAsElement(resultElement);
         }
         catch (DecodeException ex)
         {

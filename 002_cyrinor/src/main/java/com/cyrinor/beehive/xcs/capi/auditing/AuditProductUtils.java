@@ -29,11 +29,11 @@ public class AuditProductUtils
      * These managers are looked up once, when the class is initialised, and shared by every static
      * method. NamingMgr must be able to supply them by the time this class is first used.
      */
-    private static DomainMgr domainMgr = (DomainMgr)NamingMgr.getManager(DomainMgr.class);
-    private static CatalogMgr catalogMgr = (CatalogMgr)NamingMgr.getManager(CatalogMgr.class);
-    private static ProductMgr productMgr = (ProductMgr)NamingMgr.getManager(ProductMgr.class);
-    private static ProductTypeMgr productTypeMgr =  (ProductTypeMgr)NamingMgr.getManager(ProductTypeMgr.class);
-    private static ProductVariationMgr productVariationMgr = (ProductVariationMgr)NamingMgr.getManager(ProductVariationMgr.class);
+    private static DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
+    private static CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
+    private static ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
+    private static ProductTypeMgr productTypeMgr =  NamingMgr.getManager(ProductTypeMgr.class);
+    private static ProductVariationMgr productVariationMgr = NamingMgr.getManager(ProductVariationMgr.class);
 
     /**
      * Creates AuditMessagePayLoadAttributeChange for a domain sensitive reference

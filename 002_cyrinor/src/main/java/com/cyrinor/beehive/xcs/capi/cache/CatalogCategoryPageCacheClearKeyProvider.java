@@ -132,11 +132,11 @@ public class CatalogCategoryPageCacheClearKeyProvider implements PageCacheClearK
 		Connection conn = null;
 		ResultSet result = null;
 		
-		DomainMgr domainMgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+		DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
 		
 		try
 		{
-            conn = ((ORMMgr) NamingMgr.getManager(ORMMgr.class)).getORMEngine()
+            conn = NamingMgr.getManager(ORMMgr.class).getORMEngine()
                             .getJDBCManager().getCurrentConnection();
 			ps = conn.prepareStatement(sql);
 			// The only bind parameter is the category UUID used in the subselect.

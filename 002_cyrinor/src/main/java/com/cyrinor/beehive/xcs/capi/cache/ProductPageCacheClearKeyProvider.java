@@ -48,7 +48,7 @@ public class ProductPageCacheClearKeyProvider implements PageCacheClearKeyProvid
 
             // The site is resolved from the derived product's own domain ID, not from its base
             // product's domain.
-            DomainMgr domMgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+            DomainMgr domMgr = NamingMgr.getManager(DomainMgr.class);
             // add site of this derived product, do not search for other sharing sites
             affectedSites.add(domMgr.getDomainByUUID(derivedProduct.getDomainID()).getSite());
             
@@ -82,7 +82,7 @@ public class ProductPageCacheClearKeyProvider implements PageCacheClearKeyProvid
                 Iterator<Domain> domains2 = productSet.createDomainsIterator();
                 while (domains2.hasNext())
                 {
-                    Domain domain = (Domain) domains2.next();
+                    Domain domain = domains2.next();
                     affectedSites.add(domain.getSite());
                 }
             }

@@ -98,7 +98,7 @@ public class CatalogCategoryReference implements Serializable
     @Deprecated
     public CatalogCategory resolveCatalogCategory()
     {
-        CatalogMgr catalogMgr = (CatalogMgr)NamingMgr.getManager(CatalogMgr.class);
+        CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
         CatalogCategory category = catalogMgr.getCatalogCategoryByReference(this);
 
         return category;

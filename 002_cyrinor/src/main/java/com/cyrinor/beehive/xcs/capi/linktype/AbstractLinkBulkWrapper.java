@@ -16,7 +16,7 @@ public abstract class AbstractLinkBulkWrapper
 	 * The typecode registry is used for resolving the integer type code from its type code string.
 	 * The other way round is also possible.
 	 */
-	protected final TypeCodeRegistry typeCodeRegistry = (TypeCodeRegistry)NamingMgr.getManager(TypeCodeRegistry.class);
+	protected final TypeCodeRegistry typeCodeRegistry = NamingMgr.getManager(TypeCodeRegistry.class);
 
 	/**
 	 * Stores the number of links included in this object

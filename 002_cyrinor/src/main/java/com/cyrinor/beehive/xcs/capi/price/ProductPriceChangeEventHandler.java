@@ -98,7 +98,7 @@ public class ProductPriceChangeEventHandler {
 		}
 	}
 	
-	PerformanceMgr performanceMgr = (PerformanceMgr) NamingMgr.getManager(PerformanceMgr.class);
+	PerformanceMgr performanceMgr = NamingMgr.getManager(PerformanceMgr.class);
 	
 	/**
 	 * creates product price change notifications for all listeners from the
@@ -464,7 +464,7 @@ public class ProductPriceChangeEventHandler {
 		@Override
 		public T call()
 		{
-			RequestMgr mgr = (RequestMgr) NamingMgr.getManager(RequestMgr.class);
+			RequestMgr mgr = NamingMgr.getManager(RequestMgr.class);
 			mgr.createTemporaryRequest(application, sessionID);
 			try 
 			{
@@ -472,7 +472,7 @@ public class ProductPriceChangeEventHandler {
 			}
 			finally 
 			{
-				ORMMgr ormMgr = (ORMMgr) NamingMgr.getManager(ORMMgr.class);
+				ORMMgr ormMgr = NamingMgr.getManager(ORMMgr.class);
 				ormMgr.closeCurrentResources();
 				
 				mgr.removeCurrentRequest();

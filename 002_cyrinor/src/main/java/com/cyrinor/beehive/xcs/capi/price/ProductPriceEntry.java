@@ -33,7 +33,7 @@ public class ProductPriceEntry
 	 * Every constructor looks up the component named "priceTypeRegistry" to take its default price
 	 * type name. That component must be available whenever an entry is created.
 	 */
-	private ComponentMgr componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+	private ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
 	private PriceTypeRegistry ptr = null;
 	
 	/**

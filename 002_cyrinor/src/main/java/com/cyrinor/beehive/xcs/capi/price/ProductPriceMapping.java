@@ -681,7 +681,7 @@ public class ProductPriceMapping implements Serializable, Cloneable
             return null;
         }
 
-        return (ProductPriceEntry)entries.get(aProductRef); 
+        return entries.get(aProductRef); 
     }
 
     /**
@@ -714,7 +714,7 @@ public class ProductPriceMapping implements Serializable, Cloneable
 
         for ( Iterator<ProductRef> keys = getEntryKeys(); keys.hasNext(); )
         {
-            ref = (ProductRef) keys.next();
+            ref = keys.next();
             ProductPriceEntry entry = getEntry(ref);
             String sku = ref.getProductSKU();
             String domainName = ref.getDomainName();

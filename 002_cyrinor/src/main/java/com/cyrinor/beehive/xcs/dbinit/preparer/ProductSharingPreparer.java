@@ -95,7 +95,7 @@ public class ProductSharingPreparer extends Preparer
 	    // ProductSetDomainName, so with 1, 2 and 4 defined, entry 4 is never read.
 	    boolean hasNextEntry = true;
 	    
-	    DomainMgr domainMgr = (DomainMgr)NamingMgr.getManager(DomainMgr.class);
+	    DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
 	 	ResourceBundle properties = getResourceBundle(definitionFile);
 	 	
 	 	if (properties == null)
@@ -178,7 +178,7 @@ public class ProductSharingPreparer extends Preparer
                             // Runs after every handled entry, whether it succeeded or failed, so
                             // cached ProductSharingHelper instances are dropped after each
                             // assignment change.
-                            LRUHashMap<Domain,ProductSharingHelper> pshc = (LRUHashMap<Domain,ProductSharingHelper>)((ComponentMgr)NamingMgr.getManager(ComponentMgr.class)).getGlobalComponentInstance("ProductSharingHelperCache");
+                            LRUHashMap<Domain,ProductSharingHelper> pshc = (LRUHashMap<Domain,ProductSharingHelper>)(NamingMgr.getManager(ComponentMgr.class)).getGlobalComponentInstance("ProductSharingHelperCache");
                             if (pshc != null) { pshc.clear(); }
                         }
                     }
@@ -257,7 +257,7 @@ public class ProductSharingPreparer extends Preparer
 	 */
 	protected ProductSet getOrCreateProductSet(final String sharingType, final Domain domain)
 	{
-		ProductSetMgr productSetMgr = (ProductSetMgr) NamingMgr.getManager(ProductSetMgr.class);
+		ProductSetMgr productSetMgr = NamingMgr.getManager(ProductSetMgr.class);
 		ProductSet productSet = null;
 		
 		// The match is exact and case-sensitive, so "all" is rejected as a wrong sharing type.

@@ -241,7 +241,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
      */
     public String getDisplayName()
     {
-        return (String) getString("displayName");
+        return getString("displayName");
     }
 
     /**
@@ -249,7 +249,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
      */
     public String getDisplayName(LocaleInformation aLocale)
     {
-        return (String) getLocalizedString("displayName", aLocale);
+        return getLocalizedString("displayName", aLocale);
     }
 
     /**
@@ -268,7 +268,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
      */
     public String getDescription()
     {
-        return (String) getString("description");
+        return getString("description");
     }
 
     /**
@@ -276,7 +276,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
      */
     public String getDescription(LocaleInformation aLocale)
     {
-        return (String) getLocalizedString("description", aLocale);
+        return getLocalizedString("description", aLocale);
     }
 
     /**
@@ -290,12 +290,12 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
 
     public String getRichContent()
     {
-        return (String) getString("richContent");
+        return getString("richContent");
     }
 
     public String getRichContent(LocaleInformation aLocale)
     {
-        return (String) getLocalizedString("richContent", aLocale);
+        return getLocalizedString("richContent", aLocale);
     }
 
     public void setRichContent(String aRichContent, LocaleInformation aLocale)
@@ -322,7 +322,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         }
 
         // check the global configuration
-        CatalogConfigurationProvider config = (CatalogConfigurationProvider)NamingMgr.getProvider(CatalogConfigurationProvider.class);
+        CatalogConfigurationProvider config = NamingMgr.getProvider(CatalogConfigurationProvider.class);
         boolean ignore = config.getCatalogIgnoreOnline();
         if (ignore)
         {
@@ -627,7 +627,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         if (result == null)
         {
             CatalogCategoryPORoleAssignmentPOFactory poFactory = (CatalogCategoryPORoleAssignmentPOFactory) (Object) getFactory().getEngine().getFactory(CatalogCategoryPORoleAssignmentPO.class);
-            result = (CatalogCategoryPORoleAssignmentPO) poFactory.create(group.getID(), group.getDomainID(), role.getID(), this);
+            result = poFactory.create(group.getID(), group.getDomainID(), role.getID(), this);
         }
     }
 
@@ -651,7 +651,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
     {
         CatalogCategoryPORoleAssignmentPOFactory poFactory = (CatalogCategoryPORoleAssignmentPOFactory) (Object) getFactory().getEngine().getFactory(CatalogCategoryPORoleAssignmentPO.class);
 
-        return (CatalogCategoryPORoleAssignmentPO) poFactory.getObjectByPrimaryKey
+        return poFactory.getObjectByPrimaryKey
             (
                 new CatalogCategoryPORoleAssignmentPOKey(group.getID(), group.getDomainID(), role.getID(), getUUID())
             );
@@ -1262,8 +1262,8 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         }
         else
         {
-            currency = ((CurrencyMgr)NamingMgr.getManager(CurrencyMgr.class)).getLeadCurrency();
-            locale = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).getLeadLocale();
+            currency = NamingMgr.getManager(CurrencyMgr.class).getLeadCurrency();
+            locale = NamingMgr.getManager(LocaleMgr.class).getLeadLocale();
         }
 
         // The query is loaded for the execution site, or for the root site when there is none. The
@@ -1309,8 +1309,8 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         }
         else
         {
-            currency = ((CurrencyMgr)NamingMgr.getManager(CurrencyMgr.class)).getLeadCurrency();
-            locale = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).getLeadLocale();
+            currency = NamingMgr.getManager(CurrencyMgr.class).getLeadCurrency();
+            locale = NamingMgr.getManager(LocaleMgr.class).getLeadLocale();
         }
 
         Query query = queryMgr.loadQuery(this.getSiteContext(), "product/GetAssignedProducts");
@@ -1353,8 +1353,8 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         }
         else
         {
-            currency = ((CurrencyMgr)NamingMgr.getManager(CurrencyMgr.class)).getLeadCurrency();
-            locale = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).getLeadLocale();
+            currency = NamingMgr.getManager(CurrencyMgr.class).getLeadCurrency();
+            locale = NamingMgr.getManager(LocaleMgr.class).getLeadLocale();
         }
 
         Query query = queryMgr.loadQuery(this.getSiteContext(), "product/GetAssignedProducts");
@@ -1399,8 +1399,8 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         }
         else
         {
-            currency = ((CurrencyMgr)NamingMgr.getManager(CurrencyMgr.class)).getLeadCurrency();
-            locale = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).getLeadLocale();
+            currency = NamingMgr.getManager(CurrencyMgr.class).getLeadCurrency();
+            locale = NamingMgr.getManager(LocaleMgr.class).getLeadLocale();
         }
 
         Query query = queryMgr.loadQuery(this.getSiteContext(), "product/GetAssignedProducts");
@@ -1554,7 +1554,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         predicate.append("CATALOGCATEGORYID=?");
 
         com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider config =
-            (com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider)
+
             NamingMgr.getProvider(com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider.class);
         boolean ignore = config.getProductIgnoreOnline();
 
@@ -1615,7 +1615,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         predicate.append(" AND DOMAINID=?");
 
         com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider config =
-            (com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider)
+
             NamingMgr.getProvider(com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider.class);
         boolean ignore = config.getProductIgnoreOnline();
 
@@ -1642,7 +1642,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
         }
 
 
-        JDBCDataSourceMgr dataSourceMgr = (JDBCDataSourceMgr) NamingMgr.getManager(JDBCDataSourceMgr.class);
+        JDBCDataSourceMgr dataSourceMgr = NamingMgr.getManager(JDBCDataSourceMgr.class);
         // Only sortOption 1 and -1 add an ORDER BY. Any other value returns rows in database
         // order. The clause is built only from fixed literals, so the sort input never reaches the
         // SQL text.
@@ -1790,7 +1790,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
             {
                 // PCA of product and category from different domains.
                 // create the related PCA for the category
-                CatalogMgr manager = (CatalogMgr) NamingMgr.getManager(CatalogMgr.class);
+                CatalogMgr manager = NamingMgr.getManager(CatalogMgr.class);
                 manager.bind(this, product, product.getDomain());
 
                 // Re-read after binding: the lookup prefers the product's own domain, so a
@@ -1921,7 +1921,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
             (ProductCategoryAssignmentPOFactory) NamingMgr.getInstance().lookupFactory(ProductCategoryAssignmentPO.class);
 
         key = new ProductCategoryAssignmentPOKey(getUUID(), product.getUUID(), product.getDomainID());
-        ProductCategoryAssignmentPO pca = (ProductCategoryAssignmentPO) pcaHome.getObjectByPrimaryKey(key);
+        ProductCategoryAssignmentPO pca = pcaHome.getObjectByPrimaryKey(key);
         // The first lookup keys on category UUID, product UUID and the product's own domain ID.
         // For a derived product with no assignment in its own domain, the lookup repeats with the
         // same product UUID but the base product's domain ID. Callers can therefore get back an
@@ -1934,7 +1934,7 @@ public class CatalogCategoryPO extends ExtensibleObjectPO implements CatalogCate
             key =
                 new ProductCategoryAssignmentPOKey(getUUID(), product.getUUID(),
                     product.getBaseProduct().getDomainID());
-            pca = (ProductCategoryAssignmentPO) pcaHome.getObjectByPrimaryKey(key);
+            pca = pcaHome.getObjectByPrimaryKey(key);
         }
         return pca;
     }

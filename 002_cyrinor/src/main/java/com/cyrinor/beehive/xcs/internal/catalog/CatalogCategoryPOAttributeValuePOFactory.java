@@ -58,7 +58,7 @@ public class CatalogCategoryPOAttributeValuePOFactory extends Factory
         // fill relations
         instance.setRelatedObject(CatalogCategoryPOAttributeValuePO.ownerRelation, owner);
         // the domainID is only set when partitioning is enabled
-        PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
         // The domainID is copied from the owner only while partitioning is enabled. Otherwise it
         // stays unset, so getDomainIDNull returns true and getDomainID returns the empty string.
         if(partitionMgr.isPartitioningEnabled())

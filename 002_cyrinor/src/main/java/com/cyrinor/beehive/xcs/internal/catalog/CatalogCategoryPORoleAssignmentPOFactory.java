@@ -59,7 +59,7 @@ public class CatalogCategoryPORoleAssignmentPOFactory extends Factory
 	 */
 	public void remove(CatalogCategoryPORoleAssignmentPOKey aKey)
 	{
-		CatalogCategoryPORoleAssignmentPO catalogCategoryPORoleAssignmentPO = (CatalogCategoryPORoleAssignmentPO) getObjectByPrimaryKey(aKey);
+		CatalogCategoryPORoleAssignmentPO catalogCategoryPORoleAssignmentPO = getObjectByPrimaryKey(aKey);
 		if (catalogCategoryPORoleAssignmentPO != null)
 			catalogCategoryPORoleAssignmentPO.remove();
 	}

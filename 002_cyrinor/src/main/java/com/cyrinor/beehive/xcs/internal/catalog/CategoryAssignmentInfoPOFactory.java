@@ -48,7 +48,7 @@ public class CategoryAssignmentInfoPOFactory extends Factory
 	 */
 	public void remove(CategoryAssignmentInfoPOKey aKey)
 	{
-		CategoryAssignmentInfoPO categoryAssignmentInfoPO = (CategoryAssignmentInfoPO) getObjectByPrimaryKey(aKey);
+		CategoryAssignmentInfoPO categoryAssignmentInfoPO = getObjectByPrimaryKey(aKey);
 		if (categoryAssignmentInfoPO != null)
 			categoryAssignmentInfoPO.remove();
 	}

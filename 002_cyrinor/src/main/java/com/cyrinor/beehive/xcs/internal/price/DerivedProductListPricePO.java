@@ -23,7 +23,7 @@ public class DerivedProductListPricePO extends ORMObject
      * Resolved once per instance, when the object is constructed. getProduct uses it to find the
      * product by its ID and domain.
      */
-    private ProductMgr productMgr = (ProductMgr)NamingMgr.getManager(ProductMgr.class);
+    private ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
     
     /** 
      * Creates a new ORM object.

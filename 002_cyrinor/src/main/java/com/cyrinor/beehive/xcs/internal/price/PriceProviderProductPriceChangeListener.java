@@ -23,7 +23,7 @@ public class PriceProviderProductPriceChangeListener extends AbstractProductChan
      */
     private String productPriceSelectionStrategy = null;
     
-    ProductPriceMgr productPriceMgr = (ProductPriceMgr)NamingMgr.getManager(ProductPriceMgr.class);
+    ProductPriceMgr productPriceMgr = NamingMgr.getManager(ProductPriceMgr.class);
 
     /*
      * (non-Javadoc)

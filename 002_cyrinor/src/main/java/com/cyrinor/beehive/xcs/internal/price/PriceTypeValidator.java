@@ -104,7 +104,7 @@ public class PriceTypeValidator implements Validator
         // A null string always fails.
         if (s != null)
         {
-            final ComponentMgr componentMgr = (ComponentMgr)NamingMgr.getManager(ComponentMgr.class);
+            final ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
             // The registry is fetched by component name on every call. A string passes only if the
             // registry returns a price type for it.
             final PriceTypeRegistry ptr = (PriceTypeRegistry) componentMgr.getComponent("priceTypeRegistry"); 

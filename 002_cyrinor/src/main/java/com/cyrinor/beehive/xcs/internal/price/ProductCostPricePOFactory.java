@@ -82,7 +82,7 @@ public class ProductCostPricePOFactory
 	public void remove(ProductCostPricePOKey aKey)
 	{
 		// An unknown key finds nothing and the call silently does nothing; no exception is thrown.
-		ProductCostPricePO pcp = (ProductCostPricePO)getObjectByPrimaryKey(aKey);
+		ProductCostPricePO pcp = getObjectByPrimaryKey(aKey);
 		if ( pcp != null )
 			pcp.remove();
 	}  	

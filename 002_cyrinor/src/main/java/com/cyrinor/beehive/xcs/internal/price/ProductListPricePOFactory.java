@@ -89,7 +89,7 @@ public class ProductListPricePOFactory
 	public void remove(ProductListPricePOKey aKey)
 	{
 		// A missing price is a silent no-op.
-		ProductListPricePO plp = (ProductListPricePO)getObjectByPrimaryKey(aKey);
+		ProductListPricePO plp = getObjectByPrimaryKey(aKey);
 		if ( plp != null )
 			plp.remove();
 	}  	

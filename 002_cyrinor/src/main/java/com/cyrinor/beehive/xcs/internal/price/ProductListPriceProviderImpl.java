@@ -91,14 +91,14 @@ public class ProductListPriceProviderImpl
 			if (product != null)
 			{
 				// A null result means no list price in this currency, so the reference is skipped.
-				ProductListPrice productListPriceObject = (ProductListPrice)product.getListPrice(currencyCode);
+				ProductListPrice productListPriceObject = product.getListPrice(currencyCode);
 
 				if (productListPriceObject != null)
 				{
 					Money listPrice = productListPriceObject.getAmount();
 
 					// compare price
-					Money previousPrice = (Money) productPriceMapping.getProductPrice(productRef);
+					Money previousPrice = productPriceMapping.getProductPrice(productRef);
 					// Writes only when no price exists yet, or when the strategy ranks the list
 					// price ahead (compare > 0). Ties keep the existing price. The strategy is
 					// consulted only when a previous price exists.

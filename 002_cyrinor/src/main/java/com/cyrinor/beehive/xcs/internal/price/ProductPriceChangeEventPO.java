@@ -262,7 +262,7 @@ public class ProductPriceChangeEventPO
 			// domain rather than through a factory by UUID.
 			if(Product.class.isAssignableFrom(objectClass))
 			{
-				ProductMgr productMgr = (ProductMgr)NamingMgr.getManager(ProductMgr.class);
+				ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
 				object = productMgr.resolveProductFromID(this.getObjectID(), this.getDomain());
 			}
 			else if(PersistentObject.class.isAssignableFrom(objectClass))

@@ -423,7 +423,7 @@ public class ProductPriceMgrImpl implements ProductPriceMgr{
                     throw new IllegalArgumentException();
             }
 
-            ProductMgr productMgr = (ProductMgr) NamingMgr.getManager(ProductMgr.class);
+            ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
             PriceTypeRegistry ptr = (PriceTypeRegistry)componentMgr.getComponent("priceTypeRegistry");
             Map<String, PriceType> priceTypes = ptr.getPriceTypes();
 

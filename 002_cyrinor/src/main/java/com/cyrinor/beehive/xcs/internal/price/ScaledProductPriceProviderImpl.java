@@ -50,7 +50,7 @@ public class ScaledProductPriceProviderImpl implements ProductPriceProvider
         // The managers are looked up once, when the provider is built, and reused for every call.
         userGroupMgr    = (UserGroupMgr)registry.lookupManager("UserGroupMgr");
         productPriceMgr = (ProductPriceMgr)registry.lookupManager("ProductPriceMgr");
-        componentMgr    = (ComponentMgr)NamingMgr.getManager(ComponentMgr.class);
+        componentMgr    = NamingMgr.getManager(ComponentMgr.class);
     }
 
     /**

@@ -69,7 +69,7 @@ public class BundleAssignmentPO extends ORMObject implements BundledProduct
      * Product configuration, used to check whether the online flag is ignored.
      */
     private ProductConfigurationProvider productConfiguration = 
-            (ProductConfigurationProvider)NamingMgr.getProvider(ProductConfigurationProvider.class);
+            NamingMgr.getProvider(ProductConfigurationProvider.class);
 
     /**
      * BundleAssignmentPO

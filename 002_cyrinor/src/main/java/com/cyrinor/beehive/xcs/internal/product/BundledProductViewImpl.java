@@ -133,7 +133,7 @@ public class BundledProductViewImpl implements BundledProduct
     {
         // The contained product ID is resolved in the view's domain, not in the domain recorded on
         // the assignment.
-        ProductMgr pm = (ProductMgr) NamingMgr.getManager(ProductMgr.class);
+        ProductMgr pm = NamingMgr.getManager(ProductMgr.class);
         return pm.resolveProductFromID(this.getProductID(), this.productDomain);
     }
 
@@ -146,7 +146,7 @@ public class BundledProductViewImpl implements BundledProduct
     {
         // The bundle is resolved in the view's domain as well, so both products come from the same
         // domain.
-        ProductMgr pm = (ProductMgr) NamingMgr.getManager(ProductMgr.class);
+        ProductMgr pm = NamingMgr.getManager(ProductMgr.class);
         return pm.resolveProductFromID(this.getBundleID(), this.productDomain);
     }
 

@@ -151,7 +151,7 @@ public class DerivedProductPO extends ORMObject
         super(factory, key);
         // Resolved once per instance. The online, availability, last-order and end-of-life checks
         // read the configuration through it on every call.
-        this.productConfiguration = (ProductConfigurationProvider) NamingMgr.getProvider(ProductConfigurationProvider.class);
+        this.productConfiguration = NamingMgr.getProvider(ProductConfigurationProvider.class);
     }
 
     /**
@@ -1581,7 +1581,7 @@ public class DerivedProductPO extends ORMObject
         LocaleInformation locale = null;
         if (localeID != null)
         {
-            locale = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).getLocaleBy(localeID);
+            locale = NamingMgr.getManager(LocaleMgr.class).getLocaleBy(localeID);
         }
 
         // Otherwise the value goes into the XML of the given locale, or the unlocalized XML for a

@@ -42,7 +42,7 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
      * Resolved once when the listener is constructed and shared by every getKeyWords call and
      * every worker.
      */
-    private CacheEngine cacheEngine =  (CacheEngine) ((ComponentMgr) NamingMgr.getManager(ComponentMgr.class)).getGlobalComponentInstance("CacheEngine");
+    private CacheEngine cacheEngine =  (CacheEngine) NamingMgr.getManager(ComponentMgr.class).getGlobalComponentInstance("CacheEngine");
 
     
     @Override
@@ -55,7 +55,7 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
             return;
         }
             
-        final PageCacheMgr pageCacheMgr = (PageCacheMgr) NamingMgr.getManager(PageCacheMgr.class);
+        final PageCacheMgr pageCacheMgr = NamingMgr.getManager(PageCacheMgr.class);
         // The site comes from the first product only. Every product in the collection is handled
         // as part of that site.
         final Domain domain = products.iterator().next().getDomain();
@@ -103,7 +103,7 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
         {
             // The transaction context is held open only around the full site invalidation and is
             // closed by try-with-resources.
-            try (TransactionContext tCtx = ((ORMMgr)NamingMgr.getManager(ORMMgr.class)).getORMEngine().getTransactionManager().getTransactionContext())
+            try (TransactionContext tCtx = NamingMgr.getManager(ORMMgr.class).getORMEngine().getTransactionManager().getTransactionContext())
             {
                 pageCacheMgr.invalidatePageCache(site);
             }
@@ -120,7 +120,7 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
         private int batchSize;
         private Domain site;
         
-        private ORMMgr ormMgr = (ORMMgr) NamingMgr.getManager(ORMMgr.class);
+        private ORMMgr ormMgr = NamingMgr.getManager(ORMMgr.class);
         
         public ProductPageCacheRefreshWorker (Iterator<Product> products, Domain site)
         {
@@ -136,7 +136,7 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
             {
                 // The transaction is stored after each batch, so batches already handled stay
                 // stored even if a later batch throws.
-                try (TransactionContext tCtx = ((ORMMgr)NamingMgr.getManager(ORMMgr.class)).getORMEngine().getTransactionManager().getTransactionContext())
+                try (TransactionContext tCtx = NamingMgr.getManager(ORMMgr.class).getORMEngine().getTransactionManager().getTransactionContext())
                 {
                     Collection<Product> batchProducts = getNextProducts();
                     while(!batchProducts.isEmpty())
@@ -192,7 +192,7 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
      */
     protected void invalidatePageCache(Domain site, Set<String> keywords)
     {
-        PageCacheMgr pageCacheMgr = (PageCacheMgr) NamingMgr.getManager(PageCacheMgr.class);
+        PageCacheMgr pageCacheMgr = NamingMgr.getManager(PageCacheMgr.class);
         
         // is keyword indexing disabled
         if(keywords != null && !keywords.isEmpty() && !pageCacheMgr.isPageCacheIndexingEnabled(site))

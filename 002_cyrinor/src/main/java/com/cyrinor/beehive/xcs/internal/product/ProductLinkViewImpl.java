@@ -63,7 +63,7 @@ public class ProductLinkViewImpl extends ExtensibleObjectProxyImpl implements Pr
 
         super.setDelegate(this.baseProductLink);
 
-        DomainMgr domainMgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         Domain domain = domainMgr.resolveDomainFromID(domainID);
 
         if(domain == null)

@@ -348,7 +348,7 @@ public class ProductMgrImpl implements ProductMgr
             Iterator<LocaleInformation> it = localeMgr.createLocaleIterator();
             while (it.hasNext())
             {
-                LocaleInformation locale = (LocaleInformation)it.next();
+                LocaleInformation locale = it.next();
                 Object variationValue = sourcePVV.getLocalizedVariationValue(locale);
                 if (variationValue == null)
                 {
@@ -664,7 +664,7 @@ public class ProductMgrImpl implements ProductMgr
                 Iterator<LocaleInformation> it = localeMgr.createLocaleIterator();
                 while (it.hasNext())
                 {
-                    LocaleInformation locale = (LocaleInformation)it.next();
+                    LocaleInformation locale = it.next();
                     Object defaultValue = pA.getDefaultValue(locale);
                     if (defaultValue == null)
                     {
@@ -1371,7 +1371,7 @@ public class ProductMgrImpl implements ProductMgr
             {
                 while (it.hasNext())
                 {
-                    Product bundledProduct = (Product)it.next();
+                    Product bundledProduct = it.next();
                     removeFromBundledProducts(aProduct, bundledProduct);
                 }
             }
@@ -1406,7 +1406,7 @@ public class ProductMgrImpl implements ProductMgr
                 {
                     while (productLinks.hasNext())
                     {
-                        aProductLink = (ProductLink)productLinks.next();
+                        aProductLink = productLinks.next();
                         if (null != aProductLink)
                         {
                             targetProxyProduct = aProductLink.getTargetProduct();
@@ -1443,7 +1443,7 @@ public class ProductMgrImpl implements ProductMgr
             {
                 while (it.hasNext())
                 {
-                    ProductVariation pv = (ProductVariation)it.next();
+                    ProductVariation pv = it.next();
                     Product masteredProduct = pv.getMasteredProduct();
                     if (masteredProduct != null)
                     {
@@ -1479,7 +1479,7 @@ public class ProductMgrImpl implements ProductMgr
             {
                 // Each mastered product is removed before the master. The master is removed last,
                 // once its variations have been walked.
-                ProductVariation pv = (ProductVariation)productVariationsIt.next();
+                ProductVariation pv = productVariationsIt.next();
                 Product masteredProduct = pv.getMasteredProduct();
                 if (masteredProduct != null)
                 {
@@ -1554,7 +1554,7 @@ public class ProductMgrImpl implements ProductMgr
         {
             while (it.hasNext())
             {
-                ProductLink pl = (ProductLink)it.next();
+                ProductLink pl = it.next();
                 if (pl.getTargetID().equals(target.getUUID()))
                 {
                     remove(pl);

@@ -149,7 +149,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 		  super(factory, key);
 		  // Each instance looks up the configuration provider once. isOnline(), isAvailable(), the
 		  // lifecycle checks and bundle filtering read from it on every call.
-		  productConfiguration = (ProductConfigurationProvider) NamingMgr.getProvider(ProductConfigurationProvider.class);
+		  productConfiguration = NamingMgr.getProvider(ProductConfigurationProvider.class);
 	}
 	
 	/**
@@ -1451,7 +1451,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
     {
         ProductPORoleAssignmentPOFactory factory = (ProductPORoleAssignmentPOFactory)
                 getFactory().getEngine().getFactory(ProductPORoleAssignmentPO.class);
-        return (ProductPORoleAssignmentPO)factory.getObjectByPrimaryKey
+        return factory.getObjectByPrimaryKey
                 (new ProductPORoleAssignmentPOKey
                  (group.getID(), group.getDomainID(), role.getID(), getUUID()));
     }
@@ -1923,7 +1923,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 
         ProductVariationPOFactory factory = (ProductVariationPOFactory)
                 NamingMgr.getInstance().lookupFactory(ProductVariationPO.class);   
-        return (ProductVariationPO)factory.getObjectByPrimaryKey
+        return factory.getObjectByPrimaryKey
                 (new ProductVariationPOKey(getDefaultProductVariationID()));
     }
     
@@ -1948,7 +1948,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 
         CatalogCategoryPOFactory factory = (CatalogCategoryPOFactory)
         NamingMgr.getInstance().lookupFactory(CatalogCategoryPO.class);   
-        return (CatalogCategoryPO)factory.getObjectByPrimaryKey
+        return factory.getObjectByPrimaryKey
                 (new CatalogCategoryPOKey(getDefaultCatalogCategoryID()));
     }
     
@@ -1972,7 +1972,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
         }
 
         ProductTypePOFactory factory = (ProductTypePOFactory)NamingMgr.getInstance().lookupFactory(ProductTypePO.class);   
-        return (ProductTypePO)factory.getObjectByPrimaryKey(new ProductTypePOKey(getProductTypeID()));
+        return factory.getObjectByPrimaryKey(new ProductTypePOKey(getProductTypeID()));
     }
     
     public void setProductTypePO(ProductTypePO productTypePO)
@@ -2336,7 +2336,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
             Iterator bundledProducts = this.createBundleAssignmentsIterator();         
             while(bundledProducts.hasNext())
             {
-            	Product bundle = (Product)((BundledProduct) bundledProducts.next()).getProductBundle();
+            	Product bundle = ((BundledProduct) bundledProducts.next()).getProductBundle();
                 if (bundle != null && bundle.isDerivingDates())
                 {
                     // if derivingDates == true, override parent's lastOrderDate date
@@ -3098,7 +3098,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 			if (pv == null) {
 				return Money.NOT_AVAILABLE;
 			} 
-			Product masteredProduct = (Product)pv.getMasteredProduct();
+			Product masteredProduct = pv.getMasteredProduct();
 			plp = masteredProduct.getListPrice(currencyCode);
 		} else 	plp = this.getListPrice(currencyCode);
 		if (plp != null) {
@@ -3133,7 +3133,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 			if (pv == null) {
 				return false;
 			} 
-			Product masteredProduct = (Product)pv.getMasteredProduct();
+			Product masteredProduct = pv.getMasteredProduct();
 			plp = masteredProduct.getListPrice(currencyCode);
 		} else 	plp = this.getListPrice(currencyCode);
 		if (plp != null) {

@@ -52,7 +52,7 @@ public class ProductPORoleAssignmentPOFactory extends Factory
 	{
 		// The product's UUID is part of the key. Repeating the same user group, group domain, role
 		// and product therefore yields an equal key.
-		String aO_UUID = ((ProductPO)authorizationObject).getUUID();
+		String aO_UUID = authorizationObject.getUUID();
 		ProductPORoleAssignmentPOKey key = new ProductPORoleAssignmentPOKey(userGroupID, userGroupDomainID, roleID, aO_UUID);
 		ProductPORoleAssignmentPO instance = (ProductPORoleAssignmentPO) this.getEngine().getPersistenceManager().createObject(key, getClassDescription());
 		// The relation is set from the same product whose UUID went into the key, so the two
@@ -65,7 +65,7 @@ public class ProductPORoleAssignmentPOFactory extends Factory
 		// domainID stays unset and getDomainID returns an empty string.
 		if(mgr.isPartitioningEnabled())
 		{	
-			instance.setDomainID(((ProductPO)authorizationObject).getDomainID());
+			instance.setDomainID(authorizationObject.getDomainID());
 		}
 		
 		return instance;

@@ -152,7 +152,7 @@ public class ProductViewImpl implements Product, Touchable
         this.isUseDerivedOnlineSettings = Boolean.parseBoolean(clusterConfiguration.getString("cyrinor.cartridges.xcs.ProductSharing.useDerivedOnlineSettings", "true"));
 
         this.uuid = uuid;
-        this.leadLocale = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).getLeadLocale();
+        this.leadLocale = NamingMgr.getManager(LocaleMgr.class).getLeadLocale();
         
         ProductPOFactory f = (ProductPOFactory)NamingMgr.getInstance().lookupFactory(ProductPO.class);
         this.baseProduct = f.getObjectByPrimaryKey(new ProductPOKey(uuid));
@@ -163,7 +163,7 @@ public class ProductViewImpl implements Product, Touchable
             throw new RuntimeException("Base product for product view initialization not found, UUID is: " + uuid);
         }
 
-        DomainMgr domainMgr = (DomainMgr)NamingMgr.getManager(DomainMgr.class);
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         this.productDomain = domainMgr.resolveDomainFromID(domainID);
         this.rootSite = domainMgr.getRootSite();
         
@@ -189,13 +189,13 @@ public class ProductViewImpl implements Product, Touchable
             // the first write that differs from the base product.
             this.derivedProduct = this.dFactory.getObjectByPrimaryKey(new DerivedProductPOKey(uuid, domainID));
             
-            this.productCatalogCategoryProvider = (ProductCatalogCategoryProvider)NamingMgr.getProvider(ProductCatalogCategoryProvider.class);
+            this.productCatalogCategoryProvider = NamingMgr.getProvider(ProductCatalogCategoryProvider.class);
         }
         
         pcFactory = (ProductCompletenessPOFactory)NamingMgr.getInstance().lookupFactory(ProductCompletenessPO.class);
         paFactory = (ProductApprovalPOFactory)NamingMgr.getInstance().lookupFactory(ProductApprovalPO.class);
 
-        productConfiguration = (ProductConfigurationProvider)NamingMgr.getProvider(ProductConfigurationProvider.class);
+        productConfiguration = NamingMgr.getProvider(ProductConfigurationProvider.class);
         
         // The @Inject fields queryMgr and appProvider are filled only here, so nothing before this
         // line may use them.
@@ -491,7 +491,7 @@ public class ProductViewImpl implements Product, Touchable
      */
     private boolean areAVsEqual(DerivedProductPO cp, Product p)
     {
-        LocaleMgr localeMgr = (LocaleMgr)NamingMgr.getManager(LocaleMgr.class);
+        LocaleMgr localeMgr = NamingMgr.getManager(LocaleMgr.class);
         
         for (AttributeValue cav : cp.getAttributeValues())
         {
@@ -1040,7 +1040,7 @@ public class ProductViewImpl implements Product, Touchable
         ArrayList<Product> mastered = new ArrayList<Product>();
         Iterator<Product> it = this.baseProduct.createMasteredProductsIterator();
         
-        ProductViewProvider pvp = (ProductViewProvider)NamingMgr.getProvider(ProductViewProvider.class);
+        ProductViewProvider pvp = NamingMgr.getProvider(ProductViewProvider.class);
 
         boolean sharingEnabled = ProductSharingHelper.get(getDomain()).isEnabled();
         
@@ -1048,7 +1048,7 @@ public class ProductViewImpl implements Product, Touchable
         // products by domain ID.
         while (it.hasNext())
         {
-            Product masteredProduct = (Product) it.next();
+            Product masteredProduct = it.next();
             
             if (sharingEnabled || masteredProduct.getDomainID().equals(getDomainID()))
             {
@@ -4663,7 +4663,7 @@ public class ProductViewImpl implements Product, Touchable
         {
             if (localeID != null)
             {
-                final LocaleMgr localeMgr = (LocaleMgr)NamingMgr.getManager(LocaleMgr.class);
+                final LocaleMgr localeMgr = NamingMgr.getManager(LocaleMgr.class);
                 removeLocalizedAttribute(name, localeMgr.getLocaleBy(localeID));
             }
             else
@@ -4672,7 +4672,7 @@ public class ProductViewImpl implements Product, Touchable
             }
             return null;
         }
-        final LocaleMgr localeMgr = (LocaleMgr)NamingMgr.getManager(LocaleMgr.class);
+        final LocaleMgr localeMgr = NamingMgr.getManager(LocaleMgr.class);
         AttributeValue baseAV = null;
         if (localeID != null)
         {

@@ -86,7 +86,7 @@ public class TypeCodeDefinitionLRUCache
 			// The registry is looked up on the first request with non-null arguments and then
 			// reused.
 			if (typeCodeRegistry == null){
-				typeCodeRegistry = (TypeCodeRegistry) NamingMgr.getManager(TypeCodeRegistry.class);
+				typeCodeRegistry = NamingMgr.getManager(TypeCodeRegistry.class);
 			}
 	        String key = name+group;
 			TypeCodeDefinition typeCodeDefinition = (TypeCodeDefinition) cache.get(key);
@@ -116,7 +116,7 @@ public class TypeCodeDefinitionLRUCache
 	public TypeCodeDefinition getTypeCodeDefinition(Integer code, String group){
 		if (code != null && group != null) {
 			if (typeCodeRegistry == null){
-				typeCodeRegistry=(TypeCodeRegistry)NamingMgr.getManager(TypeCodeRegistry.class);
+				typeCodeRegistry=NamingMgr.getManager(TypeCodeRegistry.class);
 			}
 			String key = code+group;
 			TypeCodeDefinition typeCodeDefinition = (TypeCodeDefinition) cache.get(key);

@@ -110,7 +110,7 @@ public class ProductSharingHelper implements QueryParameterHandler {
 		// second caller from registering a second handler.
 		if (productSharingHelperCache == null)
 		{
-			final ComponentMgr componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+			final ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
 			productSharingHelperCache = (LRUHashMap<Domain, ProductSharingHelper>) componentMgr.getGlobalComponentInstance(PSH_CACHE);
 
 			productSharingHelperCache.setCacheClearHandler(new ObjectCacheClearHandler<Domain, ProductSharingHelper>() {

@@ -37,7 +37,7 @@ public class ProductAttributePOAttributeValuePOFactory extends Factory {
 		// The value type is written after creation through the inherited type attribute.
 		instance.setAttributeValue(ProductAttributePOAttributeValuePO.typeAttribute, new Integer(type));
 		instance.setRelatedObject(ProductAttributePOAttributeValuePO.ownerRelation, owner);
-		PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+		PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
 		// The owner's domain ID is copied only when partitioning is enabled; otherwise it stays
 		// NULL.
 		if (partitionMgr.isPartitioningEnabled())
@@ -48,7 +48,7 @@ public class ProductAttributePOAttributeValuePOFactory extends Factory {
 	}
 	
 	public void remove(ProductAttributePOAttributeValuePOKey key) {
-		ProductAttributePOAttributeValuePO object = (ProductAttributePOAttributeValuePO) getObjectByPrimaryKey(key);
+		ProductAttributePOAttributeValuePO object = getObjectByPrimaryKey(key);
 		// Removing a key that has no row does nothing.
 		if (object != null) {
 			object.remove();

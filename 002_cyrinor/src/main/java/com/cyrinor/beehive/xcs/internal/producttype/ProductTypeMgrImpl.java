@@ -115,7 +115,7 @@ public class ProductTypeMgrImpl implements ProductTypeMgr {
         // type is also bad.
         while(it.hasNext()){
             pa = (ProductAttributePO)it.next();
-            String existingName = (String) pa.getName();
+            String existingName = pa.getName();
             
             if (existingName.equals(paName)){
                 throw new ProductAttributeNameNotUniqueException

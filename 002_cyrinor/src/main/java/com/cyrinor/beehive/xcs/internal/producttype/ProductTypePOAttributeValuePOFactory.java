@@ -65,7 +65,7 @@ public class ProductTypePOAttributeValuePOFactory extends Factory
 
         // The domain ID is copied from the owner only when partitioning is enabled. Otherwise it
         // stays unset and getDomainID returns "".
-        PartitionMgr partitionMgr = (PartitionMgr)NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
         if (partitionMgr.isPartitioningEnabled())
         {
             instance.setDomainID(owner.getDomainID());

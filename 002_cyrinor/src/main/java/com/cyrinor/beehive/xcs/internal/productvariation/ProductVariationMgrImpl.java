@@ -1699,7 +1699,7 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                     boolean cloneVariationModel)
                     throws SystemException
     {
-        Product clonedPM = (Product) getProductMgr().createProductMaster(aDomain);
+        Product clonedPM = getProductMgr().createProductMaster(aDomain);
         originalPM.copyInto(clonedPM);
 
         Hashtable vvAs = new Hashtable();

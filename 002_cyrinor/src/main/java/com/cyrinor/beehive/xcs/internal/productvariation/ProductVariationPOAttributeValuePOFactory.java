@@ -61,7 +61,7 @@ public  class ProductVariationPOAttributeValuePOFactory extends Factory
         theInstance.setAttributeValue(ProductVariationPOAttributeValuePO.typeAttribute, new Integer(type));
         theInstance.setRelatedObject(ProductVariationPOAttributeValuePO.ownerRelation, owner);
 
-        com.cyrinor.beehive.core.capi.partition.PartitionMgr partitionMgr = (com.cyrinor.beehive.core.capi.partition.PartitionMgr)(com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.core.capi.partition.PartitionMgr.class));
+        com.cyrinor.beehive.core.capi.partition.PartitionMgr partitionMgr = com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.core.capi.partition.PartitionMgr.class);
         // With partitioning on, the value goes into its owner's partition. Otherwise the domain ID
         // stays unset and reads as an empty string.
         if (partitionMgr.isPartitioningEnabled())
@@ -77,7 +77,7 @@ public  class ProductVariationPOAttributeValuePOFactory extends Factory
      */
     public void remove(ProductVariationPOAttributeValuePOKey aKey)
     {
-        ProductVariationPOAttributeValuePO theObject = (ProductVariationPOAttributeValuePO)getObjectByPrimaryKey(aKey);
+        ProductVariationPOAttributeValuePO theObject = getObjectByPrimaryKey(aKey);
         // An unknown key is ignored, so removing twice is harmless.
         if (theObject != null)
         {

@@ -87,7 +87,7 @@ public  class ProductVariationPOFactory extends Factory
      */
     public void remove(ProductVariationPOKey aKey)
     {
-        ProductVariationPO theObject = (ProductVariationPO)getObjectByPrimaryKey(aKey);
+        ProductVariationPO theObject = getObjectByPrimaryKey(aKey);
         // An unknown key is ignored.
         if (theObject != null)
         {

@@ -59,7 +59,7 @@ public  class ProductVariationValuePOAttributeValuePOFactory extends Factory
         theInstance.setAttributeValue(ProductVariationValuePOAttributeValuePO.typeAttribute, new Integer(type));
         theInstance.setRelatedObject(ProductVariationValuePOAttributeValuePO.ownerRelation, owner);
 
-        com.cyrinor.beehive.core.capi.partition.PartitionMgr partitionMgr = (com.cyrinor.beehive.core.capi.partition.PartitionMgr)(com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.core.capi.partition.PartitionMgr.class));
+        com.cyrinor.beehive.core.capi.partition.PartitionMgr partitionMgr = com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.core.capi.partition.PartitionMgr.class);
         // The PartitionMgr is looked up on every create. The domain ID is copied from the owner
         // only when partitioning is enabled; otherwise it reads as an empty string.
         if (partitionMgr.isPartitioningEnabled())
@@ -75,7 +75,7 @@ public  class ProductVariationValuePOAttributeValuePOFactory extends Factory
      */
     public void remove(ProductVariationValuePOAttributeValuePOKey aKey)
     {
-        ProductVariationValuePOAttributeValuePO theObject = (ProductVariationValuePOAttributeValuePO)getObjectByPrimaryKey(aKey);
+        ProductVariationValuePOAttributeValuePO theObject = getObjectByPrimaryKey(aKey);
         // Treats a missing object as already removed, so repeated calls are harmless.
         if (theObject != null)
         {

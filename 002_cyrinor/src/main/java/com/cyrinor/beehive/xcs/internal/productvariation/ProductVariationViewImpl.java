@@ -67,7 +67,7 @@ public class ProductVariationViewImpl extends ExtensibleObjectProxyImpl implemen
         super.setDelegate(baseProductVariation);
 
         // needs a domain manager to resolve the domain where the link is created
-        DomainMgr domainMgr = (DomainMgr)NamingMgr.getManager(DomainMgr.class);
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         Domain domain = domainMgr.resolveDomainFromID(theDomainID);
 
         // An unknown domain ID also aborts construction. getDomainID, equals and hashCode rely on

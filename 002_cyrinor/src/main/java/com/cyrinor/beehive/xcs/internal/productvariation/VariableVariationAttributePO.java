@@ -558,7 +558,7 @@ public class VariableVariationAttributePO
     public int getProductVariationValuesCount()
     {
         // Same count as getProductVariationValuePOsCount.
-        return (int) getProductVariationValuePOsCount();
+        return getProductVariationValuePOsCount();
     }
 
     /**
@@ -665,7 +665,7 @@ public class VariableVariationAttributePO
      */
     public int getAttributeValuesCount()
     {
-        return (int) getAttributeValuePOsCount();
+        return getAttributeValuePOsCount();
     }
 
     /**

@@ -48,7 +48,7 @@ public class VariableVariationAttributePOAttributeValuePOFactory
         // The type is required, so it is stored before the instance is handed out.
         instance.setAttributeValue(VariableVariationAttributePOAttributeValuePO.typeAttribute,new Integer(type));
         instance.setRelatedObject(VariableVariationAttributePOAttributeValuePO.ownerRelation,owner);
-        PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
         // The domain ID is copied from the owner only under partitioning. Otherwise it stays unset
         // and reads as "".
         if(partitionMgr.isPartitioningEnabled()) {

@@ -185,7 +185,7 @@ public class VariationTypePO
      */
     public int getAttributeValuesCount()
     {
-        return (int) getAttributeValuePOsCount();
+        return getAttributeValuePOsCount();
     }
 
     /**

@@ -54,7 +54,7 @@ public class VariationTypePOAttributeValuePOFactory extends com.cyrinor.beehive.
             instance.setRelatedObject(VariationTypePOAttributeValuePO.ownerRelation, owner);
             
             // handle partitioning
-            PartitionMgr partitionMgr = (PartitionMgr)NamingMgr.getManager(PartitionMgr.class);
+            PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
             // The domain ID is copied from the owner only when partitioning is enabled. Otherwise
             // this method leaves it unset, and getDomainID then returns an empty string.
             if (partitionMgr.isPartitioningEnabled())
@@ -66,7 +66,7 @@ public class VariationTypePOAttributeValuePOFactory extends com.cyrinor.beehive.
       public void remove(VariationTypePOAttributeValuePOKey key)
       {
             // When no object is found for the key, nothing is removed and no exception is raised.
-            VariationTypePOAttributeValuePO object = (VariationTypePOAttributeValuePO)getObjectByPrimaryKey(key);
+            VariationTypePOAttributeValuePO object = getObjectByPrimaryKey(key);
             if (object != null)
                   object.remove();
       }

@@ -79,7 +79,7 @@ public class VariationTypePOFactory extends com.cyrinor.beehive.core.capi.common
       public void remove(VariationTypePOKey key)
       {
             // A key with no stored object is ignored.
-            VariationTypePO object = (VariationTypePO)getObjectByPrimaryKey(key);
+            VariationTypePO object = getObjectByPrimaryKey(key);
             if (object != null)
                   object.remove();
       }

@@ -191,7 +191,7 @@ public boolean isSatisfied(Object object)
         
         // now calculate actual week of month, so that always
         // 7's make the next week
-        int week = (int)(dayMultByWeek - 1) / 7; 
+        int week = (dayMultByWeek - 1) / 7; 
         
         // check if now the current week matches the defined
         // type. Return in case of fulfilling.

@@ -123,7 +123,7 @@ public class GetImageSetDefinitionCategoryAssignment extends Pipelet
             
             // create alternate key and get persistance object
             ImageSetDefinitionPOAlternateKey key = new ImageSetDefinitionPOAlternateKey(imageSetDefinition.getID(), imageDefinitionDomain.getUUID());
-            ImageSetDefinitionPO imageSetDefinitionPO = (ImageSetDefinitionPO)imageSetDefinitionFactory.getObjectByAlternateKey(key);
+            ImageSetDefinitionPO imageSetDefinitionPO = imageSetDefinitionFactory.getObjectByAlternateKey(key);
 
             // determine image set definition category assignment using the domain, category and image set definition
             asgmt = catalogMgr.getImageSetDefinitionCategoryAsgmt(domain, imageSetDefinitionPO, catalogCategory);

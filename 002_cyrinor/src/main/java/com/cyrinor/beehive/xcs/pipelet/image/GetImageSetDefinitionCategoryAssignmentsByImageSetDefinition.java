@@ -80,7 +80,7 @@ public class GetImageSetDefinitionCategoryAssignmentsByImageSetDefinition extend
         
         // create alternate key and get persistance object
         ImageSetDefinitionPOAlternateKey key = new ImageSetDefinitionPOAlternateKey(imageSetDefinition.getID(), imageDefinitionDomain.getUUID());
-        ImageSetDefinitionPO imageSetDefinitionPO = (ImageSetDefinitionPO)imageSetDefinitionFactory.getObjectByAlternateKey(key);
+        ImageSetDefinitionPO imageSetDefinitionPO = imageSetDefinitionFactory.getObjectByAlternateKey(key);
         
         // The iterator is stored exactly as returned, with no error branch, so the pipelet exits
         // with 1 once it gets here. An iterator can be walked only once, so all later pipeline

@@ -80,7 +80,7 @@ public class DetermineInventoryForProduct extends Pipelet
         // The request context is read from the pipelet configuration, not from the dictionary.
         String invReqCtx = (String) getConfiguration().get(DN_INVENTORY_REQUEST_CTX);
         
-        ComponentMgr componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
         InventoryContextToSeverityMapper inventoryContextToSeverityMapper = 
             (InventoryContextToSeverityMapper)componentMgr.getComponent("inventoryContextToSeverityMapper");         
         InventoryRequestCtnr invReqCtnr = inventoryContextToSeverityMapper.createRequestContainer(prefDomain, invReqCtx);         

@@ -87,7 +87,7 @@ public class DetermineInventoryForProducts extends Pipelet
         
         String invReqCtx = (String) getConfiguration().get(DN_INVENTORY_REQUEST_CTX);
         
-        ComponentMgr componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
         InventoryContextToSeverityMapper inventoryContextToSeverityMapper = 
             (InventoryContextToSeverityMapper)componentMgr.getComponent("inventoryContextToSeverityMapper");         
         InventoryRequestCtnr invReqCtnr = inventoryContextToSeverityMapper.createRequestContainer(prefDomain, invReqCtx);

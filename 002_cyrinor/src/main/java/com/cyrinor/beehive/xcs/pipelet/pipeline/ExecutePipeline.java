@@ -89,10 +89,10 @@ public class ExecutePipeline extends Pipelet
     public void init() throws SystemException
     {
         Hashtable<String, String> config = getConfiguration();
-        this.cfgPipelineName = (String) config.get(CFG_PIPELINE_NAME);
-        this.cfgPipelineStartNode = (String) config.get(CFG_PIPELINE_START_NODE);
-        this.cfgPipelineDomainName = (String) config.get(CFG_PIPELINE_DOMAIN_NAME);
-        this.cfgTargetPipelineIteratorName = (String) config.get(CFG_TARGET_PIPELINE_ITERATOR_NAME);
+        this.cfgPipelineName = config.get(CFG_PIPELINE_NAME);
+        this.cfgPipelineStartNode = config.get(CFG_PIPELINE_START_NODE);
+        this.cfgPipelineDomainName = config.get(CFG_PIPELINE_DOMAIN_NAME);
+        this.cfgTargetPipelineIteratorName = config.get(CFG_TARGET_PIPELINE_ITERATOR_NAME);
         String cfgNumberOfThreads = config.get(CFG_NUMBER_OF_THREADS);
         if (cfgNumberOfThreads != null && !cfgNumberOfThreads.isEmpty())
         {
@@ -112,9 +112,9 @@ public class ExecutePipeline extends Pipelet
     {
         // Dictionary values override the pipelet configuration for the name, the start node and
         // the iterator key. Only PageableIterator has no configured default.
-        String pipelineName = (String) dictionary.getOptional(CFG_PIPELINE_NAME, this.cfgPipelineName);
-        String pipelineStartNode = (String) dictionary.getOptional(CFG_PIPELINE_START_NODE, this.cfgPipelineStartNode);
-        String targetPipelineIteratorName = (String) dictionary.getOptional(CFG_TARGET_PIPELINE_ITERATOR_NAME, this.cfgTargetPipelineIteratorName);
+        String pipelineName = dictionary.getOptional(CFG_PIPELINE_NAME, this.cfgPipelineName);
+        String pipelineStartNode = dictionary.getOptional(CFG_PIPELINE_START_NODE, this.cfgPipelineStartNode);
+        String targetPipelineIteratorName = dictionary.getOptional(CFG_TARGET_PIPELINE_ITERATOR_NAME, this.cfgTargetPipelineIteratorName);
         PageableIterator<Object> aPageableIterator = (PageableIterator<Object>) dictionary.getRequired("PageableIterator");
 
         if (pipelineName == null)
@@ -328,7 +328,7 @@ public class ExecutePipeline extends Pipelet
 
             if (pipelineDomain == null)
             {
-                String pipelineDomainName = (String) dictionary.getOptional(CFG_PIPELINE_DOMAIN_NAME, this.cfgPipelineDomainName);
+                String pipelineDomainName = dictionary.getOptional(CFG_PIPELINE_DOMAIN_NAME, this.cfgPipelineDomainName);
                 // The literal CurrentDomain yields null, so the caller falls back to
                 // CurrentApplication.
                 if ((pipelineDomainName != null) && (!pipelineDomainName.equals(KEY_CURRENT_DOMAIN)))

@@ -64,7 +64,7 @@ public class DeleteProductPriceChangeEvent extends Pipelet
     public void init() throws PipelineInitializationException
     {
         // Looked up once per pipelet instance and reused by every execute call.
-        eventMgr = (ProductPriceChangeEventMgr)NamingMgr.getManager(ProductPriceChangeEventMgr.class);
+        eventMgr = NamingMgr.getManager(ProductPriceChangeEventMgr.class);
     }
 
 }

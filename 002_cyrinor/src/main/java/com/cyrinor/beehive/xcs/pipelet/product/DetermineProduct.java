@@ -84,7 +84,7 @@ public class DetermineProduct extends Pipelet
         String productRef = null;
         
 		// -------------------------- Single Product -----------------------------
-		productUUID = (String) pipelineDictionary.getFormValue("ProductID");
+		productUUID = pipelineDictionary.getFormValue("ProductID");
         productRef = pipelineDictionary.getFormValue("ProductRef");
 		
         // A non-blank ProductID takes precedence. ProductRef is consulted only when ProductID is
@@ -210,7 +210,7 @@ public class DetermineProduct extends Pipelet
 		{
 			VariableVariationAttribute vva = (VariableVariationAttribute)it.next();
 			String vvaUUID = vva.getUUID();
-			String selectedPVV_UUID = (String) pipelineDictionary.getFormValue(vvaUUID);
+			String selectedPVV_UUID = pipelineDictionary.getFormValue(vvaUUID);
 			//This code checks if no ProductVariationValue was selected by the
 			//customer in the form.
 			//In this case the mastered product of the default variation is used.

@@ -66,7 +66,7 @@ public void init()
       // keys.
       cfg_dateType = (String)getConfiguration().get(CN_DATE_TYPE);
       cfg_reasonCode = (String)getConfiguration().get(CN_REASON_CODE);
-      eventMgr = (ProductPriceChangeEventMgr)NamingMgr.getManager(ProductPriceChangeEventMgr.class);
+      eventMgr = NamingMgr.getManager(ProductPriceChangeEventMgr.class);
       
    }
 }

@@ -71,6 +71,6 @@ public class HandleProductChangeEvents extends Pipelet
 
     public void init() throws PipelineInitializationException
     {
-        componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        componentMgr = NamingMgr.getManager(ComponentMgr.class);
     }
 }

@@ -77,7 +77,7 @@ public class HandleProductPriceChangeEvents extends Pipelet
     @Override
     public void init() throws PipelineInitializationException
     {
-        componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        componentMgr = NamingMgr.getManager(ComponentMgr.class);
     }
 
 

@@ -45,7 +45,7 @@ public class RemoveProductFromSelection extends AbstractProductSelectionPipelet
         // stored in the session
 
     	// remove all products with the given UUIDs
-        String[] uuidSet = (String[]) dictionary.getFormValues("ProductIDSet");
+        String[] uuidSet = dictionary.getFormValues("ProductIDSet");
         // If "ProductIDSet" is absent, nothing is removed but the selection is still stored. UUIDs
         // not in the selection are ignored by Hashtable.remove.
         for ( int i = 0; uuidSet!=null && i < uuidSet.length; i++ )

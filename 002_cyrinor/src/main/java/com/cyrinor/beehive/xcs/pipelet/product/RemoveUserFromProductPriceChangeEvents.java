@@ -35,7 +35,7 @@ public class RemoveUserFromProductPriceChangeEvents extends Pipelet
     {
         // The manager is looked up once when the pipelet is initialised and then reused by every
         // execute call on this instance.
-        eventMgr = (ProductPriceChangeEventMgr)NamingMgr.getManager(ProductPriceChangeEventMgr.class);
+        eventMgr = NamingMgr.getManager(ProductPriceChangeEventMgr.class);
     }
 
 

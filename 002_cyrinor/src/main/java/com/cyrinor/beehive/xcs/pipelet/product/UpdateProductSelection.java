@@ -52,7 +52,7 @@ public class UpdateProductSelection extends AbstractProductSelectionPipelet
 	    Session session = sessionMgr.getCurrentSession();
 
         // Collect the products that were selected on the page.
-        String[] uuidSet = (String[])dictionary.getFormValues("ProductIDSet");
+        String[] uuidSet = dictionary.getFormValues("ProductIDSet");
 
         Hashtable state = getSelectedProductsHashtable(dictionary, session, clearSelection);
 

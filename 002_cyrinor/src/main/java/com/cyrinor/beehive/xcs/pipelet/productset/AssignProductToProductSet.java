@@ -47,7 +47,7 @@ public void init() throws PipelineInitializationException
  {
     if (productMgr == null)
     {
-        productMgr = (ProductMgr)NamingMgr.getManager(ProductMgr.class);
+        productMgr = NamingMgr.getManager(ProductMgr.class);
     }
     
     if (bundleAssignmentPOFactory == null)

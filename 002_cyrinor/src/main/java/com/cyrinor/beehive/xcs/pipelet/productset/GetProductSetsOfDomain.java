@@ -110,7 +110,7 @@ public class GetProductSetsOfDomain extends Pipelet
         public int compare(final ProductSet ps1, final ProductSet ps2)
         {
             // Lexicographic comparison of the names by character code.
-            return ((ProductSet) ps1).getName().compareTo(((ProductSet) ps2).getName());
+            return ps1.getName().compareTo(ps2.getName());
         }
     }
 }

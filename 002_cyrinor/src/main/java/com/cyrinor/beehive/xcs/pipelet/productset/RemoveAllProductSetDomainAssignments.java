@@ -78,7 +78,7 @@ public class RemoveAllProductSetDomainAssignments extends Pipelet
             // CacheEngine are emptied completely, not only the entries of the affected products.
             ProductLRUCache.getInstance().clear();
 
-            ComponentMgr cmpMgr = (ComponentMgr)NamingMgr.getManager(ComponentMgr.class);
+            ComponentMgr cmpMgr = NamingMgr.getManager(ComponentMgr.class);
             CacheEngine cacheEngine = (CacheEngine)cmpMgr.getGlobalComponentInstance("CacheEngine");
             Map outgoingLinksCache = (Map)cacheEngine.getCache("ProductOutgoingProductLinksCache");
             outgoingLinksCache.clear();

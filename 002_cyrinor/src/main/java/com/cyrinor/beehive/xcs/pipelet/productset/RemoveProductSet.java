@@ -53,7 +53,7 @@ public class RemoveProductSet extends Pipelet
         // Unlike the other removal pipelets, the caches are cleared unconditionally, since one set
         // is always removed here. The outgoing links cache is fetched by name from the global
         // CacheEngine and cleared as a raw Map, dropping every entry.
-        ComponentMgr cmpMgr = (ComponentMgr)NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr cmpMgr = NamingMgr.getManager(ComponentMgr.class);
         CacheEngine cacheEngine = (CacheEngine)cmpMgr.getGlobalComponentInstance("CacheEngine");
         Map outgoingLinksCache = (Map)cacheEngine.getCache("ProductOutgoingProductLinksCache");
         outgoingLinksCache.clear();

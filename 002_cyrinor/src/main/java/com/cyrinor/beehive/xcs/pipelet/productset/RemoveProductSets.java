@@ -132,7 +132,7 @@ public class RemoveProductSets extends Pipelet
             // completely.
             ProductLRUCache.getInstance().clear();
 
-            ComponentMgr cmpMgr = (ComponentMgr)NamingMgr.getManager(ComponentMgr.class);
+            ComponentMgr cmpMgr = NamingMgr.getManager(ComponentMgr.class);
             CacheEngine cacheEngine = (CacheEngine)cmpMgr.getGlobalComponentInstance("CacheEngine");
             Map outgoingLinksCache = (Map)cacheEngine.getCache("ProductOutgoingProductLinksCache");
             outgoingLinksCache.clear();

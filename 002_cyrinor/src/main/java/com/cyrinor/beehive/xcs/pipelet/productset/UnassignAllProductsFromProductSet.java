@@ -61,7 +61,7 @@ public class UnassignAllProductsFromProductSet extends Pipelet
             // completely, not only the entries of the removed products.
             ProductLRUCache.getInstance().clear();
 
-            ComponentMgr cmpMgr = (ComponentMgr)NamingMgr.getManager(ComponentMgr.class);
+            ComponentMgr cmpMgr = NamingMgr.getManager(ComponentMgr.class);
             CacheEngine cacheEngine = (CacheEngine)cmpMgr.getGlobalComponentInstance("CacheEngine");
             Map outgoingLinksCache = (Map)cacheEngine.getCache("ProductOutgoingProductLinksCache");
             outgoingLinksCache.clear();

@@ -120,7 +120,7 @@ public class UnassignProductFromProductSet extends Pipelet
         // pipelet call.
         ProductLRUCache.getInstance().clear();
 
-        ComponentMgr cmpMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr cmpMgr = NamingMgr.getManager(ComponentMgr.class);
         CacheEngine cacheEngine = (CacheEngine) cmpMgr.getGlobalComponentInstance("CacheEngine");
         @SuppressWarnings("rawtypes")
         Map outgoingLinksCache = (Map) cacheEngine.getCache("ProductOutgoingProductLinksCache");

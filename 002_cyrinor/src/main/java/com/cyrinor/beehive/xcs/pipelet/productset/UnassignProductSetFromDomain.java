@@ -61,7 +61,7 @@ public class UnassignProductSetFromDomain extends Pipelet
         ProductLRUCache.getInstance().clear();
         // The caches are cleared on every call, even if the set was not assigned to the domain.
         // Entries built from the old assignment are dropped.
-        ComponentMgr cmpMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr cmpMgr = NamingMgr.getManager(ComponentMgr.class);
         CacheEngine cacheEngine = (CacheEngine) cmpMgr.getGlobalComponentInstance("CacheEngine");
         Map outgoingLinksCache = (Map) cacheEngine.getCache("ProductOutgoingProductLinksCache");
         outgoingLinksCache.clear();

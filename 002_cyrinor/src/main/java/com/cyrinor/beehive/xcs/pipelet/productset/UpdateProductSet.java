@@ -125,7 +125,7 @@ public class UpdateProductSet extends Pipelet
         if (isCacheClearNeeded)
         {
             ProductLRUCache.getInstance().clear();
-            ComponentMgr cmpMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+            ComponentMgr cmpMgr = NamingMgr.getManager(ComponentMgr.class);
             CacheEngine cacheEngine = (CacheEngine) cmpMgr.getGlobalComponentInstance("CacheEngine");
             @SuppressWarnings("rawtypes")
             Map outgoingLinksCache = (Map) cacheEngine.getCache("ProductOutgoingProductLinksCache");

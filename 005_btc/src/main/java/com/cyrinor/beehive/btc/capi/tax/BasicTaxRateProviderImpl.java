@@ -617,7 +617,7 @@ public class BasicTaxRateProviderImpl implements TaxRateProvider
         BasicTaxClassPOFactory aHome =
             (BasicTaxClassPOFactory) NamingMgr.getInstance().lookupFactory(
                     BasicTaxClassPO.class);
-        aTaxClass = (BasicTaxClassPO) aHome.getObjectByPrimaryKey(new BasicTaxClassPOKey(UUID));
+        aTaxClass = aHome.getObjectByPrimaryKey(new BasicTaxClassPOKey(UUID));
 
         return aTaxClass;
     }
@@ -736,7 +736,7 @@ public class BasicTaxRateProviderImpl implements TaxRateProvider
         TaxJurisdictionPOFactory aHome =
             (TaxJurisdictionPOFactory) NamingMgr.getInstance().lookupFactory(
                     TaxJurisdictionPO.class);
-        TaxJurisdictionPO aTaxJurisdiction = (TaxJurisdictionPO) aHome.getObjectByPrimaryKey(new TaxJurisdictionPOKey(UUID));
+        TaxJurisdictionPO aTaxJurisdiction = aHome.getObjectByPrimaryKey(new TaxJurisdictionPOKey(UUID));
         return aTaxJurisdiction;
     }
 

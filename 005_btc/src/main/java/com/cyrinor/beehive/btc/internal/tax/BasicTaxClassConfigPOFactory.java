@@ -115,7 +115,7 @@ public class BasicTaxClassConfigPOFactory
 
   public ORMObjectCollection getObjectsByDomainID(String aDomainID)
   {
-    return (ORMObjectCollection)getEngine().getPersistenceManager().
+    return getEngine().getPersistenceManager().
       getObjectsByAttribute(aDomainID, BasicTaxClassConfigPO.domainIDAttribute, getClassDescription());
   }
 
@@ -125,7 +125,7 @@ public class BasicTaxClassConfigPOFactory
    */
   public ORMObjectCollection getObjectsByDomainID(String aDomainID, CacheMode aCacheMode)
   {
-    return (ORMObjectCollection)getEngine().getPersistenceManager().
+    return getEngine().getPersistenceManager().
       getObjectsByAttribute(aDomainID, BasicTaxClassConfigPO.domainIDAttribute, getClassDescription(), aCacheMode);
   }
 }

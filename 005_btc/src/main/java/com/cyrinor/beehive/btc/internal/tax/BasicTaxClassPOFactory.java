@@ -101,7 +101,7 @@ public class BasicTaxClassPOFactory extends Factory
     public void remove(BasicTaxClassPOKey aKey)
     {
         // Uses the non-throwing lookup, so removing a key that has no stored object does nothing.
-        BasicTaxClassPO object = (BasicTaxClassPO) getObjectByPrimaryKey(aKey);
+        BasicTaxClassPO object = getObjectByPrimaryKey(aKey);
         if (object != null)
         {
             object.remove();

@@ -242,7 +242,7 @@ public class JurisdictionMappingPO extends ORMObject
         // The factory is looked up on every call, and the related object is not cached in this
         // instance.
         TaxJurisdictionPOFactory factory = (TaxJurisdictionPOFactory) NamingMgr.getInstance().lookupFactory(TaxJurisdictionPO.class);
-        return (TaxJurisdictionPO) factory.getObjectByPrimaryKey(new TaxJurisdictionPOKey(getTaxJurisdictionID()));
+        return factory.getObjectByPrimaryKey(new TaxJurisdictionPOKey(getTaxJurisdictionID()));
     }
 
     /**

@@ -73,7 +73,7 @@ public class JurisdictionMappingPOFactory extends Factory
     public void remove(JurisdictionMappingPOKey aKey)
     {
         // Uses the non-throwing lookup, so removing an absent mapping does nothing.
-        JurisdictionMappingPO object = (JurisdictionMappingPO) getObjectByPrimaryKey(aKey);
+        JurisdictionMappingPO object = getObjectByPrimaryKey(aKey);
         if (object != null)
         {
             object.remove();

@@ -262,7 +262,7 @@ public class TaxJurisdictionConfigPO extends ExtensibleObjectPO
         }
         // The factory is looked up on every call, and the result is not cached.
         TaxJurisdictionPOFactory factory = (TaxJurisdictionPOFactory) NamingMgr.getInstance().lookupFactory(TaxJurisdictionPO.class);
-        return (TaxJurisdictionPO) factory.getObjectByPrimaryKey(new TaxJurisdictionPOKey(getDefaultTaxJurisdictionID()));
+        return factory.getObjectByPrimaryKey(new TaxJurisdictionPOKey(getDefaultTaxJurisdictionID()));
     }
 
     /**

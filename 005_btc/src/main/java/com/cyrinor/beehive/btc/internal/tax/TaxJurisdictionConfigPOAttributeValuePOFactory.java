@@ -67,7 +67,7 @@ public class TaxJurisdictionConfigPOAttributeValuePOFactory extends Factory
     public void remove(TaxJurisdictionConfigPOAttributeValuePOKey aKey)
     {
         // Uses the non-throwing lookup, so removing an absent value does nothing.
-        TaxJurisdictionConfigPOAttributeValuePO object = (TaxJurisdictionConfigPOAttributeValuePO) getObjectByPrimaryKey(aKey);
+        TaxJurisdictionConfigPOAttributeValuePO object = getObjectByPrimaryKey(aKey);
         if (object != null)
         {
             object.remove();

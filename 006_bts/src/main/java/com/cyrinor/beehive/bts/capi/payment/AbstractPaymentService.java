@@ -712,7 +712,7 @@ public abstract class AbstractPaymentService implements PaymentService
 	{
         // The property engine is looked up through NamingMgr on every call. What to look up comes
         // from getPaymentParameterDescriptor.
-        PropertyEngine engine = ((PropertyEngineMgr)NamingMgr.getManager(PropertyEngineMgr.class)).getPropertyEngine();
+        PropertyEngine engine = NamingMgr.getManager(PropertyEngineMgr.class).getPropertyEngine();
         return engine.getPropertyGroupDescriptor(getPaymentParameterDescriptor());
 	}
 
@@ -728,7 +728,7 @@ public abstract class AbstractPaymentService implements PaymentService
 	{
         // This uses the same lookup as getPaymentParameterDefinitions, for
         // getRedirectResultParameterDescriptor.
-        PropertyEngine engine = ((PropertyEngineMgr)NamingMgr.getManager(PropertyEngineMgr.class)).getPropertyEngine();
+        PropertyEngine engine = NamingMgr.getManager(PropertyEngineMgr.class).getPropertyEngine();
         return engine.getPropertyGroupDescriptor(getRedirectResultParameterDescriptor());
 	}
 	

@@ -91,7 +91,7 @@ public class PaymentHistoryEntry
         {
             // Runs on the new thread, so the transaction fetched below belongs to this thread and
             // not to the thread calling store().
-            ORMMgr mgr = (ORMMgr)NamingMgr.getManager(ORMMgr.class);
+            ORMMgr mgr = NamingMgr.getManager(ORMMgr.class);
             Transaction tx = null;
 
             try

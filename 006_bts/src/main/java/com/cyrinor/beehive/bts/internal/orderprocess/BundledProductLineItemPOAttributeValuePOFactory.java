@@ -76,7 +76,7 @@ public class BundledProductLineItemPOAttributeValuePOFactory
 		instance.setRelatedObject(BundledProductLineItemPOAttributeValuePO.ownerRelation, owner);
 		
 		/*If partitioning is enabled, set domainID with domain object ID of related object*/
-		PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+		PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
 		// The domain ID is copied from the owner only when partitioning is enabled. Otherwise
 		// domainID stays unset and getDomainID returns an empty string.
 		if(partitionMgr.isPartitioningEnabled()) instance.setDomainID(owner.getDomainID());

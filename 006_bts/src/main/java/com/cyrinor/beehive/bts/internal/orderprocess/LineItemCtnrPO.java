@@ -1826,7 +1826,7 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
         if (aUUID != null)
         {
             ProductLineItemPOFactory factory = (ProductLineItemPOFactory) NamingMgr.getInstance().lookupFactory(ProductLineItemPO.class);
-            ProductLineItemPO pli = (ProductLineItemPO) factory.getObjectByPrimaryKey(new ProductLineItemPOKey(aUUID));
+            ProductLineItemPO pli = factory.getObjectByPrimaryKey(new ProductLineItemPOKey(aUUID));
 
             // The primary-key lookup is not limited to this container. The container check keeps a
             // product line item of another container from being returned.
@@ -2728,7 +2728,7 @@ public java.util.Iterator createStaticAddressesIterator() {
     {
         // The locale is resolved from the stored purchase locale ID through LocaleMgr on every
         // call.
-        return ((com.cyrinor.beehive.core.capi.localization.LocaleMgr)com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.core.capi.localization.LocaleMgr.class)).getLocaleBy(getPurchaseLocaleID());
+        return com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.core.capi.localization.LocaleMgr.class).getLocaleBy(getPurchaseLocaleID());
     }
 
     public String getRuleSet()

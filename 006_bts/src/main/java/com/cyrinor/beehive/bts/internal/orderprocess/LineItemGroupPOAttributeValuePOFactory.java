@@ -55,7 +55,7 @@ public class LineItemGroupPOAttributeValuePOFactory extends Factory
         instance.setAttributeValue(LineItemGroupPOAttributeValuePO.typeAttribute,    new Integer(type));
         instance.setRelatedObject(LineItemGroupPOAttributeValuePO.ownerRelation, owner);
 
-        PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
 
         // The owner's domain ID is copied only when partitioning is enabled. Otherwise the value's
         // own domain ID column stays unset.

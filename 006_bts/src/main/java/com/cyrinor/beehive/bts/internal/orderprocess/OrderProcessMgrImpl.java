@@ -1881,7 +1881,7 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
                 Iterator<ProductLineItem> iter = aLineItemCtnr.createIndependentProductLineItemsIterator();
                 while (iter.hasNext())
                 {
-                    ProductLineItem lineItemPO = (ProductLineItem)iter.next();
+                    ProductLineItem lineItemPO = iter.next();
                     lineItemPO.setShipToAddressID(staticAddress.getAddressID());
                 }
             } else {

@@ -49,7 +49,7 @@ public  class ServiceLineItemPOAttributeValuePOFactory extends Factory
 		// typeAttribute is inherited from AttributeValuePO; the int is stored boxed.
 		instance.setAttributeValue(ServiceLineItemPOAttributeValuePO.typeAttribute, new Integer(type));
 		instance.setRelatedObject(ServiceLineItemPOAttributeValuePO.ownerRelation, owner);
-        PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
 
         // The domain ID is copied from the owning line item only when partitioning is enabled;
         // otherwise it stays unset.

@@ -53,7 +53,7 @@ public class StaticAddressPOAttributeValuePOFactory extends Factory
 		instance.setAttributeValue(StaticAddressPOAttributeValuePO.typeAttribute, new Integer(type));
 		instance.setRelatedObject(StaticAddressPOAttributeValuePO.ownerRelation, owner);
 
-		PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+		PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
 
 		// domainID is copied from the owner only when partitioning is enabled. Otherwise it stays
 		// unset and getDomainID returns an empty string.

@@ -60,7 +60,7 @@ public class PaymentConfigurationApplicationAssignmentPOFactory extends Factory
   public void remove(PaymentConfigurationApplicationAssignmentPOKey key)
   {
     // Removing a key that does not exist does nothing and raises no error.
-    PaymentConfigurationApplicationAssignmentPO object = (PaymentConfigurationApplicationAssignmentPO)getObjectByPrimaryKey(key);
+    PaymentConfigurationApplicationAssignmentPO object = getObjectByPrimaryKey(key);
     if (object != null)
     {
       object.remove();

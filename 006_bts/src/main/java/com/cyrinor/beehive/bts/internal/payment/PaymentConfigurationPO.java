@@ -515,7 +515,7 @@ public class PaymentConfigurationPO extends com.cyrinor.beehive.core.capi.domain
     public com.cyrinor.beehive.bts.capi.payment.PaymentService getPaymentService()
     {
         com.cyrinor.beehive.bts.capi.payment.PaymentServiceMgr pr;
-        pr = ((com.cyrinor.beehive.bts.capi.payment.PaymentServiceMgr) (com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.bts.capi.payment.PaymentServiceMgr.class)));
+        pr = (com.cyrinor.beehive.core.capi.naming.NamingMgr.getManager(com.cyrinor.beehive.bts.capi.payment.PaymentServiceMgr.class));
         // Fails with NullPointerException if getServiceConfiguration() returns null. The service
         // ID comes from the related configuration and the UUID from the ServiceConfigurationUUID
         // attribute, which is "" when unset.

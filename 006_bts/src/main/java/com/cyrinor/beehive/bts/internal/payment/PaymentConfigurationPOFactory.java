@@ -232,7 +232,7 @@ public class PaymentConfigurationPOFactory extends Factory
     private PaymentConfigurationLRUCache getCache()
     {
         // The CacheEngine component is looked up on every call, not held in a field.
-        CacheEngine cacheEngine = (CacheEngine) ((ComponentMgr) NamingMgr.getInstance().getManager(ComponentMgr.class))
+        CacheEngine cacheEngine = (CacheEngine) (NamingMgr.getInstance().getManager(ComponentMgr.class))
                         .getGlobalComponentInstance("CacheEngine");
         Cache cache = cacheEngine.getCache("PaymentConfigurationLRUCache");
         // When no cache with this name is registered, null is returned and callers must fall back

@@ -807,8 +807,8 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
     public PaymentService getPaymentService() {
         // The service is resolved from three stored values: service ID, configuration domain name
         // and configuration ID. All three must have been written, normally by setPaymentService.
-        PaymentServiceMgr pr = (PaymentServiceMgr) NamingMgr.getManager(PaymentServiceMgr.class);
-        DomainMgr dmgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+        PaymentServiceMgr pr = NamingMgr.getManager(PaymentServiceMgr.class);
+        DomainMgr dmgr = NamingMgr.getManager(DomainMgr.class);
         // The configuration domain is found by name, not UUID, matching what setPaymentService
         // stores.
         return pr.getPaymentServiceByID(getPaymentServiceID(),

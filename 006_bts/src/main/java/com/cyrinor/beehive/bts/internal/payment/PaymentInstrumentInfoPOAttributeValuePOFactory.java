@@ -72,7 +72,7 @@ public class PaymentInstrumentInfoPOAttributeValuePOFactory extends Factory
         instance.setRelatedObject(PaymentInstrumentInfoPOAttributeValuePO.ownerRelation, owner);
 
         // Domain ID is only set when partitioning is enabled.
-        PartitionMgr partitionMgr = (PartitionMgr) NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
         // When partitioning is off, the domain ID column is left null and getDomainID() returns
         // "".
         if (partitionMgr.isPartitioningEnabled())

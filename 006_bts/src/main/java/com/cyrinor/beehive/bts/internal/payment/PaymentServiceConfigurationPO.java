@@ -121,7 +121,7 @@ public class PaymentServiceConfigurationPO extends ExtensibleObjectPO implements
     {
         // The attribute is stored as a char array and turned into a String on read. Null stays
         // null here, unlike the ID getters, which map null to an empty string.
-        char[] value = (char[])(char[])getAttributeValue(currencyMappingAttribute);
+        char[] value = (char[])getAttributeValue(currencyMappingAttribute);
         return (value != null ? new String(value) : null);
     }
 
@@ -453,7 +453,7 @@ public class PaymentServiceConfigurationPO extends ExtensibleObjectPO implements
     public PaymentService getPaymentService()
     {
         // The service is resolved by this configuration's service ID together with its UUID.
-        PaymentServiceMgr pr = (PaymentServiceMgr)NamingMgr.getManager(PaymentServiceMgr.class);
+        PaymentServiceMgr pr = NamingMgr.getManager(PaymentServiceMgr.class);
         return pr.getPaymentServiceByID(getPaymentServiceID(), getUUID());
     }
 
@@ -531,7 +531,7 @@ public class PaymentServiceConfigurationPO extends ExtensibleObjectPO implements
 
         String t = mappings.substring(p, e);
 
-        CurrencyMgr cmgr = (CurrencyMgr)NamingMgr.getManager(CurrencyMgr.class);
+        CurrencyMgr cmgr = NamingMgr.getManager(CurrencyMgr.class);
         // A mapped mnemonic that CurrencyMgr does not know raises a RuntimeException. It does not
         // fall back to the order currency.
         Currency r = cmgr.getCurrency(t);
@@ -559,7 +559,7 @@ public class PaymentServiceConfigurationPO extends ExtensibleObjectPO implements
         }
         // Any mnemonic other than the not-available one must be known to CurrencyMgr. An unknown
         // mnemonic raises a RuntimeException before the mapping is consulted.
-        CurrencyMgr cmgr = (CurrencyMgr)NamingMgr.getManager(CurrencyMgr.class);
+        CurrencyMgr cmgr = NamingMgr.getManager(CurrencyMgr.class);
         Currency s = cmgr.getCurrency(orderCurrency);
         if (s == null)
         {

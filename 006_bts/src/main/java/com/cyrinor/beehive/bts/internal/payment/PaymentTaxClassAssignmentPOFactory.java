@@ -63,7 +63,7 @@ public class PaymentTaxClassAssignmentPOFactory extends Factory
     
     public void remove(PaymentTaxClassAssignmentPOKey primaryKey) 
     {
-        PaymentTaxClassAssignmentPO obj = (PaymentTaxClassAssignmentPO)getObjectByPrimaryKey(primaryKey);
+        PaymentTaxClassAssignmentPO obj = getObjectByPrimaryKey(primaryKey);
         // A key with no object is ignored, so removing an unknown key does nothing.
         if(obj != null)
         {

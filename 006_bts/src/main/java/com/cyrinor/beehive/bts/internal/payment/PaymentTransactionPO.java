@@ -1029,7 +1029,7 @@ public class PaymentTransactionPO
         OrderPOFactory orderPOFactory = (OrderPOFactory)NamingMgr.getInstance().lookupFactory(OrderPO.class);
         // The order ID holds the order's UUID, as stored by setOrderPO, so it serves directly as
         // the primary key.
-        return (OrderPO)orderPOFactory.getObjectByPrimaryKey(new OrderPOKey(getOrderID()));
+        return orderPOFactory.getObjectByPrimaryKey(new OrderPOKey(getOrderID()));
     }
     /** Assign an OrderPO to a Payment Transaction. Null is valid, if no order context applies;
      *  it clears the order ID.

@@ -52,7 +52,7 @@ public class PaymentTransactionPOAttributeValuePOFactory extends Factory
         // The int is boxed because attribute values are stored as objects.
         instance.setAttributeValue(PaymentTransactionPOAttributeValuePO.typeAttribute, new Integer(type));
         instance.setRelatedObject(PaymentTransactionPOAttributeValuePO.ownerRelation, owner);
-        PartitionMgr partitionMgr = (PartitionMgr)NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
         // The domain ID is copied from the owner only when partitioning is enabled. Otherwise it
         // keeps whatever value the persistence manager gave it.
         if(partitionMgr.isPartitioningEnabled())

@@ -131,7 +131,7 @@ public class PaymentUserGroupAssignmentPO extends PersistentObjectPO {
 	 */
 	public UserGroup getAssignedUserGroup()
 	{
-		UserGroupMgr ugm = (UserGroupMgr)NamingMgr.getManager(UserGroupMgr.class);
+		UserGroupMgr ugm = NamingMgr.getManager(UserGroupMgr.class);
 		// An unset ID or domain ID is passed on as "" rather than null.
 		return ugm.getUserGroup(this.getUserGroupID(), this.getUserGroupDomainID());
 	}

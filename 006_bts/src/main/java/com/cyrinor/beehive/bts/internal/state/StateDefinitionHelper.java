@@ -31,7 +31,7 @@ public final class StateDefinitionHelper
     {
         // get the state definition manager
         StateDefinitionMgr stateDefinitionManager =
-            (StateDefinitionMgr) NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
+            NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
         
         // The name-based lookup returns null for a null group or name as well as for an unknown
         // pair, so all of these cases end in the exception below.
@@ -72,7 +72,7 @@ public final class StateDefinitionHelper
     {
         // get the state definition manager
         StateDefinitionMgr stateDefinitionManager =
-            (StateDefinitionMgr) NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
+            NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
         
         // This is a primary-key lookup on (stateGroup, stateCode), and it yields null when no such
         // row exists.
@@ -110,7 +110,7 @@ public final class StateDefinitionHelper
     {
         // get the state definition manager
         StateDefinitionMgr stateDefinitionManager =
-            (StateDefinitionMgr) NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
+            NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
         
         StateDefinition definition =
             stateDefinitionManager.getStateDefinition(stateGroup, stateCode);
@@ -143,7 +143,7 @@ public final class StateDefinitionHelper
     {
         // get the state definition manager
         StateDefinitionMgr stateDefinitionManager =
-            (StateDefinitionMgr) NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
+            NamingMgr.getObjectGraph().getInstance(StateDefinitionMgr.class);
 
         StateDefinition definition =
             stateDefinitionManager.getStateDefinition(stateGroup, stateName);

@@ -110,7 +110,7 @@ public class CheckBasketInventory extends Pipelet {
         // A set keeps each failing status once.
         Set<InventoryStatus> failed = new HashSet<InventoryStatus>();
 
-        ProductConfigurationProvider productConfiguration = (ProductConfigurationProvider)NamingMgr.getProvider(ProductConfigurationProvider.class);
+        ProductConfigurationProvider productConfiguration = NamingMgr.getProvider(ProductConfigurationProvider.class);
         ProductMgr productMgr =
                         (ProductMgr)NamingMgr.getInstance().lookupManager("ProductMgr");
         // When availability is ignored, stock levels never fail the check. Only products that

@@ -90,7 +90,7 @@ public class GetBookingStatusAdjustedQuantities extends Pipelet {
      */
     @Override
     public void init() throws PipelineInitializationException {
-        productMgr = (ProductMgr)NamingMgr.getManager(ProductMgr.class);
+        productMgr = NamingMgr.getManager(ProductMgr.class);
     }
 
     /**
@@ -103,7 +103,7 @@ public class GetBookingStatusAdjustedQuantities extends Pipelet {
         Basket basket = (Basket)dict.get(DN_BASKET);
         // Quantities are formatted with the locale of the current request, so the written strings
         // depend on that locale.
-        StaticQuantityFormat qm = (StaticQuantityFormat)Request.getCurrent().getLocale().getQuantityFormat();
+        StaticQuantityFormat qm = Request.getCurrent().getLocale().getQuantityFormat();
 
         if (null == basket) {
             throw new PipeletExecutionException("Mandatory input parameter '" +
@@ -135,7 +135,7 @@ public class GetBookingStatusAdjustedQuantities extends Pipelet {
         if (bookingStatus.isBooked()) {
 
             while (plis.hasNext()) {
-                ProductLineItem pli = (ProductLineItem)plis.next();
+                ProductLineItem pli = plis.next();
                 // Null line items are skipped and get no Quantity_ entry.
                 if (pli == null) {
                     continue;
@@ -183,7 +183,7 @@ public class GetBookingStatusAdjustedQuantities extends Pipelet {
             // isOrderable is set in this branch by any line item with unspecified, back-ordered or
             // non-zero stock.
             while (plis.hasNext()) {
-                ProductLineItem pli = (ProductLineItem)plis.next();
+                ProductLineItem pli = plis.next();
                 if (pli == null) {
                     continue;
                 }

@@ -183,7 +183,7 @@ public class ComponentFactoryManagerImpl
 		}
 		catch (NoSuchMethodException e)
 		{
-			return createFactory((Class<ComponentFactory>) c, config);
+			return createFactory(c, config);
 		}
 		catch (Exception e)
 		{
@@ -202,7 +202,7 @@ public class ComponentFactoryManagerImpl
 		}
 		catch (NoSuchMethodException e)
 		{
-			return createFactory((Class<ComponentFactory>) c);
+			return createFactory(c);
 		}
 		catch (Exception e)
 		{

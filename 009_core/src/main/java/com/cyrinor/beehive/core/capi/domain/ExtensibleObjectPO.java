@@ -2406,7 +2406,7 @@ public abstract class ExtensibleObjectPO extends PersistentObjectPO
             try {
                 // A null locale means the lead locale. This localized path never consults the
                 // request locale.
-                LocaleInformation locale = aLocale == null ? ((LocaleMgr) NamingMgr.getManager(LocaleMgr.class)).getLeadLocale() : aLocale;
+                LocaleInformation locale = aLocale == null ? NamingMgr.getManager(LocaleMgr.class).getLeadLocale() : aLocale;
                 Constructor avCtor = avClassDesc.getPrimaryKeyClass().getConstructor(new Class[]{String.class, String.class, String.class});
                 ORMObjectKey avk = (ORMObjectKey) avCtor.newInstance(new Object[]{this.getUUID(), aName, locale.getLocaleID()});
                 result = (AttributeValue) avFactory.getObjectByPrimaryKeyObject(avk, FindMode.CACHE);
@@ -2518,7 +2518,7 @@ public abstract class ExtensibleObjectPO extends PersistentObjectPO
             try {
                 // Only the exact locale is looked up. Unlike findAttributeValue there is no
                 // fallback to the lead locale, and a null aLocale means the lead locale itself.
-                LocaleInformation locale = aLocale == null ? ((LocaleMgr) NamingMgr.getManager(LocaleMgr.class)).getLeadLocale() : aLocale;
+                LocaleInformation locale = aLocale == null ? NamingMgr.getManager(LocaleMgr.class).getLeadLocale() : aLocale;
                 Constructor avCtor = avClassDesc.getPrimaryKeyClass().getConstructor(new Class[]{String.class, String.class, String.class});
                 ORMObjectKey avk = (ORMObjectKey) avCtor.newInstance(new Object[]{this.getUUID(), aName, locale.getLocaleID()});
                 result = (AttributeValue) avFactory.getObjectByPrimaryKeyObject(avk, FindMode.CACHE);

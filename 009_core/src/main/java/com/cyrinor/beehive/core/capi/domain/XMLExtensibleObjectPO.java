@@ -144,7 +144,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
                 {
                     // Get XML attribute value and, if it exists, set it back to the attribute
                     XMLCustomAttribute customAttribute = customAttributes.getAttribute(ad.getAttributeName());
-                    setAttributeValue(ad, customAttribute == null ? null : (Object)customAttribute.getObject());
+                    setAttributeValue(ad, customAttribute == null ? null : customAttribute.getObject());
                 }
             }
         }
@@ -904,7 +904,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
                {
                    // The locale is resolved from the value's locale ID. If LocaleMgr returns null
                    // for it, the value is stored as non-localized.
-                   locale = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).getLocaleBy(value.getLocaleID());
+                   locale = NamingMgr.getManager(LocaleMgr.class).getLocaleBy(value.getLocaleID());
                }
                 // Unlike obtainAttributeValue, an existing value of this name is reused here
                 // without a type check.
@@ -1418,7 +1418,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
                     XMLCustomAttribute customAttribute = customAttributes.getAttribute(sortAttributeDesc.getAttributeName());
                     // A sorting attribute with no entry in the container sets its column to null.
                     // When the container itself is null, the column keeps its current value.
-                    setAttributeValue(sortAttributeDesc, customAttribute == null ? null : (Object)customAttribute.getObject());
+                    setAttributeValue(sortAttributeDesc, customAttribute == null ? null : customAttribute.getObject());
                 }
                 
                 // Localized attributes need a loop over all locales
@@ -1454,7 +1454,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
                         XMLCustomAttribute customAttribute = customAttributes.getAttribute(sortAttributeDesc.getAttributeName());
                         // Same rule per locale: a missing entry nulls the localized column, and a
                         // missing container leaves it as it is.
-                        setAttributeValue(ad, customAttribute == null ? null : (Object)customAttribute.getObject());
+                        setAttributeValue(ad, customAttribute == null ? null : customAttribute.getObject());
                     }
                 }
             }

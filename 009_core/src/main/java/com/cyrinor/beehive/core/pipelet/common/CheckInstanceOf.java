@@ -66,7 +66,7 @@ public class CheckInstanceOf extends Pipelet
 
         for (int i=1; i<=config.size(); i++)
         {
-            String cfg_type = (String)config.get(CN_TYPE + i);
+            String cfg_type = config.get(CN_TYPE + i);
    
             if (null != cfg_type && cfg_type.trim().length() != 0)
             {

@@ -118,7 +118,7 @@ public abstract class DetermineDeletedObjects extends Pipelet
     {
         // The cache is keyed by object domain ID. Only non-null sites are stored, so a domain
         // without a site is resolved again on every call.
-        Domain site = (Domain) domainCache.get(objectDomainID);
+        Domain site = domainCache.get(objectDomainID);
         if (site == null)
         {
             // A SystemException from resolving the domain is logged as a warning and swallowed.

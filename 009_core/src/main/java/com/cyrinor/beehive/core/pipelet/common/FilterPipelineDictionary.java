@@ -30,7 +30,7 @@ public class FilterPipelineDictionary extends Pipelet
 
 		while (dictionaryKeys.hasNext())
 		{
-			String key = (String) dictionaryKeys.next();
+			String key = dictionaryKeys.next();
 			if (!internalFilterSet.contains(key))
 			{
 				dict.remove(key);
@@ -39,7 +39,7 @@ public class FilterPipelineDictionary extends Pipelet
 
 		while (formKeys.hasNext())
 		{
-			String key = (String) formKeys.next();
+			String key = formKeys.next();
 			if (!internalFilterSet.contains(key))
 			{
 				dict.removeFormValues(key);

@@ -163,7 +163,7 @@ public class GetAttributesByExtensibleObjects extends Pipelet
         // all of its names are common.
         while (allObjectIds.hasNext())
         {
-            String id = (String) allObjectIds.next();
+            String id = allObjectIds.next();
             
             objectAttributeNames = (HashMap<String, String>) objectMap.get(id);
             allNames = allAttributeNames.iterator();

@@ -121,9 +121,9 @@ public class GetSortedAttributes extends Pipelet
                 String index = name.substring(indexStart, indexEnd);
 
                 // extract the name of the atribute
-                String attributeName = (String) extensibleObject.getLocalizedString(cfg_prefix + "_" + index + "_"
+                String attributeName = extensibleObject.getLocalizedString(cfg_prefix + "_" + index + "_"
                                 + "Name", locale);
-                String attributeValue = (String) extensibleObject.getLocalizedString(cfg_prefix + "_" + index + "_"
+                String attributeValue = extensibleObject.getLocalizedString(cfg_prefix + "_" + index + "_"
                                 + "Value", locale);
 
                 // store the value as string, integer or double, whichever is present
@@ -139,7 +139,7 @@ public class GetSortedAttributes extends Pipelet
                 }
                 else
                 {
-                    Integer attributeValueInt = (Integer) extensibleObject.getLocalizedInteger(cfg_prefix + "_" + index
+                    Integer attributeValueInt = extensibleObject.getLocalizedInteger(cfg_prefix + "_" + index
                                     + "_" + "Value", locale);
                     if (attributeValueInt != null)
                     {
@@ -147,7 +147,7 @@ public class GetSortedAttributes extends Pipelet
                     }
                     else
                     {
-                        Double attributeValueDouble = (Double) extensibleObject.getLocalizedDouble(cfg_prefix + "_"
+                        Double attributeValueDouble = extensibleObject.getLocalizedDouble(cfg_prefix + "_"
                                         + index + "_" + "Value", locale);
                         // If none of the three lookups finds a value, null is stored under the
                         // name.
@@ -158,7 +158,7 @@ public class GetSortedAttributes extends Pipelet
         }
         // Names come out in index order. Callers use each name as the key into the AttributeValues
         // map.
-        dict.put(IO_ATTRIBUTENAMES_NAME, (Iterator<String>) attributeNames.values().iterator());
+        dict.put(IO_ATTRIBUTENAMES_NAME, attributeNames.values().iterator());
         dict.put(IO_ATTRIBUTEVALUES_NAME, attributeValues);
         // This is the only exit. Every path that gets here returns 1.
         return 1;

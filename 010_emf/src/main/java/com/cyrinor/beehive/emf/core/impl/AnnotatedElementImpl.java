@@ -114,7 +114,7 @@ public class AnnotatedElementImpl extends CoreElementImpl
 		{
 		case 0:
 			getAnnotations().clear();
-			((EList<Annotation>)getAnnotations()).addAll((Collection<? extends Annotation>) newValue);
+			getAnnotations().addAll((Collection<? extends Annotation>) newValue);
 			return;
 
 		default:

@@ -206,7 +206,7 @@ public class BeehiveXMLResource extends XMLResourceImpl {
 		// A null or empty fragment returns the first root object (or whatever getFirst yields for
 		// empty contents) instead of the inherited fragment lookup.
 		if (!StringTools.hasContent(uriFragment)) {
-			return (EObject) ArrayTools.getFirst(getContents());
+			return ArrayTools.getFirst(getContents());
 		}
 		return super.getEObject(uriFragment);
 	}

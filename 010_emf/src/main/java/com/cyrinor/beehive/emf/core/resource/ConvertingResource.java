@@ -289,7 +289,7 @@ public abstract class ConvertingResource<S, T extends ICoreElement> extends
 	 */
 	public synchronized EObject getEObject(String uriFragment) {
 		if (!StringTools.hasContent(uriFragment)) {
-			return (EObject) ArrayTools.getFirst(getContents());
+			return ArrayTools.getFirst(getContents());
 		}
 		return super.getEObject(uriFragment);
 	}

@@ -233,7 +233,7 @@ public class CoreXMIResource extends XMIResourceImpl {
 								// Values without content are left out. A locale with no saved
 								// values gets no new file.
 								if (StringTools.hasContent(v)) {
-									Properties properties = (Properties) resourceBundle.get(locale);
+									Properties properties = resourceBundle.get(locale);
 									if (null == properties) {
 										resourceBundle.put(locale, properties = new OrderedProperties());
 									}

@@ -228,7 +228,7 @@ public class CoreXMLResource extends BeehiveXMLResource implements ICoreXMLResou
 			locale = getDefaultLocale();
 		}
 
-		return ((Properties) bundle.get(locale));
+		return (bundle.get(locale));
 	}
 
 	/*
@@ -296,7 +296,7 @@ public class CoreXMLResource extends BeehiveXMLResource implements ICoreXMLResou
 							for (String locale : locString.getValues().keySet()) {
 								String v = locString.get(locale);
 								if (StringTools.hasContent(v)) {
-									Properties properties = (Properties) resourceBundle.get(locale);
+									Properties properties = resourceBundle.get(locale);
 									if (null == properties) {
 										resourceBundle.put(locale, properties = new OrderedProperties());
 									}
@@ -319,7 +319,7 @@ public class CoreXMLResource extends BeehiveXMLResource implements ICoreXMLResou
 		}
 		if (!resourceBundle.isEmpty()) {
 			for (Map.Entry<String, Properties> entry : resourceBundle.entrySet()) {
-				String l = (String) entry.getKey();
+				String l = entry.getKey();
 				// The default locale is saved to the unlocalized file, which is also where
 				// getResourceBundle reads it from.
 				if (getDefaultLocale().equals(l)) {
@@ -447,7 +447,7 @@ public class CoreXMLResource extends BeehiveXMLResource implements ICoreXMLResou
 	protected EObject getEObjectByID(String id) {
 		// This is a plain map lookup. It returns null for an unknown ID and does not search the
 		// content.
-		return (EObject) getIntrinsicIDToEObjectMap().get(id);
+		return getIntrinsicIDToEObjectMap().get(id);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class EObjectSynchronizingSAXXMLHandler extends SAXXMLHandler {
                         eObject.eSetDeliver(false);
                     }
                 }
-                EObjectSynchronizer.synchronize((EObject)extent.get(0), synchronizeTarget);
+                EObjectSynchronizer.synchronize(extent.get(0), synchronizeTarget);
                 if (disableNotify) {
                     for (Iterator<?> iterator = EcoreUtil.getAllContents(synchronizeTarget, false); iterator.hasNext();) {
                         EObject eObject = (EObject)iterator.next();

@@ -340,7 +340,7 @@ public class ArrayTools {
                 if (elementClass.isAssignableFrom(o.getClass())) {
                     filteredList.add((T)o);
                 } else if (o instanceof IAdaptable) {
-                    object = (T)((IAdaptable)o).getAdapter(elementClass);
+                    object = ((IAdaptable)o).getAdapter(elementClass);
 
                     if (null != object) {
                         filteredList.add(object);

@@ -265,7 +265,7 @@ class SingleModelLoader implements ModelLoader, ModelCache {
         // The tree iterator visits every nested object, not only the top-level contents.
         TreeIterator<EObject> allContents = resource.getAllContents();
         while (allContents.hasNext()) {
-            EObject eContents = (EObject) allContents.next();
+            EObject eContents = allContents.next();
 
             // Register models
             if (eContents instanceof RegistryElement) {

@@ -108,7 +108,7 @@ public class LineChartServlet extends HttpServlet {
 		
 		String[] series = new String[seriesConfig.size()];
 		for (int i = 0; i < seriesConfig.size(); i++) {
-			series[i] = (String)seriesConfig.get(i);
+			series[i] = seriesConfig.get(i);
 		}
 
 		// get complete dataset
@@ -248,7 +248,7 @@ public class LineChartServlet extends HttpServlet {
 		} else {
 			for (int lix = 0; lix < lines.size(); lix++) {
 				// get line data
-				Object[] line = (Object[]) lines.get(lix);
+				Object[] line = lines.get(lix);
 
 				// one set of data points per line (= time step cube)
 				Date time = (Date) line[0];
@@ -324,7 +324,7 @@ public class LineChartServlet extends HttpServlet {
 
 			// create map for the content of each line
 			for (int i = 0; i < numberOfColumns; i++) {
-				String column = (String) columns.get(i);
+				String column = columns.get(i);
 
 				if (seriesConfig.contains(column)) {
 					// A requested column goes to the slot of its series (1 + its position in the
@@ -347,7 +347,7 @@ public class LineChartServlet extends HttpServlet {
 				Object[] lineData = new Object[targetCounter];
 
 				// parse first column (date) and store it in line data array
-				lineData[0] = getDate(parser, (String) dataLine.get(0));
+				lineData[0] = getDate(parser, dataLine.get(0));
 
 				// parse all columns from data file and fill in vector
 				for (int i = 1; i < numberOfColumns; i++) {

@@ -30,11 +30,11 @@ public class DatabaseStatusThread extends Thread
 
     private String errorMessage;
 
-    private QueryMgr queryMgr = (QueryMgr)NamingMgr.getManager(QueryMgr.class);
+    private QueryMgr queryMgr = NamingMgr.getManager(QueryMgr.class);
 
-    private DomainMgr domainMgr = (DomainMgr)NamingMgr.getManager(DomainMgr.class);
+    private DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
 
-    private ORMMgr ormMgr = (ORMMgr)NamingMgr.getManager(ORMMgr.class);
+    private ORMMgr ormMgr = NamingMgr.getManager(ORMMgr.class);
 
     public DatabaseStatusThread()
     {

@@ -316,7 +316,7 @@ public class DetermineLockingProcesses extends Pipelet
 		params.put("StateSearchString", processBarControl.getProcessStateSearchString());
 		params.put("TypeSearchString", processBarControl.getProcessTypeSearchString());
 
-		Collection<Process> processes = ((Application) appProvider.get()).getQueryExecutor().getCollection(
+		Collection<Process> processes = appProvider.get().getQueryExecutor().getCollection(
 				"monitor/DetermineLockingProcesses", params);
 
 		processBarControl.update(processes);

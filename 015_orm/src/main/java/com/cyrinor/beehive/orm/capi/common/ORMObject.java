@@ -1060,7 +1060,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	protected ObjectState getCurrentState() {
 		Transaction txn = getEngine().getTransactionManager().getCurrentTransaction();
 		if (txn.isActive()) {
-			ObjectState state = (ObjectState)transactionalState.get();
+			ObjectState state = transactionalState.get();
 			if (state != null)
 				return state;
 			synchronized (sharedStateMonitor) {

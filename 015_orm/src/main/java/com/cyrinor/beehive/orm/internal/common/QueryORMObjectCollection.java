@@ -265,7 +265,7 @@ public class QueryORMObjectCollection<E extends ORMObject> implements ORMObjectC
             // order. Only then does it pull from the shared query result, so all iterators see the
             // same sequence.
             if (index < cachedObjects.size()) {
-                object  = (E)cachedObjects.get(index);
+                object  = cachedObjects.get(index);
                 index++;
                 return object;
             }

@@ -318,7 +318,7 @@ public class AttributeDescriptionImpl extends MemberDescriptionImpl implements A
         // Only true registers this attribute with the parent. Passing false clears the local flag
         // but leaves the parent's OCA description as it was.
         if (oca) {
-            ((ClassDescriptionImpl) parent).setOCADescription(this);
+            parent.setOCADescription(this);
         }
     }
 
@@ -369,7 +369,7 @@ public class AttributeDescriptionImpl extends MemberDescriptionImpl implements A
         this.timestamp = ts;
         // Same rule as setOCA: only true updates the parent's timestamp description.
         if (ts) {
-            ((ClassDescriptionImpl) parent).setTimestampDescription(this);
+            parent.setTimestampDescription(this);
         }
     }
 

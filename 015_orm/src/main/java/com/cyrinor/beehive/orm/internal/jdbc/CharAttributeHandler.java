@@ -16,7 +16,7 @@ public class CharAttributeHandler extends AttributeHandler {
         String s = result.getString(index);
         // Only the first character is kept; an empty string throws
         // StringIndexOutOfBoundsException.
-        return (s != null ? Character.valueOf(((String)s).charAt(0)) : null);
+        return (s != null ? Character.valueOf(s.charAt(0)) : null);
     }
 
     @Override

@@ -500,7 +500,7 @@ public class SQLManagerImpl extends ManagerImpl implements SQLManagerInternal
         // set non primary key values
         for (int i = 0; i < classMapping.getAttributeMappings().size(); ++i)
         {
-            AttributeMapping am = (AttributeMapping) classMapping.getAttributeMappings().get(i);
+            AttributeMapping am = classMapping.getAttributeMappings().get(i);
             AttributeDescription ad = am.getAttributeDescription();
             if (ad.isPrimaryKey())
             {
@@ -601,7 +601,7 @@ public class SQLManagerImpl extends ManagerImpl implements SQLManagerInternal
         boolean first = true;
         for (int i = 0; i < classMapping.getAttributeMappings().size(); ++i)
         {
-            AttributeMapping attMapping = (AttributeMapping) classMapping.getAttributeMappings().get(i);
+            AttributeMapping attMapping = classMapping.getAttributeMappings().get(i);
             AttributeDescription ad = attMapping.getAttributeDescription();
             if (ad.isPrimaryKey())
             {

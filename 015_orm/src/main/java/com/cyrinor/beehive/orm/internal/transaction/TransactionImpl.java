@@ -900,7 +900,7 @@ public class TransactionImpl implements Synchronization, Transaction
                 for (ClassDescription cd : flushedClassesToRefresh) {
                     engine.getCacheManager().clearCache(cd);
                     try {
-                        syncMgr.classChanged(((ORMObjectKey)cd.getPrimaryKeyClass().newInstance()));
+                        syncMgr.classChanged((cd.getPrimaryKeyClass().newInstance()));
                     } catch (Exception e) {
                         logger.error("Unable to create dummy key instance for class refresh after flush.", e);
                     }

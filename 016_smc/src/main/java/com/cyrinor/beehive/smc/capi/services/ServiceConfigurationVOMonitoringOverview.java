@@ -25,7 +25,7 @@ public class ServiceConfigurationVOMonitoringOverview {
     
     public ServiceConfigurationVOMonitoringOverview(ServiceConfiguration serviceConfiguration){
         super();
-        this.monitorServiceMgr = (MonitorServiceMgr)NamingMgr.getManager(MonitorServiceMgr.class);
+        this.monitorServiceMgr = NamingMgr.getManager(MonitorServiceMgr.class);
         this.serviceConfiguration = serviceConfiguration;
                 
         DomainMgr dM = (DomainMgr)NamingMgr.getInstance().lookupManager(DomainMgr.class.getSimpleName());

@@ -26,7 +26,7 @@ public abstract class ClusterInfoEvent implements Serializable
         // Set from the local server registration whenever this constructor runs; every event
         // subclass inherits it, and construction needs ServerRegistrationMgr and its local server
         // info to be available.
-        this.serverID = ((ServerRegistrationMgr) NamingMgr.getManager(ServerRegistrationMgr.class)).getLocalServerInfo().getServerID();
+        this.serverID = NamingMgr.getManager(ServerRegistrationMgr.class).getLocalServerInfo().getServerID();
     }
 
     /**

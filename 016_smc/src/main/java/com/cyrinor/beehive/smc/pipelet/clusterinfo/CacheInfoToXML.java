@@ -107,7 +107,7 @@ public class CacheInfoToXML extends Pipelet
 		}
 		PrintWriter xmlWriter = xml.getPrintWriter();
 
-		ORMMgr ormMgr = (ORMMgr)NamingMgr.getManager(ORMMgr.class);	
+		ORMMgr ormMgr = NamingMgr.getManager(ORMMgr.class);	
 		MonitoringManager monitorMgr = ormMgr.getORMEngine().getMonitoringManager();
 
 		SynchronizationManager syncMgr = ormMgr.getORMEngine().getSynchronizationManager();		

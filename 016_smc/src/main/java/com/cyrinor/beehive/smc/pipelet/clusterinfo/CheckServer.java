@@ -74,7 +74,7 @@ public class CheckServer extends Pipelet
         {
             // If there is no local display name given we use the hostname, installationId
             // and display name of the local server instead.
-            ServerRegistrationMgr serverRegistrationMgr = (ServerRegistrationMgr)NamingMgr.getManager(ServerRegistrationMgr.class);
+            ServerRegistrationMgr serverRegistrationMgr = NamingMgr.getManager(ServerRegistrationMgr.class);
             ServerInformation localServerInfo = serverRegistrationMgr.getLocalServerInfo();
             
             serverName = localServerInfo.getHostName() + "-" + localServerInfo.getInstallationID() + "/" + localServerInfo.getDisplayName();

@@ -40,7 +40,7 @@ public abstract class ClusterInfoPipelet extends Pipelet
 	{
 		// The IOException is caught here and reported as false, so subclasses turn a failed
 		// distribution into an error code and exit instead of an exception.
-		EventMgr eventMgr = (EventMgr) NamingMgr.getManager(EventMgr.class);
+		EventMgr eventMgr = NamingMgr.getManager(EventMgr.class);
 		try
 		{
 			eventMgr.distributeEvent(clusterInfoEvent, eventChannel);

@@ -186,7 +186,7 @@ public class EnfinityInformation extends Pipelet
         {
         	//write out loaded cartridge version information
 	        xmlWriter.println("    <CartridgeInformation>");
-	        CartridgeMgr cartridgeMgr = (CartridgeMgr)NamingMgr.getManager(CartridgeMgr.class);
+	        CartridgeMgr cartridgeMgr = NamingMgr.getManager(CartridgeMgr.class);
 	        Iterator<?> cartridgeIterator = cartridgeMgr.createCartridgesIterator();
 	        while(cartridgeIterator.hasNext())
 	        {

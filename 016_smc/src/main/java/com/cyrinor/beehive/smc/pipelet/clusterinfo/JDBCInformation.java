@@ -97,7 +97,7 @@ public class JDBCInformation extends Pipelet
 
         if (datasources.equals("true"))
         {
-            JDBCDataSourceMgr mgr = (JDBCDataSourceMgr) NamingMgr.getManager(JDBCDataSourceMgr.class);
+            JDBCDataSourceMgr mgr = NamingMgr.getManager(JDBCDataSourceMgr.class);
             DataSource dataSource = mgr.getDataSource();
             // A data source not wrapped in JDBCDataSource is reported with its class name only.
             if (!(dataSource instanceof JDBCDataSource))

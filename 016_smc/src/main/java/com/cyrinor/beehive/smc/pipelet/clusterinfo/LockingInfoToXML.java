@@ -50,7 +50,7 @@ public class LockingInfoToXML extends Pipelet
 		String[] lockContentionInfo;
 		for (int i = 0; i < lockContentionInfos.size(); i++)
 		{
-			lockContentionInfo = (String[]) lockContentionInfos.get(i);
+			lockContentionInfo = lockContentionInfos.get(i);
 			// Starts at count so the levels shared with the previous entry are not opened again.
 			for (int j = count; j < lockContentionInfo.length; j++)
 			{
@@ -62,7 +62,7 @@ public class LockingInfoToXML extends Pipelet
 						SMCUtils.close(lockContentionInfo, 0, 2, xml);
 						break;
 					}
-					String[] newLockContentionInfo = (String[]) lockContentionInfos.get(i + 1);
+					String[] newLockContentionInfo = lockContentionInfos.get(i + 1);
 					// The returned count sets where the next entry's loop starts, and is passed to
 					// close along with this entry.
 					count = SMCUtils.compare(newLockContentionInfo, lockContentionInfo);

@@ -30,7 +30,7 @@ public class PipeletInformation extends Pipelet
 					"Mandatory input parameter 'xml' not available in pipeline dictionary.");
 		}
 		PrintWriter xmlWriter = xml.getPrintWriter();
-		PipelineMgr pipelineMgr = (PipelineMgr) NamingMgr.getManager(PipelineMgr.class);
+		PipelineMgr pipelineMgr = NamingMgr.getManager(PipelineMgr.class);
 		List<String> pipelets = pipelineMgr.getAllPipeletClassNames();
 		// Sorting puts names with a shared package prefix next to each other, so each prefix is
 		// opened once; for example, a.b.X and a.b.Y share the a and b elements.

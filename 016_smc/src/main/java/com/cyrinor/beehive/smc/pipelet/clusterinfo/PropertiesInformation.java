@@ -33,7 +33,7 @@ public class PropertiesInformation extends Pipelet
 		PrintWriter xmlWriter = xml.getPrintWriter();
 
 		// get the properties of the server
-		Properties properties = (Properties) propertiesProvider.get();
+		Properties properties = propertiesProvider.get();
 
 		// Keys come from stringPropertyNames, so entries whose key or value is not a String are
 		// left out.

@@ -130,7 +130,7 @@ public class AssignLogAppenderToCategory extends Pipelet
 	{
 		// This check runs before execute, so it comes before any change to the logging
 		// configuration. GetLogSystemData, which only reads, has no such check.
-		StateChangeSafetyMgr scsMgr = (StateChangeSafetyMgr) 
+		StateChangeSafetyMgr scsMgr =
 			NamingMgr.getManager(StateChangeSafetyMgr.class);
 		
 		scsMgr.checkStateChangeAllowed();

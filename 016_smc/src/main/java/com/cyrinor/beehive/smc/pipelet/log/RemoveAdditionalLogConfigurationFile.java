@@ -132,7 +132,7 @@ public class RemoveAdditionalLogConfigurationFile extends Pipelet
 	public void preExecute()
 	{
 		// This check runs before execute, so it comes before any configuration file is removed.
-		StateChangeSafetyMgr scsMgr = (StateChangeSafetyMgr) 
+		StateChangeSafetyMgr scsMgr =
 			NamingMgr.getManager(StateChangeSafetyMgr.class);
 		
 		scsMgr.checkStateChangeAllowed();

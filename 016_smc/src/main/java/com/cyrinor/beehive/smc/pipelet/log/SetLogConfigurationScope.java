@@ -82,7 +82,7 @@ public class SetLogConfigurationScope extends Pipelet
 	public void preExecute()
 	{
 		// This check runs before execute, so it comes before the scope is switched.
-		StateChangeSafetyMgr scsMgr = (StateChangeSafetyMgr) 
+		StateChangeSafetyMgr scsMgr =
 			NamingMgr.getManager(StateChangeSafetyMgr.class);
 		
 		scsMgr.checkStateChangeAllowed();

@@ -129,7 +129,7 @@ public class UnassignLogAppenderFromCategory extends Pipelet
 	public void preExecute()
 	{
 		// This check runs before execute, so it comes before any appender is unassigned.
-		StateChangeSafetyMgr scsMgr = (StateChangeSafetyMgr) 
+		StateChangeSafetyMgr scsMgr =
 			NamingMgr.getManager(StateChangeSafetyMgr.class);
 		
 		scsMgr.checkStateChangeAllowed();

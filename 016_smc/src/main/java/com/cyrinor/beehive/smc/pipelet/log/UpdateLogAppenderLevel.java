@@ -148,7 +148,7 @@ public class UpdateLogAppenderLevel extends Pipelet
 	public void preExecute()
 	{
 		// This check runs before execute, so it comes before any level changes.
-		StateChangeSafetyMgr scsMgr = (StateChangeSafetyMgr) 
+		StateChangeSafetyMgr scsMgr =
 			NamingMgr.getManager(StateChangeSafetyMgr.class);
 		
 		scsMgr.checkStateChangeAllowed();

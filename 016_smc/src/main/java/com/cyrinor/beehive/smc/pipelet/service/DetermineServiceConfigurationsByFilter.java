@@ -76,7 +76,7 @@ public class DetermineServiceConfigurationsByFilter extends Pipelet
         String domainID = (String)dict.getOptional(DN_DOMAIN_ID);
         
         // Looked up on every execution, unlike the pipelets that keep the manager from init.
-        MonitorServiceMgr monitorServiceMgr = (MonitorServiceMgr)NamingMgr.getManager(MonitorServiceMgr.class);
+        MonitorServiceMgr monitorServiceMgr = NamingMgr.getManager(MonitorServiceMgr.class);
     	
         Collection<ServiceConfigurationVOMonitoringOverview> serviceVOs = new ArrayList<>();
                 
@@ -84,7 +84,7 @@ public class DetermineServiceConfigurationsByFilter extends Pipelet
         // Without a DomainID the domain passed to the query stays null.
         if (domainID != null)
         {
-        	DomainMgr domainMgr = (DomainMgr)NamingMgr.getManager(DomainMgr.class);
+        	DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         	domain = domainMgr.getDomainByUUID(domainID);
         }
         

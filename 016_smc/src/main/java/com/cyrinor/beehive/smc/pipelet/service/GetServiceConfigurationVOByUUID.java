@@ -51,6 +51,6 @@ public class GetServiceConfigurationVOByUUID extends Pipelet
     {
         super.init();
        
-        monitorServiceMgr = (MonitorServiceMgr)NamingMgr.getManager(MonitorServiceMgr.class);
+        monitorServiceMgr = NamingMgr.getManager(MonitorServiceMgr.class);
     }
 }

@@ -62,6 +62,6 @@ public class SetServiceStatusHardOff extends Pipelet
     {
         super.init();
        
-        monitorServiceMgr = (MonitorServiceMgr)NamingMgr.getManager(MonitorServiceMgr.class);
+        monitorServiceMgr = NamingMgr.getManager(MonitorServiceMgr.class);
     }
 }

@@ -122,7 +122,7 @@ public class JDBCQueryProcessor extends AbstractQueryProcessor {
             }
 
             // store the complete row count for paging purposes.
-            JDBCRow first = (JDBCRow)elements.peek();
+            JDBCRow first = elements.peek();
             // A ROWCOUNT column in the first row supplies the total count for paging. Its name is
             // handed to the row mapper.
             if (first.getObject(ROWCOUNT_COLUMNNAME) != null) {

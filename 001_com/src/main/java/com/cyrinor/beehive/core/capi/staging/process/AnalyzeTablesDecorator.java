@@ -188,7 +188,7 @@ public class AnalyzeTablesDecorator extends DatabaseStagingProcessorDecorator
 	    			if(metaDataMgr == null)
 	    			{
 		    			Logger.error(this, "The injection of the JDBCMetaDataMgr did not work!");
-		    			metaDataMgr = (JDBCMetaDataMgr)NamingMgr.getObjectGraph().getInstance(JDBCMetaDataMgr.class);
+		    			metaDataMgr = NamingMgr.getObjectGraph().getInstance(JDBCMetaDataMgr.class);
 		    			if(metaDataMgr == null)
 		    			{
 		    				Logger.error(this, "There is not JDBCMetaDataMgr available.");

@@ -173,7 +173,7 @@ public abstract class BasicStagingProcessor implements Serializable
         int s = components.size();
         for(int i=0; i<s; i++)
         {
-            StagingGroup group = ((StagingProcessComponent)components.get(i)).getStagingGroup();
+            StagingGroup group = components.get(i).getStagingGroup();
             if(!groups.contains(group))
             {
                 groups.add(group);
@@ -198,7 +198,7 @@ public abstract class BasicStagingProcessor implements Serializable
         int s = components.size();
         for(int i=0; i<s; i++)
         {
-            Domain domain = ((StagingProcessComponent)components.get(i)).getStagingDomain();
+            Domain domain = components.get(i).getStagingDomain();
             if(domain != null && !domains.contains(domain))
             {
                 domains.add(domain);
@@ -254,7 +254,7 @@ public abstract class BasicStagingProcessor implements Serializable
             {
                 groupMap.put(component.getStagingGroupID(), new ArrayList<String>());
             }
-            Collection<String> domainIDs = (Collection<String>)groupMap.get(component.getStagingGroupID());
+            Collection<String> domainIDs = groupMap.get(component.getStagingGroupID());
             domainIDs.add(component.getStagingDomainID());
         }
         return groupMap;

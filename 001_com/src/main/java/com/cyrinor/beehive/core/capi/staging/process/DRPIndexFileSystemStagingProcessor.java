@@ -43,7 +43,7 @@ public class DRPIndexFileSystemStagingProcessor extends SimpleFileSystemStagingP
             // Only the first staging service from the factory is used, and every directory of the
             // group is zipped against it. An empty result throws from next() and is reported
             // below.
-            StagingService ss = (StagingService)stagingServiceFactory.createStagingServices(ctx).iterator().next();
+            StagingService ss = stagingServiceFactory.createStagingServices(ctx).iterator().next();
             
             // prepare files
             Iterator entities = group.createStagingEntitiesIterator();

@@ -638,7 +638,7 @@ public abstract class DatabaseStagingProcessor extends BasicStagingProcessor
         // goes in front of the replacement.
         for(int i = 0; i < columns.size(); i++)
         {
-            columnName = (String)columns.get(i);
+            columnName = columns.get(i);
             if(prefix != null && !prefix.equals(""))
                 buf.append(prefix);
 

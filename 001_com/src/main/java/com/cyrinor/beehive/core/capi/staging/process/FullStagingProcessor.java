@@ -150,7 +150,7 @@ public class FullStagingProcessor extends DatabaseStagingProcessor
                 // Non-table entities such as file directories are skipped. Each table is committed
                 // before its text indexes are recreated, because index creation runs on a separate
                 // connection.
-                StagingEntity entity = (StagingEntity) tables.next();
+                StagingEntity entity = tables.next();
                 // process table only and skip other entity types like file directories
                 if (entity instanceof StagingTable) {
                         // replicate
@@ -243,7 +243,7 @@ public class FullStagingProcessor extends DatabaseStagingProcessor
             while (tables.hasNext()) {
                 // The delete runs before the copy, so the shadow table ends up holding exactly the
                 // live content.
-                StagingEntity entity = (StagingEntity) tables.next();
+                StagingEntity entity = tables.next();
                 // process table only and skip other entity types like file directories
                 if (entity instanceof StagingTable) {
                     // first: delete shadow table entries

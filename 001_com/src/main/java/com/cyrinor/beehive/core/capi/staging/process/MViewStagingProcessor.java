@@ -46,7 +46,7 @@ public class MViewStagingProcessor extends FullStagingProcessor
      */
     public MViewStagingProcessor()
     {
-        this.analyzer = (AnalyzeTablesDecorator)NamingMgr.getObjectGraph().getInstance(AnalyzeTablesDecorator.class);
+        this.analyzer = NamingMgr.getObjectGraph().getInstance(AnalyzeTablesDecorator.class);
     }
 
     @Override

@@ -401,7 +401,7 @@ public class MergeDomainSpecificStagingProcessor extends TransactionalStagingPro
                 Iterator<StagingTable> iterator = stagingTables.iterator();
                 while (iterator.hasNext())
                 {
-                    StagingTable table = (StagingTable)iterator.next();
+                    StagingTable table = iterator.next();
 
                     if (table.getForeignKey() != null)
                     {
@@ -511,7 +511,7 @@ public class MergeDomainSpecificStagingProcessor extends TransactionalStagingPro
         Iterator<String> iterator = columns.iterator();
         while (iterator.hasNext())
         {
-            String column = (String)iterator.next();
+            String column = iterator.next();
             result.append(prefix1).append(column).append("=").append(prefix2).append(column);
             if (iterator.hasNext())
             {
@@ -542,7 +542,7 @@ public class MergeDomainSpecificStagingProcessor extends TransactionalStagingPro
         Iterator<String> iterator = columns.iterator();
         while (iterator.hasNext())
         {
-            String column = (String)iterator.next();
+            String column = iterator.next();
             result.append(prefix1).append(column).append("=").append(prefix2).append(column);
             if (iterator.hasNext())
             {
@@ -570,7 +570,7 @@ public class MergeDomainSpecificStagingProcessor extends TransactionalStagingPro
 
         for (int i = 0; i < columnNames.size(); i++)
         {
-            columnName = (String)columnNames.elementAt(i);
+            columnName = columnNames.elementAt(i);
             // A null prefix adds nothing. Each name gets a leading comma, which is dropped below.
             buf.append(',').append( (prefix == null) ? "" : prefix ).append(columnName);
         }
@@ -585,7 +585,7 @@ public class MergeDomainSpecificStagingProcessor extends TransactionalStagingPro
      */
     protected boolean isLiveSystem()
     {
-        return ((StagingMgr)NamingMgr.getObjectGraph().getInstance(StagingMgr.class)).getStagingSystemType().equals(
+        return NamingMgr.getObjectGraph().getInstance(StagingMgr.class).getStagingSystemType().equals(
                         "LIVE");
     }
 

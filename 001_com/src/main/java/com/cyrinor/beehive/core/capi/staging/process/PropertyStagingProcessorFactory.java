@@ -113,7 +113,7 @@ public class PropertyStagingProcessorFactory implements StagingProcessorFactory
             {
                 // Each decorator wraps the result of the previous one, so decorator.0 sits
                 // innermost and the highest index outermost.
-                clazzName = (String)decorators.get(i);
+                clazzName = decorators.get(i);
 
                 // An unknown class or a class that is not a StagingProcessorDecorator ends the
                 // whole chain with InitializationException ISH-CORE-2121.

@@ -280,7 +280,7 @@ public class BasicWebObjectProvider implements WebObjectProvider
         Iterator<LocaleInformation> locales = localeMgr.createLocaleIterator();
         while (locales.hasNext())
         {
-            LocaleInformation locale = (LocaleInformation) locales.next();
+            LocaleInformation locale = locales.next();
             LocalFileURI extendedURI = uri.extendURI(dir, locale);
             if (extendedURI.resolveToFile().exists())
             {
@@ -309,10 +309,10 @@ public class BasicWebObjectProvider implements WebObjectProvider
             {
                 persistenceMgr = ormMgr.getORMEngine().getPersistenceManager();
             }
-            ORMObject ormObject = (ORMObject)persistenceMgr.getObjectByPrimaryKey(key, cd, FindMode.CACHE_THEN_DATABASE);
+            ORMObject ormObject = persistenceMgr.getObjectByPrimaryKey(key, cd, FindMode.CACHE_THEN_DATABASE);
             if (ormObject == null)
             {
-                ormObject = (ORMObject)persistenceMgr.createObject(key, cd);
+                ormObject = persistenceMgr.createObject(key, cd);
                 setAttributes(webObject, ormObject);
                 Logger.debug(this, "Create object {}", ormObject);
             }
@@ -460,7 +460,7 @@ public class BasicWebObjectProvider implements WebObjectProvider
             {
                 persistenceMgr = ormMgr.getORMEngine().getPersistenceManager();
             }
-            ORMObject orm = (ORMObject)persistenceMgr.getObjectByPrimaryKey(key, cd, FindMode.CACHE_THEN_DATABASE);
+            ORMObject orm = persistenceMgr.getObjectByPrimaryKey(key, cd, FindMode.CACHE_THEN_DATABASE);
             if (orm != null)
             {
                 keys.add(orm);

@@ -46,7 +46,7 @@ public class CircularReferenceWebObjectProvider extends BasicWebObjectProvider
 
         if (orm instanceof ExtensibleObjectPO)
         {
-            return createExtensibleWebObject((ExtensibleObjectPO) ExtensibleObjectPO.class.cast(orm), parameters);
+            return createExtensibleWebObject(ExtensibleObjectPO.class.cast(orm), parameters);
         }
 
         return super.create(orm, parameters);

@@ -158,7 +158,7 @@ public class PrepareCurrencies extends Preparer
         // otherwise created. Fraction fields and the reference of an existing currency are left as
         // they are.
         CurrencyPO currency =
-            (CurrencyPO) factory.getObjectByPrimaryKey(new CurrencyPOKey(mnemonic));
+            factory.getObjectByPrimaryKey(new CurrencyPOKey(mnemonic));
         if (currency != null)
         {
             currency.setCurrencyCode(code);
@@ -259,7 +259,7 @@ public class PrepareCurrencies extends Preparer
         int precision = Integer.parseInt((String) en.nextElement());
 
         CurrencyPO currency =
-            (CurrencyPO) factory.getObjectByPrimaryKey(new CurrencyPOKey(mnemonic));
+            factory.getObjectByPrimaryKey(new CurrencyPOKey(mnemonic));
         if (currency != null)
         {
             currency.setCurrencyCode(code);

@@ -31,7 +31,7 @@ public abstract class DatabasePreparer extends Preparer {
     @Override
     public boolean prepare() {
         try {
-            String dataSourceID = (String)getParameter(0);
+            String dataSourceID = getParameter(0);
             // Any exception, runtime ones included, is logged and reported as false.
             return process(dataSourceID, fileLocation);
         } catch (Exception ex) {

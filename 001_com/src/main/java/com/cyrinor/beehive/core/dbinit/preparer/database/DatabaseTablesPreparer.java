@@ -118,7 +118,7 @@ public class DatabaseTablesPreparer extends Preparer {
         // Obtain orm object for classname and mapping to tablename from cartridge
         ClassDescription cd = orm.getDescriptionManager().getClassDescription(beanClassName);
         // Classes without a class mapping are skipped.
-        ClassMapping mapping = ((ORMEngine)orm).getMappingManager().getClassMapping(cd);
+        ClassMapping mapping = orm.getMappingManager().getClassMapping(cd);
 
         if (mapping == null) {
             return;
@@ -180,7 +180,7 @@ public class DatabaseTablesPreparer extends Preparer {
 
         // Obtain orm object for classname and mapping to tablename from cartridge
         ClassDescription cd = orm.getDescriptionManager().getClassDescription(beanName);
-        ClassMapping mapping = ((ORMEngine)orm).getMappingManager().getClassMapping(cd);
+        ClassMapping mapping = orm.getMappingManager().getClassMapping(cd);
 
         if (mapping == null) {
             return;
@@ -297,7 +297,7 @@ public class DatabaseTablesPreparer extends Preparer {
     protected void recreateBean(Connection con, String beanName) throws SQLException {
         // Obtain orm object for classname and mapping to tablename from cartridge
         ClassDescription cd = orm.getDescriptionManager().getClassDescription(beanName);
-        ClassMapping mapping = ((ORMEngine)orm).getMappingManager().getClassMapping(cd);
+        ClassMapping mapping = orm.getMappingManager().getClassMapping(cd);
 
         if (mapping != null) {
             // Obtain orm TableDescription from mapping

@@ -147,7 +147,7 @@ public class StagingEnvironmentPreparer extends StagingPreparer
         Iterator<StagingEntity> it = stagingEntityMgr.createStagingTablesIterator(cartridgeName);
         while (it.hasNext())
         {
-            entities.add((StagingEntity)it.next());
+            entities.add(it.next());
         }
         prepareEntities(entities);
     }
@@ -172,7 +172,7 @@ public class StagingEnvironmentPreparer extends StagingPreparer
 
     	while (tables.hasNext())
     	{
-    		StagingTable table = (StagingTable)tables.next();
+    		StagingTable table = tables.next();
     		unsortedTables.add(table);
     	}
 
@@ -183,7 +183,7 @@ public class StagingEnvironmentPreparer extends StagingPreparer
     		// followed, because the referenced table's own foreign key is not looked at.
     		for (int i = 0; i < unsortedTables.size(); i++)
     		{
-    			StagingTable table = (StagingTable)unsortedTables.get(i);
+    			StagingTable table = unsortedTables.get(i);
     			if (!sortedTables.contains(table))
     			{
     				// Only a single foreign key per table is considered. Its target name is
@@ -273,7 +273,7 @@ public class StagingEnvironmentPreparer extends StagingPreparer
         Iterator<StagingEntity> it = stagingEntityMgr.createStagingTablesIterator();
         while (it.hasNext())
         {
-            entities.add((StagingEntity)it.next());
+            entities.add(it.next());
         }
         prepareEntities(entities);
     }

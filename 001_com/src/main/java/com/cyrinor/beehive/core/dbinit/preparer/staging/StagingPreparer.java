@@ -162,7 +162,7 @@ public abstract class StagingPreparer extends Preparer
     protected ResourceBundle getCachedResourceBundle(String propsFileName)
     {
         ResourceBundle bundle = null;
-        if ((bundle = (ResourceBundle)bundles.get(propsFileName)) == null)
+        if ((bundle = bundles.get(propsFileName)) == null)
         {
             bundle = getResourceBundle(propsFileName);
             if (bundle != null)
@@ -188,8 +188,8 @@ public abstract class StagingPreparer extends Preparer
         // A cached null bundle does not end the lookup; it is loaded and stored again on each
         // call.
         if (localizedBundles == null ||
-            (localizedBundle = (HashMap<String, ResourceBundle>)localizedBundles.get(propsFileName)) == null ||
-            (bundle = (ResourceBundle)localizedBundle.get(locale.getLocaleID())) == null
+            (localizedBundle = localizedBundles.get(propsFileName)) == null ||
+            (bundle = localizedBundle.get(locale.getLocaleID())) == null
            )
         {
             if (localizedBundles == null)
@@ -197,7 +197,7 @@ public abstract class StagingPreparer extends Preparer
                 localizedBundles = new HashMap<String, HashMap<String, ResourceBundle>>();
             }
 
-            if ((localizedBundle = (HashMap<String, ResourceBundle>)localizedBundles.get(propsFileName)) == null)
+            if ((localizedBundle = localizedBundles.get(propsFileName)) == null)
             {
                 localizedBundle = new HashMap<String, ResourceBundle>();
                 localizedBundles.put(propsFileName, localizedBundle);

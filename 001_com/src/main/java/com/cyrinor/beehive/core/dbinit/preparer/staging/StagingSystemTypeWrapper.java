@@ -189,10 +189,10 @@ public class StagingSystemTypeWrapper extends Preparer
     {
 
         // At least two parameters are required, and both are trimmed before use.
-        String preperableClassName = ((String)this.getParameter(0)).trim();
+        String preperableClassName = this.getParameter(0).trim();
         Logger.debug(this, "Wrapped preparer class: {}", preperableClassName);
 
-        preparableSystemType = ((String)this.getParameter(1)).trim();
+        preparableSystemType = this.getParameter(1).trim();
         Logger.debug(this, "System type of preparer: {}", preparableSystemType);
 
         try

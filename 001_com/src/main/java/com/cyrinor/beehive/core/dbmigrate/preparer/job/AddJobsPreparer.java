@@ -80,7 +80,7 @@ public class AddJobsPreparer extends PrepareJobConfigurations
             Iterator<Entry<String, String>> it = uuids.entrySet().iterator();
             while (it.hasNext()) 
             {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>)it.next();
+                Map.Entry<String, String> entry = it.next();
                 String id = entry.getKey();
                 String uuid = entry.getValue();
                 // Every UUID key must match a configuration id. One miss stops the migration, and

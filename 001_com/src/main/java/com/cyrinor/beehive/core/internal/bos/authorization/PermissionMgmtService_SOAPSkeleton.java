@@ -441,7 +441,7 @@ throws com.cyrinor.beehive.core.rapi.soap.SOAPException
 
             // An unknown ID in the array causes no fault here. The service answers with a null
             // entry at that position.
-            p_permissionIDs = (String[])(String[])objectStream.readObject();
+            p_permissionIDs = (String[])objectStream.readObject();
         }
         catch(IOException ex)
         {

@@ -88,7 +88,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aDomain1ID = (String)(String)objectStream.readObject();
+	        p_aDomain1ID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aDomain1ID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aDomain1ID' failed", "SOAP-ENV:Client", ex); }
@@ -115,7 +115,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 		    ObjectInputStream objectStream = createParameterStream(byteStream);
-		    p_aDomain2ID = (String)(String)objectStream.readObject();
+		    p_aDomain2ID = (String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aDomain2ID' failed", "SOAP-ENV:Client", ex); }
 		catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aDomain2ID' failed", "SOAP-ENV:Client", ex); }
@@ -142,7 +142,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 			ObjectInputStream objectStream = createParameterStream(byteStream);
-			p_aRelationName = (String)(String)objectStream.readObject();
+			p_aRelationName = (String)objectStream.readObject();
 		    }
 		    catch (IOException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aRelationName' failed", "SOAP-ENV:Client", ex); }
 		    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createOutboundDomainRelation(): decoding of parameter 'aRelationName' failed", "SOAP-ENV:Client", ex); }
@@ -226,7 +226,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aSiteName = (String)(String)objectStream.readObject();
+	        p_aSiteName = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'aSiteName' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'aSiteName' failed", "SOAP-ENV:Client", ex); }
@@ -253,7 +253,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 		    ObjectInputStream objectStream = createParameterStream(byteStream);
-		    p_aParentSiteID = (String)(String)objectStream.readObject();
+		    p_aParentSiteID = (String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'aParentSiteID' failed", "SOAP-ENV:Client", ex); }
 		catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'aParentSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -280,7 +280,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 			ObjectInputStream objectStream = createParameterStream(byteStream);
-			p_anActionCtnr = (com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)(com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)objectStream.readObject();
+			p_anActionCtnr = (com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)objectStream.readObject();
 		    }
 		    catch (IOException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'anActionCtnr' failed", "SOAP-ENV:Client", ex); }
 		    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createSite(): decoding of parameter 'anActionCtnr' failed", "SOAP-ENV:Client", ex); }
@@ -364,7 +364,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aUnitName = (String)(String)objectStream.readObject();
+	        p_aUnitName = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'aUnitName' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'aUnitName' failed", "SOAP-ENV:Client", ex); }
@@ -391,7 +391,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 		    ObjectInputStream objectStream = createParameterStream(byteStream);
-		    p_aSiteID = (String)(String)objectStream.readObject();
+		    p_aSiteID = (String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
 		catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -418,7 +418,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 			ObjectInputStream objectStream = createParameterStream(byteStream);
-			p_anActionCtnr = (com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)(com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)objectStream.readObject();
+			p_anActionCtnr = (com.cyrinor.beehive.core.internal.bos.action.ActionParameterCtnr)objectStream.readObject();
 		    }
 		    catch (IOException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'anActionCtnr' failed", "SOAP-ENV:Client", ex); }
 		    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::createUnit(): decoding of parameter 'anActionCtnr' failed", "SOAP-ENV:Client", ex); }
@@ -502,7 +502,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_domainUUIDS = (String[])(String[])objectStream.readObject();
+	        p_domainUUIDS = (String[])objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::deleteDomains(): decoding of parameter 'domainUUIDS' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::deleteDomains(): decoding of parameter 'domainUUIDS' failed", "SOAP-ENV:Client", ex); }
@@ -576,7 +576,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aDomainUUID = (String)(String)objectStream.readObject();
+	        p_aDomainUUID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomain(): decoding of parameter 'aDomainUUID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getDomain(): decoding of parameter 'aDomainUUID' failed", "SOAP-ENV:Client", ex); }
@@ -603,7 +603,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 		    ObjectInputStream objectStream = createParameterStream(byteStream);
-		    p_aLocaleID = (String)(String)objectStream.readObject();
+		    p_aLocaleID = (String)objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::getDomain(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
 		catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getDomain(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
@@ -682,7 +682,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aDomainName = (String)(String)objectStream.readObject();
+	        p_aDomainName = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomainByName(): decoding of parameter 'aDomainName' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getDomainByName(): decoding of parameter 'aDomainName' failed", "SOAP-ENV:Client", ex); }
@@ -756,7 +756,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_domainUUIDs = (String[])(String[])objectStream.readObject();
+	        p_domainUUIDs = (String[])objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomains(): decoding of parameter 'domainUUIDs' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getDomains(): decoding of parameter 'domainUUIDs' failed", "SOAP-ENV:Client", ex); }
@@ -830,7 +830,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aDomainID = (String)(String)objectStream.readObject();
+	        p_aDomainID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getDomainPreferences(): decoding of parameter 'aDomainID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getDomainPreferences(): decoding of parameter 'aDomainID' failed", "SOAP-ENV:Client", ex); }
@@ -904,7 +904,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aLocaleID = (String)(String)objectStream.readObject();
+	        p_aLocaleID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getPreferenceGroups(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getPreferenceGroups(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
@@ -978,7 +978,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aLocaleID = (String)(String)objectStream.readObject();
+	        p_aLocaleID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getRelationDefinitions(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getRelationDefinitions(): decoding of parameter 'aLocaleID' failed", "SOAP-ENV:Client", ex); }
@@ -1052,7 +1052,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aSiteUUID = (String)(String)objectStream.readObject();
+	        p_aSiteUUID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getSubSites(): decoding of parameter 'aSiteUUID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getSubSites(): decoding of parameter 'aSiteUUID' failed", "SOAP-ENV:Client", ex); }
@@ -1168,7 +1168,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aSiteUUID = (String)(String)objectStream.readObject();
+	        p_aSiteUUID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::getUnits(): decoding of parameter 'aSiteUUID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::getUnits(): decoding of parameter 'aSiteUUID' failed", "SOAP-ENV:Client", ex); }
@@ -1284,7 +1284,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aSiteID = (String)(String)objectStream.readObject();
+	        p_aSiteID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::invalidatePageCache(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::invalidatePageCache(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -1358,7 +1358,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aSiteID = (String)(String)objectStream.readObject();
+	        p_aSiteID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::invalidatePageCacheSelective(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::invalidatePageCacheSelective(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -1385,7 +1385,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 		    ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 		    ObjectInputStream objectStream = createParameterStream(byteStream);
-		    p_keywords = (String[])(String[])objectStream.readObject();
+		    p_keywords = (String[])objectStream.readObject();
 		}
 		catch (IOException ex) { throw new SOAPException ("DomainService::invalidatePageCacheSelective(): decoding of parameter 'keywords' failed", "SOAP-ENV:Client", ex); }
 		catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::invalidatePageCacheSelective(): decoding of parameter 'keywords' failed", "SOAP-ENV:Client", ex); }
@@ -1464,7 +1464,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aSiteID = (String)(String)objectStream.readObject();
+	        p_aSiteID = (String)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::invalidateTemplateCache(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::invalidateTemplateCache(): decoding of parameter 'aSiteID' failed", "SOAP-ENV:Client", ex); }
@@ -1538,7 +1538,7 @@ public class DomainService_SOAPSkeleton extends CoreService_SOAPSkeleton
 
 	        ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 	        ObjectInputStream objectStream = createParameterStream(byteStream);
-	        p_aDomainCtnr = (DomainCtnr)(DomainCtnr)objectStream.readObject();
+	        p_aDomainCtnr = (DomainCtnr)objectStream.readObject();
 	    }
 	    catch (IOException ex) { throw new SOAPException ("DomainService::updateDomain(): decoding of parameter 'aDomainCtnr' failed", "SOAP-ENV:Client", ex); }
 	    catch (ClassNotFoundException ex) { throw new SOAPException ("DomainService::updateDomain(): decoding of parameter 'aDomainCtnr' failed", "SOAP-ENV:Client", ex); }

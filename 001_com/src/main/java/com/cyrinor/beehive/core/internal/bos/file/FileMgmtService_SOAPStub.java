@@ -952,7 +952,7 @@ public class FileMgmtService_SOAPStub extends CoreService_SOAPStub implements Fi
 
             java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result);
             java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-            return (NodeCtnr[]) (NodeCtnr[]) objectStream.readObject();
+            return (NodeCtnr[]) objectStream.readObject();
         }
         catch (java.io.IOException ex)
         {

@@ -97,7 +97,7 @@ public class ImpexMgmtServiceImpl extends CoreServiceImpl implements ImpexMgmtSe
 		while (keys.hasMoreElements())
 		{
 			key = (String) keys.nextElement();
-			hashtable.put(key, (String) eMCProperties.getProperty(key));
+			hashtable.put(key, eMCProperties.getProperty(key));
 		}
 
 		// now add, but only those properties, which are not found in the EMC properties
@@ -107,7 +107,7 @@ public class ImpexMgmtServiceImpl extends CoreServiceImpl implements ImpexMgmtSe
 			key = (String) keys.nextElement();
 			if (!hashtable.containsKey(key))
 			{
-				hashtable.put(key, (String) baseProperties.getProperty(key));
+				hashtable.put(key, baseProperties.getProperty(key));
 			}
 		}
 

@@ -470,7 +470,7 @@ public class ImpexMgmtService_SOAPSkeleton
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 					ObjectInputStream objectStream = createParameterStream(byteStream);
-					anUUIDArray = (String[]) (String[]) objectStream.readObject();
+					anUUIDArray = (String[]) objectStream.readObject();
 				}
 				else 
 				{
@@ -499,7 +499,7 @@ public class ImpexMgmtService_SOAPSkeleton
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 					ObjectInputStream objectStream = createParameterStream(byteStream);
-					aDomainIDArray = (String[]) (String[]) objectStream.readObject();
+					aDomainIDArray = (String[]) objectStream.readObject();
 				}
 				else 
 				{
@@ -847,7 +847,7 @@ public class ImpexMgmtService_SOAPSkeleton
 					byte[] param = Base64.decode(partNode.getNodeValue());
 					ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
 					ObjectInputStream objectStream = createParameterStream(byteStream);
-					aDomainIDArray = (String[]) (String[]) objectStream.readObject();
+					aDomainIDArray = (String[]) objectStream.readObject();
 				}
 				else 
 				{

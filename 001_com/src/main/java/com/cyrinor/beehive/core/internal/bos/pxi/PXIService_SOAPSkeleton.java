@@ -616,7 +616,7 @@ public class PXIService_SOAPSkeleton extends CoreService_SOAPSkeleton
             // parameter fail with a Client fault.
             ObjectInputStream      inS2 = createParameterInputStream(inS);
             // A serialized null yields a null array for the service.
-            p_breakpoints = (BreakpointCtnr[])(BreakpointCtnr[])inS2.readObject();
+            p_breakpoints = (BreakpointCtnr[])inS2.readObject();
          }  catch (IOException eIO) {
             throw new SOAPException("PXIService::setBreakpoints(): " +
                "decoding of parameter 'breakpoints' failed",
@@ -721,7 +721,7 @@ public class PXIService_SOAPSkeleton extends CoreService_SOAPSkeleton
             // The same package rule applies as for setBreakpoints, so both calls accept the same
             // payload shape.
             ObjectInputStream      inS2 = createParameterInputStream(inS);
-            p_breakpoints = (BreakpointCtnr[])(BreakpointCtnr[])inS2.readObject();
+            p_breakpoints = (BreakpointCtnr[])inS2.readObject();
          }  catch (IOException eIO) {
             throw new SOAPException("PXIService::clearBreakpoints(): " +
                "decoding of parameter 'breakpoints' failed",

@@ -141,7 +141,7 @@ public class UserMgmtServiceImpl extends CoreServiceImpl implements UserMgmtServ
         try
         {
             // An unknown unit fails inside the try and is rethrown as SystemException.
-            unit = (Domain) getDomainByID(aUnitID);
+            unit = getDomainByID(aUnitID);
             for (int i = 0; i < fileNames.length; i++)
             {
                 ldapConfigFileDirectory = FileUtils.getUnitImpexDirectory(unit.getDomainName());
@@ -263,7 +263,7 @@ public class UserMgmtServiceImpl extends CoreServiceImpl implements UserMgmtServ
 
         // The iterator is positioned on the page to return; a missing registration for this key
         // fails here.
-        userCntrsPageable = (PageableIterator)lookupPageable(aQueryID + BASECTNR_POSTFIX);
+        userCntrsPageable = lookupPageable(aQueryID + BASECTNR_POSTFIX);
         userCtnrVector = new Vector<UserBaseCtnr>(userCntrsPageable.getPageSize());
 
         // Drains only the current page; the vector was sized to the page size.
@@ -305,7 +305,7 @@ public class UserMgmtServiceImpl extends CoreServiceImpl implements UserMgmtServ
         Domain    domain = null;
         String  ldapConfigFileName = null;
 
-        domain = (Domain) getDomainByID(aDomainID);
+        domain = getDomainByID(aDomainID);
 
         ldapConfigFileName = FileUtils.getUnitImpexDirectory(domain.getDomainName());
         ldapConfigFileName = FileTools.combine(ldapConfigFileName, "config");
@@ -356,7 +356,7 @@ public class UserMgmtServiceImpl extends CoreServiceImpl implements UserMgmtServ
         File        directory;
         String      ldapConfigFileDirectory;
         
-        domain = (Domain) getDomainByID(aUnitID);
+        domain = getDomainByID(aUnitID);
         
         // get directory where all LDAP configurations are stored for the unit
         

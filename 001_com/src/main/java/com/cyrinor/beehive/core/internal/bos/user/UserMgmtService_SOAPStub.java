@@ -301,7 +301,7 @@ try {
    byte[] encodedReturnValue = Base64.decode(child.getNodeValue());
    ByteArrayInputStream byteStream = new ByteArrayInputStream(encodedReturnValue);
    ObjectInputStream objStream = new ObjectInputStream(byteStream);
-   return (int[])(int[])objStream.readObject();
+   return (int[])objStream.readObject();
 }
 catch (IOException e) {
    throw new SOAPException("UserMgmtService: decoding of SOAP response message failed",
@@ -586,7 +586,7 @@ try {
    byte[] encodedReturnValue = Base64.decode(child.getNodeValue());
    ByteArrayInputStream byteStream = new ByteArrayInputStream(encodedReturnValue);
    ObjectInputStream objStream = new ObjectInputStream(byteStream);
-   return (LDAPConnectionCtnr[])(LDAPConnectionCtnr[])objStream.readObject();
+   return (LDAPConnectionCtnr[])objStream.readObject();
 }
 catch (IOException e) {
    throw new SOAPException("UserMgmtService: decoding of SOAP response message failed",

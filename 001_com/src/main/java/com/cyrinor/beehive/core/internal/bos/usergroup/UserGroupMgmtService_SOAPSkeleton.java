@@ -114,7 +114,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
                 ObjectInputStream objectStream = createParameterStream(byteStream);
-                p_userIDs = (String[])(String[])objectStream.readObject();
+                p_userIDs = (String[])objectStream.readObject();
             }
             catch (IOException ex)
             {
@@ -384,7 +384,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
                 ObjectInputStream objectStream = createParameterStream(byteStream);
-                p_userGroupIDs = (String[])(String[])objectStream.readObject();
+                p_userGroupIDs = (String[])objectStream.readObject();
             }
             catch (IOException ex)
             {
@@ -965,7 +965,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
                 ObjectInputStream objectStream = createParameterStream(byteStream);
-                p_refCtnrs = (UserGroupRefCtnr[])(UserGroupRefCtnr[])objectStream.readObject();
+                p_refCtnrs = (UserGroupRefCtnr[])objectStream.readObject();
             }
             catch (IOException ex)
             {
@@ -1288,7 +1288,7 @@ public class UserGroupMgmtService_SOAPSkeleton
                 byte[] param = Base64.decode(child.getNodeValue());
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
                 ObjectInputStream objectStream = createParameterStream(byteStream);
-                p_userIDs = (String[])(String[])objectStream.readObject();
+                p_userIDs = (String[])objectStream.readObject();
             }
             catch (IOException ex)
             {

@@ -138,7 +138,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (int[])((int[])objectStream.readObject());
+		return ((int[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -408,7 +408,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (int[])((int[])objectStream.readObject());
+		return ((int[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -519,7 +519,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (UserGroupBaseCtnr[])((UserGroupBaseCtnr[])objectStream.readObject());
+		return ((UserGroupBaseCtnr[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -677,7 +677,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (UserGroupBaseCtnr[])((UserGroupBaseCtnr[])objectStream.readObject());
+		return ((UserGroupBaseCtnr[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -948,7 +948,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (UserGroupBaseCtnr[])((UserGroupBaseCtnr[])objectStream.readObject());
+		return ((UserGroupBaseCtnr[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -1083,7 +1083,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (java.lang.String[])((java.lang.String[])objectStream.readObject());
+		return ((java.lang.String[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -1195,7 +1195,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (java.lang.String[])((java.lang.String[])objectStream.readObject());
+		return ((java.lang.String[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -1329,7 +1329,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (int[])((int[])objectStream.readObject());
+		return ((int[])objectStream.readObject());
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(
@@ -1465,7 +1465,7 @@ throws java.rmi.RemoteException {
 		byte[] result = com.cyrinor.beehive.foundation.util.Base64.decode(child.getNodeValue());
 		java.io.ByteArrayInputStream byteStream = new java.io.ByteArrayInputStream(result); 
 		java.io.ObjectInputStream objectStream = new java.io.ObjectInputStream(byteStream);
-		return (int)objectStream.readInt();
+		return objectStream.readInt();
 	}
 	 catch ( java.io.IOException ex ) {
 		 throw new com.cyrinor.beehive.core.rapi.soap.SOAPException(

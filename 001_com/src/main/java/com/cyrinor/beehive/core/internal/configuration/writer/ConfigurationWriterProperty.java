@@ -331,7 +331,7 @@ public class ConfigurationWriterProperty implements ConfigurationWriter, EventCo
             // - change existing or add current
             for (String key : writableKeySet)
             {
-                String value = (String) writableSet.getString(key, context);
+                String value = writableSet.getString(key, context);
                 // A null value is stored as an empty string.
                 properties.put(key, value == null ? "" : value);
             }

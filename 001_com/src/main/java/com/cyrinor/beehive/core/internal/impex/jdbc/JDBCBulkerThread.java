@@ -639,7 +639,7 @@ public class JDBCBulkerThread extends BulkerThread
 			l = removedPreparedStatements.size();
 			for( int i = 0; i < l; i++ )
 			{
-				PreparedStatement stmt = (PreparedStatement) removedPreparedStatements.get(i);
+				PreparedStatement stmt = removedPreparedStatements.get(i);
 				try
 				{
 					stmt.close();
@@ -738,7 +738,7 @@ public class JDBCBulkerThread extends BulkerThread
 		int l = removedPreparedStatements.size();
 		for( int i = 0; i < l; i++ )
 		{
-			PreparedStatement stmt = (PreparedStatement) removedPreparedStatements.get(i);
+			PreparedStatement stmt = removedPreparedStatements.get(i);
 			try
 			{
 				stmt.close();

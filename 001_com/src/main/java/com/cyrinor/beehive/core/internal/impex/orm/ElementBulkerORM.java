@@ -236,7 +236,7 @@ public abstract class ElementBulkerORM extends ElementBulker {
         // Go through all custom attributes of the extensible object
         AttributeValue av = (AttributeValue) avs.next();
         // Retrieve localized element from custom attribute of the element business object by this name
-        XMLLocalizedElement localizedElement = (XMLLocalizedElement) element.getCustomAttributes().get(av.getName());
+        XMLLocalizedElement localizedElement = element.getCustomAttributes().get(av.getName());
 
         // Has a localized element been retrieved and include an element with this language?
         if (localizedElement != null) {

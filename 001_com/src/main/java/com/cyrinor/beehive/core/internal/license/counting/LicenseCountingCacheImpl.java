@@ -156,7 +156,7 @@ public class LicenseCountingCacheImpl implements LicenseCountingCache
 				LicenseCounterPO latestPO = exisitingEntries.next();
 				// A new batch starts where the latest stored entry stopped, so consecutive periods
 				// meet without a gap. Its checksum becomes the salt that links the chain.
-				startdate = (Date)latestPO.getStopdate();
+				startdate = latestPO.getStopdate();
 				saltChecksum = latestPO.getChecksum();
 			}
 		}

@@ -57,7 +57,7 @@ public class HasNextFunction extends AbstractOPFunction
         else 
         {
             // just evaluate this node
-            loopObject = ((SimpleNode) child).jjtGetValue();
+            loopObject = child.jjtGetValue();
         }
         
         // Only an Iterator counts. An Enumeration or Collection gives false here, unlike in

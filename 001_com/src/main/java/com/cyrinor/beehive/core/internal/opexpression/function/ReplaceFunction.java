@@ -19,7 +19,7 @@ public class ReplaceFunction extends AbstractOPFunction {
 
     // The pattern is a regular expression. Replacing "." with "-" in "a.b" gives "---", because
     // "." matches any character.
-    return ((String)(arguments[0].toString())).replaceAll(
+    return arguments[0].toString().replaceAll(
       arguments[1].toString(), arguments[2].toString());
   }
 }

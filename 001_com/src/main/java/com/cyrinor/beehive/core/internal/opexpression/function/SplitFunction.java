@@ -19,6 +19,6 @@ public class SplitFunction extends AbstractOPFunction {
 
     // The separator is a regex. Splitting "a.b" by "." gives an empty array, because trailing
     // empty strings are dropped.
-    return arguments[0].toString().split((String)arguments[1].toString());
+    return arguments[0].toString().split(arguments[1].toString());
   }
 }

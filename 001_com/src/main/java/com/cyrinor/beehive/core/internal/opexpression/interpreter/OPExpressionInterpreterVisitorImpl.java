@@ -750,7 +750,7 @@ public class OPExpressionInterpreterVisitorImpl implements OPExpressionInterpret
                 // The processor is fetched from the object graph on every call. Any
                 // OPExpressionException it raises is reported as not mapped; other runtime
                 // exceptions pass through unchanged.
-                return ((OPFunctionProcessor) NamingMgr.getObjectGraph().getInstance(OPFunctionProcessor.class)).
+                return NamingMgr.getObjectGraph().getInstance(OPFunctionProcessor.class).
                         computeFunction(functionName, arguments);
             } catch(OPExpressionException ex) {
                 throw new FunctionNotMappedException(functionName);

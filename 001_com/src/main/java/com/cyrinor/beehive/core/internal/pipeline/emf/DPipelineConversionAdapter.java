@@ -39,7 +39,7 @@ public class DPipelineConversionAdapter extends BaseAdapterImpl<Pipeline> {
 		// does not have to deal with EMF pipelines. 
 		Pipeline2DPipelineConverter converter = new Pipeline2DPipelineConverter(pipeline);
 		
-		final DPipeline dPipeline = (DPipeline)converter.getConverted();
+		final DPipeline dPipeline = converter.getConverted();
 		DPipelineIdentifier dPipelineId = new DPipelineIdentifier();
 		dPipelineId.setPipelineName(dPipeline.getName());
 		// The identifier combines the converted pipeline's name with the set identifier given to

@@ -101,7 +101,7 @@ public class PipelineNodeConfigurator
 				}
 			}
 
-			Object o = ConfigurationParameterFieldHandler.getObjectValue(field, (List<String>)value);
+			Object o = ConfigurationParameterFieldHandler.getObjectValue(field, value);
 
 			field.set(node, o);
 		}

@@ -119,7 +119,7 @@ public class StartPipelineNode extends AbstractStartNode {
 		
 		// The wrapped node needs at least one input definition (otherwise next() throws
 		// NoSuchElementException), and only the name of the first one is used as the connector.
-		PipelineNodeInputDefinition pnid = (PipelineNodeInputDefinition) pipelineNode.getDefinition().getInputDefinitions().iterator().next();
+		PipelineNodeInputDefinition pnid = pipelineNode.getDefinition().getInputDefinitions().iterator().next();
 		connectorName = pnid.getName();	
 	}
 

@@ -122,7 +122,7 @@ public class QueryDefinition
 		for (int t = 0; t < mappings.length; t++)
 		{
 			XMLQueryReturnMappingDefinition xmlMapping =
-							(XMLQueryReturnMappingDefinition) queryReturnMappings.get(t);
+							queryReturnMappings.get(t);
 			// Codes 5 to 7 all become BOMapping, which picks its inner mapping from the same code.
 			// An unknown code throws a plain RuntimeException, not QueryValidationException.
 			switch (xmlMapping.getType())
@@ -252,7 +252,7 @@ public class QueryDefinition
 	
 			while (i.hasNext())
 			{
-				paramDef = (XMLQueryParameterDefinition) i.next();
+				paramDef = i.next();
 				paramName = paramDef.getName();
 	
 				// Checked against parameterTypes because the name is only put there further down.

@@ -190,7 +190,7 @@ public abstract class WrappedVerifier<T>
                 {
                     // Only the first element of the call stack decides which pipeline and start
                     // node are matched.
-                    CallStackEntry first = (CallStackEntry)pd.getCallStack().firstElement();
+                    CallStackEntry first = pd.getCallStack().firstElement();
                     if(first == null)
                     {
                         return Result.NOT_MATCHING_PRECONDITION;

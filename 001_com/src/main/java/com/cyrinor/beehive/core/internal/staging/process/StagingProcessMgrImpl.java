@@ -565,7 +565,7 @@ public class StagingProcessMgrImpl implements StagingProcessMgr, EventHandler
             // The component key is the found process uuid together with the same group and domain
             // as the passed component.
             StagingProcessComponentPOKey key =
-                new StagingProcessComponentPOKey(((com.cyrinor.beehive.core.capi.locking.Process)col.iterator().next()).getUUID(),
+                new StagingProcessComponentPOKey(col.iterator().next().getUUID(),
                     component.getStagingGroupID(), component.getStagingDomainID());
 
             return processComponentFactory.getObjectByPrimaryKey(key);

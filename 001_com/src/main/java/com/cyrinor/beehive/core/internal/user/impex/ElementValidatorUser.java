@@ -137,7 +137,7 @@ public class ElementValidatorUser extends ElementValidator
             
             DomainMgr domainMgr = (DomainMgr)registry.lookupManager(DomainMgr.class.getSimpleName());
 
-            domain = (Domain)domainMgr.getDomainByUUID(controller.getDomainID());
+            domain = domainMgr.getDomainByUUID(controller.getDomainID());
 
             // Without the import domain no lookups by number or login are possible, so preparation
             // fails.
@@ -799,9 +799,9 @@ public class ElementValidatorUser extends ElementValidator
                 ElementBasicAddress address = addresses.get(i);
                 // Element addresses are matched to stored ones by address name ID; unmatched ones
                 // are treated as new.
-                complementPersistentObjectAttributes(address, (BasicAddressPO)addressPOs.get(address.getAddressNameId()));
+                complementPersistentObjectAttributes(address, addressPOs.get(address.getAddressNameId()));
 
-                if (!checkElementAttributes(address, (BasicAddressPO)addressPOs.get(address.getAddressNameId())))
+                if (!checkElementAttributes(address, addressPOs.get(address.getAddressNameId())))
                 {
                     return false;
                 }
@@ -836,7 +836,7 @@ public class ElementValidatorUser extends ElementValidator
             for (int i = 0; i < l; ++i)
             {
                 ElementBasicAddress address = addresses.get(i);
-                BasicAddressPO addressPO = (BasicAddressPO)addressPOs.get(address.getAddressNameId());
+                BasicAddressPO addressPO = addressPOs.get(address.getAddressNameId());
 
                 complementPersistentObjectAttributes(address, addressPO);
 
@@ -2016,7 +2016,7 @@ public class ElementValidatorUser extends ElementValidator
         // A null number or domain returns null without a query.
         if (businessPartnerNo != null && domain != null)
         {
-            return (User)userMgr.getUserByBusinessPartnerNo(businessPartnerNo, domain);
+            return userMgr.getUserByBusinessPartnerNo(businessPartnerNo, domain);
         }
         return null;
     }

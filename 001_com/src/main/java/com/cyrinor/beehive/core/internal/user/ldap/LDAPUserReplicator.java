@@ -147,7 +147,7 @@ public class LDAPUserReplicator implements ResultMapper
             dirCtx = (DirContext) ctx.lookup(ldapConfig.getSearchBaseDN());
             
             attributes = dirCtx.getAttributes(aRDN);
-            return (ElementUser) getElementUser(attributes, aRDN);
+            return getElementUser(attributes, aRDN);
         } finally {
             try {
                 if (dirCtx != null) {

@@ -40,7 +40,7 @@ public enum FormLoader
 
     private EMFEngine getModelEngine()
     {
-        ComponentMgr cMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr cMgr = NamingMgr.getManager(ComponentMgr.class);
         return (EMFEngine) cMgr.getComponent("EMFEngine");
     }
 

@@ -42,7 +42,7 @@ public class WebformEMFEngineRegistrationContext implements EMFEngineRegistratio
     {
         // Read once per instance. Anything other than "true", ignoring case, counts as false, and
         // the property defaults to "false".
-        String checkSourceStr = (String)PropertyMgr.getInstance().getProperty(CHECK_SOURCE_PROP, "false");
+        String checkSourceStr = PropertyMgr.getInstance().getProperty(CHECK_SOURCE_PROP, "false");
         this.checkSource = Boolean.valueOf(checkSourceStr);
     }
 

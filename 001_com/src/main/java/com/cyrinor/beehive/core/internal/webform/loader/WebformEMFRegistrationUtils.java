@@ -25,7 +25,7 @@ public enum WebformEMFRegistrationUtils
      */
     public void registerModels()
     {
-        ComponentMgr componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        ComponentMgr componentMgr = NamingMgr.getManager(ComponentMgr.class);
         CartridgeEngine cartridgeEngine = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
 
         try

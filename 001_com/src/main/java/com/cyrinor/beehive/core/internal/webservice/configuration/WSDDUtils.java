@@ -1194,7 +1194,7 @@ public class WSDDUtils
             // from simpleTypes. Primitive arrays already resolve through their descriptor.
             if (dimension == 0)
             {                
-                type = (Class) simpleTypes.get(lookupName);
+                type = simpleTypes.get(lookupName);
             }
             if (type == null)
             {

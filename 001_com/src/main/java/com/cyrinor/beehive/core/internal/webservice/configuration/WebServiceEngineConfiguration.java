@@ -90,7 +90,7 @@ public class WebServiceEngineConfiguration implements EngineConfiguration
         globalSettings = new FileProvider(webservicesFile.getAbsolutePath());
         
         // get the cartridge engine
-        cartridgeEngine = (CartridgeEngine) NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        cartridgeEngine = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
         
         // synchronize all caches
         domainCache = Collections.synchronizedMap(new HashMap());

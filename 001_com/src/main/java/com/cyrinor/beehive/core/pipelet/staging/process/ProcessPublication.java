@@ -131,7 +131,7 @@ public class ProcessPublication extends StagingStatePipelet
         // Returns the list stored for this processor in the map built by
         // InitializeStagingProcessors, or null when the processor is not a key. The cast is
         // unchecked, so the element type is not verified here.
-        return (List<StagingProcessComponent>)ctx.getStagingProcessors().get(processor);
+        return ctx.getStagingProcessors().get(processor);
     }
 
     /**

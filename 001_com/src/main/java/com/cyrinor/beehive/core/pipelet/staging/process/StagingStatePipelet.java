@@ -184,7 +184,7 @@ public abstract class StagingStatePipelet extends StagingPipelet {
 
             // The processors are the keys of the context map, and each key maps to its component
             // list.
-            processors = (BasicStagingProcessor[])ctx.getStagingProcessors().keySet().toArray(new BasicStagingProcessor[0]);
+            processors = ctx.getStagingProcessors().keySet().toArray(new BasicStagingProcessor[0]);
             if ( processors.length == 0 ) {
                 debug("Now staging processors in staging context available.!");
             }
@@ -208,7 +208,7 @@ public abstract class StagingStatePipelet extends StagingPipelet {
             // runs alone, then D runs in the final batch.
             for (int i = 0; i < processors.length; i++) {
 
-                BasicStagingProcessor processor = (BasicStagingProcessor)processors[i];
+                BasicStagingProcessor processor = processors[i];
 
                 StagingStateTask task = new StagingStateTask(processor, ctx);
                 if (parallelism <= 1 || !processor.supportsParallelProcessing()) {

@@ -361,7 +361,7 @@ public class WaitForStagingProcessState extends Pipelet
         // both state are the same and therefore return this state to indicate, that
         // both subprocesses have been finished.
         return (states.size() == 1)
-                            ? (String)(states.iterator().next())
+                            ? (states.iterator().next())
                             : process.getState();
     }
 

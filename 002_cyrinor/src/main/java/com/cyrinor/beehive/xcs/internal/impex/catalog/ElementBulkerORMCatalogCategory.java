@@ -43,10 +43,10 @@ public class ElementBulkerORMCatalogCategory
     extends ElementBulkerORM
 {
     /** Name für Manager abholen */
-    private CatalogMgr catalogMgr =                             (CatalogMgr)                  NamingMgr.getManager(CatalogMgr.class);
+    private CatalogMgr catalogMgr =                             NamingMgr.getManager(CatalogMgr.class);
 
     /** Name für Manager abholen */
-    private CatalogUpdateMgr catalogUpdateMgr =                 (CatalogUpdateMgr)                  NamingMgr.getManager(CatalogUpdateMgr.class);
+    private CatalogUpdateMgr catalogUpdateMgr =                 NamingMgr.getManager(CatalogUpdateMgr.class);
 
     private static final String HOTDEALS_NAME =                          "HotDealsCategory";
 

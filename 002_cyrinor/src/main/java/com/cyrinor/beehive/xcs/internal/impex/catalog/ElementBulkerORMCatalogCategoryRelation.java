@@ -237,7 +237,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
         final Domain imageDomain = (Domain)controller.getDictionaryEntry("ImageDefinitionDomain");
         final List<String> ids = elementRelation.getImageSetIds();
 
-        final CatalogMgr catalogMgr = (CatalogMgr)NamingMgr.getManager(CatalogMgr.class);
+        final CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
 
         final CatalogCategory category = elementRelation.getSourcePoint().getRelatedCatalogCategory();
 
@@ -291,7 +291,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
         final ImageSetDefinitionPOFactory imageSetDefinitionFactory = (ImageSetDefinitionPOFactory)NamingMgr.getInstance().lookupFactory(
                         ImageSetDefinitionPO.class);
 
-        final CatalogMgr catalogMgr = (CatalogMgr)NamingMgr.getManager(CatalogMgr.class);
+        final CatalogMgr catalogMgr = NamingMgr.getManager(CatalogMgr.class);
 
         for (final String imageSetId : imageSetIds)
         {

@@ -819,7 +819,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         }
         
         // retrieve the category by name and domain from LRU cache
-        category = (CatalogCategoryPO) categoryCache.getCatalogCategory(name, categoryDomain);
+        category = categoryCache.getCatalogCategory(name, categoryDomain);
         
         // if not found in cache retrieve the catalog category by name
         if (category == null)
@@ -846,7 +846,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         CatalogCategoryPO   category = null;
         
         // retrieve the category for the given ID from LRU cache
-        category = (CatalogCategoryPO) categoryCache.getCatalogCategory(uuid);
+        category = categoryCache.getCatalogCategory(uuid);
         
         // if not found in cache retrieve the catalog category by ID
         if (category == null)

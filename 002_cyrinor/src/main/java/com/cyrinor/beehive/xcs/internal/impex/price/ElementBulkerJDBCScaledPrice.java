@@ -257,7 +257,7 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
                 {
                     // The quantity string is stored unchanged as fromquantity and is also the
                     // lookup key for getValue.
-                    String quantity = (String) quantities.next();
+                    String quantity = quantities.next();
                     stmt.setString("productrefsku", productSKU);
                     stmt.setString("productrefdomainname", productDomainName);
                     stmt.setString("usergroupid", usergroup);

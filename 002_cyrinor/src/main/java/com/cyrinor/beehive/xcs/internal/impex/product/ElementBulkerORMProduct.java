@@ -126,9 +126,9 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
     @Override
     public boolean prepare(Controller controller)
     {
-        productMgr = (ProductMgr)NamingMgr.getManager(ProductMgr.class);
+        productMgr = NamingMgr.getManager(ProductMgr.class);
 
-        componentMgr = (ComponentMgr)NamingMgr.getManager(ComponentMgr.class);
+        componentMgr = NamingMgr.getManager(ComponentMgr.class);
 
         productPOFactory =
             (ProductPOFactory)NamingMgr.getInstance().lookupFactory(ProductPO.class);
@@ -149,7 +149,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         factoryTypedPCA =
             (AbstractTypedProductCategoryAssignmentPOFactory)NamingMgr.getInstance().lookupFactory(AbstractTypedProductCategoryAssignmentPO.class);
         tpcaMgr =
-            (TypedProductCategoryAssignmentMgr)NamingMgr.getManager(TypedProductCategoryAssignmentMgr.class);
+            NamingMgr.getManager(TypedProductCategoryAssignmentMgr.class);
 
         productPORoleAssignPOFactory =
             (ProductPORoleAssignmentPOFactory)NamingMgr.getInstance().lookupFactory(ProductPORoleAssignmentPO.class);
@@ -168,7 +168,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     id = EXTENSION_ID)
     private boolean prepareExtensions(Controller controller)
     {
-        ApplicationTypeImpl app = (ApplicationTypeImpl)(ApplicationTypeImpl)AppContextUtil.getCurrentAppContext().getApp();
+        ApplicationTypeImpl app = (ApplicationTypeImpl)AppContextUtil.getCurrentAppContext().getApp();
 
         bulkerProductExtensions =
             app.getJavaExtensions(ElementBulkerORMProductExtension.class, EXTENSION_ID);
@@ -760,7 +760,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     {
                         co =
                             // factory for Derived Products, replacement of ElementPrice POs
-                            (DerivedProductListPricePO)derivedProductListPricePOFactory.getObjectByPrimaryKey(
+                            derivedProductListPricePOFactory.getObjectByPrimaryKey(
                                                                                                               new DerivedProductListPricePOKey(
                                                                                                                                                product.getUUID(),
                                                                                                                                                product.getProduct()
@@ -771,7 +771,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     if (co == null)
                     {
                         // factory for derived products
-                        co = (DerivedProductListPricePO)derivedProductListPricePOFactory.create(product.getProduct()
+                        co = derivedProductListPricePOFactory.create(product.getProduct()
                                                                                                         .getUUID(),
                                                                                                 product.getProduct()
                                                                                                        .getDomainID(),
@@ -796,7 +796,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     {
                         // factory for Products, replacement of ElementPrice POs
                         po =
-                            (ProductListPricePO)productListPricePOFactory.getObjectByPrimaryKey(
+                            productListPricePOFactory.getObjectByPrimaryKey(
                                                                                                 new ProductListPricePOKey(
                                                                                                                           product.getUUID(),
                                                                                                                           price.getCurrency()));
@@ -805,7 +805,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     if (po == null)
                     {
                         // a PO is created and returned back.
-                        po = (ProductListPricePO)productListPricePOFactory.create(price.getCurrency(),
+                        po = productListPricePOFactory.create(price.getCurrency(),
                                                                                   new BigDecimal(price.getPrice()),
                                                                                   (ProductPO)product.getProduct().getBaseProduct());
                     }
@@ -940,7 +940,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     if (product.getImportMode() != 4)
                     {
                         po =
-                            (DerivedProductCostPricePO)derivedProductCostPricePOFactory.getObjectByPrimaryKey(
+                            derivedProductCostPricePOFactory.getObjectByPrimaryKey(
                                                                                                               new DerivedProductCostPricePOKey(
                                                                                                                                                product.getUUID(),
                                                                                                                                                product.getProduct()
@@ -951,7 +951,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     {
                         // Create a Price PO, if doesn't yet exist
                         // factory for Derived Products
-                        po = (DerivedProductCostPricePO)derivedProductCostPricePOFactory.create(product.getProduct()
+                        po = derivedProductCostPricePOFactory.create(product.getProduct()
                                                                                                         .getUUID(),
                                                                                                 product.getProduct()
                                                                                                        .getDomainID(),
@@ -1094,7 +1094,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     if (importMode != 4)
                     {
                         po =
-                            (ProductCategoryAssignmentPO)productCategoryAssignmenPOFactory.getObjectByPrimaryKey(
+                            productCategoryAssignmenPOFactory.getObjectByPrimaryKey(
                                                                                                                  new ProductCategoryAssignmentPOKey(
                                                                                                                                                     link.getLinkID(),
                                                                                                                                                     element.getUUID(),
@@ -1112,7 +1112,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                         if (po == null)
                         {
                             // a PO is created and returned back.
-                            po = (ProductCategoryAssignmentPO)productCategoryAssignmenPOFactory.create(link.getLinkID(),
+                            po = productCategoryAssignmenPOFactory.create(link.getLinkID(),
                                                                                                         element.getDomainID(),
                                                                                                         (ProductPO)element.getProduct().getBaseProduct());
                         }
@@ -1392,7 +1392,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             // one is left as it is because it holds no other data. Outside mode 16 nothing is
             // removed.
             po =
-                (ProductPORoleAssignmentPO)productPORoleAssignPOFactory.getObjectByPrimaryKey(
+                productPORoleAssignPOFactory.getObjectByPrimaryKey(
                                                                                               new ProductPORoleAssignmentPOKey(
                                                                                                                                ra.getUserGroupID(),
                                                                                                                                ra.getUserGroupDomainID(),
@@ -1795,7 +1795,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             BusinessObjectRepositoryFactory<RepositoryBORepository> repositoryFactory =
                 boContext.getEngine().getRepositoryFactory(RepositoryBORepository.class);
 
-            this.repositoryBORepository = (RepositoryBORepository)repositoryFactory.createRepository(boContext);
+            this.repositoryBORepository = repositoryFactory.createRepository(boContext);
         }
 
         return this.repositoryBORepository;

@@ -415,12 +415,12 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
 	private void setNativeFromCustom(ElementProduct product, DBTableRecord record,
 									 String avName, String nativeName)
 	{
-		XMLLocalizedElement le = (XMLLocalizedElement) product.getCustomAttributes().get(avName);
+		XMLLocalizedElement le = product.getCustomAttributes().get(avName);
 		if(le != null)
 		{
 			// Only the first value of the element map is used, and values for other locales are
 			// ignored. The attribute must hold at least one element, or next() throws.
-			XMLElement xml = (XMLElement) le.getElements().values().iterator().next();
+			XMLElement xml = le.getElements().values().iterator().next();
 			// 1 = int, 2 = double, 3 = string
 			switch(xml.getType())
 			{

@@ -46,7 +46,7 @@ public class ElementImageReference extends ElementBusinessObject
         super();
         // Looked up once per instance. clear() leaves it in place, so a reused element does not
         // look it up again.
-        componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+        componentMgr = NamingMgr.getManager(ComponentMgr.class);
         
         setRemoveFromDatabase(false);
         setIgnore(false);

@@ -62,7 +62,7 @@ public class ElementValidatorImages extends ElementValidator {
 
             // Must be set before determineImageDefinitionDomain, which resolves the configured
             // domain name through it.
-            this.domainMgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+            this.domainMgr = NamingMgr.getManager(DomainMgr.class);
 
             this.imageDefinitionDomain = determineImageDefinitionDomain(this.controller.getCurrentDomain());
 

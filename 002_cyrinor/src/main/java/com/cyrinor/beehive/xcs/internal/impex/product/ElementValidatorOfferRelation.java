@@ -227,7 +227,7 @@ public class ElementValidatorOfferRelation extends ElementValidatorProductRelati
                 // completed here per attribute.
                 for (int i = 0; i < l; i++)
                 {
-                    ElementVariableVariationAttribute va = (ElementVariableVariationAttribute)variableVariationAttributes.get(i);
+                    ElementVariableVariationAttribute va = variableVariationAttributes.get(i);
                     va.setDomainID(masterDomainID);
         		    complementPersistentObjectAttributes(va, null);
                     
@@ -354,7 +354,7 @@ public class ElementValidatorOfferRelation extends ElementValidatorProductRelati
         {
             while (productVariationValues.hasNext())
             {
-                values.add((ProductVariationValue)productVariationValues.next());
+                values.add(productVariationValues.next());
             }
         }
         finally

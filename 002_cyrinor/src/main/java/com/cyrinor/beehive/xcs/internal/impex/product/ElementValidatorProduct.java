@@ -177,7 +177,7 @@ public class ElementValidatorProduct extends ElementValidator
             // get the necessary managers to resolve relations
             NamingMgr namingMgr = NamingMgr.getInstance();
 
-            this.componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+            this.componentMgr = NamingMgr.getManager(ComponentMgr.class);
             this.productMgr = (ProductMgr) namingMgr.lookupManager("ProductMgr");
             this.domainMgr = (DomainMgr) namingMgr.lookupManager("DomainMgr");
             this.userGroupMgr = (UserGroupMgr) namingMgr.lookupManager("UserGroupMgr");

@@ -242,7 +242,7 @@ public class ImportProductMgr {
         // With the cache switched off, every call goes to the product manager and nothing is
         // stored.
         if (useProductCache) {
-            product = (Product) productsBySKU.getProduct(sku, domain);
+            product = productsBySKU.getProduct(sku, domain);
             if (product != null) {
                 return product; // found
             }

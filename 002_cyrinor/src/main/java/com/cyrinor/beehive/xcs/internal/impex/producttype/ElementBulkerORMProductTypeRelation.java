@@ -23,7 +23,7 @@ public class ElementBulkerORMProductTypeRelation extends ElementBulkerORM
     /**
      * The manager is looked up once per bulker instance and reused for every element.
      */
-    private ProductTypeMgr productTypeMgr = ( ProductTypeMgr ) NamingMgr.getManager( ProductTypeMgr.class );
+    private ProductTypeMgr productTypeMgr = NamingMgr.getManager( ProductTypeMgr.class );
     
     /**
      * @see ElementBulkerORM#bulk(Element)

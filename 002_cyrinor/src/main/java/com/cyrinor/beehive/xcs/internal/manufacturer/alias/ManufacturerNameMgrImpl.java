@@ -364,7 +364,7 @@ public class ManufacturerNameMgrImpl implements ManufacturerNameMgr
 			// undone here.
 			while (manufacturers.hasNext())
 			{
-				String name = (String) manufacturers.next();
+				String name = manufacturers.next();
 				
 				// TODO check this typecast
 				manufacturerName = createName(domain, (ManufacturerNameAliasPO)alias, name);
@@ -434,7 +434,7 @@ public class ManufacturerNameMgrImpl implements ManufacturerNameMgr
 			 */
 			while (assignedNames.hasNext())
 			{
-				ManufacturerName manufacturerName = (ManufacturerName) assignedNames.next();
+				ManufacturerName manufacturerName = assignedNames.next();
 				try
 				{
 					manufacturerNamePOFactory.remove(new ManufacturerNamePOKey(manufacturerName.getUUID()));
@@ -486,7 +486,7 @@ public class ManufacturerNameMgrImpl implements ManufacturerNameMgr
 			{
 				// A name assigned to a different alias stops the loop. Names processed before it
 				// stay removed.
-				removeManufacturerName(domain, manufacturerNameAliasName, ((String) manufacturerNames.next()));
+				removeManufacturerName(domain, manufacturerNameAliasName, (manufacturerNames.next()));
 			}
 		}
 	}
@@ -699,7 +699,7 @@ public class ManufacturerNameMgrImpl implements ManufacturerNameMgr
 		
 		while (allNames.hasNext())
 		{
-			String name = (String) allNames.next();
+			String name = allNames.next();
 			Boolean assigned = Boolean.valueOf( false );
 			while (assignedNames.hasNext())
 			{

@@ -228,7 +228,7 @@ public class DefaultProductConfigurationProvider implements ProductConfiguration
     {
         if (componentMgr == null)
         {
-            componentMgr = (ComponentMgr) NamingMgr.getManager(ComponentMgr.class);
+            componentMgr = NamingMgr.getManager(ComponentMgr.class);
         }
         return componentMgr;
     }

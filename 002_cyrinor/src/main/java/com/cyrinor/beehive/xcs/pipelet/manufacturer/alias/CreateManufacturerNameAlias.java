@@ -73,7 +73,7 @@ public class CreateManufacturerNameAlias extends Pipelet
                 "Mandatory input parameter 'Domain' not available in pipeline dictionary.");
         }
         
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr
                 .getManager(ManufacturerNameMgr.class);
                 
         try

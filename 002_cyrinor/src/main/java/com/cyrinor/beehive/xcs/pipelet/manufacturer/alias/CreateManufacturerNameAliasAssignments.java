@@ -134,7 +134,7 @@ public class CreateManufacturerNameAliasAssignments extends Pipelet
             return PIPELET_NEXT;
         }
         
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr
                 .getManager(ManufacturerNameMgr.class);
 
         Collection<ManufacturerName> manufacturerNames;

@@ -70,7 +70,7 @@ public class GetAliasForName extends Pipelet
                 "Mandatory input parameter 'ManufacturerNameName' not available in pipeline dictionary.");
         }
 
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr
                 .getManager(ManufacturerNameMgr.class);
         // The lookup is limited by the given domain, so the same name is resolved separately for
         // each domain.

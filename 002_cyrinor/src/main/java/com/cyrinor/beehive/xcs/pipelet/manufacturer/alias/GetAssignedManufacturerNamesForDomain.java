@@ -57,7 +57,7 @@ public class GetAssignedManufacturerNamesForDomain extends Pipelet
                 "Mandatory input parameter 'Domain' not available in pipeline dictionary.");
         }
 
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr
                 .getManager(ManufacturerNameMgr.class);
         // The names are read from the manager on every call and put into the dictionary as
         // returned.

@@ -57,7 +57,7 @@ public class GetAssignedManufacturerNamesMap extends Pipelet
                 "Mandatory input parameter 'Domain' not available in pipeline dictionary.");
         }
 
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr
                 .getManager(ManufacturerNameMgr.class);
                 
         // The map goes from name to a Boolean flag as returned by the manager. This pipelet

@@ -71,7 +71,7 @@ public class GetManufacturerNameAlias extends Pipelet
                 "Mandatory input parameter 'Domain' not available in pipeline dictionary.");
         }
 
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr
                 .getManager(ManufacturerNameMgr.class);
 
         // The UUID takes precedence over the name. An empty string counts as absent, so a blank

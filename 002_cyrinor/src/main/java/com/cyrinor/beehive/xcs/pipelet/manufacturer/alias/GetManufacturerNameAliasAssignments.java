@@ -59,7 +59,7 @@ public class GetManufacturerNameAliasAssignments extends Pipelet
                             + "' not available in pipeline dictionary.");
         }
 
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr.getManager(ManufacturerNameMgr.class);
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr.getManager(ManufacturerNameMgr.class);
 
 
         Collection<ManufacturerName> aliasnames = null;

@@ -46,7 +46,7 @@ public class GetManufacturerNameAliases extends Pipelet
                             + "' not available in pipeline dictionary.");
         }
 
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr.getManager(ManufacturerNameMgr.class);
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr.getManager(ManufacturerNameMgr.class);
 
         // get all of the manufacturer name aliases for this domain
         Collection<ManufacturerNameAlias> aliases = manufacturerNameMgr.getAliases(domain);

@@ -49,7 +49,7 @@ public class RemoveManufacturerNameAlias extends Pipelet
         }
         String aliasName = (String)pdict.get(DN_ALIAS_NAME);
 
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr.getManager(ManufacturerNameMgr.class);
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr.getManager(ManufacturerNameMgr.class);
         // A given alias object wins. AliasName is only used to look up an alias in the domain when
         // no object is passed.
         if (alias == null)

@@ -112,7 +112,7 @@ public class RemoveManufacturerNameAliasAssignments extends Pipelet
         }
         
         // get manufacturernamemgr
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr.getManager(ManufacturerNameMgr.class);
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr.getManager(ManufacturerNameMgr.class);
         
         // do the actual work
         try

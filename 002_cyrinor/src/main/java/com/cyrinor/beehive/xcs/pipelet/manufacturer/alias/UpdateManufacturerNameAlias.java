@@ -51,7 +51,7 @@ public class UpdateManufacturerNameAlias extends Pipelet
         }
         
         // get manufacturernamemgr
-        ManufacturerNameMgr manufacturerNameMgr = (ManufacturerNameMgr) NamingMgr.getManager(ManufacturerNameMgr.class);
+        ManufacturerNameMgr manufacturerNameMgr = NamingMgr.getManager(ManufacturerNameMgr.class);
             
         // do the actual work
         if (is_aliasname.equals(""))

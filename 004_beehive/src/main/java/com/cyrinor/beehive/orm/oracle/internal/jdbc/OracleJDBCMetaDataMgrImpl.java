@@ -1287,7 +1287,7 @@ public class OracleJDBCMetaDataMgrImpl extends BaseJDBCMetaDataMgrImpl implement
      */
     public void migrateColumns(Connection con, String tableName, TableDescription td)
                         throws SQLException {
-        TypeMapping tm = (TypeMapping)NamingMgr.getObjectGraph().getInstance(TypeMapping.class);
+        TypeMapping tm = NamingMgr.getObjectGraph().getInstance(TypeMapping.class);
 
         // Columns present in the database but absent from the table description are never dropped
         // or changed.

@@ -156,7 +156,7 @@ public class PrepareTaxClasses_Rates extends Preparer {
                 continue;
             }
 
-            name = (String) tok.nextToken();
+            name = tok.nextToken();
 
             // A blank name keeps the code as the name.
             if ((name != null) && (name.trim().length() > 0)) {
@@ -167,7 +167,7 @@ public class PrepareTaxClasses_Rates extends Preparer {
                 // only the key is set, but no description provided
                 continue;
             }
-            String descr = (String) tok.nextToken();
+            String descr = tok.nextToken();
             if ((descr != null) && (descr.trim().length() > 0)) {
                 aTaxClass.setDescription(descr);
             }
@@ -176,7 +176,7 @@ public class PrepareTaxClasses_Rates extends Preparer {
                 // only the key is set, but no default flag provided
                 continue;
             }
-            String defaultFlag = (String) tok.nextToken();
+            String defaultFlag = tok.nextToken();
             // Only the exact value "1", ignoring surrounding blanks, marks the default; anything
             // else is ignored.
             if ((defaultFlag != null) && (defaultFlag.trim().equals("1"))) {

@@ -151,12 +151,12 @@ public class PrepareTaxJurisdictions extends Preparer {
             // to "1" and no default.
             StringTokenizer st = new StringTokenizer(tjAttributes, ";");
             if (st.hasMoreTokens()) {
-                name = (String) st.nextToken();
+                name = st.nextToken();
                 if ((name != null) && (name.trim().length() > 0)) {
                     tj.setName(name);
                 }
                 if (st.hasMoreTokens()) {
-                    String defaultFlag = (String) st.nextToken();
+                    String defaultFlag = st.nextToken();
                     // Only the exact value "1", ignoring surrounding blanks, marks the default
                     // jurisdiction.
                     if ((defaultFlag != null) && (defaultFlag.trim().equals("1"))) {
@@ -226,7 +226,7 @@ public class PrepareTaxJurisdictions extends Preparer {
                 continue;
             }
 
-            aCountry = (String) st.nextToken();
+            aCountry = st.nextToken();
             // A country of blanks, as in " ;X", is rejected. A non-blank country is passed on
             // untrimmed, so " DE" keeps its leading space.
             if ((aCountry == null) || (aCountry.trim().length() == 0)) {
@@ -240,7 +240,7 @@ public class PrepareTaxJurisdictions extends Preparer {
                 aState = "-"; // default to all states
             } else {
                 // The state is passed on untrimmed, so "DE; " maps the state " ".
-                aState = (String) st.nextToken();
+                aState = st.nextToken();
             }
 
             try {

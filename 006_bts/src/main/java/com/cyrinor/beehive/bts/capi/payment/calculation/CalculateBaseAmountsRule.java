@@ -106,16 +106,16 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
             openPIIs,
             limitedPIIs});
 
-        this.openBaseAmountsSel = (CellSelector.Group<ComputedMoneyItem>) openBaseAmounts.getSelector();
-        this.limitedBaseAmountsSel = (CellSelector.Group<ComputedMoneyItem>) limitedBaseAmounts.getSelector();
-        this.openCostsSel = (CellSelector.Group<ComputedMoneyItem>) openCosts.getSelector();
-        this.limitedCostsSel = (CellSelector.Group<ComputedMoneyItem>) limitedCosts.getSelector();
-        this.openTaxesSel = (CellSelector.Group<ComputedMoneyItem>) openTaxes.getSelector();
-        this.limitedTaxesSel = (CellSelector.Group<ComputedMoneyItem>) limitedTaxes.getSelector();
-        this.openPrebaseAmountsSel = (CellSelector.Group<ComputedMoneyItem>) openPrebaseAmounts.getSelector();
-        this.limitedPrebaseAmountsSel = (CellSelector.Group<ComputedMoneyItem>) limitedPrebaseAmounts.getSelector();
-        this.openPIIsSel = (CellSelector.Group<ComputedPaymentInstrumentItem>) openPIIs.getSelector();
-        this.limitedPIIsSel = (CellSelector.Group<ComputedPaymentInstrumentItem>) limitedPIIs.getSelector();
+        this.openBaseAmountsSel = openBaseAmounts.getSelector();
+        this.limitedBaseAmountsSel = limitedBaseAmounts.getSelector();
+        this.openCostsSel = openCosts.getSelector();
+        this.limitedCostsSel = limitedCosts.getSelector();
+        this.openTaxesSel = openTaxes.getSelector();
+        this.limitedTaxesSel = limitedTaxes.getSelector();
+        this.openPrebaseAmountsSel = openPrebaseAmounts.getSelector();
+        this.limitedPrebaseAmountsSel = limitedPrebaseAmounts.getSelector();
+        this.openPIIsSel = openPIIs.getSelector();
+        this.limitedPIIsSel = limitedPIIs.getSelector();
     }
 
     /**

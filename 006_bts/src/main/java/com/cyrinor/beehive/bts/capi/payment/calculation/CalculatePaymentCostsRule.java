@@ -72,7 +72,7 @@ public class CalculatePaymentCostsRule
         int counter = 1;
         // The calculation base object must be a LineItemCtnr. PIIs come from the container itself,
         // not from an input group.
-        final Iterator<PaymentInstrumentInfo> piis = ((LineItemCtnr)context.getCalculationBaseObject()).createPaymentInstrumentInfoIterator();
+        final Iterator<PaymentInstrumentInfo> piis = context.getCalculationBaseObject().createPaymentInstrumentInfoIterator();
         while (piis.hasNext()) {
             final PaymentInstrumentInfo pii = piis.next();
             final String id = String.valueOf(counter++);

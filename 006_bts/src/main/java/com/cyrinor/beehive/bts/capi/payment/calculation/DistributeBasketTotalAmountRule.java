@@ -53,10 +53,10 @@ public class DistributeBasketTotalAmountRule extends CalculationRule<ComputedIte
 			CellIn<ComputedMoneyItem> paymentAmount)
 	{
 		super(new ParameterSpec[] {open_piis, limited_piis,open_piis_preBaseAmount,limited_piis_preBaseAmount, paymentAmount});
-		openTenderPIIGroup = (CellSelector.Group<ComputedPaymentInstrumentItem>) open_piis.getSelector();
-		limitedTenderPIIGroup = (CellSelector.Group<ComputedPaymentInstrumentItem>) limited_piis.getSelector();
-		openTenderPreBaseAmountGroup = (CellSelector.Group<ComputedMoneyItem>) open_piis_preBaseAmount.getSelector();
-		limitedTenderPreBaseAmountGroup = (CellSelector.Group<ComputedMoneyItem>) limited_piis_preBaseAmount.getSelector();
+		openTenderPIIGroup = open_piis.getSelector();
+		limitedTenderPIIGroup = limited_piis.getSelector();
+		openTenderPreBaseAmountGroup = open_piis_preBaseAmount.getSelector();
+		limitedTenderPreBaseAmountGroup = limited_piis_preBaseAmount.getSelector();
 		paymentAmountCell = (CellSelector.Cell<ComputedMoneyItem>) (Object) paymentAmount.getSelector();
 
 		mc = MoneyCalculator.createLowPrecisionCalculator();
@@ -71,7 +71,7 @@ public class DistributeBasketTotalAmountRule extends CalculationRule<ComputedIte
 	 */
 	public void execute(Output output, Input input, Context context)
 	{
-		ComputedMoneyItem paymentAmount = (ComputedMoneyItem) input.getItem(paymentAmountCell);
+		ComputedMoneyItem paymentAmount = input.getItem(paymentAmountCell);
 		// Without an available basket total, no items are produced.
 		if ((paymentAmount == null) || (!paymentAmount.getMoney().isAvailable()))
 		{
@@ -88,7 +88,7 @@ public class DistributeBasketTotalAmountRule extends CalculationRule<ComputedIte
 		Map<String, PaymentInstrumentInfo> limitedPIIsWithoutAmount = new HashMap<>();
 
 		// fill the calculation maps
-		Iterator<PaymentInstrumentInfo> allPIIs = ((LineItemCtnr) context.getCalculationBaseObject()).createPaymentInstrumentInfoIterator();
+		Iterator<PaymentInstrumentInfo> allPIIs = context.getCalculationBaseObject().createPaymentInstrumentInfoIterator();
 
 		while (allPIIs.hasNext())
 		{

@@ -133,28 +133,28 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
 
         // Every selector must be a CellSelector.Group, otherwise construction fails with a
         // ClassCastException.
-        this.deletePIIGroup = (CellSelector.Group<ComputedPaymentInstrumentItem>) piis_to_delete.getSelector();
+        this.deletePIIGroup = piis_to_delete.getSelector();
 
-        this.openTenderPIIGroup = (CellSelector.Group<ComputedPaymentInstrumentItem>) open_piis_v1
+        this.openTenderPIIGroup = open_piis_v1
                         .getSelector();
-        this.limitedTenderPIIGroup = (CellSelector.Group<ComputedPaymentInstrumentItem>) limited_piis_v1
-                        .getSelector();
-
-        this.finalOpenTenderPIIGroup = (CellSelector.Group<ComputedPaymentInstrumentItem>) final_open_piis
-                        .getSelector();
-        this.finalLimitedTenderPIIGroup = (CellSelector.Group<ComputedPaymentInstrumentItem>) final_limited_piis
+        this.limitedTenderPIIGroup = limited_piis_v1
                         .getSelector();
 
-        this.openTenderCostGroup = (CellSelector.Group<ComputedMoneyItem>) open_pii_costs.getSelector();
-        this.limitedTenderCostGroup = (CellSelector.Group<ComputedMoneyItem>) limited_pii_costs
+        this.finalOpenTenderPIIGroup = final_open_piis
+                        .getSelector();
+        this.finalLimitedTenderPIIGroup = final_limited_piis
                         .getSelector();
 
-        this.openTenderTaxGroup = (CellSelector.Group<ComputedMoneyItem>) open_pii_taxes.getSelector();
-        this.limitedTenderTaxGroup = (CellSelector.Group<ComputedMoneyItem>) limited_pii_taxes.getSelector();
-
-        this.openTenderPreBaseAmountGroup = (CellSelector.Group<ComputedMoneyItem>) open_pii_prebaseAmount
+        this.openTenderCostGroup = open_pii_costs.getSelector();
+        this.limitedTenderCostGroup = limited_pii_costs
                         .getSelector();
-        this.limitedTenderPreBaseAmountGroup = (CellSelector.Group<ComputedMoneyItem>) limited_pii_prebaseAmount
+
+        this.openTenderTaxGroup = open_pii_taxes.getSelector();
+        this.limitedTenderTaxGroup = limited_pii_taxes.getSelector();
+
+        this.openTenderPreBaseAmountGroup = open_pii_prebaseAmount
+                        .getSelector();
+        this.limitedTenderPreBaseAmountGroup = limited_pii_prebaseAmount
                         .getSelector();
 
         // Low precision is used only for the zero tests and comparisons in this rule.

@@ -94,7 +94,7 @@ public class PaymentTaxRateHighestAmountStrategy implements PaymentTaxRateDeterm
          */
         public BigDecimal resolveTaxRate(String code, LineItemCtnr order, Address shipToAddress)
         {
-            TaxMgr taxMgr = (TaxMgr)NamingMgr.getManager(TaxMgr.class);
+            TaxMgr taxMgr = NamingMgr.getManager(TaxMgr.class);
 
             // The key is built from the order's domain name, so the provider must store the rate
             // under that same code and domain.
@@ -170,7 +170,7 @@ public class PaymentTaxRateHighestAmountStrategy implements PaymentTaxRateDeterm
     {
         if (paymentServiceMgr == null)
         {
-            paymentServiceMgr = (PaymentServiceMgr)NamingMgr.getManager(PaymentServiceMgr.class);
+            paymentServiceMgr = NamingMgr.getManager(PaymentServiceMgr.class);
         }
         return paymentServiceMgr;
     }

@@ -968,7 +968,7 @@ public class PaymentServiceAssignmentsAndConfigurationsPreparer extends Preparer
                                           String paramType)
     {
         // set payment service configuration parameter for all existing locales
-        Iterator<LocaleInformation> locales = ((LocaleMgr)NamingMgr.getManager(LocaleMgr.class)).createLocaleIterator();
+        Iterator<LocaleInformation> locales = NamingMgr.getManager(LocaleMgr.class).createLocaleIterator();
         while(locales.hasNext())
         {
             LocaleInformation locale = locales.next();

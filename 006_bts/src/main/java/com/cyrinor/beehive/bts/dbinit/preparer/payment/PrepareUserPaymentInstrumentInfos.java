@@ -91,7 +91,7 @@ public class PrepareUserPaymentInstrumentInfos extends Preparer
             }
 
             // look up the user domain
-            Domain userDomain = (Domain) domainMgr.getDomainByName(userDomainName);
+            Domain userDomain = domainMgr.getDomainByName(userDomainName);
             if (userDomain == null)
             {
                 Logger.log(LogScope.DEBUG, "bts", this, "bts.Debug", "User Domain '"+userDomainName+"' given under prefix '"+prefix+"' does not exist");
@@ -125,7 +125,7 @@ public class PrepareUserPaymentInstrumentInfos extends Preparer
 
             if (configDomainName != null)
             {
-                configDomain = (Domain) domainMgr.getDomainByName(configDomainName);
+                configDomain = domainMgr.getDomainByName(configDomainName);
                 if (configDomain == null)
                 {
                     Logger.log(LogScope.DEBUG, "bts", this, "bts.Debug", "PaymentMethod Configuration Domain '"+configDomainName+"' given under prefix '"+prefix+"' does not exist");

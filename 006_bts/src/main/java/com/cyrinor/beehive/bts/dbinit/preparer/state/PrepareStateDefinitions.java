@@ -41,13 +41,13 @@ public class PrepareStateDefinitions extends Preparer
     {
         try
         {
-            LocaleMgr localeMgr = (LocaleMgr) NamingMgr.getManager(LocaleMgr.class);
+            LocaleMgr localeMgr = NamingMgr.getManager(LocaleMgr.class);
             locales = localeMgr.createLocaleIterator();
 
             // The manager is needed by both steps. Definitions are created before the localized
             // attributes, because updateLocalizedAttributes only updates definitions that already
             // exist.
-            stateDefinitionMgr = (StateDefinitionMgr) NamingMgr.getManager(StateDefinitionMgr.class);
+            stateDefinitionMgr = NamingMgr.getManager(StateDefinitionMgr.class);
 
             // create/initialize the state definitions
             createStateDefinitions();

@@ -87,7 +87,7 @@ public class PaymentMigrationPreparer extends Preparer
     	 * Capi manager lookups
     	 */
         currencyMgr = (CurrencyMgr) NamingMgr.getInstance().lookupManager("CurrencyMgr");
-        domainMgr = (DomainMgr) NamingMgr.getManager(DomainMgr.class);
+        domainMgr = NamingMgr.getManager(DomainMgr.class);
         configurationMgr = ConfigurationMgr.getInstance();
         preferenceGroupMgr = (PreferenceGroupMgr) NamingMgr.getInstance().lookupManager("PreferenceGroupMgr");
 

@@ -595,7 +595,7 @@ public class BasketPO extends LineItemCtnrPO implements Basket
         {
             // extension is the attached PO object of the resolved address BO
             // it has to be cast to Address
-            PersistentObjectBOExtension ext = (PersistentObjectBOExtension)address.getExtension(PersistentObjectBOExtension.class);
+            PersistentObjectBOExtension ext = address.getExtension(PersistentObjectBOExtension.class);
             // A resolved BO without a persistent-object extension falls through to the
             // basket-local lookups instead of returning null.
             if (ext != null)
@@ -661,7 +661,7 @@ public class BasketPO extends LineItemCtnrPO implements Basket
     private StoreMgr getStoreMgr()
     {
         // Looked up from the object graph on every call, not kept in a field.
-        return (StoreMgr)NamingMgr.getObjectGraph().getInstance(StoreMgr.class);
+        return NamingMgr.getObjectGraph().getInstance(StoreMgr.class);
     }
 
     
@@ -671,7 +671,7 @@ public class BasketPO extends LineItemCtnrPO implements Basket
      */
     private ProfileMgr getProfileMgr()
     {
-        return (ProfileMgr)NamingMgr.getObjectGraph().getInstance(ProfileMgr.class);
+        return NamingMgr.getObjectGraph().getInstance(ProfileMgr.class);
     }
 
     
@@ -681,7 +681,7 @@ public class BasketPO extends LineItemCtnrPO implements Basket
      */
     private AddressBOResolver getAddressBOResolver()
     {
-        return (AddressBOResolver)NamingMgr.getObjectGraph().getInstance(AddressBOResolver.class);
+        return NamingMgr.getObjectGraph().getInstance(AddressBOResolver.class);
     }
 
 

@@ -73,7 +73,7 @@ public class BasketPOAttributeValuePOFactory
     public void remove(BasketPOAttributeValuePOKey primaryKey)
     {
         // Uses the non-throwing lookup, so removing a key with no object does nothing.
-        BasketPOAttributeValuePO instance = (BasketPOAttributeValuePO)getObjectByPrimaryKey(primaryKey);
+        BasketPOAttributeValuePO instance = getObjectByPrimaryKey(primaryKey);
         if (instance != null)
         {
             instance.remove();

@@ -268,7 +268,7 @@ public class BasketQueryMgrImpl implements BasketQueryMgr, OrderProcessQueryCons
         {
             // The query runs on the JDBC connection currently held by the ORM engine instead of
             // opening its own.
-            queryContext.setJDBCConnection(((ORMMgr) NamingMgr.getManager(ORMMgr.class)).getORMEngine().getJDBCManager().getCurrentConnection());
+            queryContext.setJDBCConnection(NamingMgr.getManager(ORMMgr.class).getORMEngine().getJDBCManager().getCurrentConnection());
 
             result = queryMgr.executeObjectsQuery(query, queryContext);
         }

@@ -39,7 +39,7 @@ public class OrderPOAttributeValuePOFactory extends com.cyrinor.beehive.core.cap
         instance.setRelatedObject(OrderPOAttributeValuePO.ownerRelation,owner);
         
         // Transfer domain ID from the owning objects to the instance if partitioning is enabled.
-        PartitionMgr partitionMgr = (PartitionMgr)NamingMgr.getManager(PartitionMgr.class);
+        PartitionMgr partitionMgr = NamingMgr.getManager(PartitionMgr.class);
         // The domain ID is copied from the owner only when partitioning is enabled. Otherwise it
         // stays unset and getDomainID returns "".
         if(partitionMgr.isPartitioningEnabled( ))
@@ -54,7 +54,7 @@ public class OrderPOAttributeValuePOFactory extends com.cyrinor.beehive.core.cap
     public void remove(OrderPOAttributeValuePOKey aKey)
     {
         // The lookup may give null for an unknown key, and in that case remove does nothing.
-        OrderPOAttributeValuePO object = (OrderPOAttributeValuePO) getObjectByPrimaryKey(aKey);
+        OrderPOAttributeValuePO object = getObjectByPrimaryKey(aKey);
 
         if(object != null)
         {

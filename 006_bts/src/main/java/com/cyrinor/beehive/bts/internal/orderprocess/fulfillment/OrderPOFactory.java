@@ -91,7 +91,7 @@ public class OrderPOFactory extends com.cyrinor.beehive.core.capi.common.Factory
     {
         // Removing an unknown key is a no-op, because getObjectByPrimaryKey returning null is
         // handled.
-        OrderPO object = (OrderPO)getObjectByPrimaryKey(aKey);
+        OrderPO object = getObjectByPrimaryKey(aKey);
 
         if(object != null)
         {

@@ -299,8 +299,8 @@ public class AddProductToBasket extends Pipelet
         Vector<ProductLineItem> v = new Vector<ProductLineItem>();
         
         while (productRefs.hasNext()) {
-        	ProductRef productRef = (ProductRef)productRefs.next();
-        	Integer repeatsObj = (Integer)repeats.get( productRef );
+        	ProductRef productRef = productRefs.next();
+        	Integer repeatsObj = repeats.get( productRef );
         	
         	if ( repeatsObj == null ) {   
         		repeatsObj = INTEGER_ZERO;     // first occurance of the Product       

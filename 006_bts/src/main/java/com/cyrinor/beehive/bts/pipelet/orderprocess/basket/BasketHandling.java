@@ -125,7 +125,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
 
         // A missing or unknown BasketType fails initialization, so basketType is always a valid
         // state id once init has completed.
-        String basketTypeStr = (String) configuration.get("BasketType");
+        String basketTypeStr = configuration.get("BasketType");
         StateDefinition stateDefinition = stateDefinitionMgr.getStateDefinition("BasketType", basketTypeStr);
         if ( stateDefinition == null ) {
             throw new PipelineInitializationException("Illegal basket type definition: " + basketTypeStr);
@@ -267,7 +267,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
                 // matches, the else branch writes the EMPTY_BASKET marker so later calls in this
                 // session do not query again.
                 if ( result.hasNext() ) {
-                    basket = (Basket) result.next();
+                    basket = result.next();
                     if ( sessionMgr.getCurrentSession().isLoggedIn() == false ) {
 
                         // the user is not logged in: strip the personal information from the Basket
@@ -413,7 +413,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
 
         Iterator<Basket> result = baskets.iterator();
         if ( result.hasNext() ) {
-            basket = (Basket) result.next();
+            basket = result.next();
             Logger.debug(this, "BasketHandling::getAbandonedBasket - abandoned basket found, restoring it");
             // Reopens the basket as status 0 and clears its history date before registering it
             // with the session.
@@ -616,7 +616,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
         try
         {
             while ( baskets.hasNext() ) {
-                Basket basket = (Basket) baskets.next();
+                Basket basket = baskets.next();
                 moveBasketToBasketHistory(basket, 1);
 
                 // check if the maximum is reached, if a maximum was specified
@@ -724,7 +724,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
 
         String key = createSessionBasketKey(aUser, aDomain, type);
 
-        String result = (String) basketIDs.get(key);
+        String result = basketIDs.get(key);
         // The marker and a missing key both come back as null; areBasketRegisteredAtSessionDic is
         // what tells them apart.
         if ( EMPTY_BASKET.equals(result) ) {
@@ -759,7 +759,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
 
         String key = createSessionBasketKey(aUser, aDomain, type);
 
-        String result = (String) basketIDs.get(key);
+        String result = basketIDs.get(key);
         // True also for the EMPTY_BASKET marker.
         return result == null ? false : true;
     }

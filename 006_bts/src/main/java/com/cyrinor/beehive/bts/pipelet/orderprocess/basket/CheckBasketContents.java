@@ -129,7 +129,7 @@ public class CheckBasketContents extends Pipelet
 		if (checkPrices) {		
 			Iterator<ProductLineItem> iterator = basket.createProductLineItemsIterator();
 			while (iterator.hasNext()) {
-				ProductLineItem pli = (ProductLineItem) iterator.next();
+				ProductLineItem pli = iterator.next();
 				Money price = pli.getSingleBasePricePC();
 				if (price == null || !price.isAvailable()) {
 					dictionary.put("ERROR_Basket_Prices", "Invalid");

@@ -39,9 +39,9 @@ public class MergeBasketStrategy
      * The two-argument constructor replaces these two lookups, but the product manager always
      * comes from this lookup.
      */
-    private BasketMgr basketMgr = (BasketMgr) NamingMgr.getManager(BasketMgr.class);
-    private ProfileMgr profileMgr = (ProfileMgr) NamingMgr.getManager(ProfileMgr.class);
-    private ProductMgr productMgr = (ProductMgr) NamingMgr.getManager(ProductMgr.class);
+    private BasketMgr basketMgr = NamingMgr.getManager(BasketMgr.class);
+    private ProfileMgr profileMgr = NamingMgr.getManager(ProfileMgr.class);
+    private ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
 
     private static final String ES_DIGITAL_GIFT_CARD = "ES_DigitalGiftCard";
     private static final String ES_PHYSICAL_GIFT_CARD = "ES_PhysicalGiftCard";
@@ -96,7 +96,7 @@ public class MergeBasketStrategy
                 // named "GiftWrapping" is cloned twice.
                 while (sourceSLIs.hasNext())
                 {
-                    ServiceLineItem serviceLineItem = (ServiceLineItem) sourceSLIs.next();
+                    ServiceLineItem serviceLineItem = sourceSLIs.next();
                     if (!serviceLineItem.getNameNull() && serviceLineItem.getName().startsWith(aCopySLi))
                     {
                         mgr.cloneServiceLineItem(serviceLineItem, target);

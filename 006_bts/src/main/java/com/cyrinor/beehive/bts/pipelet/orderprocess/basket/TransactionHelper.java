@@ -18,7 +18,7 @@ public class TransactionHelper {
     
     public TransactionHelper() 
     {
-        transactionManager = ((ORMMgr)NamingMgr.getManager(ORMMgr.class)).getORMEngine().getTransactionManager();
+        transactionManager = NamingMgr.getManager(ORMMgr.class).getORMEngine().getTransactionManager();
     }
     
     /**

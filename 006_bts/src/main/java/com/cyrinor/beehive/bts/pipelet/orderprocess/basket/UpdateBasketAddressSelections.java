@@ -63,9 +63,9 @@ public class UpdateBasketAddressSelections extends Pipelet
     public int execute(PipelineDictionary dict)
         throws SystemException,PipeletExecutionException
     {
-        String serviceToAddressID = (String)dict.getFormValue(DN_SERVICE_TO_ADDRESS_ID);
-        String shipToAddressID = (String)dict.getFormValue(DN_SHIP_TO_ADDRESS_ID);
-        String invoiceToAddressID = (String)dict.getFormValue(DN_INVOICE_TO_ADDRESS_ID);
+        String serviceToAddressID = dict.getFormValue(DN_SERVICE_TO_ADDRESS_ID);
+        String shipToAddressID = dict.getFormValue(DN_SHIP_TO_ADDRESS_ID);
+        String invoiceToAddressID = dict.getFormValue(DN_INVOICE_TO_ADDRESS_ID);
         Basket basket = (Basket)dict.getRequired(DN_BASKET);
         
         Profile profile = profileMgr.getProfile(basket.getUser());
@@ -160,7 +160,7 @@ public class UpdateBasketAddressSelections extends Pipelet
 
             // create lookup key [ShippingAddress_<line item UUID>]
             String lookUpKey = DN_SHIPPING_ADDRESS + nextPLI.getUUID();
-            String nextShipToAddressID = (String)dict.getFormValue(lookUpKey);
+            String nextShipToAddressID = dict.getFormValue(lookUpKey);
 
             if (nextShipToAddressID == null)
             {

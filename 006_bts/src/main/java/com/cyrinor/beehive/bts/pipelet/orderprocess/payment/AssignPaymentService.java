@@ -64,7 +64,7 @@ public class AssignPaymentService extends Pipelet
             throw new PipeletExecutionException("Mandatory input parameter '" + DN_DOMAIN + "' not available in pipeline dictionary.");
         }
         
-        PaymentServiceMgr psMgr = (PaymentServiceMgr)NamingMgr.getManager(PaymentServiceMgr.class);
+        PaymentServiceMgr psMgr = NamingMgr.getManager(PaymentServiceMgr.class);
         //Check if payment service ID is known:
         PaymentService ps = psMgr.getPaymentServiceByID(paymentServiceID);
         // An unknown ID comes back as a FallbackPaymentService rather than null, so the type test

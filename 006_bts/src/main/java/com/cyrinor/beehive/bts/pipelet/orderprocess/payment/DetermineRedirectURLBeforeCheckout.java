@@ -101,7 +101,7 @@ public class DetermineRedirectURLBeforeCheckout extends ProcessPaymentBase
      */
     public void preExecute()
     {
-        ((StateChangeSafetyMgr)NamingMgr.getManager(StateChangeSafetyMgr.class)).startSafeChangesBlock();
+        NamingMgr.getManager(StateChangeSafetyMgr.class).startSafeChangesBlock();
     }
 
     /**
@@ -113,7 +113,7 @@ public class DetermineRedirectURLBeforeCheckout extends ProcessPaymentBase
      */
     public void postExecute()
     {
-        ((StateChangeSafetyMgr)NamingMgr.getManager(StateChangeSafetyMgr.class)).endSafeChangesBlock();
+        NamingMgr.getManager(StateChangeSafetyMgr.class).endSafeChangesBlock();
     }
 
 

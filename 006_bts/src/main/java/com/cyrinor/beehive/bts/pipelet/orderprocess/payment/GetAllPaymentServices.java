@@ -30,7 +30,7 @@ public class GetAllPaymentServices extends Pipelet
     public int execute(PipelineDictionary dict)
     {
     	// This pipelet takes no input and has no failure exit.
-    	PaymentServiceMgr pr = (PaymentServiceMgr)NamingMgr.getManager(PaymentServiceMgr.class);
+    	PaymentServiceMgr pr = NamingMgr.getManager(PaymentServiceMgr.class);
 
       	// The manager's full list is written as returned, with no filtering by domain or state.
       	dict.put(DN_PAYMENT_SERVICES,pr.getAllPaymentServices());

@@ -47,7 +47,7 @@ public class GetAssignedPaymentServices extends Pipelet
             throw new PipeletExecutionException("Mandatory input parameter '" + DN_ASSIGNMENT_DOMAIN + "' not available in pipeline dictionary.");
     	}
     	
-    	PaymentServiceMgr pr = (PaymentServiceMgr)NamingMgr.getManager(PaymentServiceMgr.class);
+    	PaymentServiceMgr pr = NamingMgr.getManager(PaymentServiceMgr.class);
 
       	// The manager's list for the domain is written as returned, with no further filtering.
       	dict.put(DN_ASSIGNED_PAYMENT_SERVICES,pr.getAssignedPaymentServices(assignmentDomain));

@@ -25,7 +25,7 @@ public class GetPaymentConfigurationsByDomain extends Pipelet
     {
         // No separate null check follows, so a missing domain is left to getRequired.
         Domain domain = (Domain) dict.getRequired(DN_DOMAIN);
-        PaymentServiceMgr paymentServiceMgr = (PaymentServiceMgr) NamingMgr.getManager(PaymentServiceMgr.class);
+        PaymentServiceMgr paymentServiceMgr = NamingMgr.getManager(PaymentServiceMgr.class);
 
         // The manager's result is stored as returned, and this pipelet never takes the error exit.
         dict.put(DN_PAYMENT_CONFIGURATIONS, paymentServiceMgr.getPaymentConfigurations(domain));

@@ -168,7 +168,7 @@ public class MovePaymentConfigurationPositions extends Pipelet
     {
         // The configurations are copied into a list so they can be traversed twice and reversed.
         // The list order is the manager's iteration order.
-        PaymentServiceMgr paymentServiceMgr = (PaymentServiceMgr) NamingMgr.getManager(PaymentServiceMgr.class);
+        PaymentServiceMgr paymentServiceMgr = NamingMgr.getManager(PaymentServiceMgr.class);
 
         Iterator<PaymentConfiguration> paymentConfigurations = paymentServiceMgr.getPaymentConfigurations(domain);
         List<PaymentConfiguration> sortedPaymentConfiguration = new ArrayList<PaymentConfiguration>();

@@ -71,7 +71,7 @@ public class SetDefaultPaymentInstrument extends Pipelet {
         // cleared. If the given instrument is not among the owner's instruments, all defaults are
         // cleared and none is set.
         while(iterator.hasNext()) {
-            PaymentInstrumentInfo info = (PaymentInstrumentInfo) iterator.next();
+            PaymentInstrumentInfo info = iterator.next();
             // Matching uses equals(), not identity.
             if(info.equals(paymentInstrumentInfo)) {
                 info.setDefault(true);

@@ -49,7 +49,7 @@ public class SetPaymentConfigurationAssignedCurrencies extends Pipelet {
         // The mnemonics iterator is consumed here, so passing the same iterator again later yields
         // nothing.
         if (mnemonics != null) {
-            CurrencyMgr cmgr = (CurrencyMgr) NamingMgr.getManager(CurrencyMgr.class);
+            CurrencyMgr cmgr = NamingMgr.getManager(CurrencyMgr.class);
 
             while (mnemonics.hasNext()) {
                 // An unknown mnemonic gives null and is skipped without an error.

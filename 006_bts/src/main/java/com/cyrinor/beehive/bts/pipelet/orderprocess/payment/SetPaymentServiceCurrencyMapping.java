@@ -53,7 +53,7 @@ public class SetPaymentServiceCurrencyMapping extends Pipelet
 
         if (mnemonicMapping != null)
         {
-            CurrencyMgr cmgr = (CurrencyMgr)NamingMgr.getManager(CurrencyMgr.class);
+            CurrencyMgr cmgr = NamingMgr.getManager(CurrencyMgr.class);
             for (Map.Entry<String, String> mmapping : mnemonicMapping.entrySet())
             {
                 Currency s = cmgr.getCurrency(mmapping.getKey());

@@ -31,7 +31,7 @@ public class PerformanceMonitor
 	{
 		// Only a newly created timer is started; an existing one, even a stopped one, is returned
 		// without being restarted.
-		Timer timer = (Timer)timers.get(name);
+		Timer timer = timers.get(name);
 		if (timer == null)
 		{
 			timer = new Timer(name);
@@ -52,7 +52,7 @@ public class PerformanceMonitor
 	{
 		// Stopping a timer that is already stopped returns it unchanged, since Timer.stop() then
 		// adds nothing.
-		Timer timer = (Timer)timers.get(name);
+		Timer timer = timers.get(name);
 		if (timer == null)
 		{
 			throw new IllegalArgumentException("No timer with name '" + name + "' is started!");

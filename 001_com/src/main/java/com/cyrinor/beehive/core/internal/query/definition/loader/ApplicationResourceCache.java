@@ -84,7 +84,7 @@ public class ApplicationResourceCache implements EventHandler
 
         // Only this constructor registers for the "pipeline" channel. The injected constructor
         // leaves event registration to its caller.
-        cartridgeEngine = (CartridgeEngine) NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
+        cartridgeEngine = NamingMgr.getObjectGraph().getInstance(CartridgeEngine.class);
 
         EventMgr eventMgr = NamingMgr.getManager(EventMgr.class);
         eventMgr.registerEventHandler(this, "pipeline");

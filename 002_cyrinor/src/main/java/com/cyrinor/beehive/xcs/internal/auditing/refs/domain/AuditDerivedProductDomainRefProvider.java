@@ -23,7 +23,7 @@ public class AuditDerivedProductDomainRefProvider extends BaseAuditObjectRefProv
     public AuditObjectRef<Domain> getObjectRef(DerivedProductPO derivedProduct)
     {
         // The domain is looked up by the product's domain ID each time a reference is built.
-        DomainMgr domainMgr = (DomainMgr)NamingMgr.getManager(DomainMgr.class);
+        DomainMgr domainMgr = NamingMgr.getManager(DomainMgr.class);
         return new AuditDomainRef(domainMgr.getDomainByUUID(derivedProduct.getDomainID()));
     }
 

@@ -322,7 +322,7 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
         // A currency given to the constructor takes precedence over the order's purchase currency.
         // getCurrency throws if the order has none.
         String currency = priceCurrency != null ? priceCurrency : getCurrency(order);
-        ProductMgr productMgr = (ProductMgr) NamingMgr.getManager(ProductMgr.class);
+        ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         QuantityCalculator quantCalc = new QuantityCalculator();
         HashMap<ProductRef, Quantity> productQuantities = new HashMap<ProductRef, Quantity>();
         HashMap<ProductRef, List<ComputedProductLineItem>> dependecyMap =
@@ -411,7 +411,7 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
         // this method to supply another manager.
         if (pricemanager == null)
         {
-            pricemanager = (ProductPriceMgr)NamingMgr.getManager(ProductPriceMgr.class);
+            pricemanager = NamingMgr.getManager(ProductPriceMgr.class);
         }
         return pricemanager;
     }

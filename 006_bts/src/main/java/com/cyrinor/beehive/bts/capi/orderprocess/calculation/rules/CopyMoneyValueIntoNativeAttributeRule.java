@@ -62,25 +62,25 @@ public class CopyMoneyValueIntoNativeAttributeRule extends
             switch (target)
             {
                 case GrandTotalGrossPricePC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalGrossPricePC(v);
+                    context.getCalculationBaseObject().setGrandTotalGrossPricePC(v);
                     break;
                 case GrandTotalNetPricePC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalNetPricePC(v);
+                    context.getCalculationBaseObject().setGrandTotalNetPricePC(v);
                     break;
                 case GrandTotalTaxPC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalTaxPC(v);
+                    context.getCalculationBaseObject().setGrandTotalTaxPC(v);
                     break;
                 case GrandTotalGrossPriceLC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalGrossPriceLC(v);
+                    context.getCalculationBaseObject().setGrandTotalGrossPriceLC(v);
                     break;
                 case GrandTotalNetPriceLC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalNetPriceLC(v);
+                    context.getCalculationBaseObject().setGrandTotalNetPriceLC(v);
                     break;
                 case GrandTotalTaxLC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalTaxLC(v);
+                    context.getCalculationBaseObject().setGrandTotalTaxLC(v);
                     break;
                 case GrandTotalGrossPricePTC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalGrossPricePTC(v);
+                    context.getCalculationBaseObject().setGrandTotalGrossPricePTC(v);
                     break;
                 // Unreachable for the current constants. A new constant without a case here fails
                 // at runtime.
@@ -94,25 +94,25 @@ public class CopyMoneyValueIntoNativeAttributeRule extends
             switch (target)
             {
                 case GrandTotalGrossPricePC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalGrossPricePCNull(true);
+                    context.getCalculationBaseObject().setGrandTotalGrossPricePCNull(true);
                     break;
                 case GrandTotalNetPricePC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalNetPricePCNull(true);
+                    context.getCalculationBaseObject().setGrandTotalNetPricePCNull(true);
                     break;
                 case GrandTotalTaxPC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalTaxPCNull(true);
+                    context.getCalculationBaseObject().setGrandTotalTaxPCNull(true);
                     break;
                 case GrandTotalGrossPriceLC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalGrossPriceLCNull(true);
+                    context.getCalculationBaseObject().setGrandTotalGrossPriceLCNull(true);
                     break;
                 case GrandTotalNetPriceLC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalNetPriceLCNull(true);
+                    context.getCalculationBaseObject().setGrandTotalNetPriceLCNull(true);
                     break;
                 case GrandTotalTaxLC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalTaxLCNull(true);
+                    context.getCalculationBaseObject().setGrandTotalTaxLCNull(true);
                     break;
                 case GrandTotalGrossPricePTC:
-                    ((LineItemCtnr)context.getCalculationBaseObject()).setGrandTotalGrossPricePTCNull(true);
+                    context.getCalculationBaseObject().setGrandTotalGrossPricePTCNull(true);
                     break;
                 default:
                     throw new RuntimeException();

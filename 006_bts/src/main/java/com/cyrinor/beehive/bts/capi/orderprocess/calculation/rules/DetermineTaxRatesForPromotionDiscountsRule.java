@@ -53,9 +53,9 @@ public class DetermineTaxRatesForPromotionDiscountsRule extends CalculationRule<
             GroupIn<ComputedPercentageItem> pliTaxes) {
         super(discountTaxes, discounts, pliTaxes);
 
-        this.discountTaxesGroupSet = (CellSelector.GroupSet<ComputedPercentageItem>) discountTaxes.getSelector();
-        this.discountGroupSet = (CellSelector.GroupSet<ComputedMoneyItem>) discounts.getSelector();
-        this.pliTaxesGroup = (CellSelector.Group<ComputedPercentageItem>) pliTaxes.getSelector();
+        this.discountTaxesGroupSet = discountTaxes.getSelector();
+        this.discountGroupSet = discounts.getSelector();
+        this.pliTaxesGroup = pliTaxes.getSelector();
     }
 
     @Override

@@ -53,9 +53,9 @@ public class DistributeMoneyValueRule extends CalculationRule<ComputedMoneyItem,
 	public DistributeMoneyValueRule(GroupOut<ComputedMoneyItem> resultGroup, GroupIn<ComputedMoneyItem> groupToDistributeOnto, CellIn<ComputedMoneyItem> itemToDistribute)
 	{
 		super(resultGroup, groupToDistributeOnto, itemToDistribute);
-		this.itemToDistribute = (CellSelector.Cell<ComputedMoneyItem>) itemToDistribute.getSelector();
-		this.groupToDistributeOnto = (CellSelector.Group<ComputedMoneyItem>) groupToDistributeOnto.getSelector();
-		this.resultGroup = (CellSelector.Group<ComputedMoneyItem>)resultGroup.getSelector();
+		this.itemToDistribute = itemToDistribute.getSelector();
+		this.groupToDistributeOnto = groupToDistributeOnto.getSelector();
+		this.resultGroup = resultGroup.getSelector();
 		NamingMgr.injectMembers(this);
 	}
 	
@@ -67,9 +67,9 @@ public class DistributeMoneyValueRule extends CalculationRule<ComputedMoneyItem,
 	{
 		super(resultGroupSet, groupSetToDistributeOnto, itemToDistribute);
 		
-		this.itemToDistribute = (CellSelector.Cell<ComputedMoneyItem>) itemToDistribute.getSelector();
-		this.groupSetToDistributeOnto = (CellSelector.GroupSet<ComputedMoneyItem>) groupSetToDistributeOnto.getSelector();
-		this.resultGroupSet = (CellSelector.GroupSet<ComputedMoneyItem>)resultGroupSet.getSelector();
+		this.itemToDistribute = itemToDistribute.getSelector();
+		this.groupSetToDistributeOnto = groupSetToDistributeOnto.getSelector();
+		this.resultGroupSet = resultGroupSet.getSelector();
 		NamingMgr.injectMembers(this);
 	}
 	
@@ -82,7 +82,7 @@ public class DistributeMoneyValueRule extends CalculationRule<ComputedMoneyItem,
 			group = input.getItems(groupSetToDistributeOnto);
 		else
 			group = (Collection<ComputedMoneyItem>)input.getItems(groupToDistributeOnto);
-		ComputedMoneyItem itemToDistribute = (ComputedMoneyItem) input.getItem(this.itemToDistribute);
+		ComputedMoneyItem itemToDistribute = input.getItem(this.itemToDistribute);
 		int numItems = group.size();
 		// An empty group yields no output items, which also keeps the division below from running
 		// with zero.

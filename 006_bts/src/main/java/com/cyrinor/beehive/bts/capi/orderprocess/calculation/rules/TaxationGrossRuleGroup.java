@@ -63,7 +63,7 @@ public class TaxationGrossRuleGroup extends LineItemCtnrCalculationRuleGroup
         // Reads the rates written by the previous rule, using the selector of the taxRates output
         // as input.
         addRule("determinePLIInlcudedTaxRates",
-                new DetermineIncludedTaxRatesRule(out(pliTaxIncludedRates), in((CellSelector.SubGroup<ComputedProductLineItem, ComputedPercentageItem>)taxRates.getSelector())));
+                new DetermineIncludedTaxRatesRule(out(pliTaxIncludedRates), in(taxRates.getSelector())));
                 
 
       	addRule("calculateGiftingTaxes",
