@@ -129,8 +129,7 @@ public class StringUtil {
 		}
 
 		// The LinkedHashSet keeps first-seen order and drops duplicates.
-		String mergedString = iterator2String(merged.iterator(), separator);
-		return mergedString;
+		return iterator2String(merged.iterator(), separator);
 	}
 
 	/**

@@ -181,8 +181,7 @@ public class ElementOperations implements IElementConstants {
         if (null != referenceableElement) {
             // A proxy is not resolved here; its name is read from the proxy URI instead.
             if (referenceableElement.eIsProxy()) {
-                String qName = getQualifiedName(EMFProxyTools.getProxyURI(referenceableElement));
-                return qName;
+                return getQualifiedName(EMFProxyTools.getProxyURI(referenceableElement));
             } else {
                 return referenceableElement.getQualifiedName();
             }

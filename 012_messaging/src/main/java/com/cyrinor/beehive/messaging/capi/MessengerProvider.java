@@ -152,8 +152,7 @@ public class MessengerProvider
             Class<?> clazz = Class.forName(className);
             // Needs an accessible no-argument constructor. Any failure, including a class that is
             // not a Messenger, is wrapped in MessagingException.
-            Messenger messenger = (Messenger) clazz.newInstance();
-            return messenger;
+            return (Messenger) clazz.newInstance();
         }
         catch (Exception e)
         {

@@ -211,7 +211,6 @@ public class BOServiceImpl extends ServiceImpl implements BOService
     {
         // Looked up on every call instead of cached, so each caller gets the transaction that is
         // current at that moment.
-        Transaction transaction  = orm.getTransactionManager().getCurrentTransaction();
-        return transaction;
+        return orm.getTransactionManager().getCurrentTransaction();
     }
 }

@@ -65,8 +65,7 @@ public abstract class ExtensibleElementBusinessObject extends com.cyrinor.beehiv
 	{
 		// Returns the live list, or null when nothing was added for that exact class. Adding to
 		// the returned collection changes this element.
-		Collection<T> elements = (Collection<T>) (Collection<?>) extensionElements.get(extensionElementClass);
-		return elements;
+		return (Collection<T>) (Collection<?>) extensionElements.get(extensionElementClass);
 	}
 	
 	protected void clearExtensionElements()

@@ -188,8 +188,7 @@ public class PipelineACLCache implements EventHandler
     {
         // The domain variants delegate through the domain's default application, so the argument
         // checks of the application methods apply to it.
-        PipelineACLEntry entry = getPipelineACLEntry(pDomain.getDefaultApplication(), pPipelineName, pStartNode);
-        return entry;
+        return getPipelineACLEntry(pDomain.getDefaultApplication(), pPipelineName, pStartNode);
     }
 
     /**
@@ -198,8 +197,7 @@ public class PipelineACLCache implements EventHandler
     @Deprecated
     public PipelineACLEntry getPipelineACLEntry(Domain pDomain, String pPipelineName)
     {
-        PipelineACLEntry entry = getPipelineACLEntry(pDomain.getDefaultApplication(), pPipelineName);
-        return entry;
+        return getPipelineACLEntry(pDomain.getDefaultApplication(), pPipelineName);
     }
 
     private PipelineACLEntry getPipelineACLEntryImpl(Application pApplication, String pPipelineName, String pStartNode)

@@ -365,8 +365,7 @@ public class TemplateIdentifier implements Cloneable {
         if ( File.separatorChar != '/') {
         	javaFileName = javaFileName.replace( '/' , File.separatorChar);
         }
-        File javaFile = new File( javaFileName );
-        return javaFile;
+        return new File( javaFileName );
     }
 
     /**
@@ -381,8 +380,7 @@ public class TemplateIdentifier implements Cloneable {
         if ( File.separatorChar != '/') {
         	classFileName = classFileName.replace( '/' , File.separatorChar);
         }
-        File classFile = new File( classFileName );
-        return classFile;
+        return new File( classFileName );
     }
     
     /**

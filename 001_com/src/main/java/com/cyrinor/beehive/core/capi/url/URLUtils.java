@@ -547,8 +547,7 @@ public final class URLUtils
 		// "/img/a.jpg", hence "Unit:/img/a.jpg".
 		String path = contentURL.substring(endOfLanguageIndex);
 
-		String contentRef = unitName + ":" + path;
-		return contentRef;
+		return unitName + ":" + path;
 	}
 
 

@@ -256,8 +256,7 @@ public abstract class ValidationElement implements ContextTarget, ClientValidata
         }
 
         // A new map is built per call, so a validator sees only its own binding's parameters.
-        ValidatorContext context = new ValidatorContext(form, this, properties);
-        return context;
+        return new ValidatorContext(form, this, properties);
     }
 
     /**

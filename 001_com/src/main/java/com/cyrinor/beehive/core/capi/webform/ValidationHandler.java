@@ -262,8 +262,7 @@ public class ValidationHandler
         // The class name comes from the definition's type and is loaded by this class's loader; a
         // new instance is made per validation through the public no-argument constructor.
         final Class<?> validatorClass = this.getClass().getClassLoader().loadClass(validatorDefinition.getType());
-        final Validator validator = (Validator) validatorClass.newInstance();
-        return validator;
+        return (Validator) validatorClass.newInstance();
     }
 
 }

@@ -49,8 +49,7 @@ public class BusinessEventDefinitionPOFactory extends Factory
     {
         // The key parts go in the order class, target, name, matching the key constructor.
         BusinessEventDefinitionPOKey key = new BusinessEventDefinitionPOKey(eventClass, eventTarget, eventName);
-        BusinessEventDefinitionPO instance = (BusinessEventDefinitionPO) this.getEngine().getPersistenceManager().createObject(key, this.getClassDescription());
-        return instance;
+        return (BusinessEventDefinitionPO) this.getEngine().getPersistenceManager().createObject(key, this.getClassDescription());
     }
 
     /**

@@ -155,8 +155,7 @@ public class DomainMgrImpl implements DomainMgr
     {
         try
         {
-            Domain rootSite = createSiteIntern("root", null);
-            return rootSite;
+            return createSiteIntern("root", null);
         }
         catch (DomainNameNotUniqueException e)
         {
@@ -645,8 +644,7 @@ public class DomainMgrImpl implements DomainMgr
      */
     protected DomainInformation findDomainInformation(String name) throws FinderException
     {
-        DomainInformation info = domainInfoHome.findByPrimaryKey(new DomainInformationPOKey(name));
-        return info;
+        return domainInfoHome.findByPrimaryKey(new DomainInformationPOKey(name));
     }
     
     @Override

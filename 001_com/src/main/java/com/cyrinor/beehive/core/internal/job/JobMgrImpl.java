@@ -271,8 +271,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 	@Override
 	public JobConfiguration getJobConfigurationByUUID(final String uuid)
 	{
-		JobConfiguration job = configFactory.getObjectByPrimaryKey(new JobConfigurationPOKey(uuid));
-		return job;
+		return configFactory.getObjectByPrimaryKey(new JobConfigurationPOKey(uuid));
 	}
 
 	/**

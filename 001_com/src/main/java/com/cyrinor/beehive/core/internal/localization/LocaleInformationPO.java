@@ -468,8 +468,7 @@ public class LocaleInformationPO extends ORMObject implements LocaleInformation
         String coun = getJavaCountryKey();
         if (lang!=null && coun!=null)
         {
-            Locale javaLocale = new Locale(lang,coun);
-            return javaLocale;
+            return new Locale(lang,coun);
         }
         else
         {

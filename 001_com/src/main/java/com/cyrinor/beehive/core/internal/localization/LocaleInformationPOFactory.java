@@ -43,8 +43,7 @@ public class LocaleInformationPOFactory extends Factory
     {
         LocaleInformationPOKey key = new LocaleInformationPOKey(localeID);
         // The locale ID is the whole primary key.
-        LocaleInformationPO instance = (LocaleInformationPO) getEngine().getPersistenceManager().createObject(key, getClassDescription());
-        return instance;
+        return (LocaleInformationPO) getEngine().getPersistenceManager().createObject(key, getClassDescription());
     }
 
     public void remove(LocaleInformationPOKey key)

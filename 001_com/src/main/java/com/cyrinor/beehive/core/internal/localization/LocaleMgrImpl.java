@@ -113,8 +113,7 @@ public class LocaleMgrImpl implements LocaleMgr
     
     protected RegionalSettingsPO createRegionalSettings(LocaleInformationPO locale)
     {
-        RegionalSettingsPO settings = regionalSettingsFactory.create(locale);
-        return settings;
+        return regionalSettingsFactory.create(locale);
     }
     
     protected void removeRegionalSettings(RegionalSettingsPO settings)

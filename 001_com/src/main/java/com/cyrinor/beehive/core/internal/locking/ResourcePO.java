@@ -333,8 +333,7 @@ public class ResourcePO
     public java.util.Date getLockCreationDate() {
         // Unlike the string getters, dates are returned as stored, so this yields null when no
         // creation date is set.
-        java.util.Date value = (java.util.Date) getAttributeValue(lockCreationDateAttribute);
-        return value;
+        return (java.util.Date) getAttributeValue(lockCreationDateAttribute);
     }
 
     /**
@@ -373,8 +372,7 @@ public class ResourcePO
     public java.util.Date getLockExpirationDate() {
         // Yields null when no expiration date is set, so callers comparing against a time must
         // check for null first.
-        java.util.Date value = (java.util.Date) getAttributeValue(lockExpirationDateAttribute);
-        return value;
+        return (java.util.Date) getAttributeValue(lockExpirationDateAttribute);
     }
 
     /**

@@ -447,8 +447,7 @@ public class PageCacheMgrImpl implements PageCacheMgr {
         // share directory must be a part of filename
         if (index != -1 & fullname.length() > (index + shareDir.length())+1) {
             // strip the share directory prefix and the following separator
-            final String path = fullname.substring (index + shareDir.length()+1 );
-            return path;
+            return fullname.substring (index + shareDir.length()+1 );
         }
 
         // file not located in share directory => return <code>null</code>

@@ -39,8 +39,7 @@ public abstract class PBKDF2Base extends AbstractPasswordHashProcessor
     {
         try
         {
-            final Random secureRandom = SecureRandom.getInstance("SHA1PRNG");
-            return secureRandom;
+            return SecureRandom.getInstance("SHA1PRNG");
         }
         catch (NoSuchAlgorithmException ex)
         {

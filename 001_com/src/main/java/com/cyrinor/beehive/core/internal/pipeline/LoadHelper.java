@@ -303,13 +303,11 @@ public class LoadHelper
         // "Cart-de.xml".
         if (languageId == null)
         {
-            File pipelineFile = new File(pipelineDirectory,identifier.getPipelineName()+LoadHelper.XML_EXTENSION);
-            return pipelineFile;
+            return new File(pipelineDirectory,identifier.getPipelineName()+LoadHelper.XML_EXTENSION);
         }
         else
         {
-            File pipelineDescFile = new File(pipelineDirectory,identifier.getPipelineName()+"-"+languageId+LoadHelper.XML_EXTENSION);
-            return pipelineDescFile;
+            return new File(pipelineDirectory,identifier.getPipelineName()+"-"+languageId+LoadHelper.XML_EXTENSION);
         }
 	}
 

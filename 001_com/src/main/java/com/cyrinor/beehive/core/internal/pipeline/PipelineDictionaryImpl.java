@@ -1221,8 +1221,7 @@ public class PipelineDictionaryImpl implements PipelineDictionary, Cloneable
 	 */
 	public Object getLoopIterator(String aKey)
 	{
-		Object result = loopIterator.get(aKey);
-		return result;	
+		return loopIterator.get(aKey);
 	}
 	
 	/**

@@ -659,8 +659,7 @@ public class PipelineMgrImpl implements PipelineMgr
             return null;
         }
 
-        DPipeline pipeline = pipelineSetEntry.getDPipeline();
-        return pipeline;
+        return pipelineSetEntry.getDPipeline();
     }
 
 

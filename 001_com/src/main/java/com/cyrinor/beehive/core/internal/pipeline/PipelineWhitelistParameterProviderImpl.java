@@ -293,8 +293,7 @@ public class PipelineWhitelistParameterProviderImpl
 			PipelineContext pCtx = pipelineContextFactory.create(tempAppContext);
 			PipelineIdentifier pipelineIdentifier = pipelineEngine.lookupPipeline(pipeline, pCtx);
 			Pipeline realPipeline = pipelineMgr.lookupPipeline(domain, pipelineIdentifier.getPipelineSetName(), pipelineIdentifier.getPipelineName());
-			AbstractStartNode realStartNode = realPipeline.getStartNode(domain, startNode);
-			return realStartNode;
+			return realPipeline.getStartNode(domain, startNode);
 		} finally {
 			tempAppContext.close();
 		}

@@ -1461,8 +1461,7 @@ public class PXI implements Debugger, Runnable
    */
   private synchronized PXIClient getClient(int clientId)
   {
-    PXIClient client = (PXIClient)this.registeredClients.get(clientId);
-    return client;
+    return (PXIClient)this.registeredClients.get(clientId);
   }
 
   /**
@@ -1534,8 +1533,7 @@ public class PXI implements Debugger, Runnable
   {
     // The key is the qualified name plus the request's string form. The same pipeline running in
     // two requests gives two separate entries.
-    PXIClient client = (PXIClient)this.debuggedPipelines.get(getQualifiedPipelineName(p) + request);
-    return client;
+    return (PXIClient)this.debuggedPipelines.get(getQualifiedPipelineName(p) + request);
   }
 
   /**
@@ -1581,8 +1579,7 @@ public class PXI implements Debugger, Runnable
       return null;
     }
 
-    DictionaryInspector di = client.createDictionaryInspector();
-    return di;
+    return client.createDictionaryInspector();
   }
 
   /**

@@ -74,8 +74,7 @@ public class ReplicationProcessMgrImpl implements ReplicationProcessMgr
             // The process is stored under the name "ReplicationProcess". Every finder and the
             // startup hook in this class select by that same literal, so both must change
             // together.
-            ReplicationProcess process = new ReplicationProcessImpl(processMgr.createProcess(initialDomain, "ReplicationProcess"));
-            return process;
+            return new ReplicationProcessImpl(processMgr.createProcess(initialDomain, "ReplicationProcess"));
         }
     }
 

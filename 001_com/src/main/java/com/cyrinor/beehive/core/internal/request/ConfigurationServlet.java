@@ -1085,8 +1085,7 @@ public class ConfigurationServlet extends HttpServlet
         // an empty string.
         String port = (serverPort < 0 ? "" : Integer.toString(serverPort));
         URLPipelineAction action = new URLPipelineAction("","-",site,null,null,"-");
-        String url = adapter.createURL(false, protocol, server.getHost(), port, action, null);
-        return url;
+        return adapter.createURL(false, protocol, server.getHost(), port, action, null);
     }
     
     /**

@@ -49,8 +49,7 @@ public class SessionInformationPOFactory extends Factory
         // hashCode and equals dereference them.
         SessionInformationPOKey key = new SessionInformationPOKey(sessionID,domainID);
         // No lookup is done first, so callers must not create a key that already exists.
-        SessionInformationPO anPO  = (SessionInformationPO)getEngine().getPersistenceManager().createObject(key, getClassDescription());
-        return anPO;
+        return (SessionInformationPO)getEngine().getPersistenceManager().createObject(key, getClassDescription());
     }
     
     public void remove(SessionInformationPOKey key)

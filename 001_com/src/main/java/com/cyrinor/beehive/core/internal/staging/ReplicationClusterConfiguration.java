@@ -127,8 +127,7 @@ public class ReplicationClusterConfiguration implements Serializable {
     public Collection<TargetCluster> getTargetClusters() {
         // The values are copied first, so later additions or removals do not show up in a
         // collection already returned.
-        Collection<TargetCluster> result = Collections.unmodifiableCollection(new ArrayList<TargetCluster>(targetClusters.values()));
-        return result;
+        return Collections.unmodifiableCollection(new ArrayList<TargetCluster>(targetClusters.values()));
     }
 
     /**

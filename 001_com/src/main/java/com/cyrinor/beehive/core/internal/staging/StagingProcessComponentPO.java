@@ -184,8 +184,7 @@ public class StagingProcessComponentPO extends ORMObject implements StagingProce
      */
     public java.util.Date getLastModified()
     {
-        java.util.Date value = (java.util.Date)getAttributeValue(lastModifiedAttribute);
-        return value;
+        return (java.util.Date)getAttributeValue(lastModifiedAttribute);
     }
     
     /**

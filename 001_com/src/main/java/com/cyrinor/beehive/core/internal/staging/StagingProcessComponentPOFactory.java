@@ -61,8 +61,7 @@ public class StagingProcessComponentPOFactory extends Factory
         StagingProcessComponentPOKey key = new StagingProcessComponentPOKey(stagingProcessID, stagingGroupID, stagingDomainID);
         // The new object is created through the persistence manager from the key and this
         // factory's class description.
-        StagingProcessComponentPO instance = (StagingProcessComponentPO)getEngine().getPersistenceManager().createObject(key, getClassDescription());
-        return instance;
+        return (StagingProcessComponentPO)getEngine().getPersistenceManager().createObject(key, getClassDescription());
     }
     
     /**

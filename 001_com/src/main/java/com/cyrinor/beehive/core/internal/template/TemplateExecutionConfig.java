@@ -1788,8 +1788,7 @@ public class TemplateExecutionConfig {
     
     protected AppContext getAppContext()
     {
-        AppContext appContext =  AppContextUtil.getCurrentAppContext();
-        return appContext;
+        return AppContextUtil.getCurrentAppContext();
     }
     
     protected ConfigurationMgr getConfigurationMgr()

@@ -169,8 +169,7 @@ public abstract class TemplateURLComposition	extends HttpJspBase
 	 */
 	protected String url(boolean appendSID, String protocol, String host, String port, URLAction action, URLParameterSet params)
 	{
-		String url = getTemplateExecutionConfig().url(appendSID, protocol, host, port, action, params);
-		return url;
+		return getTemplateExecutionConfig().url(appendSID, protocol, host, port, action, params);
 		
 	}
 	
@@ -325,8 +324,7 @@ public abstract class TemplateURLComposition	extends HttpJspBase
 	 * Unlike getTemplateExecutionConfig, this only checks and never creates a config.
 	 */
 	public static boolean isTemplateExecutionConfig(){
-		boolean ret = context.get() != null;
-		return ret;
+		return context.get() != null;
 	}
 	
 	/**

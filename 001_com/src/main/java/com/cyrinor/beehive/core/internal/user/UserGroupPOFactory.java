@@ -51,8 +51,7 @@ public class UserGroupPOFactory extends Factory
     public UserGroupPO create(String ID, String domainID)
     {
         UserGroupPOKey key = new UserGroupPOKey(ID, domainID);
-        UserGroupPO instance = (UserGroupPO)getEngine().getPersistenceManager().createObject(key, getClassDescription());
-        return instance;
+        return (UserGroupPO)getEngine().getPersistenceManager().createObject(key, getClassDescription());
     }
 
     /**

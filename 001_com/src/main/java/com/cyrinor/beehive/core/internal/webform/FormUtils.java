@@ -223,8 +223,7 @@ public final class FormUtils {
             properties.put(pvb.getName(), pvb.getValue_2());
         }
 
-        FormatterContext context = new FormatterContext(formParam.getForm(), formParam, properties);
-        return context;
+        return new FormatterContext(formParam.getForm(), formParam, properties);
     }
 
     /**
@@ -244,8 +243,7 @@ public final class FormUtils {
             properties.put(pvb.getName(), pvb.getValue_2());
         }
 
-        FormatterContext context = new FormatterContext(formField.getForm(), formField, properties);
-        return context;
+        return new FormatterContext(formField.getForm(), formField, properties);
     }
 
     /**

@@ -111,8 +111,7 @@ public class CreateContextIndexes extends DropContextIndexes
     {
         try
         {
-            ResourceBundle templateBundle = ResourceBundle.getBundle(path);
-            return templateBundle;
+            return ResourceBundle.getBundle(path);
         }
         catch ( MissingResourceException mre )
         {

@@ -9,8 +9,7 @@ public class WebFormResourceFactoryDefinitionImpl extends ResourceFactoryImpl {
 	@Override
 	public Resource createResource(URI uri) {
 		// Each call returns a new, unloaded resource; nothing is cached per URI.
-		Resource result = new WebFormResourceDefinitionImpl(uri);
-		return result;
+		return new WebFormResourceDefinitionImpl(uri);
 	}
 
 }

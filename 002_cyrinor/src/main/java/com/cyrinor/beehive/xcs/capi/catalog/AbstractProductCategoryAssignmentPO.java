@@ -445,8 +445,7 @@ public abstract class AbstractProductCategoryAssignmentPO extends ORMObject impl
     {
     	// Both the product ID and the domain ID are needed to resolve. Unset values are passed as
     	// empty strings.
-    	Product p = getProductMgr().resolveProductFromID(this.getProductID(), this.getDomainID());
-		return p;
+    	return getProductMgr().resolveProductFromID(this.getProductID(), this.getDomainID());
     }
     
 	private ProductMgr getProductMgr()

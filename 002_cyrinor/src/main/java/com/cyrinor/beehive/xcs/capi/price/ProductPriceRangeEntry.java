@@ -89,8 +89,7 @@ public class ProductPriceRangeEntry extends ProductPriceEntry
         // maximum's price.
         if (price == null && maximum != null)
         {
-            Money maximumPrice = maximum.getPrice();
-            return maximumPrice;
+            return maximum.getPrice();
         }
 
         if (price == null)

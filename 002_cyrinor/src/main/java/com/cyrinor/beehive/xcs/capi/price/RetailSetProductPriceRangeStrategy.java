@@ -19,8 +19,7 @@ public class RetailSetProductPriceRangeStrategy extends AbstractProductPriceRang
     {
         // The lower bound is the minimum of the entries, while the upper bound below is their sum.
         // For entries priced 5, 7 and 10 the range is 5 to 22.
-        ProductPriceEntry lowerBound = getMinimumPrice(priceEntries);
-        return lowerBound;
+        return getMinimumPrice(priceEntries);
     }
 
     /*
@@ -32,7 +31,6 @@ public class RetailSetProductPriceRangeStrategy extends AbstractProductPriceRang
     {
         // Summing instead of taking the maximum is the only difference from the variation master
         // strategy.
-        ProductPriceEntry upperBound = getSumPrice(priceEntries);
-        return upperBound;
+        return getSumPrice(priceEntries);
     }
 }

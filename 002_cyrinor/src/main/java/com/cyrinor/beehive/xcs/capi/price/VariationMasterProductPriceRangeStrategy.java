@@ -19,8 +19,7 @@ public class VariationMasterProductPriceRangeStrategy extends AbstractProductPri
     {
         // The range runs from the cheapest to the dearest item of the master. For items priced 5,
         // 7 and 10 it is 5 to 10.
-        ProductPriceEntry lowerBound = getMinimumPrice(priceEntries);
-        return lowerBound;
+        return getMinimumPrice(priceEntries);
     }
 
     /*
@@ -32,7 +31,6 @@ public class VariationMasterProductPriceRangeStrategy extends AbstractProductPri
     {
         // This takes the maximum rather than the sum; the retail set strategy adds the prices up
         // instead.
-        ProductPriceEntry upperBound = getMaximumPrice(priceEntries);
-        return upperBound;
+        return getMaximumPrice(priceEntries);
     }
 }

@@ -38,8 +38,7 @@ public class CategoryAssignmentInfoPOFactory extends Factory
 	public CategoryAssignmentInfoPO create(String catalogCategoryID)
 	{
 		CategoryAssignmentInfoPOKey key = new CategoryAssignmentInfoPOKey(catalogCategoryID);
-		CategoryAssignmentInfoPO ro = (CategoryAssignmentInfoPO) getEngine().getPersistenceManager().createObject(key, getClassDescription()); 
-		return ro;
+		return (CategoryAssignmentInfoPO) getEngine().getPersistenceManager().createObject(key, getClassDescription());
 	}
 
 

@@ -525,8 +525,7 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
     {
         // check for sharing
         Collection<ProductSetPO> sets = productSetPOFactory.getObjectsBySQLWhere("uuid IN (SELECT productSetUUID FROM productsetdomainassignment WHERE domainid=?)", new Object[]{productDomain.getUUID()});
-        boolean isSharingEnabled = sets.isEmpty() == false;
-        return isSharingEnabled;
+        return sets.isEmpty() == false;
     }
 
     @Override
@@ -584,7 +583,6 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
         }
 
         // create new
-        TypedProductCategoryAssignment newTPCA = typedProductCategoryAssignmentPOFactory.create(category.getUUID(), product.getUUID(), product.getDomainID(), typeCodeDefinition.getTypeCode());
-        return newTPCA;
+        return typedProductCategoryAssignmentPOFactory.create(category.getUUID(), product.getUUID(), product.getDomainID(), typeCodeDefinition.getTypeCode());
     }
 }

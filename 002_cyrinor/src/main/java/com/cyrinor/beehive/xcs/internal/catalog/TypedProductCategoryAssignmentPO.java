@@ -71,8 +71,7 @@ public class TypedProductCategoryAssignmentPO extends AbstractTypedProductCatego
 	public Product getProduct() {
 		// The product is resolved again on every call from the stored product ID and domain ID;
 		// nothing is cached here.
-		Product p = getProductMgr().resolveProductFromID(this.getProductID(), this.getDomainID());
-		return p;
+		return getProductMgr().resolveProductFromID(this.getProductID(), this.getDomainID());
 	}
     
 	@Inject

@@ -44,8 +44,7 @@ public class TypedProductCategoryAssignmentPOFactory extends Factory {
         // The persistence manager builds the instance from the key and this factory's class
         // description. The cast relies on that description naming
         // TypedProductCategoryAssignmentPO.
-        TypedProductCategoryAssignmentPO instance = (TypedProductCategoryAssignmentPO)this.getEngine().getPersistenceManager().createObject(key, this.getClassDescription());
-        return instance;
+        return (TypedProductCategoryAssignmentPO)this.getEngine().getPersistenceManager().createObject(key, this.getClassDescription());
     }
 
 	/**

@@ -216,8 +216,7 @@ public class ImageProductAssignmentPO extends ORMObject implements ImageProductA
         // The manager is looked up on every call, unlike the image reference factory, which is
         // held in a field.
         ProductMgr factory = (ProductMgr)NamingMgr.getInstance().lookupManager("ProductMgr");
-        Product retVal = factory.resolveProductFromID(getProductUUID());
-        return retVal;
+        return factory.resolveProductFromID(getProductUUID());
     }
 
     /**

@@ -45,8 +45,7 @@ public class ImageProductAssignmentPOFactory extends Factory
     {
         // The argument order follows the key constructor: product, domain, image reference.
         final ImageProductAssignmentPOKey key = new ImageProductAssignmentPOKey(productUUID, domainID, imageReferenceUUID);
-        ImageProductAssignmentPO instance = (ImageProductAssignmentPO) getEngine().getPersistenceManager().createObject(key, getClassDescription());
-        return instance;
+        return (ImageProductAssignmentPO) getEngine().getPersistenceManager().createObject(key, getClassDescription());
     }
 
     /**

@@ -223,8 +223,7 @@ public class ImageSetDefinitionCategoryAssignmentPO extends ExtensibleObjectPO i
             return null;
         } else {
             ImageSetDefinitionAssignmentPOKey key = new ImageSetDefinitionAssignmentPOKey(getImageSetDefinitionUUID());
-            ImageSetDefinition imageSetDefinition = (ImageSetDefinition) imageSetDefinitionFactory.getObjectByPrimaryKeyObject(key);
-            return imageSetDefinition;
+            return (ImageSetDefinition) imageSetDefinitionFactory.getObjectByPrimaryKeyObject(key);
         }
     }
 

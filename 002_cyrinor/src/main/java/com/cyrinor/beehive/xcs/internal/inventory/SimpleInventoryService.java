@@ -187,8 +187,7 @@ public class SimpleInventoryService implements InventoryService {
         // An available product gets stock UNSPECIFIED_AVAILABLE and an unavailable one gets stock
         // zero.
         final boolean isAvailable = product.isAvailable();
-        final InventoryStatusImpl inventoryStatus = new InventoryStatusImpl(pRef, isAvailable);
-        return inventoryStatus;
+        return new InventoryStatusImpl(pRef, isAvailable);
     }
     
     public static class SimpleInventoryServiceDefinition extends AbstractServiceDefinition {

@@ -277,8 +277,7 @@ public class BundleAssignmentPO extends ORMObject implements BundledProduct
         
         Boolean value = (Boolean) getAttributeValue(onlineFlagAttribute);
         // An unset flag means offline.
-        boolean flag = (value != null ? value.booleanValue() : false); 
-        return flag; 
+        return (value != null ? value.booleanValue() : false);
     }
 
     /**

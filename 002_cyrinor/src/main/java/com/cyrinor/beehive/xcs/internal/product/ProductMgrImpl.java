@@ -2311,8 +2311,7 @@ public class ProductMgrImpl implements ProductMgr
         // uuid1 is the bundled product and uuid2 the bundle, the same key order as in
         // addToBundledProducts.
         BundleAssignmentPOKey key = new BundleAssignmentPOKey(uuid1, uuid2);
-        BundledProduct ba = baHome.getObjectByPrimaryKey(key);
-        return ba;
+        return baHome.getObjectByPrimaryKey(key);
     }
 
     /**

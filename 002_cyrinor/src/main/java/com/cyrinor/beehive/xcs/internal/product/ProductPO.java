@@ -3004,8 +3004,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 		if (pv == null) {
 			return null;
 		}
-		Product productMaster = pv.getProductMaster();
-		return productMaster;
+		return pv.getProductMaster();
 	}
 	
 	/**
@@ -3315,8 +3314,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 		// For example, 3,600,500 ms gives 3600 s and "e10". Two changes within the same second
 		// share a version ID.
 		long lastModified = getLastModified().getTime()/1000;
-		String versionID = Long.toHexString(lastModified); 
-		return versionID;
+		return Long.toHexString(lastModified);
 	}
 	
 	/**

@@ -101,8 +101,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
 	    // factory to have been built first.
 	    String attributeValue = (String)this.getAttributeValue(productVariationValueIDAttribute);	   
 	    // An unset ID reads as an empty string, so callers never see null here.
-	    String result = attributeValue != null ? attributeValue : "";
-	    return result;
+	    return attributeValue != null ? attributeValue : "";
 	}
     
     /** 
@@ -113,8 +112,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
     public String getProductVariationID()
 	{
 	    String attributeValue = (String)this.getAttributeValue(productVariationIDAttribute);	   
-	    String result = attributeValue != null ? attributeValue : "";
-	    return result;		
+	    return attributeValue != null ? attributeValue : "";
 	}
 		    
     /** 
@@ -123,8 +121,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
     public String getDomainID()
 	{
 	    String attributeValue = (String)this.getAttributeValue(domainIDAttribute);	   
-	    String result = attributeValue != null ? attributeValue : "";
-	    return result;		
+	    return attributeValue != null ? attributeValue : "";
 	}
 	
 	/** 
@@ -148,8 +145,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
 	    Object attributeValue = this.getAttributeValue(domainIDAttribute);	   
 	    // Only this method tells an unset domain ID apart from an empty one, because getDomainID
 	    // maps null to an empty string.
-	    boolean result = attributeValue != null ? false : true;
-	    return result;
+	    return attributeValue != null ? false : true;
 	}
 
 	/** 
@@ -199,8 +195,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
 	public boolean getLastModifiedNull() 
 	{	
 	    Object attributeValue = this.getAttributeValue(lastModifiedAttribute);	   
-	    boolean result = attributeValue != null ? false : true;
-	    return result;
+	    return attributeValue != null ? false : true;
 	}
 	
 	
@@ -228,8 +223,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
 	    Integer attributeValue = (Integer)this.getAttributeValue(ocaAttribute);	  
 	    // An unset OCA reads as 0, which can be told apart from a stored 0 only through
 	    // getOcaNull.
-	    int result = attributeValue != null ? attributeValue.intValue() : 0;
-	    return result; 
+	    return attributeValue != null ? attributeValue.intValue() : 0;
 	 	
 	}
     
@@ -250,8 +244,7 @@ public class ProductVariationAssignmentPO extends ORMObject implements ProductVa
     public boolean getOcaNull()
     {
         Object attributeValue = this.getAttributeValue(ocaAttribute);	   
-	    boolean result = attributeValue != null ? false : true;
-	    return result;
+	    return attributeValue != null ? false : true;
     }
     
     /** 

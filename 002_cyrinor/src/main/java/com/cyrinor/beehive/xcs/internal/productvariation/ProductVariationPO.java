@@ -110,8 +110,7 @@ public class ProductVariationPO extends ExtensibleObjectPO implements ProductVar
         String aProductMasterID = (String)this.getAttributeValue(productMasterIDAttribute);
         // An unset master ID reads as an empty string; use getProductMasterIDNull to tell the
         // cases apart.
-        String result = aProductMasterID != null ? aProductMasterID : "";
-        return result;
+        return aProductMasterID != null ? aProductMasterID : "";
     }
     
     /**
@@ -134,8 +133,7 @@ public class ProductVariationPO extends ExtensibleObjectPO implements ProductVar
     public String getProductID()
     {
         String aProductID = (String)this.getAttributeValue(productIDAttribute); 
-        String result = aProductID != null ? aProductID : "";
-        return result;
+        return aProductID != null ? aProductID : "";
     }
     
     /**

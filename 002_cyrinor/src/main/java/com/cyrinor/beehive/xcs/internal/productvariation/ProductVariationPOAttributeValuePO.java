@@ -68,8 +68,7 @@ public class ProductVariationPOAttributeValuePO extends AttributeValuePO
 	{
 	    String attributeValue = (String)this.getAttributeValue(domainIDAttribute);	   
 	    // An unset domain ID reads as an empty string; getDomainIDNull tells the two cases apart.
-	    String result = attributeValue != null ? attributeValue : "";
-	    return result;		
+	    return attributeValue != null ? attributeValue : "";
 	}
 	
 	/** 
@@ -91,8 +90,7 @@ public class ProductVariationPOAttributeValuePO extends AttributeValuePO
 	public boolean getDomainIDNull()
 	{
 	    Object attributeValue = this.getAttributeValue(domainIDAttribute);	   
-	    boolean result = attributeValue != null ? false : true;
-	    return result;
+	    return attributeValue != null ? false : true;
 	}
 
 	/** 

@@ -505,8 +505,7 @@ public class BasicTaxRateProviderImpl implements TaxRateProvider
     {
         TaxRatePOFactory aHome = getTaxRateHome();
 
-        TaxRatePO aRate = aHome.create(aTaxClass.getUUID(), aJurisdiction.getUUID(), aDecimalRate);
-        return aRate;
+        return aHome.create(aTaxClass.getUUID(), aJurisdiction.getUUID(), aDecimalRate);
     }
 
     /**
@@ -736,8 +735,7 @@ public class BasicTaxRateProviderImpl implements TaxRateProvider
         TaxJurisdictionPOFactory aHome =
             (TaxJurisdictionPOFactory) NamingMgr.getInstance().lookupFactory(
                     TaxJurisdictionPO.class);
-        TaxJurisdictionPO aTaxJurisdiction = aHome.getObjectByPrimaryKey(new TaxJurisdictionPOKey(UUID));
-        return aTaxJurisdiction;
+        return aHome.getObjectByPrimaryKey(new TaxJurisdictionPOKey(UUID));
     }
 
 

@@ -1217,8 +1217,7 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
     
         aLineItemCtnr.createServiceLineItemsIterator(); // force initial read of SLI context rather than embedded
     
-        ServiceLineItem instance = factory.create(aDomain, (LineItemCtnrPO)aLineItemCtnr);
-        return instance;
+        return factory.create(aDomain, (LineItemCtnrPO)aLineItemCtnr);
     }
 
   

@@ -559,8 +559,7 @@ public class PaymentServiceMgrImpl implements PaymentServiceMgr
         {
             // Class.newInstance needs an accessible no-argument constructor. Checked instantiation
             // failures are rethrown unchecked.
-            PaymentService r = paymentServiceClass.newInstance();
-            return r;
+            return paymentServiceClass.newInstance();
         }
         catch (InstantiationException ex)
         {

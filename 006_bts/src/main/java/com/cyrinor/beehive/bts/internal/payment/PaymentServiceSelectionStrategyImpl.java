@@ -67,7 +67,6 @@ public class PaymentServiceSelectionStrategyImpl implements Provider, PaymentSer
                 serviceMap.put(serviceConfID, s);
             }
         }
-        List<PaymentService> services = new ArrayList<>(serviceMap.values());
-        return services;
+        return new ArrayList<>(serviceMap.values());
     }
 }

@@ -39,7 +39,6 @@ public abstract class AbstractPersistentObjectBOExtension<B extends BusinessObje
     {
         // Same lookup as AbstractPersistentObjectBO.getQueryExecutor(), through the extension's
         // context.
-        QueryExecutor queryExecutor = (QueryExecutor)getContext().getVariable(QueryExecutor.NAME);
-        return queryExecutor;
+        return (QueryExecutor)getContext().getVariable(QueryExecutor.NAME);
     }
 }

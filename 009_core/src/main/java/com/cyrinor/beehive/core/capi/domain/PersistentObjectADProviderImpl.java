@@ -35,7 +35,6 @@ public class PersistentObjectADProviderImpl implements AffectedDomainsProvider
         // The set holds at most one entry; if getDomain() returns null, the iterator yields a
         // single null.
         domains.add(persistentObject.getDomain());
-        Iterator<Domain> itList = domains.iterator();
-        return itList;
+        return domains.iterator();
     }
 }

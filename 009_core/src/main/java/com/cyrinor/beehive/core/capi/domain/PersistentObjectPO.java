@@ -86,8 +86,7 @@ public static AttributeDescription ocaAttribute = null;
  public java.util.Date getLastModified()
     {
 	// Unlike the String getters, this may return null when no date is stored.
-	java.util.Date value = (java.util.Date)this.getAttributeValue(lastModifiedAttribute);
-	return value;
+	return (java.util.Date)this.getAttributeValue(lastModifiedAttribute);
     }
  public void setLastModified(java.util.Date aValue)
     {

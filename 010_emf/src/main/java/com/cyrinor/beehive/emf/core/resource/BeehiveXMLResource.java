@@ -174,8 +174,7 @@ public class BeehiveXMLResource extends XMLResourceImpl {
 			// do not resolve external entities
 			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			final SAXParser p = f.newSAXParser();
-    		return p;
+			return f.newSAXParser();
     		}
     		};
     }

@@ -25,7 +25,6 @@ public class LocalizablePropertiesAwareXMLLoad extends XMLLoadImpl {
     protected DefaultHandler makeDefaultHandler() {
         // A new handler is made for each load. The resource must be a CoreXMLResource, and
         // noStringProxies is passed through to the handler.
-        DefaultHandler handler = new LocalizablePropertiesAwareXMLHandler((CoreXMLResource)resource, helper, options, noStringProxies);
-        return handler;
+        return new LocalizablePropertiesAwareXMLHandler((CoreXMLResource)resource, helper, options, noStringProxies);
     }
 }

@@ -143,8 +143,7 @@ public class SourceInformationAwareXMLHandler extends EObjectSynchronizingSAXXML
 			
 			if(null != getCharacterOffset) {
 				try {
-					int o = ((Integer)getCharacterOffset.invoke(getActualLocator()));
-					return o;
+					return ((Integer)getCharacterOffset.invoke(getActualLocator()));
 				} catch (Exception e) {
 					logger.error("An unexpected error occurred determining the current offset.", e);
 					return -1;

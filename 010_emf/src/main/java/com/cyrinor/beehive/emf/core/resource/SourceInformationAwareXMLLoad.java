@@ -17,8 +17,7 @@ public class SourceInformationAwareXMLLoad extends XMLLoadImpl {
 	protected DefaultHandler makeDefaultHandler() {
 		// Every load uses the source-information handler, so loaded objects carry positions and
 		// comments.
-		DefaultHandler handler = new SourceInformationAwareXMLHandler(resource, helper, options);
-		return handler;
+		return new SourceInformationAwareXMLHandler(resource, helper, options);
 	}
 
 }

@@ -262,8 +262,7 @@ public class EMFResourceTools implements IBeehiveResource {
             }
             final URI uri = aResource.getURI();
             if (null != uri) {
-                final URI newURI = resourceSet.getURIConverter().normalize(uri);
-                return newURI;
+                return resourceSet.getURIConverter().normalize(uri);
             }
         }
         return null;
@@ -319,8 +318,7 @@ public class EMFResourceTools implements IBeehiveResource {
     public static URI normalize(ResourceSet resourceSet, final URI uri, final boolean fullNormalization) {
         // Returns the input unchanged when either argument is null.
         if (null != resourceSet && null != uri) {
-            final URI newURI = resourceSet.getURIConverter().normalize(uri);
-            return newURI;
+            return resourceSet.getURIConverter().normalize(uri);
         }
         return uri;
     }

@@ -106,8 +106,7 @@ public class EMFEngineImpl implements EMFEngine
     {
         ModelLoader modelLoader = getCompoundLoader(modelClass, ctx);
         // Unchecked cast: the caller's T must match what the loaders return for elementEClass.
-        Collection<T> result = (Collection<T>)modelLoader.getReferencableElements(elementEClass);
-        return result;
+        return (Collection<T>)modelLoader.getReferencableElements(elementEClass);
     }
 
     @Override
@@ -120,8 +119,7 @@ public class EMFEngineImpl implements EMFEngine
     public <T extends EObject> Collection<T> getElements(Class<?> modelClass, EClass elementEClass, EMFEngineContext ctx)
     {
         ModelLoader modelLoader = getCompoundLoader(modelClass, ctx);
-        Collection<T> result = (Collection<T>)modelLoader.getElements(elementEClass);
-        return result;
+        return (Collection<T>)modelLoader.getElements(elementEClass);
     }
 
     @Override
@@ -129,8 +127,7 @@ public class EMFEngineImpl implements EMFEngine
                     EMFEngineContext ctx)
     {
         ModelLoader modelLoader = applicableLoader(modelClass, ctx, qualifiedName);
-        Collection<T> result = (Collection<T>)modelLoader.getElements(elementEClass, qualifiedName);
-        return result;
+        return (Collection<T>)modelLoader.getElements(elementEClass, qualifiedName);
     }
 
     @SuppressWarnings("unchecked")
@@ -138,8 +135,7 @@ public class EMFEngineImpl implements EMFEngine
     public <T extends RegistryElement<?>> Collection<T> getModels(Class<T> modelClass, EMFEngineContext ctx)
     {
         ModelLoader modelLoader = getCompoundLoader(modelClass, ctx);
-        Collection<T> result = (Collection<T>)modelLoader.getModels();
-        return result;
+        return (Collection<T>)modelLoader.getModels();
     }
 
     private ModelLoader applicableLoader(Class<?> modelClass, EMFEngineContext ctx, String qualifiedName)

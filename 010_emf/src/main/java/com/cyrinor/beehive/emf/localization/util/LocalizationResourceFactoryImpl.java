@@ -28,7 +28,6 @@ public class LocalizationResourceFactoryImpl extends ResourceFactoryImpl
 	{
 		// Every URI, whatever its scheme or extension, gets an XMI-backed localization resource,
 		// and no state is kept between calls.
-		Resource result = new LocalizationResourceImpl(uri);
-		return result;
+		return new LocalizationResourceImpl(uri);
 	}
 }

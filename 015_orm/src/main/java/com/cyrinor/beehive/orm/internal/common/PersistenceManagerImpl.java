@@ -639,8 +639,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
             // The factory is looked up per persistent class and handed to the new object.
             factory = getEngine().getFactory(persistentClass);
             // calling the constructor in order to create a persistent object 
-            ORMObject object = (ORMObject)con.newInstance(new Object[] {factory, key});
-            return object;
+            return (ORMObject)con.newInstance(new Object[] {factory, key});
         }
         catch (IllegalAccessException ex)
         {
@@ -670,8 +669,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
         try
         {
             Class<?> keyClass = cd.getPrimaryKeyClass();
-            ORMObjectKey key = (ORMObjectKey)keyClass.newInstance();
-            return key;
+            return (ORMObjectKey)keyClass.newInstance();
         }
         catch (IllegalAccessException ex)
         {

@@ -53,8 +53,7 @@ public abstract class AbstractJAXBClobHandler extends AttributeHandler {
      */
     protected Unmarshaller createUnmarshaller() throws JAXBException {
         // Built per call for the same thread-safety reason as the marshaller.
-        Unmarshaller unmarshaller = getJAXBContext().createUnmarshaller();
-        return unmarshaller;
+        return getJAXBContext().createUnmarshaller();
     }
 
     @Override

@@ -136,8 +136,7 @@ public class SearchLogFiles extends Pipelet
 		if (!regExp.startsWith(".*")){
 			regExp = ".*" + regExp;
 		}
-		Pattern result = Pattern.compile(regExp, Pattern.CASE_INSENSITIVE);
-		return result;
+		return Pattern.compile(regExp, Pattern.CASE_INSENSITIVE);
 	}
 
 	/**

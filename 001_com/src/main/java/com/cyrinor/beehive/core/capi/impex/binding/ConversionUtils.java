@@ -283,8 +283,7 @@ public class ConversionUtils
     public static TimeZone getTimezone(Domain domain)
     {
         // The domain is ignored. The result is the JVM default time zone.
-        TimeZone timeZone =  Calendar.getInstance().getTimeZone();
-        return timeZone;
+        return Calendar.getInstance().getTimeZone();
     }
     
     public static Date parseDateToMidnightInUTC(Date dateToBeParsed)

@@ -158,8 +158,7 @@ public class PropertyStagingProcessorFactory implements StagingProcessorFactory
             Class<?> clazz = Class.forName(className);
             // Unlike decorators, processors are created only through the object graph, with no
             // constructor fallback.
-            BasicStagingProcessor processor = (BasicStagingProcessor)NamingMgr.getObjectGraph().getInstance(clazz);
-            return processor;
+            return (BasicStagingProcessor)NamingMgr.getObjectGraph().getInstance(clazz);
         }
         catch (Exception ex)
         {

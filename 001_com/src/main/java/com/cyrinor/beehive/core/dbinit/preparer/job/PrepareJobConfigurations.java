@@ -545,8 +545,7 @@ public class PrepareJobConfigurations extends Preparer
 
     private Domain getSiteByName(String siteName)
     {
-        Domain site = domainMgr.getSiteByName(siteName);
-        return site;
+        return domainMgr.getSiteByName(siteName);
     }
     
     private boolean isJobApplicationDefined(Map<String, String> jobConfiguration)

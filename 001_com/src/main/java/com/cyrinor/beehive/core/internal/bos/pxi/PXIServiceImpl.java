@@ -540,8 +540,7 @@ public class PXIServiceImpl extends CoreServiceImpl implements PXIService {
 		{
 			// The engine already returns transport containers, so they are passed through without
 			// copying.
-			ObjectMemberCtnr member = pxi.getExpressionValue( clientId, expression );
-			return member;
+			return pxi.getExpressionValue( clientId, expression );
 		}
 		catch( PXIRegisterException pre )
 		{
@@ -560,8 +559,7 @@ public class PXIServiceImpl extends CoreServiceImpl implements PXIService {
 	try
 		{
 			// The engine's array is passed through as is, without copying.
-			ObjectMemberCtnr[] members = pxi.getObjectMembers( clientId, expression, parents );
-			return members;
+			return pxi.getObjectMembers( clientId, expression, parents );
 		}
 		catch( PXIRegisterException pre )
 		{

@@ -119,8 +119,7 @@ try {
    byte[] encodedReturnValue = Base64.decode(child.getNodeValue());
    ByteArrayInputStream byteStream = new ByteArrayInputStream(encodedReturnValue);
    ObjectInputStream objStream = new ObjectInputStream(byteStream);
-   int returnValue = objStream.readInt();
-   return returnValue;
+   return objStream.readInt();
 }
 catch (IOException e) {
    throw new SOAPException("UserMgmtService: decoding of SOAP response message failed",
@@ -1303,8 +1302,7 @@ try {
    byte[] encodedReturnValue = Base64.decode(child.getNodeValue());
    ByteArrayInputStream byteStream = new ByteArrayInputStream(encodedReturnValue);
    ObjectInputStream objStream = new ObjectInputStream(byteStream);
-   int returnValue = objStream.readInt();
-   return returnValue;
+   return objStream.readInt();
 }
 catch (IOException e) {
    throw new SOAPException("UserMgmtService: decoding of SOAP response message failed",

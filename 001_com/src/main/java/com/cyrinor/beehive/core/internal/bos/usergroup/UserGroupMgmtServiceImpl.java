@@ -558,8 +558,7 @@ public class UserGroupMgmtServiceImpl extends CoreServiceImpl
         try
         {
             UserGroup userGroup = getUserGroupByID(aUserGroupID, aDomainID);
-            UserGroupCtnr ctnr = createUserGroupCtnr(userGroup, aLocaleID);
-            return ctnr;
+            return createUserGroupCtnr(userGroup, aLocaleID);
         }
         catch ( Throwable ex )
         {

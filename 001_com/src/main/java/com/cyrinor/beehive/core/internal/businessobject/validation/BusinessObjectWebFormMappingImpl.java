@@ -80,8 +80,7 @@ public class BusinessObjectWebFormMappingImpl implements BusinessObjectWebFormMa
         // This cast requires the current application to be an Application. The form is looked up
         // for that application's site.
         Domain site = applicationProvider.get().getSite();
-        Form result = formMgr.createForm(site, webFormResource, webFormName);
-        return result;
+        return formMgr.createForm(site, webFormResource, webFormName);
     }
     
     /**

@@ -118,8 +118,7 @@ public abstract class AbstractConfigurationFolderFinder implements Configuration
         // getBytes() uses the platform default charset. Each byte is written as a signed decimal,
         // so the fragment holds only digits, '-' and '_', and needs no URI escaping. Example: "ab"
         // becomes "97_98", and bytes above 127 appear negative.
-        String fragmentString = byteEncodeString(sb.toString().getBytes());
-        return fragmentString;
+        return byteEncodeString(sb.toString().getBytes());
     }
 
     private String byteEncodeString(byte[] bytes)

@@ -360,8 +360,7 @@ public class ConfigurationSetPreference implements ConfigurationSet, WritableCon
         PreferenceDefinitionPO prefDef = preferenceDefinitionFactory.getObjectByAlternateKey(new PreferenceDefinitionPOAlternateKey(prefName));
         
         
-        final PreferencePO preference = preferenceFactory.create(domainID, prefName, prefDef);
-        return preference;
+        return preferenceFactory.create(domainID, prefName, prefDef);
     }
     
     private void removePreference(String domainID, String prefName) {

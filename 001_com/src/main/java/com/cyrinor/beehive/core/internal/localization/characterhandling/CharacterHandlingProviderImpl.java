@@ -33,8 +33,7 @@ public class CharacterHandlingProviderImpl implements CharacterHandlingProvider
             Class groupingClazz = Class.forName(clazzName);
             @SuppressWarnings("rawtypes") 
             Constructor constructor = groupingClazz.getDeclaredConstructor(StringConverter.class);
-            Grouping<?> grouping = (Grouping<?>) constructor.newInstance(stringConverter);
-            return grouping;
+            return (Grouping<?>) constructor.newInstance(stringConverter);
         }
         catch (Exception e)
         {
@@ -59,8 +58,7 @@ public class CharacterHandlingProviderImpl implements CharacterHandlingProvider
             Class sortingClazz = Class.forName(clazzName);
             @SuppressWarnings("rawtypes") 
             Constructor constructor = sortingClazz.getDeclaredConstructor(StringConverter.class);
-            Sorting<?> sorting = (Sorting<?>) constructor.newInstance(stringConverter);
-            return sorting;
+            return (Sorting<?>) constructor.newInstance(stringConverter);
         }
         catch (Exception e)
         {

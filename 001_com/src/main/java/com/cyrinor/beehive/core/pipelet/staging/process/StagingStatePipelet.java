@@ -393,8 +393,7 @@ public abstract class StagingStatePipelet extends StagingPipelet {
         // A processor that does not support the current mode is skipped rather than failed. Its
         // task sees an empty list and calls no hooks.
         if(processor.getSupportedStagingProcessModes().contains(ctx.getStagingProcessMode())) {
-            List<StagingProcessComponent> components = (List)ctx.getStagingProcessors().get(processor);
-            return components;
+            return (List)ctx.getStagingProcessors().get(processor);
         }
 
         Logger.info(this, StagingConstants.LOG_MARKER, "Staging processor '{}' does not support process mode '{}'. Staging groups assigned to it will not be handled." , processor.getName(), ctx.getStagingProcessMode());

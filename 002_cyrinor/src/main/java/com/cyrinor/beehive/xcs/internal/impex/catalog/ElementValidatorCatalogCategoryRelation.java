@@ -919,8 +919,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         
         // Unlike lookupCatalogCategoryByName, an unknown domain name does not fall back to the
         // current domain here; the lookup result is returned as it is.
-        Domain ccDomain = domainMgr.getDomainByName(usedDomainName);
-        return ccDomain;
+        return domainMgr.getDomainByName(usedDomainName);
     }
 
     /**

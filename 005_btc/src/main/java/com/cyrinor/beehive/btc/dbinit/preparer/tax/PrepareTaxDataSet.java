@@ -1854,13 +1854,11 @@ public class PrepareTaxDataSet extends Preparer implements BTCDomainRelationCons
             			{
                     		// get the site of the from domain if there is one
             				Domain fromDomain  = domainMgr.getDomainByName(fromName);
-            				Domain fromSite    = (fromDomain == null) ? null : fromDomain.getSite();
-            				return fromSite;
+            				return (fromDomain == null) ? null : fromDomain.getSite();
             			}
             			else
             			{
-            				Domain fromAnonDomain = domainMgr.getDomainByName(fromName + "-Anonymous");
-            				return fromAnonDomain;
+            				return domainMgr.getDomainByName(fromName + "-Anonymous");
             			}   
             		}
             		else

@@ -25,8 +25,7 @@ public class CalculationPaymentHelper
         {
             // Returns b only when it is available and a is not less than b. Example: a 30 and b 20
             // give 20; an unavailable b gives a. Different currencies raise a RuntimeException.
-            Money minValue = b.isAvailable() && !mc.isLessThan(a, b) ? b : a;
-            return minValue;
+            return b.isAvailable() && !mc.isLessThan(a, b) ? b : a;
         }
         catch (CurrencyException ex)
         {

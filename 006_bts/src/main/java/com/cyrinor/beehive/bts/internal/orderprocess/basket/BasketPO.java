@@ -600,8 +600,7 @@ public class BasketPO extends LineItemCtnrPO implements Basket
             // basket-local lookups instead of returning null.
             if (ext != null)
             {
-                Address addr = (Address)ext.getPersistentObject();
-                return addr;    
+                return (Address)ext.getPersistentObject();
             }
         }
         

@@ -287,7 +287,6 @@ public class GetActivePaymentConfigurations extends Pipelet
 	  ApplicationTypeImpl appType = (ApplicationTypeImpl) app;
 	  // Returns the extensions registered for the given extension point ID. The caller passes the
 	  // same ID that the execute annotation declares.
-	  List<ManagedPaymentServiceProvider> providers = appType.getJavaExtensions(ManagedPaymentServiceProvider.class, ExtensionPointID);
-	  return providers;
+	  return appType.getJavaExtensions(ManagedPaymentServiceProvider.class, ExtensionPointID);
 	}
 }
