@@ -178,12 +178,12 @@ public abstract class AbstractMailProviderImpl implements MailProvider
                     continue;
                 }
 
-                BodyPart attachementMessageBodyPart = new MimeBodyPart();
-                attachementMessageBodyPart.setDataHandler(new DataHandler(attachment));
+                BodyPart attachmentMessageBodyPart = new MimeBodyPart();
+                attachmentMessageBodyPart.setDataHandler(new DataHandler(attachment));
                 // For a MailDataSource the file name is its class name, because getName() returns
                 // that.
-                attachementMessageBodyPart.setFileName(attachment.getName());
-                multipart.addBodyPart(attachementMessageBodyPart);
+                attachmentMessageBodyPart.setFileName(attachment.getName());
+                multipart.addBodyPart(attachmentMessageBodyPart);
             }
 
             message.setContent(multipart);

@@ -40,10 +40,10 @@ public class Pipelines implements PipelinesMBean
     }
 
     @Override
-    public void reloadByCartridge(String cartrideName)
+    public void reloadByCartridge(String cartridgeName)
     {
         DPipelineSetIdentifier set = new DPipelineSetIdentifier();
-        set.setId(cartrideName);
+        set.setId(cartridgeName);
         // set type 1: cartridge
         set.setType(1);
         getPipelineMgr().reloadPipelines(set);

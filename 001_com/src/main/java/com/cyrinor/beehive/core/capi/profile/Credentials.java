@@ -155,7 +155,7 @@ public interface Credentials
 
     boolean getPasswordCreationDateNull();
 
-    void setPasswordCreationDateNull(boolean pwCreatetionDateNull);    
+    void setPasswordCreationDateNull(boolean pwCreationDateNull);    
 
     /**
      * The count is a primitive int, so getFailureCountNull is the only way to tell an unset count

@@ -82,9 +82,9 @@ public interface DataSheet extends ExtensibleObject
 	/**
 	 * Set comment of user or contact.
 	 *
-	 * @param decsription	Comment of user or contact.
+	 * @param description	Comment of user or contact.
 	 */
-    void setDescription(String decsription);
+    void setDescription(String description);
 
 	/**
 	 *	Return the first last name.

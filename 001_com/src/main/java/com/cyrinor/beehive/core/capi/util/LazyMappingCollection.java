@@ -70,14 +70,14 @@ public abstract class LazyMappingCollection<K, V> implements Collection<V>
      *  @see java.util.Collection#addAll(java.util.Collection)
      */
     @Override
-    public boolean addAll(Collection<? extends V> colllection)
+    public boolean addAll(Collection<? extends V> collection)
     {
         if(!initialized)
         {
             initialize();
         }
         
-        return values.addAll(colllection);
+        return values.addAll(collection);
     }
 
     /*
@@ -114,14 +114,14 @@ public abstract class LazyMappingCollection<K, V> implements Collection<V>
      *  @see java.util.Collection#containsAll(java.util.Collection)
      */
     @Override
-    public boolean containsAll(Collection<?> colllection)
+    public boolean containsAll(Collection<?> collection)
     {
         if(!initialized)
         {
             initialize();
         }
         
-        return values.containsAll(colllection);
+        return values.containsAll(collection);
     }
 
     /**

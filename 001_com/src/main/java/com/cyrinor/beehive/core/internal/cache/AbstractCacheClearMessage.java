@@ -37,20 +37,20 @@ public class AbstractCacheClearMessage
      *
      * @param theCacheClearProcessorID
      *            the ID of the processor where this message is destined.
-     * @param clearabledCaches
+     * @param clearableCaches
      *            the list of ClearableCache instances that should be cleared. Must not be null or empty.
      * @throws IllegalArgumentException
      *             if the given clearableCaches is null or empty.
      * @throws IllegalArgumentException
      *             if the given cacheClearProcessorID is null or an empty String.
      */
-    public AbstractCacheClearMessage(final String theCacheClearProcessorID, final List<ClearableCache> clearabledCaches)
+    public AbstractCacheClearMessage(final String theCacheClearProcessorID, final List<ClearableCache> clearableCaches)
     {
         super();
 
         // The cache list is checked before the processor ID, so when both are invalid the message
         // about ClearableCaches is the one thrown.
-        if (null == clearabledCaches || clearabledCaches.isEmpty())
+        if (null == clearableCaches || clearableCaches.isEmpty())
         {
             throw new IllegalArgumentException("ClearableCaches can not be null or empty.");
         }
@@ -64,7 +64,7 @@ public class AbstractCacheClearMessage
 
         // Only the cache IDs are copied into the message, so it carries plain strings between VMs
         // and the receiver looks the caches up by ID. Order and duplicates are kept as given.
-        for (final ClearableCache cache : clearabledCaches)
+        for (final ClearableCache cache : clearableCaches)
         {
             this.clearableCacheIDs.add(cache.getCacheID());
         }

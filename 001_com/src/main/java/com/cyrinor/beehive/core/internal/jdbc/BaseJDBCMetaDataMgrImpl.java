@@ -118,7 +118,7 @@ public abstract class BaseJDBCMetaDataMgrImpl implements JDBCMetaDataMgr, EventH
         // Never returns null: a null name or a table without columns yields an empty vector. The
         // name is passed unchanged as a DatabaseMetaData pattern, so its case must match the
         // catalog, and "%" and "_" act as wildcards.
-        Vector<String> columNames = new Vector<String>();
+        Vector<String> columnNames = new Vector<String>();
 
         if (null != name)
         {
@@ -135,12 +135,12 @@ public abstract class BaseJDBCMetaDataMgrImpl implements JDBCMetaDataMgr, EventH
                         continue;
                     }
 
-                    columNames.add(columnName);
+                    columnNames.add(columnName);
                 }
             }
         }
 
-        return columNames;
+        return columnNames;
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class BaseJDBCMetaDataMgrImpl implements JDBCMetaDataMgr, EventH
     {
         // A SQLException is logged and swallowed, so a failed lookup looks the same as an empty
         // result and falls through to the staging retry below.
-        Map<String, String> columTypes = new HashMap<String, String>();
+        Map<String, String> columnTypes = new HashMap<String, String>();
 
         if (null != name)
         {
@@ -197,7 +197,7 @@ public abstract class BaseJDBCMetaDataMgrImpl implements JDBCMetaDataMgr, EventH
                     size = columns.getInt("COLUMN_SIZE");
                     precision = columns.getInt("DECIMAL_DIGITS");
 
-                    columTypes.put(columnName, getColumnTypeName(type, size, precision));
+                    columnTypes.put(columnName, getColumnTypeName(type, size, precision));
                 }
             }
             catch (SQLException e)
@@ -208,12 +208,12 @@ public abstract class BaseJDBCMetaDataMgrImpl implements JDBCMetaDataMgr, EventH
 
         // if we are using Staging mode, tries to find the Column Types
         // In a normal environment, it not exists as table, but as synonym
-        if (columTypes.isEmpty() && null != name && !name.endsWith("$1"))
+        if (columnTypes.isEmpty() && null != name && !name.endsWith("$1"))
         {
             return getColumnTypes(con, StagingNamingUtil.getTableName(name, "$1"));
         }
 
-        return columTypes;
+        return columnTypes;
     }
 
     /**

@@ -87,7 +87,7 @@ public abstract class JDBCDataSourceMgrImpl implements JDBCDataSourceMgr, Heartb
     @Inject
     private ConfigurationMgr configurationMgr;
     @Inject
-    private DataSourceHeartbeatMgr hearbeatMgr;
+    private DataSourceHeartbeatMgr heartbeatMgr;
 
     /**
      * The collection of the names of the data sources that are contained in
@@ -122,7 +122,7 @@ public abstract class JDBCDataSourceMgrImpl implements JDBCDataSourceMgr, Heartb
         registerORMDataSource();
         registerJNDIDataSources();
         registerApplicationDataSources();
-        hearbeatMgr.registerHeartbeatExecutor(this);
+        heartbeatMgr.registerHeartbeatExecutor(this);
 
         Logger.debug(this, "JDBCDataSourceMgrImpl.onStartup() ends.");
     }

@@ -117,7 +117,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 	 * of new JobIntermittentTime Condition PO instances.
 	 */
 	@Inject
-	private JobIntermittentTimeConditionPOFactory intermittentTimeCondtionFactory;
+	private JobIntermittentTimeConditionPOFactory intermittentTimeConditionFactory;
 
 	/**
 	 * The instance for tracking job execution.
@@ -353,7 +353,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 	@Override
 	public JobIntermittentTimeCondition createJobIntermittentTimeCondition(Domain domain, Date startDate, int factor, int unit)
 	{
-		return intermittentTimeCondtionFactory.create(domain, startDate, factor, unit);
+		return intermittentTimeConditionFactory.create(domain, startDate, factor, unit);
 	}
 
 	/**

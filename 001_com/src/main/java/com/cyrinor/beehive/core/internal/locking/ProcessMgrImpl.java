@@ -368,11 +368,11 @@ public class ProcessMgrImpl implements ProcessMgr
         }
 
         Iterator processes = createProcessIterator(domain, name);
-        Calendar timeTresh = Calendar.getInstance();
+        Calendar timeThreshold = Calendar.getInstance();
         // With days = 7 the threshold is now minus 7 days, and only processes that ended strictly
         // before it are removed.
-        timeTresh.add(Calendar.DAY_OF_YEAR, days * (-1));
-        Logger.debug(this, "Remove all processes of name '{}' before: {}", name, timeTresh.getTime().toString());
+        timeThreshold.add(Calendar.DAY_OF_YEAR, days * (-1));
+        Logger.debug(this, "Remove all processes of name '{}' before: {}", name, timeThreshold.getTime().toString());
         while (processes.hasNext())
         {
             Process process = (Process)processes.next();
@@ -381,7 +381,7 @@ public class ProcessMgrImpl implements ProcessMgr
             {
                 Calendar processEndDate = Calendar.getInstance();
                 processEndDate.setTime(process.getEndDate());
-                if (processEndDate.before(timeTresh))
+                if (processEndDate.before(timeThreshold))
                 {
                     removeProcess(process);
                 }

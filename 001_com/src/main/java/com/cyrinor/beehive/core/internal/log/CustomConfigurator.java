@@ -491,8 +491,8 @@ public class CustomConfigurator implements EventHandler
                         // category.
                         loggingEngine.removeAppenderFromAllCategories(appender, false);
                         // iterate through the entire list of categories for appender with key
-                        String catgories = props.getProperty(key);
-                        for (String categoryName : getCategories(catgories))
+                        String categories = props.getProperty(key);
+                        for (String categoryName : getCategories(categories))
                         {
                             loggingEngine.assignAppenderToCategory(appender, categoryName, false);
                         }

@@ -489,7 +489,7 @@ public class LogSystemDataImpl implements LogSystemData
 		public boolean isSubCategory(String parentCategoryName)
 		{
 			// Pure name hierarchy; additivity is ignored.
-			return isInlcudedByParent(logger.getLoggerContext(), parentCategoryName, getName(), false);
+			return isIncludedByParent(logger.getLoggerContext(), parentCategoryName, getName(), false);
 		}
 
 		/*
@@ -501,7 +501,7 @@ public class LogSystemDataImpl implements LogSystemData
 		public boolean isIncludedByCategory(String parentCategoryName)
 		{
 			// Every category between this one and the parent must be additive.
-			return isInlcudedByParent(logger.getLoggerContext(), parentCategoryName, getName(), true);
+			return isIncludedByParent(logger.getLoggerContext(), parentCategoryName, getName(), true);
 		}
 
 		/*
@@ -534,7 +534,7 @@ public class LogSystemDataImpl implements LogSystemData
 		 * @return <code>true</code> if this category is belonging to the parent, otherwise
 		 *         <code>false</code>
 		 */
-		private static boolean isInlcudedByParent(LoggerContext loggerContext, String parentName,
+		private static boolean isIncludedByParent(LoggerContext loggerContext, String parentName,
 				String childName, boolean additiveMode)
 		{
 			if (parentName.equals(childName))
@@ -576,7 +576,7 @@ public class LogSystemDataImpl implements LogSystemData
 			}
 
 			// check the new child with the one level less
-			return isInlcudedByParent(loggerContext, parentName, newChild, additiveMode);
+			return isIncludedByParent(loggerContext, parentName, newChild, additiveMode);
 		}
 	}
 

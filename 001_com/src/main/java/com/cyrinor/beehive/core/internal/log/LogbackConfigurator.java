@@ -380,11 +380,11 @@ public class LogbackConfigurator
 	 * Build the final main file configuration.
 	 * 
 	 * @param configs an array list of configuration files to include.
-	 * @param apendixDeclaration an appender declaration to add to the configuration
+	 * @param appenderDeclaration an appender declaration to add to the configuration
 	 * @param properties the properties of the configuration
 	 * @return the configuration XML
 	 */
-	private String buildConfiguration(List<File> configs, String apendixDeclaration, Properties properties)
+	private String buildConfiguration(List<File> configs, String appenderDeclaration, Properties properties)
 	{
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd_HH-mm");
 
@@ -460,9 +460,9 @@ public class LogbackConfigurator
 		}
 
 		// include the inner appender declaration
-		if (apendixDeclaration != null)
+		if (appenderDeclaration != null)
 		{
-			cfg.println(apendixDeclaration);
+			cfg.println(appenderDeclaration);
 		}
 
 		// include all other configurations

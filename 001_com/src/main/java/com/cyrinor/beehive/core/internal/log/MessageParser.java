@@ -336,13 +336,13 @@ public class MessageParser
 		// The prefix up to the last dot names the file, e.g. "Log4JErrorMessages.XYZ" loads
 		// resources/log/Log4JErrorMessages.properties and stores its keys as
 		// "Log4JErrorMessages.<key>".
-		int delimeterPosition = keyword.lastIndexOf('.');
+		int delimiterPosition = keyword.lastIndexOf('.');
 		
 		String resourceFileName = null;
 		
-		if (delimeterPosition >= 0)
+		if (delimiterPosition >= 0)
 		{
-			resourceFileName = keyword.substring(0, delimeterPosition);
+			resourceFileName = keyword.substring(0, delimiterPosition);
 		}
 		else
 		{
@@ -415,7 +415,7 @@ public class MessageParser
 		String messageID;
 		String pattern;
 		String message;
-		int delimeterPos;
+		int delimiterPos;
 		
 		Enumeration keys = messages.keys();
 
@@ -428,17 +428,17 @@ public class MessageParser
 			pattern = messages.getProperty(key).trim();
                 
 			// search for entry separator - store message id if found
-			delimeterPos = pattern.indexOf(MESSAGE_ID_DELIMETER);
+			delimiterPos = pattern.indexOf(MESSAGE_ID_DELIMETER);
                 
-			if (0 > delimeterPos)
+			if (0 > delimiterPos)
 			{
 				messageID = "-";
 				message = pattern;
 			}
 			else
 			{
-				messageID = pattern.substring(0, delimeterPos);
-				message = pattern.substring(delimeterPos + 1);
+				messageID = pattern.substring(0, delimiterPos);
+				message = pattern.substring(delimiterPos + 1);
 			}
 
 			if (resourceFileName != null)

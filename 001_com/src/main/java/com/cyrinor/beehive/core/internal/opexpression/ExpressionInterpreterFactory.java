@@ -28,7 +28,7 @@ public class ExpressionInterpreterFactory
      */
     private static PositionLookupStrategySet objectContainerStrategy;
 
-    private static OPFunctionMapper defaultFuntionMapping = new DefaultOPFunctionMapping();
+    private static OPFunctionMapper defaultFunctionMapping = new DefaultOPFunctionMapping();
 
     /**
      * Each thread gets its own parse-caching interpreter, so a parse cache is never shared between
@@ -134,6 +134,6 @@ public class ExpressionInterpreterFactory
     {
         // A new configuration is built per call, while the strategy and the function mapping are
         // shared.
-        return new OPExpressionInterpreterConfiguration(dictionary, objectContainerStrategy, defaultFuntionMapping);
+        return new OPExpressionInterpreterConfiguration(dictionary, objectContainerStrategy, defaultFunctionMapping);
     }
 }

@@ -39,7 +39,7 @@ public class FileInteractionProcessor implements InteractionProcessor {
         ServletContext context = getServletContext();
 
         try {
-            copyFileToReponse(file, context, response);
+            copyFileToResponse(file, context, response);
         } catch (IOException e) {
             // IO failures are only logged and not thrown, so the caller sees success even if the
             // response was cut off after the headers were set.
@@ -57,7 +57,7 @@ public class FileInteractionProcessor implements InteractionProcessor {
      *
      * @throws IOException if reading the file or writing the response fails
      */
-    private void copyFileToReponse(File file, ServletContext context, ServletResponse response) throws IOException {
+    private void copyFileToResponse(File file, ServletContext context, ServletResponse response) throws IOException {
 
         // The container maps the file name to a MIME type. Names it does not know fall back to
         // text/plain.

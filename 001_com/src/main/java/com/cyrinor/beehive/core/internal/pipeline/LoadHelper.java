@@ -327,7 +327,7 @@ public class LoadHelper
             // The archive is only opened, never read. Success here counts as a valid archive.
             zipFile = new ZipFile(file);
         }
-        catch (ZipException zipCurrupted)
+        catch (ZipException zipCorrupted)
         {
             // A corrupt archive, a missing file or any other I/O error all give false.
             isArchive = false;

@@ -28,18 +28,18 @@ public class PipelineCallStackException extends PipelineExecutionException
      * @param callStack The callstack of calling pipelines. The stack must be
      * ordered with the caller at the beginning of the stack.
      * @param currentNode the node where the exception happened.
-     * @param exeptionInTransition if the exception happened in a transition
+     * @param exceptionInTransition if the exception happened in a transition
      * instead of a sub-node of the pipeline.
      * @param cause the original exception
      */
-    public PipelineCallStackException(Stack callStack, AbstractPipelineNode currentNode, boolean exeptionInTransition, Throwable cause)
+    public PipelineCallStackException(Stack callStack, AbstractPipelineNode currentNode, boolean exceptionInTransition, Throwable cause)
     {
         super(cause);
         // The stack is cloned so that later pushes and pops by the caller do not change the trace
         // captured here.
         this.callStack = (Stack) callStack.clone();
         this.currentNode = currentNode;
-        this.exceptionInTransition = exeptionInTransition;
+        this.exceptionInTransition = exceptionInTransition;
     }
 
     /**

@@ -1950,17 +1950,17 @@ public class PipelineMgrImpl implements PipelineMgr
 
     	while (tokenizer.hasMoreTokens())
     	{
-    		String cartidgeName = tokenizer.nextToken();
+    		String cartridgeName = tokenizer.nextToken();
     		// "all" stops reading further tokens and loads every set. Names listed before it have
     		// already been loaded once. Names of unregistered sets are ignored.
-    		if (cartidgeName.equals("all"))
+    		if (cartridgeName.equals("all"))
     		{
     			all = true;
     			break;
     		}
 
     		DPipeletSetIdentifier id = new DPipeletSetIdentifier();
-            id.setId(cartidgeName);
+            id.setId(cartridgeName);
 
             PipeletSet set = pipeletSets.get(id);
             if (set != null)

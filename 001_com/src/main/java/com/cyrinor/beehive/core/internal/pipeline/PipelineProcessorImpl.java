@@ -576,10 +576,10 @@ public class PipelineProcessorImpl
 
 		// web adapter call
 		RequestInformation reqInfo = requestInformationProvider.get();
-		String reqestPipelineName = reqInfo.getPipeline() + "-" + reqInfo.getStartNode();
+		String requestPipelineName = reqInfo.getPipeline() + "-" + reqInfo.getStartNode();
 
 		// check if we got a initial call
-		boolean isInitialPipelineCall = reqestPipelineName.equals(pipelineName);
+		boolean isInitialPipelineCall = requestPipelineName.equals(pipelineName);
 
 		// get the real top level request
 		boolean isTopLevelRequest = request.isTopLevelRequest();

@@ -468,8 +468,8 @@ public class PipelineSet implements FileChangeListener
                     LocaleInformation localeInfo = localesInfo.next();
                     String localeId = localeInfo.getLocaleID();
                     // read xml for pipeline
-                    File descritpionFile = LoadHelper.getPipelineFile(pipelineId, localeId);
-                    if (descritpionFile == null)
+                    File descriptionFile = LoadHelper.getPipelineFile(pipelineId, localeId);
+                    if (descriptionFile == null)
                     {
                         Logger.debug(this, "No description file for pipeline '{}' for locale '{}' found.",
                                         pipelineId.getPipelineName(), localeId);
@@ -478,12 +478,12 @@ public class PipelineSet implements FileChangeListener
 
                     try
                     {
-                        inputStream = new BufferedInputStream(new FileInputStream(descritpionFile));
+                        inputStream = new BufferedInputStream(new FileInputStream(descriptionFile));
                     }
                     catch (FileNotFoundException ex)
                     {
                         Logger.debug(this, "No localized pipeline descriptor file '{}' found.",
-                                        descritpionFile.getAbsolutePath());
+                                        descriptionFile.getAbsolutePath());
                         continue;
                     }
 
@@ -512,7 +512,7 @@ public class PipelineSet implements FileChangeListener
                     catch (Exception ex)
                     {
                         Logger.error(this, "Error loading localized pipeline desscriptor '{}'.",
-                                        descritpionFile.getAbsolutePath(), ex);
+                                        descriptionFile.getAbsolutePath(), ex);
                     }
                     finally
                     {
@@ -529,7 +529,7 @@ public class PipelineSet implements FileChangeListener
                     // This is reached after a successful parse and also after a caught exception.
                     // A descriptor that failed to parse is still watched, so editing it later
                     // triggers a reload.
-                    resources.add(descritpionFile);
+                    resources.add(descriptionFile);
                 }
 
                 // merge to pipeline

@@ -157,7 +157,7 @@ public class PipelineWhitelistParameterProviderImpl
 			List<String> restrictedQueryParamNames = new ArrayList<String>(queryParams.size());
 			// Collects the required names so that, after matching, they can be checked against the
 			// names actually kept.
-			Set<String> requiredParamterNamesByPipeline = new HashSet<String>(50);
+			Set<String> requiredParameterNamesByPipeline = new HashSet<String>(50);
 
 			
 			//Step 2: Check if the incoming URL Parameters pass the whitelist and restrict the query parameters if neccessary
@@ -165,7 +165,7 @@ public class PipelineWhitelistParameterProviderImpl
 			for (DStartParameter startNodeParameter: startNodeParameterList) {
 				String paramKey = startNodeParameter.getKey();
 				if (startNodeParameter.isRequired()) {
-					requiredParamterNamesByPipeline.add(paramKey);
+					requiredParameterNamesByPipeline.add(paramKey);
 				}
 				Hashtable<String, String> tempHashtableUsedForDictionary = new Hashtable<String, String>();
 				// Step 2.2: Move all matching query parameters into whitelist restricted query parameters
@@ -214,21 +214,21 @@ public class PipelineWhitelistParameterProviderImpl
 			}
 			
 			// Step 3: Check if the minimum required parameters are included into the white list 
-			if (!restrictedQueryParamNames.containsAll(requiredParamterNamesByPipeline)) {
+			if (!restrictedQueryParamNames.containsAll(requiredParameterNamesByPipeline)) {
 				// Only a warning; the restricted URL is returned regardless.
-				Logger.warn(this, "Enforcing WhiteList parameters: Minimal set of pipeline parameters is not met (URL='{}' required parameters='{}')", sourcePipelineURL,  requiredParamterNamesByPipeline);
+				Logger.warn(this, "Enforcing WhiteList parameters: Minimal set of pipeline parameters is not met (URL='{}' required parameters='{}')", sourcePipelineURL,  requiredParameterNamesByPipeline);
 			}
 
 			// Step 4: Replace the original query by the whitelist restricted query
 			String restrictedQueryString = StringUtils.join(restrictedQueryParams,  '&');
 			// Pattern.quote makes characters such as '.', '+' or '?' in the query match literally.
 			// Only the first occurrence of the query text in the whole URL string is replaced.
-			String restrictedPiplineURL = sourcePipelineURL.replaceFirst(Pattern.quote(realSourceQuery), Matcher.quoteReplacement(restrictedQueryString));
-			if (!sourcePipelineURL.equals(restrictedPiplineURL)) {
-				Logger.debug(this, "Enforcing WhiteList parameters: incoming URL '{}' rewritten to '{}'", sourcePipelineURL, restrictedPiplineURL);
+			String restrictedPipelineURL = sourcePipelineURL.replaceFirst(Pattern.quote(realSourceQuery), Matcher.quoteReplacement(restrictedQueryString));
+			if (!sourcePipelineURL.equals(restrictedPipelineURL)) {
+				Logger.debug(this, "Enforcing WhiteList parameters: incoming URL '{}' rewritten to '{}'", sourcePipelineURL, restrictedPipelineURL);
 			}
-			requiredParamterNamesByPipeline.clear();
-			resultURL = restrictedPiplineURL;
+			requiredParameterNamesByPipeline.clear();
+			resultURL = restrictedPipelineURL;
 
 		}
 		

@@ -80,7 +80,7 @@ public class PXI implements Debugger, Runnable
   public static final int CMD_STEPNEXT = 7;
 
   public static final int SECOND = 1000;
-  private static final String MULTI_DELIMETER = ";";
+  private static final String MULTI_DELIMITER = ";";
 
   /**
    * Constructor.
@@ -158,7 +158,7 @@ public class PXI implements Debugger, Runnable
     {
       // The list is separated by ";" and compared by exact, case-sensitive equality. Entries are
       // not trimmed one by one, so "A; B" allows "A" and " B".
-      final String[] allowedDomains = domainsProperty.trim().split(MULTI_DELIMETER);
+      final String[] allowedDomains = domainsProperty.trim().split(MULTI_DELIMITER);
       // check if user domain is in allowed domains.
       for(String domainName : allowedDomains)
       {

@@ -48,7 +48,7 @@ public class QueryMgrImpl implements QueryMgr {
      * Keys with this prefix in queryprocessors.properties are extension entries. They must have
      * exactly four dot-separated parts, otherwise registerExtension fails at startup.
      */
-    private static final String EXTENSIONPOINT_PERFIX = "extension.";
+    private static final String EXTENSIONPOINT_PREFIX = "extension.";
 
     @Inject
     private PerformanceMgr performanceMgr;
@@ -431,7 +431,7 @@ public class QueryMgrImpl implements QueryMgr {
                     // The instance is cached before its parameter handlers are added.
                     processorInstancesMap.put(name, processor);
                     if (processor instanceof AbstractQueryProcessor) {
-                        initialzeQueryProcessor((AbstractQueryProcessor)processor, name);
+                        initializeQueryProcessor((AbstractQueryProcessor)processor, name);
                     }
                 }
                 catch (RuntimeException ex) {
@@ -478,7 +478,7 @@ public class QueryMgrImpl implements QueryMgr {
                 // Example: "JDBC" is a processor, "JDBC.sort" is a handler key, and
                 // "extension.a.JDBC.x" is an extension entry. Key order within one file follows
                 // Properties and is not defined.
-                if (name.startsWith(EXTENSIONPOINT_PERFIX)) {
+                if (name.startsWith(EXTENSIONPOINT_PREFIX)) {
                     // A key repeated in a later cartridge replaces the value but keeps the
                     // position of the first occurrence.
                     extensionRegistryEntries.put(name, className);
@@ -498,7 +498,7 @@ public class QueryMgrImpl implements QueryMgr {
     /** 
      * Initializes a query processor instance with its configured parameter handlers.
      */
-    private void initialzeQueryProcessor(AbstractQueryProcessor processor, String processorName) {
+    private void initializeQueryProcessor(AbstractQueryProcessor processor, String processorName) {
         // Example: for processor "JDBC", key "JDBC.sort" registers its handler under "sort". The
         // dot in the prefix keeps "JDBCX.sort" from matching.
         for (Iterator i = processorParameterHandlerClassNamesMap.keySet().iterator(); i.hasNext(); ) {

@@ -347,10 +347,10 @@ public class RequestHandlerServlet extends HttpServlet
             // The CSP header is only set on top-level requests.
             if (request.isTopLevelRequest())
             {
-                Configuration applicationConfigration = application.getConfiguration();
+                Configuration applicationConfiguration = application.getConfiguration();
     
                 // evaluate the content-security-policy related configuration parameters
-                Map<String, String> csp = getContentSecurityPolicy(servletResponse, applicationConfigration);
+                Map<String, String> csp = getContentSecurityPolicy(servletResponse, applicationConfiguration);
     
                 // set the content-sceurity-policy header parameter with all configured values
                 responseHeaderUtil.setCSPHeader(servletResponse, csp);

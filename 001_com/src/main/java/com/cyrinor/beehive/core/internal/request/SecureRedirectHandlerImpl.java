@@ -95,7 +95,7 @@ public class SecureRedirectHandlerImpl implements SecureRedirectHandler
 
     private final URLCompositionAdapter            urlComposer;
     private final RequestInformationProvider       requestInformationProvider;
-    private final URlPipelineActionProvider        urlPipelienActionProvider;
+    private final URlPipelineActionProvider        urlPipelineActionProvider;
     private final URLParameterSetProvider          urlParameterSetProvider;
 
     public SecureRedirectHandlerImpl()
@@ -116,7 +116,7 @@ public class SecureRedirectHandlerImpl implements SecureRedirectHandler
     {
         urlComposer = adapter;
         this.requestInformationProvider = requestInformationProvider;
-        urlPipelienActionProvider = urlPipelineActionProvider;
+        this.urlPipelineActionProvider = urlPipelineActionProvider;
         this.urlParameterSetProvider = urlParameterSetProvider;
     }
 
@@ -158,7 +158,7 @@ public class SecureRedirectHandlerImpl implements SecureRedirectHandler
         StringBuilder builder = new StringBuilder();
         // The action name is "pipeline-startNode". Null parts appear as "null".
         builder.append(pipeline).append("-").append(startNode);
-        return urlPipelienActionProvider.getURLPipelineAction(builder.toString(), requestInfo.getServerGroup(), requestInfo.getDomainName(), requestInfo.getLanguage(), requestInfo.getCurrency(), requestInfo.getAppID());
+        return urlPipelineActionProvider.getURLPipelineAction(builder.toString(), requestInfo.getServerGroup(), requestInfo.getDomainName(), requestInfo.getLanguage(), requestInfo.getCurrency(), requestInfo.getAppID());
     }
 
     /**

@@ -352,10 +352,10 @@ public class RoleMgrImpl implements RoleMgr
         
         Collection<UserGroup> groups = new ArrayList<>();
 
-        Iterator roleAssigments = authorizationObject.createRoleAssignmentsIterator();
-        while (roleAssigments.hasNext())
+        Iterator roleAssignments = authorizationObject.createRoleAssignmentsIterator();
+        while (roleAssignments.hasNext())
         {
-            RoleAssignment ra = (RoleAssignment) roleAssigments.next();
+            RoleAssignment ra = (RoleAssignment) roleAssignments.next();
             
             // Assignments whose user group no longer resolves are skipped. A group holding several
             // roles on the object appears once per assignment, so the result can contain
@@ -390,10 +390,10 @@ public class RoleMgrImpl implements RoleMgr
         
         Collection<UserGroup> groups = new ArrayList<>();
 
-        Iterator roleAssigments = authorizationObject.createRoleAssignmentsIterator();
-        while (roleAssigments.hasNext())
+        Iterator roleAssignments = authorizationObject.createRoleAssignmentsIterator();
+        while (roleAssignments.hasNext())
         {
-            RoleAssignment ra = (RoleAssignment) roleAssigments.next();
+            RoleAssignment ra = (RoleAssignment) roleAssignments.next();
             
             // Roles are matched by ID only, so any Role instance with the same ID matches.
             if (roleID.equals(ra.getRoleID())) 
@@ -422,10 +422,10 @@ public class RoleMgrImpl implements RoleMgr
 
         Collection<Role> roles = new ArrayList<>();
 
-        Iterator roleAssigments = authorizationObject.createRoleAssignmentsIterator();
-        while (roleAssigments.hasNext())
+        Iterator roleAssignments = authorizationObject.createRoleAssignmentsIterator();
+        while (roleAssignments.hasNext())
         {
-            RoleAssignment ra = (RoleAssignment) roleAssigments.next();
+            RoleAssignment ra = (RoleAssignment) roleAssignments.next();
             
             // Assignments pointing to a role that no longer exists are skipped; a role given to
             // several groups appears once per assignment.
@@ -456,10 +456,10 @@ public class RoleMgrImpl implements RoleMgr
         
         Collection<Role> roles = new ArrayList<>();
 
-        Iterator roleAssigments = authorizationObject.createRoleAssignmentsIterator();
-        while (roleAssigments.hasNext())
+        Iterator roleAssignments = authorizationObject.createRoleAssignmentsIterator();
+        while (roleAssignments.hasNext())
         {
-            RoleAssignment ra = (RoleAssignment) roleAssigments.next();       
+            RoleAssignment ra = (RoleAssignment) roleAssignments.next();       
             if (userGroupID.equals(ra.getUserGroupID())
                 && userGroupDomainID.equals(ra.getUserGroupDomainID()))
             {

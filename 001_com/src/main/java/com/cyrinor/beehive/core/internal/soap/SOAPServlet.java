@@ -56,7 +56,7 @@ import org.xml.sax.InputSource;
  */
 public class SOAPServlet extends HttpServlet
 {
-    private static final String MULTI_DELIMETER=";";
+    private static final String MULTI_DELIMITER=";";
     private static final String REMOTE_ADDR="X-IS-REMOTE_ADDR";
     
     // bit mask for IP address
@@ -224,7 +224,7 @@ public class SOAPServlet extends HttpServlet
         // we get the allowed networks
         String netProperty = propertyMgr.getProperty("soap.ipCheck.net","0.0.0.0/32");
         // we split the parameter list
-        StringTokenizer tokenizer = new StringTokenizer(netProperty, MULTI_DELIMETER);
+        StringTokenizer tokenizer = new StringTokenizer(netProperty, MULTI_DELIMITER);
         // we go throu the list
         while (tokenizer.hasMoreTokens())
         {

@@ -294,10 +294,10 @@ public class TemplateMgrImpl implements TemplateMgr {
                     (ISMLTemplateContext) req.getObject("CurrentTemplateContext");
             // check if context is not created or if it is used with another response
             if (templateCtx == null || !templateCtx.getServletResponse().equals(aResponse)) {
-                ISMLTemplateContextFactory templateContexFactory = (ISMLTemplateContextFactory) AppContextUtil.getCurrentAppContext()
+                ISMLTemplateContextFactory templateContextFactory = (ISMLTemplateContextFactory) AppContextUtil.getCurrentAppContext()
                                 .getVariable("ISMLTemplateContextFactory");
                 templateCtx =
-                        templateContexFactory.create(AppContextUtil.getCurrentAppContext(), aRequest, aResponse,
+                        templateContextFactory.create(AppContextUtil.getCurrentAppContext(), aRequest, aResponse,
                                         this.stdServletContext);
                 req.putObject("CurrentTemplateContext", templateCtx);
             }

@@ -18,12 +18,12 @@ public class URLParameterInformationImpl implements URLParameterInformation
     /**
      * Delimiter for url parameters.
      */
-    private static final String PARAMETER_SET_DEIMITER = "&";
+    private static final String PARAMETER_SET_DELIMITER = "&";
 
     /**
      * Delimiter for key value pairs in the url parameter set.
      */
-    private static final String PARAMETER_KEY_VALUE_DEIMITER = "=";
+    private static final String PARAMETER_KEY_VALUE_DELIMITER = "=";
 
     /**
      * A map containing the urls parameters as key value pairs.
@@ -57,14 +57,14 @@ public class URLParameterInformationImpl implements URLParameterInformation
         Map<String, String> extractedParameters = new HashMap<>();
 
         // StringTokenizer skips empty tokens, so "a=1&&b=2" yields two entries.
-        StringTokenizer st = new StringTokenizer(query, PARAMETER_SET_DEIMITER);
+        StringTokenizer st = new StringTokenizer(query, PARAMETER_SET_DELIMITER);
         while (st.hasMoreTokens())
         {
 
             String token = st.nextToken();
             // Only the first '=' splits, so "a=b=c" maps a to "b=c". "a" and "a=" both map to null.
             // For a repeated key, the last occurrence wins. Keys are stored undecoded.
-            String[] splitted = token.split(PARAMETER_KEY_VALUE_DEIMITER, 2);
+            String[] splitted = token.split(PARAMETER_KEY_VALUE_DELIMITER, 2);
             if (splitted.length == 1 || splitted[1].isEmpty())
             {
                 // This could be a valid case if query is ?abc with no key and value assigned

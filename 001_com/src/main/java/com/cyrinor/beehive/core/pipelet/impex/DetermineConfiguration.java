@@ -1002,11 +1002,11 @@ public class DetermineConfiguration extends ImpexPipelet
          */
         private void setLocale(Controller controller)
         {
-            String leadLoacleID = ((LocaleMgrImpl)NamingMgr.getInstance().lookupManager("LocaleMgr")).getLeadLocale().getLocaleID();
+            String leadLocaleID = ((LocaleMgrImpl)NamingMgr.getInstance().lookupManager("LocaleMgr")).getLeadLocale().getLocaleID();
             // Both start as the lead locale. A non-empty SessionLocale setting replaces the
             // session locale later.
-            controller.setLeadLocaleID(leadLoacleID);
-            controller.setSessionLocaleID(leadLoacleID);
+            controller.setLeadLocaleID(leadLocaleID);
+            controller.setSessionLocaleID(leadLocaleID);
         }
 
         /**

@@ -61,12 +61,12 @@ public class ImportStatisticsXMLAppender extends ProcessAppender
 	 * @param file target file
 	 * @param maxFileSize
 	 * @param processID
-	 * @param mdcFilterActiv
+	 * @param mdcFilterActive
 	 */
 	public ImportStatisticsXMLAppender(Controller controller, ImportStatisticsXMLLayout layout, File file, long maxFileSize,
-			String processID, boolean mdcFilterActiv)
+			String processID, boolean mdcFilterActive)
 	{
-		super(PROCESS_TYPE, processID, mdcFilterActiv);
+		super(PROCESS_TYPE, processID, mdcFilterActive);
 		
 		init(controller, layout, file, maxFileSize);
 		

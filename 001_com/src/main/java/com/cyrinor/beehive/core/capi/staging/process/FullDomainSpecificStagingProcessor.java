@@ -954,9 +954,9 @@ public class FullDomainSpecificStagingProcessor extends FullStagingProcessor
 			// A null or empty list never matches. Names are compared ignoring case.
 			if (null != tableConstraints && !tableConstraints.isEmpty())
 			{
-				for (Constraint constrant : tableConstraints)
+				for (Constraint constraint : tableConstraints)
 				{
-					if (constrant.getName().equalsIgnoreCase(name))
+					if (constraint.getName().equalsIgnoreCase(name))
 					{
 						return true;
 					}

@@ -189,8 +189,8 @@ public class StagingSystemTypeWrapper extends Preparer
     {
 
         // At least two parameters are required, and both are trimmed before use.
-        String preperableClassName = this.getParameter(0).trim();
-        Logger.debug(this, "Wrapped preparer class: {}", preperableClassName);
+        String preparableClassName = this.getParameter(0).trim();
+        Logger.debug(this, "Wrapped preparer class: {}", preparableClassName);
 
         preparableSystemType = this.getParameter(1).trim();
         Logger.debug(this, "System type of preparer: {}", preparableSystemType);
@@ -199,7 +199,7 @@ public class StagingSystemTypeWrapper extends Preparer
         {
             // The class needs a public no-argument constructor. A class not implementing
             // Preparable fails the cast with ClassCastException, which is wrapped below.
-            this.preparable = (Preparable) Class.forName(preperableClassName).newInstance();
+            this.preparable = (Preparable) Class.forName(preparableClassName).newInstance();
         }
         catch(ClassNotFoundException cnfex)
         {

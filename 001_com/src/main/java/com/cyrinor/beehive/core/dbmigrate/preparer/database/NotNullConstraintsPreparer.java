@@ -220,7 +220,7 @@ public class NotNullConstraintsPreparer extends Preparer
      */
     protected Collection<String> getNotNullColumns(Connection con, String name)
     {
-        Set<String> colums = new HashSet<>();
+        Set<String> notNullColumns = new HashSet<>();
         boolean hadColumns = false;
 
         if (null != name)
@@ -238,7 +238,7 @@ public class NotNullConstraintsPreparer extends Preparer
                     // Collected names are upper-cased.
                     if ("NO".equalsIgnoreCase(columns.getString("IS_NULLABLE")))
                     {
-                        colums.add(columns.getString("COLUMN_NAME").toUpperCase());
+                        notNullColumns.add(columns.getString("COLUMN_NAME").toUpperCase());
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class NotNullConstraintsPreparer extends Preparer
             return getNotNullColumns(con, name + "$1");
         }
 
-        return colums;
+        return notNullColumns;
     }
 
     /**

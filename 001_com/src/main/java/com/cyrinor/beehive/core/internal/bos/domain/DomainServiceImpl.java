@@ -325,17 +325,17 @@ public class DomainServiceImpl extends CoreServiceImpl implements DomainService
      */
     protected PreferenceDefinitionCtnr createPreferenceDefinitionCtnr(PreferenceDefinition aDefinition, LocaleInformation aLocale)
     {
-        PreferenceDefinitionCtnr defintionCtnr = new PreferenceDefinitionCtnr();
+        PreferenceDefinitionCtnr definitionCtnr = new PreferenceDefinitionCtnr();
 
-        defintionCtnr.displayName = aDefinition.getDisplayName(aLocale);
-        defintionCtnr.description = aDefinition.getDescription(aLocale);
-        defintionCtnr.id = aDefinition.getUUID();
-        defintionCtnr.preferenceName = aDefinition.getPreferenceName();
-        defintionCtnr.valueSet = aDefinition.getValueSet();
-        defintionCtnr.valueType = aDefinition.getValueType();
-        defintionCtnr.defaultValue = aDefinition.getDefaultValue();
+        definitionCtnr.displayName = aDefinition.getDisplayName(aLocale);
+        definitionCtnr.description = aDefinition.getDescription(aLocale);
+        definitionCtnr.id = aDefinition.getUUID();
+        definitionCtnr.preferenceName = aDefinition.getPreferenceName();
+        definitionCtnr.valueSet = aDefinition.getValueSet();
+        definitionCtnr.valueType = aDefinition.getValueType();
+        definitionCtnr.defaultValue = aDefinition.getDefaultValue();
         
-        return defintionCtnr;
+        return definitionCtnr;
     }
 
     /** 

@@ -264,7 +264,7 @@ public class BasicProfileMgr implements ResultMapper
      * @param aUserCtnr the user container, must not be <i>null</i>
      * @throws SystemException in case of exceptional errors
      */
-    private void copyUserGroupAssigments(User aUser, UserCtnr aUserCtnr)
+    private void copyUserGroupAssignments(User aUser, UserCtnr aUserCtnr)
         throws SystemException
     {
         Iterator userGroups = null;
@@ -375,7 +375,7 @@ public class BasicProfileMgr implements ResultMapper
         copyCredentials(aProfile.getCredentials(), ctnr);
         copyDataSheet(aProfile.getDataSheet(), ctnr);
         copyUserDefinedAttributes(aProfile.getDataSheet(), ctnr);
-        copyUserGroupAssigments(new User(aProfile.getProfileID()), ctnr);
+        copyUserGroupAssignments(new User(aProfile.getProfileID()), ctnr);
 
         return ctnr;
     }

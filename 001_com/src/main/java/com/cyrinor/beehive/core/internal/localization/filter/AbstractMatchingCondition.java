@@ -90,11 +90,11 @@ public abstract class AbstractMatchingCondition implements LocalizationKeyCondit
      * This sub condition defines an exception for the "positive" conditions. If the exception condition is successfully
      * evaluated the condition in total is considered to be not matched.
      * 
-     * @param excpetion a condition that is a kind of exception to this condition
+     * @param exception a condition that is a kind of exception to this condition
      */
-    public void setException(LocalizationKeyCondition excpetion)
+    public void setException(LocalizationKeyCondition exception)
     {
-        this.exception = excpetion;        
+        this.exception = exception;        
     }
     
     /**

@@ -18,7 +18,7 @@ import javax.jms.QueueSession;
 import javax.jms.Session;
 
 /**
- * All messengers of one factory share a single QueueConnection. emmittedConnections counts how
+ * All messengers of one factory share a single QueueConnection. emittedConnections counts how
  * many messengers currently use it, so the connection is closed only when that count drops from 1.
  */
 public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
@@ -33,7 +33,7 @@ public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
     /**
      * number of emmitted QueueConnections.
      */
-    private int emmittedConnections = 0;
+    private int emittedConnections = 0;
 
     /**
      * Create and configure a QueueConnection.
@@ -78,7 +78,7 @@ public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
         }
 
         // increase connection usage
-        emmittedConnections++;
+        emittedConnections++;
 
         return connection;
     }
@@ -239,13 +239,13 @@ public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
                                                                     throws MessengerException
     {
         // only close last connection
-        if (emmittedConnections == 1)
+        if (emittedConnections == 1)
         {
             try
             {
                 // The shared field is closed, not the argument; the argument is ignored.
                 this.connection.close();
-                emmittedConnections--;
+                emittedConnections--;
             }
             catch (JMSException jmsex)
             {
@@ -262,7 +262,7 @@ public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
         {
             // With more than one user, for example a count of 3, only the count drops, to 2, and
             // the connection stays open.
-            emmittedConnections--;
+            emittedConnections--;
         }
     }
 
@@ -375,7 +375,7 @@ public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
             try
             {
                 connection.close();
-                emmittedConnections--;
+                emittedConnections--;
                 connection = null;
             }
             catch (JMSException jmsex)

@@ -197,7 +197,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
 
         // replace or update addresses
-        if (!bulkAdresses(user))
+        if (!bulkAddresses(user))
         {
             return false;
         }
@@ -474,7 +474,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
     }
 
-    private boolean bulkAdresses(ElementUser user)
+    private boolean bulkAddresses(ElementUser user)
     {
         if (user.getProfile() == null)
         {

@@ -217,12 +217,12 @@ public class ElementUser extends Element
 
     /**
      * Adds an assignment element to the user.
-     * @param userGroupAssignmet the assignment element.
+     * @param userGroupAssignment the assignment element.
      */
-    public void addUserGroupAssignment(ElementUserGroupUserAssignment userGroupAssignmet)
+    public void addUserGroupAssignment(ElementUserGroupUserAssignment userGroupAssignment)
     {
         // No duplicate check, even though equals is defined on the element.
-        userGroupAssignments.add(userGroupAssignmet);
+        userGroupAssignments.add(userGroupAssignment);
     }
 
     /**

@@ -41,7 +41,7 @@ public class PropertyLocFilenameComparator implements Comparator<Path>
         // Sorting with this comparator puts default files first, language files next and locale
         // files last. Under last-wins loading, the most specific values therefore override the
         // general ones.
-        this.filenameComparator = new LocalizadFilenameComparator(locale);
+        this.filenameComparator = new LocalizedFilenameComparator(locale);
     }
 
     /**
@@ -76,18 +76,18 @@ public class PropertyLocFilenameComparator implements Comparator<Path>
      * Filename comparator for localized properties resources.
      *
      */
-    private class LocalizadFilenameComparator implements Comparator<String>
+    private class LocalizedFilenameComparator implements Comparator<String>
     {
         private final String languageSuffix;
         private final String localeIdSuffix;
 
         /**
-         * Create a new LocalizadFilenameComparator
+         * Create a new LocalizedFilenameComparator
          *
          * @param locale
          *            is used to determine the final sequence
          */
-        private LocalizadFilenameComparator(LocaleInformation locale)
+        private LocalizedFilenameComparator(LocaleInformation locale)
         {
             // Suffixes are built once, so getLevel does only endsWith checks.
             this.languageSuffix = "_" + locale.getLanguage() + ".properties";

@@ -46,17 +46,17 @@ public class QueryCallHandler extends XMLHandler
 		super.startElement(uri, localName, qName, attributes);
 
         String callTarget = attributes.getValue("name");
-        String callExtentionPoint = attributes.getValue("extension");
+        String callExtensionPoint = attributes.getValue("extension");
 
         // Exactly one of 'name' and 'extension' must be present. Giving neither or both aborts the
         // parse.
-        if (callTarget == null && callExtentionPoint == null)
+        if (callTarget == null && callExtensionPoint == null)
         {
             throw new SAXException(
                     "Incomplete query statement 'template-call', "
                     + "one of the attributes " + "'name' or 'extension is required.");
         }
-        else if (callTarget != null && callExtentionPoint != null)
+        else if (callTarget != null && callExtensionPoint != null)
         {
             throw new SAXException(
                     "Error in query statement 'template-call', "
@@ -66,7 +66,7 @@ public class QueryCallHandler extends XMLHandler
         // Both setters always run, so the absent attribute is stored as null. For example,
         // name="X" gives call target X and extension point null.
         statement.setCallTarget(callTarget);
-        statement.setCallExtensionPoint(callExtentionPoint);
+        statement.setCallExtensionPoint(callExtensionPoint);
 	}
 
     /**
