@@ -252,7 +252,7 @@ public class LRUHashMap<K, V> extends LinkedHashMap<K, V> implements LRUCache<K,
      * Put a set of values into cache.
      */
     @Override
-    public void putAll(Map<? extends K, ? extends V> arg0)
+    public void putAll(Map<? extends K, ? extends V> map)
     {
     	if (! enabled)
     	{
@@ -261,7 +261,7 @@ public class LRUHashMap<K, V> extends LinkedHashMap<K, V> implements LRUCache<K,
     	rwLock.writeLock().lock();
     	try
     	{
-    		super.putAll(arg0);
+    		super.putAll(map);
     	}
     	finally
     	{
@@ -273,7 +273,7 @@ public class LRUHashMap<K, V> extends LinkedHashMap<K, V> implements LRUCache<K,
      * remove an entry from cache by key.
      */
     @Override
-    public V remove(Object arg0)
+    public V remove(Object key)
     {
     	// While disabled, nothing is removed and null is returned.
     	if (! enabled)
@@ -283,7 +283,7 @@ public class LRUHashMap<K, V> extends LinkedHashMap<K, V> implements LRUCache<K,
     	rwLock.writeLock().lock();
     	try
     	{
-    		return super.remove(arg0);
+    		return super.remove(key);
     	}
     	finally
     	{

@@ -184,7 +184,7 @@ public class StringUtil {
 			return source;
 		}
 
-		StringBuilder s2 = new StringBuilder(len);
+		StringBuilder result = new StringBuilder(len);
 
 		// Matches are non-overlapping and scanned left to right; replacement text is never
 		// rescanned. Example: ("aaa", "aa", "b") gives "ba".
@@ -192,15 +192,15 @@ public class StringUtil {
 			j = source.indexOf(search, i);
 
 			if (j > -1) {
-				s2.append(source.substring(i, j));
-				s2.append(replace);
+				result.append(source.substring(i, j));
+				result.append(replace);
 				i = j + len;
 			}
 		}
 
-		s2.append(source.substring(i, source.length()));
+		result.append(source.substring(i, source.length()));
 
-		return s2.toString();
+		return result.toString();
 	}
 
 	/**

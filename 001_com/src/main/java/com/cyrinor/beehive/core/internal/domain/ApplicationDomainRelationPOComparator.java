@@ -8,11 +8,11 @@ import java.util.Comparator;
 public class ApplicationDomainRelationPOComparator implements Comparator<ApplicationDomainRelationPO>
 {
     @Override
-    public int compare(ApplicationDomainRelationPO arg0, ApplicationDomainRelationPO arg1)
+    public int compare(ApplicationDomainRelationPO relation0, ApplicationDomainRelationPO relation1)
     {
         // Only the sign of the difference is used. For example, positions 3 and 5 give -2, which
         // becomes -1, and equal positions give 0.
-        float result = arg0.getPosition() - arg1.getPosition();
+        float result = relation0.getPosition() - relation1.getPosition();
         
         if (result == 0)
         {

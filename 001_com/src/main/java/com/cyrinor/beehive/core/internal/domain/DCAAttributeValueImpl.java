@@ -163,12 +163,12 @@ public class DCAAttributeValueImpl implements AttributeValue
 
         // getObject substitutes defaults for null values, such as 0, "" or the epoch date. A null
         // value therefore compares equal to its default.
-        Object obj1 = getObject();
-        if (obj1 == null)
+        Object value = getObject();
+        if (value == null)
         {
             return obj.getObject() == null;
         }
-        return obj1.equals(obj.getObject());
+        return value.equals(obj.getObject());
     }
 
     /**
@@ -187,8 +187,8 @@ public class DCAAttributeValueImpl implements AttributeValue
         s = getLocaleID();
         result = prime * result + ((s == null) ? 0 : s.hashCode());
         result = prime * result + getType();
-        Object localObject = getObject();
-        result = prime * result + ((localObject == null) ? 0 : localObject.hashCode());
+        Object value = getObject();
+        result = prime * result + ((value == null) ? 0 : value.hashCode());
         return result;
     }
 

@@ -75,7 +75,7 @@ public class ImpexInteractorImpl extends AbstractImpexInteractorImpl
         Hashtable allXMLElements = new Hashtable();
         // One shared dummy value is used, because the Hashtable serves only as a set of keys. A
         // name reported by several statistics is listed once.
-        Object fubar = new Object();
+        Object dummyValue = new Object();
         Enumeration allXMLStats = xmlStatistics.elements();
         while (allXMLStats.hasMoreElements())
         {
@@ -83,7 +83,7 @@ public class ImpexInteractorImpl extends AbstractImpexInteractorImpl
             Enumeration allElements = statistics.getProgressCounterElementNames();
             while (allElements.hasMoreElements())
             {
-                allXMLElements.put(allElements.nextElement(), fubar);
+                allXMLElements.put(allElements.nextElement(), dummyValue);
             }
         }
         // Hashtable key order is unspecified, so callers must not rely on the names coming back in

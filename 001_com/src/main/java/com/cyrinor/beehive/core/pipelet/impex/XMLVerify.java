@@ -365,8 +365,8 @@ public class XMLVerify extends ImpexPipelet {
         }
 
         List parserProperties = getParserProperties(controller, logger);
-        int l1 = parserProperties.size();
-        for (int i = 0; i < l1; i++) {
+        int propertyCount = parserProperties.size();
+        for (int i = 0; i < propertyCount; i++) {
             ParserProperty p = (ParserProperty) parserProperties.get(i);
             try {
                 logger.logMessage(ImpexLogger.DEBUG, "core.impex.pipelet.XMLVerifySetParserProperty", p.getProperty(), p.getValue());

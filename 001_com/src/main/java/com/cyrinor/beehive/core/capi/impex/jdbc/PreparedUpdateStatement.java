@@ -60,8 +60,8 @@ public class PreparedUpdateStatement extends VariableColumnPreparedStatement {
         columns = whereColumnSet.getColumns();
         firstColumn = true;
 
-        int l1 = columns.size();
-        for (int i = 0; i < l1; i++) {
+        int columnCount = columns.size();
+        for (int i = 0; i < columnCount; i++) {
             DBTableColumn column = (DBTableColumn) columns.get(i);
             if (!firstColumn) {
                 buffer.append(" and ");

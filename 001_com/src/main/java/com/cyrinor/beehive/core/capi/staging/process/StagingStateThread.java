@@ -403,9 +403,9 @@ public class StagingStateThread extends Thread
      * "null".
      */
     private static class StagingProcessComparator implements Comparator<StagingProcessComponent> {
-	    public int compare(StagingProcessComponent arg0, StagingProcessComponent arg1) {
-	    	String key0 = arg0.getStagingDomainID() + arg0.getStagingGroupID();
-	    	String key1 = arg1.getStagingDomainID() + arg1.getStagingGroupID();
+	    public int compare(StagingProcessComponent component0, StagingProcessComponent component1) {
+	    	String key0 = component0.getStagingDomainID() + component0.getStagingGroupID();
+	    	String key1 = component1.getStagingDomainID() + component1.getStagingGroupID();
 	        return key0.compareTo(key1);
 	    }
 	}
