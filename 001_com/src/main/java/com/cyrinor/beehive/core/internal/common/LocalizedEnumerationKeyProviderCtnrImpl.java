@@ -24,7 +24,7 @@ public class LocalizedEnumerationKeyProviderCtnrImpl implements LocalizedEnumera
     /**
      * The list containing the registered providers.
      */
-    private List<LocalizedEnumerationKeyProvider> enumerationKeyProviderSet = new CopyOnWriteArrayList<>();
+    private List<LocalizedEnumerationKeyProvider> enumerationKeyProviders = new CopyOnWriteArrayList<>();
 
     @Override
     public void addSalutationEnumerationKeyProvider(LocalizedEnumerationKeyProvider enumerationKeyProvider)
@@ -33,13 +33,13 @@ public class LocalizedEnumerationKeyProviderCtnrImpl implements LocalizedEnumera
 
         // Duplicates are found with equals on the provider and rejected with
         // IllegalArgumentException.
-        if (enumerationKeyProviderSet.contains(enumerationKeyProvider))
+        if (enumerationKeyProviders.contains(enumerationKeyProvider))
         {
             throw new IllegalArgumentException("The enumaration key provider with codes "
                             + enumerationKeyProvider.getAllKeys() + " were already added to this provider.");
         }
 
-        enumerationKeyProviderSet.add(enumerationKeyProvider);
+        enumerationKeyProviders.add(enumerationKeyProvider);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LocalizedEnumerationKeyProviderCtnrImpl implements LocalizedEnumera
         // registration order that contains the code wins.
         if (countryCode != null && !countryCode.isEmpty())
         {
-            for (Iterator<LocalizedEnumerationKeyProvider> valuesIter = enumerationKeyProviderSet.iterator(); valuesIter
+            for (Iterator<LocalizedEnumerationKeyProvider> valuesIter = enumerationKeyProviders.iterator(); valuesIter
                             .hasNext();)
             {
                 LocalizedEnumerationKeyProvider provider = valuesIter.next();

@@ -522,34 +522,34 @@ public class ProfileMgrImpl implements ProfileMgr
     @Override
     public void assureAddressBookConsistency(final AddressBook addressBook)
     {
-        Iterator list;
+        Iterator addresses;
 
-        list = addressBook.createShipToAddressIterator();
+        addresses = addressBook.createShipToAddressIterator();
         // Nothing is changed when the book has no default address. A role is only assigned if no
         // address holds it at all.
-        if (!list.hasNext() && addressBook.getDefaultAddress() != null)
+        if (!addresses.hasNext() && addressBook.getDefaultAddress() != null)
         {
             addressBook.getDefaultAddress().setShipToAddress(true);
         }
 
-        list = addressBook.createInvoiceToAddressIterator();
-        if (!list.hasNext() && addressBook.getDefaultAddress() != null)
+        addresses = addressBook.createInvoiceToAddressIterator();
+        if (!addresses.hasNext() && addressBook.getDefaultAddress() != null)
         {
             addressBook.getDefaultAddress().setInvoiceToAddress(true);
         }
 
-        list = addressBook.createShipFromAddressIterator();
-        if (!list.hasNext() && addressBook.getDefaultAddress() != null)
+        addresses = addressBook.createShipFromAddressIterator();
+        if (!addresses.hasNext() && addressBook.getDefaultAddress() != null)
         {
             addressBook.getDefaultAddress().setShipFromAddress(true);
         }
-        list = addressBook.createServiceToAddressIterator();
-        if (!list.hasNext() && addressBook.getDefaultAddress() != null)
+        addresses = addressBook.createServiceToAddressIterator();
+        if (!addresses.hasNext() && addressBook.getDefaultAddress() != null)
         {
             addressBook.getDefaultAddress().setServiceToAddress(true);
         }
-        list = addressBook.createInstallToAddressIterator();
-        if (!list.hasNext() && addressBook.getDefaultAddress() != null)
+        addresses = addressBook.createInstallToAddressIterator();
+        if (!addresses.hasNext() && addressBook.getDefaultAddress() != null)
         {
             addressBook.getDefaultAddress().setInstallToAddress(true);
         }

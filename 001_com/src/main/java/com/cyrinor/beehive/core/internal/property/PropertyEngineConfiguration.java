@@ -115,12 +115,12 @@ public class PropertyEngineConfiguration {
 	/**
 	 * This is an ordering of the provider according their priority.
 	 * 
-	 * @param entrySet the list of provider entry
+	 * @param providerEntries the list of provider entry
 	 * @return the ordered list.
 	 */
-    private <T> List<T> orderedEntries(ArrayList<ProviderEntry> entrySet) {
+    private <T> List<T> orderedEntries(ArrayList<ProviderEntry> providerEntries) {
         // sort the list with a comparator
-        Collections.sort(entrySet, new Comparator<ProviderEntry>() {
+        Collections.sort(providerEntries, new Comparator<ProviderEntry>() {
 
             @Override
             public int compare(ProviderEntry o1, ProviderEntry o2) {
@@ -146,8 +146,8 @@ public class PropertyEngineConfiguration {
         });
         
         // create a sorted list
-        ArrayList<T> orderedList = new ArrayList<T>(entrySet.size());
-        for (ProviderEntry entry : entrySet) {
+        ArrayList<T> orderedList = new ArrayList<T>(providerEntries.size());
+        for (ProviderEntry entry : providerEntries) {
             // Duplicates are detected with equals(). A provider registered twice keeps only its
             // first, highest-priority position. The cast to T is unchecked, so a provider of the
             // wrong type fails only where the list is used.

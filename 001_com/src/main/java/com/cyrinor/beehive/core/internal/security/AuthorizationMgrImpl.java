@@ -58,7 +58,7 @@ public class AuthorizationMgrImpl implements AuthorizationMgr
         // user contributes its role.
         Iterator raFiltered = new FilterIterator(authorizationObject.createRoleAssignmentsIterator(), new UserPermissionCondition( null, user ));
         // A set, so a permission granted by several roles is returned once.
-        HashSet permissionList = new HashSet();
+        HashSet permissions = new HashSet();
         while (raFiltered.hasNext())
         {
             String roleID = ((RoleAssignment) raFiltered.next()).getRoleID();
@@ -69,11 +69,11 @@ public class AuthorizationMgrImpl implements AuthorizationMgr
             {
                 for (Iterator rpa = role.createRolePermissionAssignmentsIterator(); rpa.hasNext();)
                 {
-                    permissionList.add( ((RolePermissionAssignmentPO) rpa.next()).getPermission());
+                    permissions.add( ((RolePermissionAssignmentPO) rpa.next()).getPermission());
                 }
             }
         }
-        return Iterators.createIterator(permissionList);
+        return Iterators.createIterator(permissions);
     }
 
     /**

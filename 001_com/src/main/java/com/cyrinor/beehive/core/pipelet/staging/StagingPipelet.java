@@ -247,14 +247,14 @@ public abstract class StagingPipelet extends Pipelet
 	 * staging process components.
 	 * 
 	 * @param process the staging process
-	 * @param list the staging process components
+	 * @param components the staging process components
 	 * @param state the staging state
 	 */
-	protected void setStagingState(StagingProcess process, Iterator<StagingProcessComponent> list, StagingState state)
+	protected void setStagingState(StagingProcess process, Iterator<StagingProcessComponent> components, StagingState state)
 	{
 		// There is no empty check here, because the process state itself must be set even when no
 		// components are given.
-		Thread thread = new StagingStateThread(process, list, state);
+		Thread thread = new StagingStateThread(process, components, state);
 		thread.start();
 		
 		try

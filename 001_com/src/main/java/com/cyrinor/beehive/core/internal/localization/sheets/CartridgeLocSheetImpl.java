@@ -72,7 +72,7 @@ public class CartridgeLocSheetImpl extends AbstractPropertyLocSheet implements P
      */
     protected LinkedHashMap<String, String> getLocalizationFolders(List<String> cartridgeNames)
     {
-        LinkedHashMap<String, String> list = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> folders = new LinkedHashMap<String, String>();
         
         // Copied so the caller's list is not reversed.
         List<String> l = new ArrayList<String>(cartridgeNames);
@@ -81,7 +81,7 @@ public class CartridgeLocSheetImpl extends AbstractPropertyLocSheet implements P
         Collections.reverse(l);
 
         // Go through the list of modules names in reverse order and add the
-        // localization folder of each module and its sub folders to the list.
+        // localization folder of each module and its sub folders to the map.
         for (String cartridge : l)
         {
             String locationID = "cartridge:" + cartridge;
@@ -92,16 +92,16 @@ public class CartridgeLocSheetImpl extends AbstractPropertyLocSheet implements P
             {
                 // A path that is already present keeps its position but takes the later
                 // cartridge's location ID.
-                list.put(folder, locationID);
+                folders.put(folder, locationID);
                 
                 File root = new File(folder);
                 List<String> subFolders = getSubDirectories(root);
                 for (String f : subFolders)
-                    list.put(f, locationID);
+                    folders.put(f, locationID);
             }
         }
 
-        return list;
+        return folders;
     }
     
     /**
