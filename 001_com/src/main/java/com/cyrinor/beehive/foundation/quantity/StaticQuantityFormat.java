@@ -101,8 +101,8 @@ public class StaticQuantityFormat
 
     private String format(BigDecimal aValue, String aUnit)
     {
-        String formated = decimalFormat.format(aValue);
-        return replaceString(formated, UNIT_PLACEHOLDER, aUnit);
+        String formatted = decimalFormat.format(aValue);
+        return replaceString(formatted, UNIT_PLACEHOLDER, aUnit);
     }
 
     /**
@@ -126,10 +126,10 @@ public class StaticQuantityFormat
         throws ClassCastException
     {
         BigDecimal quantity = ((Quantity) object).getValue();
-        StringBuffer formated = decimalFormat.format(quantity, toAppendTo, position);
+        StringBuffer formatted = decimalFormat.format(quantity, toAppendTo, position);
         // Works the other way round from format(Quantity): a unit with any non-digit is turned
         // back into "*" in the text, and the result is a new buffer, not toAppendTo.
-        return new StringBuffer(replaceNonNumericalString(formated.toString(), ((Quantity) object).getUnit(), UNIT_PLACEHOLDER));
+        return new StringBuffer(replaceNonNumericalString(formatted.toString(), ((Quantity) object).getUnit(), UNIT_PLACEHOLDER));
     }
 
     private String replaceString(String formatString, String searchString, String replacement)

@@ -218,8 +218,8 @@ public class StaticMoneyFormat extends Format implements Cloneable
     private String format(final DecimalFormat format, final String aCurrencySymbol,
             final String aCurrencyMnemonic, final BigDecimal aCurrencyValue)
     {
-        String formated = format.format(aCurrencyValue);
-        return insertSymbols(formated, aCurrencySymbol, aCurrencyMnemonic);
+        String formatted = format.format(aCurrencyValue);
+        return insertSymbols(formatted, aCurrencySymbol, aCurrencyMnemonic);
     }
 
     /**
@@ -378,12 +378,12 @@ public class StaticMoneyFormat extends Format implements Cloneable
 
         // Let the underlying decimal format do the formatting
         // replace placeholders with real values
-        String formated = this.decimalFormat.format(money.getValue(), toAppendTo, aPosition).toString();
-        formated = insertSymbols(formated, currency.getCurrencySymbol(), currency.getMnemonic());
+        String formatted = this.decimalFormat.format(money.getValue(), toAppendTo, aPosition).toString();
+        formatted = insertSymbols(formatted, currency.getCurrencySymbol(), currency.getMnemonic());
 
         // The returned buffer also holds any earlier content of toAppendTo, trimmed and with the
         // placeholders replaced.
-        return new StringBuffer(formated);
+        return new StringBuffer(formatted);
     }
 
     /**

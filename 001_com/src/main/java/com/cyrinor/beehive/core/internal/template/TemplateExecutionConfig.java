@@ -643,36 +643,36 @@ public class TemplateExecutionConfig {
             if (anObject instanceof String) {
                 resultString = anObject.toString();
             } else if (anObject instanceof Money) {
-                StaticMoneyFormat formater = null;
+                StaticMoneyFormat formatter = null;
                 if (aCustomizer == null) {
-                    formater = locale.getMoneyFormat();
+                    formatter = locale.getMoneyFormat();
                 } else if (aCustomizer instanceof Integer) {
-                    formater = locale.getMoneyFormatForStyle(((Integer)aCustomizer).intValue());
+                    formatter = locale.getMoneyFormatForStyle(((Integer)aCustomizer).intValue());
                 } else if (aCustomizer instanceof String) {
-                    formater = locale.getMoneyFormatForPattern((String)aCustomizer);
+                    formatter = locale.getMoneyFormatForPattern((String)aCustomizer);
                 } else {
-                    formater = locale.getMoneyFormat();
+                    formatter = locale.getMoneyFormat();
                 }
 
-                formater = getModifiedFormat(formater, symbols);
-                resultString = formater.format((Money) anObject);
+                formatter = getModifiedFormat(formatter, symbols);
+                resultString = formatter.format((Money) anObject);
             } else if(anObject instanceof Date) {
-                StaticDateFormat formater = null;
+                StaticDateFormat formatter = null;
                 TimeZone timeZone = null;
 
                 if(aCustomizer == null) {
-                    formater =  locale.getDateFormat();
+                    formatter =  locale.getDateFormat();
                 } else if(aCustomizer instanceof Integer) {
                     int styleValue = (Integer)aCustomizer;
                     // styles 7 and 6 are always rendered in UTC
                     if(7 == styleValue || 6 == styleValue) {
                         timeZone = UTC_TIMEZONE;
                     }
-                    formater = locale.getDateFormatForStyle(styleValue);
+                    formatter = locale.getDateFormatForStyle(styleValue);
                 } else if(aCustomizer instanceof String) {
-                    formater = locale.getDateFormatForPattern((String)aCustomizer);
+                    formatter = locale.getDateFormatForPattern((String)aCustomizer);
                 } else  {
-                    formater = locale.getDateFormat();
+                    formatter = locale.getDateFormat();
                 }
                 TimeZoneProvider timeZoneProvider = (TimeZoneProvider)ismlTemplateContext.getVariable("CurrentTimeZoneProvider");
 
@@ -683,60 +683,60 @@ public class TemplateExecutionConfig {
                 if(timeZone != null) {
                     // The locale's formatter is cloned before its time zone changes, so the shared
                     // instance keeps its zone for other callers.
-                    formater = (StaticDateFormat)formater.clone();
-                    formater.getDateFormat().setTimeZone(timeZone);
+                    formatter = (StaticDateFormat)formatter.clone();
+                    formatter.getDateFormat().setTimeZone(timeZone);
                 }
 
-                formater = getModifiedFormat(formater, symbols);
-                resultString = formater.format((Date)anObject);
+                formatter = getModifiedFormat(formatter, symbols);
+                resultString = formatter.format((Date)anObject);
 
             } else if ((anObject instanceof Double) || (anObject instanceof Float) || (anObject instanceof BigDecimal)) {
-                StaticDecimalFormat formater = null;
+                StaticDecimalFormat formatter = null;
                 if (aCustomizer == null) {
-                    formater = locale.getDecimalFormat();
+                    formatter = locale.getDecimalFormat();
                 } else if (aCustomizer instanceof Integer) {
-                    formater = locale.getDecimalFormatForStyle(((Integer)aCustomizer).intValue());
+                    formatter = locale.getDecimalFormatForStyle(((Integer)aCustomizer).intValue());
                 } else if (aCustomizer instanceof String) {
-                    formater = locale.getDecimalFormatForPattern((String)aCustomizer);
+                    formatter = locale.getDecimalFormatForPattern((String)aCustomizer);
                 } else {
-                    formater = locale.getDecimalFormat();
+                    formatter = locale.getDecimalFormat();
                 }
 
-                formater = getModifiedFormat(formater, symbols);
+                formatter = getModifiedFormat(formatter, symbols);
                 // BigDecimal is formatted through doubleValue, so digits beyond double precision
                 // are rounded. A value like 0.12345678901234567890 keeps at most about 17
                 // significant digits.
-                resultString = formater.format(((Number)anObject).doubleValue());
+                resultString = formatter.format(((Number)anObject).doubleValue());
             } else if ((anObject instanceof Byte) || (anObject instanceof Short) || (anObject instanceof Integer) || (anObject instanceof Long) || (anObject instanceof BigInteger)) {
-                StaticDecimalFormat formater = null;
+                StaticDecimalFormat formatter = null;
                 if (aCustomizer == null) {
-                    formater = locale.getIntegerFormat();
+                    formatter = locale.getIntegerFormat();
                 } else if (aCustomizer instanceof Integer) {
-                    formater = locale.getIntegerFormatForStyle(((Integer)aCustomizer).intValue());
+                    formatter = locale.getIntegerFormatForStyle(((Integer)aCustomizer).intValue());
                 } else if (aCustomizer instanceof String) {
-                    formater = locale.getIntegerFormatForPattern((String)aCustomizer);
+                    formatter = locale.getIntegerFormatForPattern((String)aCustomizer);
                 } else {
-                    formater = locale.getIntegerFormat();
+                    formatter = locale.getIntegerFormat();
                 }
 
-                formater = getModifiedFormat(formater, symbols);
+                formatter = getModifiedFormat(formatter, symbols);
                 // BigInteger is formatted through longValue, which keeps only the low 64 bits:
                 // 2^64 + 5 prints as 5.
-                resultString = formater.format(((Number)anObject).longValue());
+                resultString = formatter.format(((Number)anObject).longValue());
             } else if (anObject instanceof Quantity) {
-                StaticQuantityFormat formater = null;
+                StaticQuantityFormat formatter = null;
                 if (aCustomizer == null) {
-                    formater = locale.getQuantityFormat();
+                    formatter = locale.getQuantityFormat();
                 } else if (aCustomizer instanceof Integer) {
-                    formater = locale.getQuantityFormatForStyle(((Integer)aCustomizer).intValue());
+                    formatter = locale.getQuantityFormatForStyle(((Integer)aCustomizer).intValue());
                 } else if (aCustomizer instanceof String) {
-                    formater = locale.getQuantityFormatForPattern((String)aCustomizer);
+                    formatter = locale.getQuantityFormatForPattern((String)aCustomizer);
                 } else {
-                    formater = locale.getQuantityFormat();
+                    formatter = locale.getQuantityFormat();
                 }
 
-                formater = getModifiedFormat(formater, symbols);
-                resultString = formater.format((Quantity) anObject);
+                formatter = getModifiedFormat(formatter, symbols);
+                resultString = formatter.format((Quantity) anObject);
             } else {
                 resultString = anObject.toString();
             }

@@ -733,10 +733,10 @@ public class UserGroupMgrImpl implements UserGroupMgr
 
         // Visits the whole subtree of the parent, so the cost grows with the number of
         // descendants.
-        Iterator childs = createChildUserGroupsIterator(parentUserGroup, true);
-        while (childs.hasNext())
+        Iterator children = createChildUserGroupsIterator(parentUserGroup, true);
+        while (children.hasNext())
         {
-            nextChildPO = (UserGroupPO) childs.next();
+            nextChildPO = (UserGroupPO) children.next();
             if (nextChildPO.equals(childUserGroupPO))
             {
                 return true;

@@ -199,10 +199,10 @@ public class SQLLDRRun extends ImpexPipelet {
         buf.append(Constants.SCRIPTFILE_EXTENSION);
 
         String script = buf.toString();
-        String overridedScript = config.retrieveConfigurationStringValue("Script", config.getPipeletID());
+        String overriddenScript = config.retrieveConfigurationStringValue("Script", config.getPipeletID());
         // An empty override is treated like a missing one, so the derived path is kept.
-        if (overridedScript != null && !overridedScript.equals("")) {
-            script = overridedScript;
+        if (overriddenScript != null && !overriddenScript.equals("")) {
+            script = overriddenScript;
         }
 
         // Separators are normalised after the override is applied, so a caller-supplied path is
@@ -210,11 +210,11 @@ public class SQLLDRRun extends ImpexPipelet {
         script = FileTools.adjustSeparator(script);
 
         String connect;
-		String overridedConnect = config.retrieveConfigurationStringValue("ConnectString", config.getPipeletID());
+		String overriddenConnect = config.retrieveConfigurationStringValue("ConnectString", config.getPipeletID());
 		// An empty ConnectString falls back to the controller's value, exactly as a missing one
 		// does.
-		if (overridedConnect != null && !overridedConnect.equals("")) {
-            connect = overridedConnect;
+		if (overriddenConnect != null && !overriddenConnect.equals("")) {
+            connect = overriddenConnect;
 		} else {
 			connect = config.getConnectString();
 		}

@@ -82,8 +82,8 @@ public class ConversionUtils
         
         // A new SimpleDateFormat is built on every call because SimpleDateFormat is not
         // thread-safe and must not be shared.
-        String formatedDate = new StaticDateFormat(new SimpleDateFormat(exportFormat)).format(date);
-        StringBuilder sb = new StringBuilder(formatedDate);
+        String formattedDate = new StaticDateFormat(new SimpleDateFormat(exportFormat)).format(date);
+        StringBuilder sb = new StringBuilder(formattedDate);
         // This turns the "+hhmm" offset into "+hh:mm". The formatted text is 19 characters for the
         // date and time plus 5 for the offset, so index 22 falls after the sign and the two hour
         // digits. This assumes a four-digit year.

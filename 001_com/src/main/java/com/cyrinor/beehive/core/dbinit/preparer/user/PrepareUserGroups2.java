@@ -210,9 +210,9 @@ public class PrepareUserGroups2 extends Preparer
 			{
 				String parentID = parents.nextToken();
 				String parentDomain = parents.nextToken();
-				Vector parentTupel = new Vector();
-				parentTupel.add(parentID);
-				parentTupel.add(parentDomain);
+				Vector parentTuple = new Vector();
+				parentTuple.add(parentID);
+				parentTuple.add(parentDomain);
 
 				// to assign the parents later
 				Vector groupParents = (Vector) parentAssignments.get(userGroup);
@@ -221,7 +221,7 @@ public class PrepareUserGroups2 extends Preparer
 					groupParents = new Vector();
 					parentAssignments.put(userGroup, groupParents);
 				}
-				groupParents.add(parentTupel);
+				groupParents.add(parentTuple);
 			}
 		}
 
@@ -235,9 +235,9 @@ public class PrepareUserGroups2 extends Preparer
 			Vector groupParents = (Vector) parentAssignments.get(userGroup);
 			for (int i = 0; i < groupParents.size(); i++)
 			{
-				Vector parentTupel = (Vector) groupParents.get(i);
-				String parentID = (String) parentTupel.get(0);
-				String parentDomainID = (String) parentTupel.get(1);
+				Vector parentTuple = (Vector) groupParents.get(i);
+				String parentID = (String) parentTuple.get(0);
+				String parentDomainID = (String) parentTuple.get(1);
 
 				Domain parentDomain = domainMgr.getDomainByName(parentDomainID);
 				if (parentDomain == null)

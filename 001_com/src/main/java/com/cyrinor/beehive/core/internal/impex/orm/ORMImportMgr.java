@@ -173,11 +173,11 @@ public class ORMImportMgr extends ImportMgrImpl
 		PerformanceMonitorThread monitorThread = null;
 		// The interval is given in seconds. The default of 600 means a log entry about every ten
 		// minutes.
-		int intervall =  controller.retrieveConfigurationIntValue("Monitor.Intervall", 600);
-		monitorThread = new PerformanceMonitorThread(validatorMonitors, bulkerMonitors, parserMonitor , intervall);
+		int interval =  controller.retrieveConfigurationIntValue("Monitor.Intervall", 600);
+		monitorThread = new PerformanceMonitorThread(validatorMonitors, bulkerMonitors, parserMonitor , interval);
 		monitorThread.start();
 		logger.logMessage(8, "core.impex.StartMonitorThread",
-				String.valueOf(monitorThread.getPriority()), String.valueOf(intervall));
+				String.valueOf(monitorThread.getPriority()), String.valueOf(interval));
 		
 		// Parsing runs on the calling thread. The validators are waited for before the bulkers
 		// because the bulkers consume what the validators produce.
@@ -285,7 +285,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		private final List<ElementQueuePerformanceMonitor> validatorMonitors;
 		private final List<ElementQueuePerformanceMonitor> bulkerMonitors;
 		private final ElementQueuePerformanceMonitor parserMonitor;
-		private final int intervall;
+		private final int interval;
 		
 		/**
 		 *True if shutdown is initialized outside this thread. 
@@ -293,7 +293,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		private volatile boolean stop = false;
 		
 		public PerformanceMonitorThread(List<ElementQueuePerformanceMonitor> validatorMonitors,
-				List<ElementQueuePerformanceMonitor> bulkerMonitors, ElementQueuePerformanceMonitor parserMonitor, int intervall)
+				List<ElementQueuePerformanceMonitor> bulkerMonitors, ElementQueuePerformanceMonitor parserMonitor, int interval)
 		{
 			this.validatorMonitors = validatorMonitors;
 			this.bulkerMonitors = bulkerMonitors;
@@ -305,7 +305,7 @@ public class ORMImportMgr extends ImportMgrImpl
 			// As a daemon, this thread never keeps the JVM alive.
 			setDaemon(true);
 			// Converts seconds to milliseconds; for example, 600 becomes 600000.
-			this.intervall = intervall*1000;
+			this.interval = interval*1000;
 		}
 		@Override
 		public void run()
@@ -317,9 +317,9 @@ public class ORMImportMgr extends ImportMgrImpl
 				{
 					// Sleeping in 1 s steps means stopMonitor takes effect within about a second,
 					// so the join in runImport returns quickly. Data is logged only once more than
-					// intervall has elapsed.
+					// interval has elapsed.
 					sleep(1000);
-					if(System.currentTimeMillis() - t > intervall)
+					if(System.currentTimeMillis() - t > interval)
 					{
 						logPerformanceData(validatorMonitors,bulkerMonitors, parserMonitor );
 						t = System.currentTimeMillis();

@@ -177,11 +177,11 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		if (monitor)
 		{
 			// The interval is given in seconds, with a default of 60.
-			int intervall =  getController().retrieveConfigurationIntValue("Monitor.Intervall", 60);
-			monitorThread = new PerformanceMonitorThread(this, validatorMonitors,bulkerMonitors, parserMonitor , intervall);
+			int interval =  getController().retrieveConfigurationIntValue("Monitor.Intervall", 60);
+			monitorThread = new PerformanceMonitorThread(this, validatorMonitors,bulkerMonitors, parserMonitor , interval);
 			monitorThread.start();
 			getLogger().logMessage(8, "core.impex.StartMonitorThread",
-					String.valueOf(monitorThread.getPriority()), String.valueOf(intervall));
+					String.valueOf(monitorThread.getPriority()), String.valueOf(interval));
 		}
 		
 		parse(parser, getContentHandler(), new InputSource(importSource));
@@ -286,14 +286,14 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		private List bulkerMonitors;
 		private ElementQueuePerformanceMonitor parserMonitor;
 		private SQLLDRImportMgr manager;
-		private int intervall;
+		private int interval;
 		
 		/**
 		 *True if shutdown is initialized outside this thread. 
 		 */
 		private volatile boolean stop = false;
 		
-		public PerformanceMonitorThread(SQLLDRImportMgr manager, List validatorMonitors, List bulkerMonitors, ElementQueuePerformanceMonitor parserMonitor, int intervall)
+		public PerformanceMonitorThread(SQLLDRImportMgr manager, List validatorMonitors, List bulkerMonitors, ElementQueuePerformanceMonitor parserMonitor, int interval)
 		{
 			this.manager = manager;
 			this.validatorMonitors = validatorMonitors;
@@ -304,7 +304,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 			setName("SQLLoaderPerformanceMonitor");
 			setPriority(Thread.MIN_PRIORITY);
 			setDaemon(true);
-			this.intervall = intervall*1000;
+			this.interval = interval*1000;
 		}
 		/**
 		 * @see java.lang.Runnable#run()
@@ -320,7 +320,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 					{
 						// If stopMonitor is called during this sleep, performance data is still
 						// logged once more before the loop ends.
-						sleep(intervall);
+						sleep(interval);
 						manager.logPerformanceData(validatorMonitors, bulkerMonitors, parserMonitor );
 					}
 					catch (InterruptedException e)

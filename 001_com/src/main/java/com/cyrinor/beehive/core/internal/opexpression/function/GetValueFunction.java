@@ -131,80 +131,80 @@ public class GetValueFunction extends AbstractOPFunction implements LocaleConsta
         // unsupported type falls back to the locale's default format for that type.
         if (anObject instanceof Money) {
         
-            StaticMoneyFormat formater = null;
+            StaticMoneyFormat formatter = null;
             
             if (aCustomizer == null) {
-                formater = locale.getMoneyFormat();
+                formatter = locale.getMoneyFormat();
             } else if (aCustomizer instanceof Integer) {
-                formater = locale.getMoneyFormatForStyle(((Integer) aCustomizer).intValue());
+                formatter = locale.getMoneyFormatForStyle(((Integer) aCustomizer).intValue());
             } else if (aCustomizer instanceof String) {
-                formater = locale.getMoneyFormatForPattern((String) aCustomizer);
+                formatter = locale.getMoneyFormatForPattern((String) aCustomizer);
             } else {
-            	formater = locale.getMoneyFormat();
+            	formatter = locale.getMoneyFormat();
             }
-            resultString = formater.format((Money) anObject);
+            resultString = formatter.format((Money) anObject);
         } else if (anObject instanceof Date) {
-            StaticDateFormat formater = null;
+            StaticDateFormat formatter = null;
             
             if (aCustomizer == null) {
-                formater = locale.getDateFormat();
+                formatter = locale.getDateFormat();
             } else if (aCustomizer instanceof Integer) {
-                formater = locale.getDateFormatForStyle(((Integer) aCustomizer).intValue());
+                formatter = locale.getDateFormatForStyle(((Integer) aCustomizer).intValue());
             } else if (aCustomizer instanceof String) {
-                formater = locale.getDateFormatForPattern((String) aCustomizer);
+                formatter = locale.getDateFormatForPattern((String) aCustomizer);
             } else {
-            	formater = locale.getDateFormat();
+            	formatter = locale.getDateFormat();
             }
             
-            resultString = formater.format((Date) anObject);
+            resultString = formatter.format((Date) anObject);
         } else if (anObject instanceof Double 
                         || anObject instanceof Float 
                         || anObject instanceof BigDecimal) {
         
-            StaticDecimalFormat formater = null;
+            StaticDecimalFormat formatter = null;
             
             if (aCustomizer == null) {
-                formater = locale.getDecimalFormat();
+                formatter = locale.getDecimalFormat();
             } else if (aCustomizer instanceof Integer) {
-                formater = locale.getDecimalFormatForStyle(((Integer) aCustomizer).intValue());
+                formatter = locale.getDecimalFormatForStyle(((Integer) aCustomizer).intValue());
             } else if (aCustomizer instanceof String) {
-                formater = locale.getDecimalFormatForPattern((String) aCustomizer);
+                formatter = locale.getDecimalFormatForPattern((String) aCustomizer);
             } else {
-            	formater = locale.getDecimalFormat();
+            	formatter = locale.getDecimalFormat();
             }
             
-            resultString = formater.format(((Number) anObject).doubleValue());
+            resultString = formatter.format(((Number) anObject).doubleValue());
         } else if (anObject instanceof Byte
                     || anObject instanceof Short
                     || anObject instanceof Integer
                     || anObject instanceof Long
                     || anObject instanceof BigInteger) {
-            StaticDecimalFormat formater = null;
+            StaticDecimalFormat formatter = null;
             
             if (aCustomizer == null) {
-                formater = locale.getIntegerFormat();
+                formatter = locale.getIntegerFormat();
             } else if (aCustomizer instanceof Integer) {
-                formater = locale.getIntegerFormatForStyle(((Integer) aCustomizer).intValue());
+                formatter = locale.getIntegerFormatForStyle(((Integer) aCustomizer).intValue());
             } else if (aCustomizer instanceof String) {
-                formater = locale.getIntegerFormatForPattern((String) aCustomizer);
+                formatter = locale.getIntegerFormatForPattern((String) aCustomizer);
             } else {
-            	formater = locale.getIntegerFormat();
+            	formatter = locale.getIntegerFormat();
             }
             
-            resultString = formater.format(((Number) anObject).longValue());
+            resultString = formatter.format(((Number) anObject).longValue());
         } else if (anObject instanceof Quantity) {
-            StaticQuantityFormat formater = null;
+            StaticQuantityFormat formatter = null;
             
             if (aCustomizer == null) {
-                formater = locale.getQuantityFormat();
+                formatter = locale.getQuantityFormat();
             } else if (aCustomizer instanceof Integer) {
-                formater = locale.getQuantityFormatForStyle(((Integer) aCustomizer).intValue());
+                formatter = locale.getQuantityFormatForStyle(((Integer) aCustomizer).intValue());
             } else if (aCustomizer instanceof String) {
-                formater = locale.getQuantityFormatForPattern((String) aCustomizer);
+                formatter = locale.getQuantityFormatForPattern((String) aCustomizer);
             } else {
-            	formater = locale.getQuantityFormat();
+            	formatter = locale.getQuantityFormat();
             }
-            resultString = formater.format((Quantity) anObject);
+            resultString = formatter.format((Quantity) anObject);
         } else {
             // Any other type is rendered with toString().
             resultString = anObject.toString();

@@ -513,14 +513,14 @@ public class ElementBulkerSQLLDRUser extends ElementBulkerSQLLDR
                         Date lastLoggedIn = credentials.getLastLoggedIn();
                         if(lastLoggedIn != null)
                         {
-                            String formatedLastLoggedIn = ImportDate.formatImportDate(credentials.getLastLoggedIn());
-                            credentialsRecord.setDate("lastloggedin", formatedLastLoggedIn);
+                            String formattedLastLoggedIn = ImportDate.formatImportDate(credentials.getLastLoggedIn());
+                            credentialsRecord.setDate("lastloggedin", formattedLastLoggedIn);
                         }
                         Date passwordCreationDate = credentials.getPasswordCreationDate();
                         if(passwordCreationDate != null)
                         {
-                            String formatedPasswordCreationDate = ImportDate.formatImportDate(passwordCreationDate);
-                            credentialsRecord.setDate("passwordcreationdate", formatedPasswordCreationDate);
+                            String formattedPasswordCreationDate = ImportDate.formatImportDate(passwordCreationDate);
+                            credentialsRecord.setDate("passwordcreationdate", formattedPasswordCreationDate);
                         }
 
                         // flush data into table file
