@@ -79,13 +79,13 @@ public interface ProductVariationMgr extends Manager
     * master, the method also removes the master itself. Use this method only to remove the product completely.
     * If the product exists in another domain, this must be removed first.
     *
-    * @param paramProductBO
-    * @param paramMasterProductBO
+    * @param productBO
+    * @param masterProductBO
     * @throws SystemException
     * @throws RemoveException
     * @throws ProductVariationException
     */
-   public void removeProductFromMaster(Product paramProductBO, Product paramMasterProductBO) throws SystemException, RemoveException, ProductVariationException;
+   public void removeProductFromMaster(Product productBO, Product masterProductBO) throws SystemException, RemoveException, ProductVariationException;
 
    /**
     * remove is overloaded by parameter type. Calling remove(null) without a cast matches all four
@@ -115,18 +115,18 @@ public interface ProductVariationMgr extends Manager
    /**
     * Iterates overall content variation types, that are assigned to at least one product variation.
     * 
-    * @param paramterDomainIterator
+    * @param domainIterator
     * @throws SystemException
     */
-   public PageableIterator createVariationTypesPageable(ResettableIterator paramterDomainIterator) throws SystemException;
+   public PageableIterator createVariationTypesPageable(ResettableIterator domainIterator) throws SystemException;
 
    /**
     * Iterates overall content variation types, that are assigned to at least one product variation.
     * 
-    * @param paramterDomainIterator
+    * @param domainIterator
     * @throws SystemException
     */
-   public Iterator createVariationTypesIterator(ResettableIterator paramterDomainIterator) throws SystemException;
+   public Iterator createVariationTypesIterator(ResettableIterator domainIterator) throws SystemException;
 
    public PageableIterator createPAVByDomainRelationsPageable(Domain domainBO) throws SystemException;
 
@@ -136,9 +136,9 @@ public interface ProductVariationMgr extends Manager
 
    public ProductVariationValue getProductVariationValueByUUID(String uuid) throws SystemException;
 
-   public VariableVariationAttribute getVariableVariationAttribute(String paramString1) throws SystemException;
+   public VariableVariationAttribute getVariableVariationAttribute(String uuid) throws SystemException;
 
-   public VariableVariationAttribute getVariableVariationAttribute(String uuid, String domainUUID) throws SystemException;
+   public VariableVariationAttribute getVariableVariationAttribute(String productMasterID, String name) throws SystemException;
 
    public ProductVariation getProductVariation(String uuid) throws SystemException;
 

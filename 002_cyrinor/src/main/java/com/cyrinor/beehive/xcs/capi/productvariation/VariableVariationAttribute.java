@@ -19,7 +19,7 @@ public interface VariableVariationAttribute extends ExtensibleObject, Positionab
      */
     public boolean getValueTypeNull() throws SystemException;
 
-    public void setValueTypeNull(boolean paramBoolean) throws SystemException;
+    public void setValueTypeNull(boolean value) throws SystemException;
 
     public boolean getPositionNull() throws SystemException;
 

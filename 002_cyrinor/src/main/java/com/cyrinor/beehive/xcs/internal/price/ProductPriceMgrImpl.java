@@ -633,9 +633,9 @@ public class ProductPriceMgrImpl implements ProductPriceMgr{
                                     providerName.contains("ProductPriceProvider_Fallback4") ||
                                     providerName.contains("ProductPriceProvider_Fallback5") )
                     {
-                            String[] tmp = providerName.split(this.PRODUCT_PRICE_PROVIDER_STRATEGY_SEPARATOR);
-                            if (tmp != null && tmp.length > 1) {
-                                    strategyNames.add(tmp[0]);
+                            String[] nameParts = providerName.split(this.PRODUCT_PRICE_PROVIDER_STRATEGY_SEPARATOR);
+                            if (nameParts != null && nameParts.length > 1) {
+                                    strategyNames.add(nameParts[0]);
                             }
                     }
             }
