@@ -75,12 +75,12 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException {
 	//check if it is a variable product and get the master product...
 	Product master = null;
 	// The iterator is created even for mastered products, where only the else branch uses it.
-	Iterator<VariableVariationAttribute> vvAtributesIterator = product.createVariableVariationAttributesIterator();
+	Iterator<VariableVariationAttribute> vvAttributesIterator = product.createVariableVariationAttributesIterator();
 	// A mastered variant is checked against its master. A product that has variable variation
 	// attributes itself is treated as the master. All other products pass with 1.
 	if(product.isMastered()){
 		master = product.getProductMaster();
-	}else if(vvAtributesIterator != null && vvAtributesIterator.hasNext()){
+	}else if(vvAttributesIterator != null && vvAttributesIterator.hasNext()){
 		master = product;
 	}
 	

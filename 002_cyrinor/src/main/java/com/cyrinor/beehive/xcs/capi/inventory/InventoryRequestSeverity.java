@@ -12,19 +12,19 @@ public enum InventoryRequestSeverity
     /** Query the best fitting inventory service */
     EXACT("Try the best possible inventory lookup");
 
-    private String discription;
+    private String description;
 
     private InventoryRequestSeverity(String aDescription)
     {
-        discription = aDescription;
+        description = aDescription;
     }
 
     /**
-     * @return the discription
+     * @return the description
      */
     public String getDescription()
     {
-        return discription;
+        return description;
     }
 
     /**

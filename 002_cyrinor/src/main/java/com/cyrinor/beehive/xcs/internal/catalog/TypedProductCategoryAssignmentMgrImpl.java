@@ -263,7 +263,7 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
             // qualify. A shared assignment is dropped when the product domain already has one for
             // the same category, type code and product, so each product appears once and the
             // domain's own entry wins.
-            final String SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENTIONS
+            final String SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENSIONS
                     = "(   #tableName#.catalogcategoryid = ? "
                     + "   AND "
                     + "   #tableName#.typecode = ? "
@@ -355,17 +355,17 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
             // In case of a product shared across domains this condition first ensures that only product catalog assignments
             // from product catalogs allowed by the product belong to the result.
             final boolean checkAvailable = !configurationProvider.getProductIgnoreAvailable();
-            String conditionForProductSharing = SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENTIONS
+            String conditionForProductSharing = SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENSIONS
                             + (checkAvailable ? SQL_VALID_AVAILABLE : "")
                             + orderByPositionSuffix;
 
 
             // Values are bound by position and must follow the placeholders exactly. The first 11
-            // belong to SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENTIONS and the last 6 to
+            // belong to SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENSIONS and the last 6 to
             // SQL_VALID_AVAILABLE, which are left out when availability is ignored. Editing either
             // SQL fragment requires the same edit here.
             Object[] params = new Object[]{
-                // SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENTIONS
+                // SQL_ASSIGN_ID_BY_OWN_DOMAIN_AND_EXTENSIONS
                 aCatalogCategory.getUUID(), // #tableName#.catalogcategoryid = ?
                 typeCodeDefinition.getTypeCode(), // AND  #tableName#.typecode = ?
                 productDomain.getUUID(), // AND  #tableName#.domainid = ?
@@ -462,7 +462,7 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
             // A derived product may have assignments under its own domain or under its base
             // product's domain. Only categories that belong to a catalog owned by the product's
             // domain are returned, ordered with NULL positions last.
-            final String conditionForDerivatedProduct
+            final String conditionForDerivedProduct
                     = "    #tableName#.productid = ? "
                       + "   AND  "
                       + "   #tableName#.typecode = ? "
@@ -491,7 +491,7 @@ public class TypedProductCategoryAssignmentMgrImpl implements TypedProductCatego
                     aProduct.getDomainID() // AND c.domainid = ?
             };
 
-            return this.typedProductCategoryAssignmentPOFactory.getObjectsBySQLWhere(conditionForDerivatedProduct.replaceAll("#tableName#", this.typedProductCategoryAssignmentPOFactory.getClassDescription().getTableName()), params);
+            return this.typedProductCategoryAssignmentPOFactory.getObjectsBySQLWhere(conditionForDerivedProduct.replaceAll("#tableName#", this.typedProductCategoryAssignmentPOFactory.getClassDescription().getTableName()), params);
         }
     }
 

@@ -249,10 +249,10 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
 
                 // This call is recursive, so each retail set is checked in turn for its own retail
                 // set membership or master.
-                Set<String> retailSetKewords= getKeyWords(retailSets);
-                if(retailSetKewords != null)
+                Set<String> retailSetKeywords= getKeyWords(retailSets);
+                if(retailSetKeywords != null)
                 {
-                    keywords.addAll(retailSetKewords);
+                    keywords.addAll(retailSetKeywords);
                 }
             }
             else if (product.isMastered())
@@ -261,10 +261,10 @@ public class PageCacheProductChangeListener extends AbstractProductChangeListene
                 masterProduct.add(product.getProductMaster());
                 
                 // This call is recursive on the master.
-                Set<String> masterProductKewords= getKeyWords(masterProduct);
-                if(masterProductKewords != null)
+                Set<String> masterProductKeywords= getKeyWords(masterProduct);
+                if(masterProductKeywords != null)
                 {
-                    keywords.addAll(masterProductKewords);
+                    keywords.addAll(masterProductKeywords);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class ProductSharingHelper implements QueryParameterHandler {
 	private ProductSetPO inboundProductSet = null;
 	
 	private boolean isSharingEnabled = false;
-	private boolean initalized = false;
+	private boolean initialized = false;
 	
 	/**
 	 * A helper made this way is never initialised. process() does not use its state; it returns
@@ -322,7 +322,7 @@ public class ProductSharingHelper implements QueryParameterHandler {
  	private void init(Domain domain)
  	{
  		// Init runs at most once per helper. A null domain leaves every field at its default.
- 		if (domain == null || initalized)
+ 		if (domain == null || initialized)
  		{
  			return;
  		}
@@ -370,7 +370,7 @@ public class ProductSharingHelper implements QueryParameterHandler {
 			inboundProductSet = sets.iterator().next();
 			Logger.debug(this, "Inbound set exists for domain '{}'.", new Object[] {this.productDomain.getDomainName()});
 		}
-		initalized = true;
+		initialized = true;
  	}
 
 }

@@ -475,14 +475,14 @@ public class BasicTaxRateProviderImpl implements TaxRateProvider
     /**
      * Returns an iterator for TaxJurisdictionMappings for the provided TaxJurisdiction
      */
-    public Iterator createJurisdictionMappingIterator(TaxJurisdictionPO aJurisidiction, Domain aDomain)
+    public Iterator createJurisdictionMappingIterator(TaxJurisdictionPO aJurisdiction, Domain aDomain)
     {
         // All mappings of the providing domain are read and filtered in memory by jurisdiction
         // UUID.
-        if (aJurisidiction == null)
+        if (aJurisdiction == null)
            return Iterators.createEmptyIterator();
 
-        String aJurisdictionID = aJurisidiction.getUUID();
+        String aJurisdictionID = aJurisdiction.getUUID();
 
         Vector mappingVect = new Vector();
         Iterator mappings = createJurisdictionMappingIterator(aDomain);

@@ -842,12 +842,12 @@ public interface LineItemCtnr extends com.cyrinor.beehive.core.capi.domain.Exten
     /**
      *  Gibt ein Item für eine Gruppe und Position des Spreadsheets zurück.
      *  @param group
-     *  @param postition
+     *  @param position
      *  @return T
      *  @deprecated
      */
     @Deprecated
-    public <T extends ComputedItem> T getComputedItem(CellSelector.Group<? extends T> group, String postition);
+    public <T extends ComputedItem> T getComputedItem(CellSelector.Group<? extends T> group, String position);
     
     /**
      *  Gibt alle ComputedItems des Containers zurück.

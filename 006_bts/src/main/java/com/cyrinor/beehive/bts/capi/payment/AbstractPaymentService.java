@@ -647,7 +647,7 @@ public abstract class AbstractPaymentService implements PaymentService
     public Address getShippingAddress(LineItemCtnr lineItemCntr)
     {
         List<Address> differentShippingAddresses = new ArrayList<Address>();
-        List<BigDecimal> frequenceForAddresses = new ArrayList<BigDecimal>();
+        List<BigDecimal> frequencyForAddresses = new ArrayList<BigDecimal>();
         // The cast requires a LineItemCtnrPO; any other LineItemCtnr fails with a
         // ClassCastException.
         Collection<ProductLineItemPO> productLineItemPOs = ((LineItemCtnrPO)lineItemCntr).getProductLineItemPOs();
@@ -661,13 +661,13 @@ public abstract class AbstractPaymentService implements PaymentService
             if (shipToAddressPLI != null && !differentShippingAddresses.contains(shipToAddressPLI))
             {
                 differentShippingAddresses.add(shipToAddressPLI);
-                frequenceForAddresses.add(productLineItemPO.getQuantity().getValue());
+                frequencyForAddresses.add(productLineItemPO.getQuantity().getValue());
             }
             else if (differentShippingAddresses.contains(shipToAddressPLI))
             {
                 int indexOf = differentShippingAddresses.indexOf(shipToAddressPLI);
-                BigDecimal oldValue = frequenceForAddresses.get(indexOf);
-                frequenceForAddresses.set(indexOf, oldValue.add(productLineItemPO.getQuantity().getValue()));
+                BigDecimal oldValue = frequencyForAddresses.get(indexOf);
+                frequencyForAddresses.set(indexOf, oldValue.add(productLineItemPO.getQuantity().getValue()));
             }
         }
 
@@ -685,7 +685,7 @@ public abstract class AbstractPaymentService implements PaymentService
         int indexForHighestFrequency = -1;
         int highestFrequency = -1;
         int currentIndex = 0;
-        for (BigDecimal currentFrequency : frequenceForAddresses)
+        for (BigDecimal currentFrequency : frequencyForAddresses)
         {
             if (highestFrequency < currentFrequency.intValue())
             {

@@ -67,12 +67,12 @@ public interface PaymentServiceMgr extends Manager
     /**
      * Craves the desired {@link PaymentService} by its Id and domain in which the payment service configuration lies.
      * 
-     * @param paymentServecieID the desired payment service
+     * @param paymentServiceID the desired payment service
      * @param newDomain the domain of the payment service configuration
      * @param paymentServiceConfigName the name of the payment service configuration that will be used
      * @return the {@link PaymentService} with the id; <code>null</code> if there is no such id
      */
-    PaymentService getPaymentServiceByID(String paymentServecieID, Domain newDomain, String paymentServiceConfigName);
+    PaymentService getPaymentServiceByID(String paymentServiceID, Domain newDomain, String paymentServiceConfigName);
 
     /**
      * Craves the desired {@link PaymentService} by its Id.

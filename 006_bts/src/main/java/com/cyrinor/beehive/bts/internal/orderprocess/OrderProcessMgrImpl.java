@@ -2493,18 +2493,18 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
      */
     protected int getNextPosition(LineItemCtnr aLineItemCtnr) throws SystemException
     {
-        int nextPosistion = 0;
+        int nextPosition = 0;
         Iterator iterator = aLineItemCtnr.createProductLineItemsIterator();
 
         while (iterator.hasNext())
         {
             ProductLineItem it = (ProductLineItem)iterator.next();
-            if (nextPosistion < it.getPosition())
+            if (nextPosition < it.getPosition())
             {
-                nextPosistion = it.getPosition();
+                nextPosition = it.getPosition();
             }
         }
-        return nextPosistion + 1;
+        return nextPosition + 1;
     }
 
     /**

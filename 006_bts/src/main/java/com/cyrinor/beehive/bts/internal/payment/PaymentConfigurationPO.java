@@ -537,8 +537,8 @@ public class PaymentConfigurationPO extends com.cyrinor.beehive.core.capi.domain
             cmgr=((com.cyrinor.beehive.core.capi.currency.CurrencyMgr)(com.cyrinor.beehive.core.capi.naming.NamingMgr.getInstance().lookupManager("CurrencyMgr")));
             // The stored value is split on commas with no trimming. For example, "EUR,USD" is
             // looked up as "EUR" and "USD".
-            String[] currenyCodes = currencies.split(",");
-            for (String c : currenyCodes)
+            String[] currencyCodes = currencies.split(",");
+            for (String c : currencyCodes)
             {
                 com.cyrinor.beehive.core.capi.currency.Currency cur = cmgr.getCurrency(c);
                 // Codes the currency manager does not resolve are dropped, so the set can hold

@@ -226,16 +226,16 @@ public class PaymentUserGroupAssignmentPOFactory extends Factory {
 	/**
 	 * 'findBy' for a finder with the naming 'getPaymentServiceAssignments'
 	 * 
-	 * @param  paymentConfiguartionID
+	 * @param  paymentConfigurationID
 	 * @param  usergroup
 	 * @return list of PaymentUserGroupAssignmentPO
 	 */
 	@Deprecated
-	public Collection<PaymentUserGroupAssignmentPO> getPaymentServiceAssignments(String paymentConfiguartionID, UserGroup usergroup)
+	public Collection<PaymentUserGroupAssignmentPO> getPaymentServiceAssignments(String paymentConfigurationID, UserGroup usergroup)
 	{
 		Collection<PaymentUserGroupAssignmentPO> r;
 		String[] args =
-		{ paymentConfiguartionID, usergroup.getID(), usergroup.getDomainID() };
+		{ paymentConfigurationID, usergroup.getID(), usergroup.getDomainID() };
 		// Returns every match. The single-result lookup below throws instead when there is more
 		// than one.
 		r = getObjectsBySQLWhere("PAYMENTCONFIGURATIONUUID=? AND USERGROUPID=? and usergroupDomainID=?", args);

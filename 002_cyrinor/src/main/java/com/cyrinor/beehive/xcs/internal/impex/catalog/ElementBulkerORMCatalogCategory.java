@@ -405,13 +405,13 @@ public class ElementBulkerORMCatalogCategory
         // get image definition repository to get/create image container
         RepositoryBO definitionRepository = repositoryBORepository.getRepositoryByID(imageViewBO.getRepository().getRepositoryID());
         ImageContainerBORepository imageContainerRepository = definitionRepository.getExtension(ImageContainerBORepository.class);
-        ImageSetDefinitionBORepository imageSetDefinitinBORepository = definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
+        ImageSetDefinitionBORepository imageSetDefinitionBORepository = definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
         
 
         // create/get image container
         ImageContainerBO imageContainer = null;       
         imageContainer = imageContainerRepository.createImageContainerBO(category, imageBORepository,
-                    imageSetDefinitinBORepository, imageViewBO.getRepository(), imageTypeBO.getRepository());
+                    imageSetDefinitionBORepository, imageViewBO.getRepository(), imageTypeBO.getRepository());
 
         addImageToContainer (imageContainer, imageBORepository, category, imageTypeBO, imageViewBO,
                 imageBaseName);
@@ -501,11 +501,11 @@ public class ElementBulkerORMCatalogCategory
 
                 ImageBORepository imageBORepository = repository.getExtension(ImageBORepository.class);
                 ImageContainerBORepository imageContainerBORepository = definitionRepository.getExtension(ImageContainerBORepository.class);
-                ImageSetDefinitionBORepository imageSetDefinitinBORepository = definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
+                ImageSetDefinitionBORepository imageSetDefinitionBORepository = definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
 
                 // create/get image container
                 ImageContainerBO imageContainerBO = imageContainerBORepository.createImageContainerBO(category,
-                                imageBORepository, imageSetDefinitinBORepository, imageViewBORepository, imageTypeBORepository);
+                                imageBORepository, imageSetDefinitionBORepository, imageViewBORepository, imageTypeBORepository);
 
                 imageContainerBO.removeImageBOs();
             }
@@ -545,12 +545,12 @@ public class ElementBulkerORMCatalogCategory
 
         ImageBORepository imageBORepository = repository.getExtension(ImageBORepository.class);
         ImageContainerBORepository imageContainerBORepository = definitionRepository.getExtension(ImageContainerBORepository.class);
-        ImageSetDefinitionBORepository imageSetDefinitinBORepository = definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
+        ImageSetDefinitionBORepository imageSetDefinitionBORepository = definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
 
 
         // create/get image container
         ImageContainerBO imageContainerBO = imageContainerBORepository.createImageContainerBO(category, imageBORepository,
-                        imageSetDefinitinBORepository, imageViewBO.getRepository(), imageTypeBO.getRepository());
+                        imageSetDefinitionBORepository, imageViewBO.getRepository(), imageTypeBO.getRepository());
 
         ImageBO imageBO = imageContainerBO.getImageBO(imageTypeBO.getID(), imageViewBO.getID(), false);        
         // No image for this type and view means there is nothing to remove. The call is then a

@@ -106,10 +106,10 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
     private void bulkCatalogCategoryParent(final ElementCatalogCategoryRelation elementRelation)
     {
         final CatalogCategory category = elementRelation.getSourcePoint().getRelatedCatalogCategory();
-        final CatalogCategoryRelationEndPoint endPoin = elementRelation.getParentCatalogCategory();
-        if (endPoin != null)
+        final CatalogCategoryRelationEndPoint endPoint = elementRelation.getParentCatalogCategory();
+        if (endPoint != null)
         {
-            final CatalogCategory parentCategory = endPoin.getRelatedCatalogCategory();
+            final CatalogCategory parentCategory = endPoint.getRelatedCatalogCategory();
 
             // The parent is only set when both categories resolve; a missing parent end point
             // leaves the current parent unchanged.

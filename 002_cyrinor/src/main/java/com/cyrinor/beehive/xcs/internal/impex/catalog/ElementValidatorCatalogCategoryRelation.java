@@ -468,10 +468,10 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             {
                 sourceCategory = categoryRelation.getSourcePoint();
                 String sourceAsStr = (sourceCategory != null ? sourceCategory.getName() : null);
-                String tagetAsStr = link.getCatalogCategoryRelationEndPoint().getName();
+                String targetAsStr = link.getCatalogCategoryRelationEndPoint().getName();
                 // category not found,  log error and remove from list
                 logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTGT_ILL",   //$NON-NLS-1$
-                                       new Object[] { sourceAsStr, tagetAsStr });
+                                       new Object[] { sourceAsStr, targetAsStr });
                 // Removing by index shifts the later links down one place, so numLinks and i are
                 // both decremented and the same index is checked again. For example, with three
                 // links and index 1 removed, the former third link is checked next at index 1.

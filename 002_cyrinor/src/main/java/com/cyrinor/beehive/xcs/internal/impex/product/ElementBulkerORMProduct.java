@@ -107,7 +107,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
     private DerivedProductCostPricePOFactory derivedProductCostPricePOFactory;
     private ProductCostPricePOFactory productCostPricePOFactory;
 
-    private ProductCategoryAssignmentPOFactory productCategoryAssignmenPOFactory;
+    private ProductCategoryAssignmentPOFactory productCategoryAssignmentPOFactory;
     private TypedProductCategoryAssignmentPOFactory typedProductCategoryAssignmentPOFactory;
     private AbstractTypedProductCategoryAssignmentPOFactory factoryTypedPCA;
     private TypedProductCategoryAssignmentMgr tpcaMgr;
@@ -142,7 +142,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         productCostPricePOFactory =
             (ProductCostPricePOFactory)NamingMgr.getInstance().lookupFactory(ProductCostPricePO.class);
 
-        productCategoryAssignmenPOFactory =
+        productCategoryAssignmentPOFactory =
             (ProductCategoryAssignmentPOFactory)NamingMgr.getInstance().lookupFactory(ProductCategoryAssignmentPO.class);
         typedProductCategoryAssignmentPOFactory =
             (TypedProductCategoryAssignmentPOFactory)NamingMgr.getInstance().lookupFactory(TypedProductCategoryAssignmentPO.class);
@@ -1025,7 +1025,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         {
 
             links =
-                productCategoryAssignmenPOFactory.getObjectsBySQLWhere("productid=? AND domainid=?", new Object[]
+                productCategoryAssignmentPOFactory.getObjectsBySQLWhere("productid=? AND domainid=?", new Object[]
                 {element.getUUID(), element.getDomainID() });
 
         }
@@ -1094,7 +1094,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     if (importMode != 4)
                     {
                         po =
-                            productCategoryAssignmenPOFactory.getObjectByPrimaryKey(
+                            productCategoryAssignmentPOFactory.getObjectByPrimaryKey(
                                                                                                                  new ProductCategoryAssignmentPOKey(
                                                                                                                                                     link.getLinkID(),
                                                                                                                                                     element.getUUID(),
@@ -1112,7 +1112,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                         if (po == null)
                         {
                             // a PO is created and returned back.
-                            po = productCategoryAssignmenPOFactory.create(link.getLinkID(),
+                            po = productCategoryAssignmentPOFactory.create(link.getLinkID(),
                                                                                                         element.getDomainID(),
                                                                                                         (ProductPO)element.getProduct().getBaseProduct());
                         }
@@ -1541,7 +1541,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             repositoryBORepository.getRepositoryBOByID(imageViewBO.getRepository().getRepositoryID());
         ImageContainerBORepository imageContainerRepository =
             definitionRepository.getExtension(ImageContainerBORepository.class);
-        ImageSetDefinitionBORepository imageSetDefinitinBORepository =
+        ImageSetDefinitionBORepository imageSetDefinitionBORepository =
             definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
 
         // Falls back to the container repository of the current application context. If that is
@@ -1561,7 +1561,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             imageContainer =
                 imageContainerRepository.createImageContainerBO(product,
                                                                 imageBORepository,
-                                                                imageSetDefinitinBORepository,
+                                                                imageSetDefinitionBORepository,
                                                                 imageViewBO.getRepository(),
                                                                 imageTypeBO.getRepository());
 
@@ -1651,13 +1651,13 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         ImageBORepository imageBORepository = repository.getExtension(ImageBORepository.class);
         ImageContainerBORepository imageContainerBORepository =
             definitionRepository.getExtension(ImageContainerBORepository.class);
-        ImageSetDefinitionBORepository imageSetDefinitinBORepository =
+        ImageSetDefinitionBORepository imageSetDefinitionBORepository =
             definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
 
         ImageContainerBO imageContainerBO =
             imageContainerBORepository.createImageContainerBO(product,
                                                               imageBORepository,
-                                                              imageSetDefinitinBORepository,
+                                                              imageSetDefinitionBORepository,
                                                               imageViewBO.getRepository(),
                                                               imageTypeBO.getRepository());
 
@@ -1704,13 +1704,13 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                 ImageBORepository imageBORepository = repository.getExtension(ImageBORepository.class);
                 ImageContainerBORepository imageContainerBORepository =
                     definitionRepository.getExtension(ImageContainerBORepository.class);
-                ImageSetDefinitionBORepository imageSetDefinitinBORepository =
+                ImageSetDefinitionBORepository imageSetDefinitionBORepository =
                     definitionRepository.getExtension(ImageSetDefinitionBORepository.class);
 
                 ImageContainerBO imageContainerBO =
                     imageContainerBORepository.createImageContainerBO(product,
                                                                       imageBORepository,
-                                                                      imageSetDefinitinBORepository,
+                                                                      imageSetDefinitionBORepository,
                                                                       imageViewBORepository,
                                                                       imageTypeBORepository);
                 imageContainerBO.removeImageBOs();

@@ -20,7 +20,7 @@ public class ElementProductRelationVariation extends Element
 	
 	private List variationAttributes;
 	
-	private int idxVariationAtttribute;
+	private int idxVariationAttribute;
 	
 	private List variationProducts;
 	
@@ -38,7 +38,7 @@ public class ElementProductRelationVariation extends Element
 		{
 			variationAttributes.add(new ElementVariableVariationAttribute());
 		}
-		idxVariationAtttribute = 0;
+		idxVariationAttribute = 0;
 		variationProducts = new ArrayList(8);
 		for (int i = 0; i < 8; i++)
 		{
@@ -58,7 +58,7 @@ public class ElementProductRelationVariation extends Element
 		variationModel.clear();
 		// Clears every pooled element, not only those handed out, and only if at least one was
 		// handed out since the last clear.
-		if (idxVariationAtttribute > 0)
+		if (idxVariationAttribute > 0)
 		{
 			int l = variationAttributes.size();
 			for (int i = 0; i < l; i++)
@@ -66,7 +66,7 @@ public class ElementProductRelationVariation extends Element
 				ElementVariableVariationAttribute elm = (ElementVariableVariationAttribute) variationAttributes.get(i);
 				elm.clear();
 			}
-			idxVariationAtttribute = 0;
+			idxVariationAttribute = 0;
 		}
 		if (idxVariationProduct > 0)
 		{
@@ -82,15 +82,15 @@ public class ElementProductRelationVariation extends Element
 	
 	public ElementVariableVariationAttribute nextVariationAttribute()
 	{
-		if (idxVariationAtttribute < MAX_ATTRIBUTES)
+		if (idxVariationAttribute < MAX_ATTRIBUTES)
 		{
 			// With 5 pre-filled attributes, the 6th call (index 5) appends one to the pool. The
 			// 11th call returns an unpooled element.
-			if (idxVariationAtttribute == variationAttributes.size())
+			if (idxVariationAttribute == variationAttributes.size())
 			{
 				variationAttributes.add(new ElementVariableVariationAttribute());
 			}
-			return (ElementVariableVariationAttribute) variationAttributes.get(idxVariationAtttribute++);
+			return (ElementVariableVariationAttribute) variationAttributes.get(idxVariationAttribute++);
 		}
 		else
 		{

@@ -416,14 +416,14 @@ public class ElementValidatorOffer extends ElementValidatorProduct
      * @return the offered product or null if no legal product is found 
      * @exception SystemException if the resolution of import objects produced any errors
      * @param offer the current offer that owns this element
-     * @param offereredProduct the element describing the offered product 
+     * @param offeredProduct the element describing the offered product 
      * @see ElementProduct
      */
-    protected Product getOfferedProduct(ElementOffer offer, ElementOfferedProduct offereredProduct)
+    protected Product getOfferedProduct(ElementOffer offer, ElementOfferedProduct offeredProduct)
         throws SystemException
     {
     	// A missing element logs the same message as one with neither UUID nor SKU.
-    	if (offereredProduct == null)
+    	if (offeredProduct == null)
         {
         	logger.logMessage(1, "xcs.impex.ElementValidatorOffer_OfferedProductNoSpec",
             		new Object[] {offer.getID(), offer.getRefSKU() });
@@ -432,8 +432,8 @@ public class ElementValidatorOffer extends ElementValidatorProduct
         
         Product productBean = null;
 
-        String uuid = offereredProduct.getID();
-        String refSku = offereredProduct.getRefSku();
+        String uuid = offeredProduct.getID();
+        String refSku = offeredProduct.getRefSku();
         
         // At least one of UUID or SKU is required to find the offered product.
         if (uuid == null && refSku == null)
@@ -443,14 +443,14 @@ public class ElementValidatorOffer extends ElementValidatorProduct
             return null;
         }
 
-        Domain refDomain = getDomainByName(offereredProduct.getRefDomainName());
+        Domain refDomain = getDomainByName(offeredProduct.getRefDomainName());
         
         // An unknown domain name rejects the offer. The SKU is logged even when only a UUID was
         // given.
         if (refDomain == null)
         {
             logger.logMessage(1, "xcs.impex.ElementValidatorIllegalDomainName",
-            		new Object[] { "offered product", refSku, offereredProduct.getRefDomainName() });
+            		new Object[] { "offered product", refSku, offeredProduct.getRefDomainName() });
             return null;
         }
         

@@ -204,7 +204,7 @@ public class ElementValidatorProductCategoryLinks
         }
         // Duplicates are only collected inside the loop and removed here, because removing them
         // during the for-each would change the list being iterated.
-        this.removeDuplictedCategoryLinks(catLinksToRemove, catLinks);
+        this.removeDuplicatedCategoryLinks(catLinksToRemove, catLinks);
         return true;
     }
 
@@ -280,7 +280,7 @@ public class ElementValidatorProductCategoryLinks
 	            return false;
 			}
         }
-        this.removeDuplictedCategoryLinks(catLinksToRemove, catLinks);
+        this.removeDuplicatedCategoryLinks(catLinksToRemove, catLinks);
         return true;
     }
 
@@ -335,7 +335,7 @@ public class ElementValidatorProductCategoryLinks
 	            return false;
 			}
 		}
-        this.removeDuplictedCategoryLinks(catLinksToRemove, catLinks);
+        this.removeDuplicatedCategoryLinks(catLinksToRemove, catLinks);
         return true;
     }
 
@@ -385,14 +385,14 @@ public class ElementValidatorProductCategoryLinks
 	                    new Object[]{importMode, this.elementRecorder});
 			}
 		}
-        this.removeDuplictedCategoryLinks(catLinksToRemove, catLinks);
+        this.removeDuplicatedCategoryLinks(catLinksToRemove, catLinks);
 		return true;
     }
 	
     /*
      * Removes the collected duplicate or invalid links from the given links element.
      */
-    private void removeDuplictedCategoryLinks( List<ElementProductCategoryLink> catLinksToRemove,  ElementProductCategoryLinks catLinks)
+    private void removeDuplicatedCategoryLinks( List<ElementProductCategoryLink> catLinksToRemove,  ElementProductCategoryLinks catLinks)
     {
         // An empty list leaves the element unchanged. The null checks make the call harmless when
         // nothing was collected.

@@ -1593,9 +1593,9 @@ public class PrepareTaxDataSet extends Preparer implements BTCDomainRelationCons
 		addTaxRelation(p_rels, fromType, fromName, -1, null);
 	}
     
-    public void addTaxRelation(HashMap p_rels, int fromType, String fromName, String realtionDefinitionName) throws SystemException
+    public void addTaxRelation(HashMap p_rels, int fromType, String fromName, String relationDefinitionName) throws SystemException
 	{
-		addTaxRelation(p_rels, fromType, fromName, -1, null, realtionDefinitionName);
+		addTaxRelation(p_rels, fromType, fromName, -1, null, relationDefinitionName);
 	}
     
 	public void addTaxRelation(HashMap p_rels,
@@ -1619,7 +1619,7 @@ public class PrepareTaxDataSet extends Preparer implements BTCDomainRelationCons
      * @param fromName  the name of 'from'
      * @param toType    the type of 'to'
      * @param toName    the name of 'to'
-	 * @param realtionDefinitionName only relations of this RelationDefinition will be considered, can be NULL
+	 * @param relationDefinitionName only relations of this RelationDefinition will be considered, can be NULL
      * 
      * @throws SystemException
 	 */
@@ -1628,7 +1628,7 @@ public class PrepareTaxDataSet extends Preparer implements BTCDomainRelationCons
 			               String fromName,
 			               int toType,
 			               String toName,
-			               String realtionDefinitionName) throws SystemException
+			               String relationDefinitionName) throws SystemException
 	{
         // check/test for illegal relation additions
         Iterator it = p_rels.values().iterator();
@@ -1636,13 +1636,13 @@ public class PrepareTaxDataSet extends Preparer implements BTCDomainRelationCons
         {
         	TaxRelation rel = (TaxRelation)it.next();
          
-        	if ((toName != null) && (toName.equals(rel.fromName)) && ((realtionDefinitionName == null) || (realtionDefinitionName.equals(rel.getRelationDefinitionName()))))
+        	if ((toName != null) && (toName.equals(rel.fromName)) && ((relationDefinitionName == null) || (relationDefinitionName.equals(rel.getRelationDefinitionName()))))
         	{
                 Logger.log(LogScope.ERROR, "btc", this, "btc.Debug", "Relation from:" + fromName + " to:" + toName + " is illegal as " + toName + " already takes the other role 'from' in another relation!");
                 return;
         	}
         	
-        	if ((fromName != null) && (fromName.equals(rel.toName)) && ((realtionDefinitionName == null) || (realtionDefinitionName.equals(rel.getRelationDefinitionName()))))
+        	if ((fromName != null) && (fromName.equals(rel.toName)) && ((relationDefinitionName == null) || (relationDefinitionName.equals(rel.getRelationDefinitionName()))))
         	{
                 Logger.log(LogScope.ERROR, "btc", this, "btc.Debug", "Relation from:" + fromName + " to:" + toName + " is illegal as " + fromName + " already takes the other role 'to' in another relation!");
                 return;
@@ -1650,7 +1650,7 @@ public class PrepareTaxDataSet extends Preparer implements BTCDomainRelationCons
         	
         }
         
-        TaxRelation rel = new TaxRelation(fromType, fromName, toType, toName, realtionDefinitionName);
+        TaxRelation rel = new TaxRelation(fromType, fromName, toType, toName, relationDefinitionName);
 		// Keyed by hashString, so an identical relation registered again, e.g. the same channel
 		// named by several jurisdictions, replaces the earlier entry instead of adding a second
 		// one.
@@ -1708,13 +1708,13 @@ public class PrepareTaxDataSet extends Preparer implements BTCDomainRelationCons
     		this(fromType, fromName, toType, toName, null);
     	}
     	
-    	public TaxRelation(int fromType, String fromName, int toType, String toName, String realtionDefinitionName)
+    	public TaxRelation(int fromType, String fromName, int toType, String toName, String relationDefinitionName)
     	{
     		this.toType = toType;
     		this.toName = toName;
     		this.fromType = fromType;
     		this.fromName = fromName;
-    		this.relationDefinitionName = realtionDefinitionName;
+    		this.relationDefinitionName = relationDefinitionName;
     		
     		String f = null;
     		switch (this.fromType)

@@ -232,9 +232,9 @@ public class DistributeBasketTotalAmountRule extends CalculationRule<ComputedIte
 		return counter;
 	}
 
-	private ComputedPaymentInstrumentItemImpl addComputedPaymentInstrumentItem(Output output,ComputedMoneyItem paymentAmount, PaymentInstrumentInfo pii, String id,String limTenderPIIGruopName) 
+	private ComputedPaymentInstrumentItemImpl addComputedPaymentInstrumentItem(Output output,ComputedMoneyItem paymentAmount, PaymentInstrumentInfo pii, String id,String limTenderPIIGroupName) 
 	{
-		ComputedPaymentInstrumentItemImpl cpii = new ComputedPaymentInstrumentItemImpl(limTenderPIIGruopName, id);
+		ComputedPaymentInstrumentItemImpl cpii = new ComputedPaymentInstrumentItemImpl(limTenderPIIGroupName, id);
 		cpii.setPaymentInstrumentInfo(pii);
 		// The PII item is recomputed when the basket total changes, and its base amount depends on
 		// the PII item.
@@ -243,9 +243,9 @@ public class DistributeBasketTotalAmountRule extends CalculationRule<ComputedIte
 		return cpii;
 	}
 
-	private void addComputedMoneyItem(Output output,Map<String, Money> baseAmount, PaymentInstrumentInfo pii, String id,ComputedPaymentInstrumentItemImpl cpii,String limTenderPreBaseGruopName) 
+	private void addComputedMoneyItem(Output output,Map<String, Money> baseAmount, PaymentInstrumentInfo pii, String id,ComputedPaymentInstrumentItemImpl cpii,String limTenderPreBaseGroupName) 
 	{
-		ComputedMoneyItemImpl cPreBaseAmount = new ComputedMoneyItemImpl(limTenderPreBaseGruopName, id);
+		ComputedMoneyItemImpl cPreBaseAmount = new ComputedMoneyItemImpl(limTenderPreBaseGroupName, id);
 		// distributePayments put an entry for every PII in these lists, so this lookup finds a
 		// value.
 		cPreBaseAmount.setMoney(baseAmount.get(pii.getUUID()));

@@ -41,7 +41,7 @@ public class DebitTransferMigrationPreparer extends Preparer
             migrateAttribute(paymentInstrumentInfo, "CreditCardOwner", "AccountHolder");
             migrateAttribute(paymentInstrumentInfo, "CreditCardType", "BankCode");
             // The account number is decrypted and stored as plain text under its new name.
-            migrateEncrypAttribute(paymentInstrumentInfo, "EncryptedCreditCardNumber", "AccountNumber");
+            migrateEncryptedAttribute(paymentInstrumentInfo, "EncryptedCreditCardNumber", "AccountNumber");
         }
         return true;
     }
@@ -80,7 +80,7 @@ public class DebitTransferMigrationPreparer extends Preparer
      * @param targetAttribute
      *            stored as plain text
      */
-    private void migrateEncrypAttribute(PaymentInstrumentInfo pii, String sourceAttribute, String targetAttribute)
+    private void migrateEncryptedAttribute(PaymentInstrumentInfo pii, String sourceAttribute, String targetAttribute)
     {
         String value = pii.getString(sourceAttribute);
         // Only a present value is decrypted. Removing the encrypted source means a rerun never

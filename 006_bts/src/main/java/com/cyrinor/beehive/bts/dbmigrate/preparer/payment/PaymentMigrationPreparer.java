@@ -831,7 +831,7 @@ public class PaymentMigrationPreparer extends Preparer
     private boolean createServiceConfigurations(String methodName, String serviceConfigUUID, String domainId, String localeId,
                     Iterator<? extends PreferenceDefinition> definitions, java.sql.Date lastModified)
     {
-        String createServiceConfigrationValue = "INSERT INTO PaymentServiceConfig_AV" +
+        String createServiceConfigurationValue = "INSERT INTO PaymentServiceConfig_AV" +
                         		" (ownerId, name, localeId, localizedFlag, type, " +
                         				"intValue, doubleValue, stringValue, oca, lastModified)" +
                         		" VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -891,7 +891,7 @@ public class PaymentMigrationPreparer extends Preparer
                     continue;
                 }
 
-                JDBCUtils.execute(this.jdbcConnection, createServiceConfigrationValue,
+                JDBCUtils.execute(this.jdbcConnection, createServiceConfigurationValue,
                              new Object[]{serviceConfigUUID, preferenceName, localeId, 0, valueType, intValue, doubleValue, stringValue, 0, lastModified});
             }
             catch (SQLException e)

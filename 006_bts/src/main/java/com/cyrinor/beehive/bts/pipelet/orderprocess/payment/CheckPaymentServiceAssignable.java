@@ -287,7 +287,7 @@ public class CheckPaymentServiceAssignable extends ProcessPaymentBase
     }
 
     /**
-     * @param reminingAmount
+     * @param remainingAmount
      * the uncovered amount of the basket. Should never be <code>null</code>!
      * @param pc
      * the payment cost object
@@ -299,12 +299,12 @@ public class CheckPaymentServiceAssignable extends ProcessPaymentBase
      * @throws
      * PipeletExecutionException if there's a currency mismatch
      */
-    private boolean checkMinOrderAmountRule(Money reminingAmount, PaymentCost pc, PaymentService ps, MoneyCalculator mc) throws PipeletExecutionException
+    private boolean checkMinOrderAmountRule(Money remainingAmount, PaymentCost pc, PaymentService ps, MoneyCalculator mc) throws PipeletExecutionException
     {
         // check for the specific payment cost with the same currency as the money object
         String paymCostCurrMnemonic = pc.getPaymentCost().getCurrencyMnemonic();
         // A cost whose currency differs from the amount's is skipped and counts as passing.
-        if(paymCostCurrMnemonic.equals(reminingAmount.getCurrencyMnemonic()))
+        if(paymCostCurrMnemonic.equals(remainingAmount.getCurrencyMnemonic()))
         {
             Money minAmount = pc.getMinOrderAmount();
             if(minAmount.getCurrencyMnemonic().equals(paymCostCurrMnemonic))
@@ -312,7 +312,7 @@ public class CheckPaymentServiceAssignable extends ProcessPaymentBase
                 try
                 {
                     // This is a strict comparison, so an amount equal to the minimum is accepted.
-                    if(mc.isLessThan(reminingAmount, minAmount))
+                    if(mc.isLessThan(remainingAmount, minAmount))
                     {
                         //order value has not yet reached the minumum value
                         return true;

@@ -81,15 +81,15 @@ public class MovePaymentConfigurationPositions extends Pipelet
         }
 
         // each selected entry swaps with its predecessor unless that one is selected and could not move
-        Iterator<PaymentConfiguration> sortedInterator = sortedPaymentConfigurations.iterator();
+        Iterator<PaymentConfiguration> sortedIterator = sortedPaymentConfigurations.iterator();
         PaymentConfiguration currentPaymentConfiguration = null;
         PaymentConfiguration lastPaymentConfiguration = null;
         // Starts true but only matters once there is a predecessor.
         boolean swap = true;
-        while (sortedInterator.hasNext())
+        while (sortedIterator.hasNext())
         {
             lastPaymentConfiguration = currentPaymentConfiguration;
-            currentPaymentConfiguration = sortedInterator.next();
+            currentPaymentConfiguration = sortedIterator.next();
             if ( set.contains(currentPaymentConfiguration.getUUID()) ) {
                 if (lastPaymentConfiguration != null && swap)
                 {

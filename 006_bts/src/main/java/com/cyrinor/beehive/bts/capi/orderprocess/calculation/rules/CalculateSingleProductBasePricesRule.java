@@ -48,7 +48,7 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
      * instance do not see each other's lookups. They live only for one execute call.
      */
     private final ThreadLocal<ProductPriceMapping> prices = new ThreadLocal<ProductPriceMapping>();
-    private final ThreadLocal<Map<ProductRef, List<ComputedProductLineItem>>> dependecies = new ThreadLocal<Map<ProductRef, List<ComputedProductLineItem>>>();
+    private final ThreadLocal<Map<ProductRef, List<ComputedProductLineItem>>> dependencies = new ThreadLocal<Map<ProductRef, List<ComputedProductLineItem>>>();
     private String priceCurrency;
     private boolean addNAPrices = true;
 
@@ -237,7 +237,7 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
             // These are cleared in finally, so a reused thread keeps no prices or dependencies
             // from an earlier execution, even when the lookup or the mapping threw.
             this.prices.remove();
-            this.dependecies.remove();
+            this.dependencies.remove();
         }
     }
 
@@ -277,7 +277,7 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
             // The lookup is by offer product reference, so all line items of one product share one
             // price, determined for their summed quantity.
             price = prices.get().getProductPrice(sl.getProductLineItem().getOfferProductRef());
-            dep = dependecies.get().get(sl.getProductLineItem().getOfferProductRef());
+            dep = dependencies.get().get(sl.getProductLineItem().getOfferProductRef());
         }
 
         // A null price yields no target item. A price that is not available is still written
@@ -325,7 +325,7 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
         ProductMgr productMgr = NamingMgr.getManager(ProductMgr.class);
         QuantityCalculator quantCalc = new QuantityCalculator();
         HashMap<ProductRef, Quantity> productQuantities = new HashMap<ProductRef, Quantity>();
-        HashMap<ProductRef, List<ComputedProductLineItem>> dependecyMap =
+        HashMap<ProductRef, List<ComputedProductLineItem>> dependencyMap =
             new HashMap<ProductRef, List<ComputedProductLineItem>>();
 
         // With no line items nothing is queried, and the thread locals stay unset.
@@ -357,12 +357,12 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
             // The first line item of a product starts its dependency list and its quantity; later
             // ones add to both. For example, lines of 2 and 3 pieces of one product are priced for
             // quantity 5.
-            List<ComputedProductLineItem> dep = dependecyMap.get(productRef);
+            List<ComputedProductLineItem> dep = dependencyMap.get(productRef);
 
             if (dep == null)
             {
                 dep = new ArrayList<ComputedProductLineItem>();
-                dependecyMap.put(productRef, dep);
+                dependencyMap.put(productRef, dep);
                 productQuantities.put(productRef, quantity);
                 dep.add(pli);
             }
@@ -397,7 +397,7 @@ public class CalculateSingleProductBasePricesRule extends AbstractMappingFunctio
         // One request covers all collected products, always for the "SalePrice" type in the chosen
         // currency.
         prices.set(getProductPriceMgr().getPrices(user, priceMapping, currency, "SalePrice"));
-        dependecies.set(dependecyMap);
+        dependencies.set(dependencyMap);
     }
 
     /**
