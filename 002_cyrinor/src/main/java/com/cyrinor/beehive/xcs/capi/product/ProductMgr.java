@@ -204,7 +204,7 @@ public interface ProductMgr extends Manager
      * Optionally the link can refer to a catalog category.
      * 
      * @param domain the domain where the link is created.
-     * @param linkedProduct the optionally linked catalog category.
+     * @param linkedCategory the optionally linked catalog category.
      * @param sourceProduct the source of the link.
      * @param targetProduct the target of the link. 
      * @param linkTypeCode the link type code.
@@ -212,7 +212,7 @@ public interface ProductMgr extends Manager
      * @exception SystemException in case of a technical error.
      * 
      */
-    public ProductLink createProductLink( Domain domain, CatalogCategory linkedProduct, 
+    public ProductLink createProductLink( Domain domain, CatalogCategory linkedCategory, 
     		Product sourceProduct, Product targetProduct, String linkTypeCode ) throws SystemException;
    
     /**

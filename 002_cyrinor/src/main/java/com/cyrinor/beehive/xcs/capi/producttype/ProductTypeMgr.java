@@ -337,15 +337,15 @@ public interface ProductTypeMgr extends Manager
                     throws com.cyrinor.beehive.core.capi.common.SystemException;
 
     /**
-     * Retrieves all ProductTypes defined for the given domain and all of
-     * its parents, joining domain-to-producttype relation
+     * Retrieves all ProductTypes of the given name that are provided by the
+     * domains related to the source domain, joining domain-to-producttype relation
      *
-     * @param inDomainID    domain for which all productTypes should be retrieved
-     * @param inProductType to be excluded from list
-     * @return PageableIterator of all ProductTypes in this domain of superdomains.
+     * @param productTypeName name of the productTypes to be retrieved
+     * @param source          domain whose related domains provide the productTypes
+     * @return PageableIterator of the matching ProductTypes.
      * @exception com.cyrinor.beehive.core.capi.common.SystemException thrown if a problem with another system occurs
      */
-    public PageableIterator createPTByDomainRelationsPageable(String inDomainID, Domain inProductType)
+    public PageableIterator createPTByDomainRelationsPageable(String productTypeName, Domain source)
                     throws com.cyrinor.beehive.core.capi.common.SystemException;
 
     /**
