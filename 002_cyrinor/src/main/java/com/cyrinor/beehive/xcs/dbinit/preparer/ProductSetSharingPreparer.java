@@ -104,23 +104,23 @@ public class ProductSetSharingPreparer extends Preparer
         
         // Splits at the first '-', so the pipeline name cannot contain '-' while the start node
         // name can.
-        String[] s = split(getParameter(1), '-');
-        if (s[1] == null)
+        String[] parts = split(getParameter(1), '-');
+        if (parts[1] == null)
         {
             Logger.error(this, "Invalid pipeline name '{}' (start node missing).", getParameter(1));
             return false;
         }
-        pipelineName = s[0];
-        startNodeName = s[1];
+        pipelineName = parts[0];
+        startNodeName = parts[1];
         
         // Only the value after the first '=' is used; the text before it is ignored.
-        s = split(getParameter(2), '=');
-        if (s[1] == null)
+        parts = split(getParameter(2), '=');
+        if (parts[1] == null)
         {
             Logger.error(this, "Invalid product set configrations '{}' (product set configrations are missing).", getParameter(2));
             return false;
         }
-        productSetConfiguration = s[1];
+        productSetConfiguration = parts[1];
         // String.split drops trailing empty entries: "a,b," gives two configurations and ",,"
         // gives none, which the check below rejects.
         productSetConfigurations = productSetConfiguration.split(",");
@@ -135,10 +135,10 @@ public class ProductSetSharingPreparer extends Preparer
         // NumberFormatException and the check fails.
         if (getNumberOfParameters() > 3)
         {
-            s = split(getParameter(3), '=');
+            parts = split(getParameter(3), '=');
             try
             {
-                numberOfThreads = Integer.parseInt(s[1]);
+                numberOfThreads = Integer.parseInt(parts[1]);
             }
             catch (NumberFormatException nfe)
             {
@@ -151,13 +151,13 @@ public class ProductSetSharingPreparer extends Preparer
         // its last value.
         for (int t=4; t<this.getNumberOfParameters(); t++)
         {
-            s = split(getParameter(t), '=');
-            if (s[1] == null)
+            parts = split(getParameter(t), '=');
+            if (parts[1] == null)
             {
                 Logger.error(this, "Missing value pipeline parameter '{}'.", getParameter(t));
                 return false;
             }
-            pipelineParameters.put(s[0], s[1]);
+            pipelineParameters.put(parts[0], parts[1]);
         }
         
         return true;
@@ -165,7 +165,7 @@ public class ProductSetSharingPreparer extends Preparer
     
     /**
      * Splits at the first occurrence only and returns {parameter, null} when the character is
-     * absent, which is why callers test s[1].
+     * absent, which is why callers test parts[1].
      */
     private String[] split(String parameter, char splitChar)
     {

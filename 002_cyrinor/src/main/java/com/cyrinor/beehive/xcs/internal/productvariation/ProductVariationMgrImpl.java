@@ -1910,10 +1910,10 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
                     {
                         while (it.hasNext())
                         {
-                            ProductVariation temp = (ProductVariation)it.next();
-                            if (!temp.equals(aPV))
+                            ProductVariation otherVariation = (ProductVariation)it.next();
+                            if (!otherVariation.equals(aPV))
                             {
-                                productMaster.setDefaultProductVariation(temp);
+                                productMaster.setDefaultProductVariation(otherVariation);
                                 break;
                             }
 

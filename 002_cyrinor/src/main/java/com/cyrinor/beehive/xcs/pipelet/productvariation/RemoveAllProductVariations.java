@@ -122,10 +122,10 @@ public class RemoveAllProductVariations extends Pipelet
             {
                 for (Iterator<?> it = masterProduct.createProductVariationsIterator(); it.hasNext();)
                 {
-                    ProductVariation temp = (ProductVariation) it.next();
-                    if (!temp.getUUID().equals(variation.getUUID()))
+                    ProductVariation otherVariation = (ProductVariation) it.next();
+                    if (!otherVariation.getUUID().equals(variation.getUUID()))
                     {
-                        masterProduct.setDefaultProductVariation(temp);
+                        masterProduct.setDefaultProductVariation(otherVariation);
                         return;
                     }
                 }
