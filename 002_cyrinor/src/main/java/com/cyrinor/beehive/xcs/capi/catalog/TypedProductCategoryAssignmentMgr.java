@@ -40,20 +40,20 @@ public interface TypedProductCategoryAssignmentMgr extends Manager
 	/**
 	 * creates the typed product assignment from all parameters as string
 	 * 
-	 * @param productDObjUUID the UUID of the product for which the typed product assignment is to
-	 *        be created (may not be <code>null</code>)
-	 * @param categoryUUID the catalog category UUID for which the typed product assignment is to be
+	 * @param catalogCategoryUUID the catalog category UUID for which the typed product assignment is to be
 	 *        created (may not be <code>null</code>)
-	 * @param domainDObjUUID the domain for which the typed product assignment is to be created
+	 * @param productUUID the UUID of the product for which the typed product assignment is to
+	 *        be created (may not be <code>null</code>)
+	 * @param domainID the domain for which the typed product assignment is to be created
 	 *        (may not be <code>null</code>)
-	 * @param typeTypeCode the type code which is used at the typed product assignment (may not be
+	 * @param typeCodeName the type code which is used at the typed product assignment (may not be
 	 *        <code>null</code>)
 	 * @return TypedProductCategoryAssignment the typed product category assignment
 	 * @throws SystemException if an unspecified error occurs
 	 */
 	TypedProductCategoryAssignment createTypedProductCategoryAssignment(
-					String productDObjUUID, String categoryUUID,
-					String domainDObjUUID, String typeTypeCode)
+					String catalogCategoryUUID, String productUUID,
+					String domainID, String typeCodeName)
 					throws SystemException;
 
 	/**
@@ -77,21 +77,21 @@ public interface TypedProductCategoryAssignmentMgr extends Manager
 	/**
 	 * gets the typed product assignment.
 	 * 
-	 * @param productDObjUUID the UUID of the product with which the typed product assignment is
+	 * @param catalogCategoryUUID the catalog category UUID with which the typed product assignment is
 	 *        associated (may not be <code>null</code>)
-	 * @param categoryUUID the catalog category UUID with which the typed product assignment is
+	 * @param productUUID the UUID of the product with which the typed product assignment is
 	 *        associated (may not be <code>null</code>)
-	 * @param domainDObjUUID the domain with which the typed product assignment is associated (may
+	 * @param domainID the domain with which the typed product assignment is associated (may
 	 *        not be <code>null</code>)
-	 * @param typeTypeCode the type which is associated with the typed product assignment (may not
+	 * @param typeCodeName the type which is associated with the typed product assignment (may not
 	 *        be <code>null</code>)
 	 * @return TypedProductCategoryAssignment the typed product category assignment if it is found,
 	 *         <code>null</code> else
 	 * @throws SystemException if an unspecified error occurs
 	 */
 	TypedProductCategoryAssignment getTypedProductCategoryAssignment(
-					String productDObjUUID, String categoryUUID,
-					String domainDObjUUID, String typeTypeCode)
+					String catalogCategoryUUID, String productUUID,
+					String domainID, String typeCodeName)
 					throws SystemException;
 
 	/**
