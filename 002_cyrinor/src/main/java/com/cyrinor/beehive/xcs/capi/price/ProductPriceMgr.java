@@ -39,16 +39,16 @@ public interface ProductPriceMgr extends Manager
 	 * @param user The current <code>User</code> to get product prices for
 	 * @param priceMapping a <code>ProductPriceMapping</code> that will be updated
 	 *        with the current product prices
-	 * @param domainID the domainID
 	 * @param currencyCode the currency code
+	 * @param priceTypeRegistryName the registry name of the price type
 	 * 
 	 * @return a mapping containing the retrieved product prices
 	 * @throws SystemException
 	 */
 	public ProductPriceMapping getPrices(User user, 
 										 ProductPriceMapping priceMapping, 
-										 String domainID, 
-										 String currencyCode)
+										 String currencyCode, 
+										 String priceTypeRegistryName)
 	throws SystemException;
 
 	/**
@@ -58,8 +58,8 @@ public interface ProductPriceMgr extends Manager
 	 * @param user The current <code>User</code> to get product prices for
 	 * @param priceMapping a <code>ProductPriceMapping</code> that will be updated
 	 *        with the current product prices
-	 * @param domainID the domainID
 	 * @param currencyCode the currency code
+	 * @param priceTypeRegistryName the registry name of the price type
 	 * @param validPointInTime a point in time when time dependend <code>ProductPrice</code>needs
 	 * to be retrieved, <code>null</code> if current point in time should be taken
 	 * 
@@ -68,8 +68,8 @@ public interface ProductPriceMgr extends Manager
 	 */
 	public ProductPriceMapping getPrices(User user, 
 				 					 	 ProductPriceMapping priceMapping, 
-				 					 	 String domainID, 
-				 					 	 String currencyCode,
+				 					 	 String currencyCode, 
+				 					 	 String priceTypeRegistryName,
                                          Date validPointInTime)
 	throws SystemException;
 	
@@ -81,8 +81,8 @@ public interface ProductPriceMgr extends Manager
 	 * @param user The current <code>User</code> to get product prices for
 	 * @param priceMapping a <code>ProductPriceMapping</code> that will be updated
 	 *        with the current product prices
-	 * @param domainID the domainID
 	 * @param currencyCode the currency code
+	 * @param priceTypeRegistryName the registry name of the price type
 	 * @param selectionStrategy a <code>ProductPriceSelectionStrategy</code>
 	 * 
 	 * @return a mapping containing the retrieved product prices
@@ -90,8 +90,8 @@ public interface ProductPriceMgr extends Manager
 	 */
 	public ProductPriceMapping getPrices(User user, 
 										 ProductPriceMapping priceMapping, 
-										 String domainID, 
-										 String currencyCode,
+										 String currencyCode, 
+										 String priceTypeRegistryName,
 										 ProductPriceSelectionStrategy selectionStrategy)
 	throws SystemException;
 
@@ -104,8 +104,8 @@ public interface ProductPriceMgr extends Manager
 	 * @param user The current <code>User</code> to get product prices for
 	 * @param priceMapping a <code>ProductPriceMapping</code> that will be updated
 	 *        with the current product prices
-	 * @param domainID the domainID
 	 * @param currencyCode the currency code
+	 * @param priceTypeRegistryName the registry name of the price type
 	 * @param selectionStrategy a <code>ProductPriceSelectionStrategy</code>
 	 * @param validPointInTime a point in time when time dependend <code>ProductPrice</code>needs
 	 * to be retrieved, <code>null</code> if current point in time should be taken
@@ -115,8 +115,8 @@ public interface ProductPriceMgr extends Manager
 	 */
 	public ProductPriceMapping getPrices(User user, 
 				 						 ProductPriceMapping priceMapping, 
-				 						 String domainID, 
-				 						 String currencyCode,
+				 						 String currencyCode, 
+				 						 String priceTypeRegistryName,
 				 						 ProductPriceSelectionStrategy selectionStrategy,
                                          Date validPointInTime)
 	throws SystemException;
@@ -128,8 +128,8 @@ public interface ProductPriceMgr extends Manager
      * @param user The current <code>User</code> to get product prices for
      * @param productRef the product reference
      * @param quantity the quantity
-     * @param domainID the domainID
      * @param currencyCode the currency code
+     * @param priceTypeRegistryName the registry name of the price type
      * 
      * @return a mapping containing the retrieved product prices
 	 * @throws SystemException
@@ -137,8 +137,8 @@ public interface ProductPriceMgr extends Manager
 	public ProductPriceMapping getPrice(User user, 
 			 							ProductRef productRef,
 			 							Quantity quantity,
-			 							String domainID, 
-			 							String currencyCode)
+			 							String currencyCode, 
+			 							String priceTypeRegistryName)
 	throws SystemException;
 
 	/**
@@ -148,8 +148,8 @@ public interface ProductPriceMgr extends Manager
      * @param user The current <code>User</code> to get product prices for
      * @param productRef the product reference
      * @param quantity the quantity
-     * @param domainID the domainID
      * @param currencyCode the currency code
+     * @param priceTypeRegistryName the registry name of the price type
      * @param validPointInTime a point in time when time dependend <code>ProductPrice</code> needs
      * to be retrieved, <code>null</code> if current point in time should be taken
      * 
@@ -159,8 +159,8 @@ public interface ProductPriceMgr extends Manager
     public ProductPriceMapping getPrice(User user, 
                                         ProductRef productRef,
                                         Quantity quantity,
-                                        String domainID, 
                                         String currencyCode, 
+                                        String priceTypeRegistryName, 
                                         Date validPointInTime)
     throws SystemException;
 
@@ -169,7 +169,7 @@ public interface ProductPriceMgr extends Manager
      * @param user                   The current <code>User</code> to get product prices for.
      * @param priceMapping           A <code>ProductPriceMapping</code> that will be updated
      *                               with the current product prices.
-     * @param domainID               The domain ID per site.
+     * @param currencyCode           The currency code for the price range to be found.
      * @param priceType              The <code>PriceType</code> object that shall be used to determine price ranges.
      * @param selectionStrategy      A <code>ProductPriceSelectionStrategy</code> to determine the price ranges with.
      * @param rangeStrategy          A <code>ProductPriceRangeStrategy</code> defining how to determine the price range.
@@ -179,7 +179,7 @@ public interface ProductPriceMgr extends Manager
      */
     public ProductPriceRangeEntry getPriceRange(User user,
                                                 ProductPriceMapping priceMapping,
-                                                String domainID,
+                                                String currencyCode,
                                                 PriceType priceType,
                                                 ProductPriceSelectionStrategy selectionStrategy,
                                                 ProductPriceRangeStrategy rangeStrategy, 
@@ -190,8 +190,8 @@ public interface ProductPriceMgr extends Manager
      * @param user                   The current <code>User</code> to get product prices for.
      * @param priceMapping           A <code>ProductPriceMapping</code> that will be updated
      *                               with the current product prices.
-     * @param domainID               The domain ID per site.
      * @param currencyCode           The currency code for the price range to be found.
+     * @param priceTypeRegistryName  The registry name of the price type.
      * @param selectionStrategy      A <code>ProductPriceSelectionStrategy</code> to determine the price ranges with.
      * @param rangeStrategy          A <code>ProductPriceRangeStrategy</code> defining how to determine the price range.
      * @param validPointInTime       a point in time when time dependent <code>ProductPrice</code> needs
@@ -200,8 +200,8 @@ public interface ProductPriceMgr extends Manager
      */
     public ProductPriceRangeEntry getPriceRange(User user,
                                                 ProductPriceMapping priceMapping,
-                                                String domainID,
                                                 String currencyCode,
+                                                String priceTypeRegistryName,
                                                 ProductPriceSelectionStrategy selectionStrategy,
                                                 ProductPriceRangeStrategy rangeStrategy, 
                                                 Date validPointInTime);
@@ -212,8 +212,8 @@ public interface ProductPriceMgr extends Manager
      * @param user                   The current <code>User</code> to get product prices for.
      * @param priceMapping           A <code>ProductPriceMapping</code> that will be updated
      *                               with the current product prices.
-     * @param domainID               The domain ID per site.
      * @param currencyCode           The currency code for the price range to be found.
+     * @param priceTypeRegistryName  The registry name of the price type.
      * @param rangeStrategy          A <code>ProductPriceRangeStrategy</code> defining how to determine the price range.
      * @param validPointInTime       a point in time when time dependent <code>ProductPrice</code> needs
      *                               to be retrieved, <code>null</code> if current point in time should be taken
@@ -221,8 +221,8 @@ public interface ProductPriceMgr extends Manager
      */
     public ProductPriceRangeEntry getPriceRange(User user,
                                                 ProductPriceMapping priceMapping,
-                                                String domainID,
                                                 String currencyCode,
+                                                String priceTypeRegistryName,
                                                 ProductPriceRangeStrategy rangeStrategy, 
                                                 Date validPointInTime);
 
@@ -231,16 +231,16 @@ public interface ProductPriceMgr extends Manager
      * @param user                   The current <code>User</code> to get product prices for.
      * @param priceMapping           A <code>ProductPriceMapping</code> that will be updated
      *                               with the current product prices.
-     * @param domainID               The domain ID per site.
      * @param currencyCode           The currency code for the price range to be found.
+     * @param priceTypeRegistryName  The registry name of the price type.
      * @param selectionStrategy      A <code>ProductPriceSelectionStrategy</code> to determine the price ranges with.
      * @param rangeStrategy          A <code>ProductPriceRangeStrategy</code> defining how to determine the price range.
      * @return a range of product prices
      */
     public ProductPriceRangeEntry getPriceRange(User user,
                                                 ProductPriceMapping priceMapping,
-                                                String domainID,
                                                 String currencyCode,
+                                                String priceTypeRegistryName,
                                                 ProductPriceSelectionStrategy selectionStrategy,
                                                 ProductPriceRangeStrategy rangeStrategy);
 
@@ -250,15 +250,15 @@ public interface ProductPriceMgr extends Manager
      * @param user                   The current <code>User</code> to get product prices for.
      * @param priceMapping           A <code>ProductPriceMapping</code> that will be updated
      *                               with the current product prices.
-     * @param domainID               The domain ID per site.
      * @param currencyCode           The currency code for the price range to be found.
+     * @param priceTypeRegistryName  The registry name of the price type.
      * @param rangeStrategy          A <code>ProductPriceRangeStrategy</code> defining how to determine the price range.
      * @return a range of product prices
      */
     public ProductPriceRangeEntry getPriceRange(User user,
                                                 ProductPriceMapping priceMapping,
-                                                String domainID,
                                                 String currencyCode,
+                                                String priceTypeRegistryName,
                                                 ProductPriceRangeStrategy rangeStrategy);
 
 	/**
@@ -267,13 +267,13 @@ public interface ProductPriceMgr extends Manager
 	 *  
 	 * @param user the current user
 	 * @param priceMapping the price mapping to be updated
-	 * @param domainID the domainID
+	 * @param currencyCode the currency code
 	 * @return the product price tiers
 	 * @throws SystemException
 	 */
 	public ProductPriceMapping getPriceTiers(User user,
 											 ProductPriceMapping priceMapping,
-											 String domainID)
+											 String currencyCode)
 	throws SystemException;
 
     /**
@@ -283,7 +283,7 @@ public interface ProductPriceMgr extends Manager
      *  
      * @param user the current user
      * @param priceMapping the price mapping to be updated
-     * @param domainID the domainID
+     * @param currencyCode the currency code
      * @param validPointInTime a point in time when time dependend <code>ProductPrice</code>needs
      * to be retrieved, <code>null</code> if current point in time should be taken
      * @return the product price tiers
@@ -291,7 +291,7 @@ public interface ProductPriceMgr extends Manager
      */
     public ProductPriceMapping getPriceTiers(User user,
                                              ProductPriceMapping priceMapping,
-                                             String domainID,
+                                             String currencyCode,
                                              Date validPointInTime)
     throws SystemException;
 
@@ -301,7 +301,7 @@ public interface ProductPriceMgr extends Manager
      *  
      * @param user the current user
      * @param priceMapping the price mapping to be updated
-     * @param domainID the domainID
+     * @param currencyCode the currency code
      * @param selectionStrategy a <code>ProductPriceSelectionStrategy</code>
      * @param validPointInTime a point in time when time dependend <code>ProductPrice</code>needs
      * to be retrieved, <code>null</code> if current point in time should be taken
@@ -310,7 +310,7 @@ public interface ProductPriceMgr extends Manager
      */
     public ProductPriceMapping getPriceTiers(User user,
                                              ProductPriceMapping priceMapping,
-                                             String domainID,
+                                             String currencyCode,
                                              ProductPriceSelectionStrategy selectionStrategy,
                                              Date validPointInTime)
     throws SystemException;
@@ -321,14 +321,14 @@ public interface ProductPriceMgr extends Manager
      *  
      * @param user the current user
      * @param priceMapping the price mapping to be updated
-     * @param domainID the domainID
+     * @param currencyCode the currency code
      * @param selectionStrategy a <code>ProductPriceSelectionStrategy</code>
      * @return the product price tiers
      * @throws SystemException
      */
     public ProductPriceMapping getPriceTiers(User user,
 											 ProductPriceMapping priceMapping,
-											 String domainID,
+											 String currencyCode,
 											 ProductPriceSelectionStrategy selectionStrategy)
 	throws SystemException;
 	
@@ -377,7 +377,7 @@ public interface ProductPriceMgr extends Manager
      *            is tied to.
      * @param userGroupDomainID the domain ID of the <code>UserGroup</code> the UserGroupPrice is  
      *            tied to.
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @return the created <code>UserGroupPrice</code>
      * @throws SystemException 
      * @throws CreateException 
@@ -385,7 +385,7 @@ public interface ProductPriceMgr extends Manager
     public UserGroupPrice createUserGroupPrice(ProductRef productRef, 
                                                String userGroupID,
                                                String userGroupDomainID, 
-                                               String priceTypeName) 
+                                               String currencyCode) 
     throws SystemException, CreateException;
 
     /**
@@ -393,22 +393,22 @@ public interface ProductPriceMgr extends Manager
      * 
      * @param productSKU the product SKU for the <code>ProductRef</code> 
      *            the UserGroupPrice is tied to.
-     * @param productDomainID the ID of the Domain the <code>ProductRef</code> 
+     * @param productDomainName the name of the Domain the <code>ProductRef</code> 
      *            the UserGroupPrice is tied to is a member of.
      * @param userGroupID the ID of the <code>UserGroup</code> the UserGroupPrice
      *            is tied to.
      * @param userGroupDomainID the domain ID of the <code>UserGroup</code> the UserGroupPrice is  
      *            tied to.
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @return the created <code>UserGroupPrice</code>
      * @throws SystemException 
      * @throws CreateException 
      */
     public UserGroupPrice createUserGroupPrice(String productSKU, 
-                                               String productDomainID,
+                                               String productDomainName,
                                                String userGroupID, 
                                                String userGroupDomainID, 
-                                               String priceTypeName) 
+                                               String currencyCode) 
     throws SystemException, CreateException;
     
     /**
@@ -429,14 +429,14 @@ public interface ProductPriceMgr extends Manager
      * @param productRef decides which UserGroupPrice will be removed
      * @param userGroupID decides which UserGroupPrice will be removed
      * @param userGroupDomainID decides which UserGroupPrice will be removed 
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @throws SystemException 
      * @throws RemoveException 
      */
     public void removeUserGroupPrice(ProductRef productRef, 
                                      String userGroupID,
                                      String userGroupDomainID, 
-                                     String priceTypeName)
+                                     String currencyCode)
     throws SystemException, RemoveException;
 
     /**
@@ -445,18 +445,18 @@ public interface ProductPriceMgr extends Manager
      * 
      * @param productSKU the product SKU which decides which 
      *      <code>UserGroupPrice</code> will be removed.
-     * @param productDomainID the domain ID of the domain the product is a member of.
+     * @param productDomainName the name of the domain the product is a member of.
      * @param userGroupID decides which UserGroupPrice will be removed.
      * @param userGroupDomainID decides which UserGroupPrice will be removed.
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @throws SystemException 
      * @throws RemoveException 
      */
     public void removeUserGroupPrice(String productSKU, 
-                                     String productDomainID, 
+                                     String productDomainName, 
                                      String userGroupID,
                                      String userGroupDomainID, 
-                                     String priceTypeName)
+                                     String currencyCode)
     throws SystemException, RemoveException;
 
     /**
@@ -481,57 +481,57 @@ public interface ProductPriceMgr extends Manager
     /**
      * @param productSKU the product SKU which together with its domain ID identifies
      *      the product
-     * @param productDomainID the domain ID of the domain the product is a member of 
+     * @param productDomainName the name of the domain the product is a member of 
      * @return the <code>ResettableIterator</code> for all associated
      *      UserGroupPrices
      * @throws SystemException 
      */
     public ResettableIterator createUserGroupPricesIterator(String productSKU, 
-                                                            String productDomainID) 
+                                                            String productDomainName) 
     throws SystemException;
     
     /**
      * @param productRef a <code>ProductRef</code>
      * @param userGroupID the ID of the <code>UserGroup</code>
      * @param userGroupDomainID the domain ID of the <code>UserGroup </code>.
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @return the <code>UserGroupPrice</code> for this
      *         <code>ProductRef</code> and belong to the <code>UserGroup</code>
      */
     public UserGroupPrice getUserGroupPrice(ProductRef productRef, 
                                             String userGroupID, 
                                             String userGroupDomainID,
-                                            String priceTypeName) ;
+                                            String currencyCode) ;
 
     /**
      * @param productSKU the product SKU which together with its domain ID identifies
      *      the product
-     * @param productDomainID the domain ID of the domain the product is a member of 
+     * @param productDomainName the name of the domain the product is a member of 
      * @param userGroupID the ID of the <code>UserGroup</code>
      * @param userGroupDomainID the domain ID of the <code>UserGroup </code>.
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @return the <code>UserGroupPrice</code> for this
      *         product and belong to the user group.
      */
     public UserGroupPrice getUserGroupPrice(String productSKU, 
-                                            String productDomainID, 
+                                            String productDomainName, 
                                             String userGroupID,
                                             String userGroupDomainID,
-                                            String priceTypeName) ;
+                                            String currencyCode) ;
 
     /**
      * Creates a scaled price for a given product and a given user group.
      * 
      * @param productRef Product reference
      * @param userGroup User group
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @return A scaled price
      * @throws SystemException	when an unknown error occurs
      * @throws CreateException
      */
     public ScaledPrice createScaledPrice(ProductRef productRef,
                                          UserGroup userGroup,
-                                         String priceTypeName)
+                                         String currencyCode)
     throws SystemException, CreateException;
 
     /**
@@ -549,13 +549,13 @@ public interface ProductPriceMgr extends Manager
      *
      * @param productRef a <code>ProductRef</code>
      * @param userGroup User group
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @throws SystemException
      * @throws RemoveException
      */
     public void removeScaledPrice(ProductRef productRef,
                                   UserGroup userGroup,
-                                  String priceTypeName)
+                                  String currencyCode)
     throws SystemException, RemoveException;
 
     /**
@@ -585,13 +585,13 @@ public interface ProductPriceMgr extends Manager
      * 
      * @param productRef a <code>ProductRef</code>
      * @param userGroup a <code>UserGroup</code>
-     * @param priceTypeName a priceTypeName string
+     * @param currencyCode the currency code
      * @return A scaled price
      * @throws SystemException
      */
     public ScaledPrice getScaledPrice(ProductRef productRef, 
                                       UserGroup userGroup,
-                                      String priceTypeName)
+                                      String currencyCode)
     throws SystemException;
     
     /**
