@@ -35,13 +35,13 @@ public interface BasketMgr extends OrderProcessMgr
      * @param user the user for which the basket will be assigned
      * @param domain the domain in which the basket will be assigned.
      * @param basketType the type of the basket to create
-     * @param createdBy created by information for the basket identified by the basketId. If createdBy
-     *                  is <code>null</code>, the method will query the logged in user from <code>AuthenticationMgr</code>
+     * @param currencyCode the purchase currency code of the basket. If currencyCode
+     *                  is <code>null</code>, the lead currency is assigned
      * @return the newly created basket
      * @exception SystemException in case of any system error
      * @exception CreateException in case the basket cannot be created
      */
-    Basket createBasket(User user, Domain domain, int basketType, String createdBy) throws SystemException, CreateException;
+    Basket createBasket(User user, Domain domain, int basketType, String currencyCode) throws SystemException, CreateException;
 
     /**
      * Factory method to create a basket for the given user and domain using the given source basket as template,
@@ -63,13 +63,13 @@ public interface BasketMgr extends OrderProcessMgr
      * upon to define which of the new LineItems will be added to the Basket.
      *
      * @param basket a basket to be split up.
-     * @param maxSize the maximum number of order line items supported by one basket.
+     * @param basketType the type the new baskets are created with.
      * @param selectionHandler the handler used to control the item split process.
      * @return an Iterator containing the split, top-level <code>Basket</code> objects, may be empty.
      * @exception SystemException in case of any system error
      * @exception CreateException if the baskets cannot be created
      */
-    Iterator createBaskets(Basket basket, int maxSize, LineItemSelectionHandler selectionHandler) throws SystemException, CreateException;
+    Iterator createBaskets(Basket basket, int basketType, LineItemSelectionHandler selectionHandler) throws SystemException, CreateException;
     
     /**
      * Consolidate all the Baskets of a User that match the given criteria, e.g. same currency.
@@ -101,11 +101,11 @@ public interface BasketMgr extends OrderProcessMgr
      * Get an iterator over baskets in the purchase history list of a user
      * @param user the user
      * @param domain the domain
-     * @param maxResults the max number of results, if <=0 then all baskets
+     * @param basketType the type of the baskets
      * @return an iterator over the basket history of the user.
      * @exception SystemException in case of any system error
      */
-    Iterator getHistoryBaskets(User user, Domain domain, int maxResults) throws SystemException;
+    Iterator getHistoryBaskets(User user, Domain domain, int basketType) throws SystemException;
 
 
     /**
@@ -129,11 +129,11 @@ public interface BasketMgr extends OrderProcessMgr
      * baskets stored on the basket history of each user and removing old baskets (removal takes place
      * something between today and a given number of days into past ).
      * @param domain the domain
-     * @param lastDays the number of days to remove history baskets
+     * @param basketType the type of the history baskets
      * @exception com.cyrinor.beehive.core.capi.common.SystemException subsystem is unavailable (runtime exception)
      * @exception com.cyrinor.beehive.core.capi.common.RemoveException in case of any remove errors
      */
-    void verifyHistoryBaskets(Domain domain, int lastDays) throws SystemException, RemoveException;
+    void verifyHistoryBaskets(Domain domain, int basketType) throws SystemException, RemoveException;
 
     // Configuration methods  ################################################################
 
@@ -251,8 +251,8 @@ public interface BasketMgr extends OrderProcessMgr
      * cart merging configuration of the site.
      *
      * @param basket the basket
-     * @param allCurrencies the basket currencies to assign baskets to
+     * @param purchaseCurrencyCode the purchase currency code to assign; if <code>null</code>, the lead currency is assigned
      * @throws com.cyrinor.beehive.core.capi.common.SystemException
      */
-    void assignCurrencies(Basket basket, String allCurrencies) throws SystemException;
+    void assignCurrencies(Basket basket, String purchaseCurrencyCode) throws SystemException;
 }
