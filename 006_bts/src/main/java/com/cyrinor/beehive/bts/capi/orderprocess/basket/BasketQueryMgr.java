@@ -24,14 +24,12 @@ public interface BasketQueryMgr extends Manager
      * @param user           the user to return the baskets of.
      * @param domain         the domain for the basket(s).
      * @param       basketType    the type of basket.
-     * @param  sortField     the field to sort after.
-     * @param  sortDirection the sort direction.
-     * @param  maxNumber     the maximum number of results.
-     * The valid values for the sortField and sortDirection parameters are predefined as constants in the
-     * query SortSpec in this package.
+     * @param  status        a basket status, -1 for none.
+     * @param  anotherStatus another basket status, -1 for none.
+     * @param  creationDateSortOrder the sort order of the creation date: 1 descending, 2 ascending.
      * @return a <code>java.util.Iterator</code> of <code>Basket</code>s.
      */
-    Iterator queryForBaskets(User user, Domain domain,  int basketType, int sortField, int sortDirection, int maxNumber) throws SystemException;
+    Iterator queryForBaskets(User user, Domain domain,  int basketType, int status, int anotherStatus, int creationDateSortOrder) throws SystemException;
 
     /**
      * Query for all baskets for the given user, filtering on the basket type.
@@ -53,22 +51,20 @@ public interface BasketQueryMgr extends Manager
      * @param user           the user who owns the baskets.
      * @param domain         the domain for which baskets are returned.
      * @param       basketType    the basketType of baskets.
-     * @param       behaviour     the behaviour, of baskets.
-     * @param       status        the status of baskets.
-     * @param       isHistory     the isHistory flag of baskets.
+     * @param       status        a basket status, -1 for none.
+     * @param       anotherStatus another basket status, -1 for none.
+     * @param       sessionBased  the session based flag of baskets.
      * @param  createdFrom   baskets created from the given date up to the createdTo date
      * @param  createdTo     baskets created up to this date.
-     * @param modifiedFrom baskets modified since the given date up to the modifiedTo date
-     * @param modifiedTo   baskets modified up to this date.
-     * @param maxNumber    the maximum number of results. If maxNumber &lt;= 0,
-     *                       then the result will be limited to the default
-     *                       value from the specific query implementation.
+     * @param historyFrom  baskets with a history date from the given date up to the historyTo date
+     * @param historyTo    baskets with a history date up to this date.
+     * @param creationDateSortOrder the sort order of the creation date: 1 descending, 2 ascending.
      * @return an iterator over the results or null in case there are no results.
      * @exception SystemException if the security manager is inaccessible (runtime exception)
      */
-    Iterator<Basket> queryForBaskets(User user, Domain domain, int basketType, int behaviour, int status, Boolean isHistory,
-                      Date createdFrom, Date createdTo, Date modifiedFrom,
-                      Date modifiedTo, int maxNumber)
+    Iterator<Basket> queryForBaskets(User user, Domain domain, int basketType, int status, int anotherStatus, Boolean sessionBased,
+                      Date createdFrom, Date createdTo, Date historyFrom,
+                      Date historyTo, int creationDateSortOrder)
     throws SystemException;
 
     /**
@@ -91,23 +87,22 @@ public interface BasketQueryMgr extends Manager
      * @param user           the user who owns the baskets.
      * @param domain         the domain for which baskets are returned.
      * @param       basketType    the basketType of baskets.
-     * @param       behaviour     the behaviour, of baskets.
-     * @param       status        the status of baskets.
-     * @param       isHistory     the isHistory flag of baskets.
+     * @param       status        a basket status, -1 for none.
+     * @param       anotherStatus another basket status, -1 for none.
+     * @param       sessionBased  the session based flag of baskets.
      * @param  createdFrom   baskets created from the given date up to the createdTo date
      * @param  createdTo     baskets created up to this date.
-     * @param modifiedFrom baskets modified since the given date up to the modifiedTo date
-     * @param modifiedTo   baskets modified up to this date.
+     * @param historyFrom  baskets with a history date from the given date up to the historyTo date
+     * @param historyTo    baskets with a history date up to this date.
+     * @param creationDateSortOrder the sort order of the creation date: 1 descending, 2 ascending.
      * @param maxNumber    the maximum number of results. If maxNumber &lt;= 0,
-     *                       then the result will be limited to the default
-     *                       value from the specific query implementation.
-     * @param lineItemQuantity the line item quantity of baskets.
+     *                       the result is not limited.
      * @return an iterator over the results or null in case there are no results.
      * @exception SystemException if the security manager is inaccessible (runtime exception)
      */
-    Iterator<Basket> queryForBaskets(User user, Domain domain, int basketType, int behaviour, int status, Boolean isHistory,
-                      Date createdFrom, Date createdTo, Date modifiedFrom,
-                      Date modifiedTo, int maxNumber, Integer lineItemQuantity)
+    Iterator<Basket> queryForBaskets(User user, Domain domain, int basketType, int status, int anotherStatus, Boolean sessionBased,
+                      Date createdFrom, Date createdTo, Date historyFrom,
+                      Date historyTo, int creationDateSortOrder, Integer maxNumber)
     throws SystemException;
 
 
@@ -125,10 +120,10 @@ public interface BasketQueryMgr extends Manager
      * If the user is loged in, a null iterator will be returned
      * when there are no baskets the user owns.
      * @param user           the user who owns the baskets.
-     * @param max            the maximum number of results.
+     * @param creationDateSortOrder the sort order of the creation date: 1 descending, 2 ascending.
      * @return an iterator over the results or null in case there are no results.
      * @exception SystemException if the security manager is inaccessible (runtime exception)
      */
-     Iterator queryForBaskets(User user, int max) throws SystemException;
+     Iterator queryForBaskets(User user, int creationDateSortOrder) throws SystemException;
 
 }
