@@ -39,9 +39,7 @@ public interface OrderProcessMgr extends Manager
 
 
 	/**
-	 * Adds a product to a LineItemCtnr. Setting the minQuantityStrategy helps
-	 * to control how to behave in cases where the addQuantity does not match
-	 * the minimum order quantity. If no Dependent Product Line Item exists for the
+	 * Adds a product to a LineItemCtnr. If no Dependent Product Line Item exists for the
 	 * LineItemCtnr, the product defining domain/catalog of the initial call is
 	 * responsible for the added product. When a parent product line item was found,
 	 * the product defining domain/catalog of the parent product line item is used.
@@ -54,18 +52,16 @@ public interface OrderProcessMgr extends Manager
 	 * @param prodRef Product reference that identifies a product
 	 * @param addQuantity Quantity to add
 	 * @param ctnr LineItemCtnr the product is to be added to
-	 * @param minQuantityStrategy determines handling if quantity below MinOrderQuantity
-	 * @param addBundleItems Flag that specifies whether bundle items should be added
-	 *        to the LineItemCtnr automatically.
+	 * @param mergeGroup the merge group set on a newly created product line item
+	 * @param forceAllowRepeats Flag that specifies whether a new product line item is created
+	 *        even when the product could be merged into an existing one.
 	 * @exception CreateException failure while performing product line item creation
 	 */
-	public AddProductResult addProductWithExtendedResult(ProductRef prodRef, BigDecimal addQuantity, LineItemCtnr ctnr, int minQuantityStrategy, boolean addBundleItems) throws SystemException, CreateException;
+	public AddProductResult addProductWithExtendedResult(ProductRef prodRef, BigDecimal addQuantity, LineItemCtnr ctnr, int mergeGroup, boolean forceAllowRepeats) throws SystemException, CreateException;
 
 
 	/**
-	 * Adds a product to a LineItemCtnr. Setting the minQuantityStrategy helps
-	 * to control how to behave in cases where the addQuantity does not match
-	 * the minimum order quantity. If no Dependent Product Line Item exists for the
+	 * Adds a product to a LineItemCtnr. If no Dependent Product Line Item exists for the
 	 * LineItemCtnr, the product defining domain/catalog of the initial call is
 	 * responsible for the added product. When a parent product line item was found,
 	 * the product defining domain/catalog of the parent product line item is used.
@@ -78,12 +74,12 @@ public interface OrderProcessMgr extends Manager
 	 * @param prodRef Product reference that identifies a product
 	 * @param addQuantity Quantity to add
 	 * @param ctnr LineItemCtnr the product is to be added to
-	 * @param minQuantityStrategy determines handling if quantity below MinOrderQuantity
-	 * @param addBundleItems Flag that specifies whether bundle items should be added
-	 *        to the LineItemCtnr automatically.
+	 * @param mergeGroup the merge group set on a newly created product line item
+	 * @param forceAllowRepeats Flag that specifies whether a new product line item is created
+	 *        even when the product could be merged into an existing one.
 	 * @exception CreateException failure while performing product line item creation
 	 */
-	public ProductLineItem addProduct(ProductRef prodRef, BigDecimal addQuantity, LineItemCtnr ctnr, int minQuantityStrategy, boolean addBundleItems) throws SystemException, CreateException;
+	public ProductLineItem addProduct(ProductRef prodRef, BigDecimal addQuantity, LineItemCtnr ctnr, int mergeGroup, boolean forceAllowRepeats) throws SystemException, CreateException;
 
 
 	/**
@@ -401,15 +397,15 @@ public interface OrderProcessMgr extends Manager
 
 
 	/**
-	 * Returns a ServiceLineItem of a given name
+	 * Returns a ServiceLineItem of a given UUID
 	 *
-	 * @param name Name of the ServiceLineItem
+	 * @param uuid UUID of the ServiceLineItem
 	 *
 	 * @return The requested ServiceLineItem
 	 *
 	 * @exception SystemException
 	 */
-	public ServiceLineItem getServiceLineItem(String name) throws SystemException;
+	public ServiceLineItem getServiceLineItem(String uuid) throws SystemException;
 
 
 	/**
@@ -570,13 +566,13 @@ public interface OrderProcessMgr extends Manager
 
 
 	/**
-	 * This method copies the product line item attributes of sourcePLI to destinationPLI.
+	 * This method copies the product line item attributes of sourcePLI to targetPLI.
 	 *
+	 * @param targetPLI target product line item
 	 * @param sourcePLI source product line item
-	 * @param destinationPLI destination product line item
 	 *
 	 * @exception SystemException
 	 * @exception CreateException
 	 */
-	void copyProductLineItemAttributes(ProductLineItem sourcePLI, ProductLineItem destinationPLI) throws SystemException, CreateException;
+	void copyProductLineItemAttributes(ProductLineItem targetPLI, ProductLineItem sourcePLI) throws SystemException, CreateException;
 }
