@@ -68,20 +68,20 @@ public interface PaymentServiceMgr extends Manager
      * Craves the desired {@link PaymentService} by its Id and domain in which the payment service configuration lies.
      * 
      * @param paymentServiceID the desired payment service
-     * @param newDomain the domain of the payment service configuration
-     * @param paymentServiceConfigName the name of the payment service configuration that will be used
+     * @param configurationDomain the domain of the payment service configuration
+     * @param configurationID the ID of the payment service configuration that will be used
      * @return the {@link PaymentService} with the id; <code>null</code> if there is no such id
      */
-    PaymentService getPaymentServiceByID(String paymentServiceID, Domain newDomain, String paymentServiceConfigName);
+    PaymentService getPaymentServiceByID(String paymentServiceID, Domain configurationDomain, String configurationID);
 
     /**
      * Craves the desired {@link PaymentService} by its Id.
      *
      * @param _paymentServiceID the desired payment service
-     * @param _paymentServiceConfigName the name of the payment service configuration that will be used
+     * @param configurationUUID the UUID of the payment service configuration that will be used
      * @return the {@link PaymentService} with the id; <code>null</code> if there is no such id
      */
-    PaymentService getPaymentServiceByID(String _paymentServiceID, String _paymentServiceConfigName);
+    PaymentService getPaymentServiceByID(String _paymentServiceID, String configurationUUID);
 
     /**
      * Craves the desired {@link PaymentService} by its Id.
@@ -95,11 +95,11 @@ public interface PaymentServiceMgr extends Manager
      * This methods calculates the monetary value of the payment costs for the given container and the given payment costs.
      *
      * @param lineItemCtnr the lineItemContainer to calculate the payment costs for
-     * @param paymentCostsIter the Payment Costs object
+     * @param productLineItems the product line items whose discounted subtotal the payment costs depend on
      * @param paymentConfig the payment configuration for the calculation
      * @return a money object which represents the money value of the payment costs for the given lineItemCtnr
      */
-    Money calculatePaymentCost(LineItemCtnr lineItemCtnr, Iterator paymentCostsIter, PaymentConfiguration paymentConfig);
+    Money calculatePaymentCost(LineItemCtnr lineItemCtnr, Iterator productLineItems, PaymentConfiguration paymentConfig);
 
     /**
      * Determines the tax class code to calculate payment costs for.

@@ -25,9 +25,9 @@ public interface PaymentServiceSelectionStrategy extends Provider  {
      * 
      * @param availablePaymentServices the payment services to choose from
      * @param basket the basket to determine the payment services for
-     * @param useAPIBased whether API based payment services are used
+     * @param basketCovered whether the basket is already covered
      * @return the available payment services
      */
-    List<PaymentService> determineAvailablePaymentServices (List<PaymentService> availablePaymentServices, Basket basket, boolean useAPIBased);
+    List<PaymentService> determineAvailablePaymentServices (List<PaymentService> availablePaymentServices, Basket basket, boolean basketCovered);
     
 }
