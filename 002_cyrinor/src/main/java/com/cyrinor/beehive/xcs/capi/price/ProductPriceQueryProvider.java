@@ -18,14 +18,14 @@ public interface ProductPriceQueryProvider extends Provider
     /**
      * Creates a product price query object.
      *
-     * @param domain the domain
-     * @param recipientItemCode the recipient item code
-     * @param userGroupID the user group ID
+     * @param productUUID the UUID of the product
+     * @param domainID the domain ID, used for derived prices only
      * @param currencyCode the currency code
+     * @param className the fully qualified name of the price class
      * @return the created query object
      */
-    public Object create(String domain, String recipientItemCode,
-							   				String userGroupID, 
-							   				String currencyCode);
+    public Object create(String productUUID, String domainID,
+							   				String currencyCode, 
+							   				String className);
 
 }

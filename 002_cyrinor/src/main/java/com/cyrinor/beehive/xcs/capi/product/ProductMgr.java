@@ -568,12 +568,12 @@ public interface ProductMgr extends Manager
      * <code>null</code> is returned.
      * 
      * @param sku of the Product to be found.
-     * @param domainID ID of the domain, in which (site context) the product should be found.
+     * @param domainName name of the domain, in which (site context) the product should be found.
      * @return the Product with the given sku or null.
      * @exception if there is more than one product found for given SKU.
      * @exception SystemException in case of a technical error.
      */
-    public Product getProductBySKU( String sku, String domainID ) throws SystemException;
+    public Product getProductBySKU( String sku, String domainName ) throws SystemException;
     
     /**
      * Gets a Product from its productRef.

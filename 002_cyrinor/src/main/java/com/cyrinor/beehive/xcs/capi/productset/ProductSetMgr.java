@@ -38,14 +38,14 @@ public interface ProductSetMgr extends Manager
     Collection<ProductSet> getProductSets(Domain inDomain);
 
     /**
-     * Gets the (active or inactive) product sets defined in the domain.
+     * Gets the product sets defined in the domain, with or without the domain-wide sets.
      * 
      * @param inDomain The domain for which the product sets are to be retrieved.
-     * @param inActive Whether only (<code>true</code>) or no (<code>false</code>) active sets
-     *                 should be returned.
+     * @param inIncludingDomainWideSets Whether the domain-wide sets (flagged 'all', 'nothing' or 'inbound')
+     *                 are included (<code>true</code>) or left out (<code>false</code>).
      * @return The product sets defined in the domain.
      */
-    Collection<ProductSet> getProductSets(Domain inDomain, boolean inActive);
+    Collection<ProductSet> getProductSets(Domain inDomain, boolean inIncludingDomainWideSets);
 
     /**
      * Gets all product sets that are assigned to the given domain.
