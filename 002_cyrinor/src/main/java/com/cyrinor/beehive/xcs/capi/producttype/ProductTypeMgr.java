@@ -48,8 +48,7 @@ public interface ProductTypeMgr extends Manager
      * to be initialized with the appropriate values.
      *
      * @param inName String name of the product attribute to be created
-     * @param inOrderRequired boolean indicating if the attribute is used as
-     * order attribute
+     * @param inLocalized boolean indicating if the attribute is localized
      * @param inAttr int type of attribute
      * @param inProductType ProductType for which ProductAttribute to be
      * created
@@ -60,7 +59,7 @@ public interface ProductTypeMgr extends Manager
      * @exception com.cyrinor.beehive.core.capi.common.SystemException
      *            thrown if a problem with another system occurs
      */
-    public ProductAttribute createProductAttribute(String inName, boolean inOrderRequired, int inAttr,
+    public ProductAttribute createProductAttribute(String inName, boolean inLocalized, int inAttr,
                                                    ProductType inProductType)
                     throws ProductAttributeNameNotUniqueException, com.cyrinor.beehive.core.capi.common.SystemException;
 
@@ -254,18 +253,18 @@ public interface ProductTypeMgr extends Manager
                     throws com.cyrinor.beehive.core.capi.common.SystemException;
 
     /**
-     * Finds a product type by a given ID and a given domain.
+     * Finds a product type by a given name and a given domain.
      * This method checks also up the domain tree.
      *
-     * @param inID        The id of the product type to find
+     * @param inName      The name of the product type to find
      * @param inDomain      the domain the product type belongs to
-     * @return the product type with the supplied String <code>ID</code>,
+     * @return the product type with the supplied String <code>name</code>,
      * null if no product type was found
      *
      * @exception com.cyrinor.beehive.core.capi.common.SystemException
      *            thrown if a problem with another system occurs
      */
-    public ProductType getProductTypeByDomainRelations(String inID, Domain inDomain)
+    public ProductType getProductTypeByDomainRelations(String inName, Domain inDomain)
                     throws com.cyrinor.beehive.core.capi.common.SystemException;
 
     /**

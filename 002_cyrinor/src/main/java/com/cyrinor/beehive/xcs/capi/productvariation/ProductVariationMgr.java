@@ -34,9 +34,9 @@ public interface ProductVariationMgr extends Manager
     * This overload returns the ProductVariation link, while the other two createProductVariation
     * overloads return a Product.
     */
-   public ProductVariation createProductVariation(Domain domainBO, Product selectedProductBO, Product masterProductBO) throws SystemException;
+   public ProductVariation createProductVariation(Domain domainBO, Product masterProductBO, Product masteredProductBO) throws SystemException;
 
-   public Product createProductVariation(ResettableIterator masterProductIterator, Domain domainBO) throws SystemException, ProductVariationException;
+   public Product createProductVariation(ResettableIterator masteredProductIterator, Domain domainBO) throws SystemException, ProductVariationException;
 
    /**
     * ConflictingAttributeNamesException extends ProductVariationException. A catch for the
@@ -47,7 +47,7 @@ public interface ProductVariationMgr extends Manager
 
    public void addProduct(Product masterBO, Product selectedProductBO)throws SystemException, ProductVariationException, ConflictingAttributeNamesException;
 
-   public Product createProductVariation(Domain domainBO, Product masterProductBO, VariationType variationTypeBO)  throws SystemException, ProductVariationException, ConflictingAttributeNamesException;
+   public Product createProductVariation(Domain domainBO, Product templateProductBO, VariationType variationTypeBO)  throws SystemException, ProductVariationException, ConflictingAttributeNamesException;
 
    /**
     * Adds a variation type to the master product's variation
@@ -59,7 +59,7 @@ public interface ProductVariationMgr extends Manager
    public void addVariationType(Product master, VariationType variationType)
    throws SystemException, ProductVariationException, ConflictingAttributeNamesException;
 
-   public void createAllProductVariations(Domain domainBO, Product primarySelectedProductBO, Product masterProductBO) throws SystemException;
+   public void createAllProductVariations(Domain domainBO, Product masterProductBO, Product templateProductBO) throws SystemException;
 
    /**
     * The cloned product belongs to the same domain, but has a different name.
@@ -142,7 +142,7 @@ public interface ProductVariationMgr extends Manager
 
    public ProductVariation getProductVariation(String uuid) throws SystemException;
 
-   public ProductVariation getProductVariation(String uuid, String domainUUID) throws SystemException;
+   public ProductVariation getProductVariation(String productMasterID, String masteredProductID) throws SystemException;
 
    public VariationType resolveVariationTypeFromID(String id) throws SystemException;
 

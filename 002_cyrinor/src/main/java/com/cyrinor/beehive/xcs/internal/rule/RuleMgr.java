@@ -11,7 +11,7 @@ public interface RuleMgr extends com.cyrinor.beehive.core.capi.common.Manager
 {
       public static final String REGISTRY_NAME = "RuleMgr";
       
-      public RulePO createRule(String ruleID, String domainID, RuleSetPO ruleSet)
+      public RulePO createRule(String name, String description, RuleSetPO ruleSet)
       throws SystemException;
       
       public RuleSetPO createRuleSet(Domain domain) throws SystemException;
