@@ -405,40 +405,38 @@ public interface CatalogCategory extends ExtensibleObject,
      * Returns a <b>TreeBasedQueryExecutor</b> iterator over products in this category, sorted by position relative to this CatalogCategory object.
      * The elements of the resulting iterator are <b>Products</b> sorted according to the position field in a
      * CatalogCagetoryAssignment obejct service between this CatalogCategory object and
-     * a contained Product object. Only products up to the given limit will be returned.
+     * a contained Product object.
      *
      * Warning: This method is deprecated because not all products will be returned, if some products are assigned to
      * more than one category.
      * Use {@link CatalogCategory#createSortedProductsIterator(Domain domain, int)} instead.
      *
-     * @param limit the maximum number of products, that will be returned. 
-     *        Set limit parameter to 0 if you want to return all products.
+     * @param direction the sort direction by position: 1 ascending, -1 descending; any other value leaves the order unspecified.
      *
      * @return iterator over sorted products.
      *         The element type of the iterator is <b>Product</b>.
      *
      */
     @Deprecated
-    public Iterator createSortedProductsIterator(int limit);
+    public Iterator createSortedProductsIterator(int direction);
 
     /**
      * Returns a TreeBasedQueryExecutor iterator over products in this category in the specified
      * domain, sorted by position relative to this CatalogCategory object.
      * The elements of the resulting iterator are Products sorted according to the position field in a
      * CatalogCagetoryAssignment obejct service between this CatalogCategory object and
-     * a contained Product object. Only products up to the given limit will be returned.
+     * a contained Product object.
      *
      * @param domain the domain to which the products must belong to. 
      *               This parameter may be null to specify that the iterator have to return products from all domains.
-     * @param limit
-     *            the maximum number of products, that will be returned.
-     *            Set limit parameter to 0 if you want to return all products.
+     * @param direction
+     *            the sort direction by position: 1 ascending, -1 descending; any other value leaves the order unspecified.
      *
      * @return iterator over sorted productsTreeBasedQueryExecutor. The element type of the iterator is
      *         <b>Product</b>.
      *
      */
-    public Iterator createSortedProductsIterator(Domain domain, int limit);
+    public Iterator createSortedProductsIterator(Domain domain, int direction);
 
     /**
      * Gets an ordered iterator over the online products in this category in the specified
@@ -446,21 +444,20 @@ public interface CatalogCategory extends ExtensibleObject,
      * is a forward-only iterator and does not support removal.
      * The elements of the resulting iterator are Products sorted according to the position field in a
      * CatalogCagetoryAssignment obejct service between this CatalogCategory object and
-     * a contained Product object. Only products up to the given limit will be returned.
+     * a contained Product object.
      *
      * @param domain the domain to which the products must belong to. 
      *               This parameter may be null to specify that the iterator have to 
      *               return products from all domains.
-     * @param limit
-     *            the maximum number of products, that will be returned.
-     *            Set limit parameter to 0 if you want to return all products.
+     * @param direction
+     *            the sort direction by position: 1 ascending, -1 descending; any other value leaves the order unspecified.
      *
      * @return iterator over sorted online products in this category.
      *         The element type of the iterator is <b>Product</b>.
      *
      * 
      */
-    public Iterator createOnlineSortedProductsIterator(Domain domain, int limit);
+    public Iterator createOnlineSortedProductsIterator(Domain domain, int direction);
 
 
     /**
@@ -469,18 +466,17 @@ public interface CatalogCategory extends ExtensibleObject,
      * is a forward-only iterator and does not support removal.
      * The elements of the resulting iterator are Product instances sorted according to the position field in a
      * CatalogCagetoryAssignment obejct service between this CatalogCategory object and
-     * a contained Product object. Only products up to the given limit will be returned.
+     * a contained Product object.
      *
      * @param domain the domain to which the products must belong to.
-     * @param limit
-     *            the maximum number of products, that will be returned.
-     *            Set limit parameter to 0 if you want to return all products.
+     * @param direction
+     *            the sort direction by position: 1 ascending, -1 descending; any other value leaves the order unspecified.
      *
      * @return iterator over sorted offline products in this category.
      *         The element type of the iterator is <b>Product</b>.
      *
      */
-    public Iterator createOfflineSortedProductsIterator(Domain domain, int limit);
+    public Iterator createOfflineSortedProductsIterator(Domain domain, int direction);
 
 
     /**
@@ -592,16 +588,15 @@ public interface CatalogCategory extends ExtensibleObject,
      * Returns a <b>TreeBasedQueryExecutor</b> iterator over subcategories of this category, sorted by position relative to this CatalogCategory object.
      * The elements of the resulting iterator are <b>CatalogCategory</b> sorted according to the position field in a
      * CatalogCategoryLink obejct service between this CatalogCategory object and
-     * a contained CatalogCategory object. Only subcategories up to the given limit will be returned.
+     * a contained CatalogCategory object.
      *
-     * @param limit the maximum number of subcategories, that will be returned. 
-     *        Set limit parameter to 0 if you want to return all subcategories.
+     * @param direction the sort direction by position: 1 ascending, -1 descending; any other value leaves the order unspecified.
      *
      * @return iterator over sorted subcategories.
      *         The element type of the iterator is <b>CatalogCategory</b>.
      *
      */
-    public Iterator createSortedSubCategoriesIterator(int limit);
+    public Iterator createSortedSubCategoriesIterator(int direction);
 
     
     /**

@@ -406,7 +406,7 @@ public interface Product
      * @return an iterator for the attributes in an calculated sequence to find a dedicated item
      *         fast
      */
-    public Iterator createSortedVariableVariationAttributesIterator(int exclude);
+    public Iterator createSortedVariableVariationAttributesIterator(int direction);
 
     /**
      * Returns LP, CP, PP based minimal quantify for the price table of this product.
@@ -437,7 +437,7 @@ public interface Product
      *
      * @return an iterator for the bundle assignments in an calculated sequence.
      */
-    public Iterator createSortedBundleAssignmentsIterator(int exclude);
+    public Iterator createSortedBundleAssignmentsIterator(int direction);
 
     /**
      * get an iterator for the online BundledProducts of the current product bundle
@@ -453,7 +453,7 @@ public interface Product
      *
      * @return an iterator for the bundle assignments in an calculated sequence.
      */
-    public Iterator createSortedOnlineBundleAssignmentsIterator(int exclude);
+    public Iterator createSortedOnlineBundleAssignmentsIterator(int direction);
 
     /**
      * get the BundledProduct of the given product
@@ -855,9 +855,9 @@ public interface Product
      * If an product instance is of type Offer or Assortment, the product type is reduced to its preserved ones.
      * Otherwise this method does nothing.
      *
-     * @param currentType the current product type to unset
+     * @param codeBitmap the type code bits to clear
      */
-    public void unsetTypeCode(int currentType);
+    public void unsetTypeCode(int codeBitmap);
 
     /**
      * Returns the corresponding product of the core content above the current
