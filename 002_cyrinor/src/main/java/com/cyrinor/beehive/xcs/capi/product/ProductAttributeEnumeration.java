@@ -97,10 +97,9 @@ public interface ProductAttributeEnumeration extends ExtensibleObject
     public Iterator createDoubleValuesIterator( LocaleInformation locale ) throws SystemException;
 
     /**
-     * Locale-taking form of setDoubleValues(Iterator). Despite the parameter name, the elements
-     * are the double values.
+     * Locale-taking form of setDoubleValues(Iterator).
      */
-    public void setDoubleValues( Iterator stringValues, LocaleInformation locale );
+    public void setDoubleValues( Iterator doubleValues, LocaleInformation locale );
 
     /**
      * Returns the values as plain Objects, without choosing a typed iterator for the value kind.

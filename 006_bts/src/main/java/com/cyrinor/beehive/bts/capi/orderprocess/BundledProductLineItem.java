@@ -48,11 +48,11 @@ public interface BundledProductLineItem extends ExtensibleObject
     /**
      * Sets the seller product reference, which getSellerProductRef returns.
      */
-    void setSellerProductRef(ProductRef p0);
+    void setSellerProductRef(ProductRef sellerProductRef);
     /**
      * Sets the null flag for the seller product reference.
      */
-    void setSellerProductRefNull(boolean p0);
+    void setSellerProductRefNull(boolean sellerProductRefNull);
 
     /**
      * Returns the domain from which the product is supplied (e.g. B2C Supply Site).

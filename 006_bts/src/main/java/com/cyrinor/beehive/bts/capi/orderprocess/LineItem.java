@@ -227,18 +227,18 @@ public interface LineItem extends ExtensibleObject
     /**
      * Sets the URN of the AddressBookAddress to which this line item will be shipped.
      *
-     * @param shipToAddressID
+     * @param shipToAddressURN
      *            shipToAddressURN determines to which address the order is send
      */
-    public void setShipToAddressURN(String shipToAddressID);
+    public void setShipToAddressURN(String shipToAddressURN);
 
     /**
      * Sets the shipToAddressURN of this line item to null if someone dangles on the endpoint.
      *
-     * @param shipToAddressUNNull
+     * @param shipToAddressURNNull
      *            Boolen to set the address URN to null
      */
-    public void setShipToAddressURNNull(boolean shipToAddressUNNull);
+    public void setShipToAddressURNNull(boolean shipToAddressURNNull);
 
     /**
      * Checks whether the address URN of this line item is null or not.

@@ -1038,12 +1038,12 @@ public interface LineItemCtnr extends com.cyrinor.beehive.core.capi.domain.Exten
     public int getState(String stateGroup);
     public String getStatusDisplayName();
     /**
-     * Display names are looked up either by value with an explicit LocaleInformation or by name
-     * alone. getStateName maps a value to its name.
+     * Display names are looked up by state group, either with an explicit LocaleInformation or
+     * without. getStateName gives the name of the state stored for the group.
      */
-    public String getStateDisplayName(String value, LocaleInformation locale);
-    public String getStateDisplayName(String name);
-    public String getStateName(String value);
+    public String getStateDisplayName(String stateGroup, LocaleInformation locale);
+    public String getStateDisplayName(String stateGroup);
+    public String getStateName(String stateGroup);
     public void setState(String stateGroup, int state);
     public boolean isStateDefined(String stateGroup);
     public void removeState(String stateGroup);

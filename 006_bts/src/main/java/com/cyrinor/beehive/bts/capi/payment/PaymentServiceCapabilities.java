@@ -230,7 +230,7 @@ public interface PaymentServiceCapabilities
      * Retrieves the template snippet for displaying the payment history Entries for a transaction
      * @return paymentHistoryEntryTemplate
      */
-    String getPaymentHistoryEntryTemplate(String origin);
+    String getPaymentHistoryEntryTemplate(String eventID);
 
     /**
      * Determines if the standard PII creation is supported.
