@@ -232,7 +232,7 @@ public abstract class AbstractPaymentService implements PaymentService
     public String calculateRedirectBeforeCheckoutURL(PaymentInstrumentInfo paymentInstrumentInfo,
                                                      String successURL,
                                                      String failURL,
-                                                     String chancelURL)
+                                                     String cancelURL)
     {
         // should never be called, as isRedirectBeforeCheckoutRequired always false
         throw new UnsupportedOperationException();

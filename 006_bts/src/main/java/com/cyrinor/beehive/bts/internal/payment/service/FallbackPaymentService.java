@@ -663,7 +663,7 @@ public class FallbackPaymentService implements PaymentService
 
     @Override
     public String calculateRedirectBeforeCheckoutURL(PaymentInstrumentInfo paymentInstrumentInfo, String successURL,
-                                                     String failURL, String chancelURL)
+                                                     String failURL, String cancelURL)
     {
         // Returns null, so this overload does not redirect either.
         return null;
