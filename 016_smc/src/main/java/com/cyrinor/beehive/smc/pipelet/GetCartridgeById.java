@@ -27,7 +27,7 @@ public class GetCartridgeById extends Pipelet
     /**
      * Cartridge manager for lookup.
      */
-    private CartridgeMgr mCartrideMgr = null;
+    private CartridgeMgr mCartridgeMgr = null;
 
     /**
      * Initializes variables for this class.
@@ -40,7 +40,7 @@ public class GetCartridgeById extends Pipelet
     {
         super.init();
         // Looked up once at init and reused for every execute.
-        mCartrideMgr = (CartridgeMgr)NamingMgr.getInstance().lookupManager("CartridgeMgr");
+        mCartridgeMgr = (CartridgeMgr)NamingMgr.getInstance().lookupManager("CartridgeMgr");
     }
 
     /**
@@ -65,7 +65,7 @@ public class GetCartridgeById extends Pipelet
         }
 
         // Get the Cartridge with the specified name
-        Cartridge tCartridge = mCartrideMgr.getCartridge(tCartridgeID);
+        Cartridge tCartridge = mCartridgeMgr.getCartridge(tCartridgeID);
 
         // An unknown ID is only logged; the normal exit is taken without setting Cartridge, so
         // callers must check for it.

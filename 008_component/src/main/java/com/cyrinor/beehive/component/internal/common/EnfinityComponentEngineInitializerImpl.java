@@ -32,18 +32,18 @@ public class EnfinityComponentEngineInitializerImpl implements ComponentEngineIn
     public Path getComponentDirectory(String cartridgeName)
     {
         // Returns null for an unknown cartridge name.
-        Cartridge cartidge = cartridgeEngine.getCartridge(cartridgeName);
-        if (cartidge != null)
+        Cartridge cartridge = cartridgeEngine.getCartridge(cartridgeName);
+        if (cartridge != null)
         {
-            return getComponentDirectory(cartidge);
+            return getComponentDirectory(cartridge);
         }
         return null;
     }
 
     @Override
-    public Path getComponentDirectory(Cartridge cartidge)
+    public Path getComponentDirectory(Cartridge cartridge)
     {
         // Resolves to <absolute artifact directory>/components.
-        return cartidge.getLayout().getArtifactDirectory().toAbsolutePath().resolve("components");
+        return cartridge.getLayout().getArtifactDirectory().toAbsolutePath().resolve("components");
     }
 }

@@ -27,7 +27,7 @@ public class ComponentDescriptorManagerImpl {
      * Map of all descriptor objects, that was load from
      * description resources.
      */
-    private final Map<String, ComponentDescriptor> desciptorMap = new HashMap<>();
+    private final Map<String, ComponentDescriptor> descriptorMap = new HashMap<>();
     /**
      * instance of the component engine.
      */
@@ -89,8 +89,8 @@ public class ComponentDescriptorManagerImpl {
     private void addDescriptor(ComponentDescriptor descriptor, String alias) {
         // Both keys refer to the same instance. A later line or resource with the same class name
         // or alias replaces the earlier entry.
-        desciptorMap.put(descriptor.getClass().getName(), descriptor);
-        desciptorMap.put(alias, descriptor);
+        descriptorMap.put(descriptor.getClass().getName(), descriptor);
+        descriptorMap.put(alias, descriptor);
     }
 
     /**
@@ -99,7 +99,7 @@ public class ComponentDescriptorManagerImpl {
      * @param dep the description item.
      */
     private void addDescriptor(ComponentDescriptor dep) {
-        desciptorMap.put(dep.getClass().getName(), dep);
+        descriptorMap.put(dep.getClass().getName(), dep);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ComponentDescriptorManagerImpl {
      * @return The ComponentDescriptor or null if not found.
      */
     public ComponentDescriptor getDescriptor(String alias) {
-        return desciptorMap.get(alias);
+        return descriptorMap.get(alias);
     }
 
     /**

@@ -117,7 +117,7 @@ public class CreateIteratorFromConfigValues extends Pipelet {
 	 * counts as an empty value. Example with empty values included: ";a;;b;" gives "", "a", "",
 	 * "b", ""; without them it gives "a", "b".
 	 */
-	private static Collection<String> splitValues(String values, String delimiters, boolean includeEmtpyValues) {
+	private static Collection<String> splitValues(String values, String delimiters, boolean includeEmptyValues) {
 		List<String> result = new LinkedList<String>();
 		StringTokenizer tokenizer = new StringTokenizer(values, delimiters, true);
 		boolean prevDelim = true;
@@ -126,7 +126,7 @@ public class CreateIteratorFromConfigValues extends Pipelet {
 			// Non-delimiter tokens contain no delimiter characters, so contains is true only for
 			// delimiter tokens.
 			if (delimiters.contains(token)) {
-				if (prevDelim && includeEmtpyValues) {
+				if (prevDelim && includeEmptyValues) {
 					result.add("");
 				}
 				prevDelim = true;
@@ -137,7 +137,7 @@ public class CreateIteratorFromConfigValues extends Pipelet {
 		}
 		// Adds the empty value after a trailing delimiter; an empty input string therefore yields
 		// one empty value when empty values are included.
-		if (prevDelim && includeEmtpyValues) {
+		if (prevDelim && includeEmptyValues) {
 			result.add("");
 		}
 		return result;

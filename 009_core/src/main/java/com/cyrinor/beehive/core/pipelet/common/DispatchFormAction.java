@@ -256,11 +256,11 @@ public class DispatchFormAction extends Pipelet
         // A dictionary entry OutValue_i overrides the configured target for button i, for this
         // request only.
         String[] overwriteOutValues = new String[MAX];
-        String dictionaryOutValueKeyNmae;
+        String dictionaryOutValueKeyName;
         for(int i=0; i<MAX; i++)
         {
-            dictionaryOutValueKeyNmae=CONFIG_OUT_VALUE_PREFIX+i;
-            overwriteOutValues[i] = (String)dict.get(dictionaryOutValueKeyNmae);
+            dictionaryOutValueKeyName=CONFIG_OUT_VALUE_PREFIX+i;
+            overwriteOutValues[i] = (String)dict.get(dictionaryOutValueKeyName);
         }
         boolean pagingRequired=false;
 

@@ -93,16 +93,16 @@ public class SplitString extends Pipelet
 		// ClassCastException.
 		final Boolean trim = (Boolean) dict.get(DN_TRIM);
 		final Integer limit = (Integer) dict.get(DN_LIMIT);
-		String delimeter = (String) dict.get(DN_DELIMETER);
+		String delimiter = (String) dict.get(DN_DELIMETER);
 		// An empty delimiter also falls back to ";". The delimiter is a regular expression, so
 		// characters such as "." or "|" must be escaped, and an invalid pattern fails at compile.
-		if (null == delimeter || 0 == delimeter.length())
+		if (null == delimiter || 0 == delimiter.length())
 		{
-			delimeter = ";";
+			delimiter = ";";
 		}
 
 		// process string
-		Pattern pattern = Pattern.compile(delimeter);
+		Pattern pattern = Pattern.compile(delimiter);
 		// Only this branch drops empty parts. For example, "a; ;b" gives ["a","b"] here but ["a","
 		// ","b"] without Trim.
 		if (null != trim && trim.booleanValue())

@@ -288,13 +288,13 @@ public class CoreXMIResource extends XMIResourceImpl {
 		}
 		String[] nonDefaultLocales = getLocales();
 		if (null != nonDefaultLocales) {
-			for (String nonDefauleLocale : nonDefaultLocales) {
+			for (String nonDefaultLocale : nonDefaultLocales) {
 				// The default locale was already loaded above, so it is skipped if it also appears
 				// in the locale list.
-				if (!getDefaultLocale().equals(nonDefauleLocale)) {
-					Properties properties = loadProperties(getPropertiesURI(nonDefauleLocale));
+				if (!getDefaultLocale().equals(nonDefaultLocale)) {
+					Properties properties = loadProperties(getPropertiesURI(nonDefaultLocale));
 					if (null != properties) {
-						bundle.put(nonDefauleLocale, properties);
+						bundle.put(nonDefaultLocale, properties);
 					}
 				}
 			}

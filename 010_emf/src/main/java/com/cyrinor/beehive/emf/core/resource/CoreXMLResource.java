@@ -349,13 +349,13 @@ public class CoreXMLResource extends BeehiveXMLResource implements ICoreXMLResou
 
 		String[] nonDefaultLocales = getLocales();
 		if (null != nonDefaultLocales) {
-			for (String nonDefauleLocale : nonDefaultLocales) {
+			for (String nonDefaultLocale : nonDefaultLocales) {
 				// The default locale is skipped if it also appears in the locale list.
-				if (!getDefaultLocale().equals(nonDefauleLocale)) {
-					Properties properties = loadProperties(bundleURI = getPropertiesURI(nonDefauleLocale));
+				if (!getDefaultLocale().equals(nonDefaultLocale)) {
+					Properties properties = loadProperties(bundleURI = getPropertiesURI(nonDefaultLocale));
 					if (null != properties) {
 						loadedURIs.add(bundleURI);
-						bundle.put(nonDefauleLocale, properties);
+						bundle.put(nonDefaultLocale, properties);
 					}
 				}
 			}
@@ -531,9 +531,9 @@ public class CoreXMLResource extends BeehiveXMLResource implements ICoreXMLResou
     		
     		String[] nonDefaultLocales = getLocales();
     		if (null != nonDefaultLocales) {
-    			for (String nonDefauleLocale : nonDefaultLocales) {
-    				if (!getDefaultLocale().equals(nonDefauleLocale)) {
-    					bundleURI = getPropertiesURI(nonDefauleLocale);
+    			for (String nonDefaultLocale : nonDefaultLocales) {
+    				if (!getDefaultLocale().equals(nonDefaultLocale)) {
+    					bundleURI = getPropertiesURI(nonDefaultLocale);
     					if (uriConverter.exists(bundleURI, null))
     					{
             				loadedURIs.add(bundleURI);

@@ -412,12 +412,12 @@ public class EMFResourceTools implements IBeehiveResource {
             // The local subclass only gives access to the protected static getDefaultURIConverter
             // of ResourceImpl. Inside it, the unqualified call binds to the inherited method, not
             // to this class's method, so it does not recurse.
-            class MyRessource extends ResourceImpl {
+            class DefaultURIConverterAccess extends ResourceImpl {
                 public org.eclipse.emf.ecore.resource.URIConverter getURIConverterDefault() {
                     return getDefaultURIConverter();
                 };
             }
-            defaultURIConverter = new MyRessource().getURIConverterDefault();
+            defaultURIConverter = new DefaultURIConverterAccess().getURIConverterDefault();
         }
         return defaultURIConverter;
     }

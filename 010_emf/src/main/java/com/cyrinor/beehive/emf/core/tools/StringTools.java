@@ -235,8 +235,8 @@ public class StringTools
         // "a", null, "bc" sizes 1 + 4 + 2 + 2 = 9 for "a|null|bc". Both loops must apply the same
         // null and separator rules.
         int l = 0;
-        final int lenght = strings.length;
-        for(int i=0; i< lenght; i++)
+        final int length = strings.length;
+        for(int i=0; i< length; i++)
         {
             if(null == strings[i])
             {
@@ -247,7 +247,7 @@ public class StringTools
                 l += strings[i].length();
             }
             // No separator after the last string.
-            if(i < lenght - 1)
+            if(i < length - 1)
             {
                 l += 1;
             }
@@ -256,7 +256,7 @@ public class StringTools
         final char []buf = new char[l];
         String s = null;
         l = 0;
-        for(int i=0; i< lenght; i++)
+        for(int i=0; i< length; i++)
         {
             if(null == strings[i])
             {
@@ -269,7 +269,7 @@ public class StringTools
             s.getChars(0, s.length(), buf, l);
             l += s.length();
 
-            if(i < lenght - 1)
+            if(i < length - 1)
             {
                 buf[l] = string3;
                 l += 1;

@@ -11,7 +11,7 @@ final class JGroupsConfiguration
     private String channelName;
     private String protocolStackConfigFile;
     private int requestTimeout;
-    private boolean acknowldege;
+    private boolean acknowledge;
     private boolean syncAcknowledge;
     private boolean showSendAndReceiveInfo;
 
@@ -20,7 +20,7 @@ final class JGroupsConfiguration
         channelName = null;
         protocolStackConfigFile = null;
         requestTimeout = 0;
-        acknowldege = false;
+        acknowledge = false;
         syncAcknowledge = false;
         showSendAndReceiveInfo = false;
     }
@@ -73,12 +73,12 @@ final class JGroupsConfiguration
 
     boolean isAcknowldege()
     {
-        return acknowldege;
+        return acknowledge;
     }
 
-    void setAcknowldege(boolean acknowldege)
+    void setAcknowldege(boolean acknowledge)
     {
-        this.acknowldege = acknowldege;
+        this.acknowledge = acknowledge;
     }
 
     boolean isSyncAcknowledge()
@@ -95,7 +95,7 @@ final class JGroupsConfiguration
     public String toString()
     {
         // showSendAndReceiveInfo is left out of this text.
-        return "JGroupsConfiguration [acknowldege=" + acknowldege + ", channelName=" + channelName
+        return "JGroupsConfiguration [acknowldege=" + acknowledge + ", channelName=" + channelName
                         + ", protocolStackConfigFile=" + protocolStackConfigFile + ", requestTimeout=" + requestTimeout
                         + ", syncAcknowledge=" + syncAcknowledge + "]";
     }

@@ -438,16 +438,16 @@ public class LineChartServlet extends HttpServlet {
 	/**
 	 * Split a line in the csv data file with the given delimiter.
 	 * @param line Line to be divided.
-	 * @param delimeter Separator for splitting.
+	 * @param delimiter Separator for splitting.
 	 */
-	public ArrayList<String> splitLine(String line, String delimeter) {
+	public ArrayList<String> splitLine(String line, String delimiter) {
 		ArrayList<String> v = new ArrayList<String>(10);
 		// Splitting stops after 100 delimiters. The rest of the line, delimiters included, then
 		// becomes the last field.
 		int counter = 0;
 		int position = 0;
 		// search for delimiter character in string
-		while (((position = line.indexOf(delimeter)) != -1)
+		while (((position = line.indexOf(delimiter)) != -1)
 				&& (counter < 100)) {
 			// find data substring
 			String data = line.substring(0, position);

@@ -16,17 +16,17 @@ public class SMCUtils
 
     /**
      * Method for creating a log filename.
-     * When date is null, then the current date with format "yyyy'-'MM'-'dd'-'hh'-'mm'-'ss" is used. Pattern: &lt;type&gt;_&lt;hostname&gt;_&lt;servername&gt;_&lt;date&gt;&lt;endung&gt;
+     * When date is null, then the current date with format "yyyy'-'MM'-'dd'-'hh'-'mm'-'ss" is used. Pattern: &lt;type&gt;_&lt;hostname&gt;_&lt;servername&gt;_&lt;date&gt;&lt;extension&gt;
      * 
      * @param filetype A start substring of filename.
-     * @param endung the extension of the file (* != "")
+     * @param extension the extension of the file (* != "")
      * @param date the date
      * @param servername the name of the server
      * @return the filename
      */
-    public static String createLogFilename(String servername, String filetype, String date, String endung)
+    public static String createLogFilename(String servername, String filetype, String date, String extension)
     {
-        // Example: servername srv, filetype snapshot and endung .xml on host h1 give
+        // Example: servername srv, filetype snapshot and extension .xml on host h1 give
         // snapshot_h1_srv_<date>.xml, which LogFileFilter accepts.
         PropertyMgr propMgr = PropertyMgr.getInstance();
         
@@ -43,8 +43,8 @@ public class SMCUtils
             loc_servername = propMgr.getProperty(ClusterInfoConstants.CYRINOR_SERVER_NAME);
         }
         
-        //pattern: <type>_<hostname>_<servername>_<date><endung>
-        return filetype + "_" + hostName + "_" + loc_servername + "_" + date + endung;
+        //pattern: <type>_<hostname>_<servername>_<date><extension>
+        return filetype + "_" + hostName + "_" + loc_servername + "_" + date + extension;
     }
     
     /**

@@ -42,9 +42,9 @@ public class PrepareAttachment extends Pipelet
 	public int execute(PipelineDictionary dict) throws PipeletExecutionException
 	{
 		Iterator<?> filesToSend = (Iterator<?>) dict.get(DN_FILES_TO_SEND);
-		User useradress = (User) dict.get(DN_CURRENT_USER);
+		User currentUser = (User) dict.get(DN_CURRENT_USER);
 		// The sender is the email of the current user's default address.
-		String mailFrom = useradress.getProfile().getAddressBook().getDefaultAddress().getEMail();
+		String mailFrom = currentUser.getProfile().getAddressBook().getDefaultAddress().getEMail();
 		// check if current user has mailadress
 
 		if (mailFrom != null && !mailFrom.isEmpty())

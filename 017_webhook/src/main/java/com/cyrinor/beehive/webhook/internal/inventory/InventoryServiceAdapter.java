@@ -168,7 +168,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       }
       // get the product references contained in the request
       final Set<ProductRef> pRefs = pRefMappings.keySet();
-      QuantityRO responseQuntity = null;
+      QuantityRO responseQuantity = null;
       BigDecimal amount = null;
       ProductRef pRef = null;
       if (responseRO != null)
@@ -179,10 +179,10 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
               for (ItemRO inventoryItemRO : responseItems)
               {
                   
-                  responseQuntity = inventoryItemRO.getQuantity();
+                  responseQuantity = inventoryItemRO.getQuantity();
 
                   // on a valid response for inventory service the module amount value is set
-                  amount = responseQuntity.getValue();
+                  amount = responseQuantity.getValue();
                   // A reply without a quantity value counts as zero stock.
                   if (amount == null)
                   {
@@ -275,7 +275,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       }
       // get the product references contained in the request
       final Set<ProductRef> pRefs = pRefMappings.keySet();
-      QuantityRO responseQuntity = null;
+      QuantityRO responseQuantity = null;
       BigDecimal amount = null;
       ProductRef pRef = null;
       List<ItemRO> responseItems = responseRO != null ? responseRO.getItems() : null;
@@ -283,8 +283,8 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       {
           for (ItemRO inventoryItemRO : responseItems)
           {
-              responseQuntity = inventoryItemRO.getQuantity();
-              amount = responseQuntity.getValue();
+              responseQuantity = inventoryItemRO.getQuantity();
+              amount = responseQuantity.getValue();
               if (amount == null)
               {
                   amount = BigDecimal.ZERO;
@@ -391,7 +391,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       }
       // get the product references contained in the request
       final Set<ProductRef> pRefs = pRefMappings.keySet();
-      QuantityRO responseQuntity = null;
+      QuantityRO responseQuantity = null;
       BigDecimal amount = null;
       ProductRef pRef = null;
       List<ItemRO> responseItems = responseRO != null ? responseRO.getItems() : null;
@@ -401,8 +401,8 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       }
       for (ItemRO inventoryItemRO : responseItems)
       {
-          responseQuntity = inventoryItemRO.getQuantity();
-          amount = responseQuntity.getValue();
+          responseQuantity = inventoryItemRO.getQuantity();
+          amount = responseQuantity.getValue();
           if (amount == null)
           {
               amount = BigDecimal.ZERO;
@@ -486,13 +486,13 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       if(responseRO != null)
       {
           Collection<ItemRO> responseItems = responseRO.getItems();
-          QuantityRO responseQuntity = null;
+          QuantityRO responseQuantity = null;
           if(responseItems != null)
           {
               for (ItemRO inventoryItemRO : responseItems)
               {
-                responseQuntity = inventoryItemRO.getQuantity();
-                value = responseQuntity.getValue();
+                responseQuantity = inventoryItemRO.getQuantity();
+                value = responseQuantity.getValue();
                 if(value == null) {
                     value = BigDecimal.ZERO;
                 }

@@ -23,7 +23,7 @@ public class TreeControlElement implements Serializable
 
 	private Object modelObject;
 
-	private Method getChildsMethdod = null;
+	private Method getChildsMethod = null;
 
 	private TreeControlElement parentElement;
 
@@ -191,7 +191,7 @@ public class TreeControlElement implements Serializable
 		// show up. The cache also keeps child IDs stable between calls.
 		if ( childElements != null ) return childElements;
 
-		if ( getChildsMethdod == null )
+		if ( getChildsMethod == null )
 		{
 			// we try to determine the method that returns the child objects.
 			Method methods[] = modelObject.getClass().getMethods();
@@ -203,14 +203,14 @@ public class TreeControlElement implements Serializable
 				String methodName = methods[i].getName();
 				if ( methodName.startsWith("createSub") && methodName.endsWith("Iterator") )
 				{
-					getChildsMethdod = methods[i];
+					getChildsMethod = methods[i];
 					break;
 				}
 			}
 
 			// Every model class in the tree needs this method, leaves included, because any ID
 			// lookup or expansion asks for the children.
-			if ( getChildsMethdod == null )
+			if ( getChildsMethod == null )
 				throw new RuntimeException ("Class "+modelObject.getClass().getName()
 												+" does not have a createSub...Iterator() method!");
 		}
@@ -218,12 +218,12 @@ public class TreeControlElement implements Serializable
 		Iterator result = null;
 		try
 		{
-			result = (Iterator) getChildsMethdod.invoke(modelObject, (Object[]) null);
+			result = (Iterator) getChildsMethod.invoke(modelObject, (Object[]) null);
 		}
 		catch ( Exception e )
 		{
 			throw new RuntimeException ("Could not invoke method "
-												+getChildsMethdod.getName(),e);
+												+getChildsMethod.getName(),e);
 		}
 
 		childElements = new ArrayList();

@@ -73,7 +73,7 @@ public class DependenciesUtil {
 			Annotation[][] paramAnnos = con.getParameterAnnotations();
 			for (int i = 0; i < params.length; i++) {
 				try {
-					addDependecy(genericParams.length == params.length ? genericParams[i] : params[i], params[i],
+					addDependency(genericParams.length == params.length ? genericParams[i] : params[i], params[i],
 							paramAnnos[i], dependencies);
 				} catch (IllegalArgumentException ex) {
 					// A parameter with several qualifiers is reported and skipped, and the scan
@@ -95,7 +95,7 @@ public class DependenciesUtil {
 			Annotation[][] paramAnno = setter.getParameterAnnotations();
 			for (int i = 0; i < params.length; i++) {
 				try {
-					addDependecy(genericParams[i], params[i], paramAnno[i], dependencies);
+					addDependency(genericParams[i], params[i], paramAnno[i], dependencies);
 				} catch (IllegalArgumentException ex) {
 					System.err.println(type + ", Method " + setter.getName() + ", Parameter " + i + " ("
 							+ params[i].getSimpleName() + "): " + ex.getLocalizedMessage());
@@ -112,7 +112,7 @@ public class DependenciesUtil {
 			try {
 				// All field annotations are passed, including @Inject. getQualifiers keeps only
 				// the qualifying ones.
-				addDependecy(field.getGenericType(), field.getType(), field.getAnnotations(), dependencies);
+				addDependency(field.getGenericType(), field.getType(), field.getAnnotations(), dependencies);
 			} catch (IllegalArgumentException ex) {
 				System.err.println(type + ", Field " + field.getType() + ":" + ex.getLocalizedMessage());
 			}
@@ -131,7 +131,7 @@ public class DependenciesUtil {
 		return inject;
 	}
 
-	private static void addDependecy(Type type, Annotation[] annos, Set<Key<?>> dependencies)
+	private static void addDependency(Type type, Annotation[] annos, Set<Key<?>> dependencies)
 			throws IllegalArgumentException {
 		try {
 			List<Annotation> qualifiers = getQualifiers(annos);
@@ -162,7 +162,7 @@ public class DependenciesUtil {
 	 * A generic type keeps its type arguments in the key; a class, or a type that is not fully
 	 * specified (a type variable), gives the key of its raw class.
 	 */
-	private static void addDependecy(Type type, Class<?> raw, Annotation[] annos, Set<Key<?>> dependencies)
+	private static void addDependency(Type type, Class<?> raw, Annotation[] annos, Set<Key<?>> dependencies)
 			throws IllegalArgumentException {
 		if (!(type instanceof Class)) {
 			try {
@@ -171,7 +171,7 @@ public class DependenciesUtil {
 				type = raw;
 			}
 		}
-		addDependecy(type, annos, dependencies);
+		addDependency(type, annos, dependencies);
 	}
 
 	@SuppressWarnings("unchecked")
