@@ -20,7 +20,7 @@ import com.cyrinor.component.spreadsheet.capi.CellSelector.Group;
  * A payment cost with a maximum order amount is charged below the maximum and is zero at or above
  * it, as in the other payment cost rules.
  */
-class DistributePaymentCostsRuleSlipTest
+class DistributePaymentCostsRuleTest
 {
     private static Money usd(String value)
     {

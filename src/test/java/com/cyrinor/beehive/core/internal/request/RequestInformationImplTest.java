@@ -26,7 +26,7 @@ import com.google.inject.util.Providers;
  * The request information filter reads the URL path behind each servlet it is mapped to, the
  * WSRP servlet as well as the Beehive one.
  */
-class RequestInformationImplSlipTest
+class RequestInformationImplTest
 {
     @BeforeAll
     static void setUp()

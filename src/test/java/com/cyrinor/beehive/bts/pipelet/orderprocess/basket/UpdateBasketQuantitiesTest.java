@@ -33,7 +33,7 @@ import com.cyrinor.beehive.orm.capi.transaction.Transaction;
  * A quantity the line does not allow, with AdjustQuantities false: the line is listed as rejected
  * and keeps its quantity.
  */
-class UpdateBasketQuantitiesSlipTest
+class UpdateBasketQuantitiesTest
 {
     @BeforeAll
     static void start() throws Exception

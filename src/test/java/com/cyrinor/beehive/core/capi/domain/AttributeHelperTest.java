@@ -18,7 +18,7 @@ import com.cyrinor.beehive.core.internal.naming.MapNamingMgr;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
 import com.cyrinor.beehive.foundation.quantity.StaticQuantityFormat;
 
-class AttributeHelperSlipTest
+class AttributeHelperTest
 {
     private static final LocaleInformation US = (LocaleInformation)Proxy.newProxyInstance(
                     LocaleInformation.class.getClassLoader(), new Class<?>[] { LocaleInformation.class },

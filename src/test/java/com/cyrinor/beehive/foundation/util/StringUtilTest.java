@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-class StringUtilSlipTest
+class StringUtilTest
 {
     @Test
     void iterator2StringJoinsWithAMultiCharacterSeparator()

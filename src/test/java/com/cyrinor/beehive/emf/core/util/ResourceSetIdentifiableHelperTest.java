@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The resource set id of a qualified name holds no dash or pipe, wherever they stand.
  */
-class ResourceSetIdentifiableHelperSlipTest
+class ResourceSetIdentifiableHelperTest
 {
     @Test
     void aPrefixWithADashOrPipeIsNoResourceSetId()

@@ -36,7 +36,7 @@ import com.google.inject.Guice;
 /**
  * A line item raised to the product's minimum order quantity is still capped by the stock.
  */
-class ProductInventoryHandlerSlipTest
+class ProductInventoryHandlerMinimumQuantityTest
 {
     private static final ProductRef A = new ProductRef("A", "Shop");
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.foundation.quantity.Money;
 
-class StaticMoneyFormatSlipTest
+class StaticMoneyFormatTest
 {
     private static final Currency EUR = (Currency)Proxy.newProxyInstance(Currency.class.getClassLoader(),
                     new Class<?>[] { Currency.class }, (p, m, a) -> {

@@ -43,7 +43,7 @@ import com.cyrinor.beehive.xcs.common.ProductRef;
  * The available quantity of a line: raised to the minimum order quantity, capped at the stock,
  * zero when the stock does not cover the minimum, else rounded down to the minimum plus whole steps.
  */
-class GetInventoryStatusAdjustedQuantitiesSlipTest
+class GetInventoryStatusAdjustedQuantitiesTest
 {
     private static final ProductRef REF = new ProductRef("LENS-1", "shop");
 

@@ -39,7 +39,7 @@ import com.cyrinor.beehive.foundation.quantity.StaticDecimalFormat;
 /**
  * A new job gets exactly one persisted condition: the one it is given, with no orphan beside it.
  */
-class SaveScheduleSlipTest
+class SaveScheduleTest
 {
     /** Every condition the fake job manager created. */
     private static final List<Object> created = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.cyrinor.beehive.core.capi.log.Logger;
 /**
  * SQL messages are written at trace level, so the SQL scope counts as enabled only when trace is.
  */
-public class EnfinityLogAdapterSlipTest
+public class EnfinityLogAdapterTest
 {
     private static Object previous;
 
