@@ -48,15 +48,15 @@ public class DetermineORMCacheDump extends Pipelet
 		MonitoringManager monitorMgr = ormMgr.getORMEngine().getMonitoringManager();
 		String order = (String) dictionary.get("SortOrder");
 		// Any value other than exactly "Ascending", including null, sorts descending.
-		TreeMap orderedList = null;
+		TreeMap monitorsBySortKey = null;
 		// Check for the sorting scheme
 		if ("Ascending".equals(order))
 		{
-			orderedList = new TreeMap();
+			monitorsBySortKey = new TreeMap();
 		}
 		else
 		{
-			orderedList = new TreeMap(Collections.reverseOrder());
+			monitorsBySortKey = new TreeMap(Collections.reverseOrder());
 		}
 		// Iterate and sort
 		List monitors = monitorMgr.getClassMonitors();
@@ -131,17 +131,17 @@ public class DetermineORMCacheDump extends Pipelet
 			}
 			// Monitors with equal keys share one list, in the order of the monitor list, even when
 			// sorting descending.
-			List values = (List) orderedList.get(key);
+			List values = (List) monitorsBySortKey.get(key);
 			if (values == null)
 			{
 				values = new ArrayList();
-				orderedList.put(key, values);
+				monitorsBySortKey.put(key, values);
 			}
 			values.add(cm);
 		}
 		// Flattening the groups in key order yields the final ordering.
 		ArrayList list = new ArrayList();
-		for (Iterator it = orderedList.values().iterator(); it.hasNext();)
+		for (Iterator it = monitorsBySortKey.values().iterator(); it.hasNext();)
 		{
 			List l = (List) it.next();
 			list.addAll(l);

@@ -44,11 +44,11 @@ public class PrepareScheduleAttributes extends Pipelet
 			// The TreeMap sorts the attribute list by name, and a repeated name keeps only its
 			// last holder.
 			TreeMap<String, AttributeHolder> map = new TreeMap<String, AttributeHolder>();
-			Iterator<String> attributeList = extensibleObject.createAttributeNamesIterator();
+			Iterator<String> attributeNames = extensibleObject.createAttributeNamesIterator();
 
-			while(attributeList.hasNext())
+			while(attributeNames.hasNext())
 			{
-				String name = attributeList.next();
+				String name = attributeNames.next();
 				int type = extensibleObject.getAttributeType(name);
 				// Type 3 and every unlisted code are both named "String"; only the value, "unknown
 				// type" for unlisted codes, tells them apart.

@@ -76,8 +76,8 @@ public class DetermineLockingProcessDetails extends Pipelet
         }
         
         // A second iterator is created because the first one was used up filling the set.
-        Iterator tmpSet = resourceMgr.createResourceIterator(process);
-        dict.put("CurrentlyAcquiredResources", tmpSet);
+        Iterator acquiredResourcesForDictionary = resourceMgr.createResourceIterator(process);
+        dict.put("CurrentlyAcquiredResources", acquiredResourcesForDictionary);
             
         // determine resources acquired in the past
         Collection acquisitionLogEntries = acquisitionLogEntryFactory.getObjectsBySQLWhere("processID=?",new Object[] {process.getUUID()});

@@ -116,7 +116,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
 
       // retrieve warehouse configured at channel side. Inventory service uses this warehouse id
       // for inventory data retrieval.
-      String paramWarehouse = configuration.getString(WAREHOUSE_ID);
+      String warehouseId = configuration.getString(WAREHOUSE_ID);
 
       InventoryQuoteRO inventoryRequest = new InventoryQuoteRO();
       List<ItemRO> items = new ArrayList<>();
@@ -142,7 +142,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
           ItemRO inventoryRO = new ItemRO(productRO);
           // Every item carries the same warehouse id, read from the channel configuration on each
           // call.
-          inventoryRO.setWarehouseId(paramWarehouse);
+          inventoryRO.setWarehouseId(warehouseId);
           items.add(inventoryRO);
       }
       inventoryRequest.setItems(items);
@@ -233,7 +233,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
        
        // retrieve warehouse configured at channel side. Inventory service uses this warehouse id
        // for inventory data retrieval.
-       String paramWarehouse = configuration.getString(WAREHOUSE_ID);
+       String warehouseId = configuration.getString(WAREHOUSE_ID);
        
        InventoryQuoteRO inventoryRequest = new InventoryQuoteRO();
        List<ItemRO> items = new ArrayList<>();
@@ -253,7 +253,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
            }
            productRO = new ProductRO(productId,productSku);
            ItemRO inventoryRO = new ItemRO(productRO);
-           inventoryRO.setWarehouseId(paramWarehouse);
+           inventoryRO.setWarehouseId(warehouseId);
            items.add(inventoryRO);
        }
        inventoryRequest.setItems(items);
@@ -351,7 +351,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
       
       // retrieve warehouse configured at channel side. Inventory service uses this warehouse id
       // for inventory data retrieval.
-      String paramWarehouse = configuration.getString(WAREHOUSE_ID);
+      String warehouseId = configuration.getString(WAREHOUSE_ID);
       
       InventoryQuoteRO inventoryRequest = new InventoryQuoteRO();
       List<ItemRO> items = new ArrayList<>();
@@ -370,7 +370,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
           }
           productRO = new ProductRO(productId,productSku);
           ItemRO inventoryRO = new ItemRO(productRO);
-          inventoryRO.setWarehouseId(paramWarehouse);
+          inventoryRO.setWarehouseId(warehouseId);
           items.add(inventoryRO);
       }
       inventoryRequest.setItems(items);
@@ -444,7 +444,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
         Objects.requireNonNull(pRef);
         // retrieve warehouse configured at channel side. Inventory service uses this warehouse id
         // for inventory data retrieval.
-        String paramWarehouse = configuration.getString(WAREHOUSE_ID);
+        String warehouseId = configuration.getString(WAREHOUSE_ID);
        
         String productSku = pRef.getProductSKU();
         InventoryQuoteRO inventory = new InventoryQuoteRO();
@@ -457,7 +457,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
         }
         productRO = new ProductRO(productId,productSku);
         ItemRO itemRO = new ItemRO(productRO);
-        itemRO.setWarehouseId(paramWarehouse);
+        itemRO.setWarehouseId(warehouseId);
        List<ItemRO> items = new ArrayList<>();
        items.add(itemRO);
        inventory.setItems(items);
@@ -527,14 +527,14 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
      * target raises ServiceNotAvailableException, and any exception from the transport call is
      * wrapped in ServiceFailedException.
      */
-    private InventoryQuoteRO getInventoryResponse(final String paramIdentifier, String json, String productSku, boolean useCache)
+    private InventoryQuoteRO getInventoryResponse(final String requestUri, String json, String productSku, boolean useCache)
         throws IOException
    {
        // identify suitable target
-       final WebTarget webTarget = webTargetFactory.createWebTarget(paramIdentifier);
+       final WebTarget webTarget = webTargetFactory.createWebTarget(requestUri);
        if (webTarget == null)
        {
-           throw new ServiceNotAvailableException("Could not create webResource for URI " + paramIdentifier);
+           throw new ServiceNotAvailableException("Could not create webResource for URI " + requestUri);
        }
 
        // identify remote call response for the inventory request
