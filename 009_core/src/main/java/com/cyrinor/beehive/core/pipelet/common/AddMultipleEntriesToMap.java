@@ -142,27 +142,27 @@ public class AddMultipleEntriesToMap extends Pipelet
 			// If key-value pairs are available add them to the map
 			if ((keys[k] != null) && (values[k] != null))
 			{
-				Object tmpValue = inMap.get(keys[k]);
+				Object existingValue = inMap.get(keys[k]);
 
 				// Any mode other than OverwriteValue (compared ignoring case) acts as append. A
 				// key that is absent, or that maps to null, is simply put.
-				if (MODE_OVERWRITE.equalsIgnoreCase(cfg_mode) || (tmpValue == null))
+				if (MODE_OVERWRITE.equalsIgnoreCase(cfg_mode) || (existingValue == null))
 				{ 
 				    // if overwriting value mode
 					inMap.put(keys[k],values[k]);
 				}
-				else if(tmpValue != null)
+				else if(existingValue != null)
 				{ 
 				    // if appending a value to an existing key
-					if (tmpValue != null)
+					if (existingValue != null)
 					{// key is already in inMap
 						// Two strings are joined with the separator: "a" then "b" with "," gives
 						// "a,b". The result stays a String, so a later string value extends it
 						// further to "a,b,c".
-						if (tmpValue instanceof String && values[k]  instanceof String)
+						if (existingValue instanceof String && values[k]  instanceof String)
 						{// store values as concatenated String
 							// add a list of both values using the value of cfg_valueSeparatorChar
-							String concatStr = ((String) tmpValue) 
+							String concatStr = ((String) existingValue) 
 							                   + cfg_valueSeparatorChar 
 							                   + ((String) values[k]);
 							inMap.put(keys[k], concatStr);
@@ -173,14 +173,14 @@ public class AddMultipleEntriesToMap extends Pipelet
 							// String followed by an Integer, becomes a new two-element ArrayList:
 							// 1 then 2 gives [1, 2]. Pairs are handled in slot order, so two slots
 							// with equal keys combine within one call.
-							if (tmpValue instanceof List)
+							if (existingValue instanceof List)
 							{
-								((List) tmpValue).add(values[k]);
+								((List) existingValue).add(values[k]);
 							}
 							else
 							{// store values as List
 								ArrayList newList = new ArrayList();
-								newList.add(tmpValue);
+								newList.add(existingValue);
 								newList.add(values[k]);
 								inMap.put(keys[k], newList);
 							}
