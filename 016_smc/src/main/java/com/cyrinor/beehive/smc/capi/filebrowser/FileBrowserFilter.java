@@ -23,7 +23,7 @@ public class FileBrowserFilter implements FileFilter
   /**
    * Each entry is trimmed, and empty entries between delimiters are skipped by StringTokenizer.
    */
-  private static final String PROPERTY_DIR_BROWSABLE_DELIMETER = ";";
+  private static final String PROPERTY_DIR_BROWSABLE_DELIMITER = ";";
 
   /** The configured browsable (shared) directories, as canonical files. */
   private final List<File> directoryList;
@@ -46,7 +46,7 @@ public class FileBrowserFilter implements FileFilter
     String directoriesValue = configuration.getProperties().getProperty(PROPERTY_DIR_BROWSABLE);
     List<File> directories = new ArrayList<>();
     if( directoriesValue != null ) {
-      StringTokenizer st = new StringTokenizer(directoriesValue, PROPERTY_DIR_BROWSABLE_DELIMETER);
+      StringTokenizer st = new StringTokenizer(directoriesValue, PROPERTY_DIR_BROWSABLE_DELIMITER);
       while(st.hasMoreTokens()) {
         String dir = st.nextToken().trim();
         File directory = new File(dir);
