@@ -29,13 +29,13 @@ import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
- * The class ConvertingReource extends from the EMF base class 
+ * The class ConvertingResource extends from the EMF base class 
  * {@link ResourceImpl} to get several changes in the default implementation.
  * 
  * This implementation implement the {@code IReloadableResource} interface,
  * which allows the synchronization of resource content with custom methods.
  * 
- * This <code>ConvertingReource</code> uses the EMF capability with the
+ * This <code>ConvertingResource</code> uses the EMF capability with the
  * {@link #getIntrinsicIDToEObjectMap()} to manage the references in the 
  * resource.
  *

@@ -295,11 +295,11 @@ public class AddAdditionalLogConfigurationFile extends Pipelet
 		}
 		
 		// check existing of configuration file 
-		File targeDir =  ((LoggingEngineImpl)Logger.getLoggingEngine()).getFileConfigurator().getAdditionalConfigFileBaseDirectory(clusterwide);
+		File targetDir =  ((LoggingEngineImpl)Logger.getLoggingEngine()).getFileConfigurator().getAdditionalConfigFileBaseDirectory(clusterwide);
 				
 		// The target path depends only on the file name and the scope directory. For example,
 		// /a/log.xml and /b/log.xml both map to the same target and are treated as duplicates.
-		File targetFile = new File(targeDir, flConfigurationFile.getName());
+		File targetFile = new File(targetDir, flConfigurationFile.getName());
 		
 		List<LogSystemData.LogConfigurationFile> existingFiles = null;
 		if(clusterwide) 
