@@ -51,18 +51,18 @@ public class DetermineWebAdapterInformation extends Pipelet
 		String responseTime = "0";
                 String numberOfHits = "0";
                 String probability = "0";
-		BufferedReader serv = null;
+		BufferedReader reader = null;
 
 		try
 		{
 			URL waURL = new URL(webAdapterURL);
-			serv = new BufferedReader(new InputStreamReader(waURL.openStream()));
+			reader = new BufferedReader(new InputStreamReader(waURL.openStream()));
 
 			HashMap<String, Integer> header = new HashMap<String, Integer>();
                                                 		
 			while (true)
 			{
-                                if ((line = serv.readLine()) != null)
+                                if ((line = reader.readLine()) != null)
                                 {
                                     // skip everything up to the header line
                                     if (!line.startsWith("session:"))
@@ -82,7 +82,7 @@ public class DetermineWebAdapterInformation extends Pipelet
 
                                 do 
                                 {
-                                    line = serv.readLine();
+                                    line = reader.readLine();
                                     
                                     if (line == null || line.length() <= 0)
                                     {
@@ -109,8 +109,8 @@ public class DetermineWebAdapterInformation extends Pipelet
 		{
 			try
 			{
-				if(serv != null)
-					serv.close();
+				if(reader != null)
+					reader.close();
 			}catch (IOException ex)
 			{
 				Logger.debug(this, ex.getMessage(), ex);
