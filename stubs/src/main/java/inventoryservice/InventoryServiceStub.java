@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -86,7 +87,7 @@ public class InventoryServiceStub
         {
             if (!"POST".equals(exchange.getRequestMethod()))
             {
-                reply(exchange, 405, mapper.createObjectNode().put("error", "POST only"));
+                reply(exchange, HttpURLConnection.HTTP_BAD_METHOD, mapper.createObjectNode().put("error", "POST only"));
                 return;
             }
             JsonNode request;
@@ -97,7 +98,7 @@ public class InventoryServiceStub
             JsonNode items = request == null ? null : request.get("items");
             if (items == null || !items.isArray())
             {
-                reply(exchange, 400, mapper.createObjectNode().put("error", "no items"));
+                reply(exchange, HttpURLConnection.HTTP_BAD_REQUEST, mapper.createObjectNode().put("error", "no items"));
                 return;
             }
             Properties stock = new Properties();
@@ -117,11 +118,11 @@ public class InventoryServiceStub
                 answered.add(answer);
             }
             response.put("total", answered.size());
-            reply(exchange, 200, response);
+            reply(exchange, HttpURLConnection.HTTP_OK, response);
         }
         catch (IOException | RuntimeException e)
         {
-            reply(exchange, 500, mapper.createObjectNode().put("error", String.valueOf(e.getMessage())));
+            reply(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, mapper.createObjectNode().put("error", String.valueOf(e.getMessage())));
         }
     }
 

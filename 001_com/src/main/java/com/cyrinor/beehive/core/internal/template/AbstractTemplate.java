@@ -1233,7 +1233,7 @@ public abstract class AbstractTemplate extends TemplateLoopHandling implements T
             catch (FileNotFoundException e)
             {
                 // a missing resource is treated as 404
-                code = 404;
+                code = HttpURLConnection.HTTP_NOT_FOUND;
                 msg = "Not Found";
             }
 

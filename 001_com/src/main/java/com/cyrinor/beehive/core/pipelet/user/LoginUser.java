@@ -30,6 +30,7 @@ import java.util.Hashtable;
 import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * This class is used for logining a user.
@@ -517,7 +518,7 @@ public class LoginUser extends UserHandling
                 servletRequest.getHeader("X-IS-Host") +
                 servletRequest.getHeader("X-IS-SCRIPT_NAME") + "\"");
 
-        servletResponse.setStatus(401);
+        servletResponse.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
     }
 
     /**

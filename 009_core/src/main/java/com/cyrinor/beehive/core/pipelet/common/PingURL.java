@@ -85,7 +85,7 @@ public class PingURL extends Pipelet
 			
 			// Only status 200 counts as available. For example, 204 or 404 is reported as
 			// HostNotAvailable.
-			if (connection.getResponseCode() == 200)
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				return 1;
 			}
