@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.currency.Currency;
 import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.log.LogScope;
@@ -465,7 +466,7 @@ public class WSRPEngine implements WSRP_v1_PortletManagement_PortType, WSRP_v1_M
                 String startNodeName = null;
                 int domainStatus = retrieveDomainStatus(navigationalState.getDomain());
                 // status 3 means the site is disabled
-                if(domainStatus != 3)
+                if(domainStatus != DomainConstants.STATUS_DISABLED)
                 {
                     pipelineName = navigationalState.getPipeline();
                     startNodeName = navigationalState.getStartNode();        
@@ -789,7 +790,7 @@ public class WSRPEngine implements WSRP_v1_PortletManagement_PortType, WSRP_v1_M
                 String startNodeName = null;
                 int domainStatus = retrieveDomainStatus(navigationalState.getDomain());
                 // status 3 means the site is disabled
-                if(domainStatus != 3)
+                if(domainStatus != DomainConstants.STATUS_DISABLED)
                 {
                     pipelineName = navigationalState.getPipeline();
                     startNodeName = navigationalState.getStartNode();        
@@ -1225,7 +1226,7 @@ public class WSRPEngine implements WSRP_v1_PortletManagement_PortType, WSRP_v1_M
         {
             Logger.log(LogScope.ERROR, "wsrp", this, "ISH-WSRP-2", domain.getDomainName(), e);
         }
-        return 3;
+        return DomainConstants.STATUS_DISABLED;
     }	
 
     /**

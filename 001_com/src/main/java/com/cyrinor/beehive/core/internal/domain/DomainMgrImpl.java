@@ -9,6 +9,7 @@ import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.CardinalityViolationException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainInformation;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.domain.DomainNameNotUniqueException;
@@ -237,7 +238,7 @@ public class DomainMgrImpl implements DomainMgr
         // Both identifier arguments receive the same generated UUID, and every new domain starts
         // in status 1.
         Domain domain = this.domainHome.create(uuid, uuid, typeCode);
-        domain.setStatus(1);
+        domain.setStatus(DomainConstants.STATUS_LIVE);
         // The name lives in a separate domain information object. getDomainByName and
         // isUniqueDomainName both look up through it, and removal deletes it before the domain.
         domainInfoHome.create(name, (DomainPO)domain);
@@ -401,7 +402,7 @@ public class DomainMgrImpl implements DomainMgr
           return null;
         }
         // status 4: to be deleted
-        if (domain.getStatus() == 4)
+        if (domain.getStatus() == DomainConstants.STATUS_TOBEDELETED)
         {
             return null;
         }
@@ -427,7 +428,7 @@ public class DomainMgrImpl implements DomainMgr
         {
             return null;
         }
-        if (domain.getStatus() == 4)
+        if (domain.getStatus() == DomainConstants.STATUS_TOBEDELETED)
         {
             return null;
         }
@@ -449,7 +450,7 @@ public class DomainMgrImpl implements DomainMgr
         while (domains.hasNext())
         {
             Domain domain = domains.next();
-            if (domain.isSite() && domain.getStatus() != 4)
+            if (domain.isSite() && domain.getStatus() != DomainConstants.STATUS_TOBEDELETED)
             {
                 result.add(domain);
             }
@@ -501,7 +502,7 @@ public class DomainMgrImpl implements DomainMgr
 
         // Added after its sub-sites and units, so in traversal order a site always follows its own
         // contents.
-        if(site.getStatus() == 4)
+        if(site.getStatus() == DomainConstants.STATUS_TOBEDELETED)
         {
             domainsToBeDeleted.add(site);
         }
@@ -658,7 +659,7 @@ public class DomainMgrImpl implements DomainMgr
         // Only marking a site for deletion cascades: first to its sub-sites recursively, then to
         // its attached units, and finally to the site itself. Any other status, or any status on a
         // unit, changes the passed domain only.
-        if ( domain.isSite() && (status == 4) ) // cascading down
+        if ( domain.isSite() && (status == DomainConstants.STATUS_TOBEDELETED) ) // cascading down
         {
             // The domain named "root" can never be marked for deletion; removeSite refuses to
             // remove it as well.
@@ -811,7 +812,7 @@ public class DomainMgrImpl implements DomainMgr
         {
             int status = relatedDomain.getStatus();
             // status 4: to be deleted, status 3: disabled
-            if ((status != 4) && (includeDisabled || (status != 3)))
+            if ((status != DomainConstants.STATUS_TOBEDELETED) && (includeDisabled || (status != DomainConstants.STATUS_DISABLED)))
             {
                 return relatedDomain;
             }
@@ -1384,11 +1385,11 @@ public class DomainMgrImpl implements DomainMgr
     private Iterator filterDomainsFromMatchingRelations(Iterator<? extends Relation> relations, String name, int role, boolean includeDisabled)
     {
         // filter out toBeDeleted-domains (4) AND disabled-domains (3) if requested
-        int filterOutStatus1 = 4;
+        int filterOutStatus1 = DomainConstants.STATUS_TOBEDELETED;
         // With includeDisabled the second status is -1, so the disabled status 3 is not dropped
         // and only status 4 (to be deleted) is removed. Without it both 3 and 4 are removed.
         int filterOutStatus2 = (includeDisabled ? 
-                                -1 : 3);
+                                -1 : DomainConstants.STATUS_DISABLED);
         RelatedDomainFilterMapper fm = new RelatedDomainFilterMapper(name, role, filterOutStatus1, filterOutStatus2);
         // fm serves as both the filter condition and the mapping. It is built from the definition
         // name, the role to return and the two statuses to drop.
@@ -1571,7 +1572,7 @@ public class DomainMgrImpl implements DomainMgr
             if (relatedDomain != null)
             {
               int status = relatedDomain.getStatus();
-              if ((status != 4) && (includeDisabled || (status != 3)))
+              if ((status != DomainConstants.STATUS_TOBEDELETED) && (includeDisabled || (status != DomainConstants.STATUS_DISABLED)))
               {
                   result.add(relatedDomain);
               }
@@ -1584,7 +1585,7 @@ public class DomainMgrImpl implements DomainMgr
             if (relatedDomain != null)
             {
               int status = relatedDomain.getStatus();
-              if ((status != 4) && (includeDisabled || (status != 3)))
+              if ((status != DomainConstants.STATUS_TOBEDELETED) && (includeDisabled || (status != DomainConstants.STATUS_DISABLED)))
               {
                   result.add(relatedDomain);
               }
@@ -1614,7 +1615,7 @@ public class DomainMgrImpl implements DomainMgr
 			Application a  = i.next();
 			// Applications whose own domain is in status 4 are left out. The result is a new list
 			// filled on each call.
-			if (a.getDomain().getStatus() != 4) {
+			if (a.getDomain().getStatus() != DomainConstants.STATUS_TOBEDELETED) {
 				r.add(a);
 			}
 		}

@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationMgr;
 import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainInformation;
 import com.cyrinor.beehive.core.capi.domain.Relation;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
@@ -1010,7 +1011,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 		{
 			// The application is returned only if its own domain does not have status 4, the
 			// status for which setStatus stores DeletionStatusTimeMillis.
-			if (r.getDomain().getStatus() != 4)
+			if (r.getDomain().getStatus() != DomainConstants.STATUS_TOBEDELETED)
 			{
 				return r;
 			}

@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCDBReconnectMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCReconnectTask;
@@ -580,7 +581,7 @@ public class JobExecutor extends Worker
     {
         int status = domain.getStatus();
         // Status values 3 and 4 block execution; every other value is accepted.
-        if (status == 4 || status == 3)
+        if (status == DomainConstants.STATUS_TOBEDELETED || status == DomainConstants.STATUS_DISABLED)
         {
             return false;
         }

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.configuration.ServerConfiguration;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.event.EventHandler;
 import com.cyrinor.beehive.core.capi.event.EventMgr;
@@ -790,7 +791,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 	private boolean checkDomainStatus(JobConfiguration config, Domain domain)
 	{
 		// status 4: domain is about to be deleted
-		if (domain.getStatus() == 4)
+		if (domain.getStatus() == DomainConstants.STATUS_TOBEDELETED)
 		{
 			Logger.warn(this, "Cannot execute job '{}' since the respective {} '{}' is about to be deleted.", config.getName(),
 			                (domain.isSite() ? "site" : "domain"), domain.getDomainName());
@@ -798,7 +799,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 		}
 
 		// status 3: domain is disabled
-		if (domain.getStatus() == 3)
+		if (domain.getStatus() == DomainConstants.STATUS_DISABLED)
 		{
 			Logger.warn(this, "Cannot execute job '{}' since the respective {} '{}' is disabled.", config.getName(),(domain.isSite() ? "site" : "domain"), domain.getDomainName());
 			return false;

@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationType;
 import com.cyrinor.beehive.core.capi.domain.CardinalityViolationException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
@@ -308,7 +309,7 @@ public class LocalizationRepositoryMgrImpl implements LocalizationRepositoryMgr
             String uuid = uuidGen.createUUIDString();
             // The same new UUID is passed as both of the first two arguments.
             Domain repoDomain = domainHome.create(uuid, uuid, 1);
-            repoDomain.setStatus(1);
+            repoDomain.setStatus(DomainConstants.STATUS_LIVE);
             // set the domain name
             domainInfoHome.create(domainName, (DomainPO)repoDomain);
             // A null site causes an exception, which is caught below and reported as null.

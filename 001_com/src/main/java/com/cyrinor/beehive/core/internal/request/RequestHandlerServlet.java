@@ -11,6 +11,7 @@ import com.cyrinor.beehive.core.capi.currency.CurrencyMgr;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationContext;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
@@ -442,7 +443,7 @@ public class RequestHandlerServlet extends HttpServlet
 
         // A disabled site takes precedence over a disabled application. Value 3 is the status that
         // getSiteStatus reports as "disabled".
-        if (domainStatus == 3)
+        if (domainStatus == DomainConstants.STATUS_DISABLED)
         {
             pipelineName = "ShowSiteDisabledStatus";
             startNodeName = "Start";

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.component.ComponentMgr;
 import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.CurrentApplicationProvider;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.log.Logger;
@@ -465,7 +466,7 @@ public class UserGroupMgrImpl implements UserGroupMgr
 
         // This is the same filter condition as for indirect groups, so the direct, indirect and
         // combined results keep the same groups.
-        userGroupIterator = new FilterIterator(userGroupIterator, new UserGroupDomainStatusFilterCondition(4));
+        userGroupIterator = new FilterIterator(userGroupIterator, new UserGroupDomainStatusFilterCondition(DomainConstants.STATUS_TOBEDELETED));
 
         return userGroupIterator;
 
@@ -498,7 +499,7 @@ public class UserGroupMgrImpl implements UserGroupMgr
         {
             throw new RuntimeException("Could not get current database connection", e);
         }
-        userGroupIterator = new FilterIterator(userGroupIterator, new UserGroupDomainStatusFilterCondition(4));
+        userGroupIterator = new FilterIterator(userGroupIterator, new UserGroupDomainStatusFilterCondition(DomainConstants.STATUS_TOBEDELETED));
 
         return userGroupIterator;
     }

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.pipelet.domain;
 
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
@@ -47,7 +48,7 @@ public class CheckIsSiteLive extends Pipelet {
         //get the domain status (1 = live)
         int status = domainMgr.getDomainStatus(site);
         // Only status 1 counts as live; any other status, maintenance included, leaves by exit 2.
-        if (status != 1) {
+        if (status != DomainConstants.STATUS_LIVE) {
             return 2;
         }
         else {

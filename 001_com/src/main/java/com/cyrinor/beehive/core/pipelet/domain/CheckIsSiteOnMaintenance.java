@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.pipelet.domain;
 
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
@@ -48,6 +49,6 @@ public class CheckIsSiteOnMaintenance extends Pipelet
         int status = domainMgr.getDomainStatus(site);
         // Exit 1 only for status 2 (maintenance); every other status, live included, gives 2. This
         // is the reverse of the exit mapping in CheckIsSiteLive.
-        return status != 2 ? 2 : 1;
+        return status != DomainConstants.STATUS_MAINTENANCE ? 2 : 1;
     }
 }

@@ -10,6 +10,7 @@ import com.cyrinor.beehive.core.capi.domain.Application;
 import com.cyrinor.beehive.core.capi.domain.ApplicationMgr;
 import com.cyrinor.beehive.core.capi.domain.ApplicationType;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineInitializationException;
@@ -82,7 +83,7 @@ public class GetApplicationsByCartridge extends Pipelet
                     for (Application application : applicationMgr.getApplicationsByType(at))
                     {
                         // Applications whose domain has status 4 are left out of both outputs.
-                        if (application.getDomain().getStatus() != 4)
+                        if (application.getDomain().getStatus() != DomainConstants.STATUS_TOBEDELETED)
                         {
                             builder.add(application);
                         }

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.pipelet.domain;
 
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
@@ -141,11 +142,11 @@ public class UpdateDomain extends Pipelet
             // TOBEDELETED and unknown values are only logged.
             int newStatus = -1;
             if (statusString.equalsIgnoreCase("LIVE"))
-                newStatus = 1;
+                newStatus = DomainConstants.STATUS_LIVE;
             else if (statusString.equalsIgnoreCase("MAINTENANCE"))
-                newStatus = 2;
+                newStatus = DomainConstants.STATUS_MAINTENANCE;
             else if (statusString.equalsIgnoreCase("DISABLED"))
-                newStatus = 3;
+                newStatus = DomainConstants.STATUS_DISABLED;
             else if (statusString.equalsIgnoreCase("TOBEDELETED"))
                 Logger.error(this, "Unsupported domain status: " + statusString );
             else

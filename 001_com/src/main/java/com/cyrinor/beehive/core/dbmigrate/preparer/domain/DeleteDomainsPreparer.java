@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.dbmigrate.preparer.domain;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineProcessor;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineResult;
@@ -97,7 +98,7 @@ public class DeleteDomainsPreparer extends DomainPreparer
             }
 
             // Status 4 marks the domain for the deletion pipeline below.
-            domain.setStatus(4);
+            domain.setStatus(DomainConstants.STATUS_TOBEDELETED);
         }
 
         // commit domain status change

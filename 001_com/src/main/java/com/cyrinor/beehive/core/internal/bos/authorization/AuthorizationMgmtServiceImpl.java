@@ -3,6 +3,7 @@ package com.cyrinor.beehive.core.internal.bos.authorization;
 import com.cyrinor.beehive.core.bos.util.CoreServiceImpl;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.security.AuthorizationMgr;
@@ -81,7 +82,7 @@ public class AuthorizationMgmtServiceImpl extends CoreServiceImpl implements Aut
 			{
 				Domain domain = sites.next();
 				// only add domains whose status is not 3
-				if (domain.getStatus() != 3)
+				if (domain.getStatus() != DomainConstants.STATUS_DISABLED)
 				{
 					vector.addElement(domain.getUUID());
 				}
