@@ -18,6 +18,7 @@ import com.cyrinor.beehive.orm.capi.common.ORMObject;
 import com.cyrinor.beehive.orm.capi.common.ORMObjectFactory;
 import com.cyrinor.beehive.orm.capi.description.AttributeDescription;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
+import com.cyrinor.beehive.orm.internal.state.ObjectState;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.product.Product;
@@ -1829,7 +1830,7 @@ public class DerivedProductPO extends ORMObject
         // The sorting columns are only synchronised when the current state is neither status 16
         // nor status 4 and the object has pending changes. In every case the superclass call at
         // the end still runs.
-        if (!getCurrentState().isStatus(16) && !getCurrentState().isStatus(4) && isChanged())
+        if (!getCurrentState().isStatus(ObjectState.OBJECT_INVALID) && !getCurrentState().isStatus(ObjectState.OBJECT_DELETED) && isChanged())
         {
             LocaleMgr localeMgr = (LocaleMgr)NamingMgr.getInstance().lookupManager("LocaleMgr");
             

@@ -21,6 +21,7 @@ import com.cyrinor.beehive.orm.capi.description.AttributeDescription;
 import com.cyrinor.beehive.orm.capi.description.AttributeType;
 import com.cyrinor.beehive.orm.capi.transaction.Transaction;
 import com.cyrinor.beehive.orm.internal.state.AttributeState;
+import com.cyrinor.beehive.orm.internal.state.ObjectState;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
             AttributeState attributeState = getCurrentState().getAttributeState(ad);
             // The direction of the copy depends on the column's state. Status 1 copies column to
             // XML; any other status, or no state at all, copies XML to column.
-            if(attributeState != null && attributeState.isStatus(1))
+            if(attributeState != null && attributeState.isStatus(AttributeState.ATTRIBUTE_CHANGED))
             {
                 // Copy the changed column value into the XML attribute of the same name
                 if (ad.getAttributeType().equals(com.cyrinor.beehive.orm.capi.description.AttributeType.STRING)) 
@@ -1399,7 +1400,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
     {
         // For changed objects that are not being deleted, copy the XML values of the
         // sorting attributes into their column attributes, including the localized ones.
-        if (!getCurrentState().isStatus(16) && !getCurrentState().isStatus(4) && getCurrentState().isStatus(2)) {
+        if (!getCurrentState().isStatus(ObjectState.OBJECT_INVALID) && !getCurrentState().isStatus(ObjectState.OBJECT_DELETED) && getCurrentState().isStatus(ObjectState.OBJECT_CHANGED)) {
             // The locales come from LocaleMgr, not from the values this object holds. Every
             // sorting attribute therefore needs a "<name>_<localeID>" column for every configured
             // locale. The class also needs an "attributes_<localeID>" container for each locale,

@@ -129,14 +129,14 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	public void touch() {
 		ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
 		
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 		{
 			// Marking rollback before throwing keeps the failed transaction from committing.
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new ORMException("Cannot touch a deleted object. ",this);
 		}
 			
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new OCAException("Object is not valid",this);
@@ -156,7 +156,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		touch();
 		// Loads the attribute if needed, so the update flag is set on a state that is kept in the
 		// object state.
-		getCompleteAttributeState(getCurrentState(), ad, true).setStatusFlags(1);
+		getCompleteAttributeState(getCurrentState(), ad, true).setStatusFlags(AttributeState.ATTRIBUTE_CHANGED);
 	}
 	
 	/**
@@ -174,16 +174,16 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		ObjectState state = transactionalState.get();
 		if (state != null)
 		{
-			if(state.isStatus(256))
+			if(state.isStatus(ObjectState.DATABASE_LOCKED))
 				return;
 			
-			if(state.isStatus(1))
+			if(state.isStatus(ObjectState.OBJECT_NEW))
 			{
 				getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 				throw new ORMException("Cannot lock a new object. ", this);
 			}
 			
-			if(state.isStatus(4))
+			if(state.isStatus(ObjectState.OBJECT_DELETED))
 			{
 				getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 				throw new ORMException("Cannot lock a deleted object. ", this);
@@ -226,16 +226,16 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		ObjectState state = transactionalState.get();
 		
 		if(state != null) {
-			if(state.isStatus(256))
+			if(state.isStatus(ObjectState.DATABASE_LOCKED))
 				return true;
 			
-			if(state.isStatus(1))
+			if(state.isStatus(ObjectState.OBJECT_NEW))
 			{
 				getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 				throw new ORMException("Cannot lock a new object. ", this);
 			}
 			
-			if(state.isStatus(4))
+			if(state.isStatus(ObjectState.OBJECT_DELETED))
 			{
 				getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 				throw new ORMException("Cannot lock a deleted object. ", this);
@@ -260,7 +260,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		// Inside an active transaction, this may load and register a transactional state as a side
 		// effect. See getCurrentState.
 		ObjectState state = getCurrentState();
-		return state.isStatus(256);
+		return state.isStatus(ObjectState.DATABASE_LOCKED);
 	}
 	
 	/**
@@ -270,7 +270,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	 */
 	public final boolean isNew() {
 		ObjectState state = getCurrentState();
-		return state.isStatus(1);
+		return state.isStatus(ObjectState.OBJECT_NEW);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
      */
 	public final boolean isChanged() {
 		ObjectState state = getCurrentState();
-		return state.isStatus(2);
+		return state.isStatus(ObjectState.OBJECT_CHANGED);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	 */
 	public final boolean isInvalid() {
 		ObjectState state = getCurrentState();
-		return state.isStatus(16);
+		return state.isStatus(ObjectState.OBJECT_INVALID);
 	}
 	
 	/**
@@ -301,7 +301,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	 */
 	public final boolean isMarkedForUpdate() {
 		ObjectState state = getCurrentState();
-		return state.isStatus(64);
+		return state.isStatus(ObjectState.DATABASE_UPDATE);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	 */
 	public final boolean isMarkedForInsert() {
 		ObjectState state = getCurrentState();
-		return state.isStatus(32);
+		return state.isStatus(ObjectState.DATABASE_INSERT);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	 */
 	public final boolean isMarkedForDelete() {
 		ObjectState state = getCurrentState();
-		return state.isStatus(128);
+		return state.isStatus(ObjectState.DATABASE_DELETE);
 	}
 
 	/**
@@ -413,13 +413,13 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		// skipped, as are objects already deleted or invalid.
 		ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
 		
-		if(state.isStatus(512))
+		if(state.isStatus(ObjectState.OBJECT_MARKED_FOR_DELETION))
 			return;
 		
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 			return;
 		
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 			return;
 			
 		// Only the outermost remove() on a thread creates the action list. Cascaded remove() calls
@@ -470,7 +470,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 
 		// set state to being removed but disregard relations. They are handled later in the
 		// deleted state
-		state.setStatusFlags(512);
+		state.setStatusFlags(ObjectState.OBJECT_MARKED_FOR_DELETION);
 		// The deleted flags (4 and 128) are applied only later, when the collected actions run.
 		deleteActions.add(new SetDeletedState(state));
 				
@@ -539,7 +539,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 									// already removed objects do not block
 								} else {
 									ObjectState currentState = object.getCurrentState();
-									if (!currentState.isStatus(512))
+									if (!currentState.isStatus(ObjectState.OBJECT_MARKED_FOR_DELETION))
 									{
 										getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 										throw new ORMException("Deletion of the object "+this+" is blocked by the delete action of the relation "+rd.getRelationName());
@@ -582,7 +582,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	 */
 	public final boolean isRemoved() {
 		ObjectState state = getCurrentState();
-		return state.isStatus(4);
+		return state.isStatus(ObjectState.OBJECT_DELETED);
 	}
 	
 	/**
@@ -607,9 +607,9 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
      */
 	public Object getAttributeValue(AttributeDescription ad, boolean loadLazy) {
 		ObjectState state = getCurrentState();		
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 			throw new ORMException("Object has been deleted. ", this);
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new OCAException("Object is not valid",this);
@@ -632,12 +632,12 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
      */
 	public boolean setAttributeValue(AttributeDescription ad, Object value) {
 		ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new ORMException("Object has been deleted. ", this);
 		}
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new OCAException("Object is not valid", this);
@@ -657,9 +657,9 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		if (rd.isCardinality(Cardinality.ZERO_TO_ONE) || rd.isCardinality(Cardinality.ONE))
 	    {
 			ObjectState state = getCurrentState();
-			if(state.isStatus(4))
+			if(state.isStatus(ObjectState.OBJECT_DELETED))
 				throw new ORMException("Object has been deleted. ", this);
-			if(state.isStatus(16))
+			if(state.isStatus(ObjectState.OBJECT_INVALID))
 			{
 				getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 				throw new OCAException("Object is not valid",this);
@@ -689,12 +689,12 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 			throw new ORMException("Cardinality violation. ", this);
 		}
 		ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new ORMException("Object has been deleted. ", this);
 		}
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new OCAException("Object is not valid",this);
@@ -720,9 +720,9 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	@Override
 	protected Collection getRelationCollection(RelationDescription rd) {
 		ObjectState state = getCurrentState();
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 			throw new ORMException("Object has been deleted. ", this);
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new OCAException("Object is not valid",this);
@@ -748,12 +748,12 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 			throw new ORMException("Cannot add null value to a relation. ", this);
 		}
 		ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new ORMException("Object has been deleted. ", this);
 		}
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new OCAException("Object is not valid",this);
@@ -779,12 +779,12 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 			throw new ORMException("Cannot remove null value from a relation. ", this);
 		}
 		ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
-		if(state.isStatus(4))
+		if(state.isStatus(ObjectState.OBJECT_DELETED))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new ORMException("Object has been deleted. ", this);
 		}
-		if(state.isStatus(16))
+		if(state.isStatus(ObjectState.OBJECT_INVALID))
 		{
 			getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
 			throw new OCAException("Object is not valid",this);
@@ -856,7 +856,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 				// invalid objects and loads the target value if needed.
 				if (object == null) {
 					ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
-					if (!state.isStatus(4))
+					if (!state.isStatus(ObjectState.OBJECT_DELETED))
 						setAttributeValue(state,sourceAttDesc, null);
 				} else {
 					AttributeDescription targetAttDesc = fkDesc.getTargetAttributeDescription();
@@ -890,7 +890,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 			return false;
 		}
 		as.setValue(value);
-		as.setStatusFlags(1);
+		as.setStatusFlags(AttributeState.ATTRIBUTE_CHANGED);
 		
 		// 66 is changed (2) plus marked for update (64), the same as in touch().
 		state.setStatusFlags(66);
@@ -914,7 +914,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	public void markChanged(AttributeDescription ad) {
 		ObjectState state = getTransactionalState(LockMode.OPTIMISTIC, 0);
 		AttributeState as = getAttributeState(state, ad);
-		as.setStatusFlags(1);
+		as.setStatusFlags(AttributeState.ATTRIBUTE_CHANGED);
 		state.setStatusFlags(66);
 	}
 
@@ -937,19 +937,19 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 						ObjectState oldState = oldValue.getTransactionalState(LockMode.OPTIMISTIC, 0);
 						ToManyRelationState oldRelState = oldValue.getToManyRelationState(oldState,id);
 						oldRelState.removeFromRelatedObjects(this);
-						oldState.setStatusFlags(2);
+						oldState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 					} else if (id.isCardinality(Cardinality.ZERO_TO_ONE)) {
 						ObjectState oldState = oldValue.getTransactionalState(LockMode.OPTIMISTIC, 0);
 						ToOneRelationState oldRelState = oldValue.getToOneRelationState(oldState,id);
 						oldRelState.setObject(null);
 						oldValue.setForeignKeys(id, null);
-						oldState.setStatusFlags(2);
+						oldState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 					} else if (id.isCardinality(Cardinality.ONE)) {
 						// An old partner whose inverse is ONE may lose this reference only if it
 						// is deleted or being removed. Otherwise it would be left without its
 						// required partner.
 						ObjectState oldState = oldValue.getTransactionalState(LockMode.OPTIMISTIC, 0);
-						if (!oldState.isStatus(4) && !oldState.isStatus(512))
+						if (!oldState.isStatus(ObjectState.OBJECT_DELETED) && !oldState.isStatus(ObjectState.OBJECT_MARKED_FOR_DELETION))
 						{
 							throw new ORMException("Cardinality violation. ", this);
 						}
@@ -958,7 +958,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 							ToOneRelationState oldRelState = oldValue.getToOneRelationState(oldState,id);
 							oldRelState.setObject(null);
 							oldValue.setForeignKeys(id, null);
-							oldState.setStatusFlags(2);
+							oldState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 						}
 					}
 				}
@@ -976,7 +976,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 								ToOneRelationState rState = o.getToOneRelationState(oState,rd);
 								rState.setObject(null);
 								o.setForeignKeys(rd, null);
-								oState.setStatusFlags(2);
+								oState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 							}
 						} else if (id.isCardinality(Cardinality.ONE)) {
 							throw new ORMException("Cardinality violation. ", this);
@@ -986,19 +986,19 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 						ObjectState objectState = object.getTransactionalState(LockMode.OPTIMISTIC, 0);
 						ToManyRelationState relState = object.getToManyRelationState(objectState,id);
 						relState.addToRelatedObjects(this);
-						objectState.setStatusFlags(2);
+						objectState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 					} else if (id.isCardinality(Cardinality.ZERO_TO_ONE) || id.isCardinality(Cardinality.ONE)) {
 						ObjectState objectState = object.getTransactionalState(LockMode.OPTIMISTIC, 0);
 						ToOneRelationState relState = object.getToOneRelationState(objectState,id);
 						relState.setObject(this);
 						object.setForeignKeys(id, this);
-						objectState.setStatusFlags(2);
+						objectState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 					}
 				}
 			}
 			rs.setObject(object);
 			setForeignKeys(rd, object);
-			state.setStatusFlags(2);
+			state.setStatusFlags(ObjectState.OBJECT_CHANGED);
 		}
 	}
 
@@ -1026,14 +1026,14 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 				ObjectState oldState = oldObject.getTransactionalState(LockMode.OPTIMISTIC, 0);
 				ToManyRelationState oldRelState = oldObject.getToManyRelationState(oldState, rd);
 				oldRelState.removeFromRelatedObjects(object);
-				oldState.setStatusFlags(2);
+				oldState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 			}
 			ToOneRelationState rel = object.getToOneRelationState(objectState, id);
 			rel.setObject(this);
 			object.setForeignKeys(id, this);
-			objectState.setStatusFlags(2);
+			objectState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 			rs.addToRelatedObjects(object);
-			state.setStatusFlags(2);
+			state.setStatusFlags(ObjectState.OBJECT_CHANGED);
 		}
 	}
 
@@ -1050,9 +1050,9 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 			ToOneRelationState relState = object.getToOneRelationState(objectState,id);
 			relState.setObject(null);
 			object.setForeignKeys(id, null);
-			objectState.setStatusFlags(2);
+			objectState.setStatusFlags(ObjectState.OBJECT_CHANGED);
 			rs.removeFromRelatedObjects(object);
-			state.setStatusFlags(2);
+			state.setStatusFlags(ObjectState.OBJECT_CHANGED);
 		}
 	}
 	
@@ -1121,7 +1121,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		{
 			// Upgrades an existing optimistic state to a lock. A missing row throws, which is why
 			// tryLock reports false in that case.
-			if(lockMode==LockMode.PESSIMISTIC && !state.isStatus(256) )
+			if(lockMode==LockMode.PESSIMISTIC && !state.isStatus(ObjectState.DATABASE_LOCKED) )
 			{
 				ObjectState lockedState = ((ORMEngineImpl)getEngine()).getStateManagerInternal().findObjectState(primaryKey,factory.getClassDescription(), true , lockMode,timeout,ORMObjectListenerHelper.isOldStateNeeded(getFactory()));
 				if(lockedState == null)
@@ -1129,7 +1129,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 					throw new ORMException("Object not found in database: "+this);
 				}
 				// If there is no unsaved data here...
-				if(!state.isStatus(2) )
+				if(!state.isStatus(ObjectState.OBJECT_CHANGED) )
 				{
 					state = lockedState;
 					// freeze the initial state again...
@@ -1141,7 +1141,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		// The lock flag is set on whichever state is returned, whether it was newly loaded,
 		// replaced or kept.
 		if (lockMode == LockMode.PESSIMISTIC)
-			state.setStatusFlags(256);
+			state.setStatusFlags(ObjectState.DATABASE_LOCKED);
 		return state;
 	}
 
@@ -1167,7 +1167,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 				sharedState = ((ORMEngineImpl)getEngine()).getStateManagerInternal().findObjectState(primaryKey, factory.getClassDescription(), false,LockMode.OPTIMISTIC,0,false);
 				if (sharedState == null) {
 					sharedState = new ObjectState(getClassDescription());
-					sharedState.setStatusFlags(16);					
+					sharedState.setStatusFlags(ObjectState.OBJECT_INVALID);					
 				}
 			}
 			return sharedState;
@@ -1204,7 +1204,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	private AttributeState getCompleteAttributeState(ObjectState state,AttributeDescription ad, boolean loadLazy) {
 		AttributeState attributeState = state.getAttributeState(ad);
 		if (attributeState == null) {
-			if(state.isStatus(1))
+			if(state.isStatus(ObjectState.OBJECT_NEW))
 			{
 				attributeState = new AttributeState(ad);
 			}
@@ -1225,7 +1225,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	private ToOneRelationState getToOneRelationState(ObjectState state, RelationDescription rd) {
 		ToOneRelationState relationState = (ToOneRelationState) state.getRelationState(rd);
 		if (relationState == null) {			
-			if(state.isStatus(1) )
+			if(state.isStatus(ObjectState.OBJECT_NEW) )
 			{
 				relationState = new ToOneRelationState(rd);
 			}
@@ -1241,7 +1241,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	private ToManyRelationState getToManyCompleteRelationState(ObjectState state,RelationDescription rd) {
 		ToManyRelationState relationState = (ToManyRelationState) state.getRelationState(rd);
 		if (relationState == null) {
-			if(state.isStatus(1) )
+			if(state.isStatus(ObjectState.OBJECT_NEW) )
 			{
 				relationState = new ToManyCompleteRelationState(rd);
 			}
@@ -1284,7 +1284,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	private ToManyRelationState getToManyRelationState(ObjectState state,RelationDescription rd) {
 		ToManyRelationState relationState = (ToManyRelationState) state.getRelationState(rd);
 		if (relationState == null) {
-			if (state.isStatus(1))
+			if (state.isStatus(ObjectState.OBJECT_NEW))
 			{
 				relationState = new ToManyCompleteRelationState(rd);
 			}
@@ -1331,12 +1331,12 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		if (oldState != null) {
 			prepareState(oldState);
 		}
-		boolean isInvalid = state.isStatus(16);
+		boolean isInvalid = state.isStatus(ObjectState.OBJECT_INVALID);
 		if (isInvalid)
 			return;
-		boolean isInsert = state.isStatus(32);
-		boolean isUpdate = state.isStatus(64);
-		boolean isDelete = state.isStatus(128);
+		boolean isInsert = state.isStatus(ObjectState.DATABASE_INSERT);
+		boolean isUpdate = state.isStatus(ObjectState.DATABASE_UPDATE);
+		boolean isDelete = state.isStatus(ObjectState.DATABASE_DELETE);
 		try {
 			if (isInsert)
 				((ORMEngineImpl)getEngine()).getStateManagerInternal().insertObjectState(state);
@@ -1369,10 +1369,10 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 	public void transactionCommitted(Transaction txn) {
 		ObjectState state = transactionalState.get();
 
-		boolean isInvalid = state.isStatus(16);
-		boolean isNew = state.isStatus(1);
-		boolean isChanged = state.isStatus(2);
-		boolean isDeleted = state.isStatus(4);
+		boolean isInvalid = state.isStatus(ObjectState.OBJECT_INVALID);
+		boolean isNew = state.isStatus(ObjectState.OBJECT_NEW);
+		boolean isChanged = state.isStatus(ObjectState.OBJECT_CHANGED);
+		boolean isDeleted = state.isStatus(ObjectState.OBJECT_DELETED);
 		// Only successfully written new or changed states are published. The optimistic control
 		// attribute (OCA) decides whether the committed state may replace the shared one.
 		if (!isInvalid && (isNew || isChanged) && !isDeleted) {			
@@ -1381,7 +1381,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 			synchronized (sharedStateMonitor) {
 				if(ocaDescription!=null)
 				{
-					if( sharedState == null || sharedState.isStatus(16) )
+					if( sharedState == null || sharedState.isStatus(ObjectState.OBJECT_INVALID) )
 					{
 						sharedState = state.createSharedClone();
 					}
@@ -1417,7 +1417,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 				// A deleted object keeps an invalid placeholder (16) as its shared state. Later
 				// reads therefore fail as "not valid" instead of querying the database.
 				sharedState = new ObjectState(getClassDescription());
-				sharedState.setStatusFlags(16);				
+				sharedState.setStatusFlags(ObjectState.OBJECT_INVALID);				
 			}
 		}
 		transactionalState.set(null);
@@ -1427,7 +1427,7 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		if (txn.getSynchronizationMode() == SynchronizationMode.INSTANCE)
 			commitState(state);
 		// reset the state status in order to get our state into the clean status.
-		state.setStatus( 0 );
+		state.setStatus(ObjectState.OBJECT_CLEAN);
 		
 		// Now that our changes have been committed, alternate key caching is enabled again.
 		if( isNew ||  !super.isAlternateKeyCachingEnabled() )
@@ -1458,14 +1458,14 @@ public abstract class ORMObject extends ORMObjectImpl implements TransactionList
 		if (oldState != null) {
 			commitState(oldState);
 		}
-		boolean isInvalid = state.isStatus(16);
+		boolean isInvalid = state.isStatus(ObjectState.OBJECT_INVALID);
 		if (isInvalid)
 			return;
 		
 		// notify the synchronization manager
-		boolean isNew = state.isStatus(1);
-		boolean isChanged = state.isStatus(2);
-		boolean isDeleted = state.isStatus(4);
+		boolean isNew = state.isStatus(ObjectState.OBJECT_NEW);
+		boolean isChanged = state.isStatus(ObjectState.OBJECT_CHANGED);
+		boolean isDeleted = state.isStatus(ObjectState.OBJECT_DELETED);
 		if (isNew)
 			getEngine().getSynchronizationManager().objectCreated(primaryKey);	
 		if (isDeleted) 

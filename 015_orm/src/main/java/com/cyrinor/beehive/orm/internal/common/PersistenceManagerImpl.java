@@ -165,7 +165,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
             }
             // only return the object if its current state has neither status flag 4 nor 16 (deleted)
             ObjectState state = ((ORMObjectImpl) object).getCurrentState();
-            if (!state.isStatus(4) && !state.isStatus(16))
+            if (!state.isStatus(ObjectState.OBJECT_DELETED) && !state.isStatus(ObjectState.OBJECT_INVALID))
             {
                 return object;
             }
@@ -235,7 +235,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
 
             // return the cached object unless its current state has status flag 4 or 16 (deleted)
             ObjectState state = ((ORMObjectImpl) object).getCurrentState();
-            if (!state.isStatus(4) && !state.isStatus(16))
+            if (!state.isStatus(ObjectState.OBJECT_DELETED) && !state.isStatus(ObjectState.OBJECT_INVALID))
             {
                 return object;
             }
@@ -312,7 +312,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                 // if its shared state is deleted (status flag 16). Otherwise the transaction
                 // is marked for rollback and an exception is thrown.
                 ObjectState state = ((ORMObjectImpl) object).getSharedState();
-                if (!state.isStatus(16))
+                if (!state.isStatus(ObjectState.OBJECT_INVALID))
                 {
                     // The rollback mark is set before the exception is thrown, so the transaction
                     // cannot commit even if the caller catches the exception.
@@ -331,12 +331,12 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                 // A state with status flag 16 is dropped. One with flag 4 becomes the previous
                 // state of the new one. Any other existing transactional state means a duplicate
                 // create.
-                if (oldState.isStatus(16))
+                if (oldState.isStatus(ObjectState.OBJECT_INVALID))
                 {
                     // the object has been deleted in this transaction before, the existing object is reused
                     oldState = null;
                 }
-                else if (!oldState.isStatus(4))
+                else if (!oldState.isStatus(ObjectState.OBJECT_DELETED))
                 {
                     getEngine().getTransactionManager().getCurrentTransaction().markRollbackOnly();
                     throw new ORMException("Object already exists.");
@@ -366,9 +366,9 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
             state.setPreviousState(oldState);
             
             // transfer status flag 256 from the old state
-            if (oldState.isStatus(256))
+            if (oldState.isStatus(ObjectState.DATABASE_LOCKED))
             {
-                state.setStatusFlags(256);
+                state.setStatusFlags(ObjectState.DATABASE_LOCKED);
             }
         }
         // This is set outside the cache lock. The loop below fills this same state object in
@@ -391,7 +391,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
 
                     AttributeState as = new AttributeState(ad);
                     as.setValue(value);
-                    as.setStatusFlags(1);
+                    as.setStatusFlags(AttributeState.ATTRIBUTE_CHANGED);
                     state.setAttributeState(ad, as);                
                 }
                 else if (ad.isOCA())
@@ -406,7 +406,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                     } else {
                         as.setValue(new Integer(0));
                     }
-                    as.setStatusFlags(1);
+                    as.setStatusFlags(AttributeState.ATTRIBUTE_CHANGED);
                     state.setAttributeState(ad, as);
                 }
                 else if (ad.getDefaultValue() != null)
@@ -415,7 +415,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
                     // value.
                     AttributeState as = new AttributeState(ad);
                     as.setValue(ad.getDefaultValue());
-                    as.setStatusFlags(1);
+                    as.setStatusFlags(AttributeState.ATTRIBUTE_CHANGED);
                     state.setAttributeState(ad, as);
                 }
             }
@@ -481,7 +481,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
         	{
         		ObjectState state = ((ORMObjectImpl) object).getCurrentState();
         		// Callers must handle null here even though the object exists and is cached.
-        		if (state.isStatus(16))
+        		if (state.isStatus(ObjectState.OBJECT_INVALID))
         		{
         			// the current state is deleted, no further updates to the shared state
         			return null;
@@ -710,7 +710,7 @@ public class PersistenceManagerImpl extends ManagerImpl implements PersistenceMa
             if (s != null)
             {
                 // Only a status of exactly 1 counts as changed.
-                return s.getStatus() == 1;
+                return s.getStatus() == AttributeState.ATTRIBUTE_CHANGED;
             }
         }
         return false;

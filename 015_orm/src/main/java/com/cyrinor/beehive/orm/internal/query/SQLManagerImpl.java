@@ -416,7 +416,7 @@ public class SQLManagerImpl extends ManagerImpl implements SQLManagerInternal
             {
                 // Status 0 marks the attribute unchanged, so a later non-batch UPDATE leaves it
                 // out.
-                as.setStatus(0);
+                as.setStatus(AttributeState.ATTRIBUTE_CLEAN);
             }
         }
     }
@@ -551,7 +551,7 @@ public class SQLManagerImpl extends ManagerImpl implements SQLManagerInternal
                     // But we need to reset the Attribute status to unchanged.
                     if (as != null)
                     {
-                        as.setStatus(0);
+                        as.setStatus(AttributeState.ATTRIBUTE_CLEAN);
                     }
                 }
                 // FIXME: die folgende Bedingung wäre zu viel ausgewertet/überhaupt anwendbar?
@@ -671,7 +671,7 @@ public class SQLManagerImpl extends ManagerImpl implements SQLManagerInternal
         // then depends only on the class mapping, so one cached statement fits every instance.
         // Outside batch mode only attributes with status 1 are written. The OCA attribute is
         // always written because bindUpdateValues increments it.
-        return isBatchProcessing() || (as != null && as.isStatus(1)) || ad.isOCA();
+        return isBatchProcessing() || (as != null && as.isStatus(AttributeState.ATTRIBUTE_CHANGED)) || ad.isOCA();
         // When batch processing is set we always update, because we don't
         // know if the attributes are set, otherwise we will never change an Attribute
         // to NULL.
