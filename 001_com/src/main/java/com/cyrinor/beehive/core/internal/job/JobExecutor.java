@@ -10,6 +10,7 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCDBReconnectMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCReconnectTask;
 import com.cyrinor.beehive.core.capi.job.JobConfiguration;
+import com.cyrinor.beehive.core.capi.job.JobConstants;
 import com.cyrinor.beehive.core.capi.job.JobMgr;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
 import com.cyrinor.beehive.core.capi.locking.Process;
@@ -262,7 +263,7 @@ public class JobExecutor extends Worker
             txn.begin();
 
             // indicate that job is currently running and start process
-            aConfig.setStatus(1);
+            aConfig.setStatus(JobConstants.RUNNING);
             processMgr.startProcess(jobProcess, "running");
             jobProcess.setStartDate(DBDate.currentDBDate());
             // update last execution time in job configuration
@@ -543,7 +544,7 @@ public class JobExecutor extends Worker
             // write duration (in s) into job configuration
             aConfig.setLastExecutionDuration((int)(endTime - startTime) / 1000);
             // update job status
-            aConfig.setStatus(0);
+            aConfig.setStatus(JobConstants.READY);
             txn.commit();
             // The event learns of completion only after the final state is committed.
             request.getEvent().jobFinished(request);

@@ -12,6 +12,7 @@ import com.cyrinor.beehive.core.capi.event.EventHandler;
 import com.cyrinor.beehive.core.capi.event.EventMgr;
 import com.cyrinor.beehive.core.capi.job.JobCondition;
 import com.cyrinor.beehive.core.capi.job.JobConfiguration;
+import com.cyrinor.beehive.core.capi.job.JobConstants;
 import com.cyrinor.beehive.core.capi.job.JobIntermittentTimeCondition;
 import com.cyrinor.beehive.core.capi.job.JobMgr;
 import com.cyrinor.beehive.core.capi.job.JobRelativeTimeCondition;
@@ -521,7 +522,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 
 		while (true)
 		{
-			Collection<?> runningJobs = getJobsByStatus(1);
+			Collection<?> runningJobs = getJobsByStatus(JobConstants.RUNNING);
 
 			if (runningJobs.size() > 0)
 			{
@@ -820,24 +821,24 @@ public class JobMgrImpl implements JobMgr, EventHandler
 		// The buffer's view wins over the persisted status, and pending is checked before running.
 		if (executionBuffer.isPending(jobRequest))
 		{
-			return 2;
+			return JobConstants.PENDING;
 		}
 		else if (executionBuffer.isRunning(jobRequest))
 		{
-			return 1;
+			return JobConstants.RUNNING;
 
 		}
 
 		// A persisted status of 1 counts as running even when this server's buffer does not hold
 		// the job.
-		if (job.getStatus() == 1)
+		if (job.getStatus() == JobConstants.RUNNING)
 		{
-			return 1;
+			return JobConstants.RUNNING;
 		}
 
 		if (!job.isEnabled())
 		{
-			return 3;
+			return JobConstants.DISABLED;
 		}
 
 		// We can only check if there is an end date in case it is a timed job -
@@ -857,7 +858,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 			Date nextValidDate = relativeTimeCondition.getNextValidDate(new Date());
 			if (null == nextValidDate)
 			{
-				return 3;
+				return JobConstants.DISABLED;
 			}
 
 			endDate = relativeTimeCondition.getEndDate();
@@ -879,7 +880,7 @@ public class JobMgrImpl implements JobMgr, EventHandler
 			// otherwise.
 			if (end.before(now))
 			{
-				return 3;
+				return JobConstants.DISABLED;
 			}
 		}
 
@@ -1100,13 +1101,13 @@ public class JobMgrImpl implements JobMgr, EventHandler
 			txn = ormMgr.getORMEngine().getTransactionManager().getCurrentTransaction();
 			txn.begin();
 
-			Iterator<?> instances = configFactory.getObjectsBySQLWhere("STATUS=?", new Object[] { new Integer(1) }).iterator();
+			Iterator<?> instances = configFactory.getObjectsBySQLWhere("STATUS=?", new Object[] { new Integer(JobConstants.RUNNING) }).iterator();
 
 			while (instances.hasNext())
 			{
 				JobConfigurationPO config = (JobConfigurationPO)instances.next();
 				// 0 replaces the running status 1.
-				config.setStatus(0);
+				config.setStatus(JobConstants.READY);
 			}
 
 			txn.commit();
