@@ -114,7 +114,7 @@ public class DomainMgrImpl implements DomainMgr
         {
             // Type code 4 marks the system domain. getSystemDomain finds it again by the name
             // "system".
-            return createDomain("system", 4);
+            return createDomain("system", DomainConstants.SYSTEM_DOMAIN_BIT);
         }
         catch (DomainNameNotUniqueException e)
         {
@@ -185,7 +185,7 @@ public class DomainMgrImpl implements DomainMgr
         }
         // Type code 1 is a mere unit. LOOKUP_UNITES matches codes 1 and 3, so sites count as units
         // as well.
-        Domain unit = createDomain(name, 1);
+        Domain unit = createDomain(name, DomainConstants.UNIT_BIT);
         site.addToUnits(unit);
         return unit;
     }

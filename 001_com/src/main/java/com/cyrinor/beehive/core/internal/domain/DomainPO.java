@@ -809,7 +809,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 	{
 		// Type code bit 4 marks a system domain, whatever the other bits hold; a type code of 5 is
 		// both a system domain and a mere unit.
-		return (4 & getTypeCode()) != 0;
+		return (DomainConstants.SYSTEM_DOMAIN_BIT & getTypeCode()) != 0;
 	}
 
 	/**
@@ -818,7 +818,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 	public boolean isSite()
 	{
 		// Bit 2 marks a site; a domain can be a site and a unit at once, as with type code 3.
-		return (2 & getTypeCode()) != 0;
+		return (DomainConstants.SITE_BIT & getTypeCode()) != 0;
 	}
 
 	/**
@@ -827,7 +827,7 @@ public class DomainPO extends com.cyrinor.beehive.core.capi.domain.ExtensibleObj
 	public boolean isUnit()
 	{
 		// Bit 1 marks a unit, regardless of the site bit; use isMereUnit to exclude sites.
-		return (1 & getTypeCode()) != 0;
+		return (DomainConstants.UNIT_BIT & getTypeCode()) != 0;
 	}
 
 	/**

@@ -308,7 +308,7 @@ public class LocalizationRepositoryMgrImpl implements LocalizationRepositoryMgr
             // create the repository domain as a unit of the site
             String uuid = uuidGen.createUUIDString();
             // The same new UUID is passed as both of the first two arguments.
-            Domain repoDomain = domainHome.create(uuid, uuid, 1);
+            Domain repoDomain = domainHome.create(uuid, uuid, DomainConstants.UNIT_BIT);
             repoDomain.setStatus(DomainConstants.STATUS_LIVE);
             // set the domain name
             domainInfoHome.create(domainName, (DomainPO)repoDomain);
