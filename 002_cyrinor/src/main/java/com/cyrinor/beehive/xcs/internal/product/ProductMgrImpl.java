@@ -34,6 +34,7 @@ import com.cyrinor.beehive.xcs.capi.catalog.TypedProductCategoryAssignmentMgr;
 import com.cyrinor.beehive.xcs.capi.price.ProductPriceMgr;
 import com.cyrinor.beehive.xcs.capi.product.BundledProduct;
 import com.cyrinor.beehive.xcs.capi.product.Product;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.capi.product.ProductLink;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.capi.product.ProductViewProvider;
@@ -597,7 +598,7 @@ public class ProductMgrImpl implements ProductMgr
                 if (!bundleFound)
                 {
                     // type code 4: product bundle
-                    if ((p.getTypeCode() & 4) == 4)
+                    if ((p.getTypeCode() & ProductConstants.BUNDLE) == ProductConstants.BUNDLE)
                     {
                         // Only containers in the bundled product's own domain count. A bundle in
                         // another domain does not keep the flag set.
@@ -613,7 +614,7 @@ public class ProductMgrImpl implements ProductMgr
                 if (!retailsetFound)
                 {
                     // type code 0x80: retail set
-                    if ((p.getTypeCode() & 0x80) == 128)
+                    if ((p.getTypeCode() & ProductConstants.RETAIL_SET) == ProductConstants.RETAIL_SET)
                     {
                         if (p.getDomainID().equals(aBundledProduct.getDomainID()))
                         {
@@ -636,7 +637,7 @@ public class ProductMgrImpl implements ProductMgr
         if (!retailsetFound)
         {
             // type code 256: part of a retail set
-            setTypeCode(aBundledProduct, false, 256);
+            setTypeCode(aBundledProduct, false, ProductConstants.PART_OF_RETAIL_SET);
         }
         aProductBundle.setEndOfLife(aProductBundle.getEndOfLife());
         aProductBundle.setLastOrderDate(aProductBundle.getLastOrderDate());
@@ -1632,7 +1633,7 @@ public class ProductMgrImpl implements ProductMgr
     public void setOffer(Product aProduct, boolean aFlag) throws SystemException
     {
         // Bit 1 marks an offer. For masters, the flag is passed on to every mastered product.
-        setTypeCode(aProduct, aFlag, 1);
+        setTypeCode(aProduct, aFlag, ProductConstants.OFFER);
         if (aProduct.isProductMaster())
         {
             Iterator<Product> masteredProducts = aProduct.createMasteredProductsIterator();
@@ -1677,7 +1678,7 @@ public class ProductMgrImpl implements ProductMgr
             setProductMaster(aProduct, false);
             setProductBundle(aProduct, false);
         }
-        setTypeCode(aProduct, aFlag, 2);
+        setTypeCode(aProduct, aFlag, ProductConstants.ITEM);
     }
 
     /**
@@ -1691,7 +1692,7 @@ public class ProductMgrImpl implements ProductMgr
             setProductItem(aProduct, false);
             setProductBundle(aProduct, false);
         }
-        setTypeCode(aProduct, aFlag, 16);
+        setTypeCode(aProduct, aFlag, ProductConstants.MASTER);
     }
 
     /**
@@ -1707,7 +1708,7 @@ public class ProductMgrImpl implements ProductMgr
             setProductItem(aProduct, false);
             setProductMaster(aProduct, false);
         }
-        setTypeCode(aProduct, aFlag, 4);
+        setTypeCode(aProduct, aFlag, ProductConstants.BUNDLE);
     }
 
     /**
@@ -1718,7 +1719,7 @@ public class ProductMgrImpl implements ProductMgr
     @Override
     public void setBundledProduct(Product aProduct, boolean aFlag) throws SystemException
     {
-        setTypeCode(aProduct, aFlag, 8);
+        setTypeCode(aProduct, aFlag, ProductConstants.BUNDLED);
     }
 
     /**
@@ -1729,7 +1730,7 @@ public class ProductMgrImpl implements ProductMgr
     @Override
     public void setMasteredProduct(Product aProduct, boolean aFlag) throws SystemException
     {
-        setTypeCode(aProduct, aFlag, 32);
+        setTypeCode(aProduct, aFlag, ProductConstants.MASTERED);
     }
 
     /**

@@ -2551,7 +2551,7 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 		// Type code bits as tested here: 1 offer, 2 item, 4 bundle, 8 bundled, 0x10 master, 0x20
 		// mastered, 0x80 retail set, 0x100 part of retail set. A null type code reads as 0, so
 		// every test is false.
-		return ((getTypeCode() & 1) != 0);
+		return ((getTypeCode() & ProductConstants.OFFER) != 0);
 	}
     
     public boolean isDerivedProduct(){
@@ -2620,31 +2620,31 @@ public class ProductPO extends XMLExtensibleObjectPO implements Product,
 	}
 	
 	public boolean isProductItem() {
-		return ((getTypeCode() & 2) != 0);
+		return ((getTypeCode() & ProductConstants.ITEM) != 0);
 	}
 
 	public boolean isProductMaster() {
-		return ((getTypeCode() & 0x10) != 0);
+		return ((getTypeCode() & ProductConstants.MASTER) != 0);
 	}
 
 	public boolean isProductBundle() {
-		return ((getTypeCode() & 4) != 0);
+		return ((getTypeCode() & ProductConstants.BUNDLE) != 0);
 	}
 
 	public boolean isBundled() {
-		return ((getTypeCode() & 8) != 0);
+		return ((getTypeCode() & ProductConstants.BUNDLED) != 0);
 	}
 	
 	public boolean isMastered() {
-		return ((getTypeCode() & 0x20) != 0);
+		return ((getTypeCode() & ProductConstants.MASTERED) != 0);
 	}
 	
 	public boolean isRetailSet() {
-		return ((getTypeCode() & 0x80) != 0);
+		return ((getTypeCode() & ProductConstants.RETAIL_SET) != 0);
 	}
 	
 	public boolean isPartOfRetailSet() {
-		return ((getTypeCode() & 0x100) != 0);
+		return ((getTypeCode() & ProductConstants.PART_OF_RETAIL_SET) != 0);
 	}
 	
 	public void setOnline()

@@ -42,6 +42,7 @@ import com.cyrinor.beehive.xcs.capi.product.BundledProduct;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductCatalogCategoryProvider;
 import com.cyrinor.beehive.xcs.capi.product.ProductChangePropagationHandler;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.capi.product.ProductLink;
 import com.cyrinor.beehive.xcs.capi.product.ProductViewProvider;
 import com.cyrinor.beehive.xcs.capi.product.configuration.ProductConfigurationProvider;
@@ -2549,7 +2550,7 @@ public class ProductViewImpl implements Product, Touchable
     {
         // Bit 8 of the combined type code alone is not enough for a derived view; at least one
         // bundle assignment must exist too. The collection is closed right after the check.
-        boolean isBundled = (getTypeCode() & 8) != 0;
+        boolean isBundled = (getTypeCode() & ProductConstants.BUNDLED) != 0;
         if (isDerivedProduct())
         {
             Collection<BundleAssignmentPO> assignments = getProductBundleAssignments();
@@ -2576,12 +2577,12 @@ public class ProductViewImpl implements Product, Touchable
     
     public boolean isRetailSet()
     {
-        return (getTypeCode() & 0x80) != 0;
+        return (getTypeCode() & ProductConstants.RETAIL_SET) != 0;
     }
     
     public boolean isPartOfRetailSet()
     {
-        return (getTypeCode() & 0x100) != 0;
+        return (getTypeCode() & ProductConstants.PART_OF_RETAIL_SET) != 0;
     }
     
     public boolean isDerivingDates()
@@ -2717,7 +2718,7 @@ public class ProductViewImpl implements Product, Touchable
     {
         if (this.isDerivedProduct() && derivedProduct != null)
         {
-            return ((derivedProduct.getTypeCode() & 32) != 0 | baseProduct.isMastered());
+            return ((derivedProduct.getTypeCode() & ProductConstants.MASTERED) != 0 | baseProduct.isMastered());
         }
         return baseProduct.isMastered();
     }
@@ -2755,7 +2756,7 @@ public class ProductViewImpl implements Product, Touchable
     
     public boolean isProductBundle()
     {
-        return (getTypeCode() & 4) != 0;
+        return (getTypeCode() & ProductConstants.BUNDLE) != 0;
     }
     
     public boolean isProductItem()

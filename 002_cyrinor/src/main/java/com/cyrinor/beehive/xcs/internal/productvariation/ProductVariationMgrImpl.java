@@ -23,6 +23,7 @@ import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogMgr;
 import com.cyrinor.beehive.xcs.capi.price.ProductPriceMgr;
 import com.cyrinor.beehive.xcs.capi.product.Product;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.capi.productset.ProductSet;
 import com.cyrinor.beehive.xcs.capi.productset.ProductSetMgr;
@@ -1989,16 +1990,16 @@ public class ProductVariationMgrImpl implements ProductVariationMgr
         {
             // The former mastered product loses the variation flag and becomes a plain product
             // item again.
-            masteredProduct.unsetTypeCode(32);
-            masteredProduct.setTypeCode(masteredProduct.getTypeCode() | 2);
+            masteredProduct.unsetTypeCode(ProductConstants.MASTERED);
+            masteredProduct.setTypeCode(masteredProduct.getTypeCode() | ProductConstants.ITEM);
         }
 
         // This check runs after the variation is removed, so the count no longer includes it. The
         // master turns back into a product item when its last variation is gone.
         if (productMaster.getProductVariationsCount() == 0)
         {
-            productMaster.unsetTypeCode(16);
-            productMaster.setTypeCode(productMaster.getTypeCode() | 2);
+            productMaster.unsetTypeCode(ProductConstants.MASTER);
+            productMaster.setTypeCode(productMaster.getTypeCode() | ProductConstants.ITEM);
         }
 
         // trigger derivation of life cycle dates

@@ -8,6 +8,7 @@ import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineInitializationException;
 import com.cyrinor.beehive.xcs.capi.product.Product;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.internal.product.BundleAssignmentPO;
 import com.cyrinor.beehive.xcs.internal.product.BundleAssignmentPOFactory;
@@ -130,15 +131,15 @@ public class UnshareBundleAssignments extends Pipelet
                     // code 128.
                     if (bundle.isRetailSet())
                     {
-                        bundle.unsetTypeCode(128);
+                        bundle.unsetTypeCode(ProductConstants.RETAIL_SET);
                     }
                     else if (bundle.isProductBundle())
                     {
-                        bundle.unsetTypeCode(4);                    
+                        bundle.unsetTypeCode(ProductConstants.BUNDLE);                    
                     }
                 
                     // Sets bit 2 and keeps all other type bits.
-                    bundle.setTypeCode(bundle.getTypeCode() | 2);
+                    bundle.setTypeCode(bundle.getTypeCode() | ProductConstants.ITEM);
                 }
             }
         }

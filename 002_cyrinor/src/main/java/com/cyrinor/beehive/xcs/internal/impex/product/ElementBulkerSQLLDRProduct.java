@@ -17,6 +17,7 @@ import com.cyrinor.beehive.core.internal.domain.XMLCustomAttribute;
 import com.cyrinor.beehive.core.internal.domain.XMLCustomAttributes;
 import com.cyrinor.beehive.core.internal.impex.BulkerUtils;
 import com.cyrinor.beehive.xcs.capi.product.Product;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.internal.catalog.ProductCategoryAssignmentPO;
 import com.cyrinor.beehive.xcs.internal.catalog.TypedProductCategoryAssignmentPO;
 import com.cyrinor.beehive.xcs.internal.price.ProductCostPricePO;
@@ -832,12 +833,12 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
             
         // The type-code bits 0x80 and 0x100 mark a bundle or bundled product even when
         // isProductBundle or isBundled returns false.
-        if (product.isProductBundle() || (product.getTypeCode() & 0x80) != 0)
+        if (product.isProductBundle() || (product.getTypeCode() & ProductConstants.RETAIL_SET) != 0)
         {
             record.setInt("isbundle",1);
         }
         
-        if (product.isBundled() || (product.getTypeCode() & 0x100) != 0)
+        if (product.isBundled() || (product.getTypeCode() & ProductConstants.PART_OF_RETAIL_SET) != 0)
         {
             record.setInt("isbundled",1);
         }

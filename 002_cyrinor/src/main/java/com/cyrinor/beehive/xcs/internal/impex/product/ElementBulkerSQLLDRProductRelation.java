@@ -9,6 +9,7 @@ import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.internal.product.BundleAssignmentPO;
 import com.cyrinor.beehive.xcs.internal.product.ProductLinkPO;
 import com.cyrinor.beehive.xcs.internal.productvariation.ProductVariationAssignmentPO;
@@ -311,11 +312,11 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 				// both masks and gives 256. 0x80 (128) or 0x01 (1) match neither and give 8.
 				if ((bundleTypeCode & productRetailSetBitMask) == productRetailSetBitMask || (bundleTypeCode & offerRetailSetBitMask) == offerRetailSetBitMask)
 				{
-					typeCodeMgr.setTypeCode(bundled.getBundledProduct().getRelatedProduct(), 256);	 // Product as retail set component	
+					typeCodeMgr.setTypeCode(bundled.getBundledProduct().getRelatedProduct(), ProductConstants.PART_OF_RETAIL_SET);	 // Product as retail set component	
 				}							
 				else
 				{
-					typeCodeMgr.setTypeCode(bundled.getBundledProduct().getRelatedProduct(), 8);   // product as component
+					typeCodeMgr.setTypeCode(bundled.getBundledProduct().getRelatedProduct(), ProductConstants.BUNDLED);   // product as component
 				}
 			}
 		}
@@ -325,7 +326,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 		// The bundle's own type code is recorded once, after the loop over its components.
 		if( ! productRelation.isTypeCodeDefinedBySource() )  
 		{
-			typeCodeMgr.setTypeCode(productRelation.getSourcePoint().getRelatedProduct(), 4);// bundle product 
+			typeCodeMgr.setTypeCode(productRelation.getSourcePoint().getRelatedProduct(), ProductConstants.BUNDLE);// bundle product 
 		}
 	}
 
@@ -425,7 +426,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 		// Type code 16 for the master is recorded after its variations have received 32.
 		if( ! productRelation.isTypeCodeDefinedBySource() )  
 		{
-			typeCodeMgr.setTypeCode(variationModel.getMasterProduct(), 16);// product master  
+			typeCodeMgr.setTypeCode(variationModel.getMasterProduct(), ProductConstants.MASTER);// product master  
 		}
  
 		// default variation
@@ -543,7 +544,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 			// codes.
 			if( ! relation.isTypeCodeDefinedBySource() )  
 			{
-				typeCodeMgr.setTypeCode(pv.getVariationProduct(), 32);// product variation  
+				typeCodeMgr.setTypeCode(pv.getVariationProduct(), ProductConstants.MASTERED);// product variation  
 			}
 
         }

@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.xcs.capi.product.Product;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.internal.impex.common.ImportPermissionMgr;
 
 /**
@@ -646,7 +647,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
             {
                 // Sets bit 1 on the parsed code and keeps the other bits. For example, 4 becomes
                 // 5, and 5 stays 5.
-                product.setTypeCode(typeCode | 1);
+                product.setTypeCode(typeCode | ProductConstants.OFFER);
             }
             else
             {

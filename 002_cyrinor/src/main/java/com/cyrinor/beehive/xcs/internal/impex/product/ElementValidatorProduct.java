@@ -22,6 +22,7 @@ import com.cyrinor.beehive.orm.capi.common.ORMHelper;
 import com.cyrinor.beehive.xcs.capi.catalog.AbstractTypedProductCategoryAssignmentPO;
 import com.cyrinor.beehive.xcs.capi.impex.product.extension.ElementValidatorProductExtension;
 import com.cyrinor.beehive.xcs.capi.product.Product;
+import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.capi.product.ProductMgr;
 import com.cyrinor.beehive.xcs.capi.producttype.ProductAttribute;
 import com.cyrinor.beehive.xcs.capi.producttype.ProductType;
@@ -1047,7 +1048,7 @@ public class ElementValidatorProduct extends ElementValidator
             if (!product.typeCodeDefinedBySource)
             {
                 // we know the type code is not defined anyway
-                product.addTypeCode(true, 1);
+                product.addTypeCode(true, ProductConstants.OFFER);
             }
             // Every element becomes an offer of itself by pointing the offered product ID at its
             // own UUID. In update mode this also overrides an offered product ID taken over from
@@ -1210,7 +1211,7 @@ public class ElementValidatorProduct extends ElementValidator
         if (product.getTypeCode() == -666)
         {
             // we explicitly assign this value here to be able to check the type code also on other valued than just 1
-            product.setTypeCode(2);
+            product.setTypeCode(ProductConstants.ITEM);
         }
     }
 
