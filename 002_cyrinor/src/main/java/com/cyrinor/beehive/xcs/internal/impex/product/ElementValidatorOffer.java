@@ -643,7 +643,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
             int typeCode = product.getTypeCode();
 
             // -666: undefined type code, import mode 16: delete
-            if (typeCode != -666 && product.getImportMode() != 16)
+            if (typeCode != ElementProduct.TYPECODE_NONE && product.getImportMode() != 16)
             {
                 // Sets bit 1 on the parsed code and keeps the other bits. For example, 4 becomes
                 // 5, and 5 stays 5.

@@ -841,7 +841,7 @@ public class ElementValidatorProduct extends ElementValidator
         }
 
         // product type code
-        if (product.getTypeCode() == -666 && !source.getTypeCodeNull())
+        if (product.getTypeCode() == ElementProduct.TYPECODE_NONE && !source.getTypeCodeNull())
         {
             // Unlike the other fields, an unset type code is recognised by the value -666 rather
             // than by null.
@@ -1208,7 +1208,7 @@ public class ElementValidatorProduct extends ElementValidator
         // A type code still at -666 here gets the value 2. In update mode the persisted type code
         // was already taken over, so this applies only when neither the file nor the product gave
         // one.
-        if (product.getTypeCode() == -666)
+        if (product.getTypeCode() == ElementProduct.TYPECODE_NONE)
         {
             // we explicitly assign this value here to be able to check the type code also on other valued than just 1
             product.setTypeCode(ProductConstants.ITEM);
