@@ -108,7 +108,7 @@ public abstract class Element
 		
 		// Same value as Defaults.IMPORTMODE, but the two are not linked, so a change must be made
 		// in both places.
-		this.importMode = 1;
+		this.importMode = ImportMode.OMIT;
 		
 		// clear the custom data if set 
         if(this.customData != null)

@@ -78,7 +78,7 @@ public abstract class XMLParseContentHandler extends DefaultHandler
         {
             ImpexLogger logger = controller.getLogger();
             logger.logMessage(2, "core.impex.IllegalImportMode", new Object[] { importMode });
-            defaultImportMode = 1;
+            defaultImportMode = ImportMode.OMIT;
         }
 
         // Determine if import should handle localized values as session localized or as "real" localized.        
@@ -147,7 +147,7 @@ public abstract class XMLParseContentHandler extends DefaultHandler
     {
         endElement();
         // if "UUID" is imported, we have to set the uuid here
-        if (uuidImport && (element.getImportMode() == 4) && localName.equals("uuid")) 
+        if (uuidImport && (element.getImportMode() == ImportMode.INITIAL) && localName.equals("uuid")) 
         {
             element.setUUID(getElementValue());
         }

@@ -15,7 +15,7 @@ public class XMLParseElementHandlerCustomAttributes extends XMLParseContentHandl
     private String  attrName;
     private String  attrLang;
     private String  attrType;
-    private int     attributeImportMode = 16;
+    private int     attributeImportMode = ImportMode.REPLACE;
     private String  valueUpdateMode;
     
     private Vector<XMLElementCustomAttributeValue> attributeValues = new Vector<XMLElementCustomAttributeValue>(100);
@@ -52,7 +52,7 @@ public class XMLParseElementHandlerCustomAttributes extends XMLParseContentHandl
             // get the attribute import mode. If the mode attribute is not specified in the
             // custom-attribute element, assume the default mode for attributes
             attributeImportMode = ImportMode.parseMode(attributes.getValue("import-mode"));
-            attributeImportMode = (attributeImportMode == -1) ? 16 : attributeImportMode;
+            attributeImportMode = (attributeImportMode == -1) ? ImportMode.REPLACE : attributeImportMode;
         }
         else if (inCustomAttribute && localName.equals("value"))
         {
@@ -92,7 +92,7 @@ public class XMLParseElementHandlerCustomAttributes extends XMLParseContentHandl
                 setCustomAttribute(element, attrName, attrLang, attrType, attributeImportMode, documentHandler.getElementValue());
             }
             // reset the attribute import mode to the default value
-            attributeImportMode = 16;
+            attributeImportMode = ImportMode.REPLACE;
         }
         else if(inCustomAttribute && localName.equals("value"))
         {

@@ -74,11 +74,11 @@ public class ElementValidatorCustomAttribute
         // and then treated like replace.
         int importMode = validateElement.getImportMode();
 
-        if (importMode == 16)
+        if (importMode == ImportMode.REPLACE)
         {
             return isValidForReplaceMode(validateElement, extensibleObject);
         }
-        else  if (importMode == 32)
+        else  if (importMode == ImportMode.UPDATE)
         {
             return isValidForUpdateMode(validateElement, extensibleObject);
         }

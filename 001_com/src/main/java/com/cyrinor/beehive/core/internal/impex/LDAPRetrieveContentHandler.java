@@ -24,7 +24,7 @@ public abstract class LDAPRetrieveContentHandler
     protected Controller controller = null;
     protected ElementBulker bulker = null;
     protected ElementValidator validator = null;
-    protected int defaultMode = 1;
+    protected int defaultMode = ImportMode.OMIT;
     /** Handle to the XML parse logger */
     protected ImpexLogger logger = null;
 
@@ -116,7 +116,7 @@ public abstract class LDAPRetrieveContentHandler
             // an invalid mode was specified
             Logger.log(LogScope.WARN, "core", this, "core.impex.IllegalImportMode", defaultModeName);
             // fall back to the default mode
-            defaultMode = 1;
+            defaultMode = ImportMode.OMIT;
         }
 
         return true;

@@ -171,16 +171,16 @@ public class ElementBulkerSQLLDROrder extends ElementBulkerSQLLDRLineItemCtnr
 
         switch ( elementOrder.getImportMode() )
         {
-        case 1:
+        case ImportMode.OMIT:
             return true;    // don't import data
 
         // Inserts only, with no delete statements written first.
-        case 4:
+        case ImportMode.INITIAL:
             this.bulk(elementOrder);
             return true;
 
         // Without the delete flag this mode writes nothing and still returns true.
-        case 8:
+        case ImportMode.DELETE:
         	// full remove happens if element header information is passed in, thus business object delete flag is true
         	if ( element.removeFromDatabase() )
         	    // delete the order and all its dependent objects
@@ -189,7 +189,7 @@ public class ElementBulkerSQLLDROrder extends ElementBulkerSQLLDRLineItemCtnr
         						
         // Reinsertion happens whether or not the delete ran, so without the delete flag this mode
         // behaves like mode 4.
-        case 16:
+        case ImportMode.REPLACE:
         	// first perform a delete, then reinsert
         	
         	// full replace happens if element header information is passed in, thus the delete flag is set

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.bts.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 
 import java.io.PrintWriter;
@@ -80,9 +81,9 @@ public class ElementBulkerSQLLDROrderRelation extends ElementBulkerSQLLDR
 				return true;	// don't import data because we are skipping this order
 			
 			// Modes 1 and 8 write no update; every other mode, including 16, does.
-			if ( importMode == 1 )
+			if ( importMode == ImportMode.OMIT )
 			    return true;	// don't import data
-			if ( importMode == 8 )
+			if ( importMode == ImportMode.DELETE )
 				return true;	// don't import data
 
 			// Any ElementLineItemCtnr is accepted. Other types throw ClassCastException, which the

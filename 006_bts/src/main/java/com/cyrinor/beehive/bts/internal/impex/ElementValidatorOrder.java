@@ -81,10 +81,10 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
             // other mode is rejected after its name is logged.
             switch (importMode)
             {
-                case 8:
+                case ImportMode.DELETE:
                     return isValidForDeleteMode(elementLineItemCtnr);
 
-                case 4:
+                case ImportMode.INITIAL:
                 {
                     // Mode 4 may only create: an existing order with the same document number and
                     // order type rejects the record.
@@ -104,7 +104,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
                     return true;
                 }
 
-                case 16:
+                case ImportMode.REPLACE:
                 {
                     // Mode 16 first resolves the order named by the reference fields; if one is
                     // found, the element takes over its UUID and marks it for removal, so the new
@@ -138,7 +138,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
                     return true;
                 }
 
-                case 1:
+                case ImportMode.OMIT:
                     return true;
 
                 default:

@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 
 /**
  * The ElementValidatorOrderRelations class validates a complete LineItemCtnr before
@@ -78,8 +79,8 @@ public class ElementValidatorOrderRelations extends ElementValidator
             // Only modes 4 and 16 can set the bulk flag; every other mode ends with it false.
             switch (elementLineItemCtnr.getImportMode())
             {
-                case 4:
-                case 16:
+                case ImportMode.INITIAL:
+                case ImportMode.REPLACE:
                 {
                     ElementOrderReference parentRef = elementLineItemCtnr.getParentOrder();
 

@@ -10,6 +10,7 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementBulker;
 import com.cyrinor.beehive.core.capi.impex.ElementBusinessObject;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.jdbc.AutoAnalyzeTablesCollector;
@@ -226,7 +227,7 @@ public abstract class ElementBulkerORM extends ElementBulker {
     boolean isImported;
     // Import mode 4 and a null object skip the pass over existing attributes, so nothing existing
     // is updated or removed.
-    if ((element.getImportMode() != 4) && (po != null)) {
+    if ((element.getImportMode() != ImportMode.INITIAL) && (po != null)) {
       // First update or remove the already existing custom attributes
       for (Iterator<?> avs = po.createAttributeValuesIterator(); avs.hasNext();) {
         // Starts as not imported, so in mode 16 the attribute is removed unless a matching import
@@ -279,7 +280,7 @@ public abstract class ElementBulkerORM extends ElementBulker {
         }
         // If current attribute hasn't been found in import and import mode is 16,
         // delete attribute from extensible object
-        if (!isImported && element.getImportMode() == 16) {
+        if (!isImported && element.getImportMode() == ImportMode.REPLACE) {
           // Mode 16 removes every existing attribute not kept by the import.
           if (av.isLocalized()) {
             po.removeLocalizedAttribute(av.getName(), localeMgr.getLocaleBy(av.getLocaleID()));

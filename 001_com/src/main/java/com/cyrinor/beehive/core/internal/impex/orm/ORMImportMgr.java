@@ -97,7 +97,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		
 		// In mode 8 the bulker queue is served by exactly one regular bulker thread, whatever is
 		// configured.
-		if(getImportMode() == 8)
+		if(getImportMode() == ImportMode.DELETE)
 		{
 			Logger.debug(this, "The delete import of ORM bulker does not support several threads. Use only 1.");
 			numBulkerThreads = 1;

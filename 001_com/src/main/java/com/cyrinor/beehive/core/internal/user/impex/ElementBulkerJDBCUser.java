@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.internal.user.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
 import com.cyrinor.beehive.core.capi.impex.jdbc.PreparedInsertStatement;
@@ -64,7 +65,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         int importMode = element.getImportMode();
 
         // handle only elements with bulk flag set and import mode other than 1
-        if (!element.getBulkFlag() || importMode == 1)
+        if (!element.getBulkFlag() || importMode == ImportMode.OMIT)
         {
             // Skipped elements count as success, so they never trigger a rollback.
             return true;
@@ -78,7 +79,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
 
         // Mode 8 deletes, but only when the user is marked as existing in the database. Otherwise
         // nothing is written and the empty work is committed.
-        if (importMode == 8)
+        if (importMode == ImportMode.DELETE)
         {
             if (user.removeFromDatabase())
             {
@@ -289,7 +290,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
 
                 // Mode 16 lists every column without a value and uses a replace statement. Other
                 // modes pass each column with its value to an update. Both match the row by uuid.
-                if (user.getImportMode() == 16)
+                if (user.getImportMode() == ImportMode.REPLACE)
                 {
                     // replace all columns
                     columnSet.addColumn("firstname");
@@ -490,7 +491,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
                 // Mode 16 replaces the address list as a whole: all addresses of the profile are
                 // deleted before the given ones are written, so addresses missing from the element
                 // are dropped.
-                if (user.getImportMode() == 16)
+                if (user.getImportMode() == ImportMode.REPLACE)
                 {
                     // remove all existing addresses
                     removeAddresses(profile.getUUID());
@@ -606,7 +607,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
                     whereColumnSet.clear();
                     whereColumnSet.addColumn("uuid");
 
-                    if (user.getImportMode() == 16)
+                    if (user.getImportMode() == ImportMode.REPLACE)
                     {
                         columnSet.addDirectCustomAttributeColumns();
 
@@ -716,7 +717,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
             // remove all existing credentials in import mode 16
             if (user.removeFromDatabase())
             {
-                if (user.getImportMode() == 16)
+                if (user.getImportMode() == ImportMode.REPLACE)
                 {
                     removeCredentials(profile.getUUID());
                 }
@@ -769,7 +770,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
 
             // In mode 16 the existing credentials were deleted above when the user exists, so even
             // a record marked as existing is inserted. Only other modes update in place by uuid.
-            if (credentials.removeFromDatabase() && user.getImportMode() != 16)
+            if (credentials.removeFromDatabase() && user.getImportMode() != ImportMode.REPLACE)
             {
                 // update
                 ColumnSet whereColumnSet = new ColumnSet(credentialsTable);
@@ -848,7 +849,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
             // remove all existing user group user assignments in import mode 16
             if (user.removeFromDatabase())
             {
-                if (user.getImportMode() == 16)
+                if (user.getImportMode() == ImportMode.REPLACE)
                 {
                     removeUserGroupAssignments(profile.getUUID());
                 }
@@ -882,7 +883,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
                 // Mode 16 inserts every assignment after the old ones were deleted. Other modes
                 // only update rows matched by all three key columns, so an assignment with no
                 // existing row is not created there.
-                if (user.getImportMode() == 16)
+                if (user.getImportMode() == ImportMode.REPLACE)
                 {
                     // insert with all columns
                     columnSet.addColumn("usergroupid");

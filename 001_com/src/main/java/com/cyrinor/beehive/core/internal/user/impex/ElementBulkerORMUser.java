@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.profile.Address;
@@ -44,7 +45,7 @@ public class ElementBulkerORMUser extends ElementBulkerORM
     protected boolean bulkUser(final Element e, boolean txnControl)
     {
     	// import mode 1 writes nothing to the database
-    	if (!e.getBulkFlag() || e.getImportMode() == 1) 
+    	if (!e.getBulkFlag() || e.getImportMode() == ImportMode.OMIT) 
     	{
     		return true;
     	}
@@ -84,7 +85,7 @@ public class ElementBulkerORMUser extends ElementBulkerORM
         	switch (e.getImportMode()) 
             { 
         	    // replace: drop addresses that are not part of the import
-        	    case 16:
+        	    case ImportMode.REPLACE:
         	    {
         	        if (pe.getUser() == null)
         	        {
@@ -104,7 +105,7 @@ public class ElementBulkerORMUser extends ElementBulkerORM
         	    break;
         	    
         	    // create only users that do not exist yet
-        	    case 2:
+        	    case ImportMode.IGNORE:
         	    {
     	            if (pe.getUser() == null)
     	            {
@@ -121,7 +122,7 @@ public class ElementBulkerORMUser extends ElementBulkerORM
         	    break;
         	    
         	    // create missing users and write all users
-        	    case 4:
+        	    case ImportMode.INITIAL:
         	    {
         	        // Unlike replace and update, this mode writes over an existing user without
         	        // any preparation, so addresses absent from the element also stay.
@@ -136,7 +137,7 @@ public class ElementBulkerORMUser extends ElementBulkerORM
         	    break;
         	    
             	// update
-            	case 32:
+            	case ImportMode.UPDATE:
             	{
             	    if (pe.getUser() == null)
                     {
@@ -155,7 +156,7 @@ public class ElementBulkerORMUser extends ElementBulkerORM
             	break;
             	
             	// delete
-            	case 8:
+            	case ImportMode.DELETE:
             	{
             	    if (pe.getUser() != null)
             	    {

@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ImportDate;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -205,7 +206,7 @@ public class ElementBulkerSQLLDRUser extends ElementBulkerSQLLDR
             StringBuffer bulkBuffer = getBulkBuffer();
 
             // import mode 1 writes nothing
-            if (bulkElement.getBulkFlag() && importMode != 1)
+            if (bulkElement.getBulkFlag() && importMode != ImportMode.OMIT)
             {
                 // An element of another type throws a ClassCastException here. The catch below
                 // logs it and returns false.
@@ -216,7 +217,7 @@ public class ElementBulkerSQLLDRUser extends ElementBulkerSQLLDR
                 ElementCredentials credentials = ((profile != null) ? profile.getCredentials() : null);
 
                 // delete element (import modes 16 and 8)
-                if ((importMode == 16) || (importMode == 8))
+                if ((importMode == ImportMode.REPLACE) || (importMode == ImportMode.DELETE))
                 {
                     if (user.removeFromDatabase())
                     {
@@ -244,7 +245,7 @@ public class ElementBulkerSQLLDRUser extends ElementBulkerSQLLDR
 
                             // Mode 8 also records the user in deleteduser, stamped with the
                             // dialect-specific deletionDate.
-                            if (importMode == 8)
+                            if (importMode == ImportMode.DELETE)
                             {
                                 // add entry into DeletedUser
                                 // userid, domainid
@@ -261,14 +262,14 @@ public class ElementBulkerSQLLDRUser extends ElementBulkerSQLLDR
                     }
 
                     // import mode 8 writes no data records
-                    if (importMode == 8)
+                    if (importMode == ImportMode.DELETE)
                     {
                         // Mode 8 stops here. Mode 16 falls through and writes the element again
                         // after the delete.
                         return true;
                     }
                 }
-                else if (importMode == 32)
+                else if (importMode == ImportMode.UPDATE)
                 {
                     if (user.removeFromDatabase())
                     {

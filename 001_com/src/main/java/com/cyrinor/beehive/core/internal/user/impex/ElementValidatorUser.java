@@ -10,6 +10,7 @@ import com.cyrinor.beehive.core.capi.impex.ElementBusinessObject;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
 import com.cyrinor.beehive.core.capi.impex.ImpexAuthority;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -193,33 +194,33 @@ public class ElementValidatorUser extends ElementValidator
             // Mode codes map as 2 ignore, 4 initial, 16 replace, 32 update and 8 delete. The
             // e-mail check is always skipped from here.
             int importMode = user.getImportMode();
-            if ( importMode == 2 )
+            if ( importMode == ImportMode.IGNORE )
             {
                 return isValidForIgnoreMode(user, true);
             }
             
-            if ( importMode == 4 )
+            if ( importMode == ImportMode.INITIAL )
             {
                 return isValidForInitialMode(user, true);
             }
             
-            if ( importMode == 16 )
+            if ( importMode == ImportMode.REPLACE )
             {
                 return isValidForReplaceMode(user, true);
             }
             
-            if ( importMode == 32 )
+            if ( importMode == ImportMode.UPDATE )
             {
                 return isValidForUpdateMode(user, true);
             }
                         
-            if ( importMode == 1 )
+            if ( importMode == ImportMode.OMIT )
             {
                 // Mode 1 accepts the element without any checks.
                 return true;
             }
             
-            if (importMode == 8)
+            if (importMode == ImportMode.DELETE)
             {
             	return isValidForDeleteMode(user);
             }

@@ -56,7 +56,7 @@ public class XMLParseContentHandlerUser extends XMLParseDocumentHandler implemen
     /**
      * Attribute import mode value
      */
-    protected int attrImportMode = 16;
+    protected int attrImportMode = ImportMode.REPLACE;
 
     protected String valueUpdateMode;
 

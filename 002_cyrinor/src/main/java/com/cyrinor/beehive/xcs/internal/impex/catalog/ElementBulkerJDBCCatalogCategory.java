@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.catalog;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
 import com.cyrinor.beehive.core.capi.impex.jdbc.PreparedCustomAttributeIndirectDeleteStatement;
@@ -60,7 +61,7 @@ public class ElementBulkerJDBCCatalogCategory
         // nothing is committed or rolled back for them.
         int importMode = element.getImportMode();
         // import mode 1: element is ignored
-        if (!element.getBulkFlag() || importMode == 1)
+        if (!element.getBulkFlag() || importMode == ImportMode.OMIT)
         {
             return true;
         }
@@ -68,7 +69,7 @@ public class ElementBulkerJDBCCatalogCategory
         ElementCatalogCategory category = (ElementCatalogCategory)element;
         boolean ok = true;
         // import mode 8: remove
-        if (importMode == 8)
+        if (importMode == ImportMode.DELETE)
         {
             // Root categories and categories that removeFromDatabase() does not mark are never
             // deleted; only a warning is logged, ok stays true, and the commit below still runs.
@@ -207,7 +208,7 @@ public class ElementBulkerJDBCCatalogCategory
                 ColumnSet whereColumnSet = new ColumnSet(this.categoryTable);
 	            whereColumnSet.addColumn("uuid");
 	            // import mode 16: replace
-	            if (category.getImportMode() == 16)
+	            if (category.getImportMode() == ImportMode.REPLACE)
 	            {
 	                // remove old links
 	                removeCategoryLinks(category);
@@ -371,7 +372,7 @@ public class ElementBulkerJDBCCatalogCategory
         if (category.removeFromDatabase())
         {
             // import mode 32: merge
-            if (category.getImportMode() == 32)
+            if (category.getImportMode() == ImportMode.UPDATE)
             {
                 if (roles.size() > 0 ||
                     bulkHotdealsRoles)

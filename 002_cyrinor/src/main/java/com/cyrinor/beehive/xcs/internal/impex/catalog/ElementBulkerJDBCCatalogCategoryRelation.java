@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.catalog;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
 import com.cyrinor.beehive.core.capi.impex.jdbc.PreparedInsertStatement;
@@ -42,7 +43,7 @@ public class ElementBulkerJDBCCatalogCategoryRelation extends ElementBulkerJDBC
         // the transaction.
         int importMode = element.getImportMode();
         // import mode 1: element is ignored
-        if (!element.getBulkFlag() || importMode == 1)
+        if (!element.getBulkFlag() || importMode == ImportMode.OMIT)
 	    {
 	        return true;
 	    }

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepositoryFactory;
 import com.cyrinor.beehive.core.capi.app.AppContextUtil;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
@@ -63,7 +64,7 @@ public class ElementBulkerORMCatalogCategory
 
         // Elements without the bulk flag, or in import mode 1, count as success without opening a
         // transaction.
-        if(!element.getBulkFlag() || element.getImportMode() == 1)
+        if(!element.getBulkFlag() || element.getImportMode() == ImportMode.OMIT)
         {
             return true;
         }
@@ -75,7 +76,7 @@ public class ElementBulkerORMCatalogCategory
             // or newly created in this call.
             CatalogCategory categoryPO = categoryElement.getCatalogCategory();
             // delete mode
-            if(categoryElement.getImportMode() == 8)
+            if(categoryElement.getImportMode() == ImportMode.DELETE)
             {
                 if (categoryPO != null)
                 {
@@ -247,7 +248,7 @@ public class ElementBulkerORMCatalogCategory
 
         // if we are going to replace the existing assignments of a given category,
         // first the assignments have to be removed
-        if(elementCategory.getImportMode() == 16)
+        if(elementCategory.getImportMode() == ImportMode.REPLACE)
         {
             // remove those role assignment that are not included in the import document
             // (those that would remain after the replace without importing are deleted)
@@ -312,7 +313,7 @@ public class ElementBulkerORMCatalogCategory
         CatalogCategory category = elementCategory.getCatalogCategory();
 
         // replace mode
-        if (elementCategory.getImportMode() == 16)
+        if (elementCategory.getImportMode() == ImportMode.REPLACE)
         {
             // remove the primary view reference
             category.setPrimaryViewID(null);

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.catalog;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
 import com.cyrinor.beehive.foundation.util.Iterators;
@@ -64,8 +65,8 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
     public boolean bulk(final Element element)
     {
         // import modes 1 and 8 are not bulked
-        if (element.getBulkFlag() && (element.getImportMode() != 1)
-                        && (element.getImportMode() != 8))
+        if (element.getBulkFlag() && (element.getImportMode() != ImportMode.OMIT)
+                        && (element.getImportMode() != ImportMode.DELETE))
         {
             final ElementCatalogCategoryRelation elementRelation = (ElementCatalogCategoryRelation)element;
             logger.logMessage(8, "xcs.impex.Debug", new Object[] { "Bulking catalog category relation: " + elementRelation.getSourcePoint().getID() });
@@ -141,7 +142,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
         final CatalogCategoryLinkPOFactory factory = (CatalogCategoryLinkPOFactory)NamingMgr.getInstance().lookupFactory(CatalogCategoryLinkPO.class);
         // In mode 16 the links of this category that the element does not list are deleted before
         // the listed ones are created or looked up.
-        if (elementRelation.getImportMode() == 16)
+        if (elementRelation.getImportMode() == ImportMode.REPLACE)
         {
             // remove all not imported category links
             deleteNotImportedCatalogCategoryLinks(elementRelation, domain, factory);
@@ -180,7 +181,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
                 {
                     factory.create(domain, elementLink.getTypeCodeInt(), sourceCategory, targetCategory);
                 }
-                else if ((elementRelation.getImportMode() == 32) && (elementLink.getPositionDouble() != null))
+                else if ((elementRelation.getImportMode() == ImportMode.UPDATE) && (elementLink.getPositionDouble() != null))
                 {
                     link.setPosition(elementLink.getPositionDouble());
                 }
@@ -249,12 +250,12 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
         switch (elementRelation.getImportMode())
         {
             // Mode 4 creates one assignment per listed ID without looking at existing ones.
-            case 4:
+            case ImportMode.INITIAL:
                 createAssignments(imageDomain, assignmentDomain, ids, category);
                 break;
             // Mode 16 replaces: every current assignment is removed, then the listed ones are
             // created.
-            case 16:
+            case ImportMode.REPLACE:
 
                 for (final ImageSetDefinitionCategoryAssignment assignment : assignments)
                 {
@@ -265,7 +266,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
                 break;
             // Mode 32 only adds: IDs already assigned are dropped, so for listed A, B, C with B
             // assigned only A and C are created.
-            case 32:
+            case ImportMode.UPDATE:
                 final Collection<String> assignedImageSetIds = new HashSet<String>();
 
                 for (final ImageSetDefinitionCategoryAssignment assignment : assignments)

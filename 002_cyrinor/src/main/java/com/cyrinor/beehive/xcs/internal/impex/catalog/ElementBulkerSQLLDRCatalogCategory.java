@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -184,7 +185,7 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
         {
             int importMode = bulkElement.getImportMode();
             // Elements without bulk flag or in mode 1 produce no output and count as success.
-            if (!bulkElement.getBulkFlag() || importMode == 1)
+            if (!bulkElement.getBulkFlag() || importMode == ImportMode.OMIT)
             {
                 return true;
             }
@@ -206,7 +207,7 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
             }
 
             // immediate delete of catalog category
-            if (importMode == 8)
+            if (importMode == ImportMode.DELETE)
             {
                 // Mode 8 writes only delete statements and returns before any loader record is
                 // written, so the category is not inserted again.
@@ -262,8 +263,8 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
             }
 
             // complete update and incremental update modes write no delete statements here
-            if (importMode != 4
-                            && importMode != 2)
+            if (importMode != ImportMode.INITIAL
+                            && importMode != ImportMode.IGNORE)
             {
                 // Modes 2 and 4 never reach this delete script.
                 if (category.removeFromDatabase())
@@ -274,7 +275,7 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
                     // Mode 16 removes every role assignment and every link of the category by uuid
                     // alone. Other modes delete only the role assignments listed in the element
                     // and leave the links in place.
-                    if (importMode == 16)
+                    if (importMode == ImportMode.REPLACE)
                     {
                         // roles of catalog category
                         createDeleteStatement(bulkBuffer, DB_TABLE_CATEGORY_ROLE_ASSIGNMENT, COLUMN_AO_UUID, uuid);

@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTable;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -126,8 +127,8 @@ public class ElementBulkerSQLLDRCatalogCategoryRelation extends ElementBulkerSQL
 
             // Modes 1 and 8 and elements without bulk flag are skipped and count as success.
             if (!bulkElement.getBulkFlag()
-                || (importMode == 1)
-                || (importMode == 8))
+                || (importMode == ImportMode.OMIT)
+                || (importMode == ImportMode.DELETE))
             {
                 // no bulking of delete requests here
                 return true;
@@ -148,7 +149,7 @@ public class ElementBulkerSQLLDRCatalogCategoryRelation extends ElementBulkerSQL
 
             // Mode 32 deletes only the links flagged for removal, each by its uuid, with its
             // attribute values deleted first.
-            if (importMode == 32)
+            if (importMode == ImportMode.UPDATE)
             {
                 int linkCount = links.size();
                 ElementCatalogCategoryLink link = null;

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.security.Role;
@@ -125,10 +126,10 @@ public class ElementValidatorCatalogCategory extends ElementValidator
 
         // Must run before the switch below reads the import mode, so that a root category in
         // initial mode is dispatched to update mode.
-        if (category.isRootCategory() && (category.getImportMode() == 4))
+        if (category.isRootCategory() && (category.getImportMode() == ImportMode.INITIAL))
         {
             // In INITIAL mode, a root category updates the already existing root category
-            category.setImportMode(32);
+            category.setImportMode(ImportMode.UPDATE);
         }
 
         try
@@ -138,22 +139,22 @@ public class ElementValidatorCatalogCategory extends ElementValidator
             // replace. Mode 1 is accepted without any checks.
             switch (importMode)
             {
-                case 2:
+                case ImportMode.IGNORE:
                     return isValidForIgnoreMode(category);
 
-                case 32:
+                case ImportMode.UPDATE:
                     return isValidForUpdateMode(category);
 
-                case 4:
+                case ImportMode.INITIAL:
                     return isValidForInitialMode(category);
 
-                case 8:
+                case ImportMode.DELETE:
                     return isValidForDeleteMode(category);
 
-                case 16:
+                case ImportMode.REPLACE:
                     return isValidForReplaceMode(category);
 
-                case 1:
+                case ImportMode.OMIT:
                     return true;
 
                 default:

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.ElementValidatorCustomAttributes;
@@ -126,22 +127,22 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             switch ( importMode )
             {
                 // Modes 1 and 8 accept the element without resolving its source, parent or links.
-                case 1:
+                case ImportMode.OMIT:
                     return true;
 
-                case 2:
+                case ImportMode.IGNORE:
                     return isValidForIgnoreMode( categoryRelation);
 
-                case 4:
+                case ImportMode.INITIAL:
                     return isValidForInitialMode( categoryRelation);
 
-                case 8:
+                case ImportMode.DELETE:
                     return true;
 
-                case 16:
+                case ImportMode.REPLACE:
                     return isValidForReplaceMode( categoryRelation);
 
-                case 32:
+                case ImportMode.UPDATE:
                     return isValidForUpdateMode( categoryRelation);
 
                 // An unknown mode is logged and falls through to the final false.

@@ -363,7 +363,7 @@ public class XMLParseContentHandlerCatalogCategory extends XMLParseDocumentHandl
         {
             if (categoryNames.contains(categoryRefName))
             {
-                catalogCategory.setImportMode(1);
+                catalogCategory.setImportMode(ImportMode.OMIT);
                 logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryRefName });
             }
             else
@@ -378,7 +378,7 @@ public class XMLParseContentHandlerCatalogCategory extends XMLParseDocumentHandl
         {
             if (categoryNames.contains(categoryName))
             {
-                catalogCategory.setImportMode(1);
+                catalogCategory.setImportMode(ImportMode.OMIT);
                 logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryName });
             }
             else

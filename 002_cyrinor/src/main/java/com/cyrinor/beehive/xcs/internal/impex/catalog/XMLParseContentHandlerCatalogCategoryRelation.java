@@ -322,7 +322,7 @@ public class XMLParseContentHandlerCatalogCategoryRelation extends XMLParseDocum
         {
             if (categoryNames.contains(categoryRefName))
             {
-                categoryRelation.setImportMode(1);
+                categoryRelation.setImportMode(ImportMode.OMIT);
                 logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryRefName });
             }
             else
@@ -335,7 +335,7 @@ public class XMLParseContentHandlerCatalogCategoryRelation extends XMLParseDocum
         {
             if (categoryNames.contains(categoryName))
             {
-                categoryRelation.setImportMode(1);
+                categoryRelation.setImportMode(ImportMode.OMIT);
                 logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryName });
             }
             else

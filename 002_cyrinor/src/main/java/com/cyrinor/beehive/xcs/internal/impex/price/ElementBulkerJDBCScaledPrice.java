@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.price;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
 import com.cyrinor.beehive.core.capi.impex.jdbc.KeyColumnSet;
@@ -32,7 +33,7 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
         int importMode = element.getImportMode();
 
         // nothing to do for elements not flagged for bulk or in import mode 1
-        if (!element.getBulkFlag() || importMode == 1)
+        if (!element.getBulkFlag() || importMode == ImportMode.OMIT)
         {
             return true;
         }
@@ -43,7 +44,7 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
         boolean success = true;
 
         // handle removal (import mode 8)
-        if (importMode == 8)
+        if (importMode == ImportMode.DELETE)
         {
             // In mode 8, an element whose removeFromDatabase is false deletes nothing; success
             // stays true and an empty transaction is committed.
@@ -171,7 +172,7 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
                 ColumnSet keyColumnSet = new KeyColumnSet(DBTableScaledPrice.getInstance());
 
                 // import mode 16 uses a replace statement, other modes an update
-                if (price.getImportMode() == 16)
+                if (price.getImportMode() == ImportMode.REPLACE)
                 {
                     // The replace form lists the non-key columns without element values. The
                     // update form below passes values for netpriceflag.

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.price;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
 import com.cyrinor.beehive.core.capi.impex.jdbc.KeyColumnSet;
@@ -31,7 +32,7 @@ public class ElementBulkerJDBCUserGroupPrice extends ElementBulkerJDBC
         int importMode = element.getImportMode();
 
         // nothing to do for elements not flagged for bulk or in import mode 1
-        if (!element.getBulkFlag() || importMode == 1)
+        if (!element.getBulkFlag() || importMode == ImportMode.OMIT)
         {
             return true;
         }
@@ -42,7 +43,7 @@ public class ElementBulkerJDBCUserGroupPrice extends ElementBulkerJDBC
         boolean success = true;
 
         // handle removal (import mode 8)
-        if (importMode == 8)
+        if (importMode == ImportMode.DELETE)
         {
             // In mode 8, an element whose removeFromDatabase is false deletes nothing, and success
             // stays true.
@@ -143,7 +144,7 @@ public class ElementBulkerJDBCUserGroupPrice extends ElementBulkerJDBC
                 ColumnSet keyColumnSet = new KeyColumnSet(DBTableUserGroupPrice.getInstance());
 
                 // import mode 16 uses a replace statement, other modes an update
-                if (price.getImportMode() == 16)
+                if (price.getImportMode() == ImportMode.REPLACE)
                 {
                     columnSet.addColumn("value");
                     columnSet.addColumn("netpriceflag");

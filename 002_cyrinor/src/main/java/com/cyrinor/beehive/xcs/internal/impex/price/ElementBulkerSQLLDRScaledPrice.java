@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.price;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -139,7 +140,7 @@ public class ElementBulkerSQLLDRScaledPrice extends ElementBulkerSQLLDR
                 return true;
             }
 
-            if (importMode == 1)
+            if (importMode == ImportMode.OMIT)
             {
                 return true;
             }
@@ -155,7 +156,7 @@ public class ElementBulkerSQLLDRScaledPrice extends ElementBulkerSQLLDR
 
             // create sql statements to delete existing records
 
-            if ((importMode != 4) && (importMode != 2))
+            if ((importMode != ImportMode.INITIAL) && (importMode != ImportMode.IGNORE))
             {
                 // Modes 2 and 4 never write deletes. Every other mode writes them only for
                 // elements marked for removal.
@@ -182,7 +183,7 @@ public class ElementBulkerSQLLDRScaledPrice extends ElementBulkerSQLLDR
 
                 // Mode 8 writes deletes only. It returns before any data row, whether or not a
                 // delete was written.
-                if (importMode == 8)
+                if (importMode == ImportMode.DELETE)
                 {
                     return true;
                 }

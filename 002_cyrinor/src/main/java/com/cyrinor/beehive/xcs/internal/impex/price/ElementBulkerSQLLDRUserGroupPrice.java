@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.price;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -122,7 +123,7 @@ public class ElementBulkerSQLLDRUserGroupPrice extends ElementBulkerSQLLDR
                 return true;
             }
 
-            if (importMode == 1) 
+            if (importMode == ImportMode.OMIT) 
             {
                 return true;
             }
@@ -139,7 +140,7 @@ public class ElementBulkerSQLLDRUserGroupPrice extends ElementBulkerSQLLDR
 
             // create sql statement to delete existing records
 
-            if (importMode == 8)
+            if (importMode == ImportMode.DELETE)
             {
             		// Mode 8 is checked first. It writes at most a delete and always returns
             		// before the data row.
@@ -155,8 +156,8 @@ public class ElementBulkerSQLLDRUserGroupPrice extends ElementBulkerSQLLDR
             
             // In all modes except 2 and 4, an element marked for removal gets a delete statement.
             // Deletes go to the separate script, and the row goes to the loader file.
-            if ((importMode != 4) &&
-                (importMode != 2) &&
+            if ((importMode != ImportMode.INITIAL) &&
+                (importMode != ImportMode.IGNORE) &&
                 (userGroupPrice.removeFromDatabase()))
             {
                 bulkBuffer.setLength(0);

@@ -8,6 +8,7 @@ import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.user.UserGroup;
 import com.cyrinor.beehive.core.capi.user.UserGroupMgr;
@@ -131,22 +132,22 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
             switch (mode)
             {
                 // Mode 1 accepts the element as it is, without lookups, OCA or field checks.
-                case 1:
+                case ImportMode.OMIT:
                     result = true;
                     break;
-                case 4:
+                case ImportMode.INITIAL:
                     result = isValidForInitialMode(ugpElement);
                     break;
-                case 16:
+                case ImportMode.REPLACE:
                     result = isValidForReplaceMode(ugpElement);
                     break;
-                case 32:
+                case ImportMode.UPDATE:
                     result = isValidForUpdateMode(ugpElement);
                     break;
-                case 2:
+                case ImportMode.IGNORE:
                     result = isValidForIgnoreMode(ugpElement);
                     break;
-                case 8:
+                case ImportMode.DELETE:
                     // Without a matching stored price nothing is flagged for removal. With one, the
                     // import user needs access to its user group; then the net flag and value are
                     // filled in from it.

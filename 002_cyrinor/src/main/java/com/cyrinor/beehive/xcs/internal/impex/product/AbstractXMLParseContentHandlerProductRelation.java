@@ -624,7 +624,7 @@ public abstract class AbstractXMLParseContentHandlerProductRelation extends XMLP
                 wProduct = false;
                 // a product relation record without relations is only useful
                 // for import mode 'delete', otherwise it is NOT pushed on the element drain.
-                if (!productRelation.hasRelations() && productRelation.getImportMode() != 16)
+                if (!productRelation.hasRelations() && productRelation.getImportMode() != ImportMode.REPLACE)
                 {
                     // push data back on the queue, if there are no relations and import mode is not 'delete'
                     getElementSource().push(productRelation);

@@ -12,6 +12,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
 import com.cyrinor.beehive.foundation.quantity.Money;
@@ -201,7 +202,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         ElementProduct product = (ElementProduct)anElement;
 
         // Method where it is checked if an Element can bulked (e.g. RowState changes, etc)
-        if ( !anElement.getBulkFlag() || (anElement.getImportMode() == 1) )
+        if ( !anElement.getBulkFlag() || (anElement.getImportMode() == ImportMode.OMIT) )
         {
             // nothing to do because BulkFlag was false
             return true;
@@ -216,7 +217,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             // open transaction to empty the loader cache because of batch processing of contexts
             beginTransaction();
             // If the product is marked for deletion
-            if (product.getImportMode() == 8)
+            if (product.getImportMode() == ImportMode.DELETE)
             {
                 // A mode 8 element whose product does not exist removes nothing and is not
                 // counted, but the empty transaction is still committed and the method returns
@@ -388,7 +389,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         if (po == null)
         {
             // outside insert mode, reuse the product already found by its SKU
-            if (product.getImportMode() != 4)
+            if (product.getImportMode() != ImportMode.INITIAL)
             {
                 po = product.productBySKU;
             }
@@ -437,7 +438,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         this.bulkQuantitiesWithCommonUnit(product, po);
 
         // PriceQuantityValue is the Price Related Quantity of the Product.
-        if (product.getImportMode() == 16 || product.getPriceQuantity() != null)
+        if (product.getImportMode() == ImportMode.REPLACE || product.getPriceQuantity() != null)
         {
             // TODO extend ElementProduct to support explicit nulls for fields and clean up
             if (product.getPriceQuantity() == null)
@@ -516,11 +517,11 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
     {
         int importMode = product.getImportMode();
 
-        if (importMode == 16 || product.getQuantityUnit() != null)
+        if (importMode == ImportMode.REPLACE || product.getQuantityUnit() != null)
         {
             po.setUnit(product.getQuantityUnit());
 
-            if (importMode == 16 || product.getMaxOrderQuantity() != null)
+            if (importMode == ImportMode.REPLACE || product.getMaxOrderQuantity() != null)
             {
                 if (product.getMaxOrderQuantity() == null)
                 {
@@ -534,7 +535,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                 }
             }
 
-            if (importMode == 16 || product.getMinOrderQuantity() != null)
+            if (importMode == ImportMode.REPLACE || product.getMinOrderQuantity() != null)
             {
                 if (product.getMinOrderQuantity() == null)
                 {
@@ -546,7 +547,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                 }
             }
 
-            if (importMode == 16 || product.getStepQuantity() != null)
+            if (importMode == ImportMode.REPLACE || product.getStepQuantity() != null)
             {
                 if (product.getStepQuantity() == null)
                 {
@@ -666,7 +667,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
 
         // In replace mode it is checked whether each existing price still exists in the
         // import file. If not, the price is deleted
-        if (product.getImportMode() == 16)
+        if (product.getImportMode() == ImportMode.REPLACE)
         {
             Collection<ProductListPrice> listPrices = null;
             if (refProduct.isDerivedProduct())
@@ -737,7 +738,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             // Mode 4 skips the lookup and always creates a new price PO. A price whose amount and
             // net flag both match the stored one is left untouched. For example, stored 10.00 EUR
             // net with imported 10.00 EUR net is skipped, while imported gross rewrites it.
-            if (product.getImportMode() != 4)
+            if (product.getImportMode() != ImportMode.INITIAL)
             {
                 cp = product.getProduct().getListPrice(price.getCurrency());
             }
@@ -756,7 +757,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     // The lookup key and the create call must both use the product's UUID, its
                     // domain and the currency, so an update finds the PO that was created earlier.
                     DerivedProductListPricePO co = null;
-                    if (product.getImportMode() != 4)
+                    if (product.getImportMode() != ImportMode.INITIAL)
                     {
                         co =
                             // factory for Derived Products, replacement of ElementPrice POs
@@ -792,7 +793,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                 {
                     // Non-derived prices are created against the base product's PO.
                     ProductListPricePO po = null;
-                    if (product.getImportMode() != 4)
+                    if (product.getImportMode() != ImportMode.INITIAL)
                     {
                         // factory for Products, replacement of ElementPrice POs
                         po =
@@ -851,7 +852,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
 
         // In replace mode it is checked whether each existing price still exists in the
         // import file. If not, the price is deleted
-        if (product.getImportMode() == 16)
+        if (product.getImportMode() == ImportMode.REPLACE)
         {
             // DerivedProductCostPricePO and Prod factory for Products, replacement of ElementPrice POs
             Collection<ProductCostPricePO> costPrices = null;
@@ -916,7 +917,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             // Compare Import value and Loaded Existing value and proceed with import if they're different
             ProductCostPrice cp = null;
             // Mode 4 skips the lookup, so a new PO is always created.
-            if (product.getImportMode() != 4)
+            if (product.getImportMode() != ImportMode.INITIAL)
             {
                 cp = product.getProduct().getCostPrice(price.getCurrency());
             }
@@ -937,7 +938,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     // currency, matching the create call below.
                     DerivedProductCostPricePO po = null;
                     // factory for Derived Products, replacement of ElementPrice POs
-                    if (product.getImportMode() != 4)
+                    if (product.getImportMode() != ImportMode.INITIAL)
                     {
                         po =
                             derivedProductCostPricePOFactory.getObjectByPrimaryKey(
@@ -972,7 +973,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
 
                     // Non-derived cost prices are keyed by product UUID and currency and are
                     // created against the base product's PO.
-                    if (product.getImportMode() != 4)
+                    if (product.getImportMode() != ImportMode.INITIAL)
                     {
                         // factory for Products, replacement of ElementPrice POs
                         po =
@@ -1020,8 +1021,8 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         // stays null, which is fine because isEmpty() below is only evaluated for mode 2.
         Collection<ProductCategoryAssignmentPO> links = null;
 
-        if ( (linksImportMode == 16) || (linksImportMode == 32)
-            || (linksImportMode == 2) || (linksImportMode == 8) )
+        if ( (linksImportMode == ImportMode.REPLACE) || (linksImportMode == ImportMode.UPDATE)
+            || (linksImportMode == ImportMode.IGNORE) || (linksImportMode == ImportMode.DELETE) )
         {
 
             links =
@@ -1033,7 +1034,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         try
         {
             // modes where existing assignments must be deleted
-            if (linksImportMode == 8 || linksImportMode == 16)
+            if (linksImportMode == ImportMode.DELETE || linksImportMode == ImportMode.REPLACE)
             {
 
                 // Holds the category IDs of the imported links. Root links carry no link ID and
@@ -1051,7 +1052,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     String catalogCategoryID = po.getCatalogCategoryID();
                     // outside the delete links mode, an assignment whose catalog category is contained
                     // in the imported links is kept
-                    if ( (linksImportMode != 8)
+                    if ( (linksImportMode != ImportMode.DELETE)
                         && elementProductCategoryLinkIDs.contains(catalogCategoryID) )
                     {
 
@@ -1069,9 +1070,9 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             }
 
             // use primary key to check if po exists
-            if (linksImportMode == 16 || linksImportMode == 4
-                || linksImportMode == 32
-                || (linksImportMode == 2 && links.isEmpty()) )
+            if (linksImportMode == ImportMode.REPLACE || linksImportMode == ImportMode.INITIAL
+                || linksImportMode == ImportMode.UPDATE
+                || (linksImportMode == ImportMode.IGNORE && links.isEmpty()) )
             {
                 // Runs for modes 16, 4 and 32. Mode 2 runs only when the product has no
                 // assignments in this domain yet, so a single existing assignment makes mode 2
@@ -1091,7 +1092,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
 
                     ProductCategoryAssignmentPO po = null;
                     // A link in mode 4 skips the lookup and always creates a new assignment.
-                    if (importMode != 4)
+                    if (importMode != ImportMode.INITIAL)
                     {
                         po =
                             productCategoryAssignmentPOFactory.getObjectByPrimaryKey(
@@ -1104,9 +1105,9 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     // A link is written in its modes 16, 4 and 32. In mode 2 it is written only
                     // when it does not exist yet; an existing one stays untouched. A link in mode
                     // 8 deletes an existing assignment, and any other mode does nothing.
-                    if ( (importMode == 16) || (importMode == 4)
-                        || (importMode == 32)
-                        || (importMode == 2 && po == null))
+                    if ( (importMode == ImportMode.REPLACE) || (importMode == ImportMode.INITIAL)
+                        || (importMode == ImportMode.UPDATE)
+                        || (importMode == ImportMode.IGNORE && po == null))
                     {
                         // create the assignment if it doesn't exist yet
                         if (po == null)
@@ -1142,7 +1143,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                         }
                         else
                         {
-                            if (importMode == 16)
+                            if (importMode == ImportMode.REPLACE)
                             {
                                 po.setPositionNull(true);
                             }
@@ -1151,7 +1152,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     else
                     {
                         // delete assignment in delete links mode
-                        if ( (importMode == 8) && (po != null) )
+                        if ( (importMode == ImportMode.DELETE) && (po != null) )
                         {
                             po.remove();
                         }
@@ -1182,8 +1183,8 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
 
         Collection<AbstractTypedProductCategoryAssignmentPO> links = null;
 
-        if ( (linksImportMode == 16) || (linksImportMode == 32)
-            || (linksImportMode == 2) || (linksImportMode == 8) )
+        if ( (linksImportMode == ImportMode.REPLACE) || (linksImportMode == ImportMode.UPDATE)
+            || (linksImportMode == ImportMode.IGNORE) || (linksImportMode == ImportMode.DELETE) )
         {
 
             links =
@@ -1195,7 +1196,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         try
         {
             // modes where existing assignments must be delete
-            if (linksImportMode == 8 || linksImportMode == 16)
+            if (linksImportMode == ImportMode.DELETE || linksImportMode == ImportMode.REPLACE)
             {
 
                 for (AbstractTypedProductCategoryAssignmentPO po : links)
@@ -1207,7 +1208,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     // In mode 16 a stored typed assignment is kept only when an imported link has
                     // both the same type code and the same category ID. Every imported typed link
                     // must have a non-null type code.
-                    if (linksImportMode != 8)
+                    if (linksImportMode != ImportMode.DELETE)
                     {
                         for (Object linkObject : product.getTypedCategoryLinks())
                         {
@@ -1229,9 +1230,9 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             }
 
             // use primary key to check if po exists
-            if (linksImportMode == 16 || linksImportMode == 4
-                || linksImportMode == 32
-                || (linksImportMode == 2 && links.isEmpty()) )
+            if (linksImportMode == ImportMode.REPLACE || linksImportMode == ImportMode.INITIAL
+                || linksImportMode == ImportMode.UPDATE
+                || (linksImportMode == ImportMode.IGNORE && links.isEmpty()) )
             {
                 for (Iterator<? extends ElementTypedProductCategoryLink> elementTypedProductCategoryLinksIterator =
                     product.getTypedCategoryLinks().iterator(); elementTypedProductCategoryLinksIterator.hasNext();)
@@ -1255,7 +1256,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     TypedProductCategoryAssignment tpca = null;
                     // Link mode 4 skips the lookup and always creates. Otherwise the manager looks
                     // up the assignment by category, product, domain and type code name.
-                    if (importMode != 4)
+                    if (importMode != ImportMode.INITIAL)
                     {
                         tpca =
                             tpcaMgr.getTypedProductCategoryAssignment(catalogCategoryUUID,
@@ -1265,9 +1266,9 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
 
                     }
 
-                    if ( (importMode == 16) || (importMode == 4)
-                        || (importMode == 32)
-                        || (importMode == 2 && tpca == null))
+                    if ( (importMode == ImportMode.REPLACE) || (importMode == ImportMode.INITIAL)
+                        || (importMode == ImportMode.UPDATE)
+                        || (importMode == ImportMode.IGNORE && tpca == null))
                     {
                         if (tpca == null)
                         {
@@ -1305,7 +1306,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                         }
                         else
                         {
-                            if (importMode == 16)
+                            if (importMode == ImportMode.REPLACE)
                             {
                                 tpca.setPositionNull(true);
                             }
@@ -1314,7 +1315,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     else
                     {
                         // delete assignment in delete links mode
-                        if ( (importMode == 8) && (tpca != null) )
+                        if ( (importMode == ImportMode.DELETE) && (tpca != null) )
                         {
                             // Removal goes through the manager instead of removing the PO
                             // directly.
@@ -1344,7 +1345,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
     {
         // In replace mode it is checked whether each existing role assignment still exists in the
         // import file. If not, it is deleted
-        if (product.getImportMode() == 16)
+        if (product.getImportMode() == ImportMode.REPLACE)
         {
             // Existing role assignments are read for the product UUID in every domain. In mode 16
             // one is kept only when an imported assignment matches user group ID, user group
@@ -1422,7 +1423,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         Product product = elementProduct.getProduct();
 
         // remove existing image references in replace mode
-        if (elementProduct.getImportMode() == 16)
+        if (elementProduct.getImportMode() == ImportMode.REPLACE)
         {
             // reset the primary view
             product.setPrimaryViewID((String)null);

@@ -7,6 +7,7 @@ import com.cyrinor.beehive.core.capi.impex.DBTable;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ImportDate;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
@@ -310,7 +311,7 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
         try
         {  
             // the element must not be loaded
-            if (!bulkElement.getBulkFlag() || bulkElement.getImportMode() == 1) 
+            if (!bulkElement.getBulkFlag() || bulkElement.getImportMode() == ImportMode.OMIT) 
             {
                 // An element with its bulk flag off, or in import mode 1, counts as success
                 // without writing anything.
@@ -324,7 +325,7 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
             createDeleteStatements(product);
             
             // only Productdeletion, no complete importmode
-            if (product.getImportMode() == 8)
+            if (product.getImportMode() == ImportMode.DELETE)
             {
                 // Mode 8 only deletes, so no product, link, price or role rows are written for it.
                 return true;
@@ -733,21 +734,21 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
         switch (product.getImportMode())
         {
             // overall product deletion 
-            case 8 :
-                createDeleteStatementsForOverallProductDeletion(product.getProduct(),8);
+            case ImportMode.DELETE :
+                createDeleteStatementsForOverallProductDeletion(product.getProduct(),ImportMode.DELETE);
                 break;
                 
             // personalized product deletion 
-            case 16 :
+            case ImportMode.REPLACE :
                 // Personalized deletion reuses the overall path with mode 16. That removes only
                 // the product itself, with no recursion and no usergroup price removal, and then
                 // updates SKU references.
-                createDeleteStatementsForOverallProductDeletion(product.getProduct(),16);
+                createDeleteStatementsForOverallProductDeletion(product.getProduct(),ImportMode.REPLACE);
                 updateProductReferences(product,buffer);
                 break;
                 
             // selective product deletion
-            case 32 :
+            case ImportMode.UPDATE :
                 // Selective deletion removes only the prices, links and roles listed in the
                 // element and records the product as updated.
                 createDeleteStatementsForSelectiveProductDeletion(product);
@@ -776,7 +777,7 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
         // Recursion happens only in overall deletion (mode 8) while the SetOfferedProductIDToNull
         // preference is off. Offers and mastered products are then removed as well, each again in
         // mode 8, so every level also gets its usergroup price removal.
-        if (mode == 8 && !setOfferedProductIDToNull)
+        if (mode == ImportMode.DELETE && !setOfferedProductIDToNull)
         {
             // handle variants/bundles
             Iterator offers = product.createOffersIterator();
@@ -787,7 +788,7 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
                 // a product master may offer itself, so skip the product itself
                 if(!product.getUUID().equals(offer.getUUID()))
                 {
-                    createDeleteStatementsForOverallProductDeletion(offer,8);
+                    createDeleteStatementsForOverallProductDeletion(offer,ImportMode.DELETE);
                 }
             }
 
@@ -803,7 +804,7 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
         // handle the product itself
         createProductDeleteStatement(product);
 
-        if (mode == 8)
+        if (mode == ImportMode.DELETE)
 		{
 			// overall deletion : also delete the usergroup prices of the product
 			createDeleteStatementsForRelatedData(product);

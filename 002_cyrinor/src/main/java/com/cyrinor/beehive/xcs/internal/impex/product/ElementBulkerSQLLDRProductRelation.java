@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTable;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -234,7 +235,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 			int importMode = bulkElement.getImportMode();
 			// Elements without the bulk flag, or in import mode 1 or 8, are skipped. Skipping
 			// counts as success.
-			if( ! bulkElement.getBulkFlag() || importMode == 1 || importMode == 8 ) 
+			if( ! bulkElement.getBulkFlag() || importMode == ImportMode.OMIT || importMode == ImportMode.DELETE ) 
 			{
 				return true;  
 			}
@@ -647,7 +648,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 	{
 		// Removal rows are produced only in import mode 32. Other modes never remove existing
 		// relations.
-		if ( productRelations.getImportMode() == 32 )
+		if ( productRelations.getImportMode() == ImportMode.UPDATE )
 		{
 			createProductLinksDeleteStatements(productRelations);
 			createBundleDeleteStatements(productRelations);

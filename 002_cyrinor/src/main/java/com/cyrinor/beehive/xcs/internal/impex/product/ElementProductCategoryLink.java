@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.product;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.log.Logger;
 
 /**
@@ -36,7 +37,7 @@ public class ElementProductCategoryLink extends Element {
      */
     public ElementProductCategoryLink()
     {
-        setImportMode(16);
+        setImportMode(ImportMode.REPLACE);
     }
 
     /**

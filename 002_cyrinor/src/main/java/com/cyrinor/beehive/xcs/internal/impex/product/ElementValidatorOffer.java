@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.product;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
 import com.cyrinor.beehive.xcs.internal.impex.common.ImportPermissionMgr;
@@ -563,7 +564,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
     {
 
         // import mode 16: delete
-        if (offer.getImportMode() == 16 || !copyOfferAttributes ||
+        if (offer.getImportMode() == ImportMode.REPLACE || !copyOfferAttributes ||
             offeredProduct == null)
         {
             // Delete mode (16), the preference switched off, or no offered product leave the
@@ -643,7 +644,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
             int typeCode = product.getTypeCode();
 
             // -666: undefined type code, import mode 16: delete
-            if (typeCode != ElementProduct.TYPECODE_NONE && product.getImportMode() != 16)
+            if (typeCode != ElementProduct.TYPECODE_NONE && product.getImportMode() != ImportMode.REPLACE)
             {
                 // Sets bit 1 on the parsed code and keeps the other bits. For example, 4 becomes
                 // 5, and 5 stays 5.

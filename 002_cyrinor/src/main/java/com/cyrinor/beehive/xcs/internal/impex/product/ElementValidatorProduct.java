@@ -11,6 +11,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.security.Role;
@@ -349,22 +350,22 @@ public class ElementValidatorProduct extends ElementValidator
             {
                 // Import mode values: 1 omit, 2 ignore, 4 initial, 8 delete, 16 replace, 32
                 // update. Only initial mode skips the lookup of a persistent product.
-                case 1:
+                case ImportMode.OMIT:
                     return isValidForOmitMode(product, determineProduct(product));
 
-                case 2:
+                case ImportMode.IGNORE:
                     return isValidForIgnoreMode(product, determineProduct(product));
 
-                case 4:
+                case ImportMode.INITIAL:
                     return isValidForInitialMode(product);
 
-                case 8:
+                case ImportMode.DELETE:
                     return isValidForDeleteMode(product, determineProduct(product));
 
-                case 16:
+                case ImportMode.REPLACE:
                     return isValidForReplaceMode(product, determineProduct(product));
 
-                case 32:
+                case ImportMode.UPDATE:
                     return isValidForUpdateMode(product, determineProduct(product));
 
                 default:
@@ -747,7 +748,7 @@ public class ElementValidatorProduct extends ElementValidator
     {
         // Only update mode (32) with an existing product is complemented. Every field below is
         // filled only when the element left it unset, so values from the file always win.
-        if (source == null || product.getImportMode() != 32)
+        if (source == null || product.getImportMode() != ImportMode.UPDATE)
         {
             return;
         }
@@ -1089,7 +1090,7 @@ public class ElementValidatorProduct extends ElementValidator
 
         // This import mode imports no products so we don't
         // need custom attributes.
-        if (product.getImportMode() == 1)
+        if (product.getImportMode() == ImportMode.OMIT)
         {
             return true;
         }
@@ -1189,7 +1190,7 @@ public class ElementValidatorProduct extends ElementValidator
         }
         // In update mode an unset availability stays unset; in all other modes it defaults to
         // true.
-        if (product.getAvailable() == null && product.getImportMode() != 32)
+        if (product.getAvailable() == null && product.getImportMode() != ImportMode.UPDATE)
         {
             // initial default for b2c is: available = yes
             product.setAvailable(true);
@@ -1615,28 +1616,28 @@ public class ElementValidatorProduct extends ElementValidator
         int linksImportMode = links.getImportMode();
 
         // delete and replace mode drop the current default category
-        if (linksImportMode == 8 || linksImportMode == 16)
+        if (linksImportMode == ImportMode.DELETE || linksImportMode == ImportMode.REPLACE)
         {
             product.setDefaultCategoryID(null);
         }
 
         // Only link modes 16, 4, 32 and 2 choose a new default, and the first link that qualifies
         // as default ends the scan.
-        if (linksImportMode == 16 || linksImportMode == 4 || linksImportMode == 32 || linksImportMode == 2)
+        if (linksImportMode == ImportMode.REPLACE || linksImportMode == ImportMode.INITIAL || linksImportMode == ImportMode.UPDATE || linksImportMode == ImportMode.IGNORE)
         {
             for (ElementProductCategoryLink link : links.getCategoryLinks())
             {
                 int linkImportMode = link.getImportMode();
 
                 // a removed link can no longer be the default category
-                if ((linkImportMode == 8 || linkImportMode == 16) && product.getDefaultCategoryID() != null
+                if ((linkImportMode == ImportMode.DELETE || linkImportMode == ImportMode.REPLACE) && product.getDefaultCategoryID() != null
                         && product.getDefaultCategoryID().equals(link.getLinkID()))
                 {
                     product.setDefaultCategoryID(null);
                 }
 
-                if ((linkImportMode == 16 || linksImportMode == 4 || linksImportMode == 32 || linksImportMode == 2)
-                        && linkImportMode != 8 && linkImportMode != 1 && link.isDefault())
+                if ((linkImportMode == ImportMode.REPLACE || linksImportMode == ImportMode.INITIAL || linksImportMode == ImportMode.UPDATE || linksImportMode == ImportMode.IGNORE)
+                        && linkImportMode != ImportMode.DELETE && linkImportMode != ImportMode.OMIT && link.isDefault())
                 {
                     product.setDefaultCategoryID(link.getLinkID());
                     break;
@@ -1648,7 +1649,7 @@ public class ElementValidatorProduct extends ElementValidator
             {
                 for (ElementProductCategoryLink link : links.getCategoryLinks())
                 {
-                    if (link.getImportMode() != 8 && link.getImportMode() != 1)
+                    if (link.getImportMode() != ImportMode.DELETE && link.getImportMode() != ImportMode.OMIT)
                     {
                         product.setDefaultCategoryID(link.getLinkID());
                         break;

@@ -9,6 +9,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.orm.capi.common.ORMHelper;
 import com.cyrinor.beehive.xcs.capi.catalog.CatalogCategory;
@@ -163,13 +164,13 @@ public class ElementValidatorProductRelation extends ElementValidator
             switch(importMode)
             {
                 // omitted and deleted products keep their relations untouched
-                case 1:
-                case 8:
+                case ImportMode.OMIT:
+                case ImportMode.DELETE:
                     return true;
-                case 2:
-                case 4:
-                case 16:
-                case 32:
+                case ImportMode.IGNORE:
+                case ImportMode.INITIAL:
+                case ImportMode.REPLACE:
+                case ImportMode.UPDATE:
                     return isValidRelation(relation, importMode);
                 default:
                     logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_IMPORTMODE",
@@ -202,7 +203,7 @@ public class ElementValidatorProductRelation extends ElementValidator
         ProductRelationSourcePoint source = relation.getSourcePoint();
         if (!resolveSourcePoint(source))
         {
-            if (importMode == 32 && ignoreNewOnUpdate)
+            if (importMode == ImportMode.UPDATE && ignoreNewOnUpdate)
             {
                 // relations of products that are not imported are skipped
                 relation.setBulkFlag(false);
@@ -213,7 +214,7 @@ public class ElementValidatorProductRelation extends ElementValidator
             return false;
         }
 
-        boolean update = importMode == 32;
+        boolean update = importMode == ImportMode.UPDATE;
         validateBundledProducts(relation, update);
         validateProductLinks(relation, update);
 

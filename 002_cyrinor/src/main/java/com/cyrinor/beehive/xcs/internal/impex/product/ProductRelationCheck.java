@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.product;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.log.LogScope;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -56,7 +57,7 @@ public class ProductRelationCheck extends ElementValidatorProductRelation {
     public boolean isValid(Element element) {
 
         // check the mode (8 = delete)
-        if (element.getImportMode() == 8) {
+        if (element.getImportMode() == ImportMode.DELETE) {
             return true;
         }
 
@@ -67,7 +68,7 @@ public class ProductRelationCheck extends ElementValidatorProductRelation {
 
         // if product does not exist, dont check
         // product already marked as not within import scope (32 = update)
-        if (isIgnoreNewOnUpdate() && element.getImportMode() == 32 && !productRelation.getBulkFlag()) {
+        if (isIgnoreNewOnUpdate() && element.getImportMode() == ImportMode.UPDATE && !productRelation.getBulkFlag()) {
             return true;
         }
 

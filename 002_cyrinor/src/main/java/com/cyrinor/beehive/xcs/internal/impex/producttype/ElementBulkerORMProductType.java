@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.producttype;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
 import com.cyrinor.beehive.xcs.capi.producttype.ProductAttribute;
@@ -42,7 +43,7 @@ public class ElementBulkerORMProductType extends ElementBulkerORM
 
         // Elements with the bulk flag off, or with import mode 1, are skipped and still reported
         // as success. Nothing is written for them.
-        if(element.getBulkFlag() && element.getImportMode() != 1)
+        if(element.getBulkFlag() && element.getImportMode() != ImportMode.OMIT)
         {
             try  
             {
@@ -52,7 +53,7 @@ public class ElementBulkerORMProductType extends ElementBulkerORM
 
                 // Mode 8 removes the product type resolved earlier. If none was resolved, nothing
                 // is removed and the counter is not incremented.
-                if(elementProductType.getImportMode() == 8)
+                if(elementProductType.getImportMode() == ImportMode.DELETE)
                 {
                    if (elementProductType.getExistingProductType() != null) {
                       incElementCounter();
@@ -124,7 +125,7 @@ public class ElementBulkerORMProductType extends ElementBulkerORM
     private void bulkProductAttributes(ElementProductType elementProductType, ProductType productType)
     {
         // in import mode 16, first remove product attributes not contained in the import
-        if(elementProductType.getImportMode() == 16)
+        if(elementProductType.getImportMode() == ImportMode.REPLACE)
         {
             Iterator<? extends ProductAttribute> itr = productType.createProductAttributesIterator();
             while(itr.hasNext())

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.producttype;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
 import com.cyrinor.beehive.xcs.capi.producttype.ProductType;
@@ -34,7 +35,7 @@ public class ElementBulkerORMProductTypeRelation extends ElementBulkerORM
         
         // Elements with the bulk flag off, or with import mode 1 or 8, are skipped and reported as
         // success, without opening a transaction.
-        if (!element.getBulkFlag() || importMode == 1 || importMode == 8)
+        if (!element.getBulkFlag() || importMode == ImportMode.OMIT || importMode == ImportMode.DELETE)
             return true;
 
         ElementProductTypeRelation productTypeRelation = (ElementProductTypeRelation) element;

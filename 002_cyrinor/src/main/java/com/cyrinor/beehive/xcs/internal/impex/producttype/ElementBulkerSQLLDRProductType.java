@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -197,7 +198,7 @@ public class ElementBulkerSQLLDRProductType extends ElementBulkerSQLLDR
 			// writes delete statements (if any) and then loader records.
 			int importMode = bulkElement.getImportMode();
 
-			if( ! bulkElement.getBulkFlag() || importMode == 1 )
+			if( ! bulkElement.getBulkFlag() || importMode == ImportMode.OMIT )
 			{
 				return true;
 			}
@@ -213,7 +214,7 @@ public class ElementBulkerSQLLDRProductType extends ElementBulkerSQLLDR
             createDeleteStatements(bulkBuffer, elementProductType);
 
 			// In mode 8 the type is only removed, so no type or attribute rows are written.
-			if( importMode == 8 )
+			if( importMode == ImportMode.DELETE )
 			{
 				return true;
 			}
@@ -329,7 +330,7 @@ public class ElementBulkerSQLLDRProductType extends ElementBulkerSQLLDR
 		int importMode = productTypeElement.getImportMode();
 
 		// reset a previous default product type of the domain, except in import mode 8
-		if( productTypeElement.isNewDefault() && (importMode != 8) )
+		if( productTypeElement.isNewDefault() && (importMode != ImportMode.DELETE) )
 		{
 			// Clears defaultflag on every product type of the domain, the current one included.
 			// The new value comes from the loader record written afterwards. Mode 8 skips this
@@ -343,7 +344,7 @@ public class ElementBulkerSQLLDRProductType extends ElementBulkerSQLLDR
 			// References are moved to the fallback type before the type rows are deleted. If
 			// getFallbackUUID() is null, both updates are skipped but the delete statements are
 			// still written.
-			case 8:
+			case ImportMode.DELETE:
 
 				if( productTypeElement.hasChildren() )
 				{
@@ -360,14 +361,14 @@ public class ElementBulkerSQLLDRProductType extends ElementBulkerSQLLDR
 
 			// Mode 16 removes the type with all its attributes and values, without touching
 			// children or products.
-			case 16:
+			case ImportMode.REPLACE:
 
 				createDeleteStatementsForOverallProductTypeDeletion(bulkBuffer, productTypeElement.getUUID());
 				break;
 
 			// Mode 32 removes only the attributes listed in getDeleteCandidates(), then the type's
 			// own values and the type row.
-			case 32:
+			case ImportMode.UPDATE:
 
 				createDeleteStatementsForSelectiveProductTypeDeletion(bulkBuffer, productTypeElement);
 				break;

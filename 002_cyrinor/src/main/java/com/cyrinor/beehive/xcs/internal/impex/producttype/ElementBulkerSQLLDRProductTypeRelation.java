@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 
 import java.io.PrintWriter;
@@ -72,7 +73,7 @@ public class ElementBulkerSQLLDRProductTypeRelation extends ElementBulkerSQLLDR
 
 			// Modes 1 and 8 write no parent update; in mode 8 the type is being removed, not
 			// re-parented.
-			if( ! bulkElement.getBulkFlag() || importMode == 1 || importMode == 8 )
+			if( ! bulkElement.getBulkFlag() || importMode == ImportMode.OMIT || importMode == ImportMode.DELETE )
 			{
 				return true;
 			}

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -121,12 +122,12 @@ public boolean isValid(Element aValidateElement)
 	switch(validateElement.getImportMode())
 	{
 		// Create mode accepts every element without any checks.
-		case 1 : return true;
-		case 2 : return isValidForIgnoreMode(validateElement);
-		case 4 : return isValidForInitialMode(validateElement);
-	    case 8 : return isValidForDeleteMode(validateElement);
-	    case 16 : return isValidForReplaceMode(validateElement);
-	    case 32 : return isValidForUpdateMode(validateElement);
+		case ImportMode.OMIT : return true;
+		case ImportMode.IGNORE : return isValidForIgnoreMode(validateElement);
+		case ImportMode.INITIAL : return isValidForInitialMode(validateElement);
+	    case ImportMode.DELETE : return isValidForDeleteMode(validateElement);
+	    case ImportMode.REPLACE : return isValidForReplaceMode(validateElement);
+	    case ImportMode.UPDATE : return isValidForUpdateMode(validateElement);
 	    default :
 	    {
 	    		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_IMPORTMODE",

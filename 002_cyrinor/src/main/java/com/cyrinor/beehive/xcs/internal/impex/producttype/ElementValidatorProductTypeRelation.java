@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.jdbc.DatabaseDate;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.xcs.capi.producttype.ProductType;
@@ -118,17 +119,17 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 		// and rejected.
 		switch (importMode)
 		{
-			case 4 :
+			case ImportMode.INITIAL :
 				return isValidForInitialMode(productTypeRelation);
-			case 2 :
+			case ImportMode.IGNORE :
 				return isValidForIgnoreMode(productTypeRelation);
-			case 16 :
+			case ImportMode.REPLACE :
 				return isValidForReplaceMode(productTypeRelation);
-			case 32 :
+			case ImportMode.UPDATE :
 				return isValidForUpdateMode(productTypeRelation);
-			case 1 :
+			case ImportMode.OMIT :
 				return true;
-			case 8 :
+			case ImportMode.DELETE :
 				return true;
 			default :
 				logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_IMPORTMODE", new Object[] { String.valueOf(importMode) });

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.variationtype;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
 import com.cyrinor.beehive.core.capi.impex.jdbc.KeyColumnSet;
@@ -49,7 +50,7 @@ public class ElementBulkerJDBCVariationType extends ElementBulkerJDBC
         int importMode = element.getImportMode();
 
         // import mode 1: ignore
-        if (!element.getBulkFlag() || importMode == 1)
+        if (!element.getBulkFlag() || importMode == ImportMode.OMIT)
         {
             // nothing to do for ignored or non-bulk elements
             return true;
@@ -60,7 +61,7 @@ public class ElementBulkerJDBCVariationType extends ElementBulkerJDBC
 
         boolean result = true;
         // import mode 8: delete
-        if (importMode == 8)
+        if (importMode == ImportMode.DELETE)
         {
             // checks, if it is necessary to remove the element
             if (variationTypeElement.removeFromDatabase())
@@ -148,7 +149,7 @@ public class ElementBulkerJDBCVariationType extends ElementBulkerJDBC
                 // and already existing will be updated.
 
                 // import mode 16: replace
-                if (variationTypeElement.getImportMode() == 16)
+                if (variationTypeElement.getImportMode() == ImportMode.REPLACE)
                 {
                     // Replace adds every direct custom attribute column, not only those the
                     // element carries, and passes no locale.

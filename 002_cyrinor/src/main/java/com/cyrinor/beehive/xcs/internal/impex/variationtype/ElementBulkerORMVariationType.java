@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.variationtype;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
 import com.cyrinor.beehive.xcs.capi.productvariation.VariationType;
@@ -32,7 +33,7 @@ public class ElementBulkerORMVariationType extends ElementBulkerORM
     public boolean bulk(Element element)
     {
         // import mode 1: ignore
-        if (element.getImportMode() == 1)
+        if (element.getImportMode() == ImportMode.OMIT)
         {
             return true;
         }
@@ -52,7 +53,7 @@ public class ElementBulkerORMVariationType extends ElementBulkerORM
             switch (element.getImportMode())
             {
                 // add new
-                case 2:
+                case ImportMode.IGNORE:
                     if (elementVariationType.getVariationType() == null)
                     {
                         createVariationType(elementVariationType);
@@ -66,7 +67,7 @@ public class ElementBulkerORMVariationType extends ElementBulkerORM
                     }
                     break;
                 // replace
-                case 16:
+                case ImportMode.REPLACE:
                     if (elementVariationType.getVariationType() == null)
                     {
                         createVariationType(elementVariationType);
@@ -80,12 +81,12 @@ public class ElementBulkerORMVariationType extends ElementBulkerORM
                     }
                     break;
                 // create
-                case 4:
+                case ImportMode.INITIAL:
                     // Create does not check whether a variation type already exists.
                     createVariationType(elementVariationType);
                     break;
                 // update
-                case 32:
+                case ImportMode.UPDATE:
                     if (elementVariationType.getVariationType() == null)
                     {
                         // Updating a missing variation type creates it only when the bulk flag is
@@ -101,7 +102,7 @@ public class ElementBulkerORMVariationType extends ElementBulkerORM
                     }
                     break;
                 // delete
-                case 8:
+                case ImportMode.DELETE:
                     if (elementVariationType.getVariationType() != null)
                     {
                         removeVariationType(elementVariationType.getVariationType());

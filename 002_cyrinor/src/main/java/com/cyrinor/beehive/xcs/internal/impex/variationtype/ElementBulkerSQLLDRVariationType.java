@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.variationtype;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -128,7 +129,7 @@ public class ElementBulkerSQLLDRVariationType extends ElementBulkerSQLLDR
             int importMode = bulkElement.getImportMode();
 
             // import mode 1: ignore
-            if (!bulkElement.getBulkFlag() || importMode == 1)
+            if (!bulkElement.getBulkFlag() || importMode == ImportMode.OMIT)
             {
                 // nothing to do for ignored or non-bulk elements
                 return true;
@@ -143,7 +144,7 @@ public class ElementBulkerSQLLDRVariationType extends ElementBulkerSQLLDR
             createDeleteStatements(bulkBuffer, variationTypeElement);
 
             // import mode 8: delete
-            if (importMode == 8)
+            if (importMode == ImportMode.DELETE)
             {
                 // Delete mode writes only DELETE statements and no data record.
                 return true;
@@ -203,9 +204,9 @@ public class ElementBulkerSQLLDRVariationType extends ElementBulkerSQLLDR
         switch (importMode)
         {
             // delete, replace, update
-            case 8:
-            case 16:
-            case 32:
+            case ImportMode.DELETE:
+            case ImportMode.REPLACE:
+            case ImportMode.UPDATE:
             {
                 // collect all variation type delete statements in one bulkbuffer
                 createVariationTypeDeleteStatement(bulkBuffer, variationTypeElement);

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.xcs.capi.productvariation.ProductVariationMgr;
@@ -90,12 +91,12 @@ public class ElementValidatorVariationType extends ElementValidator
         // any unknown value is logged and rejected.
         switch (importMode)
         {
-            case 4:       return isValidForInitialMode(elementVariationType);
-            case 32:      return isValidForUpdateMode(elementVariationType);
-            case 2:       return isValidForIgnoreMode(elementVariationType);
-            case 16:      return isValidForReplaceMode(elementVariationType);
-            case 8:       return isValidForDeleteMode(elementVariationType);
-            case 1:       return true;
+            case ImportMode.INITIAL:       return isValidForInitialMode(elementVariationType);
+            case ImportMode.UPDATE:      return isValidForUpdateMode(elementVariationType);
+            case ImportMode.IGNORE:       return isValidForIgnoreMode(elementVariationType);
+            case ImportMode.REPLACE:      return isValidForReplaceMode(elementVariationType);
+            case ImportMode.DELETE:       return isValidForDeleteMode(elementVariationType);
+            case ImportMode.OMIT:       return true;
             default:
                 logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_IMPORTMODE", new Object[]{String.valueOf(importMode)});
                 return false;
