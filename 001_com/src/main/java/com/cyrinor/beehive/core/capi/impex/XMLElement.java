@@ -420,7 +420,7 @@ public class XMLElement {
             return valueBuffer.toString();
         }
         else {
-            return UpdateMode.getModeName(-1);
+            return UpdateMode.getModeName(UpdateMode.NONE);
         }
     }
 

@@ -20,7 +20,7 @@ public class XMLElementCustomAttributeValue {
 	private Log log = LogFactory.getLog(XMLElement.class);
 
 	/** The update mode of the value. */
-	private int updateMode = -1;
+	private int updateMode = UpdateMode.NONE;
 
 	/** The type of the value, one of the XMLElement type codes. */
 	private int valueType = 3;
@@ -79,7 +79,7 @@ public class XMLElementCustomAttributeValue {
 	 */
 	public void clear() {
 		// Resets update mode to -1 and type to 3, the same defaults a new instance has.
-		this.updateMode = -1;
+		this.updateMode = UpdateMode.NONE;
 		this.stringValue = null;
 		this.valueType = 3;
 		this.moneyValue = null;

@@ -59,7 +59,7 @@ public class XMLParseElementHandlerCustomAttributes extends XMLParseContentHandl
             isMultipleAttribute = true;
             valueUpdateMode = attributes.getValue("update-mode");
             // Check, whether update mode is specified for the multi-value custom attribute.
-            if (UpdateMode.parseMode(valueUpdateMode) == -1)
+            if (UpdateMode.parseMode(valueUpdateMode) == UpdateMode.NONE)
             {
             	valueUpdateMode = null;
             }

@@ -200,7 +200,7 @@ public class ElementValidatorCustomAttribute
             XMLElementCustomAttributeValue elementValue = valuesIterator.next();
             int mode = elementValue.getUpdateMode();
 
-            if (mode != -1)
+            if (mode != UpdateMode.NONE)
             {
                 logger.logMessage(2, "core.impex.IgnoreUpdateModeOnReplaceImport", UpdateMode.getModeName(mode));
             }
@@ -267,7 +267,7 @@ public class ElementValidatorCustomAttribute
 
             int mode =  elementValue.getUpdateMode();
            
-            if (mode == 1)
+            if (mode == UpdateMode.DELETE)
             {
                 // Vector.remove(Object) drops only the first match, hence the loop.
                 while (existingValues.contains(value))
@@ -275,11 +275,11 @@ public class ElementValidatorCustomAttribute
                     existingValues.remove(value);
                 }
             }
-            else if (mode == 4)
+            else if (mode == UpdateMode.ADD)
             {
                 existingValues.add(value);
             }
-            else if (mode == 2 || mode == -1)
+            else if (mode == UpdateMode.UPDATE || mode == UpdateMode.NONE)
             {
                 if(!existingValues.contains(value))
                 {

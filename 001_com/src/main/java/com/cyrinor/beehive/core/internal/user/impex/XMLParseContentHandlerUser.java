@@ -351,7 +351,7 @@ public class XMLParseContentHandlerUser extends XMLParseDocumentHandler implemen
                 log.debug(valueUpdateMode);
                 // An update-mode for which parseMode returns -1 is dropped to null rather than
                 // kept.
-                if (UpdateMode.parseMode(valueUpdateMode) == -1)
+                if (UpdateMode.parseMode(valueUpdateMode) == UpdateMode.NONE)
                 {
                     valueUpdateMode = null;
                 }
