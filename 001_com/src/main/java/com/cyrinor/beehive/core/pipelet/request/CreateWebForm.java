@@ -73,7 +73,7 @@ public class CreateWebForm extends Pipelet
         // A new form is created on every execution.
         WebForm webform = new WebForm(webFormID);
         
-        webform.setStatus(1);
+        webform.setStatus(WebForm.INITIAL);
         
         Iterator<ParameterDefinition> definitions = parameterDefinitions.iterator();
         while (definitions.hasNext())

@@ -163,7 +163,7 @@ public class UpdateWebForm extends Pipelet
 		}
 		
 		// The form is marked submitted even when no prefixed keys were found.
-		webform.setStatus(2); // submitted
+		webform.setStatus(WebForm.PROCESSED); // submitted
 		
 		return PIPELET_NEXT;
 	}
