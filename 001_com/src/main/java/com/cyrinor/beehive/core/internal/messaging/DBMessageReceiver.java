@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.internal.messaging;
 
 import com.cyrinor.beehive.core.capi.log.Logger;
+import com.cyrinor.beehive.core.internal.messenger.DBSyncMessenger;
 import com.cyrinor.beehive.messaging.capi.MessageListener;
 import com.cyrinor.beehive.messaging.capi.MessagingException;
 import com.cyrinor.beehive.orm.capi.common.ORMException;
@@ -42,7 +43,7 @@ public class DBMessageReceiver extends DBMessageHandler implements Runnable
 		{
 			ORMObjectCollection<SyncMessagePO> messages = dbMessageFactory.getObjectsBySQLWhere(
 					"recipientid=? AND status=?",
-					new Object[] { getServerID(), Integer.valueOf(0) });
+					new Object[] { getServerID(), Integer.valueOf(DBSyncMessenger.MESSAGESTATUS_SENT) });
 
 			if (Logger.isDebugEnabled(this))
 			{
@@ -63,7 +64,7 @@ public class DBMessageReceiver extends DBMessageHandler implements Runnable
 					listener.receiveMessage(deserializeMessage(message.getMessage()));
 
 					Logger.debug(this, ",message {}: server {} writing response", message.getMessageID(), getServerDebugString());
-					message.setStatus(1);
+					message.setStatus(DBSyncMessenger.MESSAGESTATUS_RECEIVED);
 
 					tx.commit();
 				}

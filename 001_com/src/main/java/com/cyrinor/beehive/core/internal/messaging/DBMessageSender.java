@@ -162,7 +162,7 @@ public class DBMessageSender extends DBMessageHandler implements Runnable
 			 */
 			unackMessages = dbMessageFactory.getObjectsBySQLWhere(
 					"messageid=? AND status=?",
-					new Object[] { syncMessage.getMessageID(), Integer.valueOf(0) });
+					new Object[] { syncMessage.getMessageID(), Integer.valueOf(DBSyncMessenger.MESSAGESTATUS_SENT) });
 
 			if (unackMessages.size() == 0)
 			{
@@ -171,7 +171,7 @@ public class DBMessageSender extends DBMessageHandler implements Runnable
 				{
 					ORMObjectCollection<SyncMessagePO> messages = dbMessageFactory.getObjectsBySQLWhere(
 							"messageid=? AND status=?",
-							new Object[] { syncMessage.getMessageID(), Integer.valueOf(1) });
+							new Object[] { syncMessage.getMessageID(), Integer.valueOf(DBSyncMessenger.MESSAGESTATUS_RECEIVED) });
 
 					for (SyncMessagePO message : messages)
 					{
