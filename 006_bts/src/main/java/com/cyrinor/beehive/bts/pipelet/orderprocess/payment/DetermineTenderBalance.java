@@ -55,7 +55,7 @@ public class DetermineTenderBalance extends Pipelet
         TenderBalanceResult result = pii.getPaymentService().determineTenderBalance(pii);
 
         // status 0: balance was determined successfully
-        if (result.getStatus() == 0) {
+        if (result.getStatus() == TenderBalanceResult.STATUS_OK) {
             // The instrument is updated only on success, so a failed lookup leaves any earlier
             // balance in place.
             pii.setTenderBalance(result.getTenderBalance());
