@@ -223,7 +223,7 @@ public class PaymentServiceProxy implements com.cyrinor.api.service.payment.v1.P
             result = new Result<>(authorizationResult);
             // The explicit amount below is set after processResult so that it takes precedence
             // over the transaction's amount.
-            processResult(paymentTransaction, result, paymentAuthorizationResult, paymentAuthorizationResult.getAuthStatus(), 0);
+            processResult(paymentTransaction, result, paymentAuthorizationResult, paymentAuthorizationResult.getAuthStatus(), PaymentAuthorizationResult.AUTH_OK);
             mapAdditionalData(paymentAuthorizationResult, authorizationResult);
             if (authorizationAmount != null)
             {
@@ -255,7 +255,7 @@ public class PaymentServiceProxy implements com.cyrinor.api.service.payment.v1.P
             PaymentCaptureResult paymentCaptureResult = delegate.processCapture(paymentTransaction);
             CaptureResult captureResult = new CaptureResult();
             result = new Result<>(captureResult);
-            processResult(paymentTransaction, result, paymentCaptureResult, paymentCaptureResult.getCaptureStatus(), 0);
+            processResult(paymentTransaction, result, paymentCaptureResult, paymentCaptureResult.getCaptureStatus(), PaymentCaptureResult.CAPTURE_OK);
             mapAdditionalData(paymentCaptureResult, captureResult);
             if (captureAmount != null) {
                 captureResult.setTransactionAmount(captureAmount);
@@ -364,7 +364,7 @@ public class PaymentServiceProxy implements com.cyrinor.api.service.payment.v1.P
             PaymentCancelResult paymentCancelResult = delegate.processCancelPayment(paymentTransaction);
             CancelResult cancelResult = new CancelResult();
             result = new Result<>(cancelResult);
-            processResult(paymentTransaction, result, paymentCancelResult, paymentCancelResult.getCancelStatus(), 0);
+            processResult(paymentTransaction, result, paymentCancelResult, paymentCancelResult.getCancelStatus(), PaymentCancelResult.CANCEL_OK);
             mapAdditionalData(paymentCancelResult, cancelResult);            
         }
         return result;        
@@ -389,7 +389,7 @@ public class PaymentServiceProxy implements com.cyrinor.api.service.payment.v1.P
             PaymentReduceResult paymentReduceResult = delegate.processReduceToAmount(paymentTransaction, reduceToAmount);
             ReduceResult reduceResult = new ReduceResult();
             result = new Result<>(reduceResult);
-            processResult(paymentTransaction, result, paymentReduceResult, paymentReduceResult.getReduceStatus(), 0);
+            processResult(paymentTransaction, result, paymentReduceResult, paymentReduceResult.getReduceStatus(), PaymentReduceResult.REDUCE_OK);
             mapAdditionalData(paymentReduceResult, reduceResult);
             if (reducedToAmount != null) {
                 reduceResult.setTransactionAmount(reducedToAmount);
@@ -426,7 +426,7 @@ public class PaymentServiceProxy implements com.cyrinor.api.service.payment.v1.P
             PaymentReduceResult paymentReduceResult = delegate.processReduceWithAmount(paymentTransaction, reduceByAmountISH);
             ReduceResult reduceResult = new ReduceResult();
             result = new Result<>(reduceResult);
-            processResult(paymentTransaction, result, paymentReduceResult, paymentReduceResult.getReduceStatus(), 0);
+            processResult(paymentTransaction, result, paymentReduceResult, paymentReduceResult.getReduceStatus(), PaymentReduceResult.REDUCE_OK);
             mapAdditionalData(paymentReduceResult, reduceResult);
             if (reducedByAmount != null) {
                 reduceResult.setReducedByAmount(reducedByAmount);
@@ -464,7 +464,7 @@ public class PaymentServiceProxy implements com.cyrinor.api.service.payment.v1.P
             PaymentRefundResult paymentRefundResult = delegate.processRefund(paymentTransaction, convertToISHAmount(refundAmount), order.getHeader().getDocumentInfo().getDocumentNo(), message);
             RefundResult refundResult = new RefundResult();
             result = new Result<>(refundResult);
-            processResult(paymentTransaction, result, paymentRefundResult, paymentRefundResult.getRefundStatus(), 0);
+            processResult(paymentTransaction, result, paymentRefundResult, paymentRefundResult.getRefundStatus(), PaymentRefundResult.REFUND_OK);
             mapAdditionalData(paymentRefundResult, refundResult);
             if (refundAmount != null) {
                 refundResult.setTransactionAmount(refundAmount);

@@ -177,7 +177,7 @@ public class FallbackPaymentService implements PaymentService
         PaymentCaptureResult result = new PaymentCaptureResult();
         // Every process method here uses the same -1 status and -10000 error code, so callers can
         // treat all of them the same way.
-        result.setCaptureStatus(-1);
+        result.setCaptureStatus(PaymentCaptureResult.CAPTURE_ERROR);
         result.setErrorCode(-10000);
         return result;
     }
@@ -193,7 +193,7 @@ public class FallbackPaymentService implements PaymentService
     {
         PaymentAuthorizationResult result = new PaymentAuthorizationResult();
         // Same failure status and error code as capture.
-        result.setAuthStatus(-1);
+        result.setAuthStatus(PaymentAuthorizationResult.AUTH_ERROR);
         result.setErrorCode(-10000);
         return result;
     }
@@ -211,7 +211,7 @@ public class FallbackPaymentService implements PaymentService
     {
         PaymentReduceResult result = new PaymentReduceResult();
         // Same failure status and error code as capture.
-        result.setReduceStatus(-1);
+        result.setReduceStatus(PaymentReduceResult.REDUCE_ERROR);
         result.setErrorCode(-10000);
         return result;
     }
@@ -232,8 +232,8 @@ public class FallbackPaymentService implements PaymentService
     {
         PaymentRefundResult result = new PaymentRefundResult();
         // Both the capture status and the refund status are set to failure on the refund result.
-        result.setCaptureStatus(-1);
-        result.setRefundStatus(-1);
+        result.setCaptureStatus(PaymentCaptureResult.CAPTURE_ERROR);
+        result.setRefundStatus(PaymentRefundResult.REFUND_ERROR);
         result.setErrorCode(-10000);
         return result;
     }
@@ -477,7 +477,7 @@ public class FallbackPaymentService implements PaymentService
     public PaymentReduceResult processReduceToAmount(PaymentTransaction payment, Money newAmount)
     {
         PaymentReduceResult result = new PaymentReduceResult();
-        result.setReduceStatus(-1);
+        result.setReduceStatus(PaymentReduceResult.REDUCE_ERROR);
         // Same failure status and error code as processReduceWithAmount.
         result.setErrorCode(-10000);
         return result;

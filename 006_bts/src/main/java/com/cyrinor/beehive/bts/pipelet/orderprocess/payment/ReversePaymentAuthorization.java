@@ -101,12 +101,12 @@ public class ReversePaymentAuthorization extends Pipelet
                 // outputs a refund result.
                 refundResult = new PaymentRefundResult();
                 refundResult.setPaymentService(paymentTransaction.getPaymentService());
-                refundResult.setRefundStatus(-1);
+                refundResult.setRefundStatus(PaymentRefundResult.REFUND_ERROR);
             }
 
             // Only status -1 counts as failure. Any other status leaves the transaction status
             // unchanged.
-            if (refundResult.getRefundStatus() == -1) {
+            if (refundResult.getRefundStatus() == PaymentRefundResult.REFUND_ERROR) {
                 // the refund has failed
                 paymentTransaction.setStatus(10);
             }
@@ -124,7 +124,7 @@ public class ReversePaymentAuthorization extends Pipelet
             }
 
             // try to reduce the transaction
-            if (cancelResult == null || cancelResult.getCancelStatus() == -1) {
+            if (cancelResult == null || cancelResult.getCancelStatus() == PaymentCancelResult.CANCEL_ERROR) {
                 // Reduce runs only as a fallback: when no cancel was attempted or the cancel
                 // returned -1.
                 if (capabilities.isReduceSupported()) {
@@ -134,10 +134,10 @@ public class ReversePaymentAuthorization extends Pipelet
                 } else {
                     reduceResult = new PaymentReduceResult();
                     reduceResult.setPaymentService(paymentTransaction.getPaymentService());
-                    reduceResult.setReduceStatus(-1);
+                    reduceResult.setReduceStatus(PaymentReduceResult.REDUCE_ERROR);
                 }
 
-                if (reduceResult.getReduceStatus() == -1) {
+                if (reduceResult.getReduceStatus() == PaymentReduceResult.REDUCE_ERROR) {
                     // neither cancel nor reduce succeeded
                     paymentTransaction.setStatus(9);
                 }
