@@ -5,6 +5,7 @@ import com.cyrinor.beehive.bts.capi.payment.PaymentReduceResult;
 import com.cyrinor.beehive.bts.capi.payment.PaymentRefundResult;
 import com.cyrinor.beehive.bts.capi.payment.PaymentServiceCapabilities;
 import com.cyrinor.beehive.bts.capi.payment.PaymentTransaction;
+import com.cyrinor.beehive.bts.capi.payment.PaymentTransactionConstants;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
@@ -108,7 +109,7 @@ public class ReversePaymentAuthorization extends Pipelet
             // unchanged.
             if (refundResult.getRefundStatus() == PaymentRefundResult.REFUND_ERROR) {
                 // the refund has failed
-                paymentTransaction.setStatus(10);
+                paymentTransaction.setStatus(PaymentTransactionConstants.PT_REFUND_FAILED);
             }
 
             dict.put(DN_PAYMENT_REFUND_RESULT, refundResult);
@@ -139,7 +140,7 @@ public class ReversePaymentAuthorization extends Pipelet
 
                 if (reduceResult.getReduceStatus() == PaymentReduceResult.REDUCE_ERROR) {
                     // neither cancel nor reduce succeeded
-                    paymentTransaction.setStatus(9);
+                    paymentTransaction.setStatus(PaymentTransactionConstants.PT_AUTHORIZATIONVOID_FAILED);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.bts.pipelet.orderprocess.order.payment;
 import com.cyrinor.beehive.bts.capi.orderprocess.fulfillment.Order;
 import com.cyrinor.beehive.bts.capi.payment.PaymentService;
 import com.cyrinor.beehive.bts.capi.payment.PaymentTransaction;
+import com.cyrinor.beehive.bts.capi.payment.PaymentTransactionConstants;
 import com.cyrinor.beehive.bts.internal.payment.PaymentInstrumentInfoPO;
 import com.cyrinor.beehive.bts.internal.payment.PaymentTransactionPO;
 import com.cyrinor.beehive.bts.internal.payment.PaymentTransactionPOFactory;
@@ -89,7 +90,7 @@ public class CreatePayment
                 }
                 
                 pt.setDescription(order.getDocumentNo());
-                pt.setStatus(0);
+                pt.setStatus(PaymentTransactionConstants.PT_CREATED);
                 pt.setOrder(order);
 
                 Money amount = info.getCalculatedPaymentAmount();
