@@ -266,7 +266,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 	public Basket createBasket(User aUser, Domain aDomain, int aType, String currencyCode) {
 		Basket basket = (Basket) this.basketFactory.create(aDomain, aType);
 		initializeBasket(basket, aUser, aDomain, aType);
-		basket.setStatus(0);
+		basket.setStatus(BasketConstants.BASKET_OPEN);
 		// Every expiration type other than "Time", compared ignoring case, makes the basket
 		// session based.
 		basket.setSessionBased(isSessionBasketUsed(aDomain));
@@ -460,7 +460,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 
 			if (basket != null) {
 				// only open baskets are returned
-				if (basket.getStatus() != 0)
+				if (basket.getStatus() != BasketConstants.BASKET_OPEN)
 						basket = null;
 			} else {
 				Logger.log(
@@ -786,7 +786,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 			// select the open, session based baskets of the terminated session
 			Collection baskets = basketFactory.getObjectsBySQLWhere(
 					"sessionid=? AND domainid=? AND sessionbasedflag=? AND status=?",
-					new Object[] { sessionID, domainID, 1 /* true */, Integer.valueOf(0) });
+					new Object[] { sessionID, domainID, 1 /* true */, Integer.valueOf(BasketConstants.BASKET_OPEN) });
 			Logger
 					.debug(
 							this,
@@ -850,7 +850,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 	protected void initializeBasket(Basket aBasket, User aUser, Domain aDomain,
 			int aType) {
 		initializeLineItemCtnr(aBasket, aUser, aDomain);
-		aBasket.setStatus(0);
+		aBasket.setStatus(BasketConstants.BASKET_OPEN);
 		aBasket.setType(aType);
 		aBasket.setDocumentNo("-");
 		aBasket.setLastTouched(new Date());
@@ -879,7 +879,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 
 		// Copies always start open with the placeholder document number, whatever the source's
 		// status and number.
-		aTarget.setStatus(0);
+		aTarget.setStatus(BasketConstants.BASKET_OPEN);
 		aTarget.setDocumentNo("-");
 	}
 }

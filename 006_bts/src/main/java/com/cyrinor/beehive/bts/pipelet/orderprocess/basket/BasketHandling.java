@@ -261,7 +261,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
 
                 Collection<Basket> baskets = basketFactory.getObjectsBySQLWhere(
                                 "domainID=? AND userID=? AND type=? AND status=?", new Object[] { aDomain.getUUID(),
-                                                aUser.getID(), new Integer(aType), new Integer(0) });
+                                                aUser.getID(), new Integer(aType), new Integer(BasketConstants.BASKET_OPEN) });
                 Iterator<Basket> result = baskets.iterator();
                 // Only the first row returned is used; the query has no ordering. When nothing
                 // matches, the else branch writes the EMPTY_BASKET marker so later calls in this
@@ -417,7 +417,7 @@ public abstract class BasketHandling extends Pipelet implements BasketConstants,
             Logger.debug(this, "BasketHandling::getAbandonedBasket - abandoned basket found, restoring it");
             // Reopens the basket as status 0 and clears its history date before registering it
             // with the session.
-            basket.setStatus(0);
+            basket.setStatus(BasketConstants.BASKET_OPEN);
             basket.setHistoryDateNull(true);
             // if an old basket is found it needs to be written to the session dictionary
             Logger.debug(this, "BasketHandling::getAbandonedBasket - write abandoned basket id to session");
