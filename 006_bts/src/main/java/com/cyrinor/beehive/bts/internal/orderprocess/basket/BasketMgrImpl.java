@@ -803,7 +803,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 						Basket basket = (Basket) basketIterator.next();
 						// Baskets of type 11 are not moved to history. They only lose their
 						// session binding, so they outlive the session.
-						if (basket.getType() == 11) {
+						if (basket.getType() == BasketConstants.BASKETTYPE_RECURRING) {
 							basket.setSessionBased(false);
 							continue;
 						}
