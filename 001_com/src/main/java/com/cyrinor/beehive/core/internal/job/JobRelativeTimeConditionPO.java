@@ -332,7 +332,7 @@ public class JobRelativeTimeConditionPO
                         for (int i = aNow.getActualMinimum(Calendar.DAY_OF_MONTH); i <= aNow.getActualMaximum(Calendar.DAY_OF_MONTH); i++)
                         {
                             temp.set(Calendar.DAY_OF_MONTH, i);
-                            if (temp.get(Calendar.DAY_OF_WEEK) != 7 && temp.get(Calendar.DAY_OF_WEEK) != 1)
+                            if (temp.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && temp.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
                             {
                                 maxDays++;
                             }
@@ -366,7 +366,7 @@ public class JobRelativeTimeConditionPO
                         for (int i = aNow.getActualMinimum(Calendar.DAY_OF_MONTH); i <= aNow.get(Calendar.DAY_OF_MONTH); i++)
                         {
                             temp.set(Calendar.DAY_OF_MONTH, i);
-                            if (temp.get(Calendar.DAY_OF_WEEK) != 7 && temp.get(Calendar.DAY_OF_WEEK) != 1)
+                            if (temp.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && temp.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
                             {
                                 alreadyPassed++;
                             }

@@ -300,7 +300,7 @@ public class ConversionUtils
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
-            c.set(Calendar.AM_PM, 0);
+            c.set(Calendar.AM_PM, Calendar.AM);
             
             // The offset is taken at the original instant, not at midnight.
             int offset = c.getTimeZone().getOffset(dateToBeParsed.getTime());
