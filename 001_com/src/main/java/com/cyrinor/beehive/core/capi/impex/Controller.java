@@ -283,7 +283,7 @@ public class Controller {
         // the logger must also be set as dictionary entry
         setDictionaryEntry(facility, newLogger);
         // start with logging operation
-        newLogger.logMessage(8, "core.impex.Controller_I_LOGSTART");
+        newLogger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.Controller_I_LOGSTART");
     }
 
     /**
@@ -320,7 +320,7 @@ public class Controller {
         ImpexLogger foundLogger = ((ImpexLogger)facilityLogger.get(facility));
         if (foundLogger == null) {
             // unknown facility: warn and fall back to the default logger
-            logger.logMessage(2, "core.impex.Controller_W_LOGGERFALLBACK", new Object[]{facility});
+            logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.Controller_W_LOGGERFALLBACK", new Object[]{facility});
             foundLogger = getLogger();
         }
         return foundLogger;
@@ -1164,7 +1164,7 @@ public class Controller {
                 this.fileAccessHandler = new FileAccessHandlerImpl(this);
             }
             catch (InstantiationException ie) {
-                logger.logMessage(2, "core.impex.FileHandlerInstantiationError", new Object[]{ie.getMessage()});
+                logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.FileHandlerInstantiationError", new Object[]{ie.getMessage()});
                 // Fallback solution: provide a dummy handler, so that any test evaluiates to false
                 this.fileAccessHandler = new FileAccessHandler() {
                     @Override

@@ -99,7 +99,7 @@ public abstract class ElementValidator
         }
         catch (IllegalStateException e)
         {
-            this.logger.logMessage(1,"core.impex.GetImportDateError",
+            this.logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.GetImportDateError",
                 new Object[] {e.getMessage()});
             return false;
         }

@@ -77,7 +77,7 @@ public abstract class XMLParseContentHandler extends DefaultHandler
         if (defaultImportMode == -1)
         {
             ImpexLogger logger = controller.getLogger();
-            logger.logMessage(2, "core.impex.IllegalImportMode", new Object[] { importMode });
+            logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode", new Object[] { importMode });
             defaultImportMode = ImportMode.OMIT;
         }
 
@@ -455,7 +455,7 @@ public abstract class XMLParseContentHandler extends DefaultHandler
                     attributeImportMode, values);
             
         } catch (NumberFormatException nfe) {
-            logger.logMessage(2, nfe, false);
+            logger.logMessage(ImpexLogger.LOG_WARN, nfe, false);
             return false;
         }
         

@@ -185,24 +185,24 @@ public abstract class XMLParseDocumentHandler extends XMLParseContentHandler
 
             if (documentMajor != allowedMajor)
             {
-                logger.logMessage(1, "core.impex.ParseDocumentHandler_E_VERSION_MAJOR", new Object[] { attributes.getValue("major") });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ParseDocumentHandler_E_VERSION_MAJOR", new Object[] { attributes.getValue("major") });
                 return false;
             }
             if (documentMinor < allowedMinor)
             {
-                logger.logMessage(1, "core.impex.ParseDocumentHandler_E_VERSION_MINOR", new Object[] { attributes.getValue("minor") });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ParseDocumentHandler_E_VERSION_MINOR", new Object[] { attributes.getValue("minor") });
                 return false;
             }
         }
         catch (NumberFormatException e)
         {
-            logger.logMessage(1, "core.impex.ParseDocumentHandler_E_VERSION_PARSE");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ParseDocumentHandler_E_VERSION_PARSE");
             return false;
         }
         
         if (!allowedFamily.equalsIgnoreCase(attributes.getValue("family")))
         {
-            logger.logMessage(1, "core.impex.ParseDocumentHandler_E_VERSION_FAMILY", new Object[] { attributes.getValue("family") });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ParseDocumentHandler_E_VERSION_FAMILY", new Object[] { attributes.getValue("family") });
             return false;
         }
         

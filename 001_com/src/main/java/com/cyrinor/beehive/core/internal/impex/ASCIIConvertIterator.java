@@ -85,7 +85,7 @@ public class ASCIIConvertIterator implements Enumeration<Map<String, String>>
         {
             // A read or parse error ends the enumeration. The message is logged and
             // hasMoreElements reports false.
-            logger.logMessage(1, "core.impex.IOError", ioe.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IOError", ioe.getMessage());
             return false;
         }
     }
@@ -127,7 +127,7 @@ public class ASCIIConvertIterator implements Enumeration<Map<String, String>>
             }
             catch (IndexOutOfBoundsException ex)
             {
-                logger.logMessage(2, "core.impex.ASCIIConvertIterator_W_IOOR", String.valueOf(counter),
+                logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.ASCIIConvertIterator_W_IOOR", String.valueOf(counter),
                         String.valueOf(fieldNames.size()), sourceLine);
                 // The fields read so far still count as a record. The rest of the line is dropped.
                 return true;
@@ -139,7 +139,7 @@ public class ASCIIConvertIterator implements Enumeration<Map<String, String>>
             catch (IndexOutOfBoundsException ex)
             {
                 // The line ends inside a field. Only the complete fields before it are kept.
-                logger.logMessage(2, "core.impex.ASCIIConvertIterator_W_IOOR", String.valueOf(counter),
+                logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.ASCIIConvertIterator_W_IOOR", String.valueOf(counter),
                         String.valueOf(fieldNames.size()), sourceLine);
                 return true;
             }
@@ -222,7 +222,7 @@ public class ASCIIConvertIterator implements Enumeration<Map<String, String>>
                 if (counter >= fieldNames.size())
                 {
                     // the counter is bigger than possible array size
-                    logger.logMessage(2, "core.impex.ASCIIConvertIterator_W_IOOR", String.valueOf(counter),
+                    logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.ASCIIConvertIterator_W_IOOR", String.valueOf(counter),
                                       String.valueOf(fieldNames.size()), line);
                     return true;
                 }

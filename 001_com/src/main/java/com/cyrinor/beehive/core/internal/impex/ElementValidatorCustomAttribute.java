@@ -84,7 +84,7 @@ public class ElementValidatorCustomAttribute
         }
         else
         {
-            logger.logMessage(8, "core.impex.IllegalImportMode",
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.IllegalImportMode",
                               ImportMode.getModeName(importMode));
         }
 
@@ -131,7 +131,7 @@ public class ElementValidatorCustomAttribute
             // The type of an existing attribute cannot be changed by an update.
             if (attributeType != existingAttributeType)
             {
-                logger.logMessage(1, "core.impex.AttributeTypeCannotBeChangedOnUpdate");
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.AttributeTypeCannotBeChangedOnUpdate");
                 return false;
             }
 
@@ -202,7 +202,7 @@ public class ElementValidatorCustomAttribute
 
             if (mode != UpdateMode.NONE)
             {
-                logger.logMessage(2, "core.impex.IgnoreUpdateModeOnReplaceImport", UpdateMode.getModeName(mode));
+                logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IgnoreUpdateModeOnReplaceImport", UpdateMode.getModeName(mode));
             }
         }
         return true;
@@ -354,7 +354,7 @@ public class ElementValidatorCustomAttribute
         }
         if (locale == null)
         {
-            logger.logMessage(1, "core.impex.missingLocale", lang);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.missingLocale", lang);
         }
         return locale;
     }

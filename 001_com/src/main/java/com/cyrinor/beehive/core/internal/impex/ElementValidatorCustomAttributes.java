@@ -91,7 +91,7 @@ public class ElementValidatorCustomAttributes
                     // attribute fails.
                     if (attributeToCheck.isLocalized() != firstElementLocalized.booleanValue())
                     {
-                        logger.logMessage(1, "core.impex.ElementValidatorCustomAttributes_E_LOCALIZATION",
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ElementValidatorCustomAttributes_E_LOCALIZATION",
                                 attributeToCheck.getName());
                         return false;
                     }

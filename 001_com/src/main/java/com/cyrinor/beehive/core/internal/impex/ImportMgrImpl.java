@@ -394,7 +394,7 @@ public abstract class ImportMgrImpl implements ImportMgr
                 // only the error bit is set.
                 if (!filterChain.prepare())
                 {
-                    logger.logMessage(1,
+                    logger.logMessage(ImpexLogger.LOG_ERROR,
                             "core.impex.XMLImportFilter.InitializationError",
                             filterChain);
                     setExecutionStatus(Status.IMPORT_ERROR);
@@ -403,7 +403,7 @@ public abstract class ImportMgrImpl implements ImportMgr
             }
             catch (Exception ex)
             {
-                logger.logMessage(1, "core.impex.Exception", ex);
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.Exception", ex);
                 setExecutionStatus(Status.IMPORT_ERROR);
                 return;
             }
@@ -425,14 +425,14 @@ public abstract class ImportMgrImpl implements ImportMgr
             }
             catch (NumberFormatException e)
             {
-                logger.logMessage(1,
+                logger.logMessage(ImpexLogger.LOG_ERROR,
                         "core.impex.SAXParseError", e.getMessage());
                 setExecutionStatus(Status.IMPORT_ERROR);
             }
 
             if (!filterChain.finish())
             {
-                logger.logMessage(1,
+                logger.logMessage(ImpexLogger.LOG_ERROR,
                         "core.impex.XMLImportFilter.FinalizationError",
                         filterChain);
                 setExecutionStatus(Status.IMPORT_ERROR);
@@ -440,7 +440,7 @@ public abstract class ImportMgrImpl implements ImportMgr
         }
         catch (XMLParseInvalidVersionException e)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                     "core.impex.IllegalDocumentVersion");
             setExecutionStatus(Status.IMPORT_ERROR);
         }
@@ -448,7 +448,7 @@ public abstract class ImportMgrImpl implements ImportMgr
         {
             // import abort has been logged by the abortImport method already
             // just log it as info at this point
-            logger.logMessage(4, "core.impex.ImportAborted",
+            logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.ImportAborted",
                     e.getMessage());
             // An abort sets only the aborted bit, not IMPORT_ERROR, so on its own it does not make
             // importFinishedWithError return true.
@@ -456,37 +456,37 @@ public abstract class ImportMgrImpl implements ImportMgr
         }
         catch (SAXNotRecognizedException e)
         {
-            logger.logMessage(1, "core.impex.SAXParseError",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SAXParseError",
                     e.getMessage());
             setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (SAXNotSupportedException e)
         {
-            logger.logMessage(1, "core.impex.SAXParseError",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SAXParseError",
                     e.getMessage());
             setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (SAXParseException e)
         {
-            logger.logMessage(1, "core.impex.SAXParseError",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SAXParseError",
                     e.getMessage());
             setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (SAXException e)
         {
-            logger.logMessage(1, "core.impex.SAXParseError",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SAXParseError",
                     e.getMessage());
             setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (IOException e)
         {
-            logger.logMessage(1, "core.impex.ParseIOError",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ParseIOError",
                     e.getMessage());
             setExecutionStatus(Status.IMPORT_ERROR);
         }
         catch (Exception e)
         {
-            logger.logMessage(1, "core.impex.Exception", e);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.Exception", e);
             setExecutionStatus(Status.IMPORT_ERROR);
         }
     }
@@ -619,7 +619,7 @@ public abstract class ImportMgrImpl implements ImportMgr
             // Only an abort with a reason counts as an error; abortImport(null) sets just the
             // aborted bit.
             setExecutionStatus(Status.IMPORT_ERROR);
-            logger.logMessage(1, reason, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, reason, true);
         }
 
         // set abortImport flag
@@ -714,7 +714,7 @@ public abstract class ImportMgrImpl implements ImportMgr
 
             // Only the debug line carries the effective rate. The logged message gets name,
             // runtime, count, rate and wait time, in that order.
-            logger.logMessage(4,
+            logger.logMessage(ImpexLogger.LOG_INFO,
                               "core.impex.QueuePerformance",
                               pm.getName(),
                               runtime,
@@ -753,7 +753,7 @@ public abstract class ImportMgrImpl implements ImportMgr
         }
         catch (IllegalFeatureDefinitionException e)
         {
-            logger.logMessage(2,
+            logger.logMessage(ImpexLogger.LOG_WARN,
                     "core.impex.IllegalFeatureDefinition", e.getMessage());
         }
 
@@ -761,7 +761,7 @@ public abstract class ImportMgrImpl implements ImportMgr
         int l = features.size();
         for (int i = 0; i < l; i++)
         {
-            logger.logMessage(8, "core.impex.SAXParserFeature", features.get(i));
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.SAXParserFeature", features.get(i));
         }
 
         try
@@ -772,7 +772,7 @@ public abstract class ImportMgrImpl implements ImportMgr
         }
         catch (SAXException e)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                     "core.impex.ErrorCreatingSAXParser", e.getMessage());
         }
         return parser;

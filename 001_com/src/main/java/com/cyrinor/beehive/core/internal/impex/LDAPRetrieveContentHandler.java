@@ -74,7 +74,7 @@ public abstract class LDAPRetrieveContentHandler
             {
                 // The logger field is set here even though prepare then fails.
                 logger = aController.getLogger();
-                logger.logMessage(1, "core.impex.LDAPRetrieveContentHandler_E_PREPARE");
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.LDAPRetrieveContentHandler_E_PREPARE");
             }
             else
             {

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.log.Logger;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class XMLExportFilter extends Filter
         {
             // Lines written before the read error stay in the output, and finally still closes
             // both streams.
-            logger.logMessage(1, "core.impex.XMLExportFilter_E_READ", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLExportFilter_E_READ", e.getMessage());
             return;
         }
         finally
@@ -123,8 +124,8 @@ public class XMLExportFilter extends Filter
         catch (UnsupportedEncodingException e)
         {
             // The exception is logged at level 8 and a short message at level 1.
-            logger.logMessage(8, e, true);
-            logger.logMessage(1, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_DEBUG, e, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
         }
         // just try UTF-8 if all other failed
         if (in == null && !DEFAULT_ENCODING.equalsIgnoreCase(getInputEncoding()))
@@ -135,8 +136,8 @@ public class XMLExportFilter extends Filter
             }
             catch (UnsupportedEncodingException e)
             {
-                logger.logMessage(8, e, true);
-                logger.logMessage(1, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
+                logger.logMessage(ImpexLogger.LOG_DEBUG, e, true);
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
             }
         }
         return in;
@@ -154,8 +155,8 @@ public class XMLExportFilter extends Filter
         }
         catch (UnsupportedEncodingException e)
         {
-            logger.logMessage(8, e, true);
-            logger.logMessage(1, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_DEBUG, e, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
         }
         // just try UTF-8 if all other failed
         if (out == null && !DEFAULT_ENCODING.equalsIgnoreCase(getOutputEncoding()))
@@ -166,8 +167,8 @@ public class XMLExportFilter extends Filter
             }
             catch (UnsupportedEncodingException e)
             {
-                logger.logMessage(8, e, true);
-                logger.logMessage(1, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
+                logger.logMessage(ImpexLogger.LOG_DEBUG, e, true);
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLExportFilter_E_ENCODING", e.getMessage());
             }
         }
         return out;

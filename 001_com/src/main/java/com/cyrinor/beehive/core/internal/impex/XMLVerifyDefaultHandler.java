@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.internal.impex;
 
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -113,7 +114,7 @@ public class XMLVerifyDefaultHandler extends XMLVerifyHandler
                 String line = "" + locator.getLineNumber();
                 String column = "" + locator.getColumnNumber();
                 String content = characterBuffer.toString();
-                logger.logMessage(1, "core.impex.XMLVerifyDefaultHandler_E_PARSEINT", line,
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLVerifyDefaultHandler_E_PARSEINT", line,
                                 column, content);
             }
             return;
@@ -136,7 +137,7 @@ public class XMLVerifyDefaultHandler extends XMLVerifyHandler
                 String line = "" + locator.getLineNumber();
                 String column = "" + locator.getColumnNumber();
                 String content = characterBuffer.toString();
-                logger.logMessage(1, "core.impex.XMLVerifyDefaultHandler_E_PARSEDOUBLE",
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLVerifyDefaultHandler_E_PARSEDOUBLE",
                                 line, column, content);
             }
             return;

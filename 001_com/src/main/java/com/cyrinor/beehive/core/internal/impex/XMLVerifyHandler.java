@@ -192,7 +192,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 	@Override
 	public InputSource resolveEntity( String publicId, String systemId )
 	{
-		logger.logMessage(8, "core.impex.XMLVerifyResolveEntity", publicId, systemId);
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.XMLVerifyResolveEntity", publicId, systemId);
 
 		if( (publicId != null) && (publicId.trim().length() > 0)
 			)
@@ -221,7 +221,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 			 * not an URL, that's ok, we'll just
 			 * use the system ID as the file path
 			 */
-			logger.logMessage(8, "core.impex.XMLVerifyMalformedSystemIDURL", e.getMessage());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.XMLVerifyMalformedSystemIDURL", e.getMessage());
 		} // local filename found, create InputSource
 
 		File file = new File(filePath);
@@ -234,7 +234,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 				try
 				{
 					String newSystemID = new URL("file", null, file.getAbsolutePath()).toString();
-					logger.logMessage(8, "core.impex.SetInputSourceSystemID", newSystemID, systemId);
+					logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.SetInputSourceSystemID", newSystemID, systemId);
 					source.setSystemId(newSystemID);
 				}
 				catch( Exception e )
@@ -250,7 +250,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 				 * we know the file exists, let's assume that there's a permission problem (such as read only,
 				 * no read permission, etc.) or really a disk error
 				 */
-				logger.logMessage(1, "core.impex.XMLVerifyOpenFileError", systemId, e.getMessage());
+				logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLVerifyOpenFileError", systemId, e.getMessage());
 				return null;
 			}
 		} // file not found, try the schema directory
@@ -258,7 +258,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 		// check for file in schema directory
 		File schemaDirectory = new File(controller.getSchemaDirectory());
 		file = new File(schemaDirectory, file.getName());
-		logger.logMessage(8, "core.impex.XMLVerifyTrySchemaDirectory", controller.getSchemaDirectory(), file.getPath());
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.XMLVerifyTrySchemaDirectory", controller.getSchemaDirectory(), file.getPath());
 
 		if( file.exists() )
 		{
@@ -269,7 +269,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 				try
 				{
 					String newSystemID = new URL("file", null, file.getAbsolutePath()).toString();
-					logger.logMessage(8, "core.impex.SetInputSourceSystemID", newSystemID, systemId);
+					logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.SetInputSourceSystemID", newSystemID, systemId);
 					source.setSystemId(newSystemID);
 				}
 				catch( Exception e )
@@ -287,12 +287,12 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 				 * (such as read only, no read permission, etc.)
 				 * or really a disk error
 				 */
-				logger.logMessage(1, "core.impex.XMLVerifyOpenFileError", file.getName(), e.getMessage());
+				logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLVerifyOpenFileError", file.getName(), e.getMessage());
 			}
 		} // file not found under the schema directory we can't
 		  // resolve the entity
 
-		logger.logMessage(4, "core.impex.XMLVerifyCouldNotResolveEntity", systemId);
+		logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.XMLVerifyCouldNotResolveEntity", systemId);
 		return null;
 	}
 

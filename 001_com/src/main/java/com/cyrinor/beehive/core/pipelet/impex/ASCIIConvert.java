@@ -88,7 +88,7 @@ public class ASCIIConvert extends Convert
 		ImpexLogger log = this.getLogger(ctrl);
 		if (this.skipExecution(ctrl))
 		{
-			log.logMessage(8, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
+			log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
 			return PIPELET_NEXT;
 		}
 		// get input stream
@@ -107,21 +107,21 @@ public class ASCIIConvert extends Convert
 	    // separator.
 	    if((fieldDelimiter == null) || (fieldDelimiter.length() == 0))
 	    {
-			log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_FIELDDELIMITER_NS");
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_FIELDDELIMITER_NS");
 			return PIPELET_ERROR;
 	    }
 	    // name of iterator, may not be null
 	    String iteratorName = ctrl.retrieveConfigurationStringValue("Iterator.Name", ctrl.getPipeletID());
 	    if((iteratorName == null) || (iteratorName.length() == 0))
 	    {
-			log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_ITERATORNAME_NS");
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_ITERATORNAME_NS");
 			return PIPELET_ERROR;
 	    }
 	    // name of the template, may not be null
 	    String templateName = ctrl.retrieveConfigurationStringValue("Template", ctrl.getPipeletID());
 	    if((templateName == null) || templateName.equals(""))
 	    {
-			log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_TEMPLATE_NS");
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_TEMPLATE_NS");
 			return PIPELET_ERROR;
 	    }
 	    // Encoding
@@ -144,7 +144,7 @@ public class ASCIIConvert extends Convert
 			}
 			catch(UnsupportedEncodingException usex)
 			{
-				log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_ENCODING_NS", encoding);
+				log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_ENCODING_NS", encoding);
 				return PIPELET_ERROR;
 			}
 		}
@@ -176,30 +176,30 @@ public class ASCIIConvert extends Convert
 		    // SkipLines=0 this is not checked, and a nonzero line number then yields nothing.
 		    if(formatLine > skipLines)
 		    {
-		    		log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_FORMATSKIPRANGE", String.valueOf(formatLine), String.valueOf(skipLines) );
+		    		log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_FORMATSKIPRANGE", String.valueOf(formatLine), String.valueOf(skipLines) );
 				return PIPELET_ERROR;
 		    }
 		    if(lengthsLine > skipLines)
 		    {
-		    		log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_FORMATSKIPRANGE", String.valueOf(lengthsLine), String.valueOf(skipLines) );
+		    		log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_FORMATSKIPRANGE", String.valueOf(lengthsLine), String.valueOf(skipLines) );
 				return PIPELET_ERROR;
 		    }
 		    // check if both format and lengths should be read from the same line
 		    // and lengths line > 0 (lengths line cannot be zero, of course)
 		    if((lengthsLine > 0) && (lengthsLine == formatLine))
 		    {
-		    		log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_FORMATSAMELENGTH");
+		    		log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_FORMATSAMELENGTH");
 				return PIPELET_ERROR;
 		    }
 	    }
-	    log.logMessage(8, "core.impex.pipelet.ASCIIConvert_T_SKIP", String.valueOf(skipLines));
+	    log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ASCIIConvert_T_SKIP", String.valueOf(skipLines));
 	    if(formatLine != 0)
 	    {
-	    		log.logMessage(8, "core.impex.pipelet.ASCIIConvert_T_FORMATLINE", String.valueOf(formatLine));
+	    		log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ASCIIConvert_T_FORMATLINE", String.valueOf(formatLine));
 	    }
 	    if(lengthsLine != 0)
 	    {
-	    		log.logMessage(8, "core.impex.pipelet.ASCIIConvert_T_LENGTHSLINE", String.valueOf(lengthsLine));
+	    		log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ASCIIConvert_T_LENGTHSLINE", String.valueOf(lengthsLine));
 	    }
 	    try
 	    {
@@ -222,18 +222,18 @@ public class ASCIIConvert extends Convert
 	    {
 	    		// A read error is only logged at level 2; processing goes on with whatever header
 	    		// values were read.
-	    		log.logMessage(2, "core.impex.pipelet.ASCIIConvertReadingSourceIOError", ioe.getMessage());
+	    		log.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.ASCIIConvertReadingSourceIOError", ioe.getMessage());
 	    }
 	    // check if requested format is missing
 	    if((formatLine != 0) && ((localFormat == null) || (localFormat.length() == 0)))
 	    {
 			// This is only logged; a Format parameter can still supply the format below.
-			log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_FORMATNOTREAD");
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_FORMATNOTREAD");
 	    }
 	    // check if requested lengths are missing
 	    if((lengthsLine != 0) && ((localLengths == null) || (localLengths.length() == 0)))
 	    {
-			log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_LENGTHNOTREAD");
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_LENGTHNOTREAD");
 	    }
 	    // let's determine what to use
 	    if((format_param != null) && (format_param.length() > 0))
@@ -261,11 +261,11 @@ public class ASCIIConvert extends Convert
 	    // null, which leaves the lengths list empty.
 	    if(format == null)
 	    {
-	    		log.logMessage(2, "core.impex.pipelet.ASCIIConvert_W_EMPTYFORMAT");
+	    		log.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.ASCIIConvert_W_EMPTYFORMAT");
 	    		format = "";
 	    }
-	    log.logMessage(8, "core.impex.pipelet.ASCIIConvert_T_FORMAT", format);
-	    log.logMessage(8, "core.impex.pipelet.ASCIIConvert_T_LENGTHS", lengths);
+	    log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ASCIIConvert_T_FORMAT", format);
+	    log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ASCIIConvert_T_LENGTHS", lengths);
 	    // convert format spec into List
 	    StringTokenizer st = new StringTokenizer(format, fieldDelimiter);
 	    // Field names in source order; the list index is the field position.
@@ -293,7 +293,7 @@ public class ASCIIConvert extends Convert
 	    			// the string could not match the pattern as defined above
 	    			tempStr = tempStr.substring(1, tempStr.length() - 1);
 	    		}
-	    		log.logMessage(8, "core.impex.pipelet.ASCIIConvert_T_MAP", String.valueOf(pos), tempStr);
+	    		log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ASCIIConvert_T_MAP", String.valueOf(pos), tempStr);
 	    		al_positions.add(tempStr);
 	    		pos++;
 	    }
@@ -316,10 +316,10 @@ public class ASCIIConvert extends Convert
 				}
 				catch(NumberFormatException nfex)
 				{
-					log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_MAPLENGTH_CNP", String.valueOf(pos), tempStr);
+					log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_MAPLENGTH_CNP", String.valueOf(pos), tempStr);
 					return PIPELET_ERROR;
 				}
-				log.logMessage(8, "core.impex.pipelet.ASCIIConvert_T_MAPLENGTH", String.valueOf(pos), tempStr);
+				log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ASCIIConvert_T_MAPLENGTH", String.valueOf(pos), tempStr);
 				al_lengths.add(intElement);	
 				pos++;
 		    }
@@ -362,12 +362,12 @@ public class ASCIIConvert extends Convert
 		}
 		catch (ServletException se)
 		{
-			log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_TEMPLATEPROCESSOR", se.getMessage());
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_TEMPLATEPROCESSOR", se.getMessage());
 			return PIPELET_ERROR;
 		}
 		catch (IOException ie)
 		{
-			log.logMessage(1, "core.impex.pipelet.ASCIIConvert_E_TEMPLATEPROCESSOR", ie.getMessage());
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ASCIIConvert_E_TEMPLATEPROCESSOR", ie.getMessage());
 			return PIPELET_ERROR;
 		}
 	}

@@ -51,7 +51,7 @@ public class CloseFile extends ImpexPipelet
 		}
 		if (this.skipExecution(ctrl))
 		{
-			log.logMessage(8, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
+			log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
 			return PIPELET_NEXT;
 		}
 		// stream may not be aborted
@@ -59,14 +59,14 @@ public class CloseFile extends ImpexPipelet
 		streamName = ctrl.retrieveConfigurationStringValue("StreamID", ctrl.getPipeletID());
 		if((streamName == null) || (streamName.length() == 0))
 		{
-			log.logMessage(1, "core.impex.pipelet.StreamNameNotSpecified");
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.StreamNameNotSpecified");
 			// A missing StreamID is logged but returns PIPELET_NEXT, unlike CloseURL.
 			return PIPELET_NEXT;
 		}
 		stream = ctrl.getDictionaryEntry(streamName);
 		if (stream == null)
 		{
-			log.logMessage(1, "core.impex.pipelet.CloseFile_E_STREAMID_CNG", streamName);
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CloseFile_E_STREAMID_CNG", streamName);
 			return PIPELET_NEXT;
 		}
 		path = (String) ctrl.getDictionaryEntry(streamName + "PATH");
@@ -74,7 +74,7 @@ public class CloseFile extends ImpexPipelet
 		// try to close the stream
 		if(!this.closeStream(stream))
 		{
-			log.logMessage(2, "core.impex.pipelet.CloseFile_W_IO_CLOSE", streamName);
+			log.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.CloseFile_W_IO_CLOSE", streamName);
 			// If closing fails, the method returns before the delete step, so the file is kept.
 			return PIPELET_NEXT;
 		}
@@ -83,14 +83,14 @@ public class CloseFile extends ImpexPipelet
 			// delete the file if option was set
 			if((path == null) || (path.length() == 0))
 			{
-				log.logMessage(2, "core.impex.pipelet.CloseFile_W_DELETE_NOPATH", streamName);
+				log.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.CloseFile_W_DELETE_NOPATH", streamName);
 			}
 			else
 			{
 				// A failed delete is logged, and the pipelet still returns PIPELET_NEXT.
 				if(!(new File(path)).delete())
 				{
-					log.logMessage(1, "core.impex.pipelet.CloseFile_E_DELETE_IO", path);
+					log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CloseFile_E_DELETE_IO", path);
 				}
 			}
 

@@ -48,7 +48,7 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException, Sy
 		}
 		if (this.skipExecution(ctrl))
 		{
-			log.logMessage(8, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
+			log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
 			return PIPELET_NEXT;
 		}
 		// stream may not be aborted
@@ -56,14 +56,14 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException, Sy
 		transformerName = ctrl.retrieveConfigurationStringValue("FilterID", ctrl.getPipeletID());
 		if((transformerName == null) || (transformerName.length() == 0))
 		{
-			log.logMessage(1, "core.impex.pipelet.CloseFilter_E_FILTERID_NS");
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CloseFilter_E_FILTERID_NS");
 			return PIPELET_ERROR;
 		}
 		// An entry that is not an OutputStream throws ClassCastException here.
 		orgStream = (OutputStream) ctrl.getDictionaryEntry(transformerName);
 		if (orgStream == null)
 		{
-			log.logMessage(1, "core.impex.pipelet.CloseFilter_E_FILTERID_CNG", transformerName);
+			log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CloseFilter_E_FILTERID_CNG", transformerName);
 			return PIPELET_ERROR;
 		}
 		transformerThread = (Thread) ctrl.getDictionaryEntry(transformerName + "THREAD");
@@ -78,7 +78,7 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException, Sy
 			}
 			catch (IOException ioex)
 			{
-				log.logMessage(2, "core.impex.pipelet.CloseFilter_W_FILTER_CNC", transformerName);
+				log.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.CloseFilter_W_FILTER_CNC", transformerName);
 			}
 
 			try
@@ -88,7 +88,7 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException, Sy
 			catch (InterruptedException iex)
 			{
 				// An interrupted join is logged, and the pipelet still returns PIPELET_NEXT.
-				log.logMessage(2, "core.impex.pipelet.CloseFilter_W_FILTER_CNJ", transformerName);
+				log.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.CloseFilter_W_FILTER_CNJ", transformerName);
 			}
 		}
 		return PIPELET_NEXT;

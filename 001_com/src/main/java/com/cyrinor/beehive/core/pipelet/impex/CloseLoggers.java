@@ -37,7 +37,7 @@ public class CloseLoggers extends ImpexPipelet
 		// even after the pipeline is aborted.
 		if (this.skipExecution(ctrl))
 		{
-			log.logMessage(8, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
+			log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
 			return PIPELET_NEXT;
 		}
 		// The step is marked non-abortable before the loggers are closed.

@@ -46,7 +46,7 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException, Sy
 	}
 	if (this.skipExecution(ctrl))
 	{
-		log.logMessage(8, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
+		log.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", ctrl.getPipeletID());
 		return PIPELET_NEXT;
 	}
 	// stream may not be aborted
@@ -54,7 +54,7 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException, Sy
 	streamName = ctrl.retrieveConfigurationStringValue("StreamID", ctrl.getPipeletID());
 	if((streamName == null) || (streamName.length() == 0))
 	{
-		log.logMessage(1, "core.impex.pipelet.StreamNameNotSpecified");
+		log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.StreamNameNotSpecified");
 		// Unlike CloseFile, a missing StreamID is treated as an error here.
 		return PIPELET_ERROR;
 	}
@@ -62,14 +62,14 @@ public int execute(PipelineDictionary dict) throws PipeletExecutionException, Sy
 	stream = (InputStream) ctrl.getDictionaryEntry(streamName);
 	if (stream == null)
 	{
-		log.logMessage(1, "core.impex.pipelet.CloseURL_E_STREAMID_CNG", streamName);
+		log.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CloseURL_E_STREAMID_CNG", streamName);
 		return PIPELET_NEXT;
 	}
 	// try to close the stream
 	if(!this.closeStream(stream))
 	{
 		// A close failure is only a warning; the result is the same PIPELET_NEXT as on success.
-		log.logMessage(2, "core.impex.pipelet.CloseURL_W_IO_CLOSE", streamName);
+		log.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.CloseURL_W_IO_CLOSE", streamName);
 		return PIPELET_NEXT;
 	}
 	return PIPELET_NEXT;

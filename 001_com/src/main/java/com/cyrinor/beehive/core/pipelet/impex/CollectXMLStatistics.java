@@ -53,7 +53,7 @@ public class CollectXMLStatistics
 		if (skipExecution(controller))
 			{
 			logger.logMessage(
-					8,
+					ImpexLogger.LOG_DEBUG,
 					"core.impex.pipelet.SkipExecution",
 					controller.getPipeletID());
 			return PIPELET_NEXT;
@@ -67,7 +67,7 @@ public class CollectXMLStatistics
 		// Null and empty SourceID values are rejected alike.
 		if ((streamName == null) || (streamName.length() == 0))
 			{
-			logger.logMessage(1,"core.impex.pipelet.StreamNameNotSpecified");
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.StreamNameNotSpecified");
 			return PIPELET_ERROR;
 			}
 
@@ -75,7 +75,7 @@ public class CollectXMLStatistics
 		if (inputStream == null)
 			{
 			logger.logMessage(
-					1,
+					ImpexLogger.LOG_ERROR,
 					"core.impex.pipelet.CollectXMLStatistics_E_STREAMID_CNG",
 					streamName);
 			return PIPELET_ERROR;
@@ -86,7 +86,7 @@ public class CollectXMLStatistics
 		String statName = controller.retrieveConfigurationStringValue("StatisticsID", controller.getPipeletID());
 		if ((statName == null) || (statName.length() == 0))
 			{
-			logger.logMessage(1, "core.impex.pipelet.CollectXMLStatistics_E_STATISTICSID_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CollectXMLStatistics_E_STATISTICSID_NS");
 			return PIPELET_ERROR;
 			}
 
@@ -95,7 +95,7 @@ public class CollectXMLStatistics
 		// in the earlier log entries.
 		if (statistics == null)
 			{
-			logger.logMessage(1, "core.impex.pipelet.CollectXMLStatistics_W_FAIL");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CollectXMLStatistics_W_FAIL");
 			return PIPELET_ERROR;
 			}
 
@@ -152,7 +152,7 @@ public class CollectXMLStatistics
 			// An invalid feature definition is only a warning. parseFeatures threw before the
 			// merge, so the defaults are used unchanged.
 			logger.logMessage(
-					2,
+					ImpexLogger.LOG_WARN,
 					"core.impex.pipelet.IllegalFeatureDefinition",
 					ex.getMessage());
 			}
@@ -161,7 +161,7 @@ public class CollectXMLStatistics
 		int l = features.size();
 		for (int i=0; i<l;++i)
 			{
-			logger.logMessage(8,"core.impex.pipelet.SAXParserFeature", features.get(i));
+			logger.logMessage(ImpexLogger.LOG_DEBUG,"core.impex.pipelet.SAXParserFeature", features.get(i));
 			}
 
 		XMLReader reader = null;
@@ -173,7 +173,7 @@ public class CollectXMLStatistics
 		catch (SAXException ex)
 			{
 			logger.logMessage(
-					1,
+					ImpexLogger.LOG_ERROR,
 					"core.impex.pipelet.ErrorCreatingSAXParser",
 					ex.getMessage());
 			return null;
@@ -191,7 +191,7 @@ public class CollectXMLStatistics
 			if (!filterChain.prepare())
 				{
 				logger.logMessage(
-						1,
+						ImpexLogger.LOG_ERROR,
 						"core.impex.XMLImportFilter.InitializationError",
 						filterChain);
 				return null;
@@ -201,7 +201,7 @@ public class CollectXMLStatistics
 			{
 			// Any failure while building or preparing the chain yields null, just as prepare
 			// returning false does.
-			logger.logMessage(1, "core.impex.Exception", e);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.Exception", e);
 			return null;
 			}
 
@@ -221,7 +221,7 @@ public class CollectXMLStatistics
 			if (!filterChain.finish())
 				{
 				logger.logMessage(
-						1,
+						ImpexLogger.LOG_ERROR,
 						"core.impex.XMLImportFilter.FinalizationError",
 						filterChain);
 				// continue anyway ...
@@ -231,33 +231,33 @@ public class CollectXMLStatistics
 			{
 			// An abort during parsing is logged as info, aborts the whole pipeline and yields
 			// null.
-			logger.logMessage(8, "core.impex.pipelet.CollectXMLStatistics_I_ABORT", cxsae.getMessage());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.CollectXMLStatistics_I_ABORT", cxsae.getMessage());
 			abortPipeline(controller);
 			return null;
 			}
 		catch (SAXException saxe)
 			{
 			// The message is logged at level 1 and the exception object at level 8.
-			logger.logMessage(1, "core.impex.pipelet.CollectXMLStatistics_W_SAX", saxe.getMessage());
-			logger.logMessage(8, saxe, true);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CollectXMLStatistics_W_SAX", saxe.getMessage());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, saxe, true);
 			// A wrapped cause, such as an exception thrown inside a handler, is logged separately
 			// because the SAX message alone may not show it.
 			Exception saxe_embedded = saxe.getException();
 			if(saxe_embedded != null)
 				{
 				logger.logMessage(
-						1,
+						ImpexLogger.LOG_ERROR,
 						"core.impex.pipelet.CollectXMLStatistics_W_SAXEMBEDDED",
 						saxe_embedded.toString(),
 						saxe_embedded.getMessage());
-				logger.logMessage(8, saxe_embedded, true);
+				logger.logMessage(ImpexLogger.LOG_DEBUG, saxe_embedded, true);
 				}
 			return null;
 			}
 		catch (IOException ioe)
 			{
 			logger.logMessage(
-					1,
+					ImpexLogger.LOG_ERROR,
 					"core.impex.pipelet.CollectXMLStatistics_W_SAXIO",
 					ioe.getMessage());
 			return null;
@@ -298,7 +298,7 @@ public class CollectXMLStatistics
 			}
 		catch(Exception ex)
 			{
-			logger.logMessage(1,"core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE",handlerClass);
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE",handlerClass);
 			return new CollectXMLStatisticsContentHandler();
 			}
 		}

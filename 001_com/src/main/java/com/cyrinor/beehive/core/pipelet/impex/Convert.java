@@ -50,7 +50,7 @@ public abstract class Convert
 		// exception.
 		if ((streamName == null) || (streamName.length() == 0))
 			{
-			logger.logMessage(1,"core.impex.pipelet.Convert_E_TARGETID_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.Convert_E_TARGETID_NS");
 			return (null);
 			}
 
@@ -59,7 +59,7 @@ public abstract class Convert
 		outputStream = (OutputStream) controller.getDictionaryEntry(streamName);
 		if (outputStream == null)
 			{
-			logger.logMessage(1,"core.impex.pipelet.Convert_E_TARGETID_CNG",streamName);
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.Convert_E_TARGETID_CNG",streamName);
 			return (null);
 			}
 		return outputStream;
@@ -89,7 +89,7 @@ public abstract class Convert
 		// Null and empty SourceID values are rejected alike.
 		if ((streamName == null) || (streamName.length() == 0))
 			{
-			logger.logMessage(1,"core.impex.pipelet.Convert_E_SOURCEID_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.Convert_E_SOURCEID_NS");
 			return (null);
 			}
 
@@ -98,7 +98,7 @@ public abstract class Convert
 		inputStream = (InputStream) controller.getDictionaryEntry(streamName);
 		if (inputStream == null)
 			{
-			logger.logMessage(1,"core.impex.pipelet.Convert_E_SOURCEID_CNG",streamName);
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.Convert_E_SOURCEID_CNG",streamName);
 			return (null);
 			}
 		return(inputStream);

@@ -33,7 +33,7 @@ public class CreateExportIterator
 		if (skipExecution(controller))
 			{
 			logger.logMessage(
-					8,
+					ImpexLogger.LOG_DEBUG,
 					"core.impex.pipelet.SkipExecution",
 					controller.getPipeletID());
 			return PIPELET_NEXT;
@@ -47,7 +47,7 @@ public class CreateExportIterator
 		String iterName = controller.retrieveConfigurationStringValue("Iterator.Name", controller.getPipeletID());
 		if ((iterName == null) || (iterName.length() == 0))
 			{
-			logger.logMessage(1,"core.impex.pipelet.CreateExportIterator_E_ITERATOR_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.CreateExportIterator_E_ITERATOR_NS");
 			return PIPELET_ERROR;
 			}
 
@@ -56,7 +56,7 @@ public class CreateExportIterator
 		String cName = controller.retrieveConfigurationStringValue("Determiner.Class", controller.getPipeletID());
 		if ((cName == null) || (cName.length() == 0))
 			{
-			logger.logMessage(1,"core.impex.pipelet.CreateExportIterator_E_CLASS_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.CreateExportIterator_E_CLASS_NS");
 			return PIPELET_ERROR;
 			}
 
@@ -66,7 +66,7 @@ public class CreateExportIterator
 		String statName = controller.retrieveConfigurationStringValue("StatisticsID", controller.getPipeletID());
 		if ((statName == null) || (statName.length() == 0))
 			{
-			logger.logMessage(1, "core.impex.pipelet.CreateExportIterator_E_STATISTICSID_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.CreateExportIterator_E_STATISTICSID_NS");
 			return PIPELET_ERROR;
 			}
 
@@ -104,7 +104,7 @@ public class CreateExportIterator
 			}
 		catch(Exception ex)
 			{
-			logger.logMessage(1,"core.impex.pipelet.CreateExportIterator_E_CLASSINSTANTIATION",cName);
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.CreateExportIterator_E_CLASSINSTANTIATION",cName);
 			return PIPELET_ERROR;
 			}
 
@@ -113,7 +113,7 @@ public class CreateExportIterator
 			{
 			// prepare returning false stops the pipelet before any iterator is stored under
 			// Iterator.Name.
-			logger.logMessage(1,"core.impex.pipelet.CreateExportIterator_E_PREPARE");
+			logger.logMessage(ImpexLogger.LOG_ERROR,"core.impex.pipelet.CreateExportIterator_E_PREPARE");
 			return PIPELET_ERROR;
 			}
 

@@ -76,7 +76,7 @@ public class DetermineConfiguration extends ImpexPipelet
         
         // Read mapping and map properties
         PropertyMapper pm = new PropertyMapper(controller, logger);
-        logger.logMessage(8, 
+        logger.logMessage(ImpexLogger.LOG_DEBUG, 
                           "core.impex.pipelet.DetermineConfigurationPropertyMapXPass",
                           "1st");
         // First pass runs before any property file or stream is read, so only values already in
@@ -89,7 +89,7 @@ public class DetermineConfiguration extends ImpexPipelet
         // number.
         if (skipExecution(controller))
         {
-            logger.logMessage(8, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
             return PIPELET_NEXT;
         }
 
@@ -105,7 +105,7 @@ public class DetermineConfiguration extends ImpexPipelet
         }
 
         // Read mapping and map properties
-        logger.logMessage(8, 
+        logger.logMessage(ImpexLogger.LOG_DEBUG, 
                           "core.impex.pipelet.DetermineConfigurationPropertyMapXPass",
                           "2nd");
         // Second pass runs after the property file or stream and the directory settings are
@@ -115,10 +115,10 @@ public class DetermineConfiguration extends ImpexPipelet
         
         
         // The full property dump is built only when level 8 is logged.
-        if (logger.logs(8))
+        if (logger.logs(ImpexLogger.LOG_DEBUG))
         {
             StringBuffer cp = controller.dumpProperties();
-            logger.logMessage(8, "core.impex.DumpControllerProperties", cp.toString());
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.DumpControllerProperties", cp.toString());
         }
         
         // set some partition related properties
@@ -235,12 +235,12 @@ public class DetermineConfiguration extends ImpexPipelet
                 is = (InputStream)controller.getDictionaryEntry(streamID);
                 if (is == null)
                 {
-                    logger.logMessage(1,
+                    logger.logMessage(ImpexLogger.LOG_ERROR,
                         "core.impex.pipelet.DetermineConfiguration_E_STREAMID_CNG",
                         streamID);
                     return false;
                 }
-                logger.logMessage(4, 
+                logger.logMessage(ImpexLogger.LOG_INFO, 
                 	"core.impex.pipelet.DetermineConfigurationUsingPropertyStream",
                 	streamID);
             }
@@ -255,7 +255,7 @@ public class DetermineConfiguration extends ImpexPipelet
 				{
 					fileName = (String) controller.getDictionaryEntry(fileID);
 					if (fileName == null) {
-						logger.logMessage(1,
+						logger.logMessage(ImpexLogger.LOG_ERROR,
 							"core.impex.pipelet.DetermineConfiguration_E_FILE4ID_NG",
 							fileID);
 						return false;
@@ -269,7 +269,7 @@ public class DetermineConfiguration extends ImpexPipelet
                 if (fileName != null)
                 {
                     is = openPropertyFile(controller, fileName);
-                    logger.logMessage(4, 
+                    logger.logMessage(ImpexLogger.LOG_INFO, 
                         "core.impex.pipelet.DetermineConfigurationUsingPropertyFile", 
                         fileName);
                 }
@@ -401,7 +401,7 @@ public class DetermineConfiguration extends ImpexPipelet
         	else
         	{
         		ImpexLogger logger = controller.getLogger();
-                logger.logMessage(2, "core.impex.pipelet.NotADirectory", p);
+                logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.NotADirectory", p);
         	}
         }
         
@@ -466,14 +466,14 @@ public class DetermineConfiguration extends ImpexPipelet
         if (!f.exists() || !f.isDirectory())
         {
             ImpexLogger logger = controller.getLogger();
-            logger.logMessage(8, "core.impex.pipelet.NotADirectory", p);
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.NotADirectory", p);
         }
 	    //check if p is accessible
 	    FileAccessHandler fah = controller.getFileAccessHandler();
 	    if(!fah.isAccessible(p))
 	    {
 	        ImpexLogger logger = controller.getLogger();
-            logger.logMessage(2, "core.impex.pipelet.DirectoryNotAccessible", p);
+            logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.DirectoryNotAccessible", p);
             return null;
 	    }
 	    return p;
@@ -670,7 +670,7 @@ public class DetermineConfiguration extends ImpexPipelet
 			    	}
 			    	else
 			    	{
-			    		logger.logMessage(2, "core.impex.pipelet.PropertyMapper_IllegalMapping", foundMapping);
+			    		logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.PropertyMapper_IllegalMapping", foundMapping);
 			    	}
 			    }
 		    }
@@ -712,7 +712,7 @@ public class DetermineConfiguration extends ImpexPipelet
 		        	// store new property as a property
 		        	controller.setProperty(newPropertyName, propertyValue);
 			        mappedKeys.add(newPropertyName);
-			        logger.logMessage(8, 
+			        logger.logMessage(ImpexLogger.LOG_DEBUG, 
 			        		"core.impex.pipelet.PropertyMapper_PropertyMapped",
 		        			oldPropertyName,
 		        			newPropertyName,
@@ -727,7 +727,7 @@ public class DetermineConfiguration extends ImpexPipelet
 			    	    // store new property in dictionary      	
 			        	controller.setDictionaryEntry(newPropertyName, o);
 				        mappedKeys.add(newPropertyName);
-				        logger.logMessage(8, 
+				        logger.logMessage(ImpexLogger.LOG_DEBUG, 
 				                "core.impex.pipelet.PropertyMapper_PropertyMapped",
 		        			oldPropertyName,
 		        			newPropertyName,

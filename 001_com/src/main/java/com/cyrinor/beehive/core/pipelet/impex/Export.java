@@ -65,7 +65,7 @@ public class Export extends ImpexPipelet
 		// Leave this pipelet if skip execution is true (Bypass Configuration is set to true)
 		if (skipExecution(controller))
 		{
-			logger.logMessage(8, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
 			return PIPELET_NEXT;
 		}
 		
@@ -76,14 +76,14 @@ public class Export extends ImpexPipelet
 		// NullPointerException inside both export paths.
 		if (templateMgr == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.Export_E_TEMPLATEMGR_CNG", "TemplateMgr is NULL");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.Export_E_TEMPLATEMGR_CNG", "TemplateMgr is NULL");
 			return PIPELET_ERROR;
 		}
 		
 		String streamName = controller.retrieveConfigurationStringValue("TargetID", controller.getPipeletID());
 		if (streamName == null || streamName.length() == 0)
 		{
-			logger.logMessage(1, "core.impex.pipelet.Export_E_TARGETID_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.Export_E_TARGETID_NS");
 			return PIPELET_ERROR;
 		}
 		
@@ -92,7 +92,7 @@ public class Export extends ImpexPipelet
 		OutputStream outputStream = (OutputStream)controller.getDictionaryEntry(streamName);
 		if (outputStream == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.Export_E_TARGET_CNG", streamName);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.Export_E_TARGET_CNG", streamName);
 			return PIPELET_ERROR;
 		}
 		
@@ -102,7 +102,7 @@ public class Export extends ImpexPipelet
 		String templateName = controller.retrieveConfigurationStringValue("Template", controller.getPipeletID());
 		if (templateName == null || templateName.length() == 0)
 		{
-			logger.logMessage(1, "core.impex.pipelet.Export_E_TEMPLATE_NS");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.Export_E_TEMPLATE_NS");
 			return PIPELET_ERROR;
 		}
 		
@@ -169,7 +169,7 @@ public class Export extends ImpexPipelet
 			}
 			else
 			{
-				logger.logMessage(4, "core.impex.pipelet.Export_I_MULTITHREADING_NS");
+				logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.pipelet.Export_I_MULTITHREADING_NS");
 				returnCode = executeSingleThreadedExport(pipelineDictionary, template, outputStream);
 			}
 		}
@@ -299,7 +299,7 @@ public class Export extends ImpexPipelet
 		}
 		if (e != null)
 		{
-			logger.logMessage(1, "core.impex.IOError", e); 
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IOError", e); 
 			dict.put("Exception", e);
 			returnCode = PIPELET_ERROR;
 		}

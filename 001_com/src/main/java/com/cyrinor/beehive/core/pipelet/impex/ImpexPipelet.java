@@ -71,7 +71,7 @@ public abstract class ImpexPipelet extends Pipelet
 			if (logger != null)
 			{
 				// This message is logged on every check, whether or not the pipeline is aborted.
-				logger.logMessage(4, "core.impex.pipelet.ExecuteImpexPipelet", controller.getPipeletID());
+				logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.pipelet.ExecuteImpexPipelet", controller.getPipeletID());
 			}
 			// State 1 is the aborted state set by abortPipeline. A null controller never counts as
 			// aborted.

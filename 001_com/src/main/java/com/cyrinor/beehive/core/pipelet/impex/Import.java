@@ -33,7 +33,7 @@ public class Import extends ImpexPipelet
 		// Leave this pipelet if skip execution is true (Bypass Configuration is set to true)
 		if (skipExecution(controller))
 		{
-			logger.logMessage(8, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
 			return PIPELET_NEXT;
 		}
 
@@ -114,7 +114,7 @@ public class Import extends ImpexPipelet
 		// when null.
 		if (sourceID == null || sourceID.length() == 0)
 		{
-			logger.logMessage(1, "core.impex.pipelet.ConfigurationValueNotFound", "SourceID");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ConfigurationValueNotFound", "SourceID");
 			return null;
 		}
 
@@ -122,7 +122,7 @@ public class Import extends ImpexPipelet
 
 		if (sourceStream == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.XMLParse_E_STREAMID_CNG", sourceID);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.XMLParse_E_STREAMID_CNG", sourceID);
 			return null;
 		}
 
@@ -168,7 +168,7 @@ public class Import extends ImpexPipelet
 
 		if (handlerClass == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.ConfigurationValueNotFound", "ContentHandler.Class");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ConfigurationValueNotFound", "ContentHandler.Class");
 			return null;
 		}
 
@@ -182,7 +182,7 @@ public class Import extends ImpexPipelet
 		}
 		catch (Exception e)
 		{
-			logger.logMessage(1, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", handlerClass);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", handlerClass);
 			return null;
 		}
 
@@ -195,7 +195,7 @@ public class Import extends ImpexPipelet
 
 		if (validatorClass == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.ConfigurationValueNotFound", "Validator.Class");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ConfigurationValueNotFound", "Validator.Class");
 			return null;
 		}
 
@@ -206,7 +206,7 @@ public class Import extends ImpexPipelet
 		}
 		catch (Exception e)
 		{
-			logger.logMessage(1, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", validatorClass);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", validatorClass);
 			return null;
 		}
 
@@ -219,7 +219,7 @@ public class Import extends ImpexPipelet
 
 		if (bulkerClass == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.ConfigurationValueNotFound", "Bulker.Class");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ConfigurationValueNotFound", "Bulker.Class");
 			return null;
 		}
 
@@ -230,7 +230,7 @@ public class Import extends ImpexPipelet
 		}
 		catch (Exception e)
 		{
-			logger.logMessage(1, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", bulkerClass);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", bulkerClass);
 			return null;
 		}
 
@@ -243,7 +243,7 @@ public class Import extends ImpexPipelet
 
 		if (managerClass == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.ConfigurationValueNotFound", "ImportManager.Class");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ConfigurationValueNotFound", "ImportManager.Class");
 			return null;
 		}
 
@@ -254,7 +254,7 @@ public class Import extends ImpexPipelet
 		}
 		catch (Exception e)
 		{
-			logger.logMessage(1, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", managerClass);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.XMLParse_E_CLASSINSTANTIATE", managerClass);
 			return null;
 		}
 

@@ -57,7 +57,7 @@ public class LDAPRetrieve extends ImpexPipelet
 
 		if (skipExecution(controller))
 		{
-			logger.logMessage(8, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
 			return (1);
 		}
 
@@ -72,14 +72,14 @@ public class LDAPRetrieve extends ImpexPipelet
 		// covers a missing, unloadable or mismatched class name.
 		if (bulker == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_NOBULKER");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_NOBULKER");
 			return 2;
 		}
 
 		// Prepare the Bulker
 		if (!bulker.prepare(controller, controller.getImpexFilesBaseDirectory()))
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_PREPAREBULKER");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_PREPAREBULKER");
 			return 2;
 		}
 
@@ -88,7 +88,7 @@ public class LDAPRetrieve extends ImpexPipelet
 
 		if (validator == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_NOVALIDATOR");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_NOVALIDATOR");
 			return 2;
 		}
 
@@ -96,7 +96,7 @@ public class LDAPRetrieve extends ImpexPipelet
 		if (!validator.prepare(controller))
 		{
 
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_PREPAREVALIDATOR");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_PREPAREVALIDATOR");
 			return 2;
 		}
 		// Instantiate the ContentHandler
@@ -105,7 +105,7 @@ public class LDAPRetrieve extends ImpexPipelet
 
 		if (handler == null)
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_NOCONTENTHANDLER");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_NOCONTENTHANDLER");
 			return 2;
 		}
 
@@ -113,7 +113,7 @@ public class LDAPRetrieve extends ImpexPipelet
 
 		if (!handler.prepare(controller, validator, bulker))
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_PREPARECONTENTHANDLER");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_PREPARECONTENTHANDLER");
 			return 2;
 		}
 
@@ -124,7 +124,7 @@ public class LDAPRetrieve extends ImpexPipelet
 		// An empty filter string is rejected the same way as a missing one.
 		if (searchFilter == null || searchFilter.length() == 0)
     	{
-    		logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_NOSEARCHFILTER");
+    		logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_NOSEARCHFILTER");
     		return 2;
     	}
 
@@ -137,8 +137,8 @@ public class LDAPRetrieve extends ImpexPipelet
 
 		catch (SystemException re)
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_NOSEARCHMGR", re.getMessage());
-			logger.logMessage(8, re, true);
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_NOSEARCHMGR", re.getMessage());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, re, true);
 			return 2;
 		}
 
@@ -155,7 +155,7 @@ public class LDAPRetrieve extends ImpexPipelet
 				// documents.
 				if (controller.isStateRequest() && controller.getRequestedState() == 1)
 				{
-					logger.logMessage(2, "core.impex.pipelet.LDAPRetrieve_I_PARSE_ABORT");
+					logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.pipelet.LDAPRetrieve_I_PARSE_ABORT");
 					abortPipeline(controller);
 					return(2);
 				}
@@ -176,25 +176,25 @@ public class LDAPRetrieve extends ImpexPipelet
    		}
 	    catch (NamingException e)
 	    {
-	        logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_NAMINGEX", e.getMessage());
-	        logger.logMessage(8, e, true);
+	        logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_NAMINGEX", e.getMessage());
+	        logger.logMessage(ImpexLogger.LOG_DEBUG, e, true);
 	        return 2;
 	    }
 		// All done.
 
 		if (!validator.finish())
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_FINISHVALIDATOR");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_FINISHVALIDATOR");
 		}
 
 		if (!bulker.finish())
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_FINISHBULKER");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_FINISHBULKER");
 		}
 
 		if (!handler.finish())
 		{
-			logger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_FINISHCONTENTHANDLER");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_FINISHCONTENTHANDLER");
 		}
 
 		return 1;
@@ -215,7 +215,7 @@ public class LDAPRetrieve extends ImpexPipelet
 
 		if (handlerClass == null || handlerClass.length() == 0)
 		{
-			aLogger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_CLASS_NS", aKey);
+			aLogger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_CLASS_NS", aKey);
 			return null;
 		}
 
@@ -227,14 +227,14 @@ public class LDAPRetrieve extends ImpexPipelet
 		}
 		catch (Exception e)
 		{
-	    	aLogger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_CLASSINSTANTIATE", handlerClass);
+	    	aLogger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_CLASSINSTANTIATE", handlerClass);
 	        return null;
 		}
 
 		// Verify that the instantiation class is of the proper type.
 		if (!aClass.isAssignableFrom(handler.getClass()))
 		{
-			aLogger.logMessage(1, "core.impex.pipelet.LDAPRetrieve_E_CLASSMISMATCH", handler.getClass().getName(), aClass.getName());
+			aLogger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.LDAPRetrieve_E_CLASSMISMATCH", handler.getClass().getName(), aClass.getName());
 			return null;
 		}
 

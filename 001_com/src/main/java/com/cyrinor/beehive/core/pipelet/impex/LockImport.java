@@ -46,7 +46,7 @@ public class LockImport extends Locking
 
 			if (skipExecution(controller))
 			{
-				logger.logMessage(8, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
+				logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
 				return (1);
 			}
 
@@ -60,7 +60,7 @@ public class LockImport extends Locking
 		{
 			// Any exception, including SystemException from the lookups, is logged and mapped to
 			// return code 2.
-			logger.logMessage(1, ex, true);
+			logger.logMessage(ImpexLogger.LOG_ERROR, ex, true);
 			return(2);
 		}
 	}
@@ -103,7 +103,7 @@ public class LockImport extends Locking
 		}
 		catch (CreateException e)
 		{
-			logger.logMessage(1, "core.impex.pipelet.ErrorCreatingImpexProcess", e.getMessage());
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ErrorCreatingImpexProcess", e.getMessage());
 			return 2;
 		}
 	}
@@ -116,16 +116,16 @@ public class LockImport extends Locking
 		ResourceAcquisitionResult result = null;
 		Acquisitions acquisitions  = null;
 
-		logger.logMessage(8, "core.impex.pipelet.CreateImpexLockingProcess");
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.CreateImpexLockingProcess");
 		try
 		{
-			logger.logMessage(8, "core.impex.pipelet.AcquireImpexResource");
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.AcquireImpexResource");
 			// Acquire the resources
 			result = getResourceMgr().acquireResourcesForProcess(resources, process, getAcquisitionProperties(controller));
 		}
 		catch (SystemException e)
 		{
-			logger.logMessage(1, "core.impex.pipelet.ErrorLockingResource", e.getMessage());
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ErrorLockingResource", e.getMessage());
 			return false;
 		}
 
@@ -154,7 +154,7 @@ public class LockImport extends Locking
 		}
 		else
 		{
-			logger.logMessage(1, "core.impex.pipelet.ErrorLockingImpex", result.getReasonForFailure());
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ErrorLockingImpex", result.getReasonForFailure());
 		}
 
 		return result.wasSuccessful();
@@ -205,7 +205,7 @@ public class LockImport extends Locking
 		if (resourceList == null || resourceList.length() == 0)
 		{
 			// If no resources are included, set the Database resource.
-			logger.logMessage(8, "core.impex.pipelet.ResourceList", "Database");
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ResourceList", "Database");
 			resources.add(getResourceMgr().getResource("Database"));
 		}
 		else
@@ -224,7 +224,7 @@ public class LockImport extends Locking
 			{
 				importingDomain = getDomainMgr().getSystemDomain();
 			}
-			logger.logMessage(8, "core.impex.pipelet.ResourceList", resourceList);
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.ResourceList", resourceList);
 			// StringTokenizer drops empty tokens, so "A;;B" yields A and B. Tokens are not
 			// trimmed, so "A; B" looks up " B".
 			resourceSpecTokens = new StringTokenizer(resourceList, ";");
@@ -237,7 +237,7 @@ public class LockImport extends Locking
 				if (resource == null)
 				{
 					// One unknown name discards the whole list, and nothing is locked.
-					logger.logMessage(1, "core.impex.pipelet.ErrorGettingResource", name, importingDomain.getDomainName());
+					logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.ErrorGettingResource", name, importingDomain.getDomainName());
 					return null;
 				}
 

@@ -29,7 +29,7 @@ public class NoneConvert extends Convert
 
 		if (skipExecution(controller))
 		{
-			logger.logMessage(8, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.pipelet.SkipExecution", controller.getPipeletID());
 			return (1);
 		}
 
@@ -58,7 +58,7 @@ public class NoneConvert extends Convert
 		    }
 		    catch (IOException ioe)
 		    {
-		        logger.logMessage(1, "core.impex.pipelet.NoneConvert_E_READIO", ioe.getMessage());
+		        logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.NoneConvert_E_READIO", ioe.getMessage());
 		        return 2;
 		    }
 
@@ -72,7 +72,7 @@ public class NoneConvert extends Convert
 		        }
                 catch (IOException ioe)
                 {
-                    logger.logMessage(1, "core.impex.pipelet.NoneConvert_E_WRITEIO", ioe.getMessage());
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.pipelet.NoneConvert_E_WRITEIO", ioe.getMessage());
                     return 2;
                 }
 

@@ -72,7 +72,7 @@ public class OpenFile extends ImpexPipelet
         {
 			// Skipping also returns 1, which leaves the StreamID entry in the dictionary
 			// untouched.
-			logger.logMessage(8,
+			logger.logMessage(ImpexLogger.LOG_DEBUG,
 			                  "core.impex.pipelet.SkipExecution",
 			                  controller.getPipeletID());
 			return 1;
@@ -90,7 +90,7 @@ public class OpenFile extends ImpexPipelet
 		// direction below.
 		if (type == null || type.length() == 0)
 		{
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 							  "core.impex.pipelet.OpenFile_E_TYPE_NS",
 							  new Object[0]);
 			return 2;
@@ -102,7 +102,7 @@ public class OpenFile extends ImpexPipelet
                 controller.getPipeletID());
 		if (streamName == null || streamName.length() == 0)
 		{
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 							  "core.impex.pipelet.OpenFile_E_STREAM_NS",
 							  new Object[0]);
 			return 2;
@@ -124,7 +124,7 @@ public class OpenFile extends ImpexPipelet
 				// "<StreamID>PATH" entry.
 				if (!type.equals("ARCHIVE_IN"))
 				{
-					logger.logMessage(1,
+					logger.logMessage(ImpexLogger.LOG_ERROR,
 									  "core.impex.pipelet.OpenFile_E_FILE4ID_NG",
 									  fileID);
 					return 2;
@@ -144,7 +144,7 @@ public class OpenFile extends ImpexPipelet
             {
                 if (!type.equals("ARCHIVE_IN"))
                 {
-                    logger.logMessage(1,
+                    logger.logMessage(ImpexLogger.LOG_ERROR,
                                       "core.impex.pipelet.OpenFile_E_FILE_NG",
                                       new Object[0]);
                     return 2;
@@ -167,7 +167,7 @@ public class OpenFile extends ImpexPipelet
 			direction = DIRECTION_IN;
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_SOURCE_CNO",
 								  path);
 				return 2;
@@ -183,7 +183,7 @@ public class OpenFile extends ImpexPipelet
 			direction = DIRECTION_OUT;
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_TARGET_CNO",
 								  path);
 				return 2;
@@ -199,7 +199,7 @@ public class OpenFile extends ImpexPipelet
 			direction = DIRECTION_IN;
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_TEMPLATE_CNO",
 								  path);
 				return 2;
@@ -215,7 +215,7 @@ public class OpenFile extends ImpexPipelet
 			direction = DIRECTION_IN;
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_STYLESHEET_CNO",
 								  path);
 				return 2;
@@ -234,7 +234,7 @@ public class OpenFile extends ImpexPipelet
                     : DIRECTION_OUT;
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_TEMPORARY_CNO",
 								  path);
 				return 2;
@@ -269,7 +269,7 @@ public class OpenFile extends ImpexPipelet
 
 				if (path == null || path.length() == 0)
 				{
-					logger.logMessage(1,
+					logger.logMessage(ImpexLogger.LOG_ERROR,
 									  "core.impex.pipelet.OpenFile_E_ARCHIVEINPATH_CNG",
 									  new Object[0]);
 					return 2;
@@ -278,7 +278,7 @@ public class OpenFile extends ImpexPipelet
 
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_ARCHIVE_CNO",
 								  path);
 				return 2;
@@ -301,7 +301,7 @@ public class OpenFile extends ImpexPipelet
                     : DIRECTION_OUT;
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_RELATIVE_CNO",
 								  path);
 				return 2;
@@ -316,7 +316,7 @@ public class OpenFile extends ImpexPipelet
                     : DIRECTION_OUT;
 			if (!openAndRegister(controller, logger, path, direction, streamName))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFile_E_ABSOLUTE_CNO",
 								  path);
 				return 2;
@@ -342,7 +342,7 @@ public class OpenFile extends ImpexPipelet
                 path = controller.getTempDirectory() + File.separator + fileName;
                     if (!openAndRegister(controller, logger, path, direction, streamName))
 					{
-					logger.logMessage(1,
+					logger.logMessage(ImpexLogger.LOG_ERROR,
 									  "core.impex.pipelet.OpenFile_E_SOURCETEMP_CNO",
 									  fileName);
 					return 2;
@@ -374,7 +374,7 @@ public class OpenFile extends ImpexPipelet
         // Only DIRECTION_IN (1) and DIRECTION_OUT (2) are accepted.
         if (!(direction >= DIRECTION_IN && direction <= DIRECTION_OUT))
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                               "core.impex.pipelet.OpenFile_E_DIRECTION",
                               new Object[0]);
             return false;
@@ -384,7 +384,7 @@ public class OpenFile extends ImpexPipelet
         // at level 2 with the path.
         if (!fah.isAccessible(path))
         {
-            logger.logMessage(2,
+            logger.logMessage(ImpexLogger.LOG_WARN,
                               "core.impex.pipelet.FileNotAccessible",path);
             return false;
         }

@@ -55,7 +55,7 @@ public class OpenFilter extends ImpexPipelet
         if (this.skipExecution(controller))
         {
             logger.logMessage(
-                8,
+                ImpexLogger.LOG_DEBUG,
                 "core.impex.pipelet.SkipExecution",
                 controller.getPipeletID());
             return 1;
@@ -70,7 +70,7 @@ public class OpenFilter extends ImpexPipelet
         if (streamName == null || streamName.length() == 0)
         {
             logger.logMessage(
-                1,
+                ImpexLogger.LOG_ERROR,
                 "core.impex.pipelet.OpenFilter_E_TARGETID_NS",
                 new Object[] {});
             return 2;
@@ -83,7 +83,7 @@ public class OpenFilter extends ImpexPipelet
         if (outputStream == null)
         {
             logger.logMessage(
-                1,
+                ImpexLogger.LOG_ERROR,
                 "core.impex.pipelet.OpenFilter_E_TARGET_CNG",
                 streamName);
             return 2;
@@ -95,7 +95,7 @@ public class OpenFilter extends ImpexPipelet
         if (filterName == null || filterName.length() == 0)
         {
             logger.logMessage(
-                1,
+                ImpexLogger.LOG_ERROR,
                 "core.impex.pipelet.OpenFilter_E_FILTERID_NS",
                 new Object[] {});
             return 2;
@@ -113,7 +113,7 @@ public class OpenFilter extends ImpexPipelet
         catch (IOException ioex)
         {
             logger.logMessage(
-                1,
+                ImpexLogger.LOG_ERROR,
                 "core.impex.pipelet.OpenFilter_E_PIPE_CNC",
                 ioex.getMessage());
             return 2;
@@ -125,7 +125,7 @@ public class OpenFilter extends ImpexPipelet
 		// writers go straight to the target and no filter runs.
 		if(filterClass == null )
 		{
-			logger.logMessage(8,
+			logger.logMessage(ImpexLogger.LOG_DEBUG,
 							"core.impex.pipelet.OpenFilter_V_NOFILTER" );
 			controller.setDictionaryEntry(filterName, outputStream);
 		}
@@ -135,7 +135,7 @@ public class OpenFilter extends ImpexPipelet
 			// FilterID + "THREAD", and only then is the filter started. Piped streams need reader
 			// and writer on different threads, or writes block once the pipe buffer is full.
 			Filter filter;
-			logger.logMessage(8,
+			logger.logMessage(ImpexLogger.LOG_DEBUG,
 								"core.impex.pipelet.OpenFilter_V_FILTER",
 								filterClass);
 
@@ -149,7 +149,7 @@ public class OpenFilter extends ImpexPipelet
 			}
 			catch (Exception ex)
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFilter_E_CLASS_CNI",
 								  filterClass);
 				return 2;
@@ -158,7 +158,7 @@ public class OpenFilter extends ImpexPipelet
 			// Prepare the filtering.
 			if (!filter.prepare(controller, pipe_in, outputStream))
 			{
-				logger.logMessage(1,
+				logger.logMessage(ImpexLogger.LOG_ERROR,
 								  "core.impex.pipelet.OpenFilter_E_FILTER_CNP", new String[] {}
 								  );
 				return 2;

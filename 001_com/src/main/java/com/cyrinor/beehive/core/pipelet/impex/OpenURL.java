@@ -55,7 +55,7 @@ public class OpenURL extends ImpexPipelet
 		// switched off and if so simply return NEXT.
         if (this.skipExecution(controller))
         {
-			logger.logMessage(8,
+			logger.logMessage(ImpexLogger.LOG_DEBUG,
 							  "core.impex.pipelet.SkipExecution",
 							  controller.getPipeletID());
 			return 1;
@@ -69,7 +69,7 @@ public class OpenURL extends ImpexPipelet
                 controller.getPipeletID());
 		if (streamName == null || streamName.length() == 0)
 		{
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 							  "core.impex.pipelet.OpenURL_E_STREAM_NS",
 							  new Object[0]);
 			return 2;
@@ -87,7 +87,7 @@ public class OpenURL extends ImpexPipelet
 		        urlName = (String) controller.getDictionaryEntry(urlID);
 				if (urlName == null || urlName.length() == 0)
 				{
-				    logger.logMessage(1,
+				    logger.logMessage(ImpexLogger.LOG_ERROR,
 									  "core.impex.pipelet.OpenURL_E_URL4ID_NG",
 									  urlID);
 					return 2;
@@ -103,7 +103,7 @@ public class OpenURL extends ImpexPipelet
                     controller.getPipeletID());
 		    if (urlName == null || urlName.length() == 0)
 		    {
-			    logger.logMessage(1,
+			    logger.logMessage(ImpexLogger.LOG_ERROR,
 							      "core.impex.pipelet.OpenURL_E_URL_NS",
 							      new Object[0]);
 			    return 2;
@@ -118,7 +118,7 @@ public class OpenURL extends ImpexPipelet
 	    }
 	    catch (MalformedURLException mue)
 	    {
-		    logger.logMessage(1,
+		    logger.logMessage(ImpexLogger.LOG_ERROR,
 						      "core.impex.pipelet.OpenURL_E_MALFORMEDURL",
 						      urlName);
 		    return 2;
@@ -131,7 +131,7 @@ public class OpenURL extends ImpexPipelet
 		}
 	    catch (IOException ioe)
 		{
-		    logger.logMessage(1,
+		    logger.logMessage(ImpexLogger.LOG_ERROR,
 						      "core.impex.pipelet.OpenURL_E_OPENCONNECTION",
 						      urlName,
 						      ioe.getMessage());
@@ -152,7 +152,7 @@ public class OpenURL extends ImpexPipelet
 		}
 		catch (IOException ioe)
 		{
-		    logger.logMessage(1,
+		    logger.logMessage(ImpexLogger.LOG_ERROR,
 						      "core.impex.pipelet.OpenURL_E_CONNECT",
 						      urlName,
 						      ioe.getMessage());
@@ -175,7 +175,7 @@ public class OpenURL extends ImpexPipelet
 		}
 	    catch (IOException ioe)
 	    {
-		    logger.logMessage(1,
+		    logger.logMessage(ImpexLogger.LOG_ERROR,
 						      "core.impex.pipelet.OpenURL_E_GETSTREAM",
 						      urlName,
 						      ioe.getMessage());

@@ -46,7 +46,7 @@ public class SQLLDRFinish extends ImpexPipelet
 		// switched off and if so simply return NEXT.
         if (this.skipExecution(controller))
         {
-			logger.logMessage(8,
+			logger.logMessage(ImpexLogger.LOG_DEBUG,
 							  "core.impex.pipelet.SkipExecution",
 							  controller.getPipeletID());
 			return 1;
@@ -60,7 +60,7 @@ public class SQLLDRFinish extends ImpexPipelet
                 controller.getPipeletID());
 		if (drainID == null || drainID.length() == 0)
 		{
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 							  "core.impex.pipelet.SQLLDRFinish_E_DRAIN_NS",
 							  new Object[0]);
 			return 2;
@@ -73,7 +73,7 @@ public class SQLLDRFinish extends ImpexPipelet
         // only filter on file names.
         if (drainUUID == null || drainUUID.length() == 0)
 		{
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
 							  "core.impex.pipelet.SQLLDRFinish_E_DRAIN_NG",
 							  drainID);
 			return 2;
@@ -164,7 +164,7 @@ public class SQLLDRFinish extends ImpexPipelet
 			{
 				logger
 									.logMessage(
-												16,
+												ImpexLogger.LOG_VERBOSE,
 												"core.impex.pipelet.SQLLDRFinish_T_DELETE",
 												foundFiles[iCount].getName());
 				// File.delete reports failure through its return value. The catch covers only
@@ -174,7 +174,7 @@ public class SQLLDRFinish extends ImpexPipelet
 			}
 			catch (Exception e)
 			{
-				logger.logMessage(2,
+				logger.logMessage(ImpexLogger.LOG_WARN,
 								  "core.impex.pipelet.SQLLDRFinish_E_DELETE",
 								  foundFiles[iCount].getName());
 			}

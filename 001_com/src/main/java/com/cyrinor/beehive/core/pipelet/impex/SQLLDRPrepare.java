@@ -53,7 +53,7 @@ public class SQLLDRPrepare extends ImpexPipelet
 		// switched off and if so simply return NEXT.
         if (this.skipExecution(controller))
         {
-			logger.logMessage(8,
+			logger.logMessage(ImpexLogger.LOG_DEBUG,
 							  "core.impex.pipelet.SkipExecution",
 							  controller.getPipeletID());
 			return 1;
@@ -69,7 +69,7 @@ public class SQLLDRPrepare extends ImpexPipelet
 		// to find it.
 		if (drainID == null || drainID.length() == 0)
 		{
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 							  "core.impex.pipelet.SQLLDRPrepare_E_DRAIN_NS",
 							  new Object[0]);
 			return 2;
@@ -80,7 +80,7 @@ public class SQLLDRPrepare extends ImpexPipelet
         // A new UUID is made on every run, so each import's files carry their own name prefix.
         if (drainUUID == null || drainUUID.length() == 0)
 		{
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
 							  "core.impex.pipelet.SQLLDRPrepare_E_UUID",
 							  new Object[0]);
 			return 2;

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.bts.internal.impex;
 import com.cyrinor.beehive.bts.internal.orderprocess.ProductLineItemPO;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.SQLLoaderDataFile;
@@ -202,7 +203,7 @@ public abstract class ElementBulkerSQLLDRLineItemCtnr extends ElementBulkerSQLLD
         {
             // Logged at level 1 with the table name and the IOException message. The method
             // returns false instead of rethrowing.
-            logger.logMessage(1, "core.impex.CreatingDataFileError", new Object[] { tableName,
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError", new Object[] { tableName,
                             e.getMessage() });
             return false;
         }

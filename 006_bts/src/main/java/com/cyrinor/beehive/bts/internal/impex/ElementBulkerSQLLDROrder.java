@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.binding.ConversionUtils;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
@@ -125,7 +126,7 @@ public class ElementBulkerSQLLDROrder extends ElementBulkerSQLLDRLineItemCtnr
 	     catch(IOException e)
 	     {
 	        // The failure is logged and reported as false rather than thrown.
-	        this.logger.logMessage(1, "core.impex.CreatingDataFileError",
+	        this.logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError",
 	                                new Object[] { tableName, e.getMessage() });
 	        return false;
 	     }
@@ -202,7 +203,7 @@ public class ElementBulkerSQLLDROrder extends ElementBulkerSQLLDRLineItemCtnr
 
         // Unknown modes are logged by name and reported as failure.
         default:
-            this.logger.logMessage(1, "bts.impex.order.IllegalImportMode",
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalImportMode",
                                   new Object[] { ImportMode.getModeName(element.getImportMode()) });
             return false;
         }

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.bts.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 
@@ -101,7 +102,7 @@ public class ElementBulkerSQLLDROrderRelation extends ElementBulkerSQLLDR
 		} catch (Exception e) {
 			// Failures are logged with their stack trace and reported as false, so one bad element
 			// does not abort the run.
-			this.logger.logMessage(1, "bts.impex.order.OrderRelationBulkException",
+			this.logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.OrderRelationBulkException",
 							new Object[] { e.getMessage(), this.logger.getStackTrace(e) });
             return false;
 		}

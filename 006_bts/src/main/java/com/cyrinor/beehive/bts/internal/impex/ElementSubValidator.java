@@ -81,7 +81,7 @@ public abstract class ElementSubValidator
         {
             // Logs the rejected string. For example, "12.50" and "1E3" parse, but "12,50" does
             // not.
-            logger.logMessage(1, "bts.impex.order.IllegalDecimalFormat", new Object[] {decimalString});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalDecimalFormat", new Object[] {decimalString});
         }
 
         return false;

@@ -31,7 +31,7 @@ public abstract class ElementSubValidatorAddress extends ElementSubValidator
         // getAddressNameId(), since the ID is missing.
         if (address.getAddressID() == null)
         {
-            logger.logMessage(1, "bts.impex.order.NullAddressID", new Object[] {address
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.NullAddressID", new Object[] {address
                             .getAddressNameId()});
             return false;
         }

@@ -44,7 +44,7 @@ public class ElementSubValidatorBundledProductLineItem extends ElementSubValidat
         {
             // Reached only when neither owner reference has an ID. The product name identifies the
             // item in the log.
-            logger.logMessage(1, "bts.impex.order.MissingOwnerRelationship", new Object[]{bundledProductLineItem.getProductName()});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.MissingOwnerRelationship", new Object[]{bundledProductLineItem.getProductName()});
             return false;
         }
         
@@ -59,7 +59,7 @@ public class ElementSubValidatorBundledProductLineItem extends ElementSubValidat
             Domain domain = domainMgr.getDomainByName(domainName);
             if (domain == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalSupplierDomain", new Object[] {
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalSupplierDomain", new Object[] {
                                 domainName});
                 return false;
             }

@@ -61,7 +61,7 @@ public abstract class ElementSubValidatorLineItem extends ElementSubValidator
             String domainID = getDomainIDForDomainName(domainName);
             if (domainID == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalSupplierDomain", new Object[] {
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalSupplierDomain", new Object[] {
                                 domainName});
                 return false;
             }

@@ -20,7 +20,7 @@ public class ElementSubValidatorLineItemGroup extends ElementSubValidator
         // A group without a domain ID is rejected before its decimals are checked.
         if (lineItemGroup.getDomainID() == null)
         {
-            logger.logMessage(1, "bts.impex.order.ElementSubValidatorLineItemGroup_E_DOMAINID_NA");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ElementSubValidatorLineItemGroup_E_DOMAINID_NA");
             return false;
         }
 

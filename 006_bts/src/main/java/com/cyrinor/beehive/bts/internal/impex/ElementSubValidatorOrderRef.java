@@ -47,7 +47,7 @@ public class ElementSubValidatorOrderRef extends ElementSubValidator
 
             if (order == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderRef", new Object[] {ref.toString()});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderRef", new Object[] {ref.toString()});
                 return false;
             }
 
@@ -62,12 +62,12 @@ public class ElementSubValidatorOrderRef extends ElementSubValidator
             // it must be from the right domain
             if (order == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderID", new Object[] {refID});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderID", new Object[] {refID});
                 return false;
             }
             else if (!order.getDomain().getDomainName().equals(domainName))
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderDomain", new Object[] {refID, domainName});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderDomain", new Object[] {refID, domainName});
                 return false;
             }
         }
@@ -103,11 +103,11 @@ public class ElementSubValidatorOrderRef extends ElementSubValidator
             // it must be from the right domain
             if (order == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderID", new Object[] {refID});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderID", new Object[] {refID});
             }
             else if (!order.getDomain().getDomainName().equals(domainName))
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderDomain", new Object[] {refID, domainName});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderDomain", new Object[] {refID, domainName});
                 // An order from another domain is logged and reported as not found.
                 order = null;
             }

@@ -42,13 +42,13 @@ public class ElementSubValidatorPaymentInstrumentInfo extends ElementSubValidato
         // present.
         if(serviceConfigID == null) 
         {
-            logger.logMessage(1, "bts.impex.order.ServiceConfigurationIDNotDefined");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ServiceConfigurationIDNotDefined");
             return false;
         }
         String serviceConfigDomain = element.getServiceConfigurationDomain();
         if(serviceConfigDomain == null) 
         {
-            logger.logMessage(1, "bts.impex.order.ServiceConfigurationDomainNotDefined");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ServiceConfigurationDomainNotDefined");
             return false;
         }
         
@@ -59,7 +59,7 @@ public class ElementSubValidatorPaymentInstrumentInfo extends ElementSubValidato
         Domain d = domainMgr.getDomainByName(serviceConfigDomain);
         if(d == null)
         {
-            logger.logMessage(1, "bts.impex.order.ServiceConfigurationDomainNotFound", 
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ServiceConfigurationDomainNotFound", 
                     new Object[] {serviceConfigDomain}
             );
             return false;
@@ -71,7 +71,7 @@ public class ElementSubValidatorPaymentInstrumentInfo extends ElementSubValidato
         PaymentServiceConfiguration c = f.getByDomainAndID(d, serviceConfigID);
         if(c == null)
         {
-            logger.logMessage(1, "bts.impex.order.ServiceConfigurationNotFound", 
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ServiceConfigurationNotFound", 
                     new Object[] {serviceConfigID, serviceConfigDomain}
             );
             return false;

@@ -42,7 +42,7 @@ public class ElementSubValidatorPaymentTransaction extends ElementSubValidator
             Domain domain = domainMgr.getDomainByName(paymentTransaction.getPaymentPayeeDomainName());
             if ( domain == null )
             {
-                logger.logMessage(1, "bts.impex.order.IllegalPaymentPayeeDomainName", new Object[] {paymentTransaction.getPaymentPayeeDomainName()} );
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalPaymentPayeeDomainName", new Object[] {paymentTransaction.getPaymentPayeeDomainName()} );
                 return false;
             }
             
@@ -56,14 +56,14 @@ public class ElementSubValidatorPaymentTransaction extends ElementSubValidator
         {
             // The user validator fails only when a business partner number or its domain cannot be
             // resolved; a missing reference falls back to the anonymous user.
-            logger.logMessage(1, "bts.impex.order.PayingUserNotFound");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.PayingUserNotFound");
             return false;
         }
         // any status is accepted as long as one is set
         Integer status = paymentTransaction.getStatus();
         if ( status == null )
         {
-            logger.logMessage(1, "bts.impex.order.IllegalPaymentTransactionStatus", new Object[]{status});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalPaymentTransactionStatus", new Object[]{status});
             return false;
         }
         // check decimals

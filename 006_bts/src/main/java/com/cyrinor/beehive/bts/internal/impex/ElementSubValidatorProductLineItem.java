@@ -30,7 +30,7 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
         // invoke direct superclass method
         if (!super.isValid(productLineItem, lineItemContainer)) 
         {
-            logger.logMessage(1, "bts.impex.order.ProductLineItemRejected", new Object[] { productLineItem.getProductName() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ProductLineItemRejected", new Object[] { productLineItem.getProductName() });
             return false;
         }
 
@@ -50,7 +50,7 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
                 StateDefinition stateDefinition = importStateDefinitionMgr.getStateDefinition("OrderType", stateGroupPrefix);
                 if (stateDefinition == null)
                 {
-                    logger.logMessage(1, "bts.impex.order.IllegalOrderType", new Object[] { stateGroupPrefix });
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderType", new Object[] { stateGroupPrefix });
                     return false;
                 }
 
@@ -63,7 +63,7 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
                     stateDefinition = importStateDefinitionMgr.getStateDefinition(stateGroupPrefix + "ProductLineItemStatus", statusName);
                     if (stateDefinition == null)
                     {
-                        logger.logMessage(1, "bts.impex.order.IllegalPLIStatusName", new Object[] { productLineItem.getProductName(), statusName });
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalPLIStatusName", new Object[] { productLineItem.getProductName(), statusName });
                         return false;
                     }
 
@@ -80,7 +80,7 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
                     stateDefinition = importStateDefinitionMgr.getStateDefinition(stateGroupPrefix + "ProductLineItemStatus2", statusName);
                     if (stateDefinition == null)
                     {
-                        logger.logMessage(1, "bts.impex.order.IllegalPLIStatus2Name", new Object[] { productLineItem.getProductName(), statusName });
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalPLIStatus2Name", new Object[] { productLineItem.getProductName(), statusName });
                         return false;
                     }
 
@@ -103,7 +103,7 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
 
             if (domainID == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOfferDomain", new Object[] { offerDomainName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOfferDomain", new Object[] { offerDomainName });
                 return false;
             }
 
@@ -118,7 +118,7 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
         // absent domain name lets the SKU be missing.
         if (offerDomainName != null && offerSKU == null)
         {
-            logger.logMessage(1, "bts.impex.order.IllegalOfferSKU", new Object[] { offerDomainName });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOfferSKU", new Object[] { offerDomainName });
             return false;
         }
 
@@ -133,14 +133,14 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
 
             if (domainID == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalDefinitionDomain", new Object[] { definitionDomainName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalDefinitionDomain", new Object[] { definitionDomainName });
                 return false;
             }
         }
 
         if (definitionDomainName != null && definitionSKU == null)
         {
-            logger.logMessage(1, "bts.impex.order.IllegalDefinitionSKU", new Object[] { definitionDomainName });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalDefinitionSKU", new Object[] { definitionDomainName });
             return false;
         }
 
@@ -155,7 +155,7 @@ public class ElementSubValidatorProductLineItem extends ElementSubValidatorLineI
         }
         catch (NumberFormatException nfe)
         {
-            logger.logMessage(1, "bts.impex.order.IllegalPosition", new Object[] { productLineItem.getPosition() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalPosition", new Object[] { productLineItem.getPosition() });
             return false;
         }
 

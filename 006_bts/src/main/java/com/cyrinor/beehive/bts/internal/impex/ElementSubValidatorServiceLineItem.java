@@ -21,7 +21,7 @@ public class ElementSubValidatorServiceLineItem extends ElementSubValidatorLineI
         // invoke direct superclass method
         if (!super.isValid(serviceLineItem, lineItemContainer)) 
         {
-            logger.logMessage(1, "bts.impex.order.ServiceLineItemRejected", new Object[] { serviceLineItem.getName() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ServiceLineItemRejected", new Object[] { serviceLineItem.getName() });
             return false;
         }
         

@@ -17,7 +17,7 @@ public class ElementSubValidatorStaticAddress extends ElementSubValidatorAddress
         // validation.
         if (!super.isValid(staticAddress)) 
         {
-            logger.logMessage(1, "bts.impex.order.AddressRejected", new Object[] { staticAddress.getAddressName() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.AddressRejected", new Object[] { staticAddress.getAddressName() });
             return false;
         }
               

@@ -53,7 +53,7 @@ public class ElementSubValidatorUserReference extends ElementSubValidator
             
             if ( null == domain )
             {
-                logger.logMessage(1, "bts.impex.order.UserDomainNameNotFound", new Object[] { domainName});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.UserDomainNameNotFound", new Object[] { domainName});
                 return false;
             }
             
@@ -62,7 +62,7 @@ public class ElementSubValidatorUserReference extends ElementSubValidator
             
             if ( null == profile )
             {
-                logger.logMessage(1, "bts.impex.order.UserNotFound", new Object[] { businessPartnerNo, domainName});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.UserNotFound", new Object[] { businessPartnerNo, domainName});
                 return false;
             }
             
@@ -81,7 +81,7 @@ public class ElementSubValidatorUserReference extends ElementSubValidator
             else
             {
                 // if we reach here, use the anonymous user instead
-                logger.logMessage(2, "bts.impex.order.WarningAssigningAnonymousUser");
+                logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.WarningAssigningAnonymousUser");
                 // Past the business partner path this method always returns true, so a missing
                 // reference never fails validation.
                 refID = new User().getID();

@@ -7,6 +7,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementMoney;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 
 import java.math.BigDecimal;
@@ -54,7 +55,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
             Domain d = domainMgr.getDomainByUUID(controller.getDomainID());
             if (d == null) {
-                logger.logMessage(1, "bts.impex.order.NoCurrentDomain");
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.NoCurrentDomain");
                 return false;
             }
             controller.setCurrentDomain(d);
@@ -74,7 +75,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
         catch (SystemException se) {
             // A SystemException from the manager lookup or from a sub-validator constructor makes
             // preparation fail. Sub-validators created before it stay assigned.
-            logger.logMessage(1, se, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, se, true);
             return false;
         }
 
@@ -218,7 +219,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             new BigDecimal(decimalString);
         }
         catch (NumberFormatException nfex) {
-            logger.logMessage(1, "bts.impex.order.IllegalDecimalFormat", new Object[] {decimalString});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalDecimalFormat", new Object[] {decimalString});
             return false;
         }
 
@@ -432,7 +433,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
         // The element's own domain ID is checked here, not the controller's current domain.
         Domain domain = domainMgr.getDomainByUUID(domainID);
         if (domain == null) {
-            logger.logMessage(1, "bts.impex.order.NoCurrentDomain");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.NoCurrentDomain");
             return false;
         }
 
@@ -459,21 +460,21 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
         // does not fail validation. The same holds for the ship-from and invoice-to checks below.
         if (addressID != null) {
             if (addressesByID.get(addressID) == null) {
-                logger.logMessage(2, "bts.impex.order.OrderShipToAddressIDNotFound", new Object[] { addressID });
+                logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.OrderShipToAddressIDNotFound", new Object[] { addressID });
             }
         }
 
         addressID = element.getShipFromAddress().getRefID();
         if (addressID != null) {
             if (addressesByID.get(addressID) == null) {
-                logger.logMessage(2, "bts.impex.order.OrderShipFromAddressIDNotFound", new Object[] { addressID });
+                logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.OrderShipFromAddressIDNotFound", new Object[] { addressID });
             }
         }
 
         addressID = element.getInvoiceToAddress().getRefID();
         if (addressID != null) {
             if (addressesByID.get(addressID) == null) {
-                logger.logMessage(2, "bts.impex.order.OrderInvoiceToAddressIDNotFound", new Object[] { addressID });
+                logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.OrderInvoiceToAddressIDNotFound", new Object[] { addressID });
             }
         }
 
@@ -514,7 +515,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             String ligDomainID = elementLineItemGroup.getRefDomainID();
 
             if (ligDomainName == null && ligDomainID == null) {
-                logger.logMessage(1, "bts.impex.order.LineItemGroupDomainNotDefined");
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.LineItemGroupDomainNotDefined");
                 return false;
             }
 
@@ -523,7 +524,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
                 domainMgr.getDomainByUUID(ligDomainID);
 
             if (ligDomain == null) {
-                logger.logMessage(1, "bts.impex.order.IllegalLineItemGroupDomain", new Object[] { ligDomainName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalLineItemGroupDomain", new Object[] { ligDomainName });
                 return false;
             }
 
@@ -535,7 +536,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
 
             // At most one line item group is allowed per domain; a second one fails the container.
             if (lineItemGroupsByDomainName.get(ligDomainName) != null) {
-                logger.logMessage(1, "bts.impex.order.LineItemGroupDomainMultipleUse", new Object[] { ligDomainName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.LineItemGroupDomainMultipleUse", new Object[] { ligDomainName });
                 return false;
             }
             lineItemGroupsByDomainName.put(ligDomainName, elementLineItemGroup);
@@ -571,7 +572,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             if (ligDomainName != null) {
                 ElementLineItemGroup selectedGroup = (ElementLineItemGroup)lineItemGroupsByDomainName.get(ligDomainName);
                 if (selectedGroup == null) {
-                    logger.logMessage(1, "bts.impex.order.LineItemGroupNotDefined", new Object[] { ligDomainName });
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.LineItemGroupNotDefined", new Object[] { ligDomainName });
                     return false;
                 }
                 ref.setRefID(selectedGroup.getUUID());
@@ -616,7 +617,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
                 // item keeps the position, so parent references to that position resolve to the
                 // first item's UUID.
                 if (pliUUIDByPosition.get(position) != null) {
-                    logger.logMessage(2, "bts.impex.order.ProductLineItemPositionUsedAlready", new Object[] { position });
+                    logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.ProductLineItemPositionUsedAlready", new Object[] { position });
                 }
                 else {
                     // Hashtable rejects null values, so every product line item that has a
@@ -631,7 +632,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             String addressID = elementProductLineItem.getShipToAddress().getRefID();
             if (addressID != null) {
                 if (addressesByID.get(addressID) == null) {
-                    logger.logMessage(2, "bts.impex.order.ProductLineItemShipToAddressIDNotFound",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.ProductLineItemShipToAddressIDNotFound",
                         new Object[] { addressID });
                 }
             }
@@ -639,7 +640,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             addressID = elementProductLineItem.getShipFromAddress().getRefID();
             if (addressID != null) {
                 if (addressesByID.get(addressID) == null) {
-                    logger.logMessage(2, "bts.impex.order.ProductLineItemShipFromAddressIDNotFound",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.ProductLineItemShipFromAddressIDNotFound",
                         new Object[] { addressID });
                 }
             }
@@ -651,7 +652,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             if (ligDomainName != null) {
                 ElementLineItemGroup selectedGroup = (ElementLineItemGroup)lineItemGroupsByDomainName.get(ligDomainName);
                 if (selectedGroup == null) {
-                    logger.logMessage(1, "bts.impex.order.LineItemGroupNotDefined", new Object[] { ligDomainName });
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.LineItemGroupNotDefined", new Object[] { ligDomainName });
                     return false;
                 }
                 ref.setRefID(selectedGroup.getUUID());
@@ -674,7 +675,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
                     // An unresolved parent position fails the whole container, unlike an
                     // unresolved ship-to or ship-from address, which is only logged.
                     if (pliUUIDByPosition.get(parentRefPosition) == null) {
-                        logger.logMessage(1, "bts.impex.order.ParentProductLineItemPositionNotFound",
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ParentProductLineItemPositionNotFound",
                             new Object[] { parentRefPosition });
                         return false;
                     }
@@ -711,7 +712,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
             // check for double usage of possition
             if (position != null) {
                 if (bundledUUIDByPosition.get(position) != null) {
-                    logger.logMessage(2, "bts.impex.order.BundledProductLineItemPositionUsedAlready",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.BundledProductLineItemPositionUsedAlready",
                         new Object[] { position });
                 }
                 else {
@@ -726,7 +727,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
                 // An unknown product line item position is logged but does not fail validation.
                 // The reference's ID is then left as it was.
                 if (pliUUIDByPosition.get(pliPosition) == null) {
-                    logger.logMessage(1, "bts.impex.order.ProductLineItemPositionNotFound",
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ProductLineItemPositionNotFound",
                         new Object[] { pliPosition });
                 }
                 else {
@@ -750,7 +751,7 @@ public abstract class ElementValidatorLineItemCtnr extends ElementValidator {
                 if (parentRefPosition != null) {
                     // An unresolved bundled parent position fails the whole container.
                     if (bundledUUIDByPosition.get(parentRefPosition) == null) {
-                        logger.logMessage(1,
+                        logger.logMessage(ImpexLogger.LOG_ERROR,
                             "bts.impex.order.ParentBundledProductLineItemPositionNotFound", new Object[] { parentRefPosition });
                         return false;
                     }

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.bts.capi.state.StateDefinition;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 
 import javax.inject.Inject;
@@ -53,7 +54,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
         }
         catch (SystemException rex)
         {
-            logger.logMessage(1, rex, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, rex, true);
             return false;
         }
     }
@@ -92,12 +93,12 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
 
                     if (existent != null)
                     {
-                        logger.logMessage(1, "bts.impex.order.InitialModeIllegalAsOrderExists", new Object[] { existent.getDocumentNo(), ((Order) existent).getOrderTypeStateName(), existent.getUUID() });
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.InitialModeIllegalAsOrderExists", new Object[] { existent.getDocumentNo(), ((Order) existent).getOrderTypeStateName(), existent.getUUID() });
                         return false;
                     }
                     else if (!isValidForInitialMode(elementLineItemCtnr))
                     {
-                        logger.logMessage(1, "bts.impex.order.ElementValidatorLineItemCtnr_E_SUBREJECT");
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ElementValidatorLineItemCtnr_E_SUBREJECT");
                         return false;
                     }
 
@@ -126,12 +127,12 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
                     // that carries the document number of the order it replaces therefore passes.
                     if (toInsert != null && (toDeleteUUID == null || !toDeleteUUID.equals(toInsert.getUUID())))
                     {
-                        logger.logMessage(1, "bts.impex.order.ReplaceModeIllegalAsOrderExists", new Object[] { toInsert.getDocumentNo(), ((Order) toInsert).getOrderTypeStateName(), toInsert.getUUID() });
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ReplaceModeIllegalAsOrderExists", new Object[] { toInsert.getDocumentNo(), ((Order) toInsert).getOrderTypeStateName(), toInsert.getUUID() });
                         return false;
                     }
                     else if (!isValidForInitialMode(elementLineItemCtnr))
                     {
-                        logger.logMessage(1, "bts.impex.order.ElementValidatorLineItemCtnr_E_SUBREJECT");
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ElementValidatorLineItemCtnr_E_SUBREJECT");
                         return false;
                     }
 
@@ -142,14 +143,14 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
                     return true;
 
                 default:
-                    logger.logMessage(1, "bts.impex.order.IllegalImportMode", new Object[] { ImportMode.getModeName(importMode) });
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalImportMode", new Object[] { ImportMode.getModeName(importMode) });
                     break;
             }
         }
         catch (SystemException e)
         {
             // Lookup and validation errors end as a rejected record, not as an exception.
-            logger.logMessage(1, "bts.impex.order.SystemException", new Object[] { e.getMessage() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.SystemException", new Object[] { e.getMessage() });
         }
 
         return false;
@@ -243,7 +244,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
 
             if (stateDefinition == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderShippingStatus", new Object[] { stateName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderShippingStatus", new Object[] { stateName });
                 return false;
             }
 
@@ -258,7 +259,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
 
             if (stateDefinition == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderPaymentStatus", new Object[] { stateName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderPaymentStatus", new Object[] { stateName });
                 return false;
             }
 
@@ -273,7 +274,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
 
             if (stateDefinition == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderInvoiceStatus", new Object[] { stateName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderInvoiceStatus", new Object[] { stateName });
                 return false;
             }
 
@@ -288,7 +289,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
 
             if (stateDefinition == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderExportStatus", new Object[] { stateName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderExportStatus", new Object[] { stateName });
                 return false;
             }
 
@@ -303,7 +304,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
 
             if (stateDefinition == null)
             {
-                logger.logMessage(1, "bts.impex.order.IllegalOrderStatus", new Object[] { stateName });
+                logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderStatus", new Object[] { stateName });
                 return false;
             }
 
@@ -318,7 +319,7 @@ public class ElementValidatorOrder extends ElementValidatorLineItemCtnr
 
         if (stateDefinition == null)
         {
-            logger.logMessage(1, "bts.impex.order.IllegalOrderType", new Object[] { stateName });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.IllegalOrderType", new Object[] { stateName });
             return false;
         }
 

@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 
 /**
@@ -43,7 +44,7 @@ public class ElementValidatorOrderRelations extends ElementValidator
         }
         catch (SystemException rex)
         {
-            logger.logMessage(1, rex, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, rex, true);
             return false;
         }
     }
@@ -111,7 +112,7 @@ public class ElementValidatorOrderRelations extends ElementValidator
         }
         catch (SystemException e)
         {
-            logger.logMessage(1, "bts.impex.order.SystemException", new Object[] { e.getMessage() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.SystemException", new Object[] { e.getMessage() });
             // On a SystemException the record is rejected and the bulk flag is left unchanged.
             return false;
         }

@@ -9,6 +9,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ExportIteratorDeterminer;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLStatistics;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -112,18 +113,18 @@ public class ExportIteratorDeterminerArchivableOrders extends ExportIteratorDete
                 }
                 else
                 {
-                    logger.logMessage(2, "bts.impex.order.ExportIteratorDeterminer_W_CRITERIONSTATE_IV",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.ExportIteratorDeterminer_W_CRITERIONSTATE_IV",
                             new Object[]{criterionStateString});
                 }
             }
             else
             {
-                logger.logMessage(2, "bts.impex.order.ExportIteratorDeterminer_W_CRITERIONSTATE_NA");
+                logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.ExportIteratorDeterminer_W_CRITERIONSTATE_NA");
             }
         }
         catch (SystemException rex)
         {
-            logger.logMessage(1, rex, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, rex, true);
             return false;
         }
 
@@ -140,7 +141,7 @@ public class ExportIteratorDeterminerArchivableOrders extends ExportIteratorDete
 
         if (criterionCreationDateString == null)
         {
-            logger.logMessage(1, "bts.impex.order.ExportIteratorDeterminer_E_CRITERIONCREATIONDATE_NA");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ExportIteratorDeterminer_E_CRITERIONCREATIONDATE_NA");
             return false; // abort preparation
         }
 
@@ -154,7 +155,7 @@ public class ExportIteratorDeterminerArchivableOrders extends ExportIteratorDete
 
         if (criterionDate == null)
         {
-            logger.logMessage(1, "bts.impex.order.ExportIteratorDeterminer_E_PARSECRITERIONCREATIONDATE", new Object[] { criterionCreationDateString });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "bts.impex.order.ExportIteratorDeterminer_E_PARSECRITERIONCREATIONDATE", new Object[] { criterionCreationDateString });
             return false;
         }
 

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.bts.internal.impex;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseElementHandlerCustomAttributes;
@@ -178,7 +179,7 @@ public abstract class XMLParseContentHandlerLineItemCtnr extends XMLParseDocumen
                     if (mode != -1)
                         elementLineItemCtnr.setImportMode(mode);
                     else
-                        logger.logMessage(2, "core.impex.IllegalImportMode", new Object[]{attributes.getValue(i)});
+                        logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode", new Object[]{attributes.getValue(i)});
                 }
 	    }
 	}
@@ -581,7 +582,7 @@ public abstract class XMLParseContentHandlerLineItemCtnr extends XMLParseDocumen
 				elementLineItemCtnr.setGrandTotalNetPricePC(attrCurrency, getElementValue());
                 	else
                 	{
-                    		logger.logMessage(2,
+                    		logger.logMessage(ImpexLogger.LOG_WARN,
                     			          "bts.impex.order.XMLParseContentHandlerLineItemCtnr_W_PRICE_IC",
                     				  new Object[]{localName, attrType});
                 	}
@@ -594,7 +595,7 @@ public abstract class XMLParseContentHandlerLineItemCtnr extends XMLParseDocumen
 				elementLineItemCtnr.setGrandTotalTaxPC(attrCurrency, getElementValue());
                 	else
                 	{
-                    		logger.logMessage(2,
+                    		logger.logMessage(ImpexLogger.LOG_WARN,
                     			          "bts.impex.order.XMLParseContentHandlerLineItemCtnr_W_PRICE_IC",
                     				  new Object[]{localName, attrType});
                 	}
@@ -610,7 +611,7 @@ public abstract class XMLParseContentHandlerLineItemCtnr extends XMLParseDocumen
 				elementLineItemCtnr.setGrandTotalGrossPricePTC(attrCurrency, getElementValue());
 			else
 			{
-				logger.logMessage(2,
+				logger.logMessage(ImpexLogger.LOG_WARN,
 						          "bts.impex.order.XMLParseContentHandlerLineItemCtnr_W_PRICE_IC",
 								  new Object[]{localName, attrType});
 			}
@@ -637,7 +638,7 @@ public abstract class XMLParseContentHandlerLineItemCtnr extends XMLParseDocumen
                 		else if ("TRANSACTION".equals(attrTarget))
 					elementLineItemCtnr.setExchangeRatePC2PTC(getElementValue());
 				else
-                    			logger.logMessage(2,
+                    			logger.logMessage(ImpexLogger.LOG_WARN,
 							          "bts.impex.order.XMLParseContentHandlerLineItemCtnr_W_EXCHANGERATE_IC",
 								  new Object[]{attrSource, attrTarget});
 			}
@@ -646,7 +647,7 @@ public abstract class XMLParseContentHandlerLineItemCtnr extends XMLParseDocumen
 				if ("LEAD".equals(attrTarget))
 					elementLineItemCtnr.setExchangeRatePTC2LC(getElementValue());
 				else
-                    			logger.logMessage(2,
+                    			logger.logMessage(ImpexLogger.LOG_WARN,
 							          "bts.impex.order.XMLParseContentHandlerLineItemCtnr_W_EXCHANGERATE_IC",
 								  new Object[]{attrSource, attrTarget});
 			}

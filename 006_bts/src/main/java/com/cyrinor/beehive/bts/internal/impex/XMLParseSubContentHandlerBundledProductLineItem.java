@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLParseContentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseElementHandlerCustomAttributes;
@@ -179,7 +180,7 @@ public class XMLParseSubContentHandlerBundledProductLineItem extends XMLParseCon
                     else
                     {
                         this.logger.logMessage(
-                                2, 
+                                ImpexLogger.LOG_WARN, 
                                 "bts.impex.order.XMLParseSubContentHandlerBundledProductLineItem_W_PRODUCTREF_IT",  //$NON-NLS-1$
                                 new Object[]{String.valueOf(typeCode)});
                     }

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLParseContentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseElementHandlerCustomAttributes;
@@ -153,7 +154,7 @@ public class XMLParseSubContentHandlerLineItemGroup  extends XMLParseContentHand
                     else
                     {
                         this.logger.logMessage(
-                                2, 
+                                ImpexLogger.LOG_WARN, 
                                 "bts.impex.order.XMLParseSubContentHandlerLineItemGroup_W_PRICE_IC",  //$NON-NLS-1$
                                 new Object[]{aETag, this.attrType});
                     }
@@ -168,7 +169,7 @@ public class XMLParseSubContentHandlerLineItemGroup  extends XMLParseContentHand
                     else
                     {
                         this.logger.logMessage(
-                                2, 
+                                ImpexLogger.LOG_WARN, 
                                 "bts.impex.order.XMLParseSubContentHandlerLineItemGroup_W_PRICE_IC",  //$NON-NLS-1$
                                 new Object[]{aETag, this.attrType});
                     }
@@ -184,7 +185,7 @@ public class XMLParseSubContentHandlerLineItemGroup  extends XMLParseContentHand
                     else
                     {
                         this.logger.logMessage(
-                                2, 
+                                ImpexLogger.LOG_WARN, 
                                 "bts.impex.order.XMLParseSubContentHandlerLineItemGroup_W_PRICE_IC",  //$NON-NLS-1$
                                 new Object[]{aETag, this.attrType});
                     }

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLParseContentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseElementHandlerCustomAttributes;
@@ -127,7 +128,7 @@ public class XMLParseSubContentHandlerPaymentHistory extends XMLParseContentHand
                     {
                         // An unparseable date is logged and the event time stays unset. The
                         // remaining attributes are still processed.
-                        this.logger.logMessage(1, e, false);
+                        this.logger.logMessage(ImpexLogger.LOG_ERROR, e, false);
                     }
                 }
             }

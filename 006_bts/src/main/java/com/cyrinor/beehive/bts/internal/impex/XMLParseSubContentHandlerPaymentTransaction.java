@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLParseContentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseElementHandlerCustomAttributes;
@@ -198,7 +199,7 @@ public class XMLParseSubContentHandlerPaymentTransaction extends XMLParseContent
                         elementPaymentTransaction.setStatus(status);
                     }
                     catch (NumberFormatException nfe) {
-                        logger.logMessage(1,"bts.impex.order.IllegalPaymentTransactionStatus",new Object[]{stat});
+                        logger.logMessage(ImpexLogger.LOG_ERROR,"bts.impex.order.IllegalPaymentTransactionStatus",new Object[]{stat});
                     }
                 } else if (tagEnd.equals("description")) {
                     elementPaymentTransaction.setDescription(getElementValue());

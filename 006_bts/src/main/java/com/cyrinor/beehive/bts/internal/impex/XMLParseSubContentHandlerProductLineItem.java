@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.bts.internal.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 
 import org.xml.sax.Attributes;
@@ -128,7 +129,7 @@ public class XMLParseSubContentHandlerProductLineItem extends XMLParseSubContent
                     }else if (typeCode==4) {
                          elementProductLineItem.setDefinitionProductReference(productReference);
                        }else{
-                           logger.logMessage(2,"bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRODUCTREF_IT",new Object[]{String.valueOf(typeCode)});
+                           logger.logMessage(ImpexLogger.LOG_WARN,"bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRODUCTREF_IT",new Object[]{String.valueOf(typeCode)});
                         }
             }
         } else if (tagEnd.equals("product-name")) {
@@ -188,15 +189,15 @@ public class XMLParseSubContentHandlerProductLineItem extends XMLParseSubContent
         if (tagEnd.equals("single-base-price")) {
             if ("PURCHASE".equals(priceType)) {
                 productLineItem.setSingleBasePricePC(currency, getElementValue());
-            } else logger.logMessage(2, "bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
+            } else logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
         } else if (tagEnd.equals("single-price")) {
             if ("PURCHASE".equals(priceType)) {
                 productLineItem.setSinglePricePC(currency, getElementValue());
-            } else logger.logMessage(2, "bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
+            } else logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
         } else if (tagEnd.equals("net-price")) {
             if ("LEAD".equals(priceType)) {
                 productLineItem.setNetPriceLC(currency, getElementValue());
-            } else logger.logMessage(2, "bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
+            } else logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.XMLParseSubContentHandlerProductLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
         }
     }
 

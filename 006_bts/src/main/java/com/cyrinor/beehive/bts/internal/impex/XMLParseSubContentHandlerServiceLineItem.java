@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.bts.internal.impex;
 
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 
 import org.xml.sax.Attributes;
@@ -96,7 +97,7 @@ public class XMLParseSubContentHandlerServiceLineItem extends XMLParseSubContent
             // 2 and dropped, and other price elements are ignored silently.
             if ("PURCHASE".equals(priceType)) {
                 ((ElementServiceLineItem) lineItem).setBasePricePC(currency, getElementValue());
-            } else logger.logMessage(2, "bts.impex.order.XMLParseSubContentHandlerServiceLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
+            } else logger.logMessage(ImpexLogger.LOG_WARN, "bts.impex.order.XMLParseSubContentHandlerServiceLineItem_W_PRICE_IC", new Object[]{tagEnd, priceType});
         }
     }
 

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.impex.DBTableColumn;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.ElementBulker;
 import com.cyrinor.beehive.core.capi.impex.ElementBusinessObject;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.internal.impex.BulkerUtils;
@@ -122,7 +123,7 @@ public abstract class ElementBulkerJDBC extends ElementBulker {
             getBulkerThread().commit();
         }
         catch (SQLException sqle) {
-            logger.logMessage(1, "core.impex.CommitError", sqle.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CommitError", sqle.getMessage());
             return false;
         }
         return true;
@@ -141,7 +142,7 @@ public abstract class ElementBulkerJDBC extends ElementBulker {
             getBulkerThread().rollback();
         }
         catch (SQLException sqle) {
-            logger.logMessage(1, "core.impex.RollBackError", sqle.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.RollBackError", sqle.getMessage());
             return false;
         }
         return true;

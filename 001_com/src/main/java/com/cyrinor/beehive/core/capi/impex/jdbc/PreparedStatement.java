@@ -289,7 +289,7 @@ public abstract class PreparedStatement {
         } catch (SQLException e) {
             // The logger is optional here. A failure is rethrown whether or not it was logged.
             if (logger != null) {
-                logger.logMessage(1, "core.impex.SettingParameterNullError", String.valueOf(index), statement); //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SettingParameterNullError", String.valueOf(index), statement); //$NON-NLS-1$
             }
             throw e;
         }
@@ -315,10 +315,10 @@ public abstract class PreparedStatement {
             batchSize++;
         } catch (SQLException e) {
             if (recordStatements && logger != null) {
-                logger.logMessage(1, "core.impex.AddingBatchError", e.getMessage()); //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.AddingBatchError", e.getMessage()); //$NON-NLS-1$
                 // Passing true hands over the buffer and starts an empty one, so each dump holds
                 // only statements not dumped before.
-                logger.logMessage(1, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
             }
             throw e;
         }
@@ -349,8 +349,8 @@ public abstract class PreparedStatement {
             preparedStatement.execute();
         } catch (SQLException e) {
             if (recordStatements && logger != null) {
-                logger.logMessage(1, "core.impex.ExecutingSingleStatementError", e.getMessage()); //$NON-NLS-1$
-                logger.logMessage(1, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ExecutingSingleStatementError", e.getMessage()); //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
             }
             throw e;
         }
@@ -372,8 +372,8 @@ public abstract class PreparedStatement {
                 preparedStatement.executeBatch();
             } catch (SQLException e) {
                 if (recordStatements && logger != null) {
-                    logger.logMessage(1, "core.impex.ExecutingBatchError", e.getMessage()); //$NON-NLS-1$
-                    logger.logMessage(1, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ExecutingBatchError", e.getMessage()); //$NON-NLS-1$
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.DumpingStatements", getRecordedSQLStatements(true)); //$NON-NLS-1$
                 }
                 throw e;
             } finally {
@@ -424,7 +424,7 @@ public abstract class PreparedStatement {
         statementLogBuffer = new StringBuffer(LOGBUFFERSIZE);
         clearLogParameters();
         if (logger != null)
-            logger.logMessage(16, "core.impex.StatementRecordPropertyDebug", //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_VERBOSE, "core.impex.StatementRecordPropertyDebug", //$NON-NLS-1$
                             statementLogFormat.toString(), statement, String.valueOf(statementLogFormat.getNumParameters()));
     }
 
@@ -468,7 +468,7 @@ public abstract class PreparedStatement {
 
     private void logParameterError(String paramTypeName, int index) {
         if (logger != null)
-            logger.logMessage(1, "core.impex.SettingParameterError", paramTypeName, statement, String.valueOf(index)); //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SettingParameterError", paramTypeName, statement, String.valueOf(index)); //$NON-NLS-1$
     }
 
     /**
@@ -480,7 +480,7 @@ public abstract class PreparedStatement {
             logParameters[index - 1] = object;
         } catch (ArrayIndexOutOfBoundsException e) {
             if (logger != null)
-                logger.logMessage(1, "core.impex.IllegalParameterIndexError", String.valueOf(index), statement); //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IllegalParameterIndexError", String.valueOf(index), statement); //$NON-NLS-1$
         }
     }
 

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.impex.DBTable;
 import com.cyrinor.beehive.core.capi.impex.DBTableAttributeValue;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.ElementBulker;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.log.Logger;
@@ -100,26 +101,26 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
     @Override
     public boolean prepare(Controller controller) {
 		if (!super.prepare(controller)) {
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 					"core.impex.ElementBulkerSQLLDR_E_PREPARE");
 			return false;
 		}
 		this.importBaseDirectory = controller.getImpexFilesBaseDirectory();
 		if (this.importBaseDirectory == null) {
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 					"core.impex.ElementBulkerSQLLDR_E_BASEDIR_NG");
 			return false;
 		}
 
     String drainIDName = controller.retrieveConfigurationStringValue("DrainID", controller.getPipeletID());
     if(drainIDName == null || drainIDName.length() == 0) {
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 					"core.impex.ElementBulker_E_DRAIN_NS");
 			return false;
     }
     drainID = controller.retrieveConfigurationStringValue(drainIDName, controller.getPipeletID());
     if(drainID == null || drainID.length() == 0) {
-			logger.logMessage(1,
+			logger.logMessage(ImpexLogger.LOG_ERROR,
 					"core.impex.ElementBulker_E_DRAIN_NG", drainIDName);
 			return false;
     }
@@ -127,7 +128,7 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
     try {
       importDate = controller.getImportDate().getImportDateAsString();
 	  } catch (IllegalStateException e) {
-		  logger.logMessage(1, "core.impex.GetImportDateError", e.getMessage());
+		  logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.GetImportDateError", e.getMessage());
 		  return false;
 	  }
     buffersByThread = new HashMap();
@@ -234,7 +235,7 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
             SQLLDRScript sqlldrScript = new SQLLDRScript(controller, drainID, scriptEntries);
             sqlldrScript.write(fos);
         } catch (Exception ex) {
-            logger.logMessage(1, "core.impex.Exception", ex);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.Exception", ex);
             return false;
         } finally {
 			if (fos != null) {
@@ -342,14 +343,14 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
 			    } else {
 					loaderOptions = new SQLLoaderOptions(false, 
 														 getBindSize(globalBindSize, table));
-					logger.logMessage(4,
+					logger.logMessage(ImpexLogger.LOG_INFO,
 									  "core.impex.IgnoreDirectLoadForTable",
 	      								table.getName());
 			    }
 			} else if (globalDirect.equalsIgnoreCase("force")) {			
 				loaderOptions = new SQLLoaderOptions(true);			
 			} else {	        
-				logger.logMessage(2, 
+				logger.logMessage(ImpexLogger.LOG_WARN, 
 								  "core.impex.IllegalLoadDirectOption",
 								  globalDirect,
 								  "false" );
@@ -357,8 +358,8 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
 													 getBindSize(globalBindSize, table));
 			}
 		}
-    	if (logger.logs(8)) {				  
-		    logger.logMessage(8,
+    	if (logger.logs(ImpexLogger.LOG_DEBUG)) {				  
+		    logger.logMessage(ImpexLogger.LOG_DEBUG,
 							  "core.impex.LoaderOptions",
 							  table.getName(),
 							  loaderOptions.toLoaderOptions(table));
@@ -366,7 +367,7 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
 		
 		int bindSize = loaderOptions.getBindSize();		
 		if (!loaderOptions.loadDirect() && bindSize > 10000000) {		    		    
-		    logger.logMessage(2, 
+		    logger.logMessage(ImpexLogger.LOG_WARN, 
 							  "core.impex.BindSizePossibleToLarge",
 							  String.valueOf(bindSize));
 		}						  
@@ -387,7 +388,7 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
 					return new SQLLoaderOptions(false,	localBindSize);
 				} else {	        	
 					
-					logger.logMessage(4, 
+					logger.logMessage(ImpexLogger.LOG_INFO, 
 								  "core.impex.IgnoreLocalBindSize",
 									  table.getName());
 				}
@@ -401,7 +402,7 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
 			    } 
 				return new SQLLoaderOptions(false, 9);
 			} else if (localBindSize < 1) {
-				logger.logMessage(2, 
+				logger.logMessage(ImpexLogger.LOG_WARN, 
 								"core.impex.IllegalLocalBindSizeOption",
 								String.valueOf(localBindSize), 
 								table.getName(), 
@@ -414,13 +415,13 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
 			if (table.isDirectLoadAvailable()) {
 				return new SQLLoaderOptions(true);
 			}
-			logger.logMessage(2, 
+			logger.logMessage(ImpexLogger.LOG_WARN, 
 								 "core.impex.IgnoreDirectLoadForTable",
 								 table.getName());			
 		} else if (localDirect.equalsIgnoreCase("force")) {			
 			return new SQLLoaderOptions(true);			
 		} else {	    	    				    	    		        		    
-			logger.logMessage(2, 
+			logger.logMessage(ImpexLogger.LOG_WARN, 
 							  "core.impex.IllegalLoadDirectOptionForTable",
 							  localDirect,
 							  table.getName());						    
@@ -430,14 +431,14 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
     
     private int getBindSize(int bindSize, DBTable table) {
     	if (bindSize == -1) {
-    	    logger.logMessage(8, 
+    	    logger.logMessage(ImpexLogger.LOG_DEBUG, 
 					  "core.impex.NotDefinedBindSize",
 					  String.valueOf(9),
 					  table.getName());
 			return 9;
 		}
 		if (bindSize < 1 ) {		    
-			logger.logMessage(2, 
+			logger.logMessage(ImpexLogger.LOG_WARN, 
 							  "core.impex.IllegalBindSize",
 							  String.valueOf(bindSize), 
 							  String.valueOf(9), 
@@ -464,13 +465,13 @@ abstract public class ElementBulkerSQLLDR extends ElementBulker
             fileOutputStream = new FileOutputStream(sqlFile);            
             outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");             
         } catch (UnsupportedEncodingException usex) {       	            
-            logger.logMessage(2,
+            logger.logMessage(ImpexLogger.LOG_WARN,
                               "core.impex.ElementBulkerSQLLDR_W_UNSUPPORTEDENCODING",
                               "UTF-8",
                               sqlFile);
             outputStreamWriter = new OutputStreamWriter(fileOutputStream);
         } catch (IOException e) {
-            logger.logMessage(1, 
+            logger.logMessage(ImpexLogger.LOG_ERROR, 
 						  "core.impex.CreatingFileError",
 						  sqlFile, 
 						  e.getMessage());

@@ -102,10 +102,10 @@ public class JDBCBulkerThread extends BulkerThread
 
 		logger = controller.getLogger();
 
-		if( logger.logs(16) )
+		if( logger.logs(ImpexLogger.LOG_VERBOSE) )
 		{
 			recordingMode = true;
-			logger.logMessage(4, "core.impex.RecordStatementsInfo");
+			logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.RecordStatementsInfo");
 		}
 
 		connection = JDBCUtils.getConnection();
@@ -617,7 +617,7 @@ public class JDBCBulkerThread extends BulkerThread
 				}
 				catch( SQLException e )
 				{
-					logger.logMessage(1, "core.impex.SQLExecutionError", statement.toString(), e.getMessage());
+					logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLExecutionError", statement.toString(), e.getMessage());
 
 					/*
 					 * in case of an exception the statement should be removed from the
@@ -647,7 +647,7 @@ public class JDBCBulkerThread extends BulkerThread
 				catch( SQLException e )
 				{
 					// log an error if statement cannot be closed
-					logger.logMessage(2, "core.impex.StatementCloseError", e.getMessage());
+					logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.StatementCloseError", e.getMessage());
 				}
 			}
 			removedPreparedStatements.clear();
@@ -669,7 +669,7 @@ public class JDBCBulkerThread extends BulkerThread
 	public void rollback()
 		throws SQLException
 	{
-		logger.logMessage(1, "core.impex.RollBack");
+		logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.RollBack");
 		connection.rollback();
 	}
 
@@ -683,7 +683,7 @@ public class JDBCBulkerThread extends BulkerThread
 		}
 		catch( SQLException e )
 		{
-			logger.logMessage(1, "core.impex.CommitError", e.getMessage());
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CommitError", e.getMessage());
 
 			try
 			{
@@ -691,7 +691,7 @@ public class JDBCBulkerThread extends BulkerThread
 			}
 			catch( SQLException e2 )
 			{
-				logger.logMessage(1, "core.impex.RollBackError", e2.getMessage());
+				logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.RollBackError", e2.getMessage());
 			}
 		}
 
@@ -706,7 +706,7 @@ public class JDBCBulkerThread extends BulkerThread
 		}
 		catch( SQLException e )
 		{
-			logger.logMessage(1, "core.impex.ConnectionCloseError", e.getMessage());
+			logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.ConnectionCloseError", e.getMessage());
 		}
 
 		connection = null;
@@ -731,7 +731,7 @@ public class JDBCBulkerThread extends BulkerThread
 			catch( SQLException e )
 			{
 				// log an error if statement cannot be closed
-				logger.logMessage(2, "core.impex.StatementCloseError", e.getMessage());
+				logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.StatementCloseError", e.getMessage());
 			}
 		}
 
@@ -746,7 +746,7 @@ public class JDBCBulkerThread extends BulkerThread
 			catch( SQLException e )
 			{
 				// log an error if statement cannot be closed
-				logger.logMessage(2, "core.impex.StatementCloseError", e.getMessage());
+				logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.StatementCloseError", e.getMessage());
 			}
 		}
 	}

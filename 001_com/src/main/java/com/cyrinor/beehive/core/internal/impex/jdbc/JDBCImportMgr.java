@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.internal.impex.jdbc;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
 import com.cyrinor.beehive.core.internal.impex.ImportMgrImpl;
 import com.cyrinor.beehive.core.internal.impex.ValidatorThread;
@@ -49,7 +50,7 @@ public class JDBCImportMgr extends ImportMgrImpl
         {
             validatorMonitors = new ArrayList(getNumValidatorThreads());
             bulkerMonitors = new ArrayList(getNumBulkerThreads());
-            getLogger().logMessage(8, "core.impex.StartQueuePerformanceMonitor");
+            getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartQueuePerformanceMonitor");
         }
 
         // The handler is prepared with pQ as input and vQ as output, validators move elements from
@@ -83,9 +84,9 @@ public class JDBCImportMgr extends ImportMgrImpl
         List validatorThreads = new ArrayList(getNumValidatorThreads());
         List bulkerThreads = new ArrayList(getNumBulkerThreads());
 
-        getLogger().logMessage(8, "core.impex.StartValidatorThreads", String.valueOf(getNumValidatorThreads()));
+        getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartValidatorThreads", String.valueOf(getNumValidatorThreads()));
         // Bulker Threads are created below because a SQLException may occur...
-        getLogger().logMessage(8, "core.impex.StartBulkerThreads", String.valueOf(getNumBulkerThreads()));
+        getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartBulkerThreads", String.valueOf(getNumBulkerThreads()));
 
         // push some elements to parser queue for startup...
         int initialElements = (getNumValidatorThreads() + getNumBulkerThreads())*2;
@@ -129,7 +130,7 @@ public class JDBCImportMgr extends ImportMgrImpl
             }
             catch (SQLException sqleResultSetOpen) // may be thrown during thread creation
             {
-                getLogger().logMessage(1, "core.impex.BulkerThreadNotCreated", sqleResultSetOpen.getMessage());
+                getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.BulkerThreadNotCreated", sqleResultSetOpen.getMessage());
                 threadsCreated = false;
             }
         }
@@ -194,13 +195,13 @@ public class JDBCImportMgr extends ImportMgrImpl
 		
 		if (!getContentHandler().prepare( controller, getStatistics(), in, out)) 
 		{
-			getLogger().logMessage(1, "core.impex.ContentHandlerNotInitialized");
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.ContentHandlerNotInitialized");
 			return false;				
 		}
 		
 		if (!getValidator().prepare( controller)) 
 		{
-			getLogger().logMessage(1, "core.impex.ValidatorNotInitialized");
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.ValidatorNotInitialized");
 			return false;				
 		}
 	
@@ -210,13 +211,13 @@ public class JDBCImportMgr extends ImportMgrImpl
 			// name instead of failing the import with an exception.
 			if (!((ElementBulkerJDBC)getBulker()).prepare( controller)) 
 			{
-				getLogger().logMessage(1, "core.impex.BulkerNotInitialized");
+				getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.BulkerNotInitialized");
 				return false;
 			}
 		}
 		catch (ClassCastException cce) 
 		{
-			getLogger().logMessage(1, "core.impex.BulkerNotInitializedBadClass", getBulker().getClass().getName());
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.BulkerNotInitializedBadClass", getBulker().getClass().getName());
 			return false;
 		}
 		

@@ -10,6 +10,7 @@ import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementBulker;
 import com.cyrinor.beehive.core.capi.impex.ElementBusinessObject;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
@@ -316,7 +317,7 @@ public abstract class ElementBulkerORM extends ElementBulker {
 
           // An unknown locale is logged and only this element is skipped.
           if (locale == null) {
-            logger.logMessage( 2, "core.impex.UnknownLocaleForCustomAttribute", localeID, xmlElement.getName(), po.getUUID());
+            logger.logMessage( ImpexLogger.LOG_WARN, "core.impex.UnknownLocaleForCustomAttribute", localeID, xmlElement.getName(), po.getUUID());
             continue;
           }
         } else {

@@ -63,7 +63,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		validatorMonitors = new ArrayList<ElementQueuePerformanceMonitor>();
 		bulkerMonitors = new ArrayList<ElementQueuePerformanceMonitor>();
 		ImpexLogger logger = getLogger();
-		logger.logMessage(8, "core.impex.StartQueuePerformanceMonitor");
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartQueuePerformanceMonitor");
 		
 		// The bulker threads return elements to the parser source queue. The validators send them
 		// either to the shared bulker queue or to the single bulker queue.
@@ -107,13 +107,13 @@ public class ORMImportMgr extends ImportMgrImpl
 		List<Thread> bulkerThreads = new ArrayList<>();
 		
 		int numValidatorThreads = getNumValidatorThreads();
-		logger.logMessage(8, "core.impex.StartValidatorThreads", String.valueOf(numValidatorThreads));
-		logger.logMessage(8, "core.impex.StartBulkerThreads", String.valueOf(numBulkerThreads));
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartValidatorThreads", String.valueOf(numValidatorThreads));
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartBulkerThreads", String.valueOf(numBulkerThreads));
 
 		// This is the fixed size of the element pool. For example, 2 validators and 3 bulkers give
 		// (2 + 3 + 1) * 3 = 18 elements. This method never creates more elements later.
 		int numElements = (numValidatorThreads + numBulkerThreads + 1) * 3;
-		logger.logMessage(8, "core.impex.CreatingNumElements", String.valueOf(numElements));
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.CreatingNumElements", String.valueOf(numElements));
 
 		XMLParseDocumentHandler contentHandler = getContentHandler();
 		for (int i = 0; i < numElements; i++)
@@ -128,7 +128,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		// setting is therefore logged and replaced by NORM_PRIORITY.
 		if (threadPriority < Thread.MIN_PRIORITY || threadPriority > Thread.MAX_PRIORITY)
 		{
-			logger.logMessage(2, "core.impex.IllegalThreadPriority", String.valueOf(threadPriority),
+			logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalThreadPriority", String.valueOf(threadPriority),
 					String.valueOf(Thread.NORM_PRIORITY));
 			threadPriority = Thread.NORM_PRIORITY;
 		}
@@ -145,7 +145,7 @@ public class ORMImportMgr extends ImportMgrImpl
 			validatorMonitors.add(pm);
 			thread.setPriority(threadPriority);
 			thread.start();
-			logger.logMessage(8, "core.impex.ThreadStartedWithPriority", thread.getName(),
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.ThreadStartedWithPriority", thread.getName(),
 					String.valueOf(thread.getPriority()));
 		}
 
@@ -154,7 +154,7 @@ public class ORMImportMgr extends ImportMgrImpl
 
 		if (threadPriority < Thread.MIN_PRIORITY || threadPriority > Thread.MAX_PRIORITY)
 		{
-			logger.logMessage(2, "core.impex.IllegalThreadPriority", String.valueOf(threadPriority),
+			logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalThreadPriority", String.valueOf(threadPriority),
 					String.valueOf(Thread.NORM_PRIORITY));
 
 			threadPriority = Thread.NORM_PRIORITY;
@@ -176,7 +176,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		int interval =  controller.retrieveConfigurationIntValue("Monitor.Intervall", 600);
 		monitorThread = new PerformanceMonitorThread(validatorMonitors, bulkerMonitors, parserMonitor , interval);
 		monitorThread.start();
-		logger.logMessage(8, "core.impex.StartMonitorThread",
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartMonitorThread",
 				String.valueOf(monitorThread.getPriority()), String.valueOf(interval));
 		
 		// Parsing runs on the calling thread. The validators are waited for before the bulkers
@@ -191,7 +191,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		monitorThread.stopMonitor();
 		try
 		{
-			logger.logMessage(8, "core.impex.StopMonitorThread");
+			logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StopMonitorThread");
 			monitorThread.join();
 		}
 		catch (InterruptedException e)
@@ -221,7 +221,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		bulkerMonitors.add(pm);
 		thread.setPriority(threadPriority);
 		thread.start();
-		getLogger().logMessage(8, "core.impex.ThreadStartedWithPriority", thread.getName(),
+		getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.ThreadStartedWithPriority", thread.getName(),
 				String.valueOf(thread.getPriority()));
 		bulkerThreads.add(thread);
 	}
@@ -244,14 +244,14 @@ public class ORMImportMgr extends ImportMgrImpl
 		// first failure and logs which part failed.
 		if (!getContentHandler().prepare(controller, getStatistics(), elementSource, elementDrain))
 		{
-			getLogger().logMessage(1, "core.impex.ContentHandlerNotInitialized");
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.ContentHandlerNotInitialized");
 
 			return false;
 		}
 
 		if (!getValidator().prepare(controller))
 		{
-			getLogger().logMessage(1, "core.impex.ValidatorNotInitialized");
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.ValidatorNotInitialized");
 
 			return false;
 		}
@@ -260,14 +260,14 @@ public class ORMImportMgr extends ImportMgrImpl
 		{
 			if (!getBulker().prepare(controller))
 			{
-				getLogger().logMessage(1, "core.impex.BulkerNotInitialized");
+				getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.BulkerNotInitialized");
 
 				return false;
 			}
 		}
 		catch (ClassCastException e)
 		{
-			getLogger().logMessage(1, "core.impex.BulkerNotInitializedBadClass",
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.BulkerNotInitializedBadClass",
 					getBulker().getClass().getName());
 
 			return false;

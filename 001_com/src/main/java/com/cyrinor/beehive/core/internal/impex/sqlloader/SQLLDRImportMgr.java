@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.internal.impex.sqlloader;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.internal.impex.ImportMgrImpl;
@@ -55,7 +56,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		{
 			validatorMonitors = new ArrayList(getNumValidatorThreads());
 			bulkerMonitors = new ArrayList(getNumBulkerThreads());
-			getLogger().logMessage(8, "core.impex.StartQueuePerformanceMonitor");
+			getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartQueuePerformanceMonitor");
 		}
 		// Unlike the ORM import, there is no single bulker queue; all validators feed one bulker
 		// queue.
@@ -88,9 +89,9 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		List validatorThreads = new ArrayList(getNumValidatorThreads());
 		List bulkerThreads = new ArrayList(getNumBulkerThreads());
 
-		getLogger().logMessage(8, "core.impex.StartValidatorThreads",
+		getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartValidatorThreads",
                 String.valueOf(getNumValidatorThreads()));
-		getLogger().logMessage(8, "core.impex.StartBulkerThreads",
+		getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartBulkerThreads",
                 String.valueOf(getNumBulkerThreads()));
 
 		// The factor is read per pipelet ID. For example, 2 validators and 3 bulkers with factor
@@ -100,14 +101,14 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 
 		if (elementFactor < 1)
 		{
-			getLogger().logMessage(2, "core.impex.IllegalElementFactor",
+			getLogger().logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalElementFactor",
 					String.valueOf(elementFactor), String.valueOf(DEFAULT_ELEMENT_FACTOR));
 			elementFactor = DEFAULT_ELEMENT_FACTOR;
 		}
 		
 		int numElements = (getNumValidatorThreads() + getNumBulkerThreads()) * elementFactor;
 
-		getLogger().logMessage(8, "core.impex.CreatingNumElements",
+		getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.CreatingNumElements",
                 String.valueOf(numElements));
 
 		for (int i = 0; i < numElements; i++)
@@ -123,7 +124,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		// setting is logged and NORM_PRIORITY is used instead.
 		if (threadPriority < Thread.MIN_PRIORITY || threadPriority > Thread.MAX_PRIORITY)
 		{
-			getLogger().logMessage(2, "core.impex.IllegalThreadPriority",
+			getLogger().logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalThreadPriority",
 					String.valueOf(threadPriority), String.valueOf(Thread.NORM_PRIORITY));
 			threadPriority = Thread.NORM_PRIORITY;
 		}
@@ -141,7 +142,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 			}
 			thread.setPriority(threadPriority);
 			thread.start();
-			getLogger().logMessage(8, "core.impex.ThreadStartedWithPriority",
+			getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.ThreadStartedWithPriority",
 	                thread.getName(), String.valueOf(thread.getPriority()));
 		}
 
@@ -150,7 +151,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		
 		if (threadPriority < Thread.MIN_PRIORITY || threadPriority > Thread.MAX_PRIORITY)
 		{
-			getLogger().logMessage(2, "core.impex.IllegalThreadPriority",
+			getLogger().logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalThreadPriority",
 					String.valueOf(threadPriority), String.valueOf(Thread.NORM_PRIORITY));
 			threadPriority = Thread.NORM_PRIORITY;
 		}
@@ -169,7 +170,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 			}
 			thread.setPriority(threadPriority);
 			thread.start();
-			getLogger().logMessage(8, "core.impex.ThreadStartedWithPriority",
+			getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.ThreadStartedWithPriority",
 	                thread.getName(), String.valueOf(thread.getPriority()));
 		}
 		
@@ -180,7 +181,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 			int interval =  getController().retrieveConfigurationIntValue("Monitor.Intervall", 60);
 			monitorThread = new PerformanceMonitorThread(this, validatorMonitors,bulkerMonitors, parserMonitor , interval);
 			monitorThread.start();
-			getLogger().logMessage(8, "core.impex.StartMonitorThread",
+			getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StartMonitorThread",
 					String.valueOf(monitorThread.getPriority()), String.valueOf(interval));
 		}
 		
@@ -195,7 +196,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 			monitorThread.stopMonitor();
 			try
 			{
-				getLogger().logMessage(8, "core.impex.StopMonitorThread");
+				getLogger().logMessage(ImpexLogger.LOG_DEBUG, "core.impex.StopMonitorThread");
 				// This join can wait up to one full interval, because the monitor sleeps for the
 				// whole interval before it checks the stop flag again.
 				monitorThread.join();
@@ -234,14 +235,14 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		if (!getContentHandler().prepare(controller, getStatistics(), elementSource,
 				elementDrain))
 		{
-			getLogger().logMessage(1, "core.impex.ContentHandlerNotInitialized");
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.ContentHandlerNotInitialized");
 
 			return false;
 		}
 		
 		if (!getValidator().prepare(controller))
 		{
-			getLogger().logMessage(1, "core.impex.ValidatorNotInitialized");
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.ValidatorNotInitialized");
 
 			return false;
 		}
@@ -253,14 +254,14 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 			// bulker class.
 			if (!((ElementBulkerSQLLDR) getBulker()).prepare(controller, controller.getImpexFilesBaseDirectory()))
 			{
-				getLogger().logMessage(1, "core.impex.BulkerNotInitialized");
+				getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.BulkerNotInitialized");
 	
 				return false;
 			}
 		}
 		catch (ClassCastException e)
 		{
-			getLogger().logMessage(1, "core.impex.BulkerNotInitializedBadClass", getBulker().getClass().getName());
+			getLogger().logMessage(ImpexLogger.LOG_ERROR, "core.impex.BulkerNotInitializedBadClass", getBulker().getClass().getName());
             return false;
         }			
 

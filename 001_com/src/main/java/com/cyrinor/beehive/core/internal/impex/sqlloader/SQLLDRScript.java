@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.internal.impex.sqlloader;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.internal.impex.OS;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public class SQLLDRScript
 		{
 			// The exception is logged and not rethrown; the method then returns null, because
 			// document is assigned only after a successful build.
-			controller.getLogger().logMessage(1, ex, true);
+			controller.getLogger().logMessage(ImpexLogger.LOG_ERROR, ex, true);
 		}
 
 		return(document);
@@ -225,7 +226,7 @@ public class SQLLDRScript
 		{
 			// Any failure is logged and rethrown unchecked so the caller does not run an
 			// incomplete script. Some output may already have been written to os.
-			controller.getLogger().logMessage(1, ex, true);
+			controller.getLogger().logMessage(ImpexLogger.LOG_ERROR, ex, true);
 			throw new IllegalStateException("Writing the sqlldr script failed", ex);
 		}
 	}

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.internal.user.impex;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
@@ -172,7 +173,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
         catch(SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", e.getMessage());
             return false;
         }
     }
@@ -405,7 +406,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
         catch(SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", e.getMessage());
             return false;
         }
 
@@ -470,7 +471,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
         catch(SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", e.getMessage());
             return false;
         }
     }
@@ -683,7 +684,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
         catch(SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", e.getMessage());
             return false;
         }
     }
@@ -817,7 +818,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
         catch(SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", e.getMessage());
             return false;
         }
     }
@@ -929,7 +930,7 @@ public class ElementBulkerJDBCUser extends ElementBulkerJDBC
         }
         catch(SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", e.getMessage());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", e.getMessage());
             return false;
         }
     }

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.core.internal.user.impex;
 import com.google.inject.Inject;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportDate;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
@@ -179,7 +180,7 @@ public class ElementBulkerSQLLDRUser extends ElementBulkerSQLLDR
         catch (IOException e)
         {
             // The data files after the failing one stay unset, so prepare returns false.
-            this.logger.logMessage(1, "core.impex.CreatingDataFileError", tableName, e.getMessage());
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError", tableName, e.getMessage());
             return false;
         }
     }
@@ -536,7 +537,7 @@ public class ElementBulkerSQLLDRUser extends ElementBulkerSQLLDR
         {
             // Any failure while writing is logged and reported as false. Rows already written for
             // this element stay in the data files.
-            logger.logMessage(1, e, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, e, true);
             return false;
         }
     }

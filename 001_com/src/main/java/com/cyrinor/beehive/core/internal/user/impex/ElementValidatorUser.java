@@ -9,6 +9,7 @@ import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementBusinessObject;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
 import com.cyrinor.beehive.core.capi.impex.ImpexAuthority;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
@@ -144,7 +145,7 @@ public class ElementValidatorUser extends ElementValidator
             // fails.
             if ( domain == null )
             {
-                logger.logMessage(1, "core.impex.user.NoDomain");
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoDomain");
                 return false;
             }
 
@@ -158,7 +159,7 @@ public class ElementValidatorUser extends ElementValidator
         }
         catch (SystemException e)
         {
-            logger.logMessage(1, e, false);
+            logger.logMessage(ImpexLogger.LOG_ERROR, e, false);
             return false;
         }
         // These sets hold what this run has already accepted, so duplicates inside one import file
@@ -226,7 +227,7 @@ public class ElementValidatorUser extends ElementValidator
             }
             
             // unknown import mode
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                 "core.impex.user.IllegalImportMode",
                 String.valueOf(importMode));
         }
@@ -234,7 +235,7 @@ public class ElementValidatorUser extends ElementValidator
         {
             // Any exception, including a not-unique user from the lookups, is logged and makes the
             // element invalid.
-            logger.logMessage(1, e, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, e, true);
         }
         return false;
     }
@@ -250,7 +251,7 @@ public class ElementValidatorUser extends ElementValidator
     	// The importing user can never remove their own account through the import.
     	if (equalsCurrentUser(user))
     	{
-    		logger.logMessage(1, "core.impex.user.NoImportCurrentUser", _userProfile != null ? _userProfile.getDataSheet().getBusinessPartnerNo() : _userID);
+    		logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoImportCurrentUser", _userProfile != null ? _userProfile.getDataSheet().getBusinessPartnerNo() : _userID);
             return false;
     	}
     	
@@ -350,7 +351,7 @@ public class ElementValidatorUser extends ElementValidator
             ElementProfile profile = user.getProfile();
             if (profile == null)
             {
-                logger.logMessage(1, "core.impex.user.NoProfile", user.getBusinessPartnerNo());
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoProfile", user.getBusinessPartnerNo());
                 return false;
             }
 
@@ -392,7 +393,7 @@ public class ElementValidatorUser extends ElementValidator
                 String login = credentials.getLogin();
                 if (login == null)
                 {
-                    logger.logMessage(1, "core.impex.user.LoginNeeded", user.getBusinessPartnerNo());
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.LoginNeeded", user.getBusinessPartnerNo());
                     return false;
                 }
                 // Uniqueness is checked only for new credentials or a changed login. Otherwise the
@@ -418,11 +419,11 @@ public class ElementValidatorUser extends ElementValidator
 
             if (!checkUserProfile(profile))
             {
-                logger.logMessage(1, "core.impex.user.NoName", user.getBusinessPartnerNo());
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoName", user.getBusinessPartnerNo());
                 return false;
             } else if (!skipEmailCheck && !(checkUserProfileEmail(profile)))
             {
-                logger.logMessage(1, "core.impex.user.NoEmail", user.getBusinessPartnerNo());
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoEmail", user.getBusinessPartnerNo());
                 return false;
             }
 
@@ -533,7 +534,7 @@ public class ElementValidatorUser extends ElementValidator
                 String login = credentials.getLogin();
                 if (login == null)
                 {
-                    logger.logMessage(1, "core.impex.user.LoginNeeded", user.getBusinessPartnerNo());
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.LoginNeeded", user.getBusinessPartnerNo());
                     return false;
                 }
                 if ((bc == null) || !login.equals(bc.getLogin()))
@@ -554,11 +555,11 @@ public class ElementValidatorUser extends ElementValidator
 
             if (!checkUserProfile(profile))
             {
-                logger.logMessage(1, "core.impex.user.NoName", user.getBusinessPartnerNo());
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoName", user.getBusinessPartnerNo());
                 return false;
             } else if (!skipEmailCheck && !checkUserProfileEmail(profile))
             {
-                logger.logMessage(1, "core.impex.user.NoEmail", user.getBusinessPartnerNo());
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoEmail", user.getBusinessPartnerNo());
                 return false;
             }
 
@@ -590,7 +591,7 @@ public class ElementValidatorUser extends ElementValidator
     	// Current user check for initial mode
     	if (equalsCurrentUser(user))
     	{
-    		logger.logMessage(1, "core.impex.user.NoImportCurrentUser", _userProfile != null ? _userProfile.getDataSheet().getBusinessPartnerNo() : _userID);
+    		logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoImportCurrentUser", _userProfile != null ? _userProfile.getDataSheet().getBusinessPartnerNo() : _userID);
             return false;
     	}
 
@@ -623,7 +624,7 @@ public class ElementValidatorUser extends ElementValidator
             if (getProfileMgr().getProfile(new User(user.getProfileID())) != null)
             {
                 // refid is not unique
-                logger.logMessage(1, "core.impex.user.RefIdNotUnique", user.getProfileID());
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.RefIdNotUnique", user.getProfileID());
                 return false;
             }
         }
@@ -641,13 +642,13 @@ public class ElementValidatorUser extends ElementValidator
         // A business partner number ID is mandatory in initial mode.
         if (user.getBusinessPartnerNoID() == null)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                               "core.impex.user.NoBusinessPartnerNumber");
             return false;
         }
         else if (user.getBusinessPartnerNo() != null && !user.getBusinessPartnerNo().isEmpty() && !user.getBusinessPartnerNoID().equals(user.getBusinessPartnerNo()))
         {
-            logger.logMessage(1, "core.impex.user.BusinessPartnerNumberInitialCheck", user.getBusinessPartnerNoID());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.BusinessPartnerNumberInitialCheck", user.getBusinessPartnerNoID());
             return false;
         }
         else if (isBusinessPartnerNoUnique(user.getBusinessPartnerNoID()) && isRefIDUnique(user.getRefID()))
@@ -674,7 +675,7 @@ public class ElementValidatorUser extends ElementValidator
         ElementProfile profile = user.getProfile();
         if (profile == null)
         {
-            logger.logMessage(1, "core.impex.user.NoProfile", user.getBusinessPartnerNo());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoProfile", user.getBusinessPartnerNo());
             return false;
         }
         // New users have no stored object, so custom attributes are checked without one.
@@ -705,7 +706,7 @@ public class ElementValidatorUser extends ElementValidator
             String login = credentials.getLogin();
             if (login == null)
             {
-                logger.logMessage(1, "core.impex.user.LoginNeeded", user.getBusinessPartnerNo());
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.LoginNeeded", user.getBusinessPartnerNo());
                 return false;
             }
             if (!isLoginUnique(login))
@@ -724,11 +725,11 @@ public class ElementValidatorUser extends ElementValidator
 
         if (!checkUserProfile(profile))
         {
-            logger.logMessage(1, "core.impex.user.NoName", user.getBusinessPartnerNo());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoName", user.getBusinessPartnerNo());
             return false;
         } else if (!skipEmailCheck && !checkUserProfileEmail(profile))
         {
-            logger.logMessage(1, "core.impex.user.NoEmail", user.getBusinessPartnerNo());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoEmail", user.getBusinessPartnerNo());
             return false;
         }
 
@@ -1106,7 +1107,7 @@ public class ElementValidatorUser extends ElementValidator
         // Every mode that writes a user requires a plain business partner number.
         if(user.getBusinessPartnerNo() == null)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                               "core.impex.user.NoBusinessPartnerNumber");
             return false;
         }
@@ -1578,7 +1579,7 @@ public class ElementValidatorUser extends ElementValidator
                     profile.setDefaultAddressID(address.getUUID());
                     if (null == address.getAddressName())
                     {
-                        logger.logMessage(1, "core.impex.user.NoAddressName", profile.last_name);
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoAddressName", profile.last_name);
                         return false;
                     } else
                     {
@@ -1783,13 +1784,13 @@ public class ElementValidatorUser extends ElementValidator
         String login = credentials.getLogin();
         if (login == null)
         {
-            logger.logMessage(1, "core.impex.user.NoLogin", user.getBusinessPartnerNo());
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.NoLogin", user.getBusinessPartnerNo());
             return false;
         }
         // Login acceptability is decided by the user manager for the import domain.
         if (!getUserMgr().isAcceptableLogin(login, domain))
         {
-            logger.logMessage(1, "core.impex.user.IllegalLogin", login);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.IllegalLogin", login);
             return false;
         }
 
@@ -1799,7 +1800,7 @@ public class ElementValidatorUser extends ElementValidator
         if ( password==null || password.length()==0 )
         {
         	credentials.setUncryptedPassword(password);
-        	logger.logMessage(4, "core.impex.user.NoPasswordForUser", login);
+        	logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.user.NoPasswordForUser", login);
         } else if (!credentials.isPasswordCrypted())
         {
             // Only plain-text passwords are validated and encrypted with the login; already
@@ -1807,7 +1808,7 @@ public class ElementValidatorUser extends ElementValidator
             PasswordValidationResult result = getUserMgr().validatePassword(password, login, domain);
             if (!result.isValid())
             {
-                logger.logMessage(1, "core.impex.user.IllegalPassword", login);
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.IllegalPassword", login);
                 return false;
             } else
             {
@@ -1822,12 +1823,12 @@ public class ElementValidatorUser extends ElementValidator
         if ( passwordReminder==null || passwordReminder.length()==0 )
         {
         	credentials.setUncryptedPasswordReminder(passwordReminder);
-        	logger.logMessage(4, "core.impex.user.NoPasswordReminderForUser", login);
+        	logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.user.NoPasswordReminderForUser", login);
         } else if (!credentials.isPasswordReminderCrypted())
         {
             if (!getUserMgr().isAcceptablePasswordReminder(passwordReminder))
             {
-                logger.logMessage(1, "core.impex.user.IllegalPasswordReminder", login);
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.IllegalPasswordReminder", login);
                 return false;
             } else
             {
@@ -1856,7 +1857,7 @@ public class ElementValidatorUser extends ElementValidator
      	// instead.
      	if (domainID == null)
      	{
-     		logger.logMessage(1, "core.impex.user.IllegalDomain", domainName);
+     		logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.IllegalDomain", domainName);
      		return false;
      	}
      	
@@ -1870,7 +1871,7 @@ public class ElementValidatorUser extends ElementValidator
      		userGroup = (UserGroup)ugHome.getObjectByPrimaryKey(new UserGroupPOKey(userGroupID, domainID));
      		if (userGroup == null)
      		{
-                logger.logMessage(1, "core.impex.user.IllegalUserGroup", userGroupID, domainName);
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.IllegalUserGroup", userGroupID, domainName);
                 return false;
      		}
      		
@@ -1881,7 +1882,7 @@ public class ElementValidatorUser extends ElementValidator
      		}
      		else
      		{
-                logger.logMessage(1,
+                logger.logMessage(ImpexLogger.LOG_ERROR,
                     "core.impex.user.NoPermissionForUserGroup",
                     user.getBusinessPartnerNo(),
                     userGroupID,
@@ -1950,7 +1951,7 @@ public class ElementValidatorUser extends ElementValidator
         // A login must be new both in this run and in the import domain.
         if (logins.contains(login) || getUserMgr().getUserByLogin(login, getDomain()) != null)
         {
-            logger.logMessage(1, "core.impex.user.LoginNotUnique", login);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.LoginNotUnique", login);
             return false;
         }
         return true;
@@ -1963,7 +1964,7 @@ public class ElementValidatorUser extends ElementValidator
         // Checked against this run and the import domain.
         if (businessPartnerNumbers.contains(businessPartnerNo) || lookupUserByBusinessPartnerNo(businessPartnerNo, getDomain()) != null)
         {
-            logger.logMessage(1, "core.impex.user.BusinessPartnerNumberNotUnique", businessPartnerNo);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.BusinessPartnerNumberNotUnique", businessPartnerNo);
             return false;
         }
         return true;
@@ -1975,7 +1976,7 @@ public class ElementValidatorUser extends ElementValidator
         // Checked against this run and all stored profiles.
         if (refIDs.contains(refID) || lookupUserByUUID(refID) != null)
         {
-            logger.logMessage(1, "core.impex.user.RefIdNotUnique", refID);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.RefIdNotUnique", refID);
             return false;
         }
         return true;
@@ -2030,7 +2031,7 @@ public class ElementValidatorUser extends ElementValidator
     {
         if (businessPartnerNumbers.contains(businessPartnerNumber))
         {
-            logger.logMessage(1, "core.impex.user.BusinessPartnerNumberNotUnique", businessPartnerNumber);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.BusinessPartnerNumberNotUnique", businessPartnerNumber);
             return false;
         }
         businessPartnerNumbers.add(businessPartnerNumber);
@@ -2039,7 +2040,7 @@ public class ElementValidatorUser extends ElementValidator
         {
             if (refIDs.contains(refID))
             {
-                logger.logMessage(1, "core.impex.user.RefIdNotUnique", refID);
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.RefIdNotUnique", refID);
                 return false;
             }
             refIDs.add(refID);
@@ -2051,7 +2052,7 @@ public class ElementValidatorUser extends ElementValidator
     {
         if (logins.contains(login))
         {
-            logger.logMessage(1, "core.impex.user.LoginNotUnique", login);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.user.LoginNotUnique", login);
             return false;
         }
         logins.add(login);

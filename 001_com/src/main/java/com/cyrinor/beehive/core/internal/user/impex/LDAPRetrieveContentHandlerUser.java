@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementBulker;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.search.ldap.LDAPConfiguration;
 import com.cyrinor.beehive.core.internal.impex.LDAPRetrieveContentHandler;
 import com.cyrinor.beehive.core.internal.user.ldap.LDAPConfigurationImpl;
@@ -67,21 +68,21 @@ public class LDAPRetrieveContentHandlerUser extends LDAPRetrieveContentHandler
                 // A failed bulk is logged with the business partner number and the entry is
                 // dropped.
                 if (!bulker.bulk(elementUser)) { // try to bulk if valid
-                    logger.logMessage(1,
+                    logger.logMessage(ImpexLogger.LOG_ERROR,
                                              "core.impex.user.LDAPRetrieveContentHandlerUser_E_BULK",
                                              elementUser.getBusinessPartnerNo());
                 }
             } 
             else { // not valid, log an error message
                 // Invalid entries are logged and never bulked.
-                logger.logMessage(1,
+                logger.logMessage(ImpexLogger.LOG_ERROR,
                                          "core.impex.user.LDAPRetrieveContentHandlerUser_E_VALIDATION",
                                          elementUser.getBusinessPartnerNo());
             }
         }
         catch(NamingException ne)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                                      "core.impex.user.LDAPRetrieveContentHandlerUser_E_NAMINGEX",
                                      logger.getStackTrace(ne));
         }
@@ -143,7 +144,7 @@ public class LDAPRetrieveContentHandlerUser extends LDAPRetrieveContentHandler
         } 
         catch(SystemException re) 
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                                      "core.impex.user.LDAPRetrieveContentHandlerUser_E_REMOTEEX",
                                      logger.getStackTrace(re));
             return false;

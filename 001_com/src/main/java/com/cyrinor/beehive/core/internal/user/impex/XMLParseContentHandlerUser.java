@@ -8,6 +8,7 @@ import com.cyrinor.beehive.core.capi.impex.AttributeValueList;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.UpdateMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
@@ -168,7 +169,7 @@ public class XMLParseContentHandlerUser extends XMLParseDocumentHandler implemen
         }
         catch (SystemException se)
         {
-            logger.logMessage(1, se, false);
+            logger.logMessage(ImpexLogger.LOG_ERROR, se, false);
             return false;
         }
 
@@ -233,7 +234,7 @@ public class XMLParseContentHandlerUser extends XMLParseDocumentHandler implemen
                     }
                     else
                     {
-                        logger.logMessage(2, "core.impex.IllegalImportMode",
+                        logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode",
                                         attributes.getValue(i));
                     }
                 }
@@ -737,7 +738,7 @@ public class XMLParseContentHandlerUser extends XMLParseDocumentHandler implemen
             }
             catch (SystemException se)
             {
-                logger.logMessage(1, se, false);
+                logger.logMessage(ImpexLogger.LOG_ERROR, se, false);
             }
         }
         return result;

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.catalog;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
@@ -77,7 +78,7 @@ public class ElementBulkerJDBCCatalogCategory
             {
                 ok = removeCategory(category);
             } else {
-                logger.logMessage(2, 
+                logger.logMessage(ImpexLogger.LOG_WARN, 
                                   "xcs.impex.WarningRemovalOfRootCategory",
                                   new Object[] { category.getName() });
             }
@@ -170,7 +171,7 @@ public class ElementBulkerJDBCCatalogCategory
     	} catch (SQLException e) {
     		// Returning false makes bulk() roll back, which also undoes the batches already
     		// executed above.
-    		logger.logMessage(1,
+    		logger.logMessage(ImpexLogger.LOG_ERROR,
                               "core.impex.SQLException",
                               new Object[] { e.getMessage() });
             return false;
@@ -332,7 +333,7 @@ public class ElementBulkerJDBCCatalogCategory
             // Role assignments are written only after both category rows are written.
             bulkCategoryRoleAssignments(category);
         } catch (SQLException e) {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                               "core.impex.SQLException",
                               new Object[] { e.getMessage() });
             // bulk() rolls back on false, so no part of the element is kept.

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.catalog;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
@@ -110,7 +111,7 @@ public class ElementBulkerJDBCCatalogCategoryRelation extends ElementBulkerJDBC
             }
             stmt.executeBatch();
         } catch (SQLException e) {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                               "core.impex.SQLException",
                               new Object[] { e.getMessage() });
             // The element is reported as failed, whatever the rollback's result.

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.businessobject.capi.BusinessObjectRepositoryFactory;
 import com.cyrinor.beehive.core.capi.app.AppContextUtil;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -59,7 +60,7 @@ public class ElementBulkerORMCatalogCategory
         // ClassCastException to the caller, with no transaction begun and no rollback.
         ElementCatalogCategory categoryElement = (ElementCatalogCategory) element;
 
-        logger.logMessage(8, "xcs.impex.Debug",
+        logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug",
             new Object[]{"Bulking catalog category: " + categoryElement.getID() + ", " + categoryElement.getUUID()});
 
         // Elements without the bulk flag, or in import mode 1, count as success without opening a
@@ -95,7 +96,7 @@ public class ElementBulkerORMCatalogCategory
                     }
                     else
                     {
-                        logger.logMessage(2, "xcs.impex.WarningRemovalOfRootCategory", new Object[]{categoryPO.getName()});
+                        logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.WarningRemovalOfRootCategory", new Object[]{categoryPO.getName()});
                     }
                 }
 
@@ -127,7 +128,7 @@ public class ElementBulkerORMCatalogCategory
             return true;
         }
         catch (Exception e) {
-            logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRCatalogCategory_E_BULK",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRCatalogCategory_E_BULK",
                                                new Object[]{e.getMessage(), logger.getStackTrace(e)});
             rollbackTransaction();
             return false;

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.catalog;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
@@ -69,7 +70,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
                         && (element.getImportMode() != ImportMode.DELETE))
         {
             final ElementCatalogCategoryRelation elementRelation = (ElementCatalogCategoryRelation)element;
-            logger.logMessage(8, "xcs.impex.Debug", new Object[] { "Bulking catalog category relation: " + elementRelation.getSourcePoint().getID() });
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[] { "Bulking catalog category relation: " + elementRelation.getSourcePoint().getID() });
 
             final Domain assignmentDomain = (Domain)controller.getDictionaryEntry(ASSIGNMENT_DOMAIN);
 
@@ -91,7 +92,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
             }
             catch (final Exception e)
             {
-                logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRCatalogCategory_E_BULK", new Object[] { e.getMessage(),
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRCatalogCategory_E_BULK", new Object[] { e.getMessage(),
                                 logger.getStackTrace(e) });
                     // rollback transaction and stop processing
                 rollbackTransaction();
@@ -151,7 +152,7 @@ public class ElementBulkerORMCatalogCategoryRelation extends ElementBulkerORM
         List<ElementCatalogCategoryLink> elementLinks = elementRelation.getElementCatalogCategoryLinks();
         for (final ElementCatalogCategoryLink elementLink : elementLinks)
         {
-            logger.logMessage(8, "xcs.impex.Debug", new Object[] { "Bulking category link: " + elementRelation.getSourcePoint().getID() + ", "
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[] { "Bulking category link: " + elementRelation.getSourcePoint().getID() + ", "
                             + elementLink.getCatalogCategoryRelationEndPoint().getID() });
 
             final CatalogCategoryPO sourceCategory;

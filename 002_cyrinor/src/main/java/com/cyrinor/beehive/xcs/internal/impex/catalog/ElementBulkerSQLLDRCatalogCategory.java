@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
@@ -108,7 +109,7 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
         }
         catch (SystemException e)
         {
-            logger.logMessage(1, e, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, e, true);
             return false;
         }
 
@@ -141,7 +142,7 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
         }
         catch (IOException e)
         {
-            logger.logMessage(1, "core.impex.CreatingDataFileError", new Object[] { tableName,
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError", new Object[] { tableName,
                             e.getMessage() });
             return false;
         }
@@ -216,7 +217,7 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
                 // true is returned with nothing written.
                 if (category.isRootCategory() || uuid == null)
                 {
-                    this.logger.logMessage(2, "xcs.impex.WarningRemovalOfRootCategory", new Object[] { category.getName() });
+                    this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.WarningRemovalOfRootCategory", new Object[] { category.getName() });
                     return true;
                 }
 
@@ -489,7 +490,7 @@ public class ElementBulkerSQLLDRCatalogCategory extends ElementBulkerSQLLDR
         {
             // Any exception is logged with its message and stack trace and reported as false.
             // Lines already printed stay in the scripts.
-            logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRCatalogCategory_E_BULK", new Object[] {
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRCatalogCategory_E_BULK", new Object[] {
                             e.getMessage(), logger.getStackTrace(e) });
             return false;
         }

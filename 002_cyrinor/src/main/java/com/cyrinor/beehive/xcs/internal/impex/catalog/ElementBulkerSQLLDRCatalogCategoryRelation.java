@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTable;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
@@ -76,7 +77,7 @@ public class ElementBulkerSQLLDRCatalogCategoryRelation extends ElementBulkerSQL
         }
         catch (IOException e)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                             "core.impex.CreatingDataFileError",
                             new Object[] { poTable.getName(), e.getMessage() });
             return false;
@@ -242,7 +243,7 @@ public class ElementBulkerSQLLDRCatalogCategoryRelation extends ElementBulkerSQL
         {
             // Any exception is logged with its message and stack trace and reported as false.
             // Statements already printed stay in the scripts.
-            logger.logMessage(1, 
+            logger.logMessage(ImpexLogger.LOG_ERROR, 
                               "xcs.impex.ElementBulkerSQLLDRCatalogCategoryRelation_E_BULK",
                               new Object[] { e.getMessage(), logger.getStackTrace(e) });
 

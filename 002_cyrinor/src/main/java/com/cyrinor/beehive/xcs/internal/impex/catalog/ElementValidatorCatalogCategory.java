@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -106,7 +107,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
         }
         catch (SystemException e)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategory_E_PREPARE", new Object[] {e.getMessage()});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategory_E_PREPARE", new Object[] {e.getMessage()});
             return false;
         }
 
@@ -159,7 +160,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
 
                 default:
                     // An unknown mode is logged and falls through to return false.
-                    logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategory_E_IMPORTMODE", new Object[] { String.valueOf(importMode) } );
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategory_E_IMPORTMODE", new Object[] { String.valueOf(importMode) } );
                     break;
             }
         }
@@ -167,7 +168,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
         {
             // Any exception thrown while validating, including SystemException from lookups, is
             // logged with its stack trace and makes the element invalid.
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategory_E_VALIDATE", new Object[] {e.getMessage(), logger.getStackTrace(e)});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategory_E_VALIDATE", new Object[] {e.getMessage(), logger.getStackTrace(e)});
         }
         return false;
     }
@@ -587,7 +588,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
         // equal.
         if ( name == null && refName == null)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategory_E_NAME_NS");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategory_E_NAME_NS");
             return false;
         }
         else if (name != null && refName != null)
@@ -595,7 +596,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
             // check if the names are equal
             if (!name.equals(refName))
             {
-                logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategory_E_DIFFERENT_NAMES", new Object[] {name, refName});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategory_E_DIFFERENT_NAMES", new Object[] {name, refName});
                 return false;
             }
 
@@ -618,7 +619,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
         }
         if (template == null)
         {
-            logger.logMessage(8, "xcs.impex.ElementValidatorCatalogCategory_W_TEMPLATE_NS", new Object[] {category.getName()});
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.ElementValidatorCatalogCategory_W_TEMPLATE_NS", new Object[] {category.getName()});
         }
 
         if (category.getOnline() == null)
@@ -639,7 +640,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
             }
             catch (NumberFormatException nfe)
             {
-                logger.logMessage(2, "xcs.impex.IllegalPositionForCategory", new Object[] { position });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.IllegalPositionForCategory", new Object[] { position });
                 category.setPosition(null);
             }
         }
@@ -670,7 +671,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
 
             if (!category.getUUID().equals(rootCategoryID))
             {
-                logger.logMessage(1, "xcs.impex.MultipleRootCategories");
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.MultipleRootCategories");
                 category.setRootCategory(false);
             }
         }
@@ -678,13 +679,13 @@ public class ElementValidatorCatalogCategory extends ElementValidator
                  && (category.getParentCategoryName() == null))
         {
             // A missing parent only produces a warning.
-            logger.logMessage(2, "xcs.impex.ElementValidatorCatalogCategory_NoParentSpecified", new Object[] {category.getName()});
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorCatalogCategory_NoParentSpecified", new Object[] {category.getName()});
         }
 
         // check if a product binding (if any) is complete
         if (category.hasProductBinding() && !isProductBindingValid(category.getProductBinding()))
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategory_InvalidProductBinding", new Object[] {category.getCategoryReference(), category.getProductBinding().toString()});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategory_InvalidProductBinding", new Object[] {category.getCategoryReference(), category.getProductBinding().toString()});
             return false;
         }
 
@@ -759,7 +760,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
                 ugDomain = domainMgr.getDomainByName(ugDomainName);
                 if (ugDomain == null)
                 {
-                    logger.logMessage(2, "xcs.impex.NoDomainForCategoryRoleAssignment", new Object[] {role.getUserGroupDomainName()});
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NoDomainForCategoryRoleAssignment", new Object[] {role.getUserGroupDomainName()});
                     // After removing index i, the next entry has moved into i. Stepping i and
                     // numRoles back revisits that index, so for [a, b, c] with b removed, c is
                     // checked next.
@@ -776,7 +777,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
             UserGroup aUserGroup = userGroupMgr.getUserGroup(role.getUserGroupID(), ugDomain);
             if (aUserGroup == null)
             {
-                logger.logMessage(2, "xcs.impex.NoUserGroupForCategoryRoleAssignment", new Object[] {role.getUserGroupID(), role.getUserGroupDomainName()});
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NoUserGroupForCategoryRoleAssignment", new Object[] {role.getUserGroupID(), role.getUserGroupDomainName()});
                 roles.remove(i);
                 i--;
                 numRoles--;
@@ -785,7 +786,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
             else if (!importPermissionMgr.userHasAccess(aUserGroup))
             {
                 // the import user does not have the necessary permissions
-                logger.logMessage(2, "xcs.impex.UserGroupAccessDenied", new Object[] {role.getUserGroupID(), ugDomain.getDomainName()});
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.UserGroupAccessDenied", new Object[] {role.getUserGroupID(), ugDomain.getDomainName()});
                 roles.remove(i);
                 i--;
                 numRoles--;
@@ -794,7 +795,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
             Role aRole = roleMgr.getRole(role.getRoleID());
             if (aRole == null)
             {
-                logger.logMessage(2, "xcs.impex.NoRoleForCategoryRoleAssignment", new Object[] {role.getRoleID()});
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NoRoleForCategoryRoleAssignment", new Object[] {role.getRoleID()});
                 roles.remove(i);
                 i--;
                 numRoles--;
@@ -806,7 +807,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
                 if (Boolean.FALSE.equals(isPublic))
                 {
                     // category marked as not public conflicts with the viewer role for Everyone
-                    logger.logMessage(2, "xcs.impex.ElementValidatorCatalogCategory_E_PUBLIC_CONFLICT", new Object[] {anElementCatalogCategory.getName()});
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorCatalogCategory_E_PUBLIC_CONFLICT", new Object[] {anElementCatalogCategory.getName()});
                 }
                 anElementCatalogCategory.setPublic(Boolean.TRUE);
                 viewerRoleSet = true;
@@ -861,7 +862,7 @@ public class ElementValidatorCatalogCategory extends ElementValidator
                 }
             }
         }
-        logger.logMessage(8,
+        logger.logMessage(ImpexLogger.LOG_DEBUG,
                           "xcs.impex.ElementValidatorCatalogCategory_CategoryPublic",
                           new Object[]{anElementCatalogCategory.getName(), anElementCatalogCategory.isPublic()});
     }

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -91,7 +92,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         }
         catch (SystemException e)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_PREPARE", //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_PREPARE", //$NON-NLS-1$
                             new Object[]{e.getMessage()});
             // On failure the managers stay unset, and the caller must not go on to validate.
             return false;
@@ -148,7 +149,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
                 // An unknown mode is logged and falls through to the final false.
                 default:
                     // unknown import mode
-                    logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_IMPORTMODE", //$NON-NLS-1$
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_IMPORTMODE", //$NON-NLS-1$
                                            new Object[]{String.valueOf(importMode)});
                     break;
             }
@@ -157,7 +158,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         {
             // Any exception during resolution, including database errors, rejects the element
             // after logging its message and stack trace.
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_VALIDATE", //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_VALIDATE", //$NON-NLS-1$
                     new Object[]{
                     e.getMessage(), logger.getStackTrace(e)});
         }
@@ -245,7 +246,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         {
             // With no last-modified value the category cannot be judged, so a warning is logged
             // and validation goes on as if it were unmodified.
-            logger.logMessage(2, "xcs.impex.ElementValidatorCatalogCategoryRelation_W_IM_LASTMODIFIED_CNG", //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorCatalogCategoryRelation_W_IM_LASTMODIFIED_CNG", //$NON-NLS-1$
                                    new Object[] { category.getUUID() });
         }
 
@@ -364,7 +365,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         // there's no need to resolve it, but a warning is logged
         if ( parentCC == null)
         {
-            logger.logMessage(2, "xcs.impex.ElementValidatorCatalogCategory_W_PARENT_NS", //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorCatalogCategory_W_PARENT_NS", //$NON-NLS-1$
                     new Object[]
                                {
                                   categoryRelation.getSourcePoint().getID(), categoryRelation.getSourcePoint().getName(),
@@ -376,7 +377,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         // check if the ID/Name corresponds to an accessible catalog category object
         if (!resolveCatalogCategoryRelationEndPoint( parentCC))
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_PARENT_CC_ILL", //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_PARENT_CC_ILL", //$NON-NLS-1$
                                    new Object[]{
                                        categoryRelation.getSourcePoint().getID(),
                                        categoryRelation.getSourcePoint().getName(),
@@ -471,7 +472,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
                 String sourceAsStr = (sourceCategory != null ? sourceCategory.getName() : null);
                 String targetAsStr = link.getCatalogCategoryRelationEndPoint().getName();
                 // category not found,  log error and remove from list
-                logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTGT_ILL",   //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTGT_ILL",   //$NON-NLS-1$
                                        new Object[] { sourceAsStr, targetAsStr });
                 // Removing by index shifts the later links down one place, so numLinks and i are
                 // both decremented and the same index is checked again. For example, with three
@@ -557,7 +558,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
         // if no ID, name or reference name is specified, the source point can't be resolved
         if ((uuid == null) && (refName == null) && (name == null))
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_SRCPOINT_NOT_SPECIFIED"); //$NON-NLS-1$
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_SRCPOINT_NOT_SPECIFIED"); //$NON-NLS-1$
             return false;
         }
         // if an ID is set, try to get the related catalog category
@@ -590,7 +591,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             return true;
         }
         // both names are unknown
-        logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_SRCPOINT_ILL", //$NON-NLS-1$
+        logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_SRCPOINT_ILL", //$NON-NLS-1$
                                new Object[]{uuid, name, refName, domainName});
         return false;
     }
@@ -644,7 +645,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             return true;
         }
         // valid category but insufficient permissions
-        logger.logMessage(2, "xcs.impex.ElementValidatorCatalogCategoryRelation_W_LINK_DENIED", //$NON-NLS-1$
+        logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorCatalogCategoryRelation_W_LINK_DENIED", //$NON-NLS-1$
                                new Object[]{category.getName()});
         return false;
     }
@@ -672,7 +673,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             catch (NumberFormatException nfe)
             {
                 // position written into the input file isn't a double
-                logger.logMessage(2, "xcs.impex.IllegalPositionForCatalogCategoryLink", //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.IllegalPositionForCatalogCategoryLink", //$NON-NLS-1$
                                new Object[]{position});
                 // clear the position to enable creation of a new position
                 link.setPosition(null);
@@ -720,7 +721,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
                     else
                     {
                         // but we do not import illegal types, just log error
-                        logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
                                         new Object[] {"'"+typeCodeString+"'", //$NON-NLS-1$ //$NON-NLS-2$
                                                       (linkBean!=null ? linkBean.getSourceCategoryID()
                                                        : (source != null && source.getRelatedCatalogCategory() != null) ? source.getRelatedCatalogCategory().getName() : "null")}); //$NON-NLS-1$ 
@@ -729,7 +730,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
                 // Typecode is some illegal string value
                 catch (NumberFormatException e)
                 {
-                    logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
                                             new Object[] {"'"+typeCodeString+"'", //$NON-NLS-1$ //$NON-NLS-2$
                                                   (linkBean!=null ? linkBean.getSourceCategoryID()
                                                   : (source != null && source.getRelatedCatalogCategory() != null) ? source.getRelatedCatalogCategory().getName() : "null")}); //$NON-NLS-1$ 
@@ -738,7 +739,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             // no typecode, no typename
             else
             {
-                logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
                         new Object[] {"null", //$NON-NLS-1$
                                       (linkBean!=null ? linkBean.getSourceCategoryID()
                                       : (source != null && source.getRelatedCatalogCategory() != null) ? source.getRelatedCatalogCategory().getName() : "null") }); //$NON-NLS-1$ 
@@ -749,7 +750,7 @@ public class ElementValidatorCatalogCategoryRelation extends ElementValidator
             typeCodeDefinition = TypeCodeDefinitionLRUCache.getInstance().getTypeCodeDefinition(typeName, "CatalogCategoryLink");
             if (typeCodeDefinition == null)
             {
-                logger.logMessage(1, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorCatalogCategoryRelation_E_LINKTYPE_ILL", //$NON-NLS-1$
                                 new Object[] {"'"+typeName+"'", //$NON-NLS-1$ //$NON-NLS-2$
                                               (linkBean!=null ? linkBean.getSourceCategoryID()
                                               : (source != null && source.getRelatedCatalogCategory() != null) ? source.getRelatedCatalogCategory().getName() : "null") } ); //$NON-NLS-1$

@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.impex.AttributeValueList;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
@@ -132,7 +133,7 @@ public class XMLParseContentHandlerCatalogCategory extends XMLParseDocumentHandl
                     }
                     else
                     {
-                        logger.logMessage(2, "core.impex.IllegalImportMode", new Object[] { attributes.getValue(i) });
+                        logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode", new Object[] { attributes.getValue(i) });
                     }
                 }
             }
@@ -364,7 +365,7 @@ public class XMLParseContentHandlerCatalogCategory extends XMLParseDocumentHandl
             if (categoryNames.contains(categoryRefName))
             {
                 catalogCategory.setImportMode(ImportMode.OMIT);
-                logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryRefName });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DuplicateCategoryName", new Object[] { categoryRefName });
             }
             else
             {
@@ -379,7 +380,7 @@ public class XMLParseContentHandlerCatalogCategory extends XMLParseDocumentHandl
             if (categoryNames.contains(categoryName))
             {
                 catalogCategory.setImportMode(ImportMode.OMIT);
-                logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryName });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DuplicateCategoryName", new Object[] { categoryName });
             }
             else
             {

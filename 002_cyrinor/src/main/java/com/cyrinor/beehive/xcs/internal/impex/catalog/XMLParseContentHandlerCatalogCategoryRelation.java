@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.catalog;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
@@ -116,7 +117,7 @@ public class XMLParseContentHandlerCatalogCategoryRelation extends XMLParseDocum
                     }
                     else
                     {
-                        logger.logMessage(2, "core.impex.IllegalImportMode", new Object[] { attributes.getValue(i) });
+                        logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode", new Object[] { attributes.getValue(i) });
                     }
                 }
             }
@@ -323,7 +324,7 @@ public class XMLParseContentHandlerCatalogCategoryRelation extends XMLParseDocum
             if (categoryNames.contains(categoryRefName))
             {
                 categoryRelation.setImportMode(ImportMode.OMIT);
-                logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryRefName });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DuplicateCategoryName", new Object[] { categoryRefName });
             }
             else
             {
@@ -336,7 +337,7 @@ public class XMLParseContentHandlerCatalogCategoryRelation extends XMLParseDocum
             if (categoryNames.contains(categoryName))
             {
                 categoryRelation.setImportMode(ImportMode.OMIT);
-                logger.logMessage(2, "xcs.impex.DuplicateCategoryName", new Object[] { categoryName });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DuplicateCategoryName", new Object[] { categoryName });
             }
             else
             {

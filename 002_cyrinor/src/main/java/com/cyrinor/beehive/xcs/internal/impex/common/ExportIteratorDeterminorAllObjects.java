@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ExportIteratorDeterminer;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLStatistics;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.xcs.internal.catalog.CatalogCategoryPO;
@@ -92,7 +93,7 @@ public class ExportIteratorDeterminorAllObjects extends ExportIteratorDeterminer
 		}
 		catch (SystemException rex)
 		{
-			logger.logMessage(1, "xcs.impex.ExportIteratorDeterminerAllObjects_E_STORE_CNG",
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ExportIteratorDeterminerAllObjects_E_STORE_CNG",
 							  new Object[]{controller.getDomainName()});
 			return false;
 		}
@@ -108,7 +109,7 @@ public class ExportIteratorDeterminorAllObjects extends ExportIteratorDeterminer
 		}
 		catch (SystemException rex)
 		{
-			logger.logMessage(1, "xcs.impex.ExportIteratorDeterminerAllObjects_E_PREPARE",
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ExportIteratorDeterminerAllObjects_E_PREPARE",
 							  new Object[]{rex.getMessage()});
 			return false;
 		}

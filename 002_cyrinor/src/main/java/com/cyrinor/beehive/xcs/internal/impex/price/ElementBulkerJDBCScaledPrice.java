@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.price;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
@@ -108,7 +109,7 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
         }
         catch (SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", new Object[] { e.getMessage() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", new Object[] { e.getMessage() });
             return false;
         }
     }
@@ -281,7 +282,7 @@ public class ElementBulkerJDBCScaledPrice extends ElementBulkerJDBC
         }
         catch (SQLException e)
         {
-            logger.logMessage(1, "core.impex.SQLException", new Object[] { e.getMessage() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", new Object[] { e.getMessage() });
             return false;
         }
     }

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.price;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
@@ -67,7 +68,7 @@ public class ElementBulkerSQLLDRUserGroupPrice extends ElementBulkerSQLLDR
         }
         catch (IOException e)
         {
-            logger.logMessage(1, "core.impex.CreatingDataFileError", new Object[] {DBTableUserGroupPrice.getInstance().getName(), e.getMessage() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError", new Object[] {DBTableUserGroupPrice.getInstance().getName(), e.getMessage() });
             return false;
         }
 
@@ -188,7 +189,7 @@ public class ElementBulkerSQLLDRUserGroupPrice extends ElementBulkerSQLLDR
         catch (Exception e) 
         {
             // Every exception, including a failed cast, is logged here and not rethrown.
-            logger.logMessage(1, e, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, e, true);
         }
         return false;
     }

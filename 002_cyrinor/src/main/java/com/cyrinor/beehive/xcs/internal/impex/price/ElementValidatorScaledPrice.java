@@ -7,6 +7,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -82,7 +83,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
         }
         catch (SystemException systemException)
         {
-            logger.logMessage(1, systemException, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, systemException, true);
             // Any lookup failure here cancels the whole import.
             return false;
         }
@@ -164,7 +165,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
                         UserGroup ug = userGroupMgr.getUserGroup(spElement.getUserGroupID(), ugDomain);
                         if ((ug != null) && !importPermissionMgr.userHasAccess(ug))
                         {
-                            logger.logMessage(1, "xcs.impex.UserGroupAccessDenied", new Object[]{spElement.getUserGroupID(), spElement.getUserGroupDomainName()});
+                            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupAccessDenied", new Object[]{spElement.getUserGroupID(), spElement.getUserGroupDomainName()});
                             result = false;
                             break;
                         }
@@ -181,7 +182,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
                 default:
                     // Only the exact single values are accepted, so a combined value such as 12 is
                     // rejected.
-                    logger.logMessage(1, "xcs.impex.IllegalImportMode", new Object[]{String.valueOf(mode)});
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalImportMode", new Object[]{String.valueOf(mode)});
                     result = false;
             }
         }
@@ -190,7 +191,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
             // Lookup failures and runtime errors make the element invalid rather than aborting the
             // import.
             result = false;
-            logger.logMessage(1, exp, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, exp, true);
         }
 
         return result;
@@ -377,7 +378,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
         String productSKU = spElement.getProductSKU();
         if (productSKU == null)
         {
-            logger.logMessage(1, "xcs.impex.ProductSKUNotDefined");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ProductSKUNotDefined");
             return false;
         }
 
@@ -386,7 +387,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
         Domain userGroupDomain = null;
         if (userGroupID == null)
         {
-            logger.logMessage(1, "xcs.impex.UserGroupIDNotDefined");
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupIDNotDefined");
             return false;
         }
 
@@ -400,7 +401,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
             userGroupDomain = domainMgr.getDomainByName(userGroupDomainName);
             if (userGroupDomain == null)
             {
-                logger.logMessage(1, "xcs.impex.IllegalUserGroupDomain", new Object[]{userGroupDomainName, userGroupID});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalUserGroupDomain", new Object[]{userGroupDomainName, userGroupID});
                 return false;
             }
         }
@@ -409,14 +410,14 @@ public class ElementValidatorScaledPrice extends ElementValidator
         UserGroup userGroup = userGroupMgr.getUserGroup(userGroupID, userGroupDomain);
         if (userGroup == null)
         {
-            logger.logMessage(1, "xcs.impex.UserGroupNotFound", new Object[]{userGroupID, userGroupDomainName});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupNotFound", new Object[]{userGroupID, userGroupDomainName});
             return false;
         }
 
         // check import permission for user group
         if (!importPermissionMgr.userHasAccess(userGroup))
         {
-            logger.logMessage(1, "xcs.impex.UserGroupAccessDenied", new Object[]{userGroupID, userGroupDomainName});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupAccessDenied", new Object[]{userGroupID, userGroupDomainName});
             return false;
         }
         // The domain UUID is written only after the group exists and the import user may access
@@ -426,7 +427,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
         String currency = spElement.getCurrency();
         if (!currencyMgr.containsCurrency(currency))
         {
-            logger.logMessage(1, "xcs.impex.IllegalCurrency", new Object[]{currency});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalCurrency", new Object[]{currency});
             return false;
         }
 
@@ -434,7 +435,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
         Iterator quantityItr = spElement.createQuantitiesIterator();
         if (!quantityItr.hasNext())
         {
-            logger.logMessage(1, "xcs.impex.NoQuantityValuePairs", 
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.NoQuantityValuePairs", 
                               new Object[] {productSKU + ", " + userGroupID + ", " + 
                                              userGroupDomainName + ", " + currency});
             return false;            
@@ -454,7 +455,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
             }
             catch (NumberFormatException exp)
             {
-                logger.logMessage(1, "xcs.impex.IllegalQuantityValue", new Object[]{quantity});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalQuantityValue", new Object[]{quantity});
                 return false;
             }
 
@@ -464,7 +465,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
             }
             catch (NumberFormatException exp)
             {
-                logger.logMessage(1, "xcs.impex.IllegalPriceValue", new Object[]{value});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalPriceValue", new Object[]{value});
                 return false;
             }
         }
@@ -473,7 +474,7 @@ public class ElementValidatorScaledPrice extends ElementValidator
         if (spElement.getNetPrice() == null)
         {
             spElement.setNetPrice(true);
-            logger.logMessage(2, "xcs.impex.NetPriceFlagNotSet");
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NetPriceFlagNotSet");
         }
 
         return true;
@@ -527,14 +528,14 @@ public class ElementValidatorScaledPrice extends ElementValidator
         {
             // An unknown domain or user group is logged and treated as "no stored price", not as a
             // failure.
-            logger.logMessage(2, "xcs.impex.DomainNotFound", new Object[]{userGroupDomainName});
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DomainNotFound", new Object[]{userGroupDomainName});
             return null;
         }
 
         UserGroup userGroup = userGroupMgr.getUserGroup(userGroupID, userGroupDomain);
         if (userGroup == null)
         {
-            logger.logMessage(1, "xcs.impex.UserGroupNotFound", new Object[]{userGroupID, userGroupDomainName});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupNotFound", new Object[]{userGroupID, userGroupDomainName});
             return null;
         }
 

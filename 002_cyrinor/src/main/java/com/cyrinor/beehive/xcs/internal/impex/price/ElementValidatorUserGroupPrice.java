@@ -7,6 +7,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -77,7 +78,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         }
         catch (SystemException systemException)
         {
-            logger.logMessage(1, systemException, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, systemException, true);
             // Any lookup failure here cancels the whole import.
             return false;
         }
@@ -158,7 +159,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
                         UserGroup ug = userGroupMgr.getUserGroup(ugpElement.getUserGroupID(), ugDomain);
                         if ((ug != null) && !importPermissionMgr.userHasAccess(ug))
                         {
-                            logger.logMessage(1, "xcs.impex.UserGroupAccessDenied", new Object[]{ugpElement.getUserGroupID(), ugpElement.getUserGroupDomainID()});
+                            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupAccessDenied", new Object[]{ugpElement.getUserGroupID(), ugpElement.getUserGroupDomainID()});
                             result = false;
                             break;
                         }
@@ -175,7 +176,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
                 default:
                     // Only the exact single values are accepted, so a combined value such as 12 is
                     // rejected.
-                    logger.logMessage(1, "xcs.impex.IllegalImportMode", new Object[]{String.valueOf(mode)});
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalImportMode", new Object[]{String.valueOf(mode)});
                     result = false;
             }
         }
@@ -184,7 +185,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
             // Lookup failures and runtime errors make the element invalid rather than aborting the
             // import.
             result = false;
-            logger.logMessage(1, exp, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, exp, true);
         }
 
         return result;
@@ -365,7 +366,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         String productSKU = ugpElement.getProductSKU();
 		if (productSKU == null)
 		{
-			logger.logMessage(1, "xcs.impex.ProductSKUNotDefined");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ProductSKUNotDefined");
             return false;
 		}
 
@@ -375,7 +376,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
 
 		if (userGroupID == null)
 		{
-			logger.logMessage(1, "xcs.impex.UserGroupIDNotDefined");
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupIDNotDefined");
             return false;
 		}
 
@@ -390,7 +391,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
             userGroupDomain = domainMgr.getDomainByName(userGroupDomainID);
             if (userGroupDomain == null)
             {
-                logger.logMessage(1, "xcs.impex.IllegalUserGroupDomain", new Object[]{userGroupDomainID, userGroupID});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalUserGroupDomain", new Object[]{userGroupDomainID, userGroupID});
                 return false;
             }
         }
@@ -399,14 +400,14 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         UserGroup userGroup = userGroupMgr.getUserGroup(userGroupID, userGroupDomain);
         if (userGroup == null)
         {
-            logger.logMessage(1, "xcs.impex.UserGroupNotFound", new Object[]{userGroupID, userGroupDomainID});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupNotFound", new Object[]{userGroupID, userGroupDomainID});
             return false;
         }
 
         // check import permission for user group
         if (!importPermissionMgr.userHasAccess(userGroup))
         {
-            logger.logMessage(1, "xcs.impex.UserGroupAccessDenied", new Object[]{userGroupID, userGroupDomainID});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.UserGroupAccessDenied", new Object[]{userGroupID, userGroupDomainID});
             return false;
         }
         // The UUID goes into a separate attribute, written only after the group exists and the
@@ -416,7 +417,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
 		String currency = ugpElement.getCurrency();
 		if (!currencyMgr.containsCurrency(currency))
 		{
-			logger.logMessage(1, "xcs.impex.IllegalCurrency", new Object[]{currency});
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalCurrency", new Object[]{currency});
             return false;
         }
 
@@ -429,7 +430,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         }
         catch (NumberFormatException exp)
         {
-            logger.logMessage(1, "xcs.impex.IllegalPriceValue", new Object[]{ugpElement.getValue()});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.IllegalPriceValue", new Object[]{ugpElement.getValue()});
             return false;
         }
 
@@ -437,7 +438,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         if (ugpElement.getNetPrice() == null)
         {
 			ugpElement.setNetPrice(true);
-			logger.logMessage(2, "xcs.impex.NetPriceFlagNotSet");
+			logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NetPriceFlagNotSet");
 		}
 
         return true;
@@ -493,7 +494,7 @@ public class ElementValidatorUserGroupPrice extends ElementValidator
         if (userGroupDomain == null)
         {
             // An unknown domain is logged and treated as "no stored price", not as a failure.
-            logger.logMessage(2, "xcs.impex.DomainNotFound", new Object[]{userGroupDomainName});
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DomainNotFound", new Object[]{userGroupDomainName});
             return null;
         }
 

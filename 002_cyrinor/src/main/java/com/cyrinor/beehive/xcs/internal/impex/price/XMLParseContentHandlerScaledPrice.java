@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.impex.BooleanFormatException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
@@ -118,7 +119,7 @@ public class XMLParseContentHandlerScaledPrice extends XMLParseDocumentHandler i
                                     }
                                     else
                                     {
-                                        logger.logMessage(2, "core.impex.IllegalImportMode",
+                                        logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode",
                                                         new Object[] { attributes.getValue(i) });
                                     }
                                 }
@@ -201,7 +202,7 @@ public class XMLParseContentHandlerScaledPrice extends XMLParseDocumentHandler i
                     }
                     catch (BooleanFormatException e)
                     {
-                        logger.logMessage(2, e, false);
+                        logger.logMessage(ImpexLogger.LOG_WARN, e, false);
                     }
                 }
                 else

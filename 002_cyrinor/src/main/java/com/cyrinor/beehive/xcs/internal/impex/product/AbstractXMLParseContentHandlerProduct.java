@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.app.AppContextUtil;
 import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
@@ -562,7 +563,7 @@ public abstract class AbstractXMLParseContentHandlerProduct extends XMLParseDocu
 		            if (mode != -1) {
 		                product.setImportMode(mode);
 		            } else {
-		                logger.logMessage(2, "core.impex.IllegalImportMode", new Object[]{attributes.getValue(i) });
+		                logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode", new Object[]{attributes.getValue(i) });
 		            }
 		        }
 		    }

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
@@ -425,7 +426,7 @@ public abstract class AbstractXMLParseContentHandlerProductRelation extends XMLP
                     }
                     else
                     {
-                        logger.logMessage(2, "core.impex.IllegalImportMode", new Object[] {attributes.getValue(i)} );
+                        logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode", new Object[] {attributes.getValue(i)} );
                     }
                 }
 			}
@@ -691,7 +692,7 @@ public abstract class AbstractXMLParseContentHandlerProductRelation extends XMLP
 		}
 		catch (SystemException e)
 		{
-			logger.logMessage(1, e, true);
+			logger.logMessage(ImpexLogger.LOG_ERROR, e, true);
         	return null;
 		}
     }

@@ -11,6 +11,7 @@ import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportException;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -292,7 +293,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
                     catch (Exception ex)
                     {
                         // no category to set as default for DefaultCatalogCategory and show warning
-                        logger.logMessage(2, "xcs.impex.NoDefaultCatalogCategory", new Object[]
+                        logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NoDefaultCatalogCategory", new Object[]
                         {productBean.getSKU() });
                     }
                 }
@@ -326,7 +327,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         {
             // Any exception from any step, including the extensions, ends here. The transaction is
             // rolled back and the element reports false.
-            logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRProduct_E_BULK", new Object[]
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRProduct_E_BULK", new Object[]
             {
                 "Error during import of product with ref sku '" + product.getRefSKU() + "'. ErrorMessage: "
                     + e.getMessage(), logger.getStackTrace(e), getImportElementRecorder() });
@@ -634,7 +635,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
             {
                 // no orderable object found in the system
                 // print an error
-                logger.logMessage(1, "xcs.impex.ElementBulkerORMProduct_E_OFFERED_NF", new Object[]
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerORMProduct_E_OFFERED_NF", new Object[]
                 {
                     product.getSKU() });
             }
@@ -1611,7 +1612,7 @@ public class ElementBulkerORMProduct extends ElementBulkerORM
         {
             // Without an image repository nothing is created; only a warning is logged and the
             // import goes on.
-            logger.logMessage(2, "xcs.impex.Exception", new Object[]
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.Exception", new Object[]
             {"The image can not be created because the imageBORepository is 'null', for product: '"
                 + product.getSKU() + "' / imageType: '" + imageTypeBO.getID() + "' / imageView: '"
                 + imageViewBO.getID() + "' / imageBaseName: '" + imageBaseName });

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTable;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportDate;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
@@ -252,7 +253,7 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
         catch (IOException e)
         {   
             // An IOException makes createDataFiles, and with it prepare, return false.
-            this.logger.logMessage(1, "core.impex.CreatingDataFileError", new Object[]{tableName,e.getMessage()});
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError", new Object[]{tableName,e.getMessage()});
             return false;
         }
         
@@ -343,7 +344,7 @@ public class ElementBulkerSQLLDRProduct extends ElementBulkerSQLLDR
         {
             // Any failure while bulking is logged with its stack trace and reported as false
             // instead of being thrown to the caller.
-            this.logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRProduct_E_BULK", new Object[]{e.getMessage(), logger.getStackTrace(e)});
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRProduct_E_BULK", new Object[]{e.getMessage(), logger.getStackTrace(e)});
             return false;
         }
     }

@@ -5,6 +5,7 @@ import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.DBTable;
 import com.cyrinor.beehive.core.capi.impex.DBTableExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
@@ -165,7 +166,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 		} 
     	catch (IOException e) 
 		{
-            logger.logMessage(1, "core.impex.CreatingDataFileError", 
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError", 
                     new Object[] {tableName, e.getMessage()});
 			return false;
 		}
@@ -255,7 +256,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 		}
 		catch (Exception e) 
 		{
-            logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRProductRelation_E_BULK", 
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRProductRelation_E_BULK", 
                     new Object[] {e.getMessage(), logger.getStackTrace(e)});
 			return false;
 		}
@@ -453,7 +454,7 @@ public class ElementBulkerSQLLDRProductRelation extends ElementBulkerSQLLDR
 	 */
 	protected void writeTypeCodeUpdateStatements()
 	{
-		logger.logMessage(8, "xcs.impex.StartWritingProductTCStatements");
+		logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.StartWritingProductTCStatements");
 
         Map typeCodesByProductID = typeCodeMgr.getTypeCodes();
 		// With no collected type codes, nothing is written to updatedTypeCode. The start message

@@ -13,6 +13,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.component.image.capi.ImageTypeBO;
 import com.cyrinor.component.image.capi.ImageTypeBORepository;
@@ -68,7 +69,7 @@ public class ElementValidatorImages extends ElementValidator {
 
             // Without an image definition domain no repository can be found, so preparation fails.
             if (null == this.imageDefinitionDomain) {
-                this.logger.logMessage(1, "xcs.impex.ElementValidatorProduct_E_IMAGEDEFINITIONDOMAIN_INVALID",
+                this.logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_E_IMAGEDEFINITIONDOMAIN_INVALID",
                                         new Object[] { this.controller.getCurrentDomain().getDomainName() });
                 return false;
             }
@@ -88,7 +89,7 @@ public class ElementValidatorImages extends ElementValidator {
             return true;
 
         } catch (SystemException e) {
-            this.logger.logMessage(1, "xcs.impex.ElementValidatorProduct_E_PREPARE",
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_E_PREPARE",
                     new Object[] { e.getMessage() });
             return false;
         }
@@ -162,10 +163,10 @@ public class ElementValidatorImages extends ElementValidator {
                 return isValidForOmitMode(images);
             }
 
-            this.logger.logMessage(1, "xcs.impex.ElementValidatorProduct_E_IMPORTMODE",
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_E_IMPORTMODE",
                     new Object[] { String.valueOf(importMode) });
         } catch (Exception e) {
-            this.logger.logMessage(1, "xcs.impex.ElementValidatorProduct_E_VALIDATE", new Object[] {
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_E_VALIDATE", new Object[] {
                     e.getMessage(), this.logger.getStackTrace(e) });
             return false;
         } finally {
@@ -306,7 +307,7 @@ public class ElementValidatorImages extends ElementValidator {
                 if (null == customDomain) {
                     // mark this ElementImageReference for ignoring
                     imageReference.setIgnore(true);
-                    this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_IMAGEDOMAIN_INVALID", 
+                    this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_IMAGEDOMAIN_INVALID", 
                                             new Object[] { images.getPrimaryViewID(), 
                                                 imageReference.getDomainName() });
                 } else {
@@ -319,7 +320,7 @@ public class ElementValidatorImages extends ElementValidator {
                     if (null == imageDefinitionDomainForCustomDomain) {
                         // mark this ElementImageReference for ignoring
                         imageReference.setIgnore(true);
-                        this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_E_IMAGEDEFINITIONDOMAIN_INVALID",
+                        this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_E_IMAGEDEFINITIONDOMAIN_INVALID",
                                                 new Object[] { customDomain.getDomainName() });
                     } else {
                         imageReference.setImageDefinitionDomain(imageDefinitionDomainForCustomDomain);
@@ -353,7 +354,7 @@ public class ElementValidatorImages extends ElementValidator {
             ImageViewBO primaryViewBO = this.imageViewRepository.getImageViewBOByID(images.getPrimaryViewID());
 
             if (null == primaryViewBO) {
-                this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_PRIMARYIMAGEVIEW_INVALID",
+                this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_PRIMARYIMAGEVIEW_INVALID",
                                         new Object[] { images.getPrimaryViewID(), this.imageDefinitionDomain.getDomainName() });
             }
         }
@@ -406,7 +407,7 @@ public class ElementValidatorImages extends ElementValidator {
                 if (imageViewsTypes.contains(key)) {
                     // print a warning that the ViewID TypeID combination exists
                     // more than once
-                    this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_DUPLICATE_IMAGEDEFINITION",
+                    this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_DUPLICATE_IMAGEDEFINITION",
                                             new Object[] { imageReference.getImageViewID(), imageReference.getImageTypeID() });
                     // Only the second and later occurrences of a pair are ignored.
                     imageReference.setIgnore(true);
@@ -418,7 +419,7 @@ public class ElementValidatorImages extends ElementValidator {
             } else {
                 if (imageViewBO == null) {
                     // print an warning
-                    this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_NO_IMAGEVIEW",
+                    this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_NO_IMAGEVIEW",
                                             new Object[] { imageReference.getImageViewID(), lookupDomain.getDomainName() });
 
                     // set ignore flag
@@ -426,7 +427,7 @@ public class ElementValidatorImages extends ElementValidator {
                 }
                 if (imageTypeBO == null) {
                     // print an warning
-                    this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_NO_IMAGETYPE",
+                    this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_NO_IMAGETYPE",
                                             new Object[] { imageReference.getImageTypeID(), lookupDomain.getDomainName() });
 
                     // set ignore flag
@@ -440,7 +441,7 @@ public class ElementValidatorImages extends ElementValidator {
             if (!(imageReference.ignore()) && !(imageReference.removeFromDatabase()) 
                     && imageReference.getImageBaseName().isEmpty()) {
 
-                this.logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_NO_IMAGEBASENAME",
+                this.logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_NO_IMAGEBASENAME",
                         new Object[] { imageReference.getImageViewID(), imageReference.getImageTypeID() });
 
                 // set ignore flag
@@ -480,7 +481,7 @@ public class ElementValidatorImages extends ElementValidator {
             }
 
         } catch (SystemException e) {
-            this.logger.logMessage(1, "xcs.impex.ElementValidatorProduct_E_PREPARE",
+            this.logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_E_PREPARE",
                     new Object[] { e.getMessage() });
         }
 

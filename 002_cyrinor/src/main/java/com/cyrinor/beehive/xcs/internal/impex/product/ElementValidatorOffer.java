@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.product;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.xcs.capi.product.Product;
 import com.cyrinor.beehive.xcs.capi.product.ProductConstants;
@@ -70,7 +71,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
         {
             // A preference that cannot be read fails the whole preparation rather than falling
             // back to a default.
-            logger.logMessage(1, "xcs.impex.ElementValidatorOffer_E_PREPARE",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorOffer_E_PREPARE",
             		new Object[] {e.getMessage() });
             return false;
         }
@@ -427,7 +428,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
     	// A missing element logs the same message as one with neither UUID nor SKU.
     	if (offeredProduct == null)
         {
-        	logger.logMessage(1, "xcs.impex.ElementValidatorOffer_OfferedProductNoSpec",
+        	logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorOffer_OfferedProductNoSpec",
             		new Object[] {offer.getID(), offer.getRefSKU() });
             return null;
         }
@@ -440,7 +441,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
         // At least one of UUID or SKU is required to find the offered product.
         if (uuid == null && refSku == null)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorOffer_OfferedProductNoSpec",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorOffer_OfferedProductNoSpec",
             		new Object[] {offer.getID(), offer.getRefSKU() });
             return null;
         }
@@ -451,7 +452,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
         // given.
         if (refDomain == null)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorIllegalDomainName",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorIllegalDomainName",
             		new Object[] { "offered product", refSku, offeredProduct.getRefDomainName() });
             return null;
         }
@@ -477,7 +478,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
             {
                 // A product that exists but may not be viewed is treated like a missing one. It is
                 // logged at level 1, while "not found" is logged at level 2.
-                logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_OFFER_DENIED",
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_OFFER_DENIED",
                     new Object[] { uuid, refSku, refDomain.getDomainName() });
                 return null;
             }
@@ -485,7 +486,7 @@ public class ElementValidatorOffer extends ElementValidatorProduct
         }
         else
         {
-            logger.logMessage(2, "xcs.impex.ElementValidatorOffer_IllegalOfferedProduct",
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorOffer_IllegalOfferedProduct",
             		new Object[] { uuid, refSku, refDomain.getDomainName() });
             return null;
         }

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.product;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.orm.capi.common.ORMHelper;
 import com.cyrinor.beehive.xcs.capi.product.Product;
@@ -258,7 +259,7 @@ public class ElementValidatorOfferRelation extends ElementValidatorProductRelati
 	
 	    if (offeredMaster == null)
 	    {
-	        logger.logMessage(1, "xcs.impex.ElementValidatorOfferRelationProductMasterNotFound",
+	        logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorOfferRelationProductMasterNotFound",
 	        	new Object[] { master.getSKU() });
 	        return false;
 	    }
@@ -302,7 +303,7 @@ public class ElementValidatorOfferRelation extends ElementValidatorProductRelati
                     if (attributeValue == null)
                     {
                         // this is an error!
-                        logger.logMessage(1, "xcs.impex.ElementValidatorOfferRelationVariationProductMissingVariationAttribute",
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorOfferRelationVariationProductMissingVariationAttribute",
                         	new Object[] { variationProduct.getSKU(), attributeName });
                         return false;
                     }
@@ -310,7 +311,7 @@ public class ElementValidatorOfferRelation extends ElementValidatorProductRelati
                     if (variationValue == null)
                     {
                         // this is an error!
-                        logger.logMessage(1, "xcs.impex.ElementValidatorOfferRelationProductVariationValueNotFoundForVariationProduct",
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorOfferRelationProductVariationValueNotFoundForVariationProduct",
                         	new Object[] { variationProduct.getSKU(), attributeName });
                         return false;
                     }
@@ -397,7 +398,7 @@ public class ElementValidatorOfferRelation extends ElementValidatorProductRelati
         // A non-offer is logged. The returned flag decides rejection.
         if (!isOffer)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                 "xcs.impex.ElementValidatorOfferRelationVariationNotOffer",
                 new Object[] { variationProduct.getSKU() });
         }
@@ -422,7 +423,7 @@ public class ElementValidatorOfferRelation extends ElementValidatorProductRelati
     	catch (Exception e)
     	{
     		// conversion failed, null it!
-            logger.logMessage(2,"xcs.impex.IllegalPositionForVariableVariationAttribute",
+            logger.logMessage(ImpexLogger.LOG_WARN,"xcs.impex.IllegalPositionForVariableVariationAttribute",
             		new Object[] { position });
 
             evva.setPosition(null);

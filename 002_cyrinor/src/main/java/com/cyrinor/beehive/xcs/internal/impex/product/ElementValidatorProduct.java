@@ -11,6 +11,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -240,7 +241,7 @@ public class ElementValidatorProduct extends ElementValidator
         {
             // A failing manager lookup or helper setup aborts preparation, and extensions are then
             // not prepared.
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                 "xcs.impex.ElementValidatorProduct_E_PREPARE",
                 new Object[] { e.getMessage() });
             return false;
@@ -370,7 +371,7 @@ public class ElementValidatorProduct extends ElementValidator
 
                 default:
                     // Unknown modes are logged and the element is reported invalid.
-                    logger.logMessage(1,
+                    logger.logMessage(ImpexLogger.LOG_ERROR,
                         "xcs.impex.ElementValidatorProduct_E_IMPORTMODE",
                         new Object[]{String.valueOf(product.getImportMode()), getImportElementRecorder()});
                     break;
@@ -386,7 +387,7 @@ public class ElementValidatorProduct extends ElementValidator
         {
             // Any other exception is logged with its stack trace, and the element counts as
             // invalid instead of aborting the import.
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                 "xcs.impex.ElementValidatorProduct_E_VALIDATE",
                 new Object[]{e.getMessage(), logger.getStackTrace(e), getImportElementRecorder()});
         }
@@ -488,7 +489,7 @@ public class ElementValidatorProduct extends ElementValidator
                 }
                 else
                 {
-                    logger.logMessage(4,
+                    logger.logMessage(ImpexLogger.LOG_INFO,
                         "xcs.impex.DeleteProductExistingOffers",
                         new Object[]{pbean.getSKU()});
                     // A refused deletion leaves the element unmarked, and delete mode still
@@ -1123,7 +1124,7 @@ public class ElementValidatorProduct extends ElementValidator
         if (product.getProduct() == null && StringUtils.isBlank(sku))
         {
             // A new product has no key other than its SKU, so a blank one is rejected.
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                 "xcs.impex.ElementValidatorProduct_E_SKU_NS",
                 new Object[]{getImportElementRecorder()});
             return false;
@@ -1137,7 +1138,7 @@ public class ElementValidatorProduct extends ElementValidator
         {
             // Only a found product can get here, since a new one without a SKU was rejected above.
             // It fails when neither the file nor the persisted product supplies a SKU.
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                 "xcs.impex.ElementValidatorProduct_E_SKU_NS",
                 new Object[]{getImportElementRecorder()});
             return false;
@@ -1151,7 +1152,7 @@ public class ElementValidatorProduct extends ElementValidator
             // This is reached when productSKUs already held this SKU. add records a SKU on first
             // sight, so only the first element of the import carrying it passes and every later
             // one fails.
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                                      "xcs.impex.ElementValidatorProduct_E_SKU_NU",
                                      new Object[]{sku, getImportElementRecorder()});
             return false;
@@ -1165,7 +1166,7 @@ public class ElementValidatorProduct extends ElementValidator
                 {
                     // The product found through the element's SKU must carry the reference SKU. If
                     // it does not, the element fails as a non-unique SKU.
-                    logger.logMessage(1,
+                    logger.logMessage(ImpexLogger.LOG_ERROR,
                                              "xcs.impex.ElementValidatorProduct_E_SKU_NU",
                                              new Object[]{sku, getImportElementRecorder()});
                     return false;
@@ -1235,7 +1236,7 @@ public class ElementValidatorProduct extends ElementValidator
         // some default value
         if (productType == null)
         {
-            logger.logMessage(8,
+            logger.logMessage(ImpexLogger.LOG_DEBUG,
                                      "xcs.impex.ElementValidatorProduct_I_USE_DEFAULT_PRODUCT_TYPE",
                                      new Object[]{product.getSKU()});
 
@@ -1307,7 +1308,7 @@ public class ElementValidatorProduct extends ElementValidator
                 return productType;
             }
 
-            logger.logMessage(2,
+            logger.logMessage(ImpexLogger.LOG_WARN,
                 "xcs.impex.ElementValidatorProduct_W_ILLEGAL_PRODUCT_TYPE_ID",
                 new Object[]{productTypeID});
         }
@@ -1325,7 +1326,7 @@ public class ElementValidatorProduct extends ElementValidator
                 Domain typeDomain = domainMgr.getDomainByName(productTypeDomainName);
                 if (typeDomain ==  null)
                 {
-                    logger.logMessage(2,
+                    logger.logMessage(ImpexLogger.LOG_WARN,
                         "xcs.impex.ElementValidatorProduct_W_ILLEGAL_PRODUCT_TYPE_DOMAIN",
                         new Object[]{productTypeDomainName, typeName});
                     // An unknown type domain yields no type, and the caller then applies its
@@ -1346,7 +1347,7 @@ public class ElementValidatorProduct extends ElementValidator
 
             if (productType == null)
             {
-                logger.logMessage(2,
+                logger.logMessage(ImpexLogger.LOG_WARN,
                     "xcs.impex.ProductTypeNotFoundForDomain",
                     new Object[]{typeName, productTypeDomainName});
             }
@@ -1384,7 +1385,7 @@ public class ElementValidatorProduct extends ElementValidator
             }
             catch (NumberFormatException e)
             {
-                logger.logMessage(2, "xcs.impex.IllegalListPrice", new Object[] { price.getPrice() });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.IllegalListPrice", new Object[] { price.getPrice() });
                 // remove the price from the product list price collection
                 prices.remove(i);
                 // adjust loop parameters
@@ -1395,7 +1396,7 @@ public class ElementValidatorProduct extends ElementValidator
             /* check that the price has a correct currency information */
             if (!currencies.contains(price.getCurrency()))
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_LISTPRICECURRENCY_ILL", new Object[] { price.getCurrency() });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_LISTPRICECURRENCY_ILL", new Object[] { price.getCurrency() });
                 prices.remove(i);
                 i--;
                 numPrices--;
@@ -1430,7 +1431,7 @@ public class ElementValidatorProduct extends ElementValidator
             }
             catch (NumberFormatException e)
             {
-                logger.logMessage(2, "xcs.impex.IllegalCostPrice", new Object[] { price.getPrice() });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.IllegalCostPrice", new Object[] { price.getPrice() });
                 // remove the price from the product cost price colleciton
                 prices.remove(i);
                 // adjust loop parameters
@@ -1441,7 +1442,7 @@ public class ElementValidatorProduct extends ElementValidator
             /* check that teh price has a correct currency information */
             if (!currencies.contains(price.getCurrency()))
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_COSTPRICECURRENCY_ILL", new Object[] { price.getCurrency() });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_COSTPRICECURRENCY_ILL", new Object[] { price.getCurrency() });
                 prices.remove(i);
                 i--;
                 numPrices--;
@@ -1500,7 +1501,7 @@ public class ElementValidatorProduct extends ElementValidator
                 // An unknown user group domain removes the assignment.
                 if (ugDomain == null)
                 {
-                    logger.logMessage(2, "xcs.impex.NoDomainForProductRoleAssignment",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NoDomainForProductRoleAssignment",
                                              new Object[]{role.getUserGroupDomainName()});
                     // remove the role assignment and adjust loop parameters
                     roles.remove(i);
@@ -1515,7 +1516,7 @@ public class ElementValidatorProduct extends ElementValidator
 
             if (aUserGroup == null)
             {
-                logger.logMessage(2, "xcs.impex.NoUserGroupForProductRoleAssignment",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NoUserGroupForProductRoleAssignment",
                                          new Object[]{role.getUserGroupID(), role.getUserGroupDomainName()});
                 // remove the role assignment and adjust loop parameters
                 roles.remove(i);
@@ -1530,7 +1531,7 @@ public class ElementValidatorProduct extends ElementValidator
                 if (!importPermissionMgr.userHasAccess(aUserGroup))
                 {
                     // the role assignment is kept, only a warning is logged
-                    logger.logMessage(2, "xcs.impex.UserGroupAccessDenied",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.UserGroupAccessDenied",
                                              new Object[]{role.getUserGroupID(), ugDomain.getDomainName()});
                     continue;
                 }
@@ -1542,7 +1543,7 @@ public class ElementValidatorProduct extends ElementValidator
             if (aRole == null)
             {
                 // An unknown role ID removes the assignment.
-                logger.logMessage(2, "xcs.impex.NoRoleForProductRoleAssignment", new Object[] { role.getRoleID() });
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.NoRoleForProductRoleAssignment", new Object[] { role.getRoleID() });
                 roles.remove(i);
                 i--;
                 numRoles--;
@@ -1600,7 +1601,7 @@ public class ElementValidatorProduct extends ElementValidator
         catch (NumberFormatException nfe)
         {
             // A non-numeric value makes the relation invalid.
-            logger.logMessage(2, "xcs.impex.IllegalNumericValueForMaxOrderQuantity", new Object[] { maxOrderQty });
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.IllegalNumericValueForMaxOrderQuantity", new Object[] { maxOrderQty });
             return false;
         }
     }
@@ -1753,7 +1754,7 @@ public class ElementValidatorProduct extends ElementValidator
         // A missing type code name is logged as an error, and null is returned.
         if (typeName == null)
         {
-            logger.logMessage(1,
+            logger.logMessage(ImpexLogger.LOG_ERROR,
                 "xcs.impex.ElementValidatorProduct_E_CATEGORY_LINKTYPE_MISSING",
                 new Object[]{product.getSKU(), getImportElementRecorder()});
         }
@@ -1763,7 +1764,7 @@ public class ElementValidatorProduct extends ElementValidator
                     .getTypeCodeDefinition(typeName, "TypedProductCategoryAssignment");
             if (typeCodeDefinition == null)
             {
-                logger.logMessage(1,
+                logger.logMessage(ImpexLogger.LOG_ERROR,
                     "xcs.impex.ElementValidatorProduct_E_CATEGORY_LINKTYPE_ILL",
                     new Object[]{typeName, product.getSKU(), getImportElementRecorder()});
                 // An unknown name is cleared from the link, so it carries no unresolved type code.

@@ -105,7 +105,7 @@ public class ElementValidatorProductCategoryLinks
         // An UPDATE child under an INITIAL parent becomes INITIAL. The mode is also written back
         // to the element, so later steps and the import see INITIAL, not only this switch.
         if (parentimportMode == ImportMode.INITIAL && importMode == ImportMode.UPDATE) {
-            logger.logMessage(2, "xcs.impex.UpdateChildOnInitialParent" );
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.UpdateChildOnInitialParent" );
             importMode = parentimportMode;
             catLinks.setImportMode( importMode );
         }
@@ -114,7 +114,7 @@ public class ElementValidatorProductCategoryLinks
         // dispatched in DELETE mode below.
         if ( (parentimportMode == ImportMode.REPLACE || parentimportMode == ImportMode.INITIAL) 
                 && importMode == ImportMode.DELETE) {
-            logger.logMessage(2, "xcs.impex.DeleteChildOnReplaceOrInitialParent" );
+            logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DeleteChildOnReplaceOrInitialParent" );
         }
             
       switch (importMode)
@@ -144,7 +144,7 @@ public class ElementValidatorProductCategoryLinks
 
                 if ((productBean != null) && (! (result.isEmpty())))  {
                     ORMHelper.closeCollection(result);
-                    logger.logMessage(1, "core.impex.IllegalImportMode",
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IllegalImportMode",
                         new Object[]{ImportMode.getModeName(importMode), this.elementRecorder});
                     return false;
                 }
@@ -155,7 +155,7 @@ public class ElementValidatorProductCategoryLinks
             return isValidForDeleteMode(catLinks);
         // An unknown mode rejects the element after an error is logged.
         default : // captures wrong importMode
-            logger.logMessage(1, "core.impex.IllegalImportMode",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IllegalImportMode",
                     new Object[]{ImportMode.getModeName(importMode), this.elementRecorder});
             return false;
       }
@@ -267,7 +267,7 @@ public class ElementValidatorProductCategoryLinks
 			// DELETE links skip the duplicate check, so they never claim a category ID and are
 			// never removed as duplicates.
 			case ImportMode.DELETE:
-                logger.logMessage(2, "xcs.impex.DeleteChildOnReplaceOrInitialParent");
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DeleteChildOnReplaceOrInitialParent");
                 validateProductCategoryLink(catLink);
 				break;
 			case ImportMode.REPLACE:
@@ -275,7 +275,7 @@ public class ElementValidatorProductCategoryLinks
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
 			default : // captures wrong importMode
-	            logger.logMessage(1, "core.impex.IllegalImportMode",
+	            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IllegalImportMode",
 	                new Object[]{ImportMode.getModeName(importMode), this.elementRecorder});
 	            return false;
 			}
@@ -314,7 +314,7 @@ public class ElementValidatorProductCategoryLinks
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
 			case ImportMode.UPDATE:
-                logger.logMessage(2, "xcs.impex.UpdateChildOnInitialParent" );
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.UpdateChildOnInitialParent" );
                 // Under an INITIAL parent, an UPDATE link is rewritten to INITIAL before its
                 // category is resolved.
                 catLink.setImportMode (ImportMode.INITIAL);
@@ -322,7 +322,7 @@ public class ElementValidatorProductCategoryLinks
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
 			case ImportMode.DELETE:
-                logger.logMessage(2, "xcs.impex.DeleteChildOnReplaceOrInitialParent" );
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.DeleteChildOnReplaceOrInitialParent" );
                 validateProductCategoryLink(catLink);
 				break;
 			case ImportMode.REPLACE:
@@ -330,7 +330,7 @@ public class ElementValidatorProductCategoryLinks
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
 			default : // captures wrong importMode
-	            logger.logMessage(1, "core.impex.IllegalImportMode",
+	            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IllegalImportMode",
 	                new Object[]{ImportMode.getModeName(importMode), this.elementRecorder});
 	            return false;
 			}
@@ -381,7 +381,7 @@ public class ElementValidatorProductCategoryLinks
                 this.validateProductCategoryLinkInList(categoryIDs, catLinks, catLink, productBean, catLinksToRemove);
 				break;
 			default : // captures wrong importMode
-	            logger.logMessage(1, "core.impex.IllegalImportMode",
+	            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IllegalImportMode",
 	                    new Object[]{importMode, this.elementRecorder});
 			}
 		}
@@ -424,7 +424,7 @@ public class ElementValidatorProductCategoryLinks
         // the link is always validated as new.
         CatalogCategory cC = getCategoryForProductLink(catLink);
         if (cC == null) {
-			logger.logMessage(1, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{catLink.getLinkID(), 
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{catLink.getLinkID(), 
 					catLink.getCatalogCategoryName(), catLink.catalogCategoryDomainName, this.elementRecorder });
 			return false;
         }
@@ -461,7 +461,7 @@ public class ElementValidatorProductCategoryLinks
         // link invalid. The same error key as an illegal import mode is used.
         CatalogCategory cC = getCategoryForProductLink(catLink);
         if (cC == null) {
-			logger.logMessage(1, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{catLink.getLinkID(), 
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{catLink.getLinkID(), 
 					catLink.getCatalogCategoryName(), catLink.catalogCategoryDomainName, this.elementRecorder });
 			return false;
         }
@@ -472,7 +472,7 @@ public class ElementValidatorProductCategoryLinks
                     new Object[]{cC.getUUID(), productBean.getUUID(), productBean.getDomainID()});
             if ( !(result.isEmpty() )) {
                 ORMHelper.closeCollection(result);
-                logger.logMessage(1, "core.impex.IllegalImportMode",
+                logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.IllegalImportMode",
                         new Object[]{ImportMode.getModeName(ImportMode.INITIAL), this.elementRecorder});
                 return false;
             }
@@ -506,7 +506,7 @@ public class ElementValidatorProductCategoryLinks
                         // An unknown domain name stops the lookup, even though a category name is
                         // present.
                         if (categoryDomain == null) {
-                            logger.logMessage(1, 
+                            logger.logMessage(ImpexLogger.LOG_ERROR, 
                                     "xcs.impex.ElementValidatorIllegalDomainName", 
                                     new Object[]{"category assignment", categoryName, categoryDomainName, elementRecorder});
                             return null;
@@ -528,7 +528,7 @@ public class ElementValidatorProductCategoryLinks
     private CatalogCategory getCategoryByName(String name, Domain domainForName) throws SystemException {
         CatalogCategory category = importProductManager.getCategoryByName(name, domainForName);
             if (category == null) {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{"", name, 
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{"", name, 
                         domainForName.getDomainName()});
             }
         return category;
@@ -537,7 +537,7 @@ public class ElementValidatorProductCategoryLinks
     private CatalogCategory getCategoryByUUID(String uuid) throws SystemException {
         CatalogCategory category = importProductManager.getCategoryByUUID(uuid);
             if (category == null) {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{uuid, 
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_NO_CATEGORY", new Object[]{uuid, 
                         "", ""});
             }
         return category;
@@ -596,7 +596,7 @@ public class ElementValidatorProductCategoryLinks
             }
         }
         if (removeLink) {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProduct_W_ASSIGNMENT_ILL", 
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProduct_W_ASSIGNMENT_ILL", 
                     new Object[]{link.toString()});
                 catLinksToRemove.add(link);
         } else {
@@ -608,7 +608,7 @@ public class ElementValidatorProductCategoryLinks
                 try {
                     positionDbl = new Double(position);
                 } catch (NumberFormatException nfe) {
-                    logger.logMessage(2, "xcs.impex.IllegalPositionForProductCategoryLink",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.IllegalPositionForProductCategoryLink",
                             new Object[]{position}); 
                     link.setPosition(null);
                 } 
@@ -642,14 +642,14 @@ public class ElementValidatorProductCategoryLinks
             sku = product.getSKU();
         }
 		if (typeName == null) {
-			logger.logMessage(1, "xcs.impex.ElementValidatorProduct_E_CATEGORY_LINKTYPE_MISSING", 
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_E_CATEGORY_LINKTYPE_MISSING", 
                     new Object[]{sku, this.elementRecorder });
 		}
         else {
             // Names are resolved only within the TypedProductCategoryAssignment type-code group.
             typeCodeDefinition = TypeCodeDefinitionLRUCache.getInstance().getTypeCodeDefinition(typeName, "TypedProductCategoryAssignment");
             if (typeCodeDefinition == null) {
-                logger.logMessage(1, "xcs.impex.ElementValidatorProduct_E_CATEGORY_LINKTYPE_ILL",
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProduct_E_CATEGORY_LINKTYPE_ILL",
                         new Object[]{typeName, sku, 
                         this.elementRecorder });
 				link.setTypeCode(null);

@@ -9,6 +9,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.orm.capi.common.ORMHelper;
@@ -104,7 +105,7 @@ public class ElementValidatorProductRelation extends ElementValidator
         }
         catch (SystemException e)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_PREPARE", new Object[] { e.getMessage() });
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_PREPARE", new Object[] { e.getMessage() });
             return false;
         }
 
@@ -173,14 +174,14 @@ public class ElementValidatorProductRelation extends ElementValidator
                 case ImportMode.UPDATE:
                     return isValidRelation(relation, importMode);
                 default:
-                    logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_IMPORTMODE",
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_IMPORTMODE",
                         new Object[] { String.valueOf(importMode) });
                     break;
             }
         }
         catch (Exception e)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_VALIDATE",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_VALIDATE",
                 new Object[] { e.getMessage(), logger.getStackTrace(e) });
         }
         finally
@@ -209,7 +210,7 @@ public class ElementValidatorProductRelation extends ElementValidator
                 relation.setBulkFlag(false);
                 return true;
             }
-            logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_SOURCE_NOT_FOUND",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_SOURCE_NOT_FOUND",
                 new Object[] { source.getSku() != null ? source.getSku() : source.getRefSku(), currentDomain.getDomainName() });
             return false;
         }
@@ -313,14 +314,14 @@ public class ElementValidatorProductRelation extends ElementValidator
             ProductRelationEndPoint endPoint = bundled.getBundledProduct();
             if (endPoint == null || !resolveEndPoint(endPoint))
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_BUNDLED_NOT_FOUND",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_BUNDLED_NOT_FOUND",
                     new Object[] { endPoint != null ? endPoint.getRefSku() : null, bundle.getSKU() });
                 it.remove();
                 continue;
             }
             if (endPoint.getID().equals(bundle.getUUID()))
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_BUNDLE_SELF",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_BUNDLE_SELF",
                     new Object[] { bundle.getSKU() });
                 it.remove();
                 continue;
@@ -337,7 +338,7 @@ public class ElementValidatorProductRelation extends ElementValidator
                 }
                 catch (NumberFormatException e)
                 {
-                    logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_BUNDLE_QUANTITY",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_BUNDLE_QUANTITY",
                         new Object[] { bundled.getQuantity(), endPoint.getRefSku() });
                     bundled.setQuantity("1");
                 }
@@ -367,7 +368,7 @@ public class ElementValidatorProductRelation extends ElementValidator
             ProductRelationEndPoint target = link.getTargetPoint();
             if (target == null || !resolveEndPoint(target))
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_LINK_TARGET_NOT_FOUND",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_LINK_TARGET_NOT_FOUND",
                     new Object[] { target != null ? target.getRefSku() : null, source.getSKU() });
                 it.remove();
                 continue;
@@ -376,7 +377,7 @@ public class ElementValidatorProductRelation extends ElementValidator
             Domain linkDomain = link.getDomainName() != null ? getDomainByName(link.getDomainName()) : currentDomain;
             if (linkDomain == null)
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_LINK_DOMAIN",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_LINK_DOMAIN",
                     new Object[] { link.getDomainName(), source.getSKU() });
                 it.remove();
                 continue;
@@ -387,7 +388,7 @@ public class ElementValidatorProductRelation extends ElementValidator
             TypeCodeDefinition typeCode = resolveLinkType(link);
             if (typeCode == null)
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_LINK_TYPE",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_LINK_TYPE",
                     new Object[] { link.getLinkTypeCodeName() != null ? link.getLinkTypeCodeName() : link.getLinkType(), source.getSKU() });
                 it.remove();
                 continue;
@@ -397,7 +398,7 @@ public class ElementValidatorProductRelation extends ElementValidator
 
             if (!resolveLinkCategory(link))
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_LINK_CATEGORY",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_LINK_CATEGORY",
                     new Object[] { link.getCategoryName() != null ? link.getCategoryName() : link.getCategoryID(), source.getSKU() });
                 link.setCategoryID(null);
             }
@@ -410,7 +411,7 @@ public class ElementValidatorProductRelation extends ElementValidator
                 }
                 catch (NumberFormatException e)
                 {
-                    logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_LINK_POSITION",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_LINK_POSITION",
                         new Object[] { link.getPosition(), source.getSKU() });
                     link.setPosition(null);
                 }
@@ -572,13 +573,13 @@ public class ElementValidatorProductRelation extends ElementValidator
                 ? importProductMgr.getProductBySKU(pv.getVariationProductSku(), domain) : null;
             if (variationProduct == null)
             {
-                logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_NOT_FOUND",
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_NOT_FOUND",
                     new Object[] { pv.getVariationProductSku(), master.getSku() });
                 return false;
             }
             if (variationProduct.getUUID().equals(master.getID()))
             {
-                logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_SELF",
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_SELF",
                     new Object[] { master.getSku() });
                 return false;
             }
@@ -606,7 +607,7 @@ public class ElementValidatorProductRelation extends ElementValidator
     {
         if (variationProduct.isProductMaster())
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_IS_MASTER",
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_IS_MASTER",
                 new Object[] { variationProduct.getSKU() });
             return false;
         }
@@ -629,7 +630,7 @@ public class ElementValidatorProductRelation extends ElementValidator
             ProductVariation existing = pv.getVariationProduct().getProductVariation();
             if (existing != null && existing.getProductMasterID() != null && !existing.getProductMasterID().equals(master.getUUID()))
             {
-                logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_VARIATION_SHARED",
+                logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_VARIATION_SHARED",
                     new Object[] { pv.getVariationProductSku(), master.getSKU() });
                 it.remove();
             }
@@ -698,13 +699,13 @@ public class ElementValidatorProductRelation extends ElementValidator
             {
                 if (removeDuplicates)
                 {
-                    logger.logMessage(2, "xcs.impex.ElementValidatorProductRelation_W_VARIATION_DUPLICATE",
+                    logger.logMessage(ImpexLogger.LOG_WARN, "xcs.impex.ElementValidatorProductRelation_W_VARIATION_DUPLICATE",
                         new Object[] { pv.getVariationProductSku() });
                     it.remove();
                 }
                 else
                 {
-                    logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_DUPLICATE",
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_DUPLICATE",
                         new Object[] { pv.getVariationProductSku() });
                     variationModel.clear();
                     return false;
@@ -713,7 +714,7 @@ public class ElementValidatorProductRelation extends ElementValidator
         }
         if (variationModel.getProductVariations().isEmpty())
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_NO_VARIATION", new Object[0]);
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_NO_VARIATION", new Object[0]);
             variationModel.clear();
             return false;
         }
@@ -764,7 +765,7 @@ public class ElementValidatorProductRelation extends ElementValidator
         {
             if (va.getName() == null)
             {
-                logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_ATTRIBUTE_NAME",
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_ATTRIBUTE_NAME",
                     new Object[] { master.getSku() });
                 return false;
             }
@@ -775,7 +776,7 @@ public class ElementValidatorProductRelation extends ElementValidator
                 List<AttributeValue> values = getAttributeValues(pv.getVariationProduct(), va.getName());
                 if (values.isEmpty())
                 {
-                    logger.logMessage(1, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_ATTRIBUTE_MISSING",
+                    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductRelation_E_VARIATION_ATTRIBUTE_MISSING",
                         new Object[] { pv.getVariationProductSku(), va.getName() });
                     return false;
                 }

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.product;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.log.LogScope;
 import com.cyrinor.beehive.core.capi.log.Logger;
@@ -101,7 +102,7 @@ public class ProductRelationCheck extends ElementValidatorProductRelation {
 
                     // product master can't be mastered
                     if (masteredProduct.isMastered() && masteredProduct.isProductMaster()) {
-                        logger.logMessage(1, "xcs.impex.ProductRelationCheck_E_MASTERED_MASTER", new Object[]{masteredProduct.getSKU()});
+                        logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ProductRelationCheck_E_MASTERED_MASTER", new Object[]{masteredProduct.getSKU()});
                     }
                 }
             }
@@ -124,7 +125,7 @@ public class ProductRelationCheck extends ElementValidatorProductRelation {
         // isIndirectBound receives the arguments in declaration order. An existing chain between
         // them is reported as a cycle, naming both SKUs.
         if (productMgr.isIndirectBound(supposedChildProduct, supposedParentProduct)) {
-            logger.logMessage(1, "xcs.impex.ProductRelationCheck_E_CYCLE", new Object[]{supposedChildProduct.getSKU(), supposedParentProduct.getSKU()});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ProductRelationCheck_E_CYCLE", new Object[]{supposedChildProduct.getSKU(), supposedParentProduct.getSKU()});
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.product;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.XMLParseContentHandler;
 import com.cyrinor.beehive.xcs.internal.impex.catalog.ElementCatalogCategory;
 
@@ -71,7 +72,7 @@ public class XMLParseElementHandlerImages extends XMLParseContentHandler impleme
 	 */
 	public void startImages(String localName, Attributes attributes)
 	{
-        logger.logMessage(8, "core.impex.Exception", new Object[]{"~~~ startImages " + localName});
+        logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.Exception", new Object[]{"~~~ startImages " + localName});
         if (localName.equals("images"))
         {
         	images = new ElementImages();
@@ -139,7 +140,7 @@ public class XMLParseElementHandlerImages extends XMLParseContentHandler impleme
                }
                catch (NumberFormatException e)
                {
-                 logger.logMessage(1,
+                 logger.logMessage(ImpexLogger.LOG_ERROR,
                    "core.impex.NumberFormatError", new Object[]
                    { attributes.getValue(i) });
                }
@@ -157,7 +158,7 @@ public class XMLParseElementHandlerImages extends XMLParseContentHandler impleme
                }
                catch (NumberFormatException e)
                {
-                 logger.logMessage(1,
+                 logger.logMessage(ImpexLogger.LOG_ERROR,
                    "core.impex.NumberFormatError", new Object[]
                    { attributes.getValue(i) });
                }
@@ -180,7 +181,7 @@ public class XMLParseElementHandlerImages extends XMLParseContentHandler impleme
 
 	public void endImages(String localName, ElementProduct product)
 	{
-      logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ endImages " + localName});
+      logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ endImages " + localName});
       if (localName.equals("images"))
       {
          // The import mode is copied from the owner before the images are attached, so they follow
@@ -190,17 +191,17 @@ public class XMLParseElementHandlerImages extends XMLParseContentHandler impleme
          // Clearing the flag makes primary-view and image-ref tags after the images block be
          // ignored.
          inImages = false ;
-         logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ product " + product.getImages().getPrimaryViewID()});
-         logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ remove primary view? " + product.getImages().getRemovePrimaryView()});
-         logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ product primary view " + product.getImages().getPrimaryViewID()});
-         logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ import mode "+ product.getImages().getImportMode()});
-         logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ References count"+ product.getImages().getImageReferences().size()});
+         logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ product " + product.getImages().getPrimaryViewID()});
+         logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ remove primary view? " + product.getImages().getRemovePrimaryView()});
+         logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ product primary view " + product.getImages().getPrimaryViewID()});
+         logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ import mode "+ product.getImages().getImportMode()});
+         logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ References count"+ product.getImages().getImageReferences().size()});
       }
 	}	
     
     public void endImages(String localName, ElementCatalogCategory catCategory)
     {
-        logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ endImages " + localName});
+        logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ endImages " + localName});
         if (localName.equals("images"))
         {
             // This mirrors the product variant, but takes the import mode from the category and
@@ -208,11 +209,11 @@ public class XMLParseElementHandlerImages extends XMLParseContentHandler impleme
             images.setImportMode(catCategory.getImportMode());
             catCategory.addImages(images);
             inImages = false ;
-            logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ product " + catCategory.getImages().getPrimaryViewID()});
-            logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ remove primary view? " + catCategory.getImages().getRemovePrimaryView()});
-            logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ product primary view " + catCategory.getImages().getPrimaryViewID()});
-            logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ import mode "+ catCategory.getImages().getImportMode()});
-            logger.logMessage(8, "xcs.impex.Debug", new Object[]{"~~~ References count"+ catCategory.getImages().getImageReferences().size()});
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ product " + catCategory.getImages().getPrimaryViewID()});
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ remove primary view? " + catCategory.getImages().getRemovePrimaryView()});
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ product primary view " + catCategory.getImages().getPrimaryViewID()});
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ import mode "+ catCategory.getImages().getImportMode()});
+            logger.logMessage(ImpexLogger.LOG_DEBUG, "xcs.impex.Debug", new Object[]{"~~~ References count"+ catCategory.getImages().getImageReferences().size()});
          }
     }
 }

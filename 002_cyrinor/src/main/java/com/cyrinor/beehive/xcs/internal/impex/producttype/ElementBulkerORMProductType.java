@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.producttype;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
@@ -37,7 +38,7 @@ public class ElementBulkerORMProductType extends ElementBulkerORM
     {
         ElementProductType elementProductType = (ElementProductType) element;
 
-        logger.logMessage(8, 
+        logger.logMessage(ImpexLogger.LOG_DEBUG, 
             "xcs.impex.Debug", 
             new Object[]{"Bulking product type: " + elementProductType.getName() + ", " + elementProductType.getUUID()});
 
@@ -74,7 +75,7 @@ public class ElementBulkerORMProductType extends ElementBulkerORM
             {
                 // The message and stack trace are logged before rollback, so the cause is kept
                 // even though false carries no detail.
-                logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRProductType_E_BULK", new Object[]{e.getMessage(), logger.getStackTrace(e)});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRProductType_E_BULK", new Object[]{e.getMessage(), logger.getStackTrace(e)});
                 rollbackTransaction();
                 return false;
             }
@@ -158,7 +159,7 @@ public class ElementBulkerORMProductType extends ElementBulkerORM
         {
             ElementProductTypeAttribute elementProductTypeAttribute = (ElementProductTypeAttribute) attributes.nextElement();
 
-            logger.logMessage(8, 
+            logger.logMessage(ImpexLogger.LOG_DEBUG, 
                 "xcs.impex.Debug",
                  new Object[]{"Bulking product attribute: " + elementProductTypeAttribute.getName() + ", " + elementProductTypeAttribute.getUUID() + ", " + elementProductType.getUUID()});
             // An existing attribute is found by name. A missing one is created with the element's

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.producttype;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
@@ -58,7 +59,7 @@ public class ElementBulkerORMProductTypeRelation extends ElementBulkerORM
         }
         catch(Exception e)
         {
-            logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRProductType_E_BULK", new Object[]{e.getMessage(), logger.getStackTrace(e)});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRProductType_E_BULK", new Object[]{e.getMessage(), logger.getStackTrace(e)});
             rollbackTransaction();
             return false;
         }

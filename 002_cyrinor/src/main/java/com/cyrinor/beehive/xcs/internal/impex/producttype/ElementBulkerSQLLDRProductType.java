@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
@@ -152,7 +153,7 @@ public class ElementBulkerSQLLDRProductType extends ElementBulkerSQLLDR
 			// Returns at the first failure; data files created earlier in the block stay assigned
 			// and are not closed here.
 			logger.logMessage(
-				1
+				ImpexLogger.LOG_ERROR
 				, "core.impex.CreatingDataFileError"
 				, new Object[]{tableName, wrapIOE.getMessage()}
 			);
@@ -297,7 +298,7 @@ public class ElementBulkerSQLLDRProductType extends ElementBulkerSQLLDR
 			// Logs both the message and the stack trace. The element's remaining rows are not
 			// written.
 			logger.logMessage(
-				1
+				ImpexLogger.LOG_ERROR
 				,"xcs.impex.ElementBulkerSQLLDRProductType_E_BULK"
 				,new Object[] {e.getMessage(), logger.getStackTrace(e)}
 			);

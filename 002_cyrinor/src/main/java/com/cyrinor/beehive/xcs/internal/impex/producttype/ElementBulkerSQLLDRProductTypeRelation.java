@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Constants;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
 
@@ -101,7 +102,7 @@ public class ElementBulkerSQLLDRProductTypeRelation extends ElementBulkerSQLLDR
 		catch( Exception e )
 		{
 			logger.logMessage(
-				1
+				ImpexLogger.LOG_ERROR
 				,"xcs.impex.ElementBulkerSQLLDRProductType_E_BULK"
 				,new Object[] {e.getMessage(), logger.getStackTrace(e)}
 			);

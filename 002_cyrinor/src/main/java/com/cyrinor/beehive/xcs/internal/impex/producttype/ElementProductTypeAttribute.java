@@ -374,7 +374,7 @@ public class ElementProductTypeAttribute extends ElementBusinessObject
 			if (oldValue!=null)
 			{
 				logger.logMessage(
-					2
+					ImpexLogger.LOG_WARN
 					, "xcs.impex.ElementProductTypeAttribute_W_DEFAULT_DUPLICATE"
 					, new Object[]{name, value, oldValue});
 			}

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLElement;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
@@ -82,7 +83,7 @@ public boolean prepare(Controller aController)
 		// against or derives from its UUID.
 		if (basicProductType == null)
 		{
-		    logger.logMessage(1, "xcs.impex.ElementValidatorProductType_E_PREPARE", new Object [] {"No basic product type provided by the system"});
+		    logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorProductType_E_PREPARE", new Object [] {"No basic product type provided by the system"});
 		    return false;
 		}
 
@@ -93,7 +94,7 @@ public boolean prepare(Controller aController)
 	}
 	catch (SystemException e)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_PREPARE", new Object[] {e.getMessage()});
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_PREPARE", new Object[] {e.getMessage()});
 		return false;
 	}
 
@@ -130,7 +131,7 @@ public boolean isValid(Element aValidateElement)
 	    case ImportMode.UPDATE : return isValidForUpdateMode(validateElement);
 	    default :
 	    {
-	    		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_IMPORTMODE",
+	    		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_IMPORTMODE",
 	    						new Object[] {String.valueOf(validateElement.getImportMode())});
 	    		return false;
 	    }
@@ -173,7 +174,7 @@ protected boolean isValidForInitialMode(ElementProductType aValidateElement)
 	}
 	catch (SystemException rex)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
 						new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
 		return false;
 	}
@@ -222,7 +223,7 @@ protected boolean isValidForIgnoreMode(ElementProductType aValidateElement)
 	}
 	catch (SystemException rex)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
 						new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
 		return false;
 	}
@@ -292,7 +293,7 @@ protected synchronized boolean isValidForDeleteMode(ElementProductType aValidate
 			}
 			else
 			{
-				logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_DELETE_DEFAULT",
+				logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_DELETE_DEFAULT",
 								new Object[] {uuid});
 				aValidateElement.setBulkFlag(false);
 				return false;
@@ -319,7 +320,7 @@ protected synchronized boolean isValidForDeleteMode(ElementProductType aValidate
 		    }
 		    else
 		    {
-		        logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_DELETE_PARENT",
+		        logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_DELETE_PARENT",
 		                new Object[] {uuid});
 		        aValidateElement.setBulkFlag(false);
 		        return false;
@@ -343,7 +344,7 @@ protected synchronized boolean isValidForDeleteMode(ElementProductType aValidate
 		    }
 		    else
 		    {
-		        logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_DELETE_ASSIGNED",
+		        logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_DELETE_ASSIGNED",
 		                new Object[] {uuid});
 		        aValidateElement.setBulkFlag(false);
 		        return false;
@@ -359,7 +360,7 @@ protected synchronized boolean isValidForDeleteMode(ElementProductType aValidate
 	}
 	catch (SystemException rex)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
 						new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
 		return false;
 	}
@@ -410,7 +411,7 @@ protected boolean isValidForReplaceMode(ElementProductType aValidateElement)
 	}
 	catch (SystemException rex)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
 						new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
 		return false;
 	}
@@ -472,7 +473,7 @@ protected boolean isValidForUpdateMode(ElementProductType aValidateElement)
 	}
 	catch (SystemException rex)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_VALIDATE",
 						new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
 		return false;
 	}
@@ -633,7 +634,7 @@ protected synchronized boolean checkProductType(ElementProductType aValidateElem
 	// A name is required. Every other property below gets a default when it is missing.
 	if (name == null)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_NAME_NS");
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_NAME_NS");
 		return false;
 	}
 
@@ -651,7 +652,7 @@ protected synchronized boolean checkProductType(ElementProductType aValidateElem
 	}
 	else if (wNewDefaultProductType)
 	{
-		logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_MULTIPLE_DEFAULTS",
+		logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_MULTIPLE_DEFAULTS",
 						new Object[] {name});
 		aValidateElement.setDefault("0");
 		return false;

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.jdbc.DatabaseDate;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -79,7 +80,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 			else
 			{
 				logger.logMessage(
-												  1,
+												  ImpexLogger.LOG_ERROR,
 												  "xcs.impex.ElementValidatorProductTypeRelation_E_PREPARE",
 												  new Object[] { "No basic product type provided by the system" } );
 				return false;				
@@ -90,7 +91,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 		catch(SystemException se)
 		{
 			logger.logMessage(
-												  1,
+												  ImpexLogger.LOG_ERROR,
 												  "xcs.impex.ElementValidatorProductType_E_PREPARE",
 			  									  new Object[] { se.getMessage()});
 			return false;
@@ -132,7 +133,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 			case ImportMode.DELETE :
 				return true;
 			default :
-				logger.logMessage(1,"xcs.impex.ElementValidatorProductType_E_IMPORTMODE", new Object[] { String.valueOf(importMode) });
+				logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductType_E_IMPORTMODE", new Object[] { String.valueOf(importMode) });
 				return false;
 		}
 	}
@@ -173,7 +174,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 		}
 		catch(SystemException rex)
 		{
-			logger.logMessage( 1,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });
+			logger.logMessage( ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });
 			return false;			
 		}
 	}
@@ -231,7 +232,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 			}
 			else
 			{
-				logger.logMessage(2,"xcs.impex.ElementValidatorProductTypeRelation_W_IM_LASTMODIFIED_CNG", new Object[]{ existingProductType.getUUID() });
+				logger.logMessage(ImpexLogger.LOG_WARN,"xcs.impex.ElementValidatorProductTypeRelation_W_IM_LASTMODIFIED_CNG", new Object[]{ existingProductType.getUUID() });
 			}
 
 			// if we reach this code we can update
@@ -241,7 +242,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 		}
 		catch(SystemException rex)
 		{
-			logger.logMessage( 1,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });
+			logger.logMessage( ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });
 			return false;				
 		}
 	}
@@ -291,7 +292,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 		}
 		catch(SystemException rex)
 		{
-			logger.logMessage(1,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });
+			logger.logMessage(ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });
 			return false;				
 		}
 	}
@@ -349,7 +350,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 				// When a refid is given but is unknown or not visible, the parent falls back to
 				// the basic type. The parent name is not tried in that case.
 				productTypeRelation.setUpdateParentID(basicProductTypeID);
-				logger.logMessage(2,"xcs.impex.ElementValidatorProductTypeRelation_W_PARENTID_ILL", new Object[]{ parentID });
+				logger.logMessage(ImpexLogger.LOG_WARN,"xcs.impex.ElementValidatorProductTypeRelation_W_PARENTID_ILL", new Object[]{ parentID });
 				return;				
 			}
 			else
@@ -375,7 +376,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 					}
 					
 					// After this warning, control falls through to the basic-type default below.
-					logger.logMessage(2,"xcs.impex.ElementValidatorProductTypeRelation_W_PARENT_ILL", new Object[]{ productTypeRelation.getName(), parentName, parentDomain.getDomainName() });
+					logger.logMessage(ImpexLogger.LOG_WARN,"xcs.impex.ElementValidatorProductTypeRelation_W_PARENT_ILL", new Object[]{ productTypeRelation.getName(), parentName, parentDomain.getDomainName() });
 					
 				}
 			}				
@@ -388,7 +389,7 @@ public class ElementValidatorProductTypeRelation extends ElementValidator
 		{
 			// On a lookup failure this call sets no update parent ID. The exception is logged and
 			// not rethrown.
-			logger.logMessage( 1,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });				
+			logger.logMessage( ImpexLogger.LOG_ERROR,"xcs.impex.ElementValidatorProductTypeRelation_E_VALIDATE", new Object[]{ rex.getMessage(), logger.getStackTrace(rex) });				
 		}						
 	}
 	

@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.producttype;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
@@ -122,7 +123,7 @@ public class XMLParseContentHandlerProductTypeRelation extends XMLParseDocumentH
 					}
 					else
 					{
-						logger.logMessage(2, "core.impex.IllegalImportMode",
+						logger.logMessage(ImpexLogger.LOG_WARN, "core.impex.IllegalImportMode",
 											new Object[] { attributes.getValue(i) });
 					}
 				}

@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.variationtype;
 
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ColumnSet;
 import com.cyrinor.beehive.core.capi.impex.jdbc.ElementBulkerJDBC;
@@ -112,7 +113,7 @@ public class ElementBulkerJDBCVariationType extends ElementBulkerJDBC
         }
         catch (SQLException sqlCaught)
         {
-            logger.logMessage(1, "core.impex.SQLException", new Object[] {
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", new Object[] {
                 sqlCaught.getMessage()});
             return false;
         }
@@ -196,7 +197,7 @@ public class ElementBulkerJDBCVariationType extends ElementBulkerJDBC
         }
         catch (SQLException sqlCaught)
         {
-            logger.logMessage(1, "core.impex.SQLException", new Object[] {
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.SQLException", new Object[] {
                 sqlCaught.getMessage()});
             return false;
         }

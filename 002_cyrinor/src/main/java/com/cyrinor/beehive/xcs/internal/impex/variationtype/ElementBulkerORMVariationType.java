@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.internal.impex.variationtype;
 
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.internal.impex.orm.ElementBulkerORM;
@@ -62,7 +63,7 @@ public class ElementBulkerORMVariationType extends ElementBulkerORM
                     {
                         // In add mode an existing variation type is left untouched. This is logged
                         // but does not count as a failure.
-                        logger.logMessage(8, elementVariationType.getName() + " is already existing.");
+                        logger.logMessage(ImpexLogger.LOG_DEBUG, elementVariationType.getName() + " is already existing.");
                         Logger.debug(this, "VariationType@Domain: '{}@{}' is already existing.", elementVariationType.getName(), controller.getDomainName()); 
                     }
                     break;
@@ -118,7 +119,7 @@ public class ElementBulkerORMVariationType extends ElementBulkerORM
         }
         catch (Exception e)
         {
-            logger.logMessage(1, e, true);
+            logger.logMessage(ImpexLogger.LOG_ERROR, e, true);
             Logger.error(this, "Error occured during import of VariationType@Domain: '{}@{}'", 
                     elementVariationType.getName(), controller.getDomainName(), e);
             rollbackTransaction();

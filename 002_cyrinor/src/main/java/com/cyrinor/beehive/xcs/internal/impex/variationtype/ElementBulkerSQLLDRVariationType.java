@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.variationtype;
 import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.DBTableRecord;
 import com.cyrinor.beehive.core.capi.impex.sqlloader.ElementBulkerSQLLDR;
@@ -81,7 +82,7 @@ public class ElementBulkerSQLLDRVariationType extends ElementBulkerSQLLDR
         }
         catch (IOException aIOEx)
         {
-            logger.logMessage(1, "core.impex.CreatingDataFileError", new Object[] {
+            logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.CreatingDataFileError", new Object[] {
                 tableName,
                 aIOEx.getMessage()});
         }
@@ -174,7 +175,7 @@ public class ElementBulkerSQLLDRVariationType extends ElementBulkerSQLLDR
         }
         catch (Exception ex)
         {
-            logger.logMessage(1, "xcs.impex.ElementBulkerSQLLDRVariationType_E_BULK", new Object[] {
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementBulkerSQLLDRVariationType_E_BULK", new Object[] {
                 ex.getMessage(),
                 logger.getStackTrace(ex)});
         }

@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementValidator;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLLocalizedElement;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
@@ -65,7 +66,7 @@ public class ElementValidatorVariationType extends ElementValidator
         }
         catch (SystemException se)
         {
-            logger.logMessage( 1, "xcs.impex.ElementValidatorVariationType_E_PREPARE", new Object[]{ se.getMessage()});
+            logger.logMessage( ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_PREPARE", new Object[]{ se.getMessage()});
             return false;
         }
 
@@ -98,7 +99,7 @@ public class ElementValidatorVariationType extends ElementValidator
             case ImportMode.DELETE:       return isValidForDeleteMode(elementVariationType);
             case ImportMode.OMIT:       return true;
             default:
-                logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_IMPORTMODE", new Object[]{String.valueOf(importMode)});
+                logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_IMPORTMODE", new Object[]{String.valueOf(importMode)});
                 return false;
         }
     }
@@ -121,7 +122,7 @@ public class ElementValidatorVariationType extends ElementValidator
         }
         catch (SystemException rex)
         {
-			logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
+			logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
 			return false;
         }
     }
@@ -155,7 +156,7 @@ public class ElementValidatorVariationType extends ElementValidator
         }
         catch (SystemException rex)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
             return false;
         }
     }
@@ -201,7 +202,7 @@ public class ElementValidatorVariationType extends ElementValidator
         }
         catch (SystemException rex)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
             return false;
         }
     }
@@ -231,7 +232,7 @@ public class ElementValidatorVariationType extends ElementValidator
         }
         catch (SystemException rex)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
             return false;
         }
     }
@@ -272,7 +273,7 @@ public class ElementValidatorVariationType extends ElementValidator
         }
         catch (SystemException rex)
         {
-            logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
+            logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_VALIDATE", new Object[] {rex.getMessage(), logger.getStackTrace(rex)});
             return false;
         }
     }
@@ -370,7 +371,7 @@ public class ElementValidatorVariationType extends ElementValidator
 
 		if ( name == null )
 		{
-			logger.logMessage( 1, "xcs.impex.ElementValidatorVariationType_E_NAME_NS");
+			logger.logMessage( ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_NAME_NS");
 			return false;
 
         }
@@ -387,7 +388,7 @@ public class ElementValidatorVariationType extends ElementValidator
 			// cannot both pass.
 			if ( variationTypeNames.contains(name) )
 			{
-				logger.logMessage( 1, "xcs.impex.ElementValidatorVariationType_E_NAME_NU", new Object[] { name });
+				logger.logMessage( ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_NAME_NU", new Object[] { name });
 				return false;
 			}
 
@@ -400,7 +401,7 @@ public class ElementValidatorVariationType extends ElementValidator
 				&& ( aVT.getVariationType() == null
 					|| !existing.getUUID().equals( aVT.getVariationType().getUUID() ) ) )
 			{
-				logger.logMessage(1, "xcs.impex.ElementValidatorVariationType_E_NAME_NU", new Object[] { name });
+				logger.logMessage(ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_NAME_NU", new Object[] { name });
 				return false;
 			}
 
@@ -413,7 +414,7 @@ public class ElementValidatorVariationType extends ElementValidator
 
 		if ( attributeName == null )
 		{
-			logger.logMessage( 1, "xcs.impex.ElementValidatorVariationType_E_ATTRIBUTE_NAME_NS");
+			logger.logMessage( ImpexLogger.LOG_ERROR, "xcs.impex.ElementValidatorVariationType_E_ATTRIBUTE_NAME_NS");
 			return false;
 		}
         return true;

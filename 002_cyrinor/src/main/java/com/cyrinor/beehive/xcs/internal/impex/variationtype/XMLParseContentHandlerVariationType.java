@@ -3,6 +3,7 @@ package com.cyrinor.beehive.xcs.internal.impex.variationtype;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.Element;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
+import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
 import com.cyrinor.beehive.core.capi.impex.ImportMode;
 import com.cyrinor.beehive.core.capi.impex.XMLParseAbortException;
 import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
@@ -136,7 +137,7 @@ public class XMLParseContentHandlerVariationType extends XMLParseDocumentHandler
 						else
 						{
 							// illegal import mode
-							logger.logMessage(2,"core.impex.IllegalImportMode", new Object[] {attributes.getValue(i) });
+							logger.logMessage(ImpexLogger.LOG_WARN,"core.impex.IllegalImportMode", new Object[] {attributes.getValue(i) });
 						}
 					}
 				}
