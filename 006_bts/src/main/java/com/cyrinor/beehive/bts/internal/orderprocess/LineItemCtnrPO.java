@@ -1684,28 +1684,28 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public java.util.Iterator createServiceLineItemsBySellingDomainIterator(final com.cyrinor.beehive.core.capi.domain.Domain aDomain)
     {
-        return new com.cyrinor.beehive.foundation.util.FilterIterator(createServiceLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, 0));
+        return new com.cyrinor.beehive.foundation.util.FilterIterator(createServiceLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, LineItemDomainFilterCondition.SELECT_BY_SELLING_DOMAIN));
     }
 
     public java.util.Iterator createServiceLineItemsBySupplyingDomainIterator(final com.cyrinor.beehive.core.capi.domain.Domain aDomain)
     {
-        return new com.cyrinor.beehive.foundation.util.FilterIterator(createServiceLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, 1));
+        return new com.cyrinor.beehive.foundation.util.FilterIterator(createServiceLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, LineItemDomainFilterCondition.SELECT_BY_SUPPLYING_DOMAIN));
     }
 
     public java.util.Iterator createIndependentProductLineItemsIterator()
     {
         return (new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(),
-                                                                         new ProductLineItemFilterCondition(1)));
+                                                                         new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_OUT_DEPENDENTS)));
     }
 
     public java.util.Iterator createIndependentProductLineItemsOrderedByPositionIterator()
     {
-        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsOrderedByPositionIterator(), new ProductLineItemFilterCondition(1));
+        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsOrderedByPositionIterator(), new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_OUT_DEPENDENTS));
     }
 
     public java.util.Iterator createDependentProductLineItemsIterator()
     {
-        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new ProductLineItemFilterCondition(2));
+        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_OUT_INDEPENDENTS));
     }
 
     /**
@@ -1789,28 +1789,28 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
     {
         // This builds the same filter as getIndependentProductLineItemsForProductRef, so dependent
         // items never match. getAllProductLineItemsForProductRef covers them.
-        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createIndependentProductLineItemsIterator(), new ProductLineItemFilterCondition(4, productRef));
+        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createIndependentProductLineItemsIterator(), new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_IN_OFFER_PRODUCTREF_EQUALS, productRef));
 
         return iterator;
     }
 
     public java.util.Iterator getAllProductLineItemsForProductRef(final ProductRef productRef)
     {
-        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new ProductLineItemFilterCondition(4, productRef));
+        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_IN_OFFER_PRODUCTREF_EQUALS, productRef));
 
         return iterator;
     }
 
     public java.util.Iterator getIndependentProductLineItemsForProductRef(final ProductRef productRef)
     {
-        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createIndependentProductLineItemsIterator(), new ProductLineItemFilterCondition(4, productRef));
+        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createIndependentProductLineItemsIterator(), new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_IN_OFFER_PRODUCTREF_EQUALS, productRef));
 
         return iterator;
     }
 
     public java.util.Iterator getDependentProductLineItemsForProductRef(final ProductRef productRef)
     {
-        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createDependentProductLineItemsIterator(), new ProductLineItemFilterCondition(4, productRef));
+        final com.cyrinor.beehive.foundation.util.FilterIterator iterator = new  com.cyrinor.beehive.foundation.util.FilterIterator(createDependentProductLineItemsIterator(), new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_IN_OFFER_PRODUCTREF_EQUALS, productRef));
 
         return iterator;
     }
@@ -1941,19 +1941,19 @@ public abstract class LineItemCtnrPO extends com.cyrinor.beehive.core.capi.domai
 
     public java.util.Iterator createProductLineItemsBySellingDomainIterator(final com.cyrinor.beehive.core.capi.domain.Domain aDomain)
     {
-        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, 0));
+        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, LineItemDomainFilterCondition.SELECT_BY_SELLING_DOMAIN));
     }
 
 
     public java.util.Iterator createProductLineItemsBySupplyingDomainIterator(final com.cyrinor.beehive.core.capi.domain.Domain aDomain)
     {
-        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, 1));
+        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new LineItemDomainFilterCondition(aDomain, LineItemDomainFilterCondition.SELECT_BY_SUPPLYING_DOMAIN));
     }
 
 
     public java.util.Iterator createProductLineItemsByProductDefinitionDomainIterator(final com.cyrinor.beehive.core.capi.domain.Domain aDomain)
     {
-        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new ProductLineItemFilterCondition(6, aDomain));
+        return new com.cyrinor.beehive.foundation.util.FilterIterator(createProductLineItemsIterator(), new ProductLineItemFilterCondition(ProductLineItemFilterCondition.FILTER_IN_PRODUCTDEFINITION_DOMAIN_EQUALS, aDomain));
     }
 
     public com.cyrinor.beehive.bts.capi.orderprocess.LineItemGroup findInLineItemGroupsByDomain(final com.cyrinor.beehive.core.capi.domain.Domain domain)
