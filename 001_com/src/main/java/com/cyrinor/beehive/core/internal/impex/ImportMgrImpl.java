@@ -64,7 +64,7 @@ public abstract class ImportMgrImpl implements ImportMgr
     /** number of bulker threads */
     private int numBulkerThreads = 4;
     /** status of import execution */
-    private volatile int importExecutionStatus = 0;
+    private volatile int importExecutionStatus = Status.IMPORT_OK;
     /** internal class for import error codes */
     protected static class Status
     {

@@ -69,14 +69,14 @@ public class JDBCImportMgr extends ImportMgrImpl
         // created, so an early return here needs no thread cleanup.
         if (!initHandler( pQ, vQ)) 
         {
-			setExecutionStatus(4);
+			setExecutionStatus(Status.HANDLER_INIT_ERROR);
 			return false; // error log done in initHandler
         }
 
         SAXParser parser = createSAXParser(getController(), getLogger());
         if (parser == null) 
         {
-			setExecutionStatus(16);
+			setExecutionStatus(Status.IMPORT_INIT_ERROR);
 			return false;
         }
 
@@ -139,7 +139,7 @@ public class JDBCImportMgr extends ImportMgrImpl
         // the validator threads are dropped unstarted.
         if (!threadsCreated)
         {
-            setExecutionStatus(16);
+            setExecutionStatus(Status.IMPORT_INIT_ERROR);
             // finish the already created bulker threads
             finalizeBulkerThreads(bulkerThreads);  
             return false;

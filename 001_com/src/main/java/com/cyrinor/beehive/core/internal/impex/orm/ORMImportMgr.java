@@ -81,7 +81,7 @@ public class ORMImportMgr extends ImportMgrImpl
 		// started yet.
 		if (!initHandler(parserSourceQueue, validatorSourceQueue))
 		{
-			setExecutionStatus(4);
+			setExecutionStatus(Status.HANDLER_INIT_ERROR);
 			return false;
 		}
 
@@ -89,7 +89,7 @@ public class ORMImportMgr extends ImportMgrImpl
 
 		if (parser == null)
 		{
-			setExecutionStatus(16);
+			setExecutionStatus(Status.IMPORT_INIT_ERROR);
 			return false;
 		}
 

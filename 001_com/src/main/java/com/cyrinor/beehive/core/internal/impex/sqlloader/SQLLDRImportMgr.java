@@ -71,7 +71,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 		}
 		if (!initHandler(parserSourceQueue, validatorSourceQueue))
 		{
-			setExecutionStatus(4);
+			setExecutionStatus(Status.HANDLER_INIT_ERROR);
 
 			return false;
 		}
@@ -81,7 +81,7 @@ public class SQLLDRImportMgr extends ImportMgrImpl
 
 		if (parser == null)
 		{
-			setExecutionStatus(16);
+			setExecutionStatus(Status.IMPORT_INIT_ERROR);
 
 			return false;
 		}
