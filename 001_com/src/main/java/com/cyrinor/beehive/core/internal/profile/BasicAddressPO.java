@@ -4,6 +4,7 @@ import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.ExtensibleObjectPO;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.profile.Address;
+import com.cyrinor.beehive.core.capi.profile.AddressConstants;
 import com.cyrinor.beehive.core.capi.profile.AddressType;
 import com.cyrinor.beehive.core.capi.profile.AddressTypeMgr;
 import com.cyrinor.beehive.orm.capi.common.ORMObjectFactory;
@@ -2129,7 +2130,7 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 		// TypeCode holds the address roles as bit flags: 1 InvoiceTo, 2 ShipTo, 4 ShipFrom, 8
 		// ServiceTo and 0x10 InstallTo. Each role is tested on its own bit, so one address can
 		// hold several roles at once. A code of 0, or a null code, means none of them.
-		return (this.getTypeCode() & 1) != 0;
+		return (this.getTypeCode() & AddressConstants.INVOICE_TO) != 0;
 	}
 
 	/**
@@ -2140,7 +2141,7 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	public boolean isShipToAddress()
 	{
 		// This tests bit 2. Example: code 6 gives true, code 5 gives false.
-		return (this.getTypeCode() & 2) != 0;
+		return (this.getTypeCode() & AddressConstants.SHIP_TO) != 0;
 	}
 
 	/**
@@ -2151,7 +2152,7 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	public boolean isShipFromAddress()
 	{
 		// This tests bit 4. Example: code 5 gives true, code 3 gives false.
-		return (this.getTypeCode() & 4) != 0;
+		return (this.getTypeCode() & AddressConstants.SHIP_FROM) != 0;
 	}
 
 	/**
@@ -2165,8 +2166,8 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 		// (ShipTo and ShipFrom) becomes 7 when flag is true, and 7 becomes 6 when it is false. A
 		// null TypeCode reads as 0, so even clearing a flag stores 0 rather than leaving the value
 		// null.
-		this.setTypeCode( flag ? this.getTypeCode() | 1
-								: this.getTypeCode() & ~1);
+		this.setTypeCode( flag ? this.getTypeCode() | AddressConstants.INVOICE_TO
+								: this.getTypeCode() & ~AddressConstants.INVOICE_TO);
 	}
 
 	/**
@@ -2178,8 +2179,8 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	{
 		// This is the same read-modify-write as for InvoiceTo, on bit 2. Example: 5 becomes 7 when
 		// flag is true.
-		this.setTypeCode( flag ? this.getTypeCode() | 2
-								: this.getTypeCode() & ~2);
+		this.setTypeCode( flag ? this.getTypeCode() | AddressConstants.SHIP_TO
+								: this.getTypeCode() & ~AddressConstants.SHIP_TO);
 	}
 
 	/**
@@ -2190,8 +2191,8 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	public void setShipFromAddress(boolean flag)
 	{
 		// This is the same read-modify-write on bit 4. Example: 7 becomes 3 when flag is false.
-		this.setTypeCode( flag ? this.getTypeCode() | 4
-								: this.getTypeCode() & ~4);
+		this.setTypeCode( flag ? this.getTypeCode() | AddressConstants.SHIP_FROM
+								: this.getTypeCode() & ~AddressConstants.SHIP_FROM);
 	}
 
 	/**
@@ -2203,8 +2204,8 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	{
 		// 0x10 is 16, the bit above ServiceTo (8). The ~0x10 mask clears only that bit. Example:
 		// 0x1B (27) becomes 0x0B (11) when aValue is false.
-		this.setTypeCode( aValue ? this.getTypeCode() | 0x10
-								: this.getTypeCode() & ~0x10);
+		this.setTypeCode( aValue ? this.getTypeCode() | AddressConstants.INSTALL_TO
+								: this.getTypeCode() & ~AddressConstants.INSTALL_TO);
 	}
 
 	/**
@@ -2215,7 +2216,7 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	public boolean isInstallToAddress()
 	{
 		// This tests bit 0x10 (16). Example: code 24 gives true, code 15 gives false.
-		return (this.getTypeCode() & 0x10) != 0;
+		return (this.getTypeCode() & AddressConstants.INSTALL_TO) != 0;
 	}
 
 	/**
@@ -2227,8 +2228,8 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	{
 		// This is the same read-modify-write on bit 8. Example: a code of 0 or null becomes 8 when
 		// aValue is true.
-		this.setTypeCode( aValue ? this.getTypeCode() | 8
-								: this.getTypeCode() & ~8);
+		this.setTypeCode( aValue ? this.getTypeCode() | AddressConstants.SERVICE_TO
+								: this.getTypeCode() & ~AddressConstants.SERVICE_TO);
 	}
 
 	/**
@@ -2239,7 +2240,7 @@ public class BasicAddressPO extends ExtensibleObjectPO implements Address
 	public boolean isServiceToAddress()
 	{
 		// This tests bit 8. Example: code 24 gives true, code 16 gives false.
-		return (this.getTypeCode() & 8) != 0;
+		return (this.getTypeCode() & AddressConstants.SERVICE_TO) != 0;
 	}
 
 	/**

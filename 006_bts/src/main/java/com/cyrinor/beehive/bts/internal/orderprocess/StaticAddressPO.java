@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.ExtensibleObjectPO;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.profile.Address;
+import com.cyrinor.beehive.core.capi.profile.AddressConstants;
 import com.cyrinor.beehive.core.capi.profile.AddressType;
 import com.cyrinor.beehive.core.capi.profile.AddressTypeMgr;
 import com.cyrinor.beehive.orm.capi.common.ORMObjectFactory;
@@ -2311,7 +2312,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
         // Bit 8 exists only in the type code. Example: type code 3 becomes 11 when set and stays 3
         // when cleared. A null type code reads as 0, so the first set gives 8. Going through
         // setTypeCode means onChange runs only when the value actually changes.
-        setTypeCode(aValue ? getTypeCode() | 8 : getTypeCode() & ~8);
+        setTypeCode(aValue ? getTypeCode() | AddressConstants.SERVICE_TO : getTypeCode() & ~AddressConstants.SERVICE_TO);
     }
 
     /**
@@ -2320,7 +2321,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     public boolean isServiceToAddress()
     {
         // True when bit 8 is set, whatever the other bits hold. A null type code gives false.
-        return (getTypeCode() & 8) != 0;
+        return (getTypeCode() & AddressConstants.SERVICE_TO) != 0;
     }
 
     /**
@@ -2333,7 +2334,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     {
         // Bit 0x10 (16) exists only in the type code. Example: type code 0x0B becomes 0x1B when
         // set. Clearing a bit that is not set leaves the value unchanged, so onChange is skipped.
-        setTypeCode(aValue ? getTypeCode() | 0x10 : getTypeCode() & ~0x10);
+        setTypeCode(aValue ? getTypeCode() | AddressConstants.INSTALL_TO : getTypeCode() & ~AddressConstants.INSTALL_TO);
     }
 
     /**
@@ -2342,7 +2343,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
     public boolean isInstallToAddress()
     {
         // True when bit 0x10 is set, whatever the other bits hold. A null type code gives false.
-        return (getTypeCode() & 0x10) != 0;
+        return (getTypeCode() & AddressConstants.INSTALL_TO) != 0;
     }
 
     /**
