@@ -894,11 +894,11 @@ public class Pipeline
             // simple case : End of pipeline
             if (currentNode instanceof InteractionNode)
             {
-                pipelineResult = new PipelineResultImpl(dictionary, 2);
+                pipelineResult = new PipelineResultImpl(dictionary, PipelineResultImpl.FINISHED_WITH_INTERACTION);
             }
             else if (currentNode instanceof EndNode)
             {
-                pipelineResult = new PipelineResultImpl(dictionary, 1,
+                pipelineResult = new PipelineResultImpl(dictionary, PipelineResultImpl.FINISHED_WITH_END,
                                                         ((EndNode)currentNode).getName());
             }
             else if (currentNode instanceof EndPipelineNode)
@@ -907,16 +907,16 @@ public class Pipeline
                 switch (endNode.getType())
                 {
                     case EndNode:
-                        pipelineResult = new PipelineResultImpl(dictionary, 1, endNode.getName());
+                        pipelineResult = new PipelineResultImpl(dictionary, PipelineResultImpl.FINISHED_WITH_END, endNode.getName());
                         break;
                     case StopNode:
-                        pipelineResult = new PipelineResultImpl(dictionary, 3, endNode.getName());
+                        pipelineResult = new PipelineResultImpl(dictionary, PipelineResultImpl.FINISHED_WITH_STOP, endNode.getName());
                         // Stop ends roll back open transactions instead of committing them. Both
                         // plain and pipeline-node stop ends use result code 3.
                         commit = false;
                         break;
                     case InteractionNode:
-                        pipelineResult = new PipelineResultImpl(dictionary, 2);
+                        pipelineResult = new PipelineResultImpl(dictionary, PipelineResultImpl.FINISHED_WITH_INTERACTION);
                         break;
                     default:
                         // Not valid, ignore
@@ -925,7 +925,7 @@ public class Pipeline
             }
             else if (currentNode instanceof StopNode)
             {
-                pipelineResult = new PipelineResultImpl(dictionary, 3,
+                pipelineResult = new PipelineResultImpl(dictionary, PipelineResultImpl.FINISHED_WITH_STOP,
                                                         ((StopNode)currentNode).getName());
                 commit = false;
             }
