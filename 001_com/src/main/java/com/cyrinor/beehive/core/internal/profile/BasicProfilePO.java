@@ -6,6 +6,7 @@ import com.cyrinor.beehive.core.capi.domain.ExtensibleObjectPO;
 import com.cyrinor.beehive.core.capi.naming.NamingMgr;
 import com.cyrinor.beehive.core.capi.profile.Address;
 import com.cyrinor.beehive.core.capi.profile.AddressBook;
+import com.cyrinor.beehive.core.capi.profile.AddressConstants;
 import com.cyrinor.beehive.core.capi.profile.AddressTypeFilterCondition;
 import com.cyrinor.beehive.core.capi.profile.Credentials;
 import com.cyrinor.beehive.core.capi.profile.DataSheet;
@@ -1660,7 +1661,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     {
         // An unset default compares as "", so this returns false rather than throwing. An address
         // whose ID is null also yields false.
-        return getDefaultAddressByTypeByID(16).equals(anAddress.getAddressID());
+        return getDefaultAddressByTypeByID(AddressConstants.INSTALL_TO).equals(anAddress.getAddressID());
     }
 
     @Override
@@ -1668,7 +1669,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public boolean isDefaultInvoiceToAddress(final Address anAddress)
         throws SystemException
     {
-        return getDefaultAddressByTypeByID(1).equals(anAddress.getAddressID());
+        return getDefaultAddressByTypeByID(AddressConstants.INVOICE_TO).equals(anAddress.getAddressID());
     }
 
     @Override
@@ -1676,7 +1677,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public boolean isDefaultServiceToAddress(final Address anAddress)
         throws SystemException
     {
-        return getDefaultAddressByTypeByID(8).equals(anAddress.getAddressID());
+        return getDefaultAddressByTypeByID(AddressConstants.SERVICE_TO).equals(anAddress.getAddressID());
     }
 
     @Override
@@ -1684,7 +1685,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public boolean isDefaultShipFromAddress(final Address anAddress)
         throws SystemException
     {
-        return getDefaultAddressByTypeByID(4).equals(anAddress.getAddressID());
+        return getDefaultAddressByTypeByID(AddressConstants.SHIP_FROM).equals(anAddress.getAddressID());
     }
 
     @Override
@@ -1692,7 +1693,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public boolean isDefaultShipToAddress(final Address anAddress)
         throws SystemException
     {
-        return getDefaultAddressByTypeByID(2).equals(anAddress.getAddressID());
+        return getDefaultAddressByTypeByID(AddressConstants.SHIP_TO).equals(anAddress.getAddressID());
     }
 
     /**
@@ -1716,35 +1717,35 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
         throws SystemException
     {
         // Type 16 is install-to, the same code used by the install-to getter, setter and iterator.
-        setDefaultAddressByTypeNull(16);
+        setDefaultAddressByTypeNull(AddressConstants.INSTALL_TO);
     }
 
     @Deprecated
     public void setDefaultServiceToAddressNull()
         throws SystemException
     {
-        setDefaultAddressByTypeNull(8);
+        setDefaultAddressByTypeNull(AddressConstants.SERVICE_TO);
     }
 
     @Deprecated
     public void setDefaultShipToAddressNull()
         throws SystemException
     {
-        setDefaultAddressByTypeNull(2);
+        setDefaultAddressByTypeNull(AddressConstants.SHIP_TO);
     }
 
     @Deprecated
     public void setDefaultShipFromAddressNull()
         throws SystemException
     {
-        setDefaultAddressByTypeNull(4);
+        setDefaultAddressByTypeNull(AddressConstants.SHIP_FROM);
     }
 
     @Deprecated
     public void setDefaultInvoiceToAddressNull()
         throws SystemException
     {
-        setDefaultAddressByTypeNull(1);
+        setDefaultAddressByTypeNull(AddressConstants.INVOICE_TO);
     }
 
     @Deprecated
@@ -1762,7 +1763,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
         throws SystemException
     {
         // The address ID is stored under "Default Address16"; a null address clears it.
-        setDefaultAddressByType(16, anAddress);
+        setDefaultAddressByType(AddressConstants.INSTALL_TO, anAddress);
     }
 
     @Override
@@ -1770,7 +1771,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public void setDefaultInvoiceToAddress(final Address anAddress)
         throws SystemException
     {
-        setDefaultAddressByType(1, anAddress);
+        setDefaultAddressByType(AddressConstants.INVOICE_TO, anAddress);
     }
 
     @Override
@@ -1778,7 +1779,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public void setDefaultServiceToAddress(final Address anAddress)
         throws SystemException
     {
-        setDefaultAddressByType(8, anAddress);
+        setDefaultAddressByType(AddressConstants.SERVICE_TO, anAddress);
     }
 
     @Override
@@ -1786,7 +1787,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public void setDefaultShipFromAddress(final Address anAddress)
         throws SystemException
     {
-        setDefaultAddressByType(4, anAddress);
+        setDefaultAddressByType(AddressConstants.SHIP_FROM, anAddress);
     }
 
     @Override
@@ -1794,7 +1795,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public void setDefaultShipToAddress(final Address anAddress)
         throws SystemException
     {
-        setDefaultAddressByType(2, anAddress);
+        setDefaultAddressByType(AddressConstants.SHIP_TO, anAddress);
     }
 
     @Deprecated
@@ -1826,7 +1827,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     {
         // The result is null when no install-to default is stored or the stored ID no longer
         // resolves for this profile.
-        return getDefaultAddressByType(16);
+        return getDefaultAddressByType(AddressConstants.INSTALL_TO);
     }
 
     @Override
@@ -1834,7 +1835,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public Address getDefaultInvoiceToAddress()
         throws SystemException
     {
-        return getDefaultAddressByType(1);
+        return getDefaultAddressByType(AddressConstants.INVOICE_TO);
     }
 
     @Override
@@ -1842,7 +1843,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public Address getDefaultServiceToAddress()
         throws SystemException
     {
-        return getDefaultAddressByType(8);
+        return getDefaultAddressByType(AddressConstants.SERVICE_TO);
     }
 
     @Override
@@ -1850,7 +1851,7 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public Address getDefaultShipFromAddress()
         throws SystemException
     {
-        return getDefaultAddressByType(4);
+        return getDefaultAddressByType(AddressConstants.SHIP_FROM);
     }
 
     @Override
@@ -1858,6 +1859,6 @@ public class BasicProfilePO extends ExtensibleObjectPO implements Profile, DataS
     public Address getDefaultShipToAddress()
         throws SystemException
     {
-        return getDefaultAddressByType(2);
+        return getDefaultAddressByType(AddressConstants.SHIP_TO);
     }
 }

@@ -2045,7 +2045,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
         // through setCustomAddressType, so hasCustomAddressType(1) matches isInvoiceToAddress.
         if (setAttributeValue(invoiceToAddressFlagAttribute, new Boolean(aFlag)))
         {
-            setCustomAddressType(1, aFlag);
+            setCustomAddressType(AddressConstants.INVOICE_TO, aFlag);
             onChange();
         }
     }
@@ -2075,7 +2075,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
         // Writes the ship-to flag. On a change bit 2 of the type code follows it.
         if (setAttributeValue(shipToAddressFlagAttribute, new Boolean(aFlag)))
         {
-            setCustomAddressType(2, aFlag);
+            setCustomAddressType(AddressConstants.SHIP_TO, aFlag);
             onChange();
         }
     }
@@ -2105,7 +2105,7 @@ public class StaticAddressPO extends ExtensibleObjectPO implements Address, Stat
         // Writes the ship-from flag. On a change bit 4 of the type code follows it.
         if (setAttributeValue(shipFromAddressFlagAttribute, new Boolean(aFlag)))
         {
-            setCustomAddressType(4, aFlag);
+            setCustomAddressType(AddressConstants.SHIP_FROM, aFlag);
             onChange();
         }
     }
