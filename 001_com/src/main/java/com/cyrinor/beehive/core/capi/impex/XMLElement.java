@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.capi.impex;
 
+import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.impex.binding.ConversionUtils;
 import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
@@ -48,7 +49,7 @@ public class XMLElement {
     /**
      * A new or cleared element reports type 3 (single string) until a setter assigns a type.
      */
-    private int attributeType = 3;
+    private int attributeType = AttributeValue.STRING;
 
     /** Getting the logger facility */
     private Log log = LogFactory.getLog(XMLElement.class);
@@ -588,7 +589,7 @@ public class XMLElement {
         this.attributeValue = null;
         this.attributeLanguage = null;
         this.localized = false;
-        this.attributeType = 3;
+        this.attributeType = AttributeValue.STRING;
         this.isDirectCustomAttribute = false;
         this.dcaColumnName = null;
         // The list is emptied in place, so a collection obtained earlier from getMultipleValues()
@@ -803,57 +804,57 @@ public class XMLElement {
     public Object getObject() {
         // Single types return the stored field. Multiple types build a new list from
         // attributeValues on every call. Code 0 or any unknown code gives null.
-        if (this.attributeType == 1) {
+        if (this.attributeType == AttributeValue.INTEGER) {
             return this.intValue;
         }
-        if (this.attributeType == 4) {
+        if (this.attributeType == AttributeValue.MULTIPLE_INTEGER) {
             // attributeValue is passed only as a null guard; the content comes from
             // attributeValues. After setMultipleAttributes it holds the joined string, which is ""
             // rather than null for an empty list, so the result is then an empty collection.
             return getMultipleIntegers(this.attributeValue);
         }
-        if (this.attributeType == 8) {
+        if (this.attributeType == AttributeValue.LONG) {
             return this.longValue;
         }
-        if (this.attributeType == 15) {
+        if (this.attributeType == AttributeValue.MULTIPLE_LONG) {
             return getMultipleLongs(this.attributeValue);
         }
-        if (this.attributeType == 9) {
+        if (this.attributeType == AttributeValue.BOOLEAN) {
             return this.booleanValue;
         }
-        if (this.attributeType == 16) {
+        if (this.attributeType == AttributeValue.MULTIPLE_BOOLEAN) {
             return getMultipleBooleans(this.attributeValue);
         }
-        if (this.attributeType == 10) {
+        if (this.attributeType == AttributeValue.DATE) {
             return this.dateValue;
         }
-        if (this.attributeType == 17) {
+        if (this.attributeType == AttributeValue.MULTIPLE_DATE) {
             return getMultipleDates(this.attributeValue);
         }
-        if (this.attributeType == 11) {
+        if (this.attributeType == AttributeValue.DECIMAL) {
             return this.decimalValue;
         }
-        if (this.attributeType == 18) {
+        if (this.attributeType == AttributeValue.MULTIPLE_DECIMAL) {
             return getMultipleDecimals(this.attributeValue);
         }
-        if (this.attributeType == 12) {
+        if (this.attributeType == AttributeValue.MONEY) {
             return this.moneyValue;
         }
-        if (this.attributeType == 13) {
+        if (this.attributeType == AttributeValue.QUANTITY) {
             return this.quantityValue;
         }
-        if (this.attributeType == 2) {
+        if (this.attributeType == AttributeValue.DOUBLE) {
             return this.doubleValue;
         }
-        if (this.attributeType == 5) {
+        if (this.attributeType == AttributeValue.MULTIPLE_DOUBLE) {
             return getMultipleDoubles(this.attributeValue);
         }
-        if (this.attributeType == 3
-             || this.attributeType == 14) {
+        if (this.attributeType == AttributeValue.STRING
+             || this.attributeType == AttributeValue.TEXT) {
             // Text (14) is returned as the raw string, exactly like string (3).
             return this.attributeValue;
         }
-        if (this.attributeType == 6) {
+        if (this.attributeType == AttributeValue.MULTIPLE_STRING) {
             return getMultipleStrings(this.attributeValue);
         }
         return null;

@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.core.capi.impex;
 
+import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.impex.binding.ConversionUtils;
 import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.beehive.foundation.quantity.Quantity;
@@ -23,7 +24,7 @@ public class XMLElementCustomAttributeValue {
 	private int updateMode = UpdateMode.NONE;
 
 	/** The type of the value, one of the XMLElement type codes. */
-	private int valueType = 3;
+	private int valueType = AttributeValue.STRING;
 
 	/*
 	 * The various possible values. Only the one which is of the type specified
@@ -81,7 +82,7 @@ public class XMLElementCustomAttributeValue {
 		// Resets update mode to -1 and type to 3, the same defaults a new instance has.
 		this.updateMode = UpdateMode.NONE;
 		this.stringValue = null;
-		this.valueType = 3;
+		this.valueType = AttributeValue.STRING;
 		this.moneyValue = null;
 		this.decimalValue = null;
 		this.dateValue = null;
@@ -100,32 +101,32 @@ public class XMLElementCustomAttributeValue {
         // Uses the same mapping as XMLElement.getObject for single codes. Multiple codes such as 4
         // or 6 fall through to null; the tab-split path in XMLElement passes single codes via
         // convertTypeToSingle.
-        if (this.valueType == 1) {
+        if (this.valueType == AttributeValue.INTEGER) {
             return this.getIntValue();
         }
-        if (this.valueType == 8) {
+        if (this.valueType == AttributeValue.LONG) {
             return this.getLongValue();
         }
-        if (this.valueType == 9) {
+        if (this.valueType == AttributeValue.BOOLEAN) {
             return this.getBooleanValue();
         }
-        if (this.valueType == 10) {
+        if (this.valueType == AttributeValue.DATE) {
             return this.getDateValue();
         }
-        if (this.valueType == 11) {
+        if (this.valueType == AttributeValue.DECIMAL) {
             return this.getDecimalValue();
         }
-        if (this.valueType == 12) {
+        if (this.valueType == AttributeValue.MONEY) {
             return this.getMoneyValue();
         }
-        if (this.valueType == 13) {
+        if (this.valueType == AttributeValue.QUANTITY) {
             return this.getQuantityValue();
         }
-        if (this.valueType == 2) {
+        if (this.valueType == AttributeValue.DOUBLE) {
             return this.getDoubleValue();
         }
-        if (this.valueType == 3
-                || this.valueType == 14) {
+        if (this.valueType == AttributeValue.STRING
+                || this.valueType == AttributeValue.TEXT) {
             return this.getValue();
         }
         return null;
@@ -269,23 +270,23 @@ public class XMLElementCustomAttributeValue {
 		try {	
 			// parse inner value
 			switch (valueType) {
-            	case 1:
+            	case AttributeValue.INTEGER:
             		// Only an optional sign and decimal digits within int range are accepted. Null
             		// or any other text throws.
             		this.intValue = Integer.valueOf( value );
             		break;
-            	case 8:
+            	case AttributeValue.LONG:
             		this.longValue = Long.valueOf( value );
             		break;
-            	case 2:
+            	case AttributeValue.DOUBLE:
             		this.doubleValue = Double.valueOf( value );
             		break;
-            	case 9:
+            	case AttributeValue.BOOLEAN:
             		// Never fails: anything other than "true" in any letter case, including null,
             		// gives FALSE.
             		this.booleanValue = Boolean.valueOf( value );
             		break;
-            	case 10:
+            	case AttributeValue.DATE:
             		// ConversionUtils returns null for a date it cannot parse.
             		this.dateValue = ConversionUtils.parseImpexDateTimePattern( value );
             		// if not a correct date.
@@ -293,13 +294,13 @@ public class XMLElementCustomAttributeValue {
             			throw new Exception();
             		}
             		break;
-            	case 11:
+            	case AttributeValue.DECIMAL:
             		this.decimalValue = new BigDecimal( value );
             		if ( this.decimalValue == null ) {
             			throw new Exception();
             		}
             		break;
-                case 12:
+                case AttributeValue.MONEY:
                     // Money and quantity use the same convention, where null means the pattern did
                     // not match.
                     this.moneyValue = ConversionUtils.parseImpexMoneyPattern(value);
@@ -307,7 +308,7 @@ public class XMLElementCustomAttributeValue {
                         throw new Exception();
                     }
                     break;
-                case 13:
+                case AttributeValue.QUANTITY:
                     this.quantityValue = ConversionUtils.parseImpexQuantityPattern(value);
                     if (this.quantityValue == null) {
                         throw new Exception();

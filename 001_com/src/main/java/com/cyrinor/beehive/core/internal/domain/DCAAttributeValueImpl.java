@@ -60,35 +60,35 @@ public class DCAAttributeValueImpl implements AttributeValue
         // construction.
         if (valueAttribute.getAttributeType().equals(AttributeType.STRING))
         {
-            this.type = 3;
+            this.type = AttributeValue.STRING;
         }
         else if (valueAttribute.getAttributeType().equals(AttributeType.DOUBLE))
         {
-            this.type = 2;
+            this.type = AttributeValue.DOUBLE;
         }
         else if (valueAttribute.getAttributeType().equals(AttributeType.INT))
         {
-            this.type = 1;
+            this.type = AttributeValue.INTEGER;
         }
         else if (valueAttribute.getAttributeType().equals(AttributeType.LONG))
         {
-            this.type = 8;
+            this.type = AttributeValue.LONG;
         }
         else if (valueAttribute.getAttributeType().equals(AttributeType.BOOLEAN))
         {
-            this.type = 9;
+            this.type = AttributeValue.BOOLEAN;
         }
         else if (valueAttribute.getAttributeType().equals(AttributeType.DATE))
         {
-            this.type = 10;
+            this.type = AttributeValue.DATE;
         }
         else if (valueAttribute.getAttributeType().equals(AttributeType.BIG_DECIMAL))
         {
-            this.type = 11;
+            this.type = AttributeValue.DECIMAL;
         }
         else if (valueAttribute.getAttributeType().equals(AttributeType.CHAR_ARRAY))
         {
-            this.type = 14;
+            this.type = AttributeValue.TEXT;
         }
         else
         {
@@ -210,7 +210,7 @@ public class DCAAttributeValueImpl implements AttributeValue
         // This getter and the other typed getters return the type's default when the type code
         // differs or the stored value is null. Use the matching *Null method to tell these cases
         // apart.
-        if (type != 2)
+        if (type != AttributeValue.DOUBLE)
         {
             return 0;
         }
@@ -222,12 +222,12 @@ public class DCAAttributeValueImpl implements AttributeValue
     public boolean getDoubleValueNull()
     {
         // A type code that does not match always reports null.
-        return (type != 2 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.DOUBLE ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public int getIntValue()
     {
-        if (type != 1)
+        if (type != AttributeValue.INTEGER)
         {
             return 0;
         }
@@ -238,7 +238,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public boolean getIntValueNull()
     {
-        return (type != 1 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.INTEGER ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public String getLanguageKey()
@@ -274,28 +274,28 @@ public class DCAAttributeValueImpl implements AttributeValue
         // getters return defaults.
         switch (getType())
         {
-            case 1:
+            case AttributeValue.INTEGER:
                 result = Integer.valueOf(getIntValue());
                 break;
-            case 2:
+            case AttributeValue.DOUBLE:
                 result = Double.valueOf(getDoubleValue());
                 break;
-            case 3:
+            case AttributeValue.STRING:
                 result = getStringValue();
                 break;
-            case 8:
+            case AttributeValue.LONG:
                 result = Long.valueOf(getLongValue());
                 break;
-            case 9:
+            case AttributeValue.BOOLEAN:
                 result = Boolean.valueOf(getBooleanValue());
                 break;
-            case 10:
+            case AttributeValue.DATE:
                 result = getDateValue();
                 break;
-            case 11:
+            case AttributeValue.DECIMAL:
                 result = getDecimalValue();
                 break;
-            case 14:
+            case AttributeValue.TEXT:
                 result = getTextValue();
                 break;
             default:
@@ -316,21 +316,21 @@ public class DCAAttributeValueImpl implements AttributeValue
         // Must cover the same codes as the constructor and getObject. Unknown codes count as null.
         switch (getType())
         {
-            case 1:
+            case AttributeValue.INTEGER:
                 return getIntValueNull();
-            case 2:
+            case AttributeValue.DOUBLE:
                 return getDoubleValueNull();
-            case 3:
+            case AttributeValue.STRING:
                 return getStringValueNull();
-            case 8:
+            case AttributeValue.LONG:
                 return getLongValueNull();
-            case 10:
+            case AttributeValue.DATE:
                 return getDateValueNull();
-            case 11:
+            case AttributeValue.DECIMAL:
                 return getDecimalValueNull();
-            case 9:
+            case AttributeValue.BOOLEAN:
                 return getBooleanValueNull();
-            case 14:
+            case AttributeValue.TEXT:
                 return getTextValueNull();
             default:
                 return true;
@@ -370,7 +370,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public String getStringValue()
     {
-        if (type != 3)
+        if (type != AttributeValue.STRING)
         {
             return "";
         }
@@ -381,12 +381,12 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public boolean getStringValueNull()
     {
-        return (type != 3 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.STRING ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public String getTextValue()
     {
-        if (type != 14)
+        if (type != AttributeValue.TEXT)
         {
             return "";
         }
@@ -398,12 +398,12 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public boolean getTextValueNull()
     {
-        return (type != 14 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.TEXT ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public BigDecimal getDecimalValue()
     {
-        if (type != 11)
+        if (type != AttributeValue.DECIMAL)
         {
             return BigDecimal.ZERO;
         }
@@ -414,12 +414,12 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public boolean getDecimalValueNull()
     {
-        return (type != 11 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.DECIMAL ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public boolean getBooleanValue()
     {
-        if (type != 9)
+        if (type != AttributeValue.BOOLEAN)
         {
             return false;
         }
@@ -430,12 +430,12 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public boolean getBooleanValueNull()
     {
-        return (type != 9 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.BOOLEAN ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public Date getDateValue()
     {
-        if (type != 10)
+        if (type != AttributeValue.DATE)
         {
             // The epoch date stands in for a null or mismatched date.
             return new Date(0);
@@ -447,12 +447,12 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public boolean getDateValueNull()
     {
-        return (type != 10 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.DATE ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public long getLongValue()
     {
-        if (type != 8)
+        if (type != AttributeValue.LONG)
         {
             return 0;
         }
@@ -463,7 +463,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public boolean getLongValueNull()
     {
-        return (type != 8 ? true : null == owner.getAttributeValue(valueAttribute));
+        return (type != AttributeValue.LONG ? true : null == owner.getAttributeValue(valueAttribute));
     }
 
     public Money getMoneyValue()
@@ -506,7 +506,7 @@ public class DCAAttributeValueImpl implements AttributeValue
     {
         // This setter and the other typed setters silently ignore calls whose type does not match
         // the attribute's type code.
-        if (type != 2)
+        if (type != AttributeValue.DOUBLE)
         {
             return;
         }
@@ -516,7 +516,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDoubleValueNull(boolean pValNull)
     {
-        if (type != 2 || !pValNull)
+        if (type != AttributeValue.DOUBLE || !pValNull)
         {
             return;
         }
@@ -526,7 +526,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setIntValue(int value)
     {
-        if (type != 1)
+        if (type != AttributeValue.INTEGER)
         {
             return;
         }
@@ -536,7 +536,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setIntValueNull(boolean pValNull)
     {
-        if (type != 1 || !pValNull)
+        if (type != AttributeValue.INTEGER || !pValNull)
         {
             return;
         }
@@ -577,7 +577,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setStringValue(String value)
     {
-        if (type != 3)
+        if (type != AttributeValue.STRING)
         {
             return;
         }
@@ -587,7 +587,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setStringValueNull(boolean pValNull)
     {
-        if (type != 3 || !pValNull)
+        if (type != AttributeValue.STRING || !pValNull)
         {
             return;
         }
@@ -597,7 +597,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setTextValue(String value)
     {
-        if (type != 14)
+        if (type != AttributeValue.TEXT)
         {
             return;
         }
@@ -608,7 +608,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setTextValueNull(boolean pValNull)
     {
-        if (type != 14 || !pValNull)
+        if (type != AttributeValue.TEXT || !pValNull)
         {
             return;
         }
@@ -650,7 +650,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDecimalValue(BigDecimal value)
     {
-        if (type != 11)
+        if (type != AttributeValue.DECIMAL)
         {
             return;
         }
@@ -660,7 +660,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDecimalValueNull(boolean pValNull)
     {
-        if (type != 11 || !pValNull)
+        if (type != AttributeValue.DECIMAL || !pValNull)
         {
             return;
         }
@@ -670,7 +670,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setBooleanValue(boolean value)
     {
-        if (type != 9)
+        if (type != AttributeValue.BOOLEAN)
         {
             return;
         }
@@ -680,7 +680,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setBooleanValueNull(boolean pValNull)
     {
-        if (type != 9 || !pValNull)
+        if (type != AttributeValue.BOOLEAN || !pValNull)
         {
             return;
         }
@@ -690,7 +690,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDateValue(Date value)
     {
-        if (type != 10)
+        if (type != AttributeValue.DATE)
         {
             return;
         }
@@ -700,7 +700,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setDateValueNull(boolean pValNull)
     {
-        if (type != 10 || !pValNull)
+        if (type != AttributeValue.DATE || !pValNull)
         {
             return;
         }
@@ -710,7 +710,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setLongValue(long value)
     {
-        if (type != 8)
+        if (type != AttributeValue.LONG)
         {
             return;
         }
@@ -720,7 +720,7 @@ public class DCAAttributeValueImpl implements AttributeValue
 
     public void setLongValueNull(boolean pValNull)
     {
-        if (type != 8 || !pValNull)
+        if (type != AttributeValue.LONG || !pValNull)
         {
             return;
         }

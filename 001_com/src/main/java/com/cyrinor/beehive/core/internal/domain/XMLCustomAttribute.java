@@ -411,43 +411,43 @@ public class XMLCustomAttribute implements Cloneable
 		}
 
 		// compare all Lists
-		if (getType() == 4
+		if (getType() == AttributeValue.MULTIPLE_INTEGER
 				&& !equals(intValues,
 						(Iterator<?>) aValue.getObject()))
 		{
 			return false;
 		}
-		if (getType() == 5
+		if (getType() == AttributeValue.MULTIPLE_DOUBLE
 				&& !equals(doubleValues,
 						(Iterator<?>) aValue.getObject()))
 		{
 			return false;
 		}
-		if (getType() == 6
+		if (getType() == AttributeValue.MULTIPLE_STRING
 						&& !equals(stringValues,
 								(Iterator<?>) aValue.getObject()))
 		{
 			return false;
 		}
-			if (getType() == 15
+			if (getType() == AttributeValue.MULTIPLE_LONG
 							&& !equals(longValues,
 									(Iterator<?>) aValue.getObject()))
 				{
 						return false;
 					}
-			if (getType() == 16
+			if (getType() == AttributeValue.MULTIPLE_BOOLEAN
 							&& !equals(booleanValues,
 									(Iterator<?>) aValue.getObject()))
 				{
 						return false;
 					}
-			if (getType() == 18
+			if (getType() == AttributeValue.MULTIPLE_DECIMAL
 							&& !equals(decimalValues,
 									(Iterator<?>) aValue.getObject()))
 				{
 						return false;
 					}
-		if (getType() == 17
+		if (getType() == AttributeValue.MULTIPLE_DATE
 						&& !equals(dateValues,
 								(Iterator<?>) aValue.getObject()))
 				{
@@ -508,25 +508,25 @@ public class XMLCustomAttribute implements Cloneable
 		result = prime * result + currentType;
 		// List contents contribute only for the multiple code that owns the list, mirroring the
 		// list checks in equals.
-		result = prime * result + (currentType == 4 && (intValues != null)
+		result = prime * result + (currentType == AttributeValue.MULTIPLE_INTEGER && (intValues != null)
 						? intValues.hashCode()
 						: 0);
-		result = prime * result + (currentType == 5 && (doubleValues != null)
+		result = prime * result + (currentType == AttributeValue.MULTIPLE_DOUBLE && (doubleValues != null)
 						? doubleValues.hashCode()
 						: 0);
-		result = prime * result + (currentType == 6 && (stringValues != null)
+		result = prime * result + (currentType == AttributeValue.MULTIPLE_STRING && (stringValues != null)
 						? stringValues.hashCode()
 						: 0);
-		result = prime * result + (currentType == 15 && (longValues != null)
+		result = prime * result + (currentType == AttributeValue.MULTIPLE_LONG && (longValues != null)
 								? longValues.hashCode()
 								: 0);
-		result = prime * result + (currentType == 16 && (booleanValues != null)
+		result = prime * result + (currentType == AttributeValue.MULTIPLE_BOOLEAN && (booleanValues != null)
 										? booleanValues.hashCode()
 											: 0);
-		result = prime * result + (currentType == 18 && (decimalValues != null)
+		result = prime * result + (currentType == AttributeValue.MULTIPLE_DECIMAL && (decimalValues != null)
 										? decimalValues.hashCode()
 											: 0);
-		result = prime * result + (currentType == 17 && (dateValues != null)
+		result = prime * result + (currentType == AttributeValue.MULTIPLE_DATE && (dateValues != null)
 										? dateValues.hashCode()
 								:0);
 		return result;
@@ -679,61 +679,61 @@ public class XMLCustomAttribute implements Cloneable
 
 		switch (getType())
 		{
-			case 1:
+			case AttributeValue.INTEGER:
 				result = getIntValue();
 				break;
-			case 2:
+			case AttributeValue.DOUBLE:
 				// Code 2 returns a new Double built from the first element. List codes return an
 				// iterator over the live list, or over an empty list when none is set. Unknown
 				// codes and 0 give null.
 				result = new Double(getDoubleValue().doubleValue());
 				break;
-			case 3:
+			case AttributeValue.STRING:
 				result = getStringValue();
 				break;
-			case 4:
+			case AttributeValue.MULTIPLE_INTEGER:
 				result = getMultipleIntegers().iterator();
 				break;
-			case 5:
+			case AttributeValue.MULTIPLE_DOUBLE:
 				result = getMultipleDoubles().iterator();
 				break;
-			case 6:
+			case AttributeValue.MULTIPLE_STRING:
 				result = getMultipleStrings().iterator();
 				break;
-			case 7:
+			case AttributeValue.PERSISTENT_OBJECT:
 				result = getPersistentObjectValue();
 				break;
-			case 8:
+			case AttributeValue.LONG:
 				result = getLongValue();
 				break;
-			case 9:
+			case AttributeValue.BOOLEAN:
 				result = getBooleanValue();
 				break;
-			case 17:
+			case AttributeValue.MULTIPLE_DATE:
 				result = getMultipleDates().iterator();
 				break;
-				case 16:
+				case AttributeValue.MULTIPLE_BOOLEAN:
 					result = getMultipleBooleans().iterator();
 					break;
-				case 18:
+				case AttributeValue.MULTIPLE_DECIMAL:
 					result = getMultipleDecimals().iterator();
 					break;
-				case 15:
+				case AttributeValue.MULTIPLE_LONG:
 					result = getMultipleLongs().iterator();
 					break;
-			case 11:
+			case AttributeValue.DECIMAL:
 				result = getDecimalValue();
 				break;
-			case 10:
+			case AttributeValue.DATE:
 				result = getDateValue();
 				break;
-			case 12:
+			case AttributeValue.MONEY:
 				result = getMoneyValue();
 				break;
-			case 13:
+			case AttributeValue.QUANTITY:
 				result = getQuantityValue();
 				break;
-			case 14:
+			case AttributeValue.TEXT:
 				result = getTextValue();
 				break;
 			default:
@@ -796,7 +796,7 @@ public class XMLCustomAttribute implements Cloneable
 	 */
 	public String getStringValue()
 	{
-		if (getType() == 3)
+		if (getType() == AttributeValue.STRING)
 			return stringValues == null ? null : stringValues.get(0);
 
 		// For multiple types, build a tab delimited string. This is computed on each call
@@ -810,7 +810,7 @@ public class XMLCustomAttribute implements Cloneable
 	 */
 	public boolean getStringValueNull()
 	{
-		if (getType() == 3)
+		if (getType() == AttributeValue.STRING)
 			return stringValues == null;
 
 		// For multi-types do a slightly more expensive query to see if the list is not null
@@ -831,65 +831,65 @@ public class XMLCustomAttribute implements Cloneable
 			if (stringValues != null)
 				if (isMultiple())
 				{
-					type = 6;
+					type = AttributeValue.MULTIPLE_STRING;
 				}
 				else
 				{
-					type = 3;
+					type = AttributeValue.STRING;
 				}
 			else if (intValues != null)
 				if (isMultiple())
 				{
-					type = 4;
+					type = AttributeValue.MULTIPLE_INTEGER;
 				}
 				else
 				{
-					type = 1;
+					type = AttributeValue.INTEGER;
 				}
 			else if (doubleValues != null)
 				if (isMultiple())
 				{
-					type = 5;
+					type = AttributeValue.MULTIPLE_DOUBLE;
 				}
 				else
 				{
-					type = 2;
+					type = AttributeValue.DOUBLE;
 				}
 			else if (longValues != null)
 				if (isMultiple())
 				{
-					type = 15;
+					type = AttributeValue.MULTIPLE_LONG;
 				}
 				else
 				{
-					type = 8;
+					type = AttributeValue.LONG;
 				}
 			else if (booleanValues != null)
 				if (isMultiple())
 				{
-					type = 16;
+					type = AttributeValue.MULTIPLE_BOOLEAN;
 				}
 				else
 				{
-					type = 9;
+					type = AttributeValue.BOOLEAN;
 				}
 			else if (decimalValues != null)
 				if (isMultiple())
 				{
-					type = 18;
+					type = AttributeValue.MULTIPLE_DECIMAL;
 				}
 				else
 				{
-					type = 11;
+					type = AttributeValue.DECIMAL;
 				}
 			else if (dateValues != null)
 				if (isMultiple())
 				{
-					type = 17;
+					type = AttributeValue.MULTIPLE_DATE;
 				}
 				else
 				{
-					type = 10;
+					type = AttributeValue.DATE;
 				}
 			else if (moneyValues != null)
 			{
@@ -897,23 +897,23 @@ public class XMLCustomAttribute implements Cloneable
 				// derived again on every call.
 				if (!isMultiple())
 				{
-					type = 12;
+					type = AttributeValue.MONEY;
 				}
 			}
 			else if (quantityValues != null)
 			{
 				if (!isMultiple())
 				{
-					type = 13;
+					type = AttributeValue.QUANTITY;
 				}
 			}
 			else if (textValue != null)
 			{
-				type = 14;
+				type = AttributeValue.TEXT;
 			}
 			else if (objectType != null && objectValue != null)
 			{
-				type = 7;
+				type = AttributeValue.PERSISTENT_OBJECT;
 			}
 		}
 
@@ -1169,13 +1169,13 @@ public class XMLCustomAttribute implements Cloneable
 			// All these handlers are for existing persisted values.
 			switch (getType())
 			{
-				case 4:
+				case AttributeValue.MULTIPLE_INTEGER:
 					intValues = (ArrayList<Integer>) parseStringValue(value);
 					break;
-				case 5:
+				case AttributeValue.MULTIPLE_DOUBLE:
 					doubleValues = (ArrayList<Double>) parseStringValue(value);
 					break;
-				case 6:
+				case AttributeValue.MULTIPLE_STRING:
 					stringValues = (ArrayList<String>) parseStringValue(value);
 					break;
 			}
@@ -1249,11 +1249,11 @@ public class XMLCustomAttribute implements Cloneable
 				switch (getType())
 				{
 					// intValues
-					case 4:
+					case AttributeValue.MULTIPLE_INTEGER:
 						v = new Integer(tok.nextToken());
 						break;
 					// double values
-					case 5:
+					case AttributeValue.MULTIPLE_DOUBLE:
 						v = new Double(tok.nextToken());
 						break;
 					// Strings
@@ -1518,41 +1518,41 @@ public class XMLCustomAttribute implements Cloneable
 
 		switch (getType())
 		{
-			case 1:
+			case AttributeValue.INTEGER:
 				buf.append(getIntValue());
 				break;
-			case 2:
+			case AttributeValue.DOUBLE:
 				buf.append(getDoubleValue());
 				break;
-			case 3:
+			case AttributeValue.STRING:
 				buf.append(getStringValue());
 				break;
-			case 4:
-			case 5:
-			case 6:
-			case 15:
-            case 18:
-            case 17:
-            case 16:
+			case AttributeValue.MULTIPLE_INTEGER:
+			case AttributeValue.MULTIPLE_DOUBLE:
+			case AttributeValue.MULTIPLE_STRING:
+			case AttributeValue.MULTIPLE_LONG:
+            case AttributeValue.MULTIPLE_DECIMAL:
+            case AttributeValue.MULTIPLE_DATE:
+            case AttributeValue.MULTIPLE_BOOLEAN:
 				// Joined with "|" and no trailing delimiter, so [1, 2] prints as "name=1|2".
 				buf.append(buildStringFromMultiple("|", false));
 				break;
-			case 7:
+			case AttributeValue.PERSISTENT_OBJECT:
 				buf.append(objectType + "@" + objectValue);
 				break;
-			case 8:
+			case AttributeValue.LONG:
 				buf.append(getLongValue());
 				break;
-			case 9:
+			case AttributeValue.BOOLEAN:
 				buf.append(getBooleanValue());
 				break;
-			case 10:
+			case AttributeValue.DATE:
 				buf.append(getDateValue());
 				break;
-            case 11:
+            case AttributeValue.DECIMAL:
                 buf.append(getDecimalValue());
                 break;
-			case 14:
+			case AttributeValue.TEXT:
 				buf.append(getTextValue());
 				break;
 			default:
@@ -1602,30 +1602,30 @@ public class XMLCustomAttribute implements Cloneable
 		// Select the right list
 		switch (getType())
 		{
-			case 4:
+			case AttributeValue.MULTIPLE_INTEGER:
 				dataList = intValues;
 				break;
-			case 5:
+			case AttributeValue.MULTIPLE_DOUBLE:
 				dataList = doubleValues;
 				break;
 
-			case 15:
+			case AttributeValue.MULTIPLE_LONG:
 				dataList = longValues;
 				break;
 
-			case 16:
+			case AttributeValue.MULTIPLE_BOOLEAN:
 				dataList = booleanValues;
 				break;
 
-			case 18:
+			case AttributeValue.MULTIPLE_DECIMAL:
 				dataList = decimalValues;
 				break;
 
-			case 17:
+			case AttributeValue.MULTIPLE_DATE:
 				dataList = dateValues;
 				break;
 				
-			case 6:
+			case AttributeValue.MULTIPLE_STRING:
 				dataList = stringValues;
 				break;
 			default:

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.internal.impex;
 
 import com.cyrinor.beehive.core.capi.common.FinderException;
+import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.ExtensibleObject;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
@@ -236,31 +237,31 @@ public class ElementValidatorCustomAttribute
             Object value = null;
             // The element type picks the typed getter. Matching against existing values uses that
             // type's equals.
-            if (validateElement.getType() == 17)
+            if (validateElement.getType() == AttributeValue.MULTIPLE_DATE)
             {
                 value = elementValue.getDateValue();
             }
-            else if (validateElement.getType() == 16)
+            else if (validateElement.getType() == AttributeValue.MULTIPLE_BOOLEAN)
             {
                 value = elementValue.getBooleanValue();
             }
-            else if (validateElement.getType() == 18)
+            else if (validateElement.getType() == AttributeValue.MULTIPLE_DECIMAL)
             {
                 value = elementValue.getDecimalValue();
             }
-            else if (validateElement.getType() == 15)
+            else if (validateElement.getType() == AttributeValue.MULTIPLE_LONG)
             {
                 value = elementValue.getLongValue();
             }
-            else if (validateElement.getType() == 4)
+            else if (validateElement.getType() == AttributeValue.MULTIPLE_INTEGER)
             {
                 value = elementValue.getIntValue();
             }
-            else if (validateElement.getType() == 6)
+            else if (validateElement.getType() == AttributeValue.MULTIPLE_STRING)
             {
                 value = elementValue.getValue();
             }
-            else if (validateElement.getType() == 5)
+            else if (validateElement.getType() == AttributeValue.MULTIPLE_DOUBLE)
             {
                 value = elementValue.getDoubleValue();
             }
@@ -296,7 +297,7 @@ public class ElementValidatorCustomAttribute
             // Dates are formatted with the impex pattern, and other values with toString. Every
             // result gets the single-valued type and mode -1, so per-value modes are gone after
             // the merge.
-            if (validateElement.getType() == 17)
+            if (validateElement.getType() == AttributeValue.MULTIPLE_DATE)
             {
                 resultingValues.add(new XMLElementCustomAttributeValue(ConversionUtils.printImpexDateTimePattern((Date)newValuesIterator.next()),
                                     XMLElement.convertTypeToSingle(validateElement.getType()), -1));

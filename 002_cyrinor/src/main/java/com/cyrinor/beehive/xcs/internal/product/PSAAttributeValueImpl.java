@@ -136,48 +136,48 @@ public class PSAAttributeValueImpl implements AttributeValue
 
         switch (this.getType())
         {
-            case 14 :
+            case AttributeValue.TEXT :
             {
                 result = this.getTextValue();
                 break;
             }
-            case 1 :
+            case AttributeValue.INTEGER :
             {
                 result = new Integer(this.getIntValue());
                 break;
             }
 
-            case 8 :
+            case AttributeValue.LONG :
             {
                 result = new Long(this.getLongValue());
                 break;
             }
 
-            case 3 :
+            case AttributeValue.STRING :
             {
                 result = this.getStringValue();
                 break;
             }
 
-            case 2 :
+            case AttributeValue.DOUBLE :
             {
                 result = new Double(this.getDoubleValue());
                 break;
             }
 
-            case 9:
+            case AttributeValue.BOOLEAN:
             {
                 result = new Boolean(this.getBooleanValue());
                 break;
             }
 
-            case 10:
+            case AttributeValue.DATE:
             {
                 result = this.getDateValue();
                 break;
             }
 
-            case 11:
+            case AttributeValue.DECIMAL:
             {
                 result = this.getDecimalValue();
                 break;
@@ -200,21 +200,21 @@ public class PSAAttributeValueImpl implements AttributeValue
     {
         switch (this.getType())
         {
-            case 14 :
+            case AttributeValue.TEXT :
                 return this.getTextValueNull();
-            case 1 :
+            case AttributeValue.INTEGER :
                 return this.getIntValueNull();
-            case 8 :
+            case AttributeValue.LONG :
                 return this.getLongValueNull();
-            case 9 :
+            case AttributeValue.BOOLEAN :
                 return this.getBooleanValueNull();
-            case 3 :
+            case AttributeValue.STRING :
                 return this.getStringValueNull();
-            case 2 :
+            case AttributeValue.DOUBLE :
                 return this.getDoubleValueNull();
-            case 10 :
+            case AttributeValue.DATE :
                 return this.getDateValueNull();
-            case 11 :
+            case AttributeValue.DECIMAL :
                 return this.getDecimalValueNull();
             default :
                 return true;
@@ -272,7 +272,7 @@ public class PSAAttributeValueImpl implements AttributeValue
         // On a type mismatch the neutral default is returned without reading the owner. The cast
         // below relies on the ORM returning a Long for LONG attributes, and the other typed
         // getters follow the same pattern.
-        if (type != 8)
+        if (type != AttributeValue.LONG)
         {
             return 0l;
         }
@@ -287,7 +287,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getLongValueNull()
     {
-        if (type != 8)
+        if (type != AttributeValue.LONG)
         {
             return true;
         }
@@ -300,7 +300,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getBooleanValue()
     {
-        if (type != 9)
+        if (type != AttributeValue.BOOLEAN)
         {
             return false;
         }
@@ -315,7 +315,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getBooleanValueNull()
     {
-        if (type != 9)
+        if (type != AttributeValue.BOOLEAN)
         {
             return true;
         }
@@ -402,7 +402,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public int getIntValue()
     {
-        if (type != 1)
+        if (type != AttributeValue.INTEGER)
         {
             return 0;
         }
@@ -416,7 +416,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getIntValueNull()
     {
-        if (type != 1)
+        if (type != AttributeValue.INTEGER)
         {
             return true;
         }
@@ -432,7 +432,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public double getDoubleValue()
     {
-        if (type != 2)
+        if (type != AttributeValue.DOUBLE)
         {
             return 0.0d;
         }
@@ -447,7 +447,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getDoubleValueNull()
     {
-        if (type != 2)
+        if (type != AttributeValue.DOUBLE)
         {
             return true;
         }
@@ -461,7 +461,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public String getStringValue()
     {
-        if (type != 3)
+        if (type != AttributeValue.STRING)
         {
             // A mismatched type and a null string both read as "". Check getStringValueNull to
             // tell them from a stored empty string.
@@ -478,7 +478,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getStringValueNull()
     {
-        if (type != 3)
+        if (type != AttributeValue.STRING)
         {
             return true;
         }
@@ -528,7 +528,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public BigDecimal getDecimalValue()
     {
-        if (type != 11)
+        if (type != AttributeValue.DECIMAL)
         {
             return BigDecimal.ZERO;
         }
@@ -543,7 +543,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getDecimalValueNull()
     {
-        if (type != 11)
+        if (type != AttributeValue.DECIMAL)
         {
             return true;
         }
@@ -558,7 +558,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public Date getDateValue()
     {
-        if (type != 10)
+        if (type != AttributeValue.DATE)
         {
             return new Date(0l);
         }
@@ -573,7 +573,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getDateValueNull()
     {
-        if (type != 10)
+        if (type != AttributeValue.DATE)
         {
             return true;
         }
@@ -587,7 +587,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public String getTextValue()
     {
-        if (type != 14)
+        if (type != AttributeValue.TEXT)
         {
             return "";
         }
@@ -603,7 +603,7 @@ public class PSAAttributeValueImpl implements AttributeValue
      */
     public boolean getTextValueNull()
     {
-        if (type != 14)
+        if (type != AttributeValue.TEXT)
         {
             return true;
         }

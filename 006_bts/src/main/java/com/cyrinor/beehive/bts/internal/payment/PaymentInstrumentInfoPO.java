@@ -855,7 +855,7 @@ public class PaymentInstrumentInfoPO extends ExtensibleObjectPO implements Payme
             AttributeValue value = (AttributeValue) it.next();
 
             // type 3: text attribute, copied via its string value
-            if (value.getType() == 3) {
+            if (value.getType() == AttributeValue.STRING) {
                 String attrName = value.getName();
 
                 // A localized value is copied under the locale it was stored with, resolved from

@@ -31,7 +31,7 @@ public class StringAttributeValueEncryptionHandler implements EncryptionHandler
             {
                 AttributeValue av = (AttributeValue)attr.next();
                 // type 3: string attribute value
-                if(av.getType() == 3)
+                if(av.getType() == AttributeValue.STRING)
                 {
                     // The stored string is replaced in place with the output of reencryptString;
                     // attribute values of any other type are left unchanged.

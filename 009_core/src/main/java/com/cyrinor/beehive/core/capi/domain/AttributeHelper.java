@@ -789,7 +789,7 @@ public class AttributeHelper
         }
         try
         {
-            if (attrType == 1)
+            if (attrType == AttributeValue.INTEGER)
             {
                 // Integer conversion
 
@@ -805,7 +805,7 @@ public class AttributeHelper
                     return new InputParser().parseInteger(inValue.toString(), null, li);
                 }
             }
-            else if (attrType == 8)
+            else if (attrType == AttributeValue.LONG)
             {
                 // Long conversion
 
@@ -818,7 +818,7 @@ public class AttributeHelper
                     return new InputParser().parseLong(inValue.toString(), null, li).longValue();
                 }
             }
-            else if (attrType == 9)
+            else if (attrType == AttributeValue.BOOLEAN)
             {
                 // Boolean conversion
                 if (inValue instanceof Boolean)
@@ -830,7 +830,7 @@ public class AttributeHelper
                     return new InputParser().parseBoolean(inValue.toString());
                 }
             }
-            else if (attrType == 10)
+            else if (attrType == AttributeValue.DATE)
             {
                 // Date conversion
                 if (inValue instanceof Date)
@@ -842,7 +842,7 @@ public class AttributeHelper
                     return new InputParser().parseDate(inValue.toString(), null, li);
                 }
             }
-            else if (attrType == 11)
+            else if (attrType == AttributeValue.DECIMAL)
             {
                 // BigDecimal conversion
                 if (inValue instanceof BigDecimal)
@@ -854,7 +854,7 @@ public class AttributeHelper
                     return new InputParser().parseDecimal(inValue.toString(), null, li);
                 }
             }
-            else if (attrType == 12)
+            else if (attrType == AttributeValue.MONEY)
             {
                 // Money conversion
                 if (inValue instanceof Money)
@@ -873,7 +873,7 @@ public class AttributeHelper
                     return new InputParser().parseMoney(v, currencyMnemonic, null, li);
                 }
             }
-            else if (attrType == 13)
+            else if (attrType == AttributeValue.QUANTITY)
             {
                 // Quantity conversion
                 if (inValue instanceof Quantity)
@@ -892,7 +892,7 @@ public class AttributeHelper
                     return new InputParser().parseQuantity(v, unit, null, li);
                 }
             }
-            else if (attrType == 2)
+            else if (attrType == AttributeValue.DOUBLE)
             {
                 // Double conversion
                 if (inValue instanceof Number)
@@ -906,19 +906,19 @@ public class AttributeHelper
                     return new InputParser().parseDouble(inValue.toString(), null, li);
                 }
             }
-            else if (attrType == 3 ||
-                     attrType == 14)
+            else if (attrType == AttributeValue.STRING ||
+                     attrType == AttributeValue.TEXT)
             {
                 // String or Text cast
                 return inValue.toString();
             }
-            else if (attrType == 4 ||
-                     attrType == 15 ||
-                     attrType == 16 ||
-                     attrType == 17 ||
-                     attrType == 18 ||
-                     attrType == 5 ||
-                     attrType == 6)
+            else if (attrType == AttributeValue.MULTIPLE_INTEGER ||
+                     attrType == AttributeValue.MULTIPLE_LONG ||
+                     attrType == AttributeValue.MULTIPLE_BOOLEAN ||
+                     attrType == AttributeValue.MULTIPLE_DATE ||
+                     attrType == AttributeValue.MULTIPLE_DECIMAL ||
+                     attrType == AttributeValue.MULTIPLE_DOUBLE ||
+                     attrType == AttributeValue.MULTIPLE_STRING)
             {
                 // Multiple types conversion
                 return getIteratorValue(inValue);
