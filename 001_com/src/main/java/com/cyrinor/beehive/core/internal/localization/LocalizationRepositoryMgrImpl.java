@@ -189,7 +189,7 @@ public class LocalizationRepositoryMgrImpl implements LocalizationRepositoryMgr
             }
 
             // change the status of the repository domain
-            domainMgr.setDomainStatus(4, repoDomain);
+            domainMgr.setDomainStatus(DomainConstants.STATUS_TOBEDELETED, repoDomain);
             // remove the localizationAssignment
             locAssignment.remove();            
         }

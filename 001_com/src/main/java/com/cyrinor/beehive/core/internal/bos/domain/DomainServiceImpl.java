@@ -16,6 +16,7 @@ import com.cyrinor.beehive.core.capi.common.SystemException;
 import com.cyrinor.beehive.core.capi.configuration.ConfigurationMgr;
 import com.cyrinor.beehive.core.capi.domain.CardinalityViolationException;
 import com.cyrinor.beehive.core.capi.domain.Domain;
+import com.cyrinor.beehive.core.capi.domain.DomainConstants;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.domain.Relation;
 import com.cyrinor.beehive.core.capi.domain.RelationDefinition;
@@ -453,7 +454,7 @@ public class DomainServiceImpl extends CoreServiceImpl implements DomainService
                 
                 if (null != domain)
                 {
-                    this.domainMgr.setDomainStatus(4, domain);
+                    this.domainMgr.setDomainStatus(DomainConstants.STATUS_TOBEDELETED, domain);
                     results[i] = 0;
                 }
             }
