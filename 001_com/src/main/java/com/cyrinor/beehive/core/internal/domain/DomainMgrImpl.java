@@ -890,7 +890,7 @@ public class DomainMgrImpl implements DomainMgr
             throw new IllegalArgumentException("Relation definition with name " + relationDefinitionName + " not found.");
         }
         int cardinalities = relDef.getCardinalities();
-        if (cardinalities != 1 && cardinalities != 2)
+        if (cardinalities != DomainConstants.RELATION_CARDINALITIES_ONE_TO_ONE && cardinalities != DomainConstants.RELATION_CARDINALITIES_ONE_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -908,7 +908,7 @@ public class DomainMgrImpl implements DomainMgr
         // check if the given domain1 already has some relation that 
         // would be in conflict with the new relation that is desired 
         // to be set.
-        if (cardinalities == 1)
+        if (cardinalities == DomainConstants.RELATION_CARDINALITIES_ONE_TO_ONE)
         {
             // In cardinality 1, domain1 may also have only one domain2. Linking it again to the
             // same domain2 is a no-op; linking it to a different one throws.
@@ -959,7 +959,7 @@ public class DomainMgrImpl implements DomainMgr
         }
         int cardinalities = relDef.getCardinalities();
         // Allowed for cardinalities 1 and 3, where a domain1 has at most one domain2.
-        if (cardinalities != 1 && cardinalities != 3)
+        if (cardinalities != DomainConstants.RELATION_CARDINALITIES_ONE_TO_ONE && cardinalities != DomainConstants.RELATION_CARDINALITIES_MANY_TO_ONE)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -977,7 +977,7 @@ public class DomainMgrImpl implements DomainMgr
         // check if the given domain2 already has some relation that 
         // would be in conflict with the new relation that is desired 
         // to be set.
-        if (cardinalities == 1)
+        if (cardinalities == DomainConstants.RELATION_CARDINALITIES_ONE_TO_ONE)
         {
             // In cardinality 1, domain2 may also have only one domain1. The same pair again is a
             // no-op; any other pair throws.
@@ -1029,7 +1029,7 @@ public class DomainMgrImpl implements DomainMgr
             Logger.error(this, "Relation definition {} not found.", relationDefinitionName);
             return null;
         }
-        if (relDef.getCardinalities() != 1 && relDef.getCardinalities() != 2)
+        if (relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_ONE_TO_ONE && relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_ONE_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -1066,7 +1066,7 @@ public class DomainMgrImpl implements DomainMgr
             Logger.error(this, "Relation definition {} not found.", relationDefinitionName);
             return null;
         }
-        if (relDef.getCardinalities() != 1 && relDef.getCardinalities() != 3)
+        if (relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_ONE_TO_ONE && relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_MANY_TO_ONE)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -1097,7 +1097,7 @@ public class DomainMgrImpl implements DomainMgr
         }
         int cardinalities = relDef.getCardinalities();
         // Cardinalities 3 and 4 allow several domain1s per domain2.
-        if (cardinalities != 3 &&  cardinalities != 4)
+        if (cardinalities != DomainConstants.RELATION_CARDINALITIES_MANY_TO_ONE &&  cardinalities != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -1105,7 +1105,7 @@ public class DomainMgrImpl implements DomainMgr
         // check if the given domain1 already has some relation that
         // would be in conflict with the new relation that is desired
         // to be set.
-        if (cardinalities == 3)
+        if (cardinalities == DomainConstants.RELATION_CARDINALITIES_MANY_TO_ONE)
         {
             // In cardinality 3 each domain1 has at most one domain2. Repeating the same pair is a
             // no-op and another domain2 throws. In cardinality 4 no check is made before create.
@@ -1141,7 +1141,7 @@ public class DomainMgrImpl implements DomainMgr
         }
         int cardinalities = relDef.getCardinalities();
         // Cardinalities 2 and 4 allow several domain2s per domain1.
-        if (cardinalities != 2 && cardinalities != 4)
+        if (cardinalities != DomainConstants.RELATION_CARDINALITIES_ONE_TO_MANY && cardinalities != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -1149,7 +1149,7 @@ public class DomainMgrImpl implements DomainMgr
         // check if the given domain2 already has some relation that
         // would be in conflict with the new relation that is desired
         // to be set.
-        if (cardinalities == 2)
+        if (cardinalities == DomainConstants.RELATION_CARDINALITIES_ONE_TO_MANY)
         {
             // In cardinality 2 each domain2 has at most one domain1. Repeating the same pair is a
             // no-op and another domain1 throws.
@@ -1244,7 +1244,7 @@ public class DomainMgrImpl implements DomainMgr
             throw new IllegalArgumentException("Relation definition with name " + relationDefinitionName + " not found.");
         }
         int cardinalities = relDef.getCardinalities();
-        if (cardinalities != 3 &&  cardinalities != 4)
+        if (cardinalities != DomainConstants.RELATION_CARDINALITIES_MANY_TO_ONE &&  cardinalities != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -1267,7 +1267,7 @@ public class DomainMgrImpl implements DomainMgr
             throw new IllegalArgumentException("Relation definition with name " + relationDefinitionName + " not found.");
         }
         int cardinalities = relDef.getCardinalities();
-        if (cardinalities != 2 &&  cardinalities != 4)
+        if (cardinalities != DomainConstants.RELATION_CARDINALITIES_ONE_TO_MANY &&  cardinalities != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -1287,7 +1287,7 @@ public class DomainMgrImpl implements DomainMgr
         RelationDefinition relDef = getRelationDefinition(relationDefinitionName);
         if(relDef == null)
             throw new IllegalArgumentException("Relation definition " + relationDefinitionName + " not found.");
-        if (relDef.getCardinalities() != 3 && relDef.getCardinalities() != 4)
+        if (relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_MANY_TO_ONE && relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         // Relations are kept only when their definition name matches. The related domain is
         // dropped when it is in status 4 or, unless includeDisabled is set, in status 3.
@@ -1306,7 +1306,7 @@ public class DomainMgrImpl implements DomainMgr
         RelationDefinition relDef = getRelationDefinition(relationDefinitionName);
         if(relDef == null)
             throw new IllegalArgumentException("Relation definition " + relationDefinitionName + " not found.");
-        if (relDef.getCardinalities() != 2 && relDef.getCardinalities() != 4)
+        if (relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_ONE_TO_MANY && relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         Iterator<? extends Relation> it = domain1.createDomain2RelationsIterator();
         return filterDomainsFromMatchingRelations(it, relationDefinitionName, 2, includeDisabled);
@@ -1530,7 +1530,7 @@ public class DomainMgrImpl implements DomainMgr
         {
             throw new IllegalArgumentException("Relation definition " + relationDefinitionName + " not found.");
         }
-        if (relDef.getCardinalities() != 3 && relDef.getCardinalities() != 4)
+        if (relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_MANY_TO_ONE && relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
@@ -1546,7 +1546,7 @@ public class DomainMgrImpl implements DomainMgr
         {
             throw new IllegalArgumentException("Relation definition " + relationDefinitionName + " not found.");
         }
-        if (relDef.getCardinalities() != 2 && relDef.getCardinalities() != 4)
+        if (relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_ONE_TO_MANY && relDef.getCardinalities() != DomainConstants.RELATION_CARDINALITIES_MANY_TO_MANY)
         {
             throw new CardinalityViolationException("Cardinalities of relation definition " + relationDefinitionName + " are incompatible with current method.");
         }
