@@ -775,10 +775,10 @@ public class DomainMgrImpl implements DomainMgr
         // role other than 1 or 2 is rejected.
         switch (role)
         {
-            case 1:
+            case DomainConstants.ROLE_DOMAIN1:
                 setDomain1(currentDomain, relatedDomain, relationDefinitionName);
                 break;
-            case 2:
+            case DomainConstants.ROLE_DOMAIN2:
                 setDomain2(currentDomain, relatedDomain, relationDefinitionName);
                 break;
             default:
@@ -799,10 +799,10 @@ public class DomainMgrImpl implements DomainMgr
         // Unlike the setters, an unknown role gives null here instead of an exception.
         switch (role)
         {
-            case 1:
+            case DomainConstants.ROLE_DOMAIN1:
                 relatedDomain = getDomain1(currentDomain, relationDefinitionName);
                 break;
-            case 2:
+            case DomainConstants.ROLE_DOMAIN2:
                 relatedDomain = getDomain2(currentDomain, relationDefinitionName);
                 break;
             default:
@@ -826,10 +826,10 @@ public class DomainMgrImpl implements DomainMgr
     {
         switch (role)
         {
-            case 1:
+            case DomainConstants.ROLE_DOMAIN1:
                 addToDomain1s(currentDomain, relatedDomain, relationDefinitionName);
                 break;
-            case 2:
+            case DomainConstants.ROLE_DOMAIN2:
                 addToDomain2s(currentDomain, relatedDomain, relationDefinitionName);
                 break;
             default:
@@ -843,10 +843,10 @@ public class DomainMgrImpl implements DomainMgr
     {
         switch (role)
         {
-            case 1:
+            case DomainConstants.ROLE_DOMAIN1:
                 removeFromDomain1s(currentDomain, relatedDomain, relationDefinitionName);
                 break;
-            case 2:
+            case DomainConstants.ROLE_DOMAIN2:
                 removeFromDomain2s(currentDomain, relatedDomain, relationDefinitionName);
                 break;
             default:
@@ -866,9 +866,9 @@ public class DomainMgrImpl implements DomainMgr
     {
         switch (role)
         {
-            case 1:
+            case DomainConstants.ROLE_DOMAIN1:
                 return createDomain1sIterator(currentDomain, relationDefinitionName, includeDisabled);
-            case 2:
+            case DomainConstants.ROLE_DOMAIN2:
                 return createDomain2sIterator(currentDomain, relationDefinitionName, includeDisabled);
             default:
                 throw new IllegalArgumentException("Invalid role id: " + role);
@@ -1513,9 +1513,9 @@ public class DomainMgrImpl implements DomainMgr
     {
         switch (role)
         {
-            case 1:
+            case DomainConstants.ROLE_DOMAIN1:
                 return oldCreateDomain1sIterator(currentDomain, relationDefinitionName, includeDisabled);
-            case 2:
+            case DomainConstants.ROLE_DOMAIN2:
                 return oldCreateDomain2sIterator(currentDomain, relationDefinitionName, includeDisabled);
             default:
                 throw new IllegalArgumentException ("Invalid role id: "+role);
@@ -1566,7 +1566,7 @@ public class DomainMgrImpl implements DomainMgr
         Relation r = relations.next();
         if (relationDefinitionName.equals(r.getRelationDefinitionName()))
         {
-          if (role == 2)
+          if (role == DomainConstants.ROLE_DOMAIN2)
           {
             Domain relatedDomain = r.getDomain2();
             if (relatedDomain != null)
