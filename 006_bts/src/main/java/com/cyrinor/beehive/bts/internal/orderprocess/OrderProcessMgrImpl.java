@@ -396,7 +396,7 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
                 result.setProductLineItem(pli);
                 // Result code 3 marks a newly created line item; the addProduct(ProductLineItem,
                 // ...) variants rely on this code to decide whether to copy attributes.
-                result.setResultCode(3);
+                result.setResultCode(AddProductResult.NEW_PRODUCT_LINE_ITEM_CREATED);
             }
             return result;
         }
@@ -561,7 +561,7 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
                             0,
                             false);
             instance = result.getProductLineItem(); 
-            if (result.getResultCode() == 3)
+            if (result.getResultCode() == AddProductResult.NEW_PRODUCT_LINE_ITEM_CREATED)
             {
                 // This means the returned instance is a newly created ProductLineItem, ONLY in this scenario do we 
                 // perform complete reinitialization of the PLI via copy...
@@ -608,7 +608,7 @@ public abstract class OrderProcessMgrImpl implements OrderProcessMgr, LineItemCt
                             0,
                             forceAllowRepeats);
             instance = result.getProductLineItem(); 
-            if (result.getResultCode() == 3)
+            if (result.getResultCode() == AddProductResult.NEW_PRODUCT_LINE_ITEM_CREATED)
             {
                 // This means the returned instance is a newly created ProductLineItem, ONLY in this scenario do we 
                 // perform complete reinitialization of the PLI via copy...

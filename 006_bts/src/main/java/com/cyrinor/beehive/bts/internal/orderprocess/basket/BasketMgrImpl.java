@@ -192,7 +192,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 					result.setProductLineItem(pli);
 					// Result code 2 reports a disallowed repeat and carries the existing item.
 					// Code 1 below reports a merge.
-					result.setResultCode(2);
+					result.setResultCode(AddProductResult.PRODUCT_ALREADY_IN_CART_ERROR);
 					return result;
 				} else if (behaviour.equals("MergeQuantities")) {
 					// merge quantities
@@ -212,7 +212,7 @@ public class BasketMgrImpl extends OrderProcessMgrImpl implements
 						throw new RuntimeException(qex);
 					}
 					result.setProductLineItem(pli);
-					result.setResultCode(1);
+					result.setResultCode(AddProductResult.PRODUCT_ADDED_TO_EXISTING_LINE_ITEM);
 					return result;
 				} else {
 					// An unrecognised behaviour is logged only when a matching item exists. It

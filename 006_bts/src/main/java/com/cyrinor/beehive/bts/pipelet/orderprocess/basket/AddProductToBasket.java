@@ -196,20 +196,20 @@ public class AddProductToBasket extends Pipelet
             	// Result codes 0 and 2 are always reported. Codes 1 and 3 are checked against the
             	// resulting quantity only when a "Quantity" entry was present.
             	if (errorCtnr.length() == 0) {
-            		if (result.getResultCode() == 2) {
+            		if (result.getResultCode() == AddProductResult.PRODUCT_ALREADY_IN_CART_ERROR) {
             			errorCtnr.append("ProductRepeatDisallowed");
             		}
-            		else if (result.getResultCode() == 0) {
+            		else if (result.getResultCode() == AddProductResult.PRODUCT_NOT_ADDED) {
             			errorCtnr.append("ProductNotAdded");
             		} 
             		else if (amountStr != null) {
             			Quantity quantity = productLineItem.getQuantity();
                         // Example: with code 3, if 5 is requested but the line item holds 3,
                         // QUANTITY_FORMAT is reported.
-                        if (result.getResultCode() == 3 && quantity.getValue().compareTo(amount) != 0) { // Probably MaxItemQuantity was exceeded    
+                        if (result.getResultCode() == AddProductResult.NEW_PRODUCT_LINE_ITEM_CREATED && quantity.getValue().compareTo(amount) != 0) { // Probably MaxItemQuantity was exceeded    
                             errorCtnr.append("QUANTITY_FORMAT");
                         }
-                        else if (result.getResultCode() == 1 && old_quantity != null){
+                        else if (result.getResultCode() == AddProductResult.PRODUCT_ADDED_TO_EXISTING_LINE_ITEM && old_quantity != null){
                             //if the product already existed, its quantity was increased,
                             //so the expected quantity is the old quantity plus the added amount
                             Quantity newq = new Quantity(amount, updateTarget
@@ -327,10 +327,10 @@ public class AddProductToBasket extends Pipelet
                                                                            forceAllowRepeats);
                 
                 if (errorCtnr.length() == 0) {
-                    if (result.getResultCode() == 2) {
+                    if (result.getResultCode() == AddProductResult.PRODUCT_ALREADY_IN_CART_ERROR) {
                         errorCtnr.append("ProductRepeatDisallowed");
                     }
-                    else if (result.getResultCode() == 0) {
+                    else if (result.getResultCode() == AddProductResult.PRODUCT_NOT_ADDED) {
                         errorCtnr.append("ProductNotAdded");
                     }
                 }
