@@ -71,7 +71,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		// Create new process object
 		workflowProcess = this.workflowProcessHome.create(domain);
 		// State 0 is CREATED. activateActivity moves the process to 1 on the first activation.
-		workflowProcess.setState(0);
+		workflowProcess.setState(WFP_STATE_NOT_STARTED);
 		workflowProcess.setName(name);
 
 		// Create new main thread object
@@ -79,8 +79,8 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		// Every process gets one main thread without a parent. joinParentThread returns at once
 		// for it, since its parent ID is null.
 		workflowThread = this.workflowThreadHome.create(domain, workflowProcess);
-		workflowThread.setState(0);
-		workflowThread.setJoinState(0);
+		workflowThread.setState(WFT_STATE_NO_ACTIVITY);
+		workflowThread.setJoinState(WFT_JOIN_NONE);
 
 		return workflowProcess;
 	}
@@ -94,7 +94,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 	@Override
 	public void completeWorkflowProcess(WorkflowProcess process) {
 
-		((WorkflowProcessPO) process).setState(2);
+		((WorkflowProcessPO) process).setState(WFP_STATE_COMPLETED);
 		((WorkflowProcessPO) process).setCompletionDate(new Date());
 	}
 
@@ -163,11 +163,11 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		activity.setThread(thread);
 		// The thread is marked 1 as soon as an activity is created for it. activateActivity moves
 		// it on to 2.
-		thread.setState(1);
+		thread.setState(WFT_STATE_WAITING_FOR_ACTIVATION);
 		activity.setPipeline(pipeline);
 		activity.setSystemActivity(isSystemActivity);
-		activity.setState(0);
-		activity.setNotificationState(0);
+		activity.setState(WFA_STATE_NOT_STARTED);
+		activity.setNotificationState(WFA_STATE_NOTIFICATION_NOT_READY);
 
 		return activity;
 	}
@@ -202,35 +202,35 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		WorkflowProcess process = thread.getProcess();
 
 		// If the current thread is already active, don't activate again
-		if (thread.getState() == 2) {
+		if (thread.getState() == WFT_STATE_ACTIVE) {
 			return;
 		}
 
-		thread.setState(2);
+		thread.setState(WFT_STATE_ACTIVE);
 		thread.setCurrentActivity(activity);
 
 		// Only a process in state 0 (CREATED) moves to 1. A process in any other state, including
 		// completed (2), is not changed.
-		if (process.getState() == 0) {
-			((WorkflowProcessPO) process).setState(1);
+		if (process.getState() == WFP_STATE_NOT_STARTED) {
+			((WorkflowProcessPO) process).setState(WFP_STATE_RUNNING);
 		}
 
 		// check if the thread is set to join state
 		// if the join state is set, then set the activity state to initializing
 		// if the join state is not set, then set the activity state to initialized
-		if (thread.getJoinState() == 0) {
+		if (thread.getJoinState() == WFT_JOIN_NONE) {
 
 			// The notification state is only raised from 0 to 1. Any other value is kept.
-			if (activity.getNotificationState() == 0) {
+			if (activity.getNotificationState() == WFA_STATE_NOTIFICATION_NOT_READY) {
 
-				activity.setNotificationState(1);
+				activity.setNotificationState(WFA_STATE_NOTIFICATION_PENDING);
 			}
 
 			((WorkflowActivityPO) activity).setCreationDate(new Date());
-			((WorkflowActivityPO) activity).setState(2);
+			((WorkflowActivityPO) activity).setState(WFA_STATE_RUNNING);
 		} else {
 
-			((WorkflowActivityPO) activity).setState(1);
+			((WorkflowActivityPO) activity).setState(WFA_STATE_WAITING);
 		}
 	}
 
@@ -243,13 +243,13 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 	@Override
 	public void completeActivity(WorkflowActivity activity) {
 
-		((WorkflowActivityPO) activity).setState(3);
+		((WorkflowActivityPO) activity).setState(WFA_STATE_COMPLETED);
 
 		WorkflowThread thread = activity.getThread();
 
 		// Completing an activity frees the thread. State 0 and no current activity let the next
 		// activateActivity pass the early-return check.
-		thread.setState(0);
+		thread.setState(WFT_STATE_NO_ACTIVITY);
 		thread.setCurrentActivity(null);
 	}
 
@@ -477,8 +477,8 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 
 		// Access is granted only in states 2 (initialized) and 3 (completed). For any other state,
 		// every user is refused before assignments are looked at.
-		if (activity.getState() != 2
-				&& activity.getState() != 3) {
+		if (activity.getState() != WFA_STATE_RUNNING
+				&& activity.getState() != WFA_STATE_COMPLETED) {
 
 			return false;
 		}
@@ -625,7 +625,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 				WorkflowActivityPO activity = auga.getActivity();
 
 				// check activity state - initialized or accepted
-				if (activity.getState() == 2
+				if (activity.getState() == WFA_STATE_RUNNING
 						&& (activity.getAcceptorIDNull() || user.getID().equals(activity.getAcceptorID()))
 						&& (domain == null || domain.getUUID().equals(activity.getDomain().getUUID()))
 						&& !resultUUIDs.contains(activity.getUUID())) {
@@ -648,7 +648,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 			WorkflowActivityPO activity = auga.getActivity();
 
 			// check activity state - initialized or accepted
-			if (activity.getState() == 2
+			if (activity.getState() == WFA_STATE_RUNNING
 					&& (activity.getAcceptorIDNull() || user.getID().equals(activity.getAcceptorID()))
 					&& (domain == null || domain.getUUID().equals(activity.getDomain().getUUID()))
 					&& !resultUUIDs.contains(activity.getUUID())) {
@@ -830,9 +830,9 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 
 		newThread = this.workflowThreadHome.create(domain, process);
 
-		newThread.setState(0);
+		newThread.setState(WFT_STATE_NO_ACTIVITY);
 		newThread.setParent((WorkflowThreadPO) parent);
-		newThread.setJoinState(0);
+		newThread.setJoinState(WFT_JOIN_NONE);
 		return newThread;
 	}
 
@@ -853,10 +853,10 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		// Case 1 falls through to default, which only breaks. The only changes are 0 to 2 and 1 to
 		// 3, so 2 and 3 stay unchanged and repeated calls do not alter the state.
 		case 0:
-			thread.setJoinState(2);
+			thread.setJoinState(WFT_JOIN_CHILDREN);
 			break;
 		case 1:
-			thread.setJoinState(3);
+			thread.setJoinState(WFT_JOIN_PARENT_AND_CHILDREN);
 		default:
 			break;
 		}
@@ -887,10 +887,10 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		switch (thread.getJoinState()) {
 		// Only 0 becomes 1 and 2 becomes 3. A thread already in 1 or 3 keeps its state.
 		case 0:
-			thread.setJoinState(1);
+			thread.setJoinState(WFT_JOIN_PARENT);
 			break;
 		case 2:
-			thread.setJoinState(3);
+			thread.setJoinState(WFT_JOIN_PARENT_AND_CHILDREN);
 		default:
 			break;
 		}
@@ -953,7 +953,7 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 		// Nothing happens while the thread still has children. The last child to be removed calls
 		// this again on its parent, so the check moves upward one level at a time.
 		if (((WorkflowThreadPO) thread).getChildrenCount() == 0) {
-			if (thread.getJoinState() == 1 || thread.getJoinState() == 3) {
+			if (thread.getJoinState() == WFT_JOIN_PARENT || thread.getJoinState() == WFT_JOIN_PARENT_AND_CHILDREN) {
 				// The parent thread may still execute activities;
 				// delete the child thread and recursively check parent threads.
 				WorkflowThreadPO parentThread;
@@ -977,18 +977,18 @@ public class WorkflowMgrImpl implements WorkflowMgr, WorkflowConstants {
 			} else {
 				// Reset to 0 so the thread can take part in a later join. A thread that was
 				// waiting as join_parent (2) resumes here.
-				thread.setJoinState(0);
+				thread.setJoinState(WFT_JOIN_NONE);
 
 				// continue the thread
-				if (thread.getState() == 2) {
+				if (thread.getState() == WFT_STATE_ACTIVE) {
 					// An active thread has the current activity that activateActivity gave it.
 					WorkflowActivityPO activity = (WorkflowActivityPO) thread.getCurrentActivity();
 
-					if (activity.getNotificationState() == 0) {
-						activity.setNotificationState(1);
+					if (activity.getNotificationState() == WFA_STATE_NOTIFICATION_NOT_READY) {
+						activity.setNotificationState(WFA_STATE_NOTIFICATION_PENDING);
 					}
 					activity.setCreationDate(new Date());
-					activity.setState(2);
+					activity.setState(WFA_STATE_RUNNING);
 				}
 			}
 		}

@@ -111,7 +111,7 @@ public class CreateNextActivity extends Pipelet implements WorkflowConstants
             throw new PipeletExecutionException("Couldn't find domain object in dictionary");
 
         /* if current activity in thread is active,  complete it */
-        if(thread.getState() == 2)
+        if(thread.getState() == WorkflowConstants.WFT_STATE_ACTIVE)
             {
             // Unlike CreateWorkflowActivity, which throws unless the thread state is 0, this
             // pipelet completes the running activity itself before creating the next one.

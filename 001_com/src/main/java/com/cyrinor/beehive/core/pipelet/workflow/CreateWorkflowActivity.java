@@ -98,7 +98,7 @@ public class CreateWorkflowActivity extends Pipelet implements WorkflowConstants
             throw new PipeletExecutionException("Couldn't find domain object in dictionary");
 
         /* if current activity in thread is active, exception is thrown */
-        if(thread.getState() != 0)
+        if(thread.getState() != WorkflowConstants.WFT_STATE_NO_ACTIVITY)
             throw new PipeletExecutionException("You must complete current activity in thread " +
             "before creating a new activity in this thread");
 

@@ -30,7 +30,7 @@ public class SetActivityNotificationDone extends Pipelet implements WorkflowCons
 
         // 2 is the done state named in the class comment. The activity is changed in place, and
         // nothing is added to the dictionary.
-        activity.setNotificationState(2);
+        activity.setNotificationState(WorkflowConstants.WFA_STATE_NOTIFICATION_SENT);
 
         return PIPELET_NEXT;
     }
