@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.dbmigrate.preparer.database;
 
 import com.cyrinor.beehive.core.capi.common.Factory;
+import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
 import com.cyrinor.beehive.core.capi.localization.LocaleInformation;
 import com.cyrinor.beehive.core.capi.localization.LocaleMgr;
@@ -322,25 +323,25 @@ public class AV2XMLAttribute extends Preparer
                 // attribute with no value set.
                 switch (type)
                 {
-                    case 1:
+                    case AttributeValue.INTEGER:
                         attr.setIntValue(intValue);
                         break;
-                    case 2:
+                    case AttributeValue.DOUBLE:
                         attr.setDoubleValue(doubleValue);
                         break;
-                    case 3:
+                    case AttributeValue.STRING:
                         attr.setStringValue(stringValue);
                         break;
-                    case 4:
+                    case AttributeValue.MULTIPLE_INTEGER:
                         attr.setMultipleIntegers(toMultipleIntegers(stringValue));
                         break;
-                    case 5:
+                    case AttributeValue.MULTIPLE_DOUBLE:
                         attr.setMultipleDoubles(toMultipleDouble(stringValue));
                         break;
-                    case 6:
+                    case AttributeValue.MULTIPLE_STRING:
                         attr.setMultipleStrings(toMultipleString(stringValue));
                         break;
-                    case 7:
+                    case AttributeValue.PERSISTENT_OBJECT:
                         attr.setObjectType(objectType);
                         attr.setObjectValue(objectUUID);
                         break;

@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.core.dbmigrate.preparer.domain;
 
 import com.cyrinor.beehive.core.capi.common.Factory;
+import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.PersistentObject;
 import com.cyrinor.beehive.core.capi.domain.XMLExtensibleObjectPO;
 import com.cyrinor.beehive.core.capi.domain.XMLExtensibleObjectPOKey;
@@ -423,25 +424,25 @@ public class AV2XMLAttributeConverter extends Preparer
                     // in the string column, 7 object reference. Other codes are ignored.
                     switch (rs.getInt(3))
                     {
-                        case 1:
+                        case AttributeValue.INTEGER:
                             po.putLocalizedInteger(name, Integer.valueOf(rs.getInt(4)), locale);
                             break;
-                        case 2:
+                        case AttributeValue.DOUBLE:
                             po.putLocalizedDouble(name, Double.valueOf(rs.getDouble(5)), locale);
                             break;
-                        case 3:
+                        case AttributeValue.STRING:
                             po.putLocalizedString(name, rs.getString(6), locale);
                             break;
-                        case 4:
+                        case AttributeValue.MULTIPLE_INTEGER:
                             po.putMultipleLocalizedIntegers(name, toMultipleIntegers(rs.getString(6)), locale);
                             break;
-                        case 5:
+                        case AttributeValue.MULTIPLE_DOUBLE:
                             po.putMultipleLocalizedDoubles(name, toMultipleDouble(rs.getString(6)), locale);
                             break;
-                        case 6:
+                        case AttributeValue.MULTIPLE_STRING:
                             po.putMultipleLocalizedStrings(name, toMultipleString(rs.getString(6)), locale);
                             break;
-                        case 7:
+                        case AttributeValue.PERSISTENT_OBJECT:
                             String objectType = rs.getString(7);
                             String objectUUID = rs.getString(8);
 
@@ -485,25 +486,25 @@ public class AV2XMLAttributeConverter extends Preparer
                 {
                     switch (rs.getInt(3))
                     {
-                        case 1:
+                        case AttributeValue.INTEGER:
                             po.putInteger(name, rs.getInt(4));
                             break;
-                        case 2:
+                        case AttributeValue.DOUBLE:
                             po.putDouble(name, rs.getDouble(5));
                             break;
-                        case 3:
+                        case AttributeValue.STRING:
                             po.putString(name, rs.getString(6));
                             break;
-                        case 4:
+                        case AttributeValue.MULTIPLE_INTEGER:
                             po.putMultipleIntegers(name, toMultipleIntegers(rs.getString(6)));
                             break;
-                        case 5:
+                        case AttributeValue.MULTIPLE_DOUBLE:
                             po.putMultipleDoubles(name, toMultipleDouble(rs.getString(6)));
                             break;
-                        case 6:
+                        case AttributeValue.MULTIPLE_STRING:
                             po.putMultipleStrings(name, toMultipleString(rs.getString(6)));
                             break;
-                        case 7:
+                        case AttributeValue.PERSISTENT_OBJECT:
                             String objectType = rs.getString(7);
                             String objectUUID = rs.getString(8);
 

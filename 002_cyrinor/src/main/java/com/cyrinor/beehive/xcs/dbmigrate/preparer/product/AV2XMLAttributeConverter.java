@@ -1,6 +1,7 @@
 package com.cyrinor.beehive.xcs.dbmigrate.preparer.product;
 
 import com.cyrinor.beehive.core.capi.common.Factory;
+import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.domain.PersistentObject;
 import com.cyrinor.beehive.core.capi.environment.ORMMgr;
 import com.cyrinor.beehive.core.capi.jdbc.JDBCUtils;
@@ -339,7 +340,7 @@ public class AV2XMLAttributeConverter extends Preparer {
 
                         // Type codes outside 1 to 7 match no case and the row is ignored.
                         switch (rs.getInt(3)) {
-                            case 7:
+                            case AttributeValue.PERSISTENT_OBJECT:
                                 String objectType = rs.getString(7);
                                 String objectUUID = rs.getString(8);
 
@@ -368,29 +369,29 @@ public class AV2XMLAttributeConverter extends Preparer {
                                 }
                                 break;
 
-                            case 3:
+                            case AttributeValue.STRING:
                                 po.putLocalizedString(name, rs.getString(6), locale);
                                 break;
 
-                            case 1:
+                            case AttributeValue.INTEGER:
                                 po.putLocalizedInteger(name, rs.getInt(4), locale);
                                 break;
 
-                            case 4:
+                            case AttributeValue.MULTIPLE_INTEGER:
                                 po.putMultipleLocalizedIntegers(name, this.toMultipleIntegers(rs.getString(6)),
                                         locale);
                                 break;
 
-                            case 2:
+                            case AttributeValue.DOUBLE:
                                 po.putLocalizedDouble(name, rs.getDouble(5), locale);
                                 break;
 
-                            case 5:
+                            case AttributeValue.MULTIPLE_DOUBLE:
                                 po.putMultipleLocalizedDoubles(name, this.toMultipleDouble(rs.getString(6)),
                                         locale);
                                 break;
 
-                            case 6:
+                            case AttributeValue.MULTIPLE_STRING:
                                 po.putMultipleLocalizedStrings(name, this.toMultipleString(rs.getString(6)),
                                         locale);
                                 break;
@@ -398,7 +399,7 @@ public class AV2XMLAttributeConverter extends Preparer {
                         }
                     } else {
                         switch (rs.getInt(3)) {
-                            case 7:
+                            case AttributeValue.PERSISTENT_OBJECT:
                                 String objectType = rs.getString(7);
                                 String objectUUID = rs.getString(8);
 
@@ -423,27 +424,27 @@ public class AV2XMLAttributeConverter extends Preparer {
                                 }
                                 break;
 
-                            case 3:
+                            case AttributeValue.STRING:
                                 po.putString(name, rs.getString(6));
                                 break;
 
-                            case 1:
+                            case AttributeValue.INTEGER:
                                 po.putInteger(name, rs.getInt(4));
                                 break;
 
-                            case 4:
+                            case AttributeValue.MULTIPLE_INTEGER:
                                 po.putMultipleIntegers(name, this.toMultipleIntegers(rs.getString(6)));
                                 break;
 
-                            case 2:
+                            case AttributeValue.DOUBLE:
                                 po.putDouble(name, rs.getDouble(5));
                                 break;
 
-                            case 5:
+                            case AttributeValue.MULTIPLE_DOUBLE:
                                 po.putMultipleDoubles(name, this.toMultipleDouble(rs.getString(6)));
                                 break;
 
-                            case 6:
+                            case AttributeValue.MULTIPLE_STRING:
                                 po.putMultipleStrings(name, this.toMultipleString(rs.getString(6)));
                                 break;
                         }
