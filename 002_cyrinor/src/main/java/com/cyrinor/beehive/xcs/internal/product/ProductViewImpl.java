@@ -3990,7 +3990,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 2)
+            if (attr != null && attr.getType() == AttributeValue.DOUBLE)
             {
                 return attr.getDoubleValue();
             }
@@ -4004,7 +4004,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 1)
+            if (attr != null && attr.getType() == AttributeValue.INTEGER)
             {
                 return attr.getIntValue();
             }
@@ -4018,7 +4018,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 8)
+            if (attr != null && attr.getType() == AttributeValue.LONG)
             {
                 return attr.getLongValue();
             }
@@ -4032,7 +4032,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 9)
+            if (attr != null && attr.getType() == AttributeValue.BOOLEAN)
             {
                 return attr.getBooleanValue();
             }
@@ -4046,7 +4046,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 10)
+            if (attr != null && attr.getType() == AttributeValue.DATE)
             {
                 return attr.getDateValue();
             }
@@ -4060,7 +4060,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 11)
+            if (attr != null && attr.getType() == AttributeValue.DECIMAL)
             {
                 return attr.getDecimalValue();
             }
@@ -4074,7 +4074,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = this.findAttributeValue(name);
-            if (attr != null && attr.getType() == 12)
+            if (attr != null && attr.getType() == AttributeValue.MONEY)
             {
                 return attr.getMoneyValue();
             }
@@ -4088,7 +4088,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 13)
+            if (attr != null && attr.getType() == AttributeValue.QUANTITY)
             {
                 return attr.getQuantityValue();
             }
@@ -4119,7 +4119,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 2)
+            if (attr != null && attr.getType() == AttributeValue.DOUBLE)
             {
                 return attr.getDoubleValue();
             }
@@ -4132,7 +4132,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 1)
+            if (attr != null && attr.getType() == AttributeValue.INTEGER)
             {
                 return attr.getIntValue();
             }
@@ -4145,7 +4145,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 8)
+            if (attr != null && attr.getType() == AttributeValue.LONG)
             {
                 return attr.getLongValue();
             }
@@ -4158,7 +4158,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 9)
+            if (attr != null && attr.getType() == AttributeValue.BOOLEAN)
             {
                 return attr.getBooleanValue();
             }
@@ -4171,7 +4171,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 10)
+            if (attr != null && attr.getType() == AttributeValue.DATE)
             {
                 return attr.getDateValue();
             }
@@ -4184,7 +4184,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 11)
+            if (attr != null && attr.getType() == AttributeValue.DECIMAL)
             {
                 return attr.getDecimalValue();
             }
@@ -4197,7 +4197,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 12)
+            if (attr != null && attr.getType() == AttributeValue.MONEY)
             {
                 return attr.getMoneyValue();
             }
@@ -4210,7 +4210,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 13)
+            if (attr != null && attr.getType() == AttributeValue.QUANTITY)
             {
                 return attr.getQuantityValue();
             }
@@ -4223,7 +4223,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 7)
+            if (attr != null && attr.getType() == AttributeValue.PERSISTENT_OBJECT)
             {
                 return attr.getPersistentObjectValue();
             }
@@ -4236,7 +4236,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 3)
+            if (attr != null && attr.getType() == AttributeValue.STRING)
             {
                 return attr.getStringValue();
             }
@@ -4249,7 +4249,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findLocalizedAttributeValue(name, locale);
-            if (attr != null && attr.getType() == 14)
+            if (attr != null && attr.getType() == AttributeValue.TEXT)
             {
                 return attr.getTextValue();
             }
@@ -4295,15 +4295,15 @@ public class ProductViewImpl implements Product, Touchable
             XMLCustomAttribute av = (XMLCustomAttribute) unwrap(findAttributeValue(name));
             if (av != null)
             {
-                if (av.getType() == 4)
+                if (av.getType() == AttributeValue.MULTIPLE_INTEGER)
                 {
                     return av.getMultipleIntegers().size();
                 }
-                else if (av.getType() == 5)
+                else if (av.getType() == AttributeValue.MULTIPLE_DOUBLE)
                 {
                     return av.getMultipleDoubles().size();
                 }
-                else if (av.getType() == 6)
+                else if (av.getType() == AttributeValue.MULTIPLE_STRING)
                 {
                     return av.getMultipleStrings().size();
                 }
@@ -4436,15 +4436,15 @@ public class ProductViewImpl implements Product, Touchable
             XMLCustomAttribute av = (XMLCustomAttribute) unwrap(findLocalizedAttributeValue(name, locale));
             if (av != null)
             {
-                if (av.getType() == 4)
+                if (av.getType() == AttributeValue.MULTIPLE_INTEGER)
                 {
                     return av.getMultipleIntegers().size();
                 }
-                if (av.getType() == 5)
+                if (av.getType() == AttributeValue.MULTIPLE_DOUBLE)
                 {
                     return av.getMultipleDoubles().size();
                 }
-                if (av.getType() == 6)
+                if (av.getType() == AttributeValue.MULTIPLE_STRING)
                 {
                     return av.getMultipleStrings().size();
                 }
@@ -4582,7 +4582,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 7)
+            if (attr != null && attr.getType() == AttributeValue.PERSISTENT_OBJECT)
             {
                 return attr.getPersistentObjectValue();
             }
@@ -4596,7 +4596,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 3)
+            if (attr != null && attr.getType() == AttributeValue.STRING)
             {
                 return attr.getStringValue();
             }
@@ -4610,7 +4610,7 @@ public class ProductViewImpl implements Product, Touchable
         if (this.isDerivedProduct())
         {
             AttributeValue attr = findAttributeValue(name);
-            if (attr != null && attr.getType() == 14)
+            if (attr != null && attr.getType() == AttributeValue.TEXT)
             {
                 return attr.getTextValue();
             }

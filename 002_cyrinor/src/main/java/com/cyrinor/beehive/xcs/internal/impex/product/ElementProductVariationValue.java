@@ -68,7 +68,7 @@ public class ElementProductVariationValue extends ElementBusinessObject {
         // store attribute by super class to have all necessary information for
         // an updating of an attribute
         String attributeValueVal = null;
-        if (attributeValue.getType() == 13) {
+        if (attributeValue.getType() == AttributeValue.QUANTITY) {
             // quantity values are stored as "value unit"
             Quantity quantity = (Quantity) attributeValue.getObject();
             // For example, value 2.5 with unit kg is stored as "2.5 kg".
