@@ -644,111 +644,111 @@ public abstract class AttributeValuePO extends ORMObject
 		// type codes as listed in AttributeValueTypes
 		switch (getType())
 		{
-			case 1:
+			case AttributeValue.INTEGER:
 			{
 				result = new Integer(getIntValue());
 				break;
 			}
 
-			case 2:
+			case AttributeValue.DOUBLE:
 			{
 				result = new Double(getDoubleValue());
 				break;
 			}
 
-			case 3:
+			case AttributeValue.STRING:
 			{
 				result = getStringValue();
 				break;
 			}
 
-			case 4:
+			case AttributeValue.MULTIPLE_INTEGER:
 			{
 				result = getMultipleIntegers();
 				break;
 			}
 
-			case 5:
+			case AttributeValue.MULTIPLE_DOUBLE:
 			{
 				result = getMultipleDoubles();
 				break;
 			}
 
-			case 6:
+			case AttributeValue.MULTIPLE_STRING:
 			{
 				result = getMultipleStrings();
 				break;
 			}
 
-			case 7:
+			case AttributeValue.PERSISTENT_OBJECT:
 			{
 				result = getPersistentObjectValue();
 				break;
 			}
 
-			case 8:
+			case AttributeValue.LONG:
 			{
 				// Read from the decimal column. Any fractional part is cut off.
 				result = new Long(getLongValue());				
 				break;
 			}
 
-			case 9:
+			case AttributeValue.BOOLEAN:
 			{
 				// Read from the int column. Any non-zero value is true.
 				result = new Boolean(getBooleanValue());				
 				break;
 			}
 
-			case 10:
+			case AttributeValue.DATE:
 			{
 				result = getDateValue();				
 				break;
 			}
 
-			case 11:
+			case AttributeValue.DECIMAL:
 			{
 				result = getDecimalValue();				
 				break;
 			}
             
-            case 12:
+            case AttributeValue.MONEY:
             {
                 result = getMoneyValue();              
                 break;
             }
             
-            case 13:
+            case AttributeValue.QUANTITY:
             {
                 result = getQuantityValue();              
                 break;
             }
             
-            case 14:
+            case AttributeValue.TEXT:
             {
                 result = getTextValue();              
                 break;
             }
             
-			case 15:
+			case AttributeValue.MULTIPLE_LONG:
 			{
 				result = getMultipleLongs();				
 				break;
 			}
 
-			case 16:
+			case AttributeValue.MULTIPLE_BOOLEAN:
 			{
 				result = getMultipleBooleans();				
 				break;
 			}
 
-			case 17:
+			case AttributeValue.MULTIPLE_DATE:
 			{
 				result = getMultipleDates();				
 				break;
 			}
             
-			case 18:
+			case AttributeValue.MULTIPLE_DECIMAL:
 			{
 				result = getMultipleDecimals();				
 				break;
