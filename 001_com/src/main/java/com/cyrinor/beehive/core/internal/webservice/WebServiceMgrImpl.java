@@ -332,7 +332,7 @@ public class WebServiceMgrImpl implements WebServiceMgr, EventHandler
         WebServiceSetIdentifier setId = new WebServiceSetIdentifier();
         setId.setId(domain.getDomainName());
         // domain set
-        setId.setType(1);
+        setId.setType(WebServiceSetIdentifier.DOMAIN);
 
         domainServices = getWebServices(setId);
 
@@ -356,7 +356,7 @@ public class WebServiceMgrImpl implements WebServiceMgr, EventHandler
             setId = new WebServiceSetIdentifier();
             setId.setId(cartridgeName);
             // cartridge set
-            setId.setType(0);
+            setId.setType(WebServiceSetIdentifier.CARTRIDGE);
 
             Iterator cartridgeServices = getWebServices(setId);
             while (cartridgeServices.hasNext())
@@ -463,7 +463,7 @@ public class WebServiceMgrImpl implements WebServiceMgr, EventHandler
         WebServiceSetIdentifier setId = new WebServiceSetIdentifier();
         setId.setId(domain.getDomainName());
         // domain set
-        setId.setType(1);
+        setId.setType(WebServiceSetIdentifier.DOMAIN);
 
         reloadWebServices(setId);
 
@@ -481,7 +481,7 @@ public class WebServiceMgrImpl implements WebServiceMgr, EventHandler
             setId = new WebServiceSetIdentifier();
             setId.setId(cartridgeName);
             // cartridge set
-            setId.setType(0);
+            setId.setType(WebServiceSetIdentifier.CARTRIDGE);
 
             reloadWebServices(setId);
         }

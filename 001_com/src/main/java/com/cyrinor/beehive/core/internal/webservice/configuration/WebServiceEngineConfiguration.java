@@ -202,7 +202,7 @@ public class WebServiceEngineConfiguration implements EngineConfiguration
                         // other than 0 to the domain cache.
                         WebServiceSetIdentifier setId = new WebServiceSetIdentifier();
                         setId.setId(domainName);
-                        setId.setType(1);
+                        setId.setType(WebServiceSetIdentifier.DOMAIN);
                         
                         // set the Web Service ID
                         WebServiceIdentifier id = new WebServiceIdentifier();
@@ -257,7 +257,7 @@ public class WebServiceEngineConfiguration implements EngineConfiguration
                             WebServiceSetIdentifier setId = new WebServiceSetIdentifier();
                             setId.setId(cartridgeName);
                             // Type 0 marks a cartridge set.
-                            setId.setType(0);
+                            setId.setType(WebServiceSetIdentifier.CARTRIDGE);
 
                             // set the Web Service ID
                             WebServiceIdentifier id = new WebServiceIdentifier();
@@ -516,7 +516,7 @@ public class WebServiceEngineConfiguration implements EngineConfiguration
 
         WebServiceSetIdentifier setId = id.getWebServiceSetIdentifier();
         // type 0 is a cartridge set, any other type a site set
-        if (setId.getType() == 0)
+        if (setId.getType() == WebServiceSetIdentifier.CARTRIDGE)
         {
             // get already loaded services
             Map services = (Map)cartridgeCache.get(setId.getId());
@@ -565,7 +565,7 @@ public class WebServiceEngineConfiguration implements EngineConfiguration
     {
         Logger.logDebug("webservice", this, "Redeploying web service set " + setId.getId());
 
-        if (setId.getType() == 0)
+        if (setId.getType() == WebServiceSetIdentifier.CARTRIDGE)
         {
             // put all services into a hash map
             Map cartridgeServices = loadCartridgeServices(setId.getId());
@@ -594,7 +594,7 @@ public class WebServiceEngineConfiguration implements EngineConfiguration
         Logger.logDebug("webservice", this, "Undeploying web service " + id.getName());
 
         WebServiceSetIdentifier setId = id.getWebServiceSetIdentifier();
-        if (setId.getType() == 0)
+        if (setId.getType() == WebServiceSetIdentifier.CARTRIDGE)
         {
             // get already loaded services
             Map cartridgeServices = (Map)cartridgeCache.get(setId.getId());
