@@ -19,7 +19,7 @@ import java.nio.file.Paths;
 import java.util.Properties;
 
 /**
- * STAND-IN for the outside inventory service that the webhook connector (017_webhook,
+ * STAND-IN for the outside inventory service that the webhook connector (package webhook,
  * InventoryServiceAdapter) asks; the service itself can't be had. Written from the adapter's
  * requests and replies: it answers POSTs to /inventory/v1/inventoryListByIds and
  * /inventory/v1/inventoryById, whose JSON body holds "items", each with a "product" (id, sku) and a
