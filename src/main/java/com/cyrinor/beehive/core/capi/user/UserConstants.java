@@ -40,9 +40,10 @@ public interface UserConstants
 	 * The standard admin password that has to be created and
 	 * set at system configuration time (the admin user's
 	 * password must be provided by the initial configuration
-	 * of every shop solution).
+	 * of every shop solution): the system property
+	 * "cyrinor.user.admin.password", null where none is set.
 	 */
-	public static final String	STANDARD_ADMIN_PASSWORD	    = "!CyriNor00!";
+	public static final String	STANDARD_ADMIN_PASSWORD	    = System.getProperty("cyrinor.user.admin.password");
     
 	/**
 	 * Stores the boolean value for the option whether the customer
