@@ -54,8 +54,9 @@ public abstract class SOAPSkeleton
 
     /**
      * Creates the stream a serialized parameter value is read from. Only classes of the platform's
-     * own packages and of java.lang, java.util and java.math are resolved, arrays by their element
-     * type; any other class and every proxy class is refused before it is loaded.
+     * own packages and of java.lang, java.util and java.math, and java.net.URL (a staging target
+     * system's web server), are resolved, arrays by their element type; any other class and every
+     * proxy class is refused before it is loaded.
      */
     protected static ObjectInputStream createParameterStream(InputStream in)
         throws IOException
@@ -72,7 +73,7 @@ public abstract class SOAPSkeleton
                 String pkg = element.substring(0, Math.max(element.lastIndexOf('.'), 0));
                 if (!(name.startsWith("[") && element.length() == 1)
                     && !pkg.equals("java.lang") && !pkg.equals("java.util") && !pkg.equals("java.math")
-                    && !pkg.startsWith("com.cyrinor.beehive."))
+                    && !pkg.startsWith("com.cyrinor.beehive.") && !name.equals("java.net.URL"))
                 {
                     throw new InvalidClassException(name, "class not permitted in parameter data");
                 }

@@ -151,7 +151,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -312,7 +312,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -424,7 +424,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -570,7 +570,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -683,7 +683,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -866,7 +866,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -1029,7 +1029,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -1211,7 +1211,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -1358,7 +1358,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -1488,7 +1488,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -1720,7 +1720,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -1850,7 +1850,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else
@@ -2101,7 +2101,7 @@ public class StagingService_SOAPSkeleton extends Service_SOAPSkeleton
                     byte[] param = Base64.decode(child.getNodeValue());
 
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(param);
-                    ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                    ObjectInputStream objectStream = createParameterStream(byteStream);
                     p_targetSystem = (TargetSystem)objectStream.readObject();
                 }
                 else

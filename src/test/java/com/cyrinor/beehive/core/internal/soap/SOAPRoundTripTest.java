@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -26,11 +29,17 @@ import org.w3c.dom.Element;
 
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.capi.request.SessionMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingMgr;
+import com.cyrinor.beehive.core.capi.staging.TargetSystem;
+import com.cyrinor.beehive.core.internal.staging.TargetSystemImpl;
+import com.cyrinor.beehive.core.rapi.staging.StagingService;
+import com.cyrinor.beehive.core.rapi.staging.StagingService_SOAPSkeleton;
 import com.cyrinor.beehive.core.rapi.soap.ConnectionProperties;
 import com.cyrinor.beehive.core.rapi.soap.SOAPException;
 import com.cyrinor.beehive.core.rapi.soap.SOAPFault;
 import com.cyrinor.beehive.core.rapi.soap.SOAPStub;
 import com.cyrinor.beehive.foundation.quantity.Money;
+import com.cyrinor.beehive.foundation.util.Base64;
 import com.cyrinor.beehive.foundation.xmlutil.XMLReader;
 import com.cyrinor.beehive.foundation.xmlutil.XMLWriter;
 import com.sun.net.httpserver.HttpServer;
@@ -103,7 +112,8 @@ class SOAPRoundTripTest
     @BeforeAll
     static void startServer() throws Exception
     {
-        TestNaming.install(Map.of(SessionMgr.class, TestNaming.fake(SessionMgr.class, Map.of())));
+        TestNaming.install(Map.of(SessionMgr.class, TestNaming.fake(SessionMgr.class, Map.of()),
+            StagingMgr.class, TestNaming.fake(StagingMgr.class, Map.of())));
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/servlet/SOAP", exchange -> {
             Map<String, Object> answers = new HashMap<String, Object>();
@@ -175,6 +185,42 @@ class SOAPRoundTripTest
         assertTrue(unknown.getDetail().getMessage().contains("not implemented"));
         SOAPException missing = assertThrows(SOAPException.class, () -> stub.call("echo", new Hashtable<String, Object>()));
         assertTrue(missing.getDetail().getMessage().contains("argument was not found"));
+    }
+
+    /** A staging call's serialized parameters are read through the skeleton's class filter. */
+    @Test
+    void stagingParametersReadTargetSystemsAndRefuseOtherClasses() throws Exception
+    {
+        TargetSystem target = new TargetSystemImpl("Live", true, new URL("http://live.example:8080/servlet/group1/soap"),
+            null, null, null, "LIVE", "EDIT", null);
+        TargetSystem[] seen = new TargetSystem[1];
+        StagingService service = (StagingService)java.lang.reflect.Proxy.newProxyInstance(StagingService.class.getClassLoader(),
+            new Class<?>[] { StagingService.class }, (p, m, a) -> { seen[0] = (TargetSystem)a[1]; return null; });
+        new StagingService_SOAPSkeleton().dispatch(service, stagingCall(target), "getCurrentStagingProcess");
+        assertEquals(new URL("http://live.example:8080"), seen[0].getWebServerURL());
+        SOAPException refused = assertThrows(SOAPException.class,
+            () -> new StagingService_SOAPSkeleton().dispatch(service, stagingCall(new File("live")), "getCurrentStagingProcess"));
+        assertEquals("SOAP-ENV:Client", refused.getFaultcode());
+    }
+
+    private static Element stagingCall(Object targetSystem) throws Exception
+    {
+        StringBuilder xml = new StringBuilder("<m:getCurrentStagingProcess xmlns:m=\"urn:test\">");
+        Object[] values = { "P-1", targetSystem };
+        String[] names = { "id", "targetSystem" };
+        for (int i = 0; i < names.length; i++)
+        {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+            {
+                out.writeObject(values[i]);
+            }
+            xml.append('<').append(names[i]).append('>').append(Base64.encode(bytes.toByteArray())).append("</").append(names[i]).append('>');
+        }
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(
+            xml.append("</m:getCurrentStagingProcess>").toString().getBytes(StandardCharsets.UTF_8))).getDocumentElement();
     }
 
     private static SOAPRequest decode(String path, String contentType, String envelopeNamespace) throws Exception
