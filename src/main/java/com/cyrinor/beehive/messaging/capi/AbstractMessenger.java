@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.messaging.capi;
 
+import java.io.ObjectInputFilter;
 import java.io.Serializable;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,6 +16,13 @@ import org.slf4j.LoggerFactory;
  */
 public abstract class AbstractMessenger implements Messenger
 {
+    /**
+     * The classes a receiver reads from the network: the platform's messages, the JDK values they
+     * carry and the message id of JGroups. Any other class is refused with an InvalidClassException.
+     */
+    public static final ObjectInputFilter MESSAGE_FILTER = ObjectInputFilter.Config.createFilter(
+                    "com.cyrinor.**;java.**;org.jgroups.util.UUID;!*");
+
     /**
      * Copy-on-write, so a delivery loop walks a snapshot and listeners can be added or removed
      * while messages are being delivered without a ConcurrentModificationException.

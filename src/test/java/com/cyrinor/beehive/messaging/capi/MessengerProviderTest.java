@@ -2,6 +2,7 @@ package com.cyrinor.beehive.messaging.capi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -16,9 +17,12 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.lang3.mutable.MutableInt;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.cyrinor.beehive.core.internal.cache.CacheEvent;
+import com.cyrinor.beehive.core.internal.event.EventTransportMessage;
 import com.cyrinor.beehive.messaging.internal.jgroups.JGroupsMessenger;
 
 /**
@@ -90,6 +94,29 @@ class MessengerProviderTest
         assertTrue(a.isReleased());
         assertFalse(a.isInitialized());
         assertNull(provider.getMessenger("cache.a"));
+    }
+
+    @Test
+    void onlyThePlatformsMessagesAreRead() throws Exception
+    {
+        Properties p = jgroups("event.a", "event.b");
+        Messenger a = provider.createMessenger("event.a", p);
+        Messenger b = provider.createMessenger("event.b", p);
+        try
+        {
+            Inbox inbox = new Inbox();
+            b.registerListener(inbox);
+            a.sendMessage(new MutableInt(7));
+            a.sendMessage(new EventTransportMessage("cache", "cluster", "process", new CacheEvent("initCache", new String[] { "Bean" })));
+            EventTransportMessage received = assertInstanceOf(EventTransportMessage.class, inbox.received.poll(20, TimeUnit.SECONDS));
+            assertEquals("initCache", ((CacheEvent)received.getPayload()).getType());
+            assertNull(inbox.received.poll(300, TimeUnit.MILLISECONDS));
+        }
+        finally
+        {
+            provider.releaseMessenger(a);
+            provider.releaseMessenger(b);
+        }
     }
 
     @Test

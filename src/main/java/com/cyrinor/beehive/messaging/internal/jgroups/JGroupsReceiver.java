@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.messaging.internal.jgroups;
 
+import com.cyrinor.beehive.messaging.capi.AbstractMessenger;
 import com.cyrinor.beehive.messaging.internal.MessengerLog;
 
 import java.io.ByteArrayInputStream;
@@ -66,6 +67,7 @@ final class JGroupsReceiver extends ReceiverAdapter implements RequestHandler {
 		}
 		ByteArrayInputStream bais = new ByteArrayInputStream(message.getBuffer(),message.getOffset(), message.getLength());
 		try(ObjectInputStream ois = new ObjectInputStream(bais);) {
+			ois.setObjectInputFilter(AbstractMessenger.MESSAGE_FILTER);
 			UUID objId = (UUID) ois.readObject();
 			Serializable object = (Serializable) ois.readObject();
 			messenger.deliverMessage(object);
