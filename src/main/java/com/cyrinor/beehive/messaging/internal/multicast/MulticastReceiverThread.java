@@ -1,5 +1,6 @@
 package com.cyrinor.beehive.messaging.internal.multicast;
 
+import com.cyrinor.beehive.messaging.capi.AbstractMessenger;
 import com.cyrinor.beehive.messaging.internal.MessengerLog;
 
 import java.io.ByteArrayInputStream;
@@ -115,6 +116,7 @@ final class MulticastReceiverThread implements Runnable
 		    try (ByteArrayInputStream bais = new ByteArrayInputStream(packet.getData()))
 		    {
 		    	try (ObjectInputStream ois = new ObjectInputStream(bais)) {
+			        ois.setObjectInputFilter(AbstractMessenger.MESSAGE_FILTER);
 
 			        Serializable message = (Serializable) ois.readObject();
 			        this.messenger.deliverMessage(message);
