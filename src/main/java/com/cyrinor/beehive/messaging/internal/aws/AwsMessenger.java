@@ -40,7 +40,6 @@ import java.beans.PropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
@@ -376,8 +375,9 @@ public class AwsMessenger extends AbstractMessenger
         
         // deserialize message from bytes array
         try (ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-                        ObjectInput in = new ObjectInputStream(bis);)
+                        ObjectInputStream in = new ObjectInputStream(bis);)
         {
+            in.setObjectInputFilter(MESSAGE_FILTER);
             return (Serializable)in.readObject();
         }
         catch (ClassNotFoundException | IOException e)
