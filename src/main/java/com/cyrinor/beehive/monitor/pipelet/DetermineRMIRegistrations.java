@@ -3,6 +3,8 @@ package com.cyrinor.beehive.monitor.pipelet;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
+import com.cyrinor.beehive.core.internal.registration.ServerInformation;
+import com.cyrinor.beehive.core.internal.registration.ServerRegistrationMgrImpl;
 import com.cyrinor.beehive.foundation.util.Iterators;
 import com.cyrinor.beehive.monitor.internal.util.Property;
 
@@ -10,6 +12,7 @@ import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -24,7 +27,8 @@ public class DetermineRMIRegistrations
      * Determines the current RMI registrations
      * of a server. The server is specified by the dictionary
      * entries "RMIHost" (defaults to "localhost") and "RMIPort" (defaults
-     * to 1099)
+     * to 1099); a host other than "localhost" must be the host of a server
+     * of the cluster, else only an "ErrorMessage" is put
      * 
      * @see com.cyrinor.beehive.core.capi.pipeline.Pipelet#execute(com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary)
      */
@@ -43,6 +47,18 @@ public class DetermineRMIRegistrations
         if (p != null)
         {
             port = Integer.parseInt(p);
+        }
+        
+        boolean known = "localhost".equalsIgnoreCase(host);
+        for (Iterator<ServerInformation> servers = ServerRegistrationMgrImpl.getInstance().createServerInfoIterator(); !known && servers.hasNext();)
+        {
+            ServerInformation server = servers.next();
+            known = host.equalsIgnoreCase(server.getHost()) || host.equalsIgnoreCase(server.getHostName());
+        }
+        if (!known)
+        {
+            aDictionary.put("ErrorMessage", "Not a host of the cluster: " + host);
+            return PIPELET_NEXT;
         }
         
         try 

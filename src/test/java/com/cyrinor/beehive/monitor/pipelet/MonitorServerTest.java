@@ -9,6 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +67,8 @@ class MonitorServerTest
     /** Start nodes, each running pipelets of the cartridge monitor in turn and ending at "Next". */
     private static final String[][] NODES = { { "Contentions", "DetermineLockContentions" },
         { "Processes", "DetermineLockingProcesses" }, { "Create", "CreateDatabaseStatusThread" },
-        { "Status", "DetermineDatabaseStatus" }, { "Values", "DetermineDatabaseStatusTypes", "DetermineDatabaseStatusValues" } };
+        { "Status", "DetermineDatabaseStatus" }, { "Values", "DetermineDatabaseStatusTypes", "DetermineDatabaseStatusValues" },
+        { "RMI", "DetermineRMIRegistrations" } };
 
     /**
      * The background monitoring's pipeline of the test's own: each run logs the time and a count, then waits a
@@ -250,6 +255,39 @@ class MonitorServerTest
             assertTrue(rows.size() >= 1);
             assertEquals(4, Collections.list((Enumeration<?>)rows.get(0)).size());
         });
+    }
+
+    @Test
+    void rmiRegistrationsAreListedForTheHostsOfTheClusterOnly() throws Exception
+    {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        Registry registry = LocateRegistry.createRegistry(port);
+        try
+        {
+            registry.bind("Registry", registry);
+            inRequest(() -> {
+                Map<String, Object> parameters = new HashMap<>();
+                parameters.put("RMIPort", String.valueOf(port));
+                Map<?, ?> dictionary = run("RMI", parameters).getPipelineDictionary();
+                assertEquals("Registry", ((Property)((Iterator<?>)dictionary.get("RMIRegistrations")).next()).getName());
+                // the address that this server registers in the cluster
+                parameters.put("RMIHost", "127.0.0.1");
+                assertNotNull(run("RMI", parameters).getPipelineDictionary().get("RMIRegistrations"));
+                // a host that no server of the cluster runs on
+                parameters.put("RMIHost", "127.0.0.2");
+                dictionary = run("RMI", parameters).getPipelineDictionary();
+                assertNull(dictionary.get("RMIRegistrations"));
+                assertNotNull(dictionary.get("ErrorMessage"));
+            });
+        }
+        finally
+        {
+            UnicastRemoteObject.unexportObject(registry, true);
+        }
     }
 
     @Test
