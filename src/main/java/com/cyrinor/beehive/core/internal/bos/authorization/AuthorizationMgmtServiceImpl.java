@@ -8,6 +8,7 @@ import com.cyrinor.beehive.core.capi.domain.DomainMgr;
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.security.AuthorizationMgr;
 import com.cyrinor.beehive.core.capi.security.Permission;
+import com.cyrinor.beehive.core.capi.security.PermissionIdentifier;
 import com.cyrinor.beehive.core.capi.user.User;
 
 import java.util.Iterator;
@@ -68,8 +69,8 @@ public class AuthorizationMgmtServiceImpl extends CoreServiceImpl implements Aut
 	}
 
 	/**
-	 * Returns the UUIDs of the sites from the domain manager, in iterator order, except those
-	 * excluded below.
+	 * Returns the UUIDs of the sites from the domain manager, in iterator order, where the user
+	 * holds the permission in the site or in the system domain, except those excluded below.
 	 */
 	public String[] getPermittedDomains(String aUserID, String aPermissionID)
 	{
@@ -77,12 +78,16 @@ public class AuthorizationMgmtServiceImpl extends CoreServiceImpl implements Aut
 		{
 			Vector<String> vector = new Vector<String>();
 			Iterator<? extends Domain> sites = domainMgr.createSitesIterator();
+			User user = new User(aUserID);
+			PermissionIdentifier permission = new PermissionIdentifier(aPermissionID);
+			boolean systemPermission = authorizationMgr.checkRequiredPermission(user, permission, domainMgr.getSystemDomain());
 
 			while (sites.hasNext())
 			{
 				Domain domain = sites.next();
-				// only add domains whose status is not 3
-				if (domain.getStatus() != DomainConstants.STATUS_DISABLED)
+				// only add domains whose status is not 3 and where the user holds the permission
+				if (domain.getStatus() != DomainConstants.STATUS_DISABLED
+					&& (systemPermission || authorizationMgr.checkRequiredPermission(user, permission, domain)))
 				{
 					vector.addElement(domain.getUUID());
 				}
