@@ -6,6 +6,9 @@ import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 /**
  * This pipelets checks if the given URI is sub URI of a given organization.
  * If an domain is given, an additional check is done to evaluate if the URI is
@@ -45,8 +48,9 @@ public class CheckPermissionForURI extends Pipelet
     }
 
     /**
-     * Checks whether the URI contains the channel domain name or the
-     * organization's site domain name.
+     * Checks whether the URI, a path that is taken relative to the site share
+     * directory unless it is absolute, lies below the active site directory of
+     * the channel domain or of the organization's site.
      * @param dict the pipeline dictionary which must contain
      *             the mandatory parameters:
      *             Organization : the organisation domain which should be checked
@@ -62,23 +66,25 @@ public class CheckPermissionForURI extends Pipelet
 		Domain channel 	    = (Domain)dict.getOptional("ChannelDomain");
 
 		String uri    		= (String)dict.getRequired("URI");
+		FileUtilsProxy fileUtils = new FileUtilsProxy();
+		Path path = Paths.get(fileUtils.getSiteShareDirectory()).resolve(uri).normalize();
 
 		String activeSiteBaseDirectory = null;
 
 		if (channel != null)
 		{
-			activeSiteBaseDirectory = channel.getDomainName();
+			activeSiteBaseDirectory = fileUtils.getActiveSiteBaseDirectory(channel.getDomainName());
 		}
 
-		if(activeSiteBaseDirectory != null && uri.contains(activeSiteBaseDirectory))
+		if(activeSiteBaseDirectory != null && path.startsWith(Paths.get(activeSiteBaseDirectory).normalize()))
 		{
 			return PIPELET_NEXT;
 		}
 		else
 		{
-			String orgaSiteBaseDirectory = organization.getSite().getDomainName();
+			String orgaSiteBaseDirectory = fileUtils.getActiveSiteBaseDirectory(organization.getSite().getDomainName());
 
-			if(uri.contains(orgaSiteBaseDirectory)){
+			if(orgaSiteBaseDirectory != null && path.startsWith(Paths.get(orgaSiteBaseDirectory).normalize())){
 				return PIPELET_NEXT;
 			}
 			else
