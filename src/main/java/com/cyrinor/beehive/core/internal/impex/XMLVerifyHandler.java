@@ -6,8 +6,12 @@ import com.cyrinor.beehive.core.capi.impex.XMLStatistics;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -19,8 +23,8 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * This class implements the base content handler for a validating xml parser.
  * It collects the characters between xml tags, counts and logs parser
- * warnings and errors and resolves entities from local files or the schema
- * directory.
+ * warnings and errors and resolves entities from local files of the impex
+ * directories or the schema directory.
  */
 public abstract class XMLVerifyHandler extends DefaultHandler
 {
@@ -195,6 +199,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 		logger.logMessage(ImpexLogger.LOG_DEBUG, "core.impex.XMLVerifyResolveEntity", publicId, systemId);
 
 		if( (publicId != null) && (publicId.trim().length() > 0)
+			&& ((systemId == null) || !systemId.regionMatches(true, 0, "file:", 0, 5))
 			)
 		{
 			return null; /*
@@ -213,9 +218,10 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 				return null;
 			} // URL is no local URL
 
-			filePath = url.getPath();
+			// the path as the parser would open it, its escapes decoded
+			filePath = URLDecoder.decode(url.getPath().replace("+", "%2B"), StandardCharsets.UTF_8);
 		}
-		catch( MalformedURLException e )
+		catch( MalformedURLException | IllegalArgumentException e )
 		{
 			/*
 			 * not an URL, that's ok, we'll just
@@ -225,7 +231,8 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 		} // local filename found, create InputSource
 
 		File file = new File(filePath);
-		if( file.exists() )
+		boolean inside = isInImpexOrSchemaDirectory(file);
+		if( file.exists() && inside )
 		{
 			try
 			{
@@ -253,7 +260,7 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 				logger.logMessage(ImpexLogger.LOG_ERROR, "core.impex.XMLVerifyOpenFileError", systemId, e.getMessage());
 				return null;
 			}
-		} // file not found, try the schema directory
+		} // file not found or outside the impex and schema directories, try the schema directory
 
 		// check for file in schema directory
 		File schemaDirectory = new File(controller.getSchemaDirectory());
@@ -293,7 +300,27 @@ public abstract class XMLVerifyHandler extends DefaultHandler
 		  // resolve the entity
 
 		logger.logMessage(ImpexLogger.LOG_INFO, "core.impex.XMLVerifyCouldNotResolveEntity", systemId);
-		return null;
+		// the parser opens what null leaves to it, so a file outside these directories gets an empty entity
+		return inside ? null : new InputSource(new StringReader(""));
+	}
+
+
+	/**
+	 * Tells whether the file lies in the directories of the import files
+	 * (the controller's file access handler) or in the schema directory.
+	 */
+	private boolean isInImpexOrSchemaDirectory( File file )
+	{
+		try
+		{
+			String path = file.getCanonicalPath();
+			return controller.getFileAccessHandler().isAccessible(path)
+				|| path.startsWith(new File(controller.getSchemaDirectory()).getCanonicalPath() + File.separator);
+		}
+		catch( IOException e )
+		{
+			return false;
+		}
 	}
 
 }
