@@ -185,13 +185,16 @@ public class XMLVerify extends ImpexPipelet {
             }
         }
         ImpexInteractor interactor = controller.getInteractor();
-        // If no statistics were found, a new object is stored in the dictionary. It is registered
-        // with the interactor only when one exists, and only then is it removed by cleanup.
+        // If no statistics were found, a new object is stored in the dictionary under a given
+        // StatisticsID. It is registered with the interactor only when one exists, and only then
+        // is it removed by cleanup.
         if (statistics == null) {
             // if no XMLStatistics was found, a new one is created
-            // and registered in the dictionary with statID
+            // and registered in the dictionary with statID, if one is given
             statistics = new XMLStatistics();
-            controller.setDictionaryEntry(statID, statistics);
+            if (statID != null) {
+                controller.setDictionaryEntry(statID, statistics);
+            }
             // register it with the interactor
             if (interactor != null) {
                 removeStatisticsFlag = true;

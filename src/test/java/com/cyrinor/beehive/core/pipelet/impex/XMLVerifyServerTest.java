@@ -101,6 +101,14 @@ class XMLVerifyServerTest
     }
 
     @Test
+    void fileIsVerifiedWithoutStatisticsID() throws Exception
+    {
+        verify("products.xsd", "<product>Camera</product>");
+        assertEquals("Next", TestServer.runPipeline(site.getDefaultApplication(), "VerifyTest", "Start",
+            Map.of("DomainName", SITE, "File", "products.xml")).getEndName());
+    }
+
+    @Test
     void schemaOutsideTheImpexAndSchemaDirectoriesIsNotRead() throws Exception
     {
         Path outside = Files.writeString(Files.createTempDirectory("outside").resolve("other.xsd"), SCHEMA);
