@@ -3,6 +3,7 @@ package com.cyrinor.beehive.core.internal.process;
 import com.cyrinor.beehive.core.capi.process.ProcessChainPipeline;
 import com.cyrinor.beehive.core.capi.process.ProcessChainProcess;
 import com.cyrinor.beehive.core.capi.process.ProcessChainTask;
+import com.cyrinor.beehive.foundation.crypt.EncryptionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ public class TaskPipelineImpl extends TaskImpl implements ProcessChainPipeline {
     public static final String ATTRIBUTE_PROCESS_LOGIN = "Login";
 
     /**
-     * process attribute for password
+     * process attribute for password, stored encrypted
      */
     public static final String ATTRIBUTE_PROCESS_PASSWORD = "Phrase";
 
@@ -233,10 +234,10 @@ public class TaskPipelineImpl extends TaskImpl implements ProcessChainPipeline {
         super.storeData(process);
         process.putString(ATTRIBUTE_PROCESS_PIPELINE, pipelineName);
         process.putString(ATTRIBUTE_PROCESS_STARTNODE, startNode);
-        // Login and password are stored as process strings like the other attributes, and are null
-        // when unset.
+        // Login and password are stored as process strings like the other attributes, the password
+        // encrypted, and are null when unset.
         process.putString(ATTRIBUTE_PROCESS_LOGIN, login);
-        process.putString(ATTRIBUTE_PROCESS_PASSWORD, password);
+        process.putString(ATTRIBUTE_PROCESS_PASSWORD, EncryptionUtils.encryptString(password));
         // Each parameter gets its own key: key "Mode" becomes "PipelineParameter_Mode". Multi
         // values go under "PipelineMuliParameter_" plus the key.
         parameter.entrySet().forEach(
