@@ -106,11 +106,11 @@ class MessengerProviderTest
         {
             Inbox inbox = new Inbox();
             b.registerListener(inbox);
-            a.sendMessage(new MutableInt(7));
             a.sendMessage(new EventTransportMessage("cache", "cluster", "process", new CacheEvent("initCache", new String[] { "Bean" })));
             EventTransportMessage received = assertInstanceOf(EventTransportMessage.class, inbox.received.poll(20, TimeUnit.SECONDS));
             assertEquals("initCache", ((CacheEvent)received.getPayload()).getType());
-            assertNull(inbox.received.poll(300, TimeUnit.MILLISECONDS));
+            a.sendMessage(new MutableInt(7));
+            assertNull(inbox.received.poll(3, TimeUnit.SECONDS));
         }
         finally
         {
