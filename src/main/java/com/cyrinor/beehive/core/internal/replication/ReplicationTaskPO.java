@@ -647,12 +647,12 @@ public void setDescription(String aDescription, LocaleInformation aLocale)
      */
     public void addToStateModificationEntries(ReplicationTaskHistory instance)
     {
-        addToStateModificationEntries((ReplicationTaskHistoryPO)instance);
+        addToRelatedObjects(stateModificationEntryPOsRelation, (ReplicationTaskHistoryPO)instance);
     }
     
     public void removeFromStateModificationEntries(ReplicationTaskHistory instance)
     {
-        removeFromStateModificationEntries((ReplicationTaskHistoryPO)instance);
+        removeFromRelatedObjects(stateModificationEntryPOsRelation, (ReplicationTaskHistoryPO)instance);
     }
     
     
