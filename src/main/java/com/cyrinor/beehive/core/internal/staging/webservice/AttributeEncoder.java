@@ -75,6 +75,12 @@ public class AttributeEncoder
             return String.valueOf((char[])value);
         }
         else
+        if (ad.getAttributeType().getType().equals(byte[].class))
+        {
+            // The bytes as text in the default charset, which AttributeDecoder turns back into bytes.
+            return new String((byte[])value);
+        }
+        else
         {
             // Other types rely on toString() producing text that AttributeDecoder can parse back,
             // such as via valueOf or a String constructor.
