@@ -44,7 +44,7 @@ public class UnusableIndexesStagingProcessorDecorator
         {
             // Runs for every opened connection. A failure is logged under ISH-CORE-2132 and
             // otherwise ignored, and the connection stays in use.
-            _dbProcessor.executeSQL( getStatement("staging.statement.disable.skip.skip_unusable_indexes") );
+            _dbProcessor.executeSQL( getStatement("staging.statement.enable.skip.skip_unusable_indexes") );
         }
         catch(Exception e)
         {
