@@ -127,6 +127,24 @@ class DBMigrateServerTest
         }
     }
 
+    /** ParametrizedSQLScriptPreparer: the parameter, a name with a dollar sign, stands in the script as it is. */
+    @Test
+    void parameterOfAScriptIsPutInAsItIs() throws Exception
+    {
+        assertTrue(migrated);
+        try (Connection con = ((ORMMgr)NamingMgr.getInstance().lookupManager("ORMMgr")).getORMEngine()
+            .getJDBCManager().getDataSource().getConnection();
+            PreparedStatement stmt = con.prepareStatement("SELECT COUNT(*) FROM MigratedDomain WHERE UUID = ?"))
+        {
+            stmt.setString(1, "SYS$SHOP");
+            try (ResultSet rs = stmt.executeQuery())
+            {
+                rs.next();
+                assertEquals(1, rs.getInt(1));
+            }
+        }
+    }
+
     /** RemoveAVPreparer: the site's attribute value of that name is gone from the database. */
     @Test
     void attributeValueIsRemoved() throws Exception

@@ -76,9 +76,9 @@ public class ParametrizedSQLScriptPreparer extends SQLScriptPreparer
             // highest index first, so that "&param1" does not match inside "&param10"
             for (int i = params.size(); i > 0; i--)
             {
-                // replaceAll reads the pattern and the value as regular expression syntax, so "$"
-                // and "\" in a parameter have special meaning.
-                line = line.replaceAll("&param" + i, params.get(i - 1));
+                // replace takes the name and the value literally, so "$" and "\" in a parameter
+                // stay as they are.
+                line = line.replace("&param" + i, params.get(i - 1));
             }
 
             // println writes the platform line separator, so line endings of the script may

@@ -1,0 +1,1 @@
+INSERT INTO MigratedDomain (UUID) VALUES ('&param1');
