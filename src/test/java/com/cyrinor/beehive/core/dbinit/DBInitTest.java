@@ -35,6 +35,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.job.JobConfiguration;
 import com.cyrinor.beehive.core.capi.job.JobMgr;
+import com.cyrinor.beehive.core.dbinit.preparer.domain.CreateApplicationPreparer;
 import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
 import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
 import com.cyrinor.beehive.core.internal.cartridge.SystemCartridgeListProviderImpl;
@@ -183,6 +184,28 @@ class DBInitTest
             .getLookupLocalizationDomain(domainMgr.getDomainByName("loc-test_loc-Localization"));
         assertNotNull(lookup);
         assertEquals("organization-test_loc-Localization", lookup.getDomainName());
+    }
+
+    @Test
+    void applicationGetsTheDisplayNameOfABundleThatHasNoDescription() throws Exception
+    {
+        ApplicationTypeImpl app = new ApplicationTypeImpl();
+        app.setID("test.named");
+        app.setCartridgeListProvider(() -> List.of("core"));
+        ComponentMgr componentMgr = (ComponentMgr)NamingMgr.getInstance().lookupManager("ComponentMgr");
+        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(app);
+        DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
+        CreateApplicationPreparer preparer = new CreateApplicationPreparer();
+        preparer.setParameters(new String[] { "root", "named", "test.named", "named", "true", "true",
+            "resources.dbinittest.dbinit.application" });
+        TestServer.inTransaction(() -> {
+            domainMgr.createSite("named", domainMgr.getRootSite());
+            assertTrue(preparer.checkParameters());
+            assertTrue(preparer.prepare());
+        });
+
+        assertEquals("Named shop", domainMgr.getSiteByName("named").getApplication("named")
+            .getDisplayName(((LocaleMgr)NamingMgr.getInstance().lookupManager("LocaleMgr")).getLeadLocale()));
     }
 
     @Test

@@ -198,11 +198,11 @@ public class CreateApplicationPreparer extends Preparer
                         // skips both values for that locale. A missing Description still leaves
                         // the display name set.
                         String displayName = locProperties.getString("DisplayName");
-                        String description = locProperties.getString("Description");
                         if (displayName != null)
                         {
                             application.setDisplayName(displayName, locale);
                         }
+                        String description = locProperties.getString("Description");
                         if (description != null)
                         {
                             application.setDescription(description, locale);
