@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.slf4j.LoggerFactory;
 
+import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.classic.spi.ThrowableProxyUtil;
@@ -35,6 +36,7 @@ import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.file.FileUtils;
 import com.cyrinor.beehive.core.capi.job.JobConfiguration;
 import com.cyrinor.beehive.core.capi.job.JobMgr;
+import com.cyrinor.beehive.core.dbinit.preparer.database.DatabaseViewPreparer;
 import com.cyrinor.beehive.core.dbinit.preparer.domain.CreateApplicationPreparer;
 import com.cyrinor.beehive.core.internal.app.AppEngineImpl;
 import com.cyrinor.beehive.core.internal.app.SiteAppProviderImpl;
@@ -184,6 +186,28 @@ class DBInitTest
             .getLookupLocalizationDomain(domainMgr.getDomainByName("loc-test_loc-Localization"));
         assertNotNull(lookup);
         assertEquals("organization-test_loc-Localization", lookup.getDomainName());
+    }
+
+    @Test
+    void viewFileThatIsNotThereIsLoggedAsAnError()
+    {
+        Logger logger = (Logger)LoggerFactory.getLogger(DatabaseViewPreparer.class);
+        ListAppender<ILoggingEvent> log = new ListAppender<>();
+        log.start();
+        logger.addAppender(log);
+        logger.setLevel(Level.DEBUG);
+        try
+        {
+            DatabaseViewPreparer preparer = new DatabaseViewPreparer();
+            preparer.setParameters(new String[] { "default" });
+            assertTrue(preparer.prepare());
+        }
+        finally
+        {
+            logger.detachAppender(log);
+            logger.setLevel(null);
+        }
+        assertTrue(log.list.stream().anyMatch(e -> e.getFormattedMessage().equals("Process view file missing.sql...error")));
     }
 
     @Test

@@ -107,7 +107,6 @@ public class DatabaseViewPreparer extends DatabasePreparer
                     result = JDBCUtils.sendNonSelectSQLThroughJDBC(sql.toString(), aDataSourceID);
                     reader.close();
                 }
-                result = true;
             }
             catch (Exception ex)
             {
