@@ -93,10 +93,10 @@ public class SiteAppProviderImpl implements SiteAppProvider
         if ((urlIdentifier == null) && (app instanceof ApplicationTypeImpl))
         {
             urlIdentifier = ((ApplicationTypeImpl) app).getUrlIdentifier();
-            if (urlIdentifier == null)
-            {
-                urlIdentifier = app.getID();
-            }
+        }
+        if (urlIdentifier == null)
+        {
+            urlIdentifier = app.getID();
         }
 
         // get application (with urlIdentifier)

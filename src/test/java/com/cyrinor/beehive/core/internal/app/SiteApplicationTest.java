@@ -110,4 +110,21 @@ public class SiteApplicationTest
         assertEquals(application.getUUID(), site.getDefaultApplication().getUUID());
         assertEquals("Outlet", preferences.getStringPreference("ShopTitle", application));
     }
+
+    @Test
+    void appRegisteredWithoutUrlIdentifierIsFoundUnderItsID() throws Exception
+    {
+        ComponentMgr componentMgr = (ComponentMgr)NamingMgr.getInstance().lookupManager("ComponentMgr");
+        AppImpl app = new AppImpl();
+        app.setID("kiosk");
+        ((AppEngineImpl)componentMgr.getGlobalComponentInstance("AppEngine")).addApp(app);
+        SiteAppProviderImpl provider = componentMgr.getGlobalComponentInstance("SiteAppProvider");
+        DomainMgr domainMgr = (DomainMgr)NamingMgr.getInstance().lookupManager("DomainMgr");
+        TestCore.inTransaction(orm, () -> {
+            provider.registerApp(domainMgr.getRootSite(), domainMgr.createSite("mall", domainMgr.getRootSite()), app, null);
+            return null;
+        });
+
+        assertSame(app, provider.getApp(domainMgr.getSiteByName("mall"), "kiosk"));
+    }
 }
