@@ -575,9 +575,16 @@ public class LocaleInformationPO extends ORMObject implements LocaleInformation
     @Override
     public void setRegionalAttribute(String attributeName, String attributeValue)
     {
-        // Writes go only to explicitly assigned regional settings. Reads below use
-        // getDefaultRegionalSettings, which falls back to the lead locale's settings.
-        getRegionalSettings().setRegionalAttribute(attributeName, attributeValue);
+        // Writes go only to this locale's own regional settings; a locale without them gets new
+        // ones, as LocaleMgr.createLocale gives them. Reads below use getDefaultRegionalSettings,
+        // which falls back to the lead locale's settings.
+        RegionalSettingsPO settings = getRegionalSettings();
+        if (settings == null)
+        {
+            settings = ((RegionalSettingsPOFactory) NamingMgr.getInstance().lookupFactory(RegionalSettingsPO.class)).create(this);
+            setDefaultRegionalSettings(settings);
+        }
+        settings.setRegionalAttribute(attributeName, attributeValue);
     }
 
     /* (non-Javadoc)

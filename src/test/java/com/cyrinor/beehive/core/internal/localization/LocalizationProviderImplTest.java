@@ -130,4 +130,20 @@ public class LocalizationProviderImplTest
         StaticDecimalFormat decimal = lead.getDecimalFormatForPattern("#,##0.##");
         assertEquals(12.5, decimal.parseDouble(decimal.format(12.5)));
     }
+
+    @Test
+    void regionalAttributeOfALocaleWithoutSettingsOfItsOwnIsWrittenForIt() throws Exception
+    {
+        LocaleMgr localeMgr = (LocaleMgr)NamingMgr.getInstance().lookupManager("LocaleMgr");
+        TestCore.inTransaction(orm, () -> {
+            LocaleInformationPO french = (LocaleInformationPO)localeMgr.createLocale("fr", "FR", "EUR");
+            // its settings cleared: it reads those of the lead locale
+            french.setDefaultRegionalSettings(null);
+            french.setRegionalAttribute("shortDatePattern", "dd/MM/yy");
+            return null;
+        });
+
+        assertEquals("dd/MM/yy", localeMgr.getLocaleBy("fr_FR").getRegionalAttribute("shortDatePattern"));
+        assertNull(localeMgr.getLeadLocale().getRegionalAttribute("shortDatePattern"));
+    }
 }
