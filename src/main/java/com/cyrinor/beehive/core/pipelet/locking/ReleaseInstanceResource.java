@@ -59,16 +59,16 @@ public class ReleaseInstanceResource extends Locking
             {
                 dictionary.put("Process", process);
 
-                process.setEndDate(new Date());
-                process.setState("finished");
-
                 // Users are compared by ID. A process without a user can be released by any given
-                // user. Another user's process yields PIPELET_ERROR without releasing.
+                // user. Another user's process yields PIPELET_ERROR without releasing or finishing it.
                 if(process.getUser() != null && !process.getUser().getID().equals(user.getID()))
                 {
                     Logger.debug(this, "User '{}' has no permissions to release resource.", user.getID());
                     return PIPELET_ERROR;
                 }
+
+                process.setEndDate(new Date());
+                process.setState("finished");
 
                 resourceMgr.releaseResource(resource);
             } 
