@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.Hashtable;
 import java.util.Map;
 
+import javax.jms.Queue;
+import javax.jms.Session;
+
 import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.core.capi.messenger.MessengerMgr;
@@ -14,6 +17,7 @@ import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
 import com.cyrinor.beehive.core.internal.domain.AppContextStack;
 import com.cyrinor.beehive.core.internal.environment.ORMMgrImpl;
+import com.cyrinor.beehive.core.internal.messenger.jms.QueueConnectionMessengerFactoryImpl;
 import com.cyrinor.beehive.core.internal.modules.TestCore;
 import com.cyrinor.beehive.core.internal.pipeline.PipelineDictionaryImpl;
 import com.cyrinor.beehive.core.pipelet.messenger.ReceiveMessage;
@@ -22,7 +26,7 @@ import com.cyrinor.beehive.core.pipelet.messenger.SendMessage;
 /**
  * The messenger pools of the shipped settings, on the JMS broker embedded in the server: a message
  * the SendMessage pipelet sends on the pool 'jmsOut' is the one the ReceiveMessage pipelet gets
- * from the pool 'jmsIn'; a pool that is not enabled takes the error exit.
+ * from the pool 'jmsIn', whose in-destination is that queue; a pool that is not enabled takes the error exit.
  */
 class MessengerMgrImplTest
 {
@@ -53,6 +57,13 @@ class MessengerMgrImplTest
 
             Pipelet unknown = pipelet(new SendMessage(), Map.of("MessengerPoolID", "jms"));
             assertEquals(Pipelet.PIPELET_ERROR, unknown.execute(sent));
+
+            QueueConnectionMessengerFactoryImpl factory = new QueueConnectionMessengerFactoryImpl();
+            factory.initialize("cyrinor.messenger.jmsIn.");
+            Session session = factory.createSession(factory.createConnection());
+            assertEquals("messages", ((Queue)factory.getInDestination(session)).getQueueName());
+            assertNull(factory.getOutDestination(session));
+            factory.shutdown();
             ((MessengerMgrImpl)messengerMgr).shutdown();
         }
         finally

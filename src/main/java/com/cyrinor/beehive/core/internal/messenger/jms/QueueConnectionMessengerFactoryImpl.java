@@ -121,7 +121,7 @@ public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
     public Destination getInDestination(Session session)
                                                         throws MessengerException
     {
-        return getOutQueue((QueueSession) session);
+        return getInQueue((QueueSession) session);
     }
 
     /**
@@ -133,7 +133,7 @@ public class QueueConnectionMessengerFactoryImpl extends JMSMessengerFactoryImpl
     public Destination getOutDestination(Session session)
                                                          throws MessengerException
     {
-        return getInQueue((QueueSession) session);
+        return getOutQueue((QueueSession) session);
     }
 
     /**
