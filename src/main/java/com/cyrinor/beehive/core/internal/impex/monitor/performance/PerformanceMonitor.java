@@ -29,15 +29,14 @@ public class PerformanceMonitor
 	 */
 	public Timer start(String name)
 	{
-		// Only a newly created timer is started; an existing one, even a stopped one, is returned
-		// without being restarted.
+		// A timer is created on the first start of its name; an existing one is started again.
 		Timer timer = timers.get(name);
 		if (timer == null)
 		{
 			timer = new Timer(name);
 			timers.put(name, timer);
-			timer.start();
 		}
+		timer.start();
 		return timer;	
 	}
 	
