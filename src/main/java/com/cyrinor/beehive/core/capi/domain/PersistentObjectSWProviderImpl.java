@@ -4,6 +4,8 @@ import com.cyrinor.beehive.core.capi.pagecache.PageCacheSearchWordsProvider;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * This SearchWordsProvider implementation provides the uuid as search word for use in page flushing.
  */
@@ -21,8 +23,8 @@ public class PersistentObjectSWProviderImpl implements PageCacheSearchWordsProvi
         // Throws ClassCastException if the object given is not a PersistentObject.
         PersistentObject persistentObject = (PersistentObject) obj;
         String[] sw = new String[] { persistentObject.getUUID() };
-        // The key is the domain name of the object's site, and the single value is its UUID. A
-        // later put under the same site name replaces it.
-        searchWords.put(persistentObject.getDomain().getSite().getDomainName(), sw);
+        // The key is the domain name of the object's site; the UUID is added to the search words
+        // already there for that site.
+        searchWords.merge(persistentObject.getDomain().getSite().getDomainName(), sw, ArrayUtils::addAll);
     }
 }

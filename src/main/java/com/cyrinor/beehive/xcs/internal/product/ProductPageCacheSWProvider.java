@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * Computes for a given product a set of search words
  * used by the page cache, keyed by the site domain names.
@@ -51,8 +53,8 @@ public class ProductPageCacheSWProvider implements PageCacheSearchWordsProvider
 	public void addSearchWordsFor(Map<String, String[]> words, Object obj)
 	{
 		Product product = (Product) obj;
-		// One array holding UUID, SKU and name is stored under every site name, so a change to one
-		// entry shows in all of them.
+		// One array holding UUID, SKU and name is stored under every site name that has no words yet,
+		// so a change to one such entry shows in all of them.
 		String[] sw = new String[] { product.getUUID(), product.getSKU(), product.getName()};
 
 		// A set, so if the query returns the owning domain again it is kept only once.
@@ -100,10 +102,10 @@ public class ProductPageCacheSWProvider implements PageCacheSearchWordsProvider
 		
 		while (domainsIterator.hasNext())
 		{
-			// Keyed by site domain name. Several domains of one site share a single entry, each
-			// put storing the same words.
+			// Keyed by site domain name. The words are added to those already there for the site,
+			// once for each of its domains.
 			String siteName = domainsIterator.next().getSite().getDomainName();
-			words.put(siteName, sw);
+			words.merge(siteName, sw, ArrayUtils::addAll);
 		}
 	}
 
