@@ -116,8 +116,8 @@ public class StaticQuantityFormat
      *             On input: an alignment field, if desired.
      *             On output: the offsets of the alignment field.
      * @return
-     *             A new buffer with the formatted text, in which a non-numerical
-     *             unit is replaced by the unit placeholder.
+     *             A new buffer with the formatted text, in which the unit
+     *             placeholder is replaced by the unit.
      * @exception
      *             ClassCastException when the given object is no Quantity.
      */
@@ -127,9 +127,9 @@ public class StaticQuantityFormat
     {
         BigDecimal quantity = ((Quantity) object).getValue();
         StringBuffer formatted = decimalFormat.format(quantity, toAppendTo, position);
-        // Works the other way round from format(Quantity): a unit with any non-digit is turned
-        // back into "*" in the text, and the result is a new buffer, not toAppendTo.
-        return new StringBuffer(replaceNonNumericalString(formatted.toString(), ((Quantity) object).getUnit(), UNIT_PLACEHOLDER));
+        // As format(Quantity), the unit takes the place of every "*", but untrimmed; the result is
+        // a new buffer, not toAppendTo.
+        return new StringBuffer(replaceString(formatted.toString(), UNIT_PLACEHOLDER, ((Quantity) object).getUnit()));
     }
 
     private String replaceString(String formatString, String searchString, String replacement)

@@ -53,6 +53,7 @@ class QuantityCalculatorTest
     {
         StaticQuantityFormat format = new StaticQuantityFormat(new DecimalFormatSymbols(Locale.US), "#,##0.00 *");
         assertEquals("1,234.50 kg", format.format(q("1234.5")));
+        assertEquals("1,234.50 kg", format.format((Object)q("1234.5")));
         Quantity parsed = format.parse("1,234.50 kg", "kg");
         assertEquals(q("1234.5"), parsed);
         assertEquals("kg", parsed.getUnit());
