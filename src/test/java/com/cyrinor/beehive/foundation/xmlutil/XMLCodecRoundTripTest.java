@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
+import com.cyrinor.beehive.core.rapi.common.DCustomAttribute;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNode;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNodeConnector;
 import com.cyrinor.beehive.core.rapi.pipeline.DPipelineNodeConnectorParameter;
@@ -126,6 +127,10 @@ class XMLCodecRoundTripTest
         data.put("quantity", new Quantity(new BigDecimal("1"), "pcs"));
         assertEquals(data, saxRoundTrip("data", data, Hashtable.class.getName()));
         assertEquals(new BigDecimal("0.000001"), saxRoundTrip("BigDecimal", new BigDecimal("0.000001"), null));
+        DCustomAttribute attribute = (DCustomAttribute)saxRoundTrip("DCustomAttribute", new DCustomAttribute("color", "dark & red"),
+            DCustomAttribute.class.getName());
+        assertEquals("color", attribute.getName());
+        assertEquals("dark & red", attribute.getValue());
     }
 
     @Test

@@ -90,6 +90,11 @@ public class DCustomAttributeSAXCodec extends SAXCodec
         if (_delegate != null) {
             _delegate.characters(ch, start, length);
         }
+        else if (_inRoot) {
+            // The value is the root's text, which may come in pieces; it is trimmed at the end tag.
+            String value = _instance.getValue();
+            _instance.setValue((value == null ? "" : value) + new String(ch, start, length));
+        }
 
     }
 
@@ -108,6 +113,10 @@ public class DCustomAttributeSAXCodec extends SAXCodec
         if  ("DCustomAttribute".equals(localName)){
             // Clearing the flag means a further start tag would begin a new instance.
             _inRoot = false;
+            // Trimmed as DCustomAttributeXMLCodec reads the same text.
+            if (_instance.getValue() != null) {
+                _instance.setValue(_instance.getValue().trim());
+            }
         }
         else if (_delegate != null) {
             _delegate.endElement(uri, localName, qName);
