@@ -319,7 +319,7 @@ public class MapFormToObject extends Pipelet
         }
         else if ("java.math.BigDecimal".equalsIgnoreCase(type))
         {
-            return 10;
+            return 11;
         }
         else if ("java.util.Date".equalsIgnoreCase(type))
         {
