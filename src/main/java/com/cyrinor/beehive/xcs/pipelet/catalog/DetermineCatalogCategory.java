@@ -69,7 +69,8 @@ public class DetermineCatalogCategory extends Pipelet
 	 * Searches the category by ID or by name and domain name from the form values.
 	 *
 	 * @param dictionary the pipeline dictionary
-	 * @return 1 on success, 2 if no category was found for the given ID or name
+	 * @return 1 on success, 2 if no category (no online one, where only online ones are wanted) was
+	 *         found for the given ID or name
 	 * @throws com.cyrinor.beehive.core.capi.common.SystemException when an internal error occurs
 	 * @throws com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException
 	 */
@@ -96,9 +97,9 @@ public class DetermineCatalogCategory extends Pipelet
 		{
 			// try to resolve the CatalogCategory for requested UUID
 			category = catalogMgr.resolveCatalogCategoryFromID(categoryID);
-			// An ID that is given but resolves to nothing returns 2 without falling back to the
-			// name lookup.
-			if (category == null)
+			// An ID that is given but resolves to nothing, or to an offline category where only
+			// online ones are wanted, returns 2 without falling back to the name lookup.
+			if ((category == null) || (onlineCategoriesOnly && !category.isOnline()))
 			{
 				Logger.log(LogScope.ERROR, "xcs", this, "xcs.Error", "No CatalogCategory for given ID found");
 				return 2;
@@ -125,7 +126,7 @@ public class DetermineCatalogCategory extends Pipelet
 					category = catalogMgr.getCatalogCategoryByName(categoryName, domain);
 				}
 
-				if (category == null)
+				if ((category == null) || (onlineCategoriesOnly && !category.isOnline()))
 				{
 					Logger.log(LogScope.ERROR, "xcs", this, "xcs.Error", "No CatalogCategory for given name found");
 					return 2;
