@@ -577,6 +577,7 @@ public class ExecPipelet extends Pipelet
 			}
 			execConfig = new TemplateExecutionConfig(false, null);
 			mgr.executeTemplate(templateIdentifier, request, response, execConfig);
+			result = response.getByteArray();
 		}
 		catch (Exception e)
 		{

@@ -473,6 +473,7 @@ public class ExecPipelet extends Pipelet {
 
             // now execute template
             mgr.executeTemplate(templateIdentifier, request, response, execConfig);
+            result = response.getByteArray();
         }
         // catch all exceptions from servlet request and template manager
         catch (Exception e) {
