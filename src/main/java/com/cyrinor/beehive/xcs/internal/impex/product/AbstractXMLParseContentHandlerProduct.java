@@ -2,6 +2,7 @@ package com.cyrinor.beehive.xcs.internal.impex.product;
 
 import com.cyrinor.beehive.core.capi.app.AppContextUtil;
 import com.cyrinor.beehive.core.capi.domain.ApplicationTypeImpl;
+import com.cyrinor.beehive.core.capi.domain.AttributeValue;
 import com.cyrinor.beehive.core.capi.impex.Controller;
 import com.cyrinor.beehive.core.capi.impex.ElementQueue;
 import com.cyrinor.beehive.core.capi.impex.ImpexLogger;
@@ -11,6 +12,7 @@ import com.cyrinor.beehive.core.capi.impex.XMLParseDocumentHandler;
 import com.cyrinor.beehive.core.capi.impex.XMLParseElementHandlerCustomAttributes;
 import com.cyrinor.beehive.core.capi.impex.XMLParseInvalidVersionException;
 import com.cyrinor.beehive.core.capi.impex.XMLStatistics;
+import com.cyrinor.beehive.core.capi.impex.util.ContentHandlerUtil;
 import com.cyrinor.beehive.core.internal.impex.monitor.performance.ElementQueuePerformanceMonitor;
 import com.cyrinor.beehive.xcs.capi.impex.product.extension.XMLParseContentHandlerProductExtension;
 import com.cyrinor.platform.extension.capi.ExtensionPoint;
@@ -330,6 +332,8 @@ public abstract class AbstractXMLParseContentHandlerProduct extends XMLParseDocu
                 saveLocalizedStringAttribute(product.getShortDescription(), "shortDescription", attrLang, getElementValue());
             } else if (localName.equals("long-description")) {
                 saveLocalizedStringAttribute(product.getLongDescription(), "longDescription", attrLang, getElementValue());
+            } else if (localName.equals("age-verification-description")) {
+                product.setCustomAttribute("ageVerificationDescription", ContentHandlerUtil.decodeLanguage(attrLang, getDefaultLocaleID()), true, AttributeValue.STRING, getElementValue());
             } else if (localName.equals("online") && isObjectDirectChild()) {
                 product.setOnline(getElementValue());
             } else if (localName.equals("sku")) {

@@ -44,6 +44,7 @@ public class ProductImportTest
         + "  <product sku=\"CAM-1\">\n"
         + "    <sku>CAM-1</sku>\n"
         + "    <name xml:lang=\"en-US\">Camera</name>\n"
+        + "    <age-verification-description xml:lang=\"en-US\">Adults only</age-verification-description>\n"
         + "    <online>1</online>\n"
         + "    <manufacturer><manufacturer-name>Acme</manufacturer-name></manufacturer>\n"
         + "    <product-list-prices><product-list-price currency=\"EUR\" net-price=\"true\">100.00</product-list-price>"
@@ -160,6 +161,7 @@ public class ProductImportTest
         assertNotNull(camera);
         assertEquals("Acme", camera.getManufacturerName());
         assertEquals("Camera", camera.getName());
+        assertEquals("Adults only", camera.getString("ageVerificationDescription"));
         assertEquals(new Money("EUR", "100.00"), camera.getListPrice("EUR").getAmount());
         assertEquals(false, productMgr.getProductBySKU("LENS-1", domain).isOnline());
         assertEquals(List.of(), log.messages);
