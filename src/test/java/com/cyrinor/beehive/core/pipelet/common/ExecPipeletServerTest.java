@@ -49,7 +49,6 @@ class ExecPipeletServerTest
     @Test
     void theCommandReadsTheRenderedInputTemplate() throws Exception
     {
-        System.setProperty("cyrinor.PlatformID", "Linux");
         Domain site = TestServer.site(SITE, "core");
         TestServer.pipeline(SITE, "ExecTest", PIPELINE);
         Path template = Paths.get(FileUtils.getSiteTemplateDirectory(SITE), "default", "exec", "Input.isml");
