@@ -1394,7 +1394,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
      * status 4 does it copy each sorting attribute's XML value into its column. The plain column
      * comes first, then one column per locale known to LocaleMgr. Wherever the XML container
      * exists, the column ends up holding the XML value, replacing whatever was set on it directly.
-     * The call to the superclass's transactionCommitting happens whether or not the copy ran.
+     * The call to the superclass's transactionPreparing happens whether or not the copy ran.
      */
     public void transactionPreparing(Transaction txn) 
     {
@@ -1461,7 +1461,7 @@ public abstract class XMLExtensibleObjectPO extends PersistentObjectPO implement
             }
         }
         
-        super.transactionCommitting(txn);
+        super.transactionPreparing(txn);
     }
 
 	@Override
