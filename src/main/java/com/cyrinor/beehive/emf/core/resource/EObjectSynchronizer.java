@@ -143,8 +143,8 @@ public class EObjectSynchronizer extends EcoreUtil.Copier {
      */
     @Override
     protected void copyContainment(EReference eReference, EObject eObject, EObject copyEObject) {
-        // The target must have exactly the source's EClass. Child lists avoid this exception by
-        // dropping a mismatching target child first.
+        // The target must have exactly the source's EClass. Child lists and single children avoid
+        // this exception by dropping a mismatching target child first.
         if (!eObject.eClass().equals(copyEObject.eClass())) {
             throw new IllegalStateException("Incompatible source and target: "+eObject+"-->"+copyEObject); //$NON-NLS-1$ //$NON-NLS-2$
         }
@@ -195,6 +195,10 @@ public class EObjectSynchronizer extends EcoreUtil.Copier {
 	        else {
                 EObject childEObject = (EObject)eObject.eGet(eReference);
 	            EObject targetEObject = (EObject)copyEObject.eGet(eReference);
+	            // As in child lists, a target child of a different class is not reused.
+	            if (null != childEObject && null != targetEObject && !childEObject.eClass().equals(targetEObject.eClass())) {
+	            	targetEObject = null;
+	            }
 	            // A null source child yields null, which clears the target's single-valued
 	            // containment.
 	            Object newElement = null == childEObject ? null : synchronize(childEObject, targetEObject);
