@@ -171,7 +171,7 @@ public class EObjectSynchronizer extends EcoreUtil.Copier {
                         	if (null != targetChild && !sourceChild.eClass().equals(targetChild.eClass())) {
                         		targetChild = null;
                         	}
-	                        targetChild = synchronize(sourceChild, targetChild);
+	                        targetChild = synchronizeChild(sourceChild, targetChild);
                             // The entry is replaced only when the child's identity changed, so
                             // reused children are not set again.
                             if (targetList.get(i) != targetChild) {
@@ -179,7 +179,7 @@ public class EObjectSynchronizer extends EcoreUtil.Copier {
                             }
 	                    }
 	                    else {
-	                        EObject elementCopy = synchronize(sourceList.get(i), null);
+	                        EObject elementCopy = synchronizeChild(sourceList.get(i), null);
 	                        targetList.add(elementCopy);
 	                    }
 	                }
@@ -201,7 +201,7 @@ public class EObjectSynchronizer extends EcoreUtil.Copier {
 	            }
 	            // A null source child yields null, which clears the target's single-valued
 	            // containment.
-	            Object newElement = null == childEObject ? null : synchronize(childEObject, targetEObject);
+	            Object newElement = null == childEObject ? null : synchronizeChild(childEObject, targetEObject);
                 if (!CommonTools.equals(copyEObject.eGet(getTarget(eReference)), newElement)) {
                 	copyEObject.eSet(getTarget(eReference), newElement);
                 }
@@ -210,6 +210,17 @@ public class EObjectSynchronizer extends EcoreUtil.Copier {
 	    else if (copyEObject.eIsSet(eReference)) {
 	        copyEObject.eUnset(eReference);
 	    }
+    }
+
+    /**
+     * Synchronizes a contained child into this synchronizer's copy map, so that the outermost
+     * copyReferences() resolves references between any two objects of the model.
+     */
+    private EObject synchronizeChild(EObject source, EObject target) {
+        EObjectSynchronizer synchronizer = new EObjectSynchronizer(source, target);
+        synchronizer.copy(source);
+        putAll(synchronizer);
+        return synchronizer.getTarget();
     }
 
     /* (non-Javadoc)

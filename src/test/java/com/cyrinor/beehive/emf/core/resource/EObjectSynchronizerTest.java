@@ -3,6 +3,8 @@ package com.cyrinor.beehive.emf.core.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.List;
+
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -73,5 +75,25 @@ class EObjectSynchronizerTest
         EObject child = (EObject)live.eGet(CHILD);
         assertSame(SUB_NODE, child.eClass());
         assertEquals("new", child.eGet(NAME));
+    }
+
+    @Test
+    void aReferenceToAnObjectInAnotherSubtreePointsIntoTheLiveModel()
+    {
+        EObject live = node(NODE, "root");
+        @SuppressWarnings("unchecked")
+        List<EObject> liveChildren = (List<EObject>)live.eGet(CHILDREN);
+        liveChildren.add(node(NODE, "a"));
+        liveChildren.add(node(NODE, "b"));
+        EObject reloaded = node(NODE, "root");
+        @SuppressWarnings("unchecked")
+        List<EObject> reloadedChildren = (List<EObject>)reloaded.eGet(CHILDREN);
+        reloadedChildren.add(node(NODE, "a"));
+        reloadedChildren.add(node(NODE, "b"));
+        reloadedChildren.get(0).eSet(REF, reloadedChildren.get(1));
+
+        EObjectSynchronizer.synchronize(reloaded, live);
+
+        assertSame(liveChildren.get(1), liveChildren.get(0).eGet(REF));
     }
 }
