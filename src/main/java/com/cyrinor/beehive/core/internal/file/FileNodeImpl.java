@@ -124,6 +124,7 @@ public class FileNodeImpl extends NodeImpl implements FileNode
             if (!result) {
                 throw new StaticFileException("Could not rename (" + aName + ")");
             }
+            file = newFile;
             return;
         } catch (Exception e) {
             // The cause, including an already-existing target, is not kept in this exception or

@@ -11,7 +11,7 @@ import java.io.File;
 public abstract class NodeImpl implements Node
 {
     private DirectoryNode parent = null;
-    private File file = null;
+    protected File file = null;
 
     protected NodeImpl(DirectoryNode aParentNode, File aFile) throws StaticFileException
     {
