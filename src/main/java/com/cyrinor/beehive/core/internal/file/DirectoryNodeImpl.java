@@ -133,6 +133,7 @@ public class DirectoryNodeImpl extends NodeImpl implements DirectoryNode
             {
                 throw new StaticFileException("Could not rename (" + aName + ")");
             }
+            file = newFile;
             return;
         }
         catch (Exception e)

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A file node wraps a file in a directory node.
+ * A file or directory node wraps a file or directory.
  */
 class FileNodeImplTest
 {
@@ -29,5 +29,17 @@ class FileNodeImplTest
         {
             assertEquals("text", new String(in.readAllBytes()));
         }
+    }
+
+    @Test
+    void aRenamedDirectoryNodeWrapsTheDirectoryUnderItsNewName(@TempDir Path dir) throws Exception
+    {
+        Files.createDirectories(dir.resolve("old").resolve("sub"));
+        DirectoryNodeImpl node = new DirectoryNodeImpl(null, dir.resolve("old").toFile());
+
+        node.setName("new");
+
+        assertEquals("new", node.getName());
+        assertEquals("sub", node.createSubNodesIterator().next().getName());
     }
 }
