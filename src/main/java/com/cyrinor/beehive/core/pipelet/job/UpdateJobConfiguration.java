@@ -336,10 +336,10 @@ public class UpdateJobConfiguration extends Pipelet
 		int interval;
 
 		// create date
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd'_at_'hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd'_at_'HH:mm:ss");
 		try
 		{
-			// The date must match yyyy.MM.dd, then the literal "_at_", then hh:mm:ss. A mismatch
+			// The date must match yyyy.MM.dd, then the literal "_at_", then HH:mm:ss. A mismatch
 			// goes to the ParseException branch.
 			date = formatter.parse(dateStr);
 			interval = Integer.parseInt(intervalStr);
