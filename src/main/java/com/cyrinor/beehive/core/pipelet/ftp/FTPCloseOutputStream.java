@@ -2,6 +2,7 @@ package com.cyrinor.beehive.core.pipelet.ftp;
 
 import com.cyrinor.beehive.core.capi.log.Logger;
 import com.cyrinor.beehive.core.capi.pipeline.Pipelet;
+import com.cyrinor.beehive.core.capi.pipeline.PipeletExecutionException;
 import com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary;
 
 import java.io.IOException;
@@ -19,17 +20,17 @@ public class FTPCloseOutputStream extends Pipelet
      *
      * @see com.cyrinor.beehive.core.capi.pipeline.Pipelet#execute(com.cyrinor.beehive.core.capi.pipeline.PipelineDictionary)
      */
-    public int execute(PipelineDictionary dict)
+    public int execute(PipelineDictionary dict) throws PipeletExecutionException
     {
         OutputStream out = (OutputStream)dict.get(DN_FTP_OUTPUT_STREAM);
         try {
             // A stream opened by FTPOpenOutputStream also completes the pending FTP transfer on
-            // close. A failed transfer shows up here as an IOException and is only logged.
+            // close. A failed transfer shows up here as an IOException and fails the pipelet.
             out.close();
         } catch (IOException e) {
             Logger.error(this, "Exception occured while closing the FTP output stream.",e);
+            throw new PipeletExecutionException("The FTP output stream could not be closed.", e);
         }
-        // errors while closing are only logged
         return PIPELET_NEXT;
     }
 }
