@@ -84,18 +84,16 @@ public class SaveScheduleAttribute extends Pipelet
 			// A schedule that is not an ExtensibleObjectPO throws ClassCastException, which the
 			// catch turns into PIPELET_ERROR.
 			ExtensibleObjectPO extensibleObject = (ExtensibleObjectPO)schedule;	
-			// The old attribute is removed before the new value is parsed, so a value that fails
-			// to parse or an unrecognised type leaves the attribute absent.
+			// The old attribute is removed only once the new value is parsed, so a value that fails
+			// to parse or an unrecognised type leaves the old attribute in place.
 			int type = getAttributeTypeCode(attributeType);
-			
-			// remove existing attribute (if existing)
-			extensibleObject.removeAttribute(attributeName);	
 			
 			if(type == 2)
 			{
 				// Numeric types use Java number syntax, not the locale: "1200.55" parses,
 				// "1200,55" does not.
 				Double doubleValue = new Double(attributeValue);				
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putDouble(attributeName, doubleValue);
 				return PIPELET_NEXT;
 			}
@@ -103,18 +101,21 @@ public class SaveScheduleAttribute extends Pipelet
 			if(type == 1)
 			{
 				Integer integerValue = new Integer(attributeValue);				
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putInteger(attributeName, integerValue);
 				return PIPELET_NEXT;
 			}
 			
 			if(type == 3)
 			{								
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putString(attributeName, attributeValue);
 				return PIPELET_NEXT;
 			}
 			
 			if(type == 14)	
 			{								
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putText(attributeName, attributeValue);
 				return PIPELET_NEXT;
 			}
@@ -122,6 +123,7 @@ public class SaveScheduleAttribute extends Pipelet
 			if(type == 8)	
 			{								
 				Long longValue = new Long(attributeValue);				
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putLong(attributeName, longValue);
 				return PIPELET_NEXT;
 			}
@@ -130,6 +132,7 @@ public class SaveScheduleAttribute extends Pipelet
 			{								
 				// Any value other than "true" (ignoring case) stores false without error.
 				Boolean booleanValue = new Boolean(attributeValue);
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putBoolean(attributeName, booleanValue);			
 				return PIPELET_NEXT;
 			}
@@ -137,6 +140,7 @@ public class SaveScheduleAttribute extends Pipelet
 			if(type == 11)	
 			{								
 				BigDecimal decimalValue = new BigDecimal(attributeValue);							
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putDecimal(attributeName, decimalValue);
 				return PIPELET_NEXT;
 			}
@@ -144,6 +148,7 @@ public class SaveScheduleAttribute extends Pipelet
 			if(type == 10)	
 			{								
 				Date dateValue = new InputParser().parseDate(attributeValue, null, null);
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putDate(attributeName, dateValue);				
 				return PIPELET_NEXT;
 			}
@@ -154,6 +159,7 @@ public class SaveScheduleAttribute extends Pipelet
 				// so that I can get the currencyMnemonic by its position 
 				String currencyMnemonic = attributeValue.substring(attributeValue.indexOf(' '));							
 				Money moneyValue = new InputParser().parseMoney(attributeValue,currencyMnemonic,null, null);
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putMoney(attributeName, moneyValue);
 				return PIPELET_NEXT;
 			}
@@ -164,6 +170,7 @@ public class SaveScheduleAttribute extends Pipelet
 				// so that I can get the unit by its position 
 				String unit = attributeValue.substring(attributeValue.indexOf(' '));							
 				Quantity quantityValue = new InputParser().parseQuantity(attributeValue, unit, null, null);
+				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putQuantity(attributeName, quantityValue);
 				return PIPELET_NEXT;
 			}			
