@@ -163,8 +163,8 @@ public class InvokeMethod extends Pipelet
 			}
 		}
 	
-		// Failed invocations are only logged, so this is reached even if no method ran
-		// successfully.
+		// A method that throws fails the pipelet; one that cannot be accessed is only logged,
+		// so this is reached even if no method ran.
 		return PIPELET_NEXT;
 	}
 	
@@ -285,7 +285,7 @@ public class InvokeMethod extends Pipelet
 	 * @param object		Object on which the method should be invoked.
 	 * @param method		Method which should be invoked on
 	 */
-	private boolean invokeMethod(Object object, Method method)
+	private boolean invokeMethod(Object object, Method method) throws PipeletExecutionException
 	{         
         if (method != null)
 		{
@@ -318,6 +318,7 @@ public class InvokeMethod extends Pipelet
     				e,
     				"invoke method - invocation target exception: " + e
     				);
+    	        throw new PipeletExecutionException("Method '" + method.getName() + "' failed.", e.getTargetException());
         	} 
         	catch (IllegalAccessException e)
         	{
@@ -331,7 +332,7 @@ public class InvokeMethod extends Pipelet
     				);
         	}
 		}
-        // Returns false for a null method or for an invocation that threw.
+        // Returns false for a null method or for a method that cannot be accessed.
         return false;
 	}
 	
