@@ -226,6 +226,10 @@ public class SaveScheduleAttribute extends Pipelet
 		{
 			result = 13;
 		}
+		else if(attributeType.equals("Text"))
+		{
+			result = 14;
+		}
 		
 		
 		

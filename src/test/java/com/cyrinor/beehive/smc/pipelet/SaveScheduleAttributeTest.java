@@ -102,4 +102,12 @@ class SaveScheduleAttributeTest
         assertEquals(SaveScheduleAttribute.PIPELET_NEXT, save(attributes, "Integer", "7"));
         assertEquals(7, attributes.get("Limit"));
     }
+
+    @Test
+    void textIsStoredAsText() throws Exception
+    {
+        Map<String, Object> attributes = new HashMap<>();
+        assertEquals(SaveScheduleAttribute.PIPELET_NEXT, save(attributes, "Text", "a long note"));
+        assertEquals("a long note", attributes.get("Limit"));
+    }
 }
