@@ -147,9 +147,10 @@ public class ReencryptObjectsData extends Pipelet
             }
             catch (Throwable ex)
             {
-                // Any failure, including Errors, is only logged, and the pipelet still returns
-                // PIPELET_NEXT.
+                // Any failure, including Errors, ends the run at the error exit; the batches
+                // committed before it stay re-encrypted.
                 Logger.error(this, "An error occurred during re-encrypting data.", ex);
+                return PIPELET_ERROR;
             }
             finally
             {
