@@ -157,7 +157,7 @@ public class SaveScheduleAttribute extends Pipelet
 			{				
 				// attribute type money will be formated like "1200,55 EUR"
 				// so that I can get the currencyMnemonic by its position 
-				String currencyMnemonic = attributeValue.substring(attributeValue.indexOf(' '));							
+				String currencyMnemonic = attributeValue.substring(attributeValue.indexOf(' ') + 1);							
 				Money moneyValue = new InputParser().parseMoney(attributeValue,currencyMnemonic,null, null);
 				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putMoney(attributeName, moneyValue);

@@ -110,4 +110,12 @@ class SaveScheduleAttributeTest
         assertEquals(SaveScheduleAttribute.PIPELET_NEXT, save(attributes, "Text", "a long note"));
         assertEquals("a long note", attributes.get("Limit"));
     }
+
+    @Test
+    void moneyTakesTheCurrencyAfterTheAmount() throws Exception
+    {
+        Map<String, Object> attributes = new HashMap<>();
+        assertEquals(SaveScheduleAttribute.PIPELET_NEXT, save(attributes, "Money", "1200,55 EUR"));
+        assertEquals("EUR 1200.55", attributes.get("Limit").toString());
+    }
 }
