@@ -168,7 +168,7 @@ public class SaveScheduleAttribute extends Pipelet
 			{				
 				// attribute type quantity will be formated like "250,00 kg"
 				// so that I can get the unit by its position 
-				String unit = attributeValue.substring(attributeValue.indexOf(' '));							
+				String unit = attributeValue.substring(attributeValue.indexOf(' ') + 1);							
 				Quantity quantityValue = new InputParser().parseQuantity(attributeValue, unit, null, null);
 				extensibleObject.removeAttribute(attributeName);
 				extensibleObject.putQuantity(attributeName, quantityValue);

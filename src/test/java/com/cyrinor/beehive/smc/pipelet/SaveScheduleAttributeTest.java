@@ -118,4 +118,12 @@ class SaveScheduleAttributeTest
         assertEquals(SaveScheduleAttribute.PIPELET_NEXT, save(attributes, "Money", "1200,55 EUR"));
         assertEquals("EUR 1200.55", attributes.get("Limit").toString());
     }
+
+    @Test
+    void quantityTakesTheUnitAfterTheAmount() throws Exception
+    {
+        Map<String, Object> attributes = new HashMap<>();
+        assertEquals(SaveScheduleAttribute.PIPELET_NEXT, save(attributes, "Quantity", "250,00 kg"));
+        assertEquals("Quantity: value=250.00, unit=kg", attributes.get("Limit").toString());
+    }
 }
