@@ -147,8 +147,16 @@ public class LDAPSearchMgrImpl implements LDAPSearchMgr
         time = System.currentTimeMillis();
         
         ctx = LDAPConnectionTools.getInitialDirContext(aConfiguration);
-        // Default SearchControls mean one-level scope, all attributes, and no count or time limit.
-        namingEnum = ctx.search(aConfiguration.getSearchBaseDN(), anLDAPFilter, new SearchControls());
+        try
+        {
+            // Default SearchControls mean one-level scope, all attributes, and no count or time limit.
+            namingEnum = ctx.search(aConfiguration.getSearchBaseDN(), anLDAPFilter, new SearchControls());
+        }
+        finally
+        {
+            // The connection stays open for the enumeration, until it is exhausted or closed.
+            ctx.close();
+        }
         
         // This measures only context creation and starting the search. The entries are read lazily
         // by LDAPNativePageable.
