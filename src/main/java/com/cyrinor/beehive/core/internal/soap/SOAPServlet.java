@@ -176,10 +176,10 @@ public class SOAPServlet extends HttpServlet
         finally
         {
             this.performanceMgr.finish(sensor);
-        }
-        if (requestCreated)
-        {
-            removeStorefrontRequest();
+            if (requestCreated)
+            {
+                removeStorefrontRequest();
+            }
         }
     }
 
