@@ -223,7 +223,7 @@ public class StagingFileMgrImpl implements StagingFileMgr
      * 
      * @param siteName  The name of the target site.
      * @param path    The directory for which the DRP index is to be build.
-     * @return The DRP index or null if the DRP is not available yet or the directory does not exist.
+     * @return The DRP index (an empty one if the directory does not exist) or null if the DRP index is not available yet.
      */
     @Override
     public Document getLocalDRPIndex(String siteName, String path) 
@@ -276,6 +276,19 @@ public class StagingFileMgrImpl implements StagingFileMgr
                     return (null);
             	}
                 return staticFileMgr.getStoredDRPIndex(name);
+            }
+            catch (NodeNotFoundException ex)
+            {
+            	// A directory that does not exist has an empty index, as the live system's staging
+            	// service answers for it: null tells that its index is still being built.
+            	try
+            	{
+            		return convertStringToXMLDocument("<" + DRPUtils.INDEX_NODE_NAME + "/>");
+            	}
+            	catch (SAXException sax)
+            	{
+            		throw new IOException(sax);
+            	}
             }
             catch (StaticFileException ex)
             {

@@ -19,6 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.w3c.dom.Document;
 
 import com.cyrinor.beehive.core.capi.domain.Domain;
 import com.cyrinor.beehive.core.capi.domain.DomainMgr;
@@ -31,6 +32,7 @@ import com.cyrinor.beehive.core.capi.replication.ReplicationProcess;
 import com.cyrinor.beehive.core.capi.replication.ReplicationProcessMgr;
 import com.cyrinor.beehive.core.capi.staging.StagingEntity;
 import com.cyrinor.beehive.core.capi.staging.StagingEntityMgr;
+import com.cyrinor.beehive.core.capi.staging.StagingFileMgr;
 import com.cyrinor.beehive.core.capi.staging.StagingGroup;
 import com.cyrinor.beehive.core.capi.staging.StagingMgr;
 import com.cyrinor.beehive.core.capi.staging.StagingTable;
@@ -133,6 +135,16 @@ class StagingServerTest
             assertTrue(JDBCUtils.executeStoredProcedure(con, "ddl.drop_table(?)", "ddlparent").isSuccess());
             stmt.execute("INSERT INTO ddlchild VALUES (1, 7)");
         }
+    }
+
+    /** A directory of the site that does not exist has an empty index, not one that is still being built (null). */
+    @Test
+    void missingDirectoryHasAnEmptyLocalIndex() throws Exception
+    {
+        String site = NamingMgr.getManager(DomainMgr.class).getRootSite().getDomainName();
+        Document index = NamingMgr.getManager(StagingFileMgr.class).getLocalDRPIndex(site, "nosuchdir");
+        assertEquals("index", index.getDocumentElement().getNodeName());
+        assertFalse(index.getDocumentElement().hasChildNodes());
     }
 
     /** A replication process reads its tasks through the table of its task assignments. */
