@@ -132,7 +132,7 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
         Collection<ComputedMoneyItem> openPreBaseAmounts = input.getItems(openPrebaseAmountsSel);
         Collection<ComputedMoneyItem> limitedPreBaseAmounts = input.getItems(limitedPrebaseAmountsSel);
 
-        input.getItems(openTaxesSel);
+        Collection<ComputedMoneyItem> openTaxes = input.getItems(openTaxesSel);
         Collection<ComputedMoneyItem> limitedTaxes = input.getItems(limitedTaxesSel);
 
         Collection<ComputedMoneyItem> openCosts = input.getItems(openCostsSel);
@@ -175,6 +175,7 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
 
         Iterator<ComputedMoneyItem> openPreBaseAmountsIt = openPreBaseAmounts.iterator();
         Iterator<ComputedMoneyItem> openCostsIt = openCosts.iterator();
+        Iterator<ComputedMoneyItem> openTaxesIt = openTaxes.iterator();
 
         for (ComputedPaymentInstrumentItem openPii : openPIIs)
         {
@@ -190,10 +191,14 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
             String uuid = paymentInstrumentInfo.getUUID();
             baseAmounts.put(uuid, preBaseAmount);
 
-            // there may be fewer cost items than open piis
+            // there may be fewer cost and tax items than open piis
             if (openCostsIt.hasNext())
             {
                 costs.put(uuid, openCostsIt.next().getMoney());
+            }
+            if (openTaxesIt.hasNext())
+            {
+                taxes.put(uuid, openTaxesIt.next().getMoney());
             }
 
             // a later pii without amount for payment replaces the previous candidate
@@ -208,7 +213,7 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
 
         // move costs for unused payments to usable open payment
         // and calculated costs and move them to open payments
-        movePaymentCosts(openPIIs, baseAmounts, piiOpenTenderWithoutAmountForPayment, costs);
+        movePaymentCosts(openPIIs, baseAmounts, piiOpenTenderWithoutAmountForPayment, costs, taxes);
 
         // create calculated items from calculated data from above.
         createComputedItems(output, openPIIs, limitedPIIs, baseAmounts);
@@ -294,9 +299,10 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
      * @param baseAmount money map containing basic results from the calculation, for each payment item
      * @param piiOpenTenderWithoutAmountForPayment pii of the tender with unspecified payment limit
      * @param paymentCosts money map
+     * @param taxes money map of the taxes
      */
     private void movePaymentCosts(Collection<ComputedPaymentInstrumentItem> openPIIs, Map<String, Money> baseAmount,
-        PaymentInstrumentInfo piiOpenTenderWithoutAmountForPayment, Map<String, Money> paymentCosts)
+        PaymentInstrumentInfo piiOpenTenderWithoutAmountForPayment, Map<String, Money> paymentCosts, Map<String, Money> taxes)
     {
         for (ComputedPaymentInstrumentItem openCPII : openPIIs)
         {
@@ -304,7 +310,7 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
             if (pii != null)
             {
                 Money cost = paymentCosts.get(pii.getUUID());
-                movePaymentCosts(piiOpenTenderWithoutAmountForPayment, baseAmount, pii, cost);
+                movePaymentCosts(piiOpenTenderWithoutAmountForPayment, baseAmount, pii, cost, taxes.get(pii.getUUID()));
             }
         }
     }
@@ -314,9 +320,10 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
      * @param baseAmount money map containing basic results from the calculation, for each payment item
      * @param pii payment instrument info to evaluate the costs for
      * @param cost money of the costs for the above payment instrument info
+     * @param tax money of the taxes for the above payment instrument info
      */
     private void movePaymentCosts(PaymentInstrumentInfo openPIIWithoutAmount, Map<String, Money> baseAmount,
-        PaymentInstrumentInfo pii, Money cost)
+        PaymentInstrumentInfo pii, Money cost, Money tax)
     {
         String piiUUID = pii.getUUID();
 
@@ -338,7 +345,7 @@ public class CalculateBaseAmountsRule extends CalculationRule<ComputedItem, Comp
 
             // The base amount is read again from the map, so any change made by the previous
             // helper call is used here.
-            BigDecimal sumPaymentValueCostAndTaxes = baseAmount.get(piiUUID).getValue().add(cost.getValue());
+            BigDecimal sumPaymentValueCostAndTaxes = baseAmount.get(piiUUID).getValue().add(cost.getValue()).add(tax.getValue());
             paymentHelper.evaluateNotCoveredCosts(openPIIWithoutAmount, baseAmount, piiUUID, minValue,
                 currency, sumPaymentValueCostAndTaxes);
         }
