@@ -272,14 +272,14 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
         distribute(limitedPIIs, baseAmount, piiOpenTenderWithoutAmountForPayment, paymentCosts, paymentTaxes);
 
         // S2 & S4
-        movePaymentCosts(openPIIs, baseAmount, piiOpenTenderWithoutAmountForPayment, paymentCosts);
+        movePaymentCosts(openPIIs, baseAmount, piiOpenTenderWithoutAmountForPayment, paymentCosts, paymentTaxes);
 
         createComputedItems(output, openPIIs, limitedPIIs, baseAmount);
     }
 
     private void movePaymentCosts(Collection<ComputedPaymentInstrumentItem> openPIIs,
                     Map<String, Money> baseAmount, PaymentInstrumentInfo piiOpenTenderWithoutAmountForPayment,
-                    Map<String, Money> paymentCosts)
+                    Map<String, Money> paymentCosts, Map<String, Money> paymentTaxes)
     {
         for (ComputedPaymentInstrumentItem openCPII : openPIIs)
         {
@@ -287,7 +287,8 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
             if (null != pii)
             {
                 Money cost = paymentCosts.get(openCPII.getID());
-                movePaymentCosts(piiOpenTenderWithoutAmountForPayment, baseAmount, pii, cost);
+                movePaymentCosts(piiOpenTenderWithoutAmountForPayment, baseAmount, pii, cost,
+                                paymentTaxes.get(openCPII.getID()));
             }
         }
     }
@@ -424,11 +425,11 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
     }
 
     /**
-     * Only instruments with an available amount for payment are capped. Here cost must be present,
-     * and its currency is used for the new amounts.
+     * Only instruments with an available amount for payment are capped. Here cost and tax must be present,
+     * and the currency of the cost is used for the new amounts.
      */
     private void movePaymentCosts(PaymentInstrumentInfo openPIIWithoutAmount,
-                    Map<String, Money> baseAmount, PaymentInstrumentInfo pii, Money cost)
+                    Map<String, Money> baseAmount, PaymentInstrumentInfo pii, Money cost, Money tax)
     {
         String piiUUID = pii.getUUID();
         Money amountForPayment = pii.getAmountForPayment();
@@ -449,7 +450,8 @@ public class DistributePaymentCostsRule extends CalculationRule<ComputedItem, Co
                             sumPaymentValueAndCost);
 
             // dedicated to S4
-            BigDecimal sumPaymentValueCostAndTaxes = baseAmount.get(piiUUID).getValue().add(cost.getValue());
+            BigDecimal sumPaymentValueCostAndTaxes = baseAmount.get(piiUUID).getValue().add(cost.getValue())
+                            .add(tax.getValue());
             evaluateNotCoveredCosts(openPIIWithoutAmount, baseAmount, piiUUID, min, currency,
                             sumPaymentValueCostAndTaxes);
         }
