@@ -524,8 +524,8 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
     }
     /**
      * Posts the JSON to the given URI and parses the reply as an InventoryQuoteRO. A missing web
-     * target raises ServiceNotAvailableException, and any exception from the transport call is
-     * wrapped in ServiceFailedException.
+     * target raises ServiceNotAvailableException, and any exception from the transport call, as
+     * well as a reply that is not successful, raises ServiceFailedException.
      */
     private InventoryQuoteRO getInventoryResponse(final String requestUri, String json, String productSku, boolean useCache)
         throws IOException
@@ -552,8 +552,7 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
            throw new ServiceFailedException("Inventory Transport Service has not been accepted order " + productSku, e);
        }
 
-       // The status family only decides what is logged; the request JSON is logged at error level
-       // on every path.
+       // The request JSON is logged at error level on every path.
        if (response != null && response.getStatusInfo().getFamily().equals(Response.Status.Family.SUCCESSFUL))
        {
            Logger.error(this, "JSON request: " + json);
@@ -563,9 +562,8 @@ public class InventoryServiceAdapter extends MultiOperationAdapter implements In
        {
            Logger.error(this, "JSON request: " + json);
            Logger.error(this, "Inventory '{}' has not been accepted by Transport Service.", productSku);
+           throw new ServiceFailedException("Inventory Transport Service has not been accepted order " + productSku, null);
        }
-       // The body is parsed whatever the status was, so a non-2xx reply reaches the caller as a
-       // parsed quote.
        return jsonMapper.readValue(response.readEntity(String.class), InventoryQuoteRO.class);
    }
 }

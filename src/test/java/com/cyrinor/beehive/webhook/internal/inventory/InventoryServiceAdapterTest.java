@@ -2,6 +2,7 @@ package com.cyrinor.beehive.webhook.internal.inventory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyrinor.beehive.configuration.capi.common.Configuration;
@@ -10,6 +11,7 @@ import com.cyrinor.beehive.webhook.capi.inventory.StoreInventoryService;
 import com.cyrinor.beehive.webhook.inventory.module.InventoryConnectorServiceModule;
 import com.cyrinor.beehive.xcs.capi.inventory.InventoryStatus;
 import com.cyrinor.beehive.xcs.common.ProductRef;
+import com.cyrinor.common.webinterface.capi.ServiceFailedException;
 import com.cyrinor.component.service.capi.service.ServiceConfigurationBO;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -61,26 +63,7 @@ public class InventoryServiceAdapterTest
         server.start();
         try
         {
-            URI serviceUri = URI.create("http://127.0.0.1:" + server.getAddress().getPort());
-            InventoryServiceConfiguration config = new InventoryServiceConfiguration()
-            {
-                @Override
-                public URI getServiceUri()
-                {
-                    return serviceUri;
-                }
-            };
-            Configuration settings = (Configuration)Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { Configuration.class },
-                (p, m, a) -> "getString".equals(m.getName()) && "inventoryservice.basic.service.warehouseid".equals(a[0]) ? "WH1" : null);
-            ServiceConfigurationBO serviceConfig = (ServiceConfigurationBO)Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { ServiceConfigurationBO.class },
-                (p, m, a) -> "getConfiguration".equals(m.getName()) ? settings : "isEnabled".equals(m.getName()) ? Boolean.TRUE : null);
-
-            InventoryServiceAdapter adapter = new InventoryServiceAdapter(serviceConfig, StoreInventoryService.class);
-            Guice.createInjector(Modules.override(new InventoryConnectorServiceModule())
-                .with(binder -> binder.bind(InventoryServiceConfiguration.class).toInstance(config)))
-                .injectMembers(adapter);
+            InventoryServiceAdapter adapter = adapter(server);
 
             ProductRef red = new ProductRef("4711:red", "Shop");
             ProductRef plain = new ProductRef("0815", "Shop");
@@ -114,5 +97,54 @@ public class InventoryServiceAdapterTest
         {
             server.stop(0);
         }
+    }
+
+    @Test
+    void errorReplyOfTheServiceFails() throws Exception
+    {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/inventory/v1/inventoryListByIds", exchange -> {
+            byte[] reply = "{\"message\":\"Service Unavailable\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(503, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try
+        {
+            InventoryServiceAdapter adapter = adapter(server);
+            assertThrows(ServiceFailedException.class, () -> adapter.getInventoryStatusForProducts(
+                Map.of(new ProductRef("0815", "Shop"), BigDecimal.ONE), null, false));
+        }
+        finally
+        {
+            server.stop(0);
+        }
+    }
+
+    private InventoryServiceAdapter adapter(HttpServer server)
+    {
+        URI serviceUri = URI.create("http://127.0.0.1:" + server.getAddress().getPort());
+        InventoryServiceConfiguration config = new InventoryServiceConfiguration()
+        {
+            @Override
+            public URI getServiceUri()
+            {
+                return serviceUri;
+            }
+        };
+        Configuration settings = (Configuration)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { Configuration.class },
+            (p, m, a) -> "getString".equals(m.getName()) && "inventoryservice.basic.service.warehouseid".equals(a[0]) ? "WH1" : null);
+        ServiceConfigurationBO serviceConfig = (ServiceConfigurationBO)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { ServiceConfigurationBO.class },
+            (p, m, a) -> "getConfiguration".equals(m.getName()) ? settings : "isEnabled".equals(m.getName()) ? Boolean.TRUE : null);
+
+        InventoryServiceAdapter adapter = new InventoryServiceAdapter(serviceConfig, StoreInventoryService.class);
+        Guice.createInjector(Modules.override(new InventoryConnectorServiceModule())
+            .with(binder -> binder.bind(InventoryServiceConfiguration.class).toInstance(config)))
+            .injectMembers(adapter);
+        return adapter;
     }
 }
