@@ -929,8 +929,8 @@ public class PaymentServiceAssignmentsAndConfigurationsPreparer extends Preparer
 
             // always bind payment configuration to the "everyone" user group
             UserGroupMgr ugMgr = NamingMgr.getManager(UserGroupMgr.class);
-            // The existence check and the group domain ID both come from the everyone group of the
-            // user group domain, whatever ID is configured.
+            // The group domain ID comes from the everyone group of the user group domain, whatever
+            // ID is configured.
             UserGroup ug = ugMgr.getEveryoneUserGroup(userGroupDomain);
             // An empty ID defaults to the everyone group's ID.
             if(userGroupID == null || userGroupID.length() == 0)
@@ -939,8 +939,10 @@ public class PaymentServiceAssignmentsAndConfigurationsPreparer extends Preparer
                 Logger.debug(this, "User group ID = {}", userGroupID);
             }
 
-            // An existing binding is kept, and only the transaction is stored again.
-            if(null == paymentUserGroupAssignmentFactory.getAssignmentByPaymentConfigurationAndUserGroup(paymentConf, ug))
+            // An existing binding of the configured group is kept, and only the transaction is
+            // stored again. A group not found is bound by its ID.
+            UserGroup boundUG = ugMgr.getUserGroup(userGroupID, userGroupDomain);
+            if(null == boundUG || null == paymentUserGroupAssignmentFactory.getAssignmentByPaymentConfigurationAndUserGroup(paymentConf, boundUG))
             {
                 Logger.debug(this, "Binding Payment Configuration {} ({}) to User Group {}",
                              new Object[] {paymentConf.getID(), paymentConf.getUUID(), userGroupID});
