@@ -909,10 +909,12 @@ public class BundledProductLineItemPO extends ExtensibleObjectPO implements
         HashMap<String, Integer> map = getEntry(entryID);
         // A cached map that lacks this item, for example one built before the item was added, is
         // rebuilt from the container's current items. A null container yields no cached map, so
-        // the map is rebuilt on every call.
+        // the map is rebuilt on every call and not cached.
         if (map == null || !map.containsKey(itemID)) {
             map = createEntry(ctnr);
-            entries.put(entryID, map);
+            if (entryID != null) {
+                entries.put(entryID, map);
+            }
         }
         // After the rebuild, a missing entry means the item was not reached from the container's
         // product line items, and 0 is returned.
