@@ -26,52 +26,43 @@ class LDAPSearchMgrImplTest
      */
     private static void serve(ServerSocket server, AtomicInteger open)
     {
+        // one connection at a time, in this thread: the client holds one
         while (!server.isClosed())
         {
-            try
+            try (Socket socket = server.accept(); DataInputStream in = new DataInputStream(socket.getInputStream()))
             {
-                Socket socket = server.accept();
                 open.incrementAndGet();
-                new Thread(() -> {
-                    try (socket; DataInputStream in = new DataInputStream(socket.getInputStream()))
+                OutputStream out = socket.getOutputStream();
+                while (in.read() == 0x30)
+                {
+                    int length = in.read();
+                    if (length > 0x7f)
                     {
-                        OutputStream out = socket.getOutputStream();
-                        while (in.read() == 0x30)
+                        int n = length & 0x7f;
+                        for (length = 0; n > 0; n--)
                         {
-                            int length = in.read();
-                            if (length > 0x7f)
-                            {
-                                int n = length & 0x7f;
-                                for (length = 0; n > 0; n--)
-                                {
-                                    length = (length << 8) | in.read();
-                                }
-                            }
-                            byte[] message = new byte[length];
-                            in.readFully(message);
-                            int idLength = message[1];
-                            int op = message[2 + idLength] & 0xff;
-                            if (op == 0x60 || op == 0x63)
-                            {
-                                // BindResponse or SearchResultDone, success
-                                out.write(new byte[] { 0x30, (byte)(idLength + 11), 0x02, (byte)idLength });
-                                out.write(message, 2, idLength);
-                                out.write(new byte[] { (byte)(op == 0x60 ? 0x61 : 0x65), 0x07, 0x0a, 0x01, 0x00, 0x04, 0x00, 0x04, 0x00 });
-                                out.flush();
-                            }
+                            length = (length << 8) | in.read();
                         }
                     }
-                    catch (IOException ex)
+                    byte[] message = new byte[length];
+                    in.readFully(message);
+                    int idLength = message[1];
+                    int op = message[2 + idLength] & 0xff;
+                    if (op == 0x60 || op == 0x63)
                     {
-                        // the client went away
+                        // BindResponse or SearchResultDone, success
+                        out.write(new byte[] { 0x30, (byte)(idLength + 11), 0x02, (byte)idLength });
+                        out.write(message, 2, idLength);
+                        out.write(new byte[] { (byte)(op == 0x60 ? 0x61 : 0x65), 0x07, 0x0a, 0x01, 0x00, 0x04, 0x00, 0x04, 0x00 });
+                        out.flush();
                     }
-                    open.decrementAndGet();
-                }).start();
+                }
             }
             catch (IOException ex)
             {
-                return;
+                // the client went away, or the server was closed
             }
+            open.set(0);
         }
     }
 
@@ -81,7 +72,8 @@ class LDAPSearchMgrImplTest
         AtomicInteger open = new AtomicInteger();
         try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress()))
         {
-            new Thread(() -> serve(server, open)).start();
+            // a thread that inherits no thread-locals of the test's thread (an application context left by another test)
+            new Thread(null, () -> serve(server, open), "directory", 0, false).start();
             LDAPConfiguration config = TestNaming.fake(LDAPConfiguration.class, Map.of("getHostName", "127.0.0.1",
                 "getPort", String.valueOf(server.getLocalPort()), "getSearchBaseDN", "o=test"));
             PageableIterator result = new LDAPSearchMgrImpl().executeQuery("(cn=*)", config, null);
