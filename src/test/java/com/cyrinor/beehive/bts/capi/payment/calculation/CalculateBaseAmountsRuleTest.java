@@ -37,7 +37,8 @@ class CalculateBaseAmountsRuleTest
         sheet.addComputedItem(item);
     }
 
-    private static void openPII(SpreadSheet sheet, String id, String amount, String base, String cost, String tax)
+    /** An open payment instrument with the given amount for payment (none where null) and its base, cost and tax. */
+    static void openPII(SpreadSheet sheet, String id, String amount, String base, String cost, String tax)
     {
         Map<String, Object> answers = new HashMap<String, Object>();
         answers.put("getUUID", "pii-" + id);

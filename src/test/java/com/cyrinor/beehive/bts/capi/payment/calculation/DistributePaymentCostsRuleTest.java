@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,11 +12,9 @@ import org.junit.jupiter.api.Test;
 
 import com.cyrinor.beehive.bts.capi.payment.PaymentConfiguration;
 import com.cyrinor.beehive.bts.capi.payment.PaymentCost;
-import com.cyrinor.beehive.bts.capi.payment.PaymentInstrumentInfo;
 import com.cyrinor.beehive.core.capi.naming.TestNaming;
 import com.cyrinor.beehive.foundation.quantity.Money;
 import com.cyrinor.component.foundation.capi.spreadsheet.SpreadSheetAdapter;
-import com.cyrinor.component.foundation.capi.spreadsheet.items.ComputedMoneyItemImpl;
 import com.cyrinor.component.spreadsheet.capi.CalculationRule.GroupIn;
 import com.cyrinor.component.spreadsheet.capi.CalculationRule.GroupOut;
 import com.cyrinor.component.spreadsheet.capi.CellSelector.Group;
@@ -63,8 +60,8 @@ class DistributePaymentCostsRuleTest
     void taxOfAnOpenInstrumentWithAmountCountsAgainstItsLimit()
     {
         SpreadSheet sheet = new SpreadSheetAdapter();
-        openPII(sheet, "1", usd("3"), "3", "0", "3");
-        openPII(sheet, "2", Money.NOT_AVAILABLE, "10", "0", "0");
+        CalculateBaseAmountsRuleTest.openPII(sheet, "1", "3", "3", "0", "3");
+        CalculateBaseAmountsRuleTest.openPII(sheet, "2", null, "10", "0", "0");
         new DistributePaymentCostsRule(DistributePaymentCostsRule.CalculationType.NET,
             out("Delete"), out("FinalOpen"), out("FinalLimited"), in("OpenTaxes"), in("LimitedTaxes"),
             in("OpenCosts"), in("LimitedCosts"), in("OpenPreBase"), in("LimitedPreBase"), in("OpenPIIs"),
@@ -73,29 +70,6 @@ class DistributePaymentCostsRuleTest
         assertNull(sheet.getComputedItem("FinalOpen", "1"));
         assertNotNull(sheet.getComputedItem("Delete", "1"));
         assertNotNull(sheet.getComputedItem("FinalOpen", "2"));
-    }
-
-    private static void openPII(SpreadSheet sheet, String id, Money amount, String base, String cost, String tax)
-    {
-        Map<String, Object> answers = new HashMap<String, Object>();
-        answers.put("getUUID", "pii-" + id);
-        answers.put("getAmountForPayment", amount);
-        answers.put("getTenderBalance", usd("100"));
-        PaymentInstrumentInfo pii = TestNaming.fake(PaymentInstrumentInfo.class, answers);
-        sheet.addComputedItem(new ComputedPaymentInstrumentItemImpl("OpenPIIs", id)
-        {
-            @Override
-            public PaymentInstrumentInfo getPaymentInstrumentInfo()
-            {
-                return pii;
-            }
-        });
-        for (String[] money : new String[][] { { "OpenPreBase", base }, { "OpenCosts", cost }, { "OpenTaxes", tax } })
-        {
-            ComputedMoneyItemImpl item = new ComputedMoneyItemImpl(money[0], id);
-            item.setMoney(usd(money[1]));
-            sheet.addComputedItem(item);
-        }
     }
 
     private static PaymentConfiguration configuration(PaymentCost cost)
