@@ -283,7 +283,7 @@ public class StagingFileMgrImpl implements StagingFileMgr
             	// service answers for it: null tells that its index is still being built.
             	try
             	{
-            		return convertStringToXMLDocument("<" + DRPUtils.INDEX_NODE_NAME + "/>");
+            		return convertStringToXMLDocument(EMPTY_DRP_INDEX_STRING);
             	}
             	catch (SAXException sax)
             	{
